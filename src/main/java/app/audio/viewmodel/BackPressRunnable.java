@@ -1,0 +1,26 @@
+package app.audio.viewmodel;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.zalnoria.soundid.sdk.SoundIdFragment;
+
+/**
+ * Runs the fragment's back handling.
+ */
+public final class BackPressRunnable implements Runnable {
+    public final SoundIdFragment.BackPressHandler fragment;
+
+    public BackPressRunnable(SoundIdFragment.BackPressHandler handler) {
+        this.fragment = handler;
+    }
+
+    @Override
+    public final void run() {
+        this.fragment.this$0.backPressedCallback.a(false);
+        final FragmentActivity activity = this.fragment.this$0.getActivity();
+        // getActivity returns null once the fragment is detached, and then no back press is sent.
+        if (activity != null) {
+            activity.onBackPressed();
+        }
+    }
+}

@@ -1,0 +1,167 @@
+package app.audio.viewmodel;
+
+import android.app.Application;
+
+import androidx.lifecycle.AndroidViewModel;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
+
+import app.ble.device.BleDeviceManager;
+
+import com.zalnoria.soundid.sdk.SoundIdApiContext;
+
+import i.Lazy;
+import i.LazyKt;
+import i.g.a.Function0;
+import i.g.b.Intrinsics;
+import i.g.b.Lambda;
+
+/**
+ * isContextReady is read once at construction. Initializing SdkHolder afterwards does not change
+ * it for this instance.
+ */
+public final class SoundIdViewModel extends AndroidViewModel {
+
+    public final Lazy stateLiveData = LazyKt.a(new StateFactory());
+
+    public final MutableLiveData<Boolean> loadingLiveData = new MutableLiveData<>(Boolean.TRUE);
+
+    public final Lazy webViewModel$delegate = LazyKt.a(new WebViewFactory());
+
+    public boolean hasInitialized;
+    public boolean isContextReady;
+
+    public final Lazy managerViewModel$delegate;
+
+    public final Lazy playbackController$delegate;
+
+    private final class StateFactory extends Lambda implements Function0 {
+        public StateFactory() {
+            super(0);
+        }
+
+        @Override
+        public final Object invoke() {
+            ViewModel state;
+            SoundIdViewModel soundIdViewModel = SoundIdViewModel.this;
+            if (!soundIdViewModel.isContextReady) {
+                // loadingLiveData starts TRUE, so every error path passes FALSE to it.
+                soundIdViewModel.loadingLiveData.b(Boolean.FALSE);
+                state = new ErrorState("SoundID context not initialized");
+            } else {
+                SoundIdApiContext instance = SoundIdApiContext.getInstance();
+                Intrinsics.a((Object) instance, "SoundIdApiContext.getInstance()");
+                String headphoneModel = instance.getHeadphoneModel();
+                if (headphoneModel == null || headphoneModel.length() == 0) {
+                    soundIdViewModel.loadingLiveData.b(Boolean.FALSE);
+                    state = new ErrorState("Headphone model not specified");
+                } else {
+                    state = soundIdViewModel.getWebViewModel();
+                }
+            }
+            return new MutableLiveData<>(state);
+        }
+    }
+
+    private final class PlaybackFactory extends Lambda implements Function0 {
+        private final Application application;
+
+        public PlaybackFactory(Application application) {
+            super(0);
+            this.application = application;
+        }
+
+        @Override
+        public final Object invoke() {
+            return new AudioManagerViewModel(application, SoundIdViewModel.this);
+        }
+    }
+
+    private final class WebViewFactory extends Lambda implements Function0 {
+        public WebViewFactory() {
+            super(0);
+        }
+
+        @Override
+        public final Object invoke() {
+            return new WebViewModel(SoundIdViewModel.this);
+        }
+    }
+
+    @Override
+    public void onCleared() {
+        super.onCleared();
+        // Skipped when the context was not ready, so neither delegate is touched for a view model
+        // that never had a device manager.
+        if (this.isContextReady) {
+            DeviceManagerViewModel deviceManagerViewModel = (DeviceManagerViewModel) this.managerViewModel$delegate.a();
+            BleDeviceManager bleDeviceManager = deviceManagerViewModel.deviceManager;
+            Intrinsics.c(deviceManagerViewModel, "oldEventListener");
+            // Removes this listener so the device manager stops calling into a cleared view model.
+            if (bleDeviceManager.listeners.contains(deviceManagerViewModel)) {
+                bleDeviceManager.listeners.remove(deviceManagerViewModel);
+            }
+            ((AudioManagerViewModel) this.playbackController$delegate.a()).stopPlayback();
+        }
+        // Only takes the lock; no state is changed here.
+        synchronized (SdkHolder.lock) {
+        }
+    }
+
+    /**
+     * Returns true only when the web view is the current state and its navigation depth is above
+     * 0. Otherwise nothing is popped and the method returns false.
+     */
+    public final boolean popHistory() {
+        boolean handled;
+        if (Intrinsics.a((ViewModel) getStateLiveData().a(), getWebViewModel())) {
+            WebViewModel webViewModel = getWebViewModel();
+            if (webViewModel.navigationDepth > 0) {
+                webViewModel.navigationDepth--;
+                // The depth is lowered even when not started, but the callback is notified only
+                // once started.
+                if (webViewModel.started) {
+                    WebViewCallback webViewCallback = webViewModel.webViewCallback;
+                    if (webViewCallback == null) {
+                        Intrinsics.b("webViewCallbackInterface");
+                    }
+                    webViewCallback.onDepthChanged(webViewModel.navigationDepth, true);
+                }
+                handled = true;
+                return handled;
+            }
+        }
+        handled = false;
+        return handled;
+    }
+
+    public final WebViewModel getWebViewModel() {
+        return (WebViewModel) this.webViewModel$delegate.a();
+    }
+
+    public final MutableLiveData<ViewModel> getStateLiveData() {
+        return (MutableLiveData) this.stateLiveData.a();
+    }
+
+    /**
+     * Replaces the whole state with an error and clears loading. LoadTimeoutRunnable calls this
+     * with "LOAD_TIMEOUT".
+     */
+    public final void postError(String errorDescriptor) {
+        Intrinsics.c(errorDescriptor, "errorDescriptor");
+        getStateLiveData().b(new ErrorState(errorDescriptor));
+        this.loadingLiveData.b(Boolean.FALSE);
+    }
+
+    public SoundIdViewModel(Application application) {
+        super(application);
+        Intrinsics.c(application, "application");
+        SdkHolder.clearViewModel(this);
+        boolean isInitialized = SdkHolder.isInitialized();
+        // Must be set before anything reads the state or manager delegates, since onCleared and
+        // StateFactory both depend on it.
+        this.isContextReady = isInitialized;
+        this.managerViewModel$delegate = LazyKt.a(new ViewModelInitializer(application));
+        this.playbackController$delegate = LazyKt.a(new PlaybackFactory(application));
+    }
+}

@@ -1,0 +1,21 @@
+package app.audio.viewmodel;
+
+import i.Unit;
+import i.g.a.Function0;
+import i.g.b.Lambda;
+
+/**
+ * Shared no-op Function0 that returns Unit. Use INSTANCE instead of constructing new copies.
+ */
+public final class UnitAction extends Lambda implements Function0 {
+    public static final UnitAction INSTANCE = new UnitAction();
+
+    public UnitAction() {
+        super(0);
+    }
+
+    @Override
+    public Object invoke() {
+        return Unit.a;
+    }
+}

@@ -1,0 +1,62 @@
+package app.ble.device;
+
+import android.bluetooth.BluetoothDevice;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.util.Log;
+
+import i.Unit;
+import i.g.a.Function0;
+import i.g.b.Intrinsics;
+
+/**
+ * Handles bond state broadcasts, acting only on those for the wrapped device's address.
+ */
+public final class BondStateReceiver extends BroadcastReceiver {
+    public final BleDevice device;
+
+    @Override // android.content.BroadcastReceiver
+    public void onReceive(Context context, Intent intent) {
+        String str;
+        Intrinsics.checkParameterIsNotNull(context, "context");
+        Intrinsics.checkParameterIsNotNull(intent, "intent");
+        BluetoothDevice bluetoothDevice = (BluetoothDevice) intent.getParcelableExtra("android.bluetooth.device.extra.DEVICE");
+        if (bluetoothDevice == null || (str = bluetoothDevice.getAddress()) == null) {
+            str = "";
+        }
+        if (Intrinsics.areEqual((Object) str, (Object) this.device.device.getAddress())) {
+            // 12 is BluetoothDevice.BOND_BONDED and 10 is BOND_NONE. A missing extra defaults to
+            // 10 and counts as failure. Other states, such as bonding, are ignored.
+            int intExtra = intent.getIntExtra("android.bluetooth.device.extra.BOND_STATE", 10);
+            if (intExtra == 12) {
+                Log.d("SoundIDLibrary", "BleDevice: bond created");
+                BleDevice bleDevice = this.device;
+                synchronized (bleDevice) {
+                    // The connection continues on the device's handler thread.
+                    bleDevice.handler.post(new ConnectGattRunnable(bleDevice));
+                }
+                // abortBroadcast applies only to ordered broadcasts.
+                if (isOrderedBroadcast()) {
+                    abortBroadcast();
+                }
+            } else if (intExtra == 10) {
+                Log.e("SoundIDLibrary", "BleDevice: bond not created");
+                BleDevice bleDevice = this.device;
+                bleDevice.connected = false;
+                // Read before resetState and invoked last, once the state is reset and the
+                // broadcast handled.
+                Function0<Unit> connectionFailedCallback = bleDevice.connectionFailedCallback;
+                bleDevice.resetState();
+                if (isOrderedBroadcast()) {
+                    abortBroadcast();
+                }
+                connectionFailedCallback.invoke();
+            }
+        }
+    }
+
+    public BondStateReceiver(BleDevice bleDevice) {
+        this.device = bleDevice;
+    }
+}

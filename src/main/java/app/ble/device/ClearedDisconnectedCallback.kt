@@ -1,0 +1,11 @@
+package app.ble.device
+
+/**
+ * No-op installed by resetState so later disconnects stay silent.
+ */
+object ClearedDisconnectedCallback : () -> Unit
+{
+    override fun invoke()
+    {
+    }
+}

@@ -1,0 +1,11 @@
+package app.ble.device
+
+/**
+ * Initial no-op used until connect supplies the caller's callback.
+ */
+object DefaultConnectedCallback : () -> Unit
+{
+    override fun invoke()
+    {
+    }
+}

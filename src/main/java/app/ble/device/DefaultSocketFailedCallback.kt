@@ -1,0 +1,11 @@
+package app.ble.device
+
+/**
+ * Socket-failure hook; never replaced in BleDevice, so always silent.
+ */
+object DefaultSocketFailedCallback : () -> Unit
+{
+    override fun invoke()
+    {
+    }
+}

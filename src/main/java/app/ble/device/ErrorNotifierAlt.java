@@ -1,0 +1,28 @@
+package app.ble.device;
+
+import com.zalnoria.soundid.sdk.ErrorCode;
+
+import i.Unit;
+import i.g.a.Function1;
+import i.g.b.Lambda;
+import i.g.b.r.ObjectRef;
+
+/**
+ * Typed variant of ErrorNotifier. Forwards $error's current error code and drops the throwable.
+ */
+public final class ErrorNotifierAlt extends Lambda implements Function1<Throwable, Unit> {
+    public final Function1 $callback;
+    public final ObjectRef $error;
+
+    public ErrorNotifierAlt(Function1 function1, ObjectRef objectRef) {
+        super(1);
+        this.$callback = function1;
+        this.$error = objectRef;
+    }
+
+    @Override
+    public Unit invoke(Throwable th) {
+        this.$callback.invoke((ErrorCode) this.$error.element);
+        return Unit.INSTANCE;
+    }
+}

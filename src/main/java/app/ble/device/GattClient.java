@@ -1,0 +1,19 @@
+package app.ble.device;
+
+import i.Unit;
+import i.g.a.Function0;
+import i.g.a.Function2;
+
+/**
+ * Reads and writes report through callbacks taking a success flag and bytes. Writes take a second
+ * callback with two integers.
+ */
+public interface GattClient {
+    void disconnect();
+
+    void readCharacteristic(Characteristic characteristic, Function2<? super Boolean, ? super byte[], Unit> function2);
+
+    void writeCharacteristic(Characteristic characteristic, byte[] bArr, Function2<? super Boolean, ? super byte[], Unit> function2, Function2<? super Integer, ? super Integer, Unit> function22);
+
+    void whenConnected(Function0<Unit> function0);
+}

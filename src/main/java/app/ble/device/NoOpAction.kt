@@ -1,0 +1,10 @@
+package app.ble.device
+
+/**
+ * No-op action.
+ */
+object NoOpAction : () -> Unit {
+    /** Does nothing. */
+    override fun invoke() {
+    }
+}

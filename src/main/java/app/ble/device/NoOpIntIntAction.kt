@@ -1,0 +1,11 @@
+package app.ble.device
+
+/**
+ * Progress sink for writes made without a progress callback.
+ */
+object NoOpIntIntAction : (currentProgress: Int, maxProgress: Int) -> Unit
+{
+    override fun invoke(currentProgress: Int, maxProgress: Int)
+    {
+    }
+}

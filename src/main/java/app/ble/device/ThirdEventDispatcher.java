@@ -1,0 +1,20 @@
+package app.ble.device;
+
+/**
+ * Calls onDisconnected on every listener of the owner, on whichever thread runs this.
+ */
+public final class ThirdEventDispatcher implements Runnable {
+    public final BleDeviceManager owner;
+
+    public ThirdEventDispatcher(BleDeviceManager bleDeviceManager) {
+        owner = bleDeviceManager;
+    }
+
+    @Override
+    public final void run() {
+        BleDeviceManager bleDeviceManager = this.owner;
+        for (SyncListener listener : bleDeviceManager.listeners) {
+            listener.onDisconnected();
+        }
+    }
+}

@@ -1,0 +1,828 @@
+package com.draritra.n2.activity;
+
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.text.Html;
+import android.text.Spanned;
+import android.text.TextUtils;
+import android.text.method.LinkMovementMethod;
+import android.util.Log;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import com.lorvevel.liblogger.LorvevelLogger;
+import com.draritra.n2.activity.BaseActivity.BaseActivityCallback;
+import com.draritra.n2.analytics.BluetoothClientControl;
+import com.draritra.n2.application.N2Application;
+import com.draritra.n2.download.db.entity.DownloadTask;
+import com.draritra.n2.model.FirmwareInfo;
+import com.draritra.n2.utils.DeviceUtils;
+import com.draritra.n2.utils.LanguageUtils;
+import com.draritra.equalizer.view.LoadingDialog;
+import com.priderio.common.FileUtils;
+import com.priderio.common.HexUtils;
+import com.priderio.common.Logger2;
+import com.priderio.common.NetworkUtils;
+import com.priderio.common.StoragePaths;
+import com.priderio.common.ZipUtils;
+import com.priderio.network.ApiRequests;
+import com.priderio.network.UrlCallback;
+import com.priderio.ota.OtaManager;
+import com.priderio.life.R;
+
+import h.a.j_2;
+import h.a.n;
+
+import java.io.File;
+import java.lang.ref.WeakReference;
+import java.util.concurrent.locks.Lock;
+import java.util.concurrent.locks.ReentrantLock;
+
+public class ES303TOtaActivity extends BaseActivityCallback {
+
+    public static final int MSG_OTA_ERR = 17;
+    public static final int MSG_OTA_START = 16;
+    public static final String OTA_TAG = "LEO_OTA";
+    public static final int OTA_STEP_DEFAULT = 0;
+    public static final int OTA_STEP_VERSION_QUERY = 1;
+    public static final int OTA_STEP_OTA_BEFORE_CONNECT = 2;
+    public static final int OTA_STEP_OTA_BEFORE_CONNECTED = 3;
+    public static final int OTA_STEP_OTA_AFTER_CONNECTED = 4;
+    public static final int OTA_STEP_OTA_AFTER_FOTA = 5;
+    public static final int OTA_STEP_OTA_BEFORE_SYSTEM_CONNECTED = 6;
+    public static final int OTA_STEP_OTA_AFTER_SYSTEM_CONNECTED = 7;
+    public static final int OTA_STEP_FINISH = 9;
+
+    //主线程通信
+    public static final int MSG_VIEW_CHANGE = 9;
+    public static final int MSG_OTA_WRITE_OUT_TIME = 48;
+    public static final int MSG_PROGRESS = 49;
+    public static final int MSG_SHOW_DIALOG = 51;
+    public static final int MSG_FOTA_START_DELAY = 50;
+    public static final int MSG_SYSTEM_OTA_START_DELAY = 53;
+    public static final int MSG_VIEW_RESET = 52;
+
+    //页面类型
+    private static final int VIEW_VERSION = 21;
+    private static final int VIEW_UPDATE = 22;
+    private static final int VIEW_SUCCESS = 23;
+    private static final int VIEW_ERROR = 24;
+
+    //OTA状态
+    private static final int OTA_STATE_INIT = 1;//初始化状态
+    private static final int OTA_STATE_INIT_UPDATE = 3;//下载中
+    private static final int OTA_STATE_UPDATING = 4;//更新中
+    private static final int OTA_STATE_SUCCESSED = 2;
+    private final String upgradeTag = "upgrade";
+    private final Lock stateLock = new ReentrantLock();
+    //升级进度UI
+    private LoadingDialog progressDialog;
+    //下载任务ID
+    private String downloadTaskId = upgradeTag;
+    private int otaState = OTA_STATE_INIT;
+
+    public ES303TOtaActivity() {
+        otaHandler = new OtaHandler(this);
+    }
+
+    @BindView(R.id.ota_layout_version)
+    ConstraintLayout otaLayoutVersion;
+    @BindView(R.id.ota_version_desc)
+    TextView otaVersionDesc;
+    @BindView(R.id.ota_version_version)
+    TextView otaVersionVersion;
+    @BindView(R.id.ota_version_new_version)
+    TextView otaVersionNewVersion;
+    @BindView(R.id.ota_layout_update)
+    ConstraintLayout otaLayoutUpdate;
+    @BindView(R.id.ota_layout_success)
+    ConstraintLayout otaLayoutSuccess;
+    @BindView(R.id.ota_layout_error)
+    ConstraintLayout otaLayoutError;
+    @BindView(R.id.ota_update_pro)
+    ProgressBar otaUpdatePro;
+    @BindView(R.id.ota_update_title)
+    TextView otaUpdateTitle;
+    @BindView(R.id.ota_update_pro_text)
+    TextView otaUpdateProText;
+    @BindView(R.id.ota_success_new_version)
+    TextView otaSuccessNewVersion;
+    @BindView(R.id.success_tips)
+    TextView successTips;
+    @BindView(R.id.ota_view_upgrade_btn)
+    Button otaViewUpgradeBtn;
+    private String otaAddress = "";
+    private boolean isNecessary = false;
+
+    private final OtaHandler otaHandler;
+    private boolean isFileSystemUpd= false;
+    private String fileSystemBinFileName;
+
+    private String leftFotaBinFileName;
+    private String rightFotaBinFileName;
+    private int versionCode;
+    private int otaStep = OTA_STEP_DEFAULT;
+
+    private void nextStep() {
+        Logger2.traceTagged(OTA_TAG, "nextStep ------------------ " + otaStep);
+        switch (otaStep) {
+            case OTA_STEP_DEFAULT:
+                checkNetworkAndFetch();
+                break;
+            case OTA_STEP_VERSION_QUERY:
+                verifyAndProceed(false);
+                break;
+            case OTA_STEP_OTA_BEFORE_CONNECT:
+                connectDevice();
+                break;
+            case OTA_STEP_OTA_BEFORE_CONNECTED:
+                startFota();
+                break;
+            case OTA_STEP_OTA_AFTER_FOTA:
+                connectDevice();
+                break;
+            case OTA_STEP_OTA_BEFORE_SYSTEM_CONNECTED:
+                startSystemFileOta();
+                break;
+        }
+    }
+
+    /**
+     * 初始化页面UI
+     *
+     * @param savedInstanceState
+     */
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.ess6001spp_ota_activity);
+        ButterKnife.bind(this);
+        isNecessary = getIntent().getBooleanExtra("isNecessary", false);
+        //固件升级 isFileSystemUpd
+        isFileSystemUpd = getIntent().getBooleanExtra("isFileSystemUpd", isFileSystemUpd);
+
+        LorvevelLogger.getInstance().setLogLevel(6);
+        versionCode = BluetoothClientControl.getDeviceState().getVersionCode();
+        Logger2.warn("ES303", "versionCode = " + versionCode);
+        initViews();
+        startDownload();
+
+    }
+
+    @Override
+    protected void onServiceConnected() {
+        super.onServiceConnected();
+        registerListeners();
+        if (isFileSystemUpd)
+            otaViewUpgradeBtn.performClick();
+    }
+
+    private void registerListeners() {
+        if (mService != null) {
+            mService.getOtaManager().setConnectionListener(connectionListener);
+            mService.getOtaManager().setFotaStatusListener(fotaStatusListener);
+        }
+    }
+
+    public static class OtaHandler extends Handler {
+        private final WeakReference<ES303TOtaActivity> activityRef;
+
+        OtaHandler(ES303TOtaActivity activity) {
+            activityRef = new WeakReference<>(activity);
+        }
+
+        @Override
+        public void handleMessage(Message msg) {
+            ES303TOtaActivity activity = activityRef.get();
+            try {
+                if (activity.isDestroy) {
+                    return;
+                }
+            } catch (Exception e) {
+                return;
+            }
+            switch (msg.what) {
+                case MSG_OTA_WRITE_OUT_TIME:
+                    Logger2.warn(OTA_TAG, "MSG_OTA_WRITE_OUT_TIME");
+                    this.obtainMessage(MSG_OTA_ERR).sendToTarget();
+                    break;
+                case MSG_PROGRESS:
+                    activity.updateProgress((int) msg.obj);
+                    break;
+                case MSG_OTA_ERR:
+                    if (activity.progressDialog != null && activity.progressDialog.isShowing()) {
+                        this.obtainMessage(MSG_VIEW_RESET).sendToTarget();
+                    }
+                    Logger2.warn(OTA_TAG, "MSG_OTA_ERR");
+                    activity.otaState = OTA_STATE_INIT;
+                    N2Application.getInstance().setLocked(false);
+                    this.obtainMessage(MSG_VIEW_CHANGE, VIEW_ERROR).sendToTarget();
+                    break;
+                case MSG_OTA_START:
+                    if (activity.progressDialog != null && !activity.progressDialog.isShowing()) {
+                        this.obtainMessage(MSG_SHOW_DIALOG).sendToTarget();
+                    }
+                    this.obtainMessage(MSG_VIEW_CHANGE, VIEW_UPDATE).sendToTarget();
+                    activity.otaUpdateProText.setText("0%");
+                    activity.otaUpdatePro.setProgress(0);
+                    Logger2.warn(OTA_TAG, "MSG_OTA_START");
+                    activity.nextStep();
+                    break;
+                case MSG_FOTA_START_DELAY:
+                    Logger2.warn(OTA_TAG, "MSG_FOTA_START_DELAY");
+                    activity.startFotaFile(false);
+                    break;
+                case MSG_VIEW_CHANGE:
+                    int type = (int) msg.obj;
+                    //隐藏所有页面
+                    activity.otaLayoutVersion.setVisibility(View.GONE);
+                    activity.otaLayoutUpdate.setVisibility(View.GONE);
+                    activity.otaLayoutSuccess.setVisibility(View.GONE);
+                    activity.otaLayoutError.setVisibility(View.GONE);
+                    switch (type) {
+                        case VIEW_VERSION:
+                            activity.otaLayoutVersion.setVisibility(View.VISIBLE);
+                            break;
+                        case VIEW_UPDATE:
+                            activity.otaLayoutUpdate.setVisibility(View.VISIBLE);
+                            activity.isNecessary = false;
+                            break;
+                        case VIEW_SUCCESS:
+                            activity.successTips.setVisibility(View.INVISIBLE);
+                            activity.otaLayoutSuccess.setVisibility(View.VISIBLE);
+                            break;
+                        case VIEW_ERROR:
+                            activity.otaLayoutError.setVisibility(View.VISIBLE);
+                            break;
+                    }
+                    break;
+                case MSG_SYSTEM_OTA_START_DELAY:
+                    Logger2.warn(OTA_TAG, "MSG_SYSTEM_OTA_START_DELAY");
+                    activity.startFotaFile(true);
+                    break;
+                default:
+                    break;
+            }
+        }
+    }
+
+    protected void updateVersionInfo() {
+        if (getFirmwareInfo() != null) {
+            int code = getFirmwareInfo().getVersionCode();
+            String version = (code / (10000)) + "." + (code % 10000) / 100 + "." + (code % 100);
+            otaVersionNewVersion.setText(String.format("%sV%s", getString(R.string.ble_ota_update_version), version));
+            otaSuccessNewVersion.setText(String.format("%sV%s", getString(R.string.ble_ota_update_new_version), version));
+            N2Application.getInstance().getString(R.string.language);
+            if (LanguageUtils.isNotChinese() && getFirmwareInfo().getEnDescription() != null) {
+                showDescription(getFirmwareInfo().getEnDescription());
+            } else if (getFirmwareInfo().getDescription() != null) {
+                showDescription(getFirmwareInfo().getDescription());
+            } else {
+                otaVersionDesc.setText(" ");
+            }
+        } else if (!isFileSystemUpd) {
+            otaVersionNewVersion.setText(String.format("%sV%s", getString(R.string.ble_ota_update_version), getString(R.string.new_version)));
+            otaVersionDesc.setText(" ");
+        }
+    }
+
+    public void showDescription(String describe) {
+        String htmlDesc = describe.replace("\n", "<br />");
+        Spanned spanned;
+        if (Build.VERSION.SDK_INT >= 24) {
+            spanned = Html.fromHtml(htmlDesc, Html.FROM_HTML_MODE_LEGACY);
+        } else {
+            spanned = Html.fromHtml(htmlDesc);
+
+        }
+        otaVersionDesc.setText(spanned);
+        otaVersionDesc.setMovementMethod(LinkMovementMethod.getInstance());
+    }
+
+    public void checkBatteryAndUpgrade() {
+        String deviceStatus = N2Application.getInstance().getDeviceStatus();
+        String levels[] = deviceStatus.split("#");
+        int le = 0;
+        int ri = 0;
+        if (levels.length > 0) {
+            le = Integer.parseInt(levels[0]);
+        }
+        if (levels.length > 1) {
+            ri = Integer.parseInt(levels[1]);
+        }
+        if (!DeviceUtils.isSupportedEarbud(N2Application.getInstance().getDeviceInfo()) && ri == 0 && le == 0) {
+            ri = BluetoothClientControl.getDeviceState().rightBattery;
+            le = BluetoothClientControl.getDeviceState().leftBattery;
+        }
+        if (DeviceUtils.isSupportedEarbud(N2Application.getInstance().getDeviceInfo())) {
+            if (le < 50 || ri < 50) {
+                if (le == 0 || ri == 0) {
+                    makeText(getString(R.string.e1022_ota_tws_err_hint), Toast.LENGTH_SHORT);
+                } else {
+                    makeText(getString(R.string.bt_upgrade_low_charge), Toast.LENGTH_SHORT);
+                }
+            } else {
+                otaHandler.obtainMessage(MSG_OTA_START).sendToTarget();
+            }
+        } else {
+            if (le < 50 && ri < 50) {
+                makeText(getString(R.string.bt_upgrade_low_charge), Toast.LENGTH_SHORT);
+            } else {
+                otaHandler.obtainMessage(MSG_OTA_START).sendToTarget();
+            }
+        }
+    }
+
+    public void startFota() {
+        Log.e(OTA_TAG, "startFOTA");
+        if (TextUtils.isEmpty(leftFotaBinFileName) || TextUtils.isEmpty(rightFotaBinFileName)) {
+            leftFotaBinFileName = new File(getDownloadDir(), getFotaFileName()).toString();
+            rightFotaBinFileName = new File(getDownloadDir(), getFotaFileName()).toString();
+        }
+        if (mService != null) {
+            N2Application.getInstance().setLocked(true);
+            otaState = OTA_STATE_UPDATING;
+            Logger2.warn(OTA_TAG, otaState + "");
+            if (mService.getOtaManager().isConnected()) {
+                otaStep = OTA_STEP_OTA_AFTER_CONNECTED;
+                mService.getOtaManager().requestDfu();
+                otaHandler.removeMessages(MSG_FOTA_START_DELAY);
+                otaHandler.sendEmptyMessageDelayed(MSG_FOTA_START_DELAY, 1000);
+            }
+        }
+    }
+
+    public void startSystemFileOta() {
+        Log.e(OTA_TAG, "startSystemFileOTA");
+        if (TextUtils.isEmpty(fileSystemBinFileName)) {
+            fileSystemBinFileName = new File(getDownloadDir(), "ES303_System.bin").toString();
+        }
+        if (mService != null) {
+            N2Application.getInstance().setLocked(true);
+            otaState = OTA_STATE_UPDATING;
+            Logger2.warn(OTA_TAG, otaState + "");
+            if (mService.getOtaManager().isConnected()) {
+                otaStep = OTA_STEP_OTA_AFTER_SYSTEM_CONNECTED;
+                mService.getOtaManager().requestDfu();
+                otaHandler.removeMessages(MSG_SYSTEM_OTA_START_DELAY);
+                otaHandler.sendEmptyMessageDelayed(MSG_SYSTEM_OTA_START_DELAY, 1000);
+            }
+        }
+    }
+
+    private void connectDevice() {
+        Logger2.warn(OTA_TAG, "connect ");
+        if (mService != null) {
+            String peerAddress = null;
+            if (N2Application.getInstance().getDeviceInfo() != null) {
+                this.otaAddress = N2Application.getInstance().getDeviceInfo().getAddress();
+                peerAddress = N2Application.getInstance().getDeviceInfo().getPeerAddress();
+            }
+            if (otaStep <= OTA_STEP_OTA_BEFORE_CONNECTED) {
+                otaStep = OTA_STEP_OTA_BEFORE_CONNECTED;
+            } else if (otaStep == OTA_STEP_OTA_AFTER_FOTA) {
+                otaStep = OTA_STEP_OTA_BEFORE_SYSTEM_CONNECTED;
+            }
+            String finalPeerAddress = peerAddress;
+            if (mService.getOtaManager().isConnected()) {
+                Logger2.warn(OTA_TAG, "connect nextStep");
+                nextStep();
+            } else {
+                new Thread(new Runnable() {
+                    @Override
+                    public void run() {
+                        Logger2.warn(OTA_TAG, "connect otaAddress = " + otaAddress);
+                        mService.getOtaManager().connect(otaAddress, finalPeerAddress);
+                    }
+                }).start();
+            }
+        }
+    }
+
+    private void disconnectDevice() {
+        if (mService != null) {
+            if (mService.getOtaManager().isConnected()) {
+                mService.getOtaManager().disconnect();
+            }
+            BluetoothClientControl.startAudioCheck();
+        }
+    }
+
+    private void startFotaFile(boolean isSystemFile) {
+        Log.e(OTA_TAG, "startFOta  fileSystem = " + isSystemFile);
+        if (TextUtils.isEmpty(leftFotaBinFileName)|| TextUtils.isEmpty(rightFotaBinFileName)||TextUtils.isEmpty(fileSystemBinFileName)) {
+            makeText(getString(R.string.bluetooth_update_package_download_error));
+            otaHandler.obtainMessage(MSG_OTA_ERR).sendToTarget();
+        } else {
+            try {
+                Logger2.warn("ES303", "startFOta mLeftFotaBinFileName = " + leftFotaBinFileName);
+                if (isSystemFile) {
+                    mService.getOtaManager().startDataTransfer(fileSystemBinFileName);
+                } else {
+                    mService.getOtaManager().startDataTransfer(leftFotaBinFileName);
+                }
+            } catch (Exception e) {
+                makeText(e.getMessage());
+            }
+        }
+    }
+
+    private void showUpdateSuccess() {
+        otaState = OTA_STATE_SUCCESSED;
+        otaHandler.obtainMessage(MSG_VIEW_CHANGE, VIEW_SUCCESS).sendToTarget();
+        N2Application.getInstance().setLocked(false);
+        disconnectDevice();
+    }
+
+    private void initViews() {
+        progressDialog = new LoadingDialog(this, R.style.CustomDialog);
+        otaHandler.obtainMessage(MSG_VIEW_CHANGE, VIEW_VERSION).sendToTarget();
+        String version = BluetoothClientControl.getDeviceState().getVersionName();
+        otaVersionVersion.setText(String.format("%s%s", getString(R.string.ble_ota_curr_version), version));
+        //固件升级 OTA
+        if (isFileSystemUpd) {
+            otaVersionNewVersion.setText(String.format("%sV%s", getString(R.string.ble_ota_update_version), version));
+            otaSuccessNewVersion.setText(String.format("%sV%s", getString(R.string.ble_ota_update_new_version), version));
+        }
+        updateVersionInfo();
+        otaUpdateTitle.setText(getString(R.string.ble_ota_updateing));
+
+    }
+
+    private void updateProgress(int progress) {
+        otaUpdatePro.setProgress(progress);
+        otaUpdateProText.setText(String.format(getString(R.string.percent_format), progress));
+    }
+
+    @Override
+    protected void onDestroy() {
+        N2Application.getInstance().setLocked(false);
+        if (mService != null && mService.getOtaManager() != null) {
+
+            mService.getOtaManager().removeListeners();
+        }
+        super.onDestroy();
+
+    }
+
+    private void startDownload() {
+        //任务生成
+        downloadTaskId = upgradeTag + System.currentTimeMillis();
+        getDownLoadManager().prepare(downloadTaskId);
+    }
+
+    public void finishOta() {
+        Logger2.warn(OTA_TAG, "toFinish ");
+        N2Application.getInstance().setLocked(false);
+        N2Application.getInstance().setBleDisconnectCount(0);
+        BluetoothClientControl.startAudioCheck();
+        this.finish();
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
+            Logger2.warn(OTA_TAG, otaState + "");
+            if (isNecessary) {
+                makeText(getString(R.string.e1022_auto_version));
+                return true;
+            } else if (otaState != OTA_STATE_INIT && otaState != OTA_STATE_SUCCESSED) {
+                makeText(getString(R.string.ess6001t_ota_back));
+                return true;
+            } else {
+                finishOta();
+                return super.onKeyDown(keyCode, event);
+            }
+        }
+        return super.onKeyDown(keyCode, event);
+    }
+
+    @OnClick({R.id.ota_success_btn, R.id.ota_view_back_btn, R.id.ota_view_upgrade_btn})
+    public void onViewClicked(View view) {
+        switch (view.getId()) {
+            case R.id.ota_success_btn:
+                finishOta();
+                break;
+            case R.id.ota_view_back_btn:
+                if (isNecessary) {
+                    makeText(getString(R.string.e1022_auto_version));
+                    return;
+                }
+                if (otaState != OTA_STATE_INIT && otaState != OTA_STATE_SUCCESSED) {
+                    makeText(getString(R.string.ess6001t_ota_back));
+                } else {
+                    finishOta();
+                }
+                break;
+            case R.id.ota_view_upgrade_btn:
+                checkBatteryAndUpgrade();
+                break;
+        }
+    }
+
+    /**
+     * 下载出错
+     *
+     * @param task
+     */
+    @Override
+    protected void onDownLoadTaskError(DownloadTask task) {
+        super.onDownLoadTaskError(task);
+        if (N2Application.getInstance().isBound()) {
+            if (task != null && downloadTaskId.equals(task.getTaskId())) {
+                Logger2.warn("ES303", "down err");
+                otaHandler.obtainMessage(MSG_OTA_ERR).sendToTarget();
+            }
+        }
+
+    }
+
+    /**
+     * 下载成功，开始升级
+     *
+     * @param task
+     */
+    @Override
+    protected void onDownLoadTaskSuccess(DownloadTask task) {
+        super.onDownLoadTaskSuccess(task);
+        if (otaState == OTA_STATE_INIT_UPDATE) {
+            if (task != null && downloadTaskId.equals(task.getTaskId())) {
+                Logger2.warn("ES303", "onDownLoadTaskSuccess down success");
+                try {//解压缩接口
+                    ZipUtils.getInstance().unzip(getDownloadDir() + task.getFileName(), getDownloadDir(), new ZipUtils.ZipListener() {
+                        @Override
+                        public void onProgress(int progress) {
+                            Logger2.warn("ES303", "onDownLoadTaskSuccess Zip progress" + progress);
+                        }
+
+                        @Override
+                        public void onError(String msg) {
+                            Logger2.warn("ES303", msg);
+                            leftFotaBinFileName = "";
+                            rightFotaBinFileName = "";
+                            fileSystemBinFileName = "";
+                            otaHandler.obtainMessage(MSG_OTA_ERR).sendToTarget();
+                        }
+
+                        @Override
+                        public void onSuccess() {
+                            leftFotaBinFileName = new File(getDownloadDir(), getFotaFileName()).toString();
+                            rightFotaBinFileName = new File(getDownloadDir(), getFotaFileName()).toString();
+                            fileSystemBinFileName = new File(getDownloadDir(), "FileSystem.bin").toString();
+                            Logger2.warn("ES303", "onDownLoadTaskSuccess Zip success");
+                            verifyAndProceed(false);
+                        }
+                    });
+                } catch (Exception e) {
+                    Logger2.warn("ES303", e.getMessage() == null ? "zip error" : e.getMessage());
+                    e.printStackTrace();
+                    leftFotaBinFileName = "";
+                    rightFotaBinFileName = "";
+                    fileSystemBinFileName = "";
+                    otaHandler.obtainMessage(MSG_OTA_ERR).sendToTarget();
+                }
+
+            }
+        }
+
+    }
+
+    private void checkNetworkAndFetch() {
+        otaStep = OTA_STEP_VERSION_QUERY;
+        if (isTestMode()) {
+            leftFotaBinFileName = new File(getDownloadDir(), getFotaFileName()).toString();
+            rightFotaBinFileName = new File(getDownloadDir(), getFotaFileName()).toString();
+            fileSystemBinFileName= new File(getDownloadDir(), getFotaFileName()).toString();
+            nextStep();
+        } else {
+            if (!NetworkUtils.isNetworkAvailable(this)) {
+                makeText(getString(R.string.please_check_the_network), Toast.LENGTH_SHORT);
+                mHandler.sendEmptyMessage(MSG_OTA_ERR);
+            } else {
+                if (getFirmwareInfo() == null) {
+                    ApiRequests.checkDeviceVersion(0, new UrlCallback() {
+                        @Override
+                        public void onSuccess(String result) {
+                            downloadFirmware();
+                        }
+
+                        @Override
+                        public void onFailure() {
+
+                        }
+                    });
+                } else {
+                    downloadFirmware();
+                }
+            }
+        }
+    }
+
+    protected FirmwareInfo getFirmwareInfo() {
+        return N2Application.getInstance().getFirmwareInfo();
+    }
+
+    private void downloadFirmware() {
+        if (getFirmwareInfo() == null) {
+            otaHandler.obtainMessage(MSG_OTA_ERR).sendToTarget();
+        } else {
+            if (getDownLoadManager() != null) {
+                otaState = OTA_STATE_INIT_UPDATE;
+
+                FileUtils.deleteFile(getFotaFilePath());
+
+
+                String fileName = getFotaFileName();
+                getDownLoadManager().download(downloadTaskId, getFirmwareInfo().getAddress(), fileName, getFotaFilePath());
+                otaState = OTA_STATE_INIT_UPDATE;
+            }
+        }
+    }
+
+    private void verifyAndProceed(boolean allowRetry) {
+
+        if (isTestMode()) {
+            otaStep = OTA_STEP_OTA_BEFORE_CONNECT;
+            nextStep();
+        } else {
+            h.a.i_2.a((h.a.k_2<Boolean>) emitter -> {
+                checkPackageFile(emitter);
+            }).a(h.a.a.b.a_2.a()).b(h.a.h.a_2.b()).a(new n<Boolean>() {
+                @Override
+                public void a(h.a.b.b_2 d) {
+                }
+
+                @Override
+                public void a(Boolean result) {
+                    if (result) {
+                        otaStep = OTA_STEP_OTA_BEFORE_CONNECT;
+                        nextStep();
+                    } else if (allowRetry) {
+                        checkNetworkAndFetch();
+                    } else {
+                        otaHandler.obtainMessage(MSG_OTA_ERR).sendToTarget();
+                        makeText(getString(R.string.bluetooth_update_package_download_error));
+                    }
+                }
+
+                @Override
+                public void a(Throwable e) {
+
+                }
+
+                @Override
+                public void a() {
+
+                }
+            });
+        }
+    }
+
+    private void checkPackageFile(j_2<Boolean> emitter) {
+        boolean fileValid = false;
+        if (FileUtils.fileExists(getFotaFilePath())) {
+            if (getFirmwareInfo() != null && getFirmwareInfo().getMd5() != null) {
+                String fileMd5 = HexUtils.bytesToHex(FileUtils.computeMd5(getFotaFilePath()));
+                fileValid = fileMd5.equals(getFirmwareInfo().getMd5()) || fileMd5.equals(getFirmwareInfo().getMd5().toLowerCase());
+            }
+        }
+        emitter.a(fileValid);
+        emitter.a();
+    }
+
+    private String getFotaFilePath() {
+        if (isTestMode()) {
+            return getDownloadDir() + getFotaFileName();
+        } else {
+            return StoragePaths.getEs303BinPath(getApplicationContext());
+        }
+    }
+
+    private String getDownloadDir() {
+        return StoragePaths.getEs303Dir(getApplicationContext());
+    }
+
+    private String getFotaFileName() {
+        if (isTestMode()) {
+            return "ES303_FotaPackage.bin";
+        } else {
+            return "ES303.bin";
+        }
+    }
+
+    private boolean isTestMode() {
+        return false;
+    }
+
+
+    private OtaManager.FotaStatusListener fotaStatusListener = new OtaManager.FotaStatusListener() {
+
+        @Override
+        public void onStarted() {
+            Logger2.warn(OTA_TAG, "FOTAStatusListener STARTED  ");
+            //FOTA started;
+        }
+
+        @Override
+        public void onReadyToReboot() {
+            Logger2.warn(OTA_TAG, "FOTAStatusListener REBOOT  ");
+            //Ready to reboot FOTA;
+        }
+
+        @Override
+        public void onSucceed() {
+            //FOTA succeeded;
+            Logger2.warn(OTA_TAG, "FOTAStatusListener SUCCEED  ");
+            if (otaStep == OTA_STEP_OTA_AFTER_CONNECTED) {
+                otaStep = OTA_STEP_OTA_AFTER_FOTA;
+                if (isFileSystemUpd) {
+                    nextStep();
+                } else {
+                    showUpdateSuccess();
+                }
+            } else if (otaStep == OTA_STEP_OTA_AFTER_SYSTEM_CONNECTED) {
+                otaStep = OTA_STEP_FINISH;
+                otaHandler.obtainMessage(MSG_PROGRESS, 100).sendToTarget();
+                showUpdateSuccess();
+            }
+        }
+
+        @Override
+        public void onBatteryLow() {
+            Logger2.warn(OTA_TAG, "FOTAStatusListener BATTERY_LOW  ");
+            //Battery low;
+        }
+
+        @Override
+        public void onCancelled() {
+            Logger2.warn(OTA_TAG, "FOTAStatusListener CANCELLED  ");
+            //FOTA cancelled;
+        }
+
+        @Override
+        public void onReadyToUpdateFileSystem() {
+            Logger2.warn(OTA_TAG, "FOTAStatusListener READY_TO_UPDATE_FILESYSTEM  ");
+        }
+
+        @Override
+        public void onFailed() {
+            Logger2.warn(OTA_TAG, "FOTAStatusListener FAILED");
+            //FOTA failed;
+            otaHandler.obtainMessage(MSG_OTA_ERR).sendToTarget();
+        }
+
+        @Override
+        public void onProgress(int progress) {
+            //Update the FOTA progress;
+            if (isFileSystemUpd){
+                if (otaStep == OTA_STEP_OTA_AFTER_CONNECTED) {
+                    otaHandler.obtainMessage(MSG_PROGRESS, progress / 2).sendToTarget();
+                } else if (otaStep == OTA_STEP_OTA_AFTER_SYSTEM_CONNECTED) {
+                    otaHandler.obtainMessage(MSG_PROGRESS, 50 + progress / 2).sendToTarget();
+                }
+            }else {
+                otaHandler.obtainMessage(MSG_PROGRESS, progress).sendToTarget();
+            }
+        }
+    };
+
+
+    OtaManager.ConnectionStateListener connectionListener = new OtaManager.ConnectionStateListener() {
+        @Override
+        public void onConnected() {
+            Logger2.warn(OTA_TAG, "OnConnected");
+            nextStep();
+        }
+
+        @Override
+        public void onDisconnected() {
+            if (N2Application.getInstance().isLocked()) {
+                if (progressDialog != null && !progressDialog.isShowing()) {
+                    otaHandler.obtainMessage(MSG_SHOW_DIALOG).sendToTarget();
+                }
+            }
+        }
+        @Override
+        public void onConnecting() {
+        }
+
+        @Override
+        public void onConnectFailed() {
+        }
+        @Override
+        public void onDisconnecting() {
+        }
+    };
+}

@@ -1,0 +1,27 @@
+package com.lorvevel.fota.command;
+
+import com.lorvevel.packet.Packet;
+import com.lorvevel.fota2.FotaManager;
+import com.lorvevel.fota.command.BaseCommand;
+
+public class DetachResetCommand extends BaseCommand {
+    public DetachResetCommand(FotaManager manager) {
+        super(manager);
+        name = "05_DetachReset";
+        packetId = 7173;
+    }
+
+    @Override
+    public void prepare() {
+        // Sent with no payload.
+        Packet p = new Packet((byte) 90, 7173);
+        enqueue(p);
+        this.finished = true;
+    }
+
+    @Override
+    protected void enqueue(Packet ap) {
+        // Not recorded as pending, so no response is looked up for this packet.
+        this.sendQueue.offer(ap);
+    }
+}

@@ -1,0 +1,36 @@
+package com.lorvevel.frame;
+
+import com.lorvevel.util.HexUtils;
+
+import java.util.Arrays;
+
+public class PacketParser {
+    /**
+     * Skips the first eight bytes. Exactly eight bytes give an empty array, and fewer throw.
+     */
+    public static byte[] getPayload(byte[] data) {
+        return Arrays.copyOfRange(data, 8, data.length);
+    }
+
+    public static byte getStatus(byte[] data) {
+        return data[6];
+    }
+
+    /**
+     * Types 2304 and 2305 read the status at index 8, all others at index 6.
+     */
+    public static byte getStatusForType(int type, byte[] data) {
+        return (type != 2304 && type != 2305) ? data[6] : data[8];
+    }
+
+    public static byte getCommandByte(byte[] data) {
+        return data[1];
+    }
+
+    /**
+     * Input shorter than six bytes returns 0.
+     */
+    public static int getDataLength(byte[] data) {
+        return data.length >= 6 ? HexUtils.bytePairToInt(data[5], data[4]) : 0;
+    }
+}

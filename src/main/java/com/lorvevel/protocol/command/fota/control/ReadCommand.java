@@ -1,0 +1,11 @@
+package com.lorvevel.protocol.command.fota.control;
+
+import com.lorvevel.protocol.command.FotaCommand;
+
+public class ReadCommand extends FotaCommand {
+
+    public ReadCommand() {
+        // No payload, so the length field is 2.
+        super((byte) 0x5A, 0x1C11, null);
+    }
+}

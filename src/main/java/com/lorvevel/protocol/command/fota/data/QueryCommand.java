@@ -1,0 +1,11 @@
+package com.lorvevel.protocol.command.fota.data;
+
+import com.lorvevel.protocol.command.FotaCommand;
+
+public class QueryCommand extends FotaCommand {
+
+    public QueryCommand() {
+        // No payload, so the length field is 2.
+        super((byte) 0x5A, 0x1C0A, null);
+    }
+}

@@ -1,0 +1,8 @@
+package com.lorvevel.statemachine;
+
+/**
+ * States are cast to this for transitionTo, and error callbacks compare getName() strings.
+ */
+public interface NamedState {
+    String getName();
+}

@@ -1,0 +1,7 @@
+package com.priderio.network;
+
+public interface UrlCallback {
+    void onSuccess(String jsonString);
+
+    void onFailure();
+}
