@@ -1,0 +1,541 @@
+package com.draritra.n2.application;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.content.res.Configuration;
+import android.os.Bundle;
+import android.os.Process;
+
+import androidx.core.content.ContextCompat;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import com.draritra.n2.model.DeviceConfig;
+import com.draritra.n2.model.UserProfile;
+import com.draritra.n2.n2_ble.bluetooth.utility.BleReduction;
+import com.draritra.n2.relay.DataRelay;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.umeng.commonsdk.UMConfigure;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+
+/**
+ * The application: one instance shared by every screen, service and helper. It holds the state
+ * that outlives a screen (session, device link flags, cached lists), forwards the app's local
+ * broadcasts to the screen that registered a {@link ReceiverMonitor}, and sets up the image
+ * pipeline and the analytics SDK.
+ */
+public class N2Application extends Application {
+
+    public static N2Application instance;
+
+    /** State of a queued play or download task. */
+    public enum TaskStatus {WAIT, START, COMPLETE}
+
+    /** The broadcast groups that the receiver hub forwards to the open screen. */
+    public enum ReceiverEvent {
+        systemInfoReceiver, NetReceiver, BluetoothReceiver, CmdReceiver, protoResponseReceiver,
+        DownLoadTaskListenerReceiver, SilenceLoginReceiver, BluetoothState, LogErr, MusicReceiver
+    }
+
+    /** The open screen's handler for the broadcasts of the hub. */
+    public interface ReceiverMonitor {
+        void onEvent(ReceiverEvent event, Intent intent);
+    }
+
+    private static ReceiverMonitor monitor;
+
+    public boolean isOverseas;
+    /** Set once the launcher has let the program start; screen changes are dropped before. */
+    public boolean isStarted;
+    public boolean appVisible;
+    public boolean isAppActive;
+    public boolean autoShowGuide = true;
+    public boolean openedFromPopup;
+    public boolean passportUpdated;
+    public boolean skipForward = true;
+    public boolean playForward = true;
+    public int maxRetries;
+
+    private LocalBroadcastManager localBroadcastManager;
+    private final DataRelay eventBus = new DataRelay();
+    private String currentAddress = "";
+    private String lastStarted = "";
+    private int areaCodeIndex;
+    private String sessionKey;
+    private UserProfile userData;
+    private boolean connecting;
+    private boolean waitingResponse;
+    private boolean dialogShown;
+    private boolean online;
+    private boolean bound;
+    private boolean locked;
+    private boolean wearing;
+    private boolean callActive;
+    private boolean reconnecting;
+    private boolean deviceConnected;
+    private boolean upgrading;
+    private boolean otaMode;
+    private boolean syncDone;
+    private boolean musicPlaying;
+    private int bleDisconnectCount;
+    private int retryCount;
+    private long heartRate = -1L;
+    private long userTimestamp;
+    private String deviceStatus = "0#0";
+    private BleReduction bleReduction;
+    private DeviceConfig deviceConfig;
+    private Locale locale;
+    private final Map<String, String> stringCache = new HashMap<>();
+    private final Map<String, Integer> intCache = new HashMap<>();
+
+    public static N2Application getInstance() {
+        return instance;
+    }
+
+    public static N2Application getAppContext() {
+        return instance;
+    }
+
+    public static N2Application l() {
+        return instance;
+    }
+
+    public static N2Application q() {
+        return instance;
+    }
+
+    /** The screen in front registers here; null unregisters it. */
+    public static void setMonitor(ReceiverMonitor receiverMonitor) {
+        monitor = receiverMonitor;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        instance = this;
+        locale = getResources().getConfiguration().locale;
+        isOverseas = !Locale.CHINESE.getLanguage().equals(locale.getLanguage());
+        Fresco.initialize(this);
+        localBroadcastManager = LocalBroadcastManager.getInstance(this);
+        registerHub();
+        registerActivityLifecycleCallbacks(new VisibilityTracker());
+    }
+
+    private void registerHub() {
+        hub(ReceiverEvent.systemInfoReceiver, "action.network.info.changed");
+        hub(ReceiverEvent.NetReceiver, "action.network.info.changed");
+        hub(ReceiverEvent.BluetoothReceiver, "com.priderio.app.smartheadset.android.class_bt_connected",
+                "com.priderio.app.smartheadset.android.class_bt_disconnect",
+                "com.priderio.app.smartheadset.android.ble.connected",
+                "com.priderio.app.smartheadset.android.ble.disconnect");
+        hub(ReceiverEvent.CmdReceiver, "com.draritra.action.BAT_INFO", "com.draritra.action.DEV_INFO",
+                "com.priderio.app.n2.bluetooth.onDescriptorWrite",
+                "com.priderio.app.smartheadset.android.step.changed.event",
+                "com.priderio.app.n2.bluetooth.onresponse",
+                "com.priderio.app.smartheadset.android.n2.heartrate");
+        hub(ReceiverEvent.protoResponseReceiver, "http.proto.response");
+        hub(ReceiverEvent.DownLoadTaskListenerReceiver, "download.task.Listener.onStart",
+                "download.task.Listener.onProgress", "download.task.Listener.onSuccess",
+                "download.task.Listener.onStop", "download.task.Listener.onError");
+        hub(ReceiverEvent.SilenceLoginReceiver, "action.silence.login.success");
+        hub(ReceiverEvent.BluetoothState, "com.priderio.app.smartheadset.android.bt.STATE_OFF",
+                "com.priderio.app.smartheadset.android.bt.off",
+                "com.priderio.app.smartheadset.android.bt.disconnect");
+        hub(ReceiverEvent.LogErr, "MsgCodeProto.MsgCode.VALUDE_ERR");
+        hub(ReceiverEvent.MusicReceiver, "action.music.player");
+    }
+
+    private void hub(final ReceiverEvent event, String... actions) {
+        IntentFilter filter = new IntentFilter();
+        for (String action : actions) {
+            filter.addAction(action);
+        }
+        localBroadcastManager.registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                ReceiverMonitor current = monitor;
+                if (current != null) {
+                    current.onEvent(event, intent);
+                }
+            }
+        }, filter);
+    }
+
+    /** Counts started screens to tell whether the app is in front. */
+    private class VisibilityTracker implements ActivityLifecycleCallbacks {
+        private int started;
+
+        @Override public void onActivityCreated(Activity activity, Bundle savedInstanceState) { }
+        @Override public void onActivityStarted(Activity activity) {
+            started++;
+            lastStarted = activity.getClass().getName();
+            onVisibilityChanged(true);
+        }
+        @Override public void onActivityResumed(Activity activity) {
+            isAppActive = true;
+        }
+        @Override public void onActivityPaused(Activity activity) {
+            isAppActive = false;
+        }
+        @Override public void onActivityStopped(Activity activity) {
+            if (--started <= 0) {
+                started = 0;
+                onVisibilityChanged(false);
+            }
+        }
+        @Override public void onActivitySaveInstanceState(Activity activity, Bundle outState) { }
+        @Override public void onActivityDestroyed(Activity activity) { }
+    }
+
+    // ---- flags of the build and of the app ----
+
+    public boolean isDebug() {
+        return (getApplicationInfo().flags & android.content.pm.ApplicationInfo.FLAG_DEBUGGABLE) != 0;
+    }
+
+    public boolean isPreview() {
+        return isDebug();
+    }
+
+    public boolean isTestMode() {
+        return isDebug();
+    }
+
+    public void onVisibilityChanged(boolean visible) {
+        appVisible = visible;
+    }
+
+    public void setOnVisibilityChanged(boolean visible) {
+        onVisibilityChanged(visible);
+    }
+
+    /** True when the configuration carries another locale than the one the app last showed. */
+    public boolean isLanguageChanged(Configuration newConfig) {
+        Locale newLocale = newConfig.locale;
+        boolean changed = newLocale != null && !newLocale.equals(locale);
+        if (changed) {
+            locale = newLocale;
+        }
+        return changed;
+    }
+
+    public boolean hasPermission(String permission) {
+        return ContextCompat.checkSelfPermission(this, permission) == PackageManager.PERMISSION_GRANTED;
+    }
+
+    public void killApp() {
+        isStarted = false;
+        Process.killProcess(Process.myPid());
+    }
+
+    /** Drops the session and starts the app anew from its launcher. */
+    public void logoutAndRestart() {
+        resetSession();
+        Intent intent = getPackageManager().getLaunchIntentForPackage(getPackageName());
+        if (intent != null) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            startActivity(intent);
+        }
+    }
+
+    /** Mobile data allowed for downloads. */
+    public boolean isInitialized() {
+        return prefs().getBoolean("is3GDownload", false);
+    }
+
+    public void setInitialized(boolean enabled) {
+        prefs().edit().putBoolean("is3GDownload", enabled).apply();
+    }
+
+    /** Mobile data allowed for playback. */
+    public boolean isEnabled() {
+        return prefs().getBoolean("is3GPlay", false);
+    }
+
+    public void setEnabled(boolean enabled) {
+        prefs().edit().putBoolean("is3GPlay", enabled).apply();
+    }
+
+    private SharedPreferences prefs() {
+        return getSharedPreferences("N2_PREF", Context.MODE_PRIVATE);
+    }
+
+    // ---- the screen in front ----
+
+    public String getCurrentAddress() {
+        return currentAddress;
+    }
+
+    public void setCurrentAddress(String currentAddress) {
+        this.currentAddress = currentAddress == null ? "" : currentAddress;
+    }
+
+    /** Keeps the name of the screen that was started last. */
+    public void saveCurrentAddress() {
+        setCurrentAddress(lastStarted);
+    }
+
+    public boolean isSameAddress(String name) {
+        return name != null && !currentAddress.isEmpty() && currentAddress.contains(name);
+    }
+
+    public int getCounter() {
+        return areaCodeIndex;
+    }
+
+    public void setAreaCodeIndex(int index) {
+        areaCodeIndex = index;
+    }
+
+    // ---- messaging ----
+
+    public void sendLocalBroadcast(Intent intent) {
+        getLocalBroadcastManager().sendBroadcast(intent);
+    }
+
+    public LocalBroadcastManager getLocalBroadcastManager() {
+        if (localBroadcastManager == null) {
+            localBroadcastManager = LocalBroadcastManager.getInstance(this);
+        }
+        return localBroadcastManager;
+    }
+
+    public LocalBroadcastManager getBroadcastManager() {
+        return getLocalBroadcastManager();
+    }
+
+    /** The app's own bus for raw data read from a headset. */
+    public DataRelay getEventBus() {
+        return eventBus;
+    }
+
+    /** Turns on the analytics SDK once the user has agreed; it reads its key from the manifest. */
+    public void initUmengAnalytics() {
+        UMConfigure.init(this, UMConfigure.DEVICE_TYPE_PHONE, null);
+    }
+
+    // ---- session ----
+
+    public String getSessionKey() {
+        if (sessionKey == null) {
+            sessionKey = prefs().getString("session_key", "");
+        }
+        return sessionKey;
+    }
+
+    public void setSessionKey(String sessionKey) {
+        this.sessionKey = sessionKey;
+    }
+
+    public UserProfile getUserData() {
+        return userData;
+    }
+
+    public void resetSession() {
+        sessionKey = "";
+        userData = null;
+        connecting = false;
+        prefs().edit().putString("session_key", "").apply();
+    }
+
+    public boolean isConnecting() {
+        return connecting;
+    }
+
+    public void setConnecting(boolean connecting) {
+        this.connecting = connecting;
+    }
+
+    public void setWaitingResponse(boolean waitingResponse) {
+        this.waitingResponse = waitingResponse;
+    }
+
+    public boolean isOnline() {
+        return online;
+    }
+
+    public void setOnline(boolean online) {
+        this.online = online;
+    }
+
+    // ---- headset link ----
+
+    public boolean isBound() {
+        return bound;
+    }
+
+    public void setBound(boolean bound) {
+        this.bound = bound;
+    }
+
+    public boolean isLocked() {
+        return locked;
+    }
+
+    public void setLocked(boolean locked) {
+        this.locked = locked;
+    }
+
+    public boolean isWearing() {
+        return wearing;
+    }
+
+    public void setWearing(boolean wearing) {
+        this.wearing = wearing;
+    }
+
+    public boolean isCallActiveState() {
+        return callActive;
+    }
+
+    public void setCallActive(boolean callActive) {
+        this.callActive = callActive;
+    }
+
+    public boolean isDialogShown() {
+        return dialogShown;
+    }
+
+    public boolean isHeadsetReady() {
+        return deviceConnected || bound;
+    }
+
+    public boolean isReconnecting() {
+        return reconnecting;
+    }
+
+    public void setReconnecting(boolean reconnecting) {
+        this.reconnecting = reconnecting;
+    }
+
+    public void incrementBleDisconnectCount() {
+        bleDisconnectCount++;
+    }
+
+    public void setBleDisconnectCount(int count) {
+        bleDisconnectCount = count;
+    }
+
+    public boolean isDeviceConnected() {
+        return deviceConnected;
+    }
+
+    public void setDeviceConnected(boolean deviceConnected) {
+        this.deviceConnected = deviceConnected;
+    }
+
+    /** Battery levels of the two buds as "left#right". */
+    public String getDeviceStatus() {
+        return deviceStatus;
+    }
+
+    public void setDeviceStatus(String deviceStatus) {
+        this.deviceStatus = deviceStatus;
+    }
+
+    public String getBatteryLevels() {
+        return deviceStatus;
+    }
+
+    public long getHeartRate() {
+        return heartRate;
+    }
+
+    public void setHeartRate(long heartRate) {
+        this.heartRate = heartRate;
+    }
+
+    public void setUserTimestamp(long userTimestamp) {
+        this.userTimestamp = userTimestamp;
+    }
+
+    public BleReduction getBleReduction() {
+        return bleReduction;
+    }
+
+    public void setBleReduction(BleReduction bleReduction) {
+        this.bleReduction = bleReduction;
+    }
+
+    /** The firmware check result of the connected headset, null when there is none. */
+    public DeviceConfig getDeviceConfig() {
+        return deviceConfig;
+    }
+
+    public void setDeviceConfig(DeviceConfig deviceConfig) {
+        this.deviceConfig = deviceConfig;
+    }
+
+    public DeviceConfig getFirmwareInfo() {
+        return deviceConfig;
+    }
+
+    public boolean isUpgradeDownloading() {
+        return upgrading;
+    }
+
+    public void setUpgrading(boolean upgrading) {
+        this.upgrading = upgrading;
+    }
+
+    public void setOtaMode(boolean otaMode) {
+        this.otaMode = otaMode;
+    }
+
+    public void setSyncDone(boolean syncDone) {
+        this.syncDone = syncDone;
+    }
+
+    public void refreshBluetoothState() {
+        android.bluetooth.BluetoothAdapter adapter = android.bluetooth.BluetoothAdapter.getDefaultAdapter();
+        if (adapter == null || !adapter.isEnabled()) {
+            deviceConnected = false;
+        }
+    }
+
+    // ---- music ----
+
+    public int getRetryCount() {
+        return retryCount;
+    }
+
+    public void setRetryCount(int retryCount) {
+        this.retryCount = retryCount;
+    }
+
+    public boolean isMusicPlaying() {
+        return musicPlaying;
+    }
+
+    public void setMusicPlaying(boolean musicPlaying) {
+        this.musicPlaying = musicPlaying;
+    }
+
+    public String getStringByKey(String key) {
+        return stringCache.get(key);
+    }
+
+    public void putStringByKey(String key, String value) {
+        stringCache.put(key, value);
+    }
+
+    public String getStringById(long id) {
+        return stringCache.get(String.valueOf(id));
+    }
+
+    public int getIntValue(String key) {
+        Integer value = intCache.get(key);
+        return value == null ? 0 : value;
+    }
+
+}
