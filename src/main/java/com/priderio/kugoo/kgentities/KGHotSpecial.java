@@ -1,40 +1,39 @@
-package com.draritra.n2.kgentities;
+package com.priderio.kugoo.kgentities;
 
 import java.util.List;
 
 /**
- * Same status/error_code/data{total, info} envelope as KGAlbumSongs and KGCollection, but with a
- * different item shape. This is a separate class from KGCategoryAlbums, which uses code/msg and a
- * flat list.
+ * Not Serializable, unlike the similarly named KGHotSpecials. Its InfoBean carries specialid,
+ * specialname and counts rather than song file fields.
  */
-public class KGCateAlbums {
+public class KGHotSpecial {
 
     private DataBean data;
-    private int status;
     private int error_code;
+    private int status;
 
     public DataBean getData() {
         return data;
-    }
-
-    public int getStatus() {
-        return status;
     }
 
     public int getError_code() {
         return error_code;
     }
 
+    public int getStatus() {
+        return status;
+    }
+
     public void setData(DataBean data) {
         this.data = data;
     }
 
-    public void setStatus(int status) {
-        this.status = status;
-    }
-
     public void setError_code(int error_code) {
         this.error_code = error_code;
+    }
+
+    public void setStatus(int status) {
+        this.status = status;
     }
 
     public static class DataBean {
@@ -58,21 +57,16 @@ public class KGCateAlbums {
             this.info = info;
         }
 
+        /**
+         * specialid, playcount and collectcount are ints: a missing value stays 0, and nothing
+         * above Integer.MAX_VALUE fits.
+         */
         public static class InfoBean {
 
             private int collectcount;
             private String imgurl;
             private String intro;
-            /**
-             * playcount and collectcount are ints. A count above 2147483647 makes Gson throw while
-             * parsing.
-             */
             private int playcount;
-            private int songcount;
-            /**
-             * specialid is numeric here. KGCategoryParent carries its ids as Strings, so an id
-             * moved between the two needs converting.
-             */
             private int specialid;
             private String specialname;
 
@@ -90,10 +84,6 @@ public class KGCateAlbums {
 
             public int getPlaycount() {
                 return playcount;
-            }
-
-            public int getSongcount() {
-                return songcount;
             }
 
             public int getSpecialid() {
@@ -118,10 +108,6 @@ public class KGCateAlbums {
 
             public void setPlaycount(int playcount) {
                 this.playcount = playcount;
-            }
-
-            public void setSongcount(int songcount) {
-                this.songcount = songcount;
             }
 
             public void setSpecialid(int specialid) {

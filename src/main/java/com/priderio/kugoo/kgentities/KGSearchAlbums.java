@@ -1,4 +1,4 @@
-package com.draritra.n2.kgentities;
+package com.priderio.kugoo.kgentities;
 
 import java.util.List;
 

@@ -1,8 +1,8 @@
-package com.draritra.n2.kgentities;
+package com.priderio.kugoo.kgentities;
 
 import java.util.List;
 
-public class KGSearchSongs {
+public class KGRankDetail {
 
     private DataBean data;
     private int error_code;
@@ -32,23 +32,10 @@ public class KGSearchSongs {
         this.status = status;
     }
 
-    /**
-     * Paging values are stored as received, as in KGSearchAlbums. total is not derived from info.
-     */
     public static class DataBean {
 
-        private int page;
-        private int pagesize;
         private int total;
         private List<InfoBean> info;
-
-        public int getPage() {
-            return page;
-        }
-
-        public int getPagesize() {
-            return pagesize;
-        }
 
         public int getTotal() {
             return total;
@@ -56,14 +43,6 @@ public class KGSearchSongs {
 
         public List<InfoBean> getInfo() {
             return info;
-        }
-
-        public void setPage(int page) {
-            this.page = page;
-        }
-
-        public void setPagesize(int pagesize) {
-            this.pagesize = pagesize;
         }
 
         public void setTotal(int total) {
@@ -74,8 +53,16 @@ public class KGSearchSongs {
             this.info = info;
         }
 
+        /**
+         * Here the filename placeholder is applied in the setter, not the getter. An instance
+         * whose setFilename was never called still returns null.
+         */
         public static class InfoBean {
 
+            /**
+             * Returned exactly as stored; unlike KGHotSpecials, ".0" is not stripped and empty
+             * does not become "0".
+             */
             private String album_id;
             private int bitrate;
             private int duration;
@@ -83,6 +70,7 @@ public class KGSearchSongs {
             private String filename;
             private int filesize;
             private String hash;
+            private String remark;
 
             public String getAlbum_id() {
                 return album_id;
@@ -100,18 +88,7 @@ public class KGSearchSongs {
                 return extname;
             }
 
-            /**
-             * The empty check must run first, because split on a null filename would throw. The
-             * result is stored, so repeated calls do not append again.
-             */
             public String getFilename() {
-                if (filename == null || filename.equals(""))    //某些数据为空
-                    filename = "unknown-unknown";
-                // A name with no "-" gets "-unknown" appended, e.g. "Song" becomes "Song-unknown",
-                // which then splits into two pieces.
-                if (filename.split("-").length == 1) {
-                    filename += "-unknown";
-                }
                 return filename;
             }
 
@@ -121,6 +98,11 @@ public class KGSearchSongs {
 
             public String getHash() {
                 return hash;
+            }
+
+
+            public String getRemark() {
+                return remark;
             }
 
             public void setAlbum_id(String album_id) {
@@ -140,7 +122,12 @@ public class KGSearchSongs {
             }
 
             public void setFilename(String filename) {
-                this.filename = filename;
+                // Null or empty becomes "unknown-unknown". Any other value, including whitespace
+                // only, is stored unchanged.
+                if (filename == null || filename.equals(""))
+                    this.filename = "unknown-unknown";
+                else
+                    this.filename = filename;
             }
 
             public void setFilesize(int filesize) {
@@ -149,6 +136,11 @@ public class KGSearchSongs {
 
             public void setHash(String hash) {
                 this.hash = hash;
+            }
+
+
+            public void setRemark(String remark) {
+                this.remark = remark;
             }
         }
     }

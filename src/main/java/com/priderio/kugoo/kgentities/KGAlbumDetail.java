@@ -1,4 +1,4 @@
-package com.draritra.n2.kgentities;
+package com.priderio.kugoo.kgentities;
 
 /**
  * Album detail response. This family reports its outcome through status and error_code, not the

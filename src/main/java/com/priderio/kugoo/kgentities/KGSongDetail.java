@@ -1,4 +1,4 @@
-package com.draritra.n2.kgentities;
+package com.priderio.kugoo.kgentities;
 
 /**
  * Response wrapper whose payload sits in data, with error_code and status held apart from it.

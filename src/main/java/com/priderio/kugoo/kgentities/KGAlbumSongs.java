@@ -1,39 +1,42 @@
-package com.draritra.n2.kgentities;
+package com.priderio.kugoo.kgentities;
 
 import java.util.List;
 
-public class KGRankDetail {
+public class KGAlbumSongs {
 
     private DataBean data;
-    private int error_code;
     private int status;
+    private int error_code;
 
     public DataBean getData() {
         return data;
-    }
-
-    public int getError_code() {
-        return error_code;
     }
 
     public int getStatus() {
         return status;
     }
 
-    public void setData(DataBean data) {
-        this.data = data;
+    public int getError_code() {
+        return error_code;
     }
 
-    public void setError_code(int error_code) {
-        this.error_code = error_code;
+    public void setData(DataBean data) {
+        this.data = data;
     }
 
     public void setStatus(int status) {
         this.status = status;
     }
 
+    public void setError_code(int error_code) {
+        this.error_code = error_code;
+    }
+
     public static class DataBean {
 
+        /**
+         * Nothing ties total to info.size(). info is null when its key is absent.
+         */
         private int total;
         private List<InfoBean> info;
 
@@ -54,27 +57,23 @@ public class KGRankDetail {
         }
 
         /**
-         * Here the filename placeholder is applied in the setter, not the getter. An instance
-         * whose setFilename was never called still returns null.
+         * One song of the album. The ints default to 0 and the Strings to null for any key the
+         * JSON leaves out.
          */
         public static class InfoBean {
 
-            /**
-             * Returned exactly as stored; unlike KGHotSpecials, ".0" is not stripped and empty
-             * does not become "0".
-             */
-            private String album_id;
             private int bitrate;
             private int duration;
             private String extname;
             private String filename;
             private int filesize;
             private String hash;
-            private String remark;
-
-            public String getAlbum_id() {
-                return album_id;
-            }
+            /**
+             * Gson binds by field name, so the JSON key must be "isVip". The bean-style isVip()
+             * and setVip() play no part in parsing, and renaming this field to vip would stop it
+             * binding.
+             */
+            private boolean isVip;
 
             public int getBitrate() {
                 return bitrate;
@@ -100,13 +99,8 @@ public class KGRankDetail {
                 return hash;
             }
 
-
-            public String getRemark() {
-                return remark;
-            }
-
-            public void setAlbum_id(String album_id) {
-                this.album_id = album_id;
+            public boolean isVip() {
+                return isVip;
             }
 
             public void setBitrate(int bitrate) {
@@ -122,12 +116,7 @@ public class KGRankDetail {
             }
 
             public void setFilename(String filename) {
-                // Null or empty becomes "unknown-unknown". Any other value, including whitespace
-                // only, is stored unchanged.
-                if (filename == null || filename.equals(""))
-                    this.filename = "unknown-unknown";
-                else
-                    this.filename = filename;
+                this.filename = filename;
             }
 
             public void setFilesize(int filesize) {
@@ -138,9 +127,8 @@ public class KGRankDetail {
                 this.hash = hash;
             }
 
-
-            public void setRemark(String remark) {
-                this.remark = remark;
+            public void setVip(boolean vip) {
+                isVip = vip;
             }
         }
     }

@@ -1,4 +1,4 @@
-package com.draritra.n2.kgentities;
+package com.priderio.kugoo.kgentities;
 
 /**
  * Set only through the two-argument constructor, since there are no setters. The no-argument form

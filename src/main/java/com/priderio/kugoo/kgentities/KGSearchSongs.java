@@ -1,44 +1,54 @@
-package com.draritra.n2.kgentities;
+package com.priderio.kugoo.kgentities;
 
 import java.util.List;
 
-public class KGAlbumSongs {
+public class KGSearchSongs {
 
     private DataBean data;
-    private int status;
     private int error_code;
+    private int status;
 
     public DataBean getData() {
         return data;
-    }
-
-    public int getStatus() {
-        return status;
     }
 
     public int getError_code() {
         return error_code;
     }
 
-    public void setData(DataBean data) {
-        this.data = data;
+    public int getStatus() {
+        return status;
     }
 
-    public void setStatus(int status) {
-        this.status = status;
+    public void setData(DataBean data) {
+        this.data = data;
     }
 
     public void setError_code(int error_code) {
         this.error_code = error_code;
     }
 
+    public void setStatus(int status) {
+        this.status = status;
+    }
+
+    /**
+     * Paging values are stored as received, as in KGSearchAlbums. total is not derived from info.
+     */
     public static class DataBean {
 
-        /**
-         * Nothing ties total to info.size(). info is null when its key is absent.
-         */
+        private int page;
+        private int pagesize;
         private int total;
         private List<InfoBean> info;
+
+        public int getPage() {
+            return page;
+        }
+
+        public int getPagesize() {
+            return pagesize;
+        }
 
         public int getTotal() {
             return total;
@@ -46,6 +56,14 @@ public class KGAlbumSongs {
 
         public List<InfoBean> getInfo() {
             return info;
+        }
+
+        public void setPage(int page) {
+            this.page = page;
+        }
+
+        public void setPagesize(int pagesize) {
+            this.pagesize = pagesize;
         }
 
         public void setTotal(int total) {
@@ -56,24 +74,19 @@ public class KGAlbumSongs {
             this.info = info;
         }
 
-        /**
-         * One song of the album. The ints default to 0 and the Strings to null for any key the
-         * JSON leaves out.
-         */
         public static class InfoBean {
 
+            private String album_id;
             private int bitrate;
             private int duration;
             private String extname;
             private String filename;
             private int filesize;
             private String hash;
-            /**
-             * Gson binds by field name, so the JSON key must be "isVip". The bean-style isVip()
-             * and setVip() play no part in parsing, and renaming this field to vip would stop it
-             * binding.
-             */
-            private boolean isVip;
+
+            public String getAlbum_id() {
+                return album_id;
+            }
 
             public int getBitrate() {
                 return bitrate;
@@ -87,7 +100,18 @@ public class KGAlbumSongs {
                 return extname;
             }
 
+            /**
+             * The empty check must run first, because split on a null filename would throw. The
+             * result is stored, so repeated calls do not append again.
+             */
             public String getFilename() {
+                if (filename == null || filename.equals(""))    //某些数据为空
+                    filename = "unknown-unknown";
+                // A name with no "-" gets "-unknown" appended, e.g. "Song" becomes "Song-unknown",
+                // which then splits into two pieces.
+                if (filename.split("-").length == 1) {
+                    filename += "-unknown";
+                }
                 return filename;
             }
 
@@ -99,8 +123,8 @@ public class KGAlbumSongs {
                 return hash;
             }
 
-            public boolean isVip() {
-                return isVip;
+            public void setAlbum_id(String album_id) {
+                this.album_id = album_id;
             }
 
             public void setBitrate(int bitrate) {
@@ -125,10 +149,6 @@ public class KGAlbumSongs {
 
             public void setHash(String hash) {
                 this.hash = hash;
-            }
-
-            public void setVip(boolean vip) {
-                isVip = vip;
             }
         }
     }

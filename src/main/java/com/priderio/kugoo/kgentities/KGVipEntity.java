@@ -1,4 +1,4 @@
-package com.draritra.n2.kgentities;
+package com.priderio.kugoo.kgentities;
 
 /**
  * Wrapper like KGSongDetail. data is null until set, and both codes read 0 when unset.

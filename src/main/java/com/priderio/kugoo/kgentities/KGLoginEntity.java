@@ -1,4 +1,4 @@
-package com.draritra.n2.kgentities;
+package com.priderio.kugoo.kgentities;
 
 /**
  * Login response. Not Serializable, and token and vip_token are held as plain Strings and returned
