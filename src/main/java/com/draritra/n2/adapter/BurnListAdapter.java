@@ -9,8 +9,8 @@ import android.widget.ImageView;
 import androidx.cardview.widget.CardView;
 
 import com.a.a.g_2;
-import com.b.a.a.a.b_2;
-import com.b.a.a.a.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.draritra.n2.activity.burn.audio.BurnSchedule;
 import com.draritra.n2.analytics.DeviceConfigStore;
 import com.draritra.n2.application.N2Application;
@@ -23,7 +23,7 @@ import java.util.List;
 /**
  * One row per headset entity: its name, its image and a four-stage burn progress.
  */
-public class BurnListAdapter extends b_2<HeadsetEntity, c_2> {
+public class BurnListAdapter extends BaseQuickAdapter<HeadsetEntity, BaseViewHolder> {
 
     private Context context;
     int defaultIconRes;
@@ -35,8 +35,8 @@ public class BurnListAdapter extends b_2<HeadsetEntity, c_2> {
     }
 
     @Override
-    protected void a(c_2 helper, HeadsetEntity item) {
-        helper.a(R.id.my_burn_list_item_name, item.getBurnInfo().getName());
+    protected void convert(BaseViewHolder helper, HeadsetEntity item) {
+        helper.setText(R.id.my_burn_list_item_name, item.getBurnInfo().getName());
         // An exception while resolving the image is swallowed, so the progress below is still
         // bound.
         try {
@@ -52,9 +52,9 @@ public class BurnListAdapter extends b_2<HeadsetEntity, c_2> {
                 }
                 // getIdentifier returns 0 when no drawable has the built name.
                 int resId = N2Application.getInstance().getResources().getIdentifier((deviceName.equals("34")?"es602_color_" : "es303_color_") + deviceColor ,"drawable",N2Application.getInstance().getPackageName());
-                helper.a(R.id.my_burn_headset_img, resId);
+                helper.setText(R.id.my_burn_headset_img, resId);
             }else {
-                g_2.b(context).a(item.getImageUrl() != null && item.getImageUrl().length() >= 3 ? item.getImageUrl() : defaultIconRes).a((ImageView) helper.a(R.id.my_burn_headset_img));
+                g_2.b(context).a(item.getImageUrl() != null && item.getImageUrl().length() >= 3 ? item.getImageUrl() : defaultIconRes).a((ImageView) helper.getView(R.id.my_burn_headset_img));
             }
         }catch (Exception e){
         }
@@ -62,10 +62,10 @@ public class BurnListAdapter extends b_2<HeadsetEntity, c_2> {
         updateProgress(helper, item);
     }
 
-    private void updateProgress(c_2 helper, HeadsetEntity item) {
+    private void updateProgress(BaseViewHolder helper, HeadsetEntity item) {
 
         //显示主机优化
-        CardView card_view = (CardView) helper.a(R.id.my_burn_card);
+        CardView card_view = (CardView) helper.getView(R.id.my_burn_card);
         boolean ismcu = false;
 
         // The entity whose mcuid matches the user's, ignoring case, gets the higher elevation and
@@ -73,12 +73,12 @@ public class BurnListAdapter extends b_2<HeadsetEntity, c_2> {
         if ( N2Application.getInstance().getAppUtils().getUserInfo().getMcuid().equalsIgnoreCase(item.getMcuid())){
             card_view.setCardElevation(12);
             ismcu = true ;
-            helper.b(R.id.my_burn_headset_bluetooth_img,ismcu);
+            helper.setVisible(R.id.my_burn_headset_bluetooth_img,ismcu);
 
         }else {
             card_view.setCardElevation(4);
             ismcu = false ;
-            helper.b(R.id.my_burn_headset_bluetooth_img,ismcu);
+            helper.setVisible(R.id.my_burn_headset_bluetooth_img,ismcu);
         }
 
         BurnInfo burnInfo = item.getBurnInfo();
@@ -96,36 +96,36 @@ public class BurnListAdapter extends b_2<HeadsetEntity, c_2> {
                 // Percent is what remains of the level's span: offset 30 in a span of 120 gives
                 // 100 - 25 = 75.
                 percent = 100 - (offset / fourth) * 100;
-                helper.c(R.id.my_burn_list_item_progress_shujin, (int) percent);
+                helper.setProgress(R.id.my_burn_list_item_progress_shujin, (int) percent);
                 break;
             case 1:
                 float third = Long.valueOf(BurnSchedule.thirdThreshold - BurnSchedule.secondThreshold).floatValue();
                 label = context.getResources().getString(R.string.my_burn_now_pause_level2).split("\n")[0];
                 percent = 100 - (offset / third) * 100;
-                helper.c(R.id.my_burn_list_item_progress_shujin, 100);
-                helper.c(R.id.my_burn_list_item_progress_huoluo, (int) percent);
+                helper.setProgress(R.id.my_burn_list_item_progress_shujin, 100);
+                helper.setProgress(R.id.my_burn_list_item_progress_huoluo, (int) percent);
                 break;
             case 2:
                 float second = Long.valueOf(BurnSchedule.secondThreshold - BurnSchedule.firstThreshold).floatValue();
                 label = context.getResources().getString(R.string.my_burn_now_pause_level3).split("\n")[0];
                 percent = 100 - (offset / second) * 100;
-                helper.c(R.id.my_burn_list_item_progress_shujin, 100);
-                helper.c(R.id.my_burn_list_item_progress_huoluo, 100);
-                helper.c(R.id.my_burn_list_item_progress_xiwu, (int) percent);
+                helper.setProgress(R.id.my_burn_list_item_progress_shujin, 100);
+                helper.setProgress(R.id.my_burn_list_item_progress_huoluo, 100);
+                helper.setProgress(R.id.my_burn_list_item_progress_xiwu, (int) percent);
                 break;
             case 3:
                 float first = Long.valueOf(BurnSchedule.firstThreshold).floatValue();
                 label = context.getResources().getString(R.string.my_burn_now_pause_level4).split("\n")[0];
                 percent = 100 - (offset / first) * 100;
-                helper.c(R.id.my_burn_list_item_progress_shujin, 100);
-                helper.c(R.id.my_burn_list_item_progress_huoluo, 100);
-                helper.c(R.id.my_burn_list_item_progress_xiwu, 100);
-                helper.c(R.id.my_burn_list_item_progress_dalei, (int) percent);
+                helper.setProgress(R.id.my_burn_list_item_progress_shujin, 100);
+                helper.setProgress(R.id.my_burn_list_item_progress_huoluo, 100);
+                helper.setProgress(R.id.my_burn_list_item_progress_xiwu, 100);
+                helper.setProgress(R.id.my_burn_list_item_progress_dalei, (int) percent);
                 break;
         }
         // Burn time equal to fourthThreshold shows my_burn_none instead of a percentage.
         if(burnInfo.getBurnTime() == (BurnSchedule.fourthThreshold)){
-            helper.a(R.id.my_burn_list_item_tv_progress, context.getResources().getString(R.string.my_burn_none));
+            helper.setText(R.id.my_burn_list_item_tv_progress, context.getResources().getString(R.string.my_burn_none));
         }else {
             // The percent is formatted with my_burn_doing_format, "%" is appended, and the result
             // is substituted into the level label.
@@ -138,14 +138,14 @@ public class BurnListAdapter extends b_2<HeadsetEntity, c_2> {
                 // The red span runs from character 24 when the text starts with "N", otherwise
                 // from 8, to the end. Text shorter than the start makes setSpan throw.
                 spannableString.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.red)), text.startsWith("N") ? 24 : 8, text.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
-                helper.a(R.id.my_burn_list_item_tv_progress, spannableString);
+                helper.setText(R.id.my_burn_list_item_tv_progress, spannableString);
             }else {
-                helper.a(R.id.my_burn_list_item_tv_progress, text);
+                helper.setText(R.id.my_burn_list_item_tv_progress, text);
             }
         }
         // Checked last, so burn time 0 always replaces the progress text with my_burn_done.
         if(burnInfo.getBurnTime() == (0)){
-            helper.a(R.id.my_burn_list_item_tv_progress,context.getResources().getString(R.string.my_burn_done));
+            helper.setText(R.id.my_burn_list_item_tv_progress,context.getResources().getString(R.string.my_burn_done));
         }
 
     }

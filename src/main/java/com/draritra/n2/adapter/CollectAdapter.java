@@ -1,5 +1,7 @@
 package com.draritra.n2.adapter;
 
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import android.content.Context;
 import android.view.View;
 
@@ -13,7 +15,7 @@ import java.util.List;
  * Rows for collected tracks. A row whose info hash equals the playing track's hash is drawn in
  * red.
  */
-public class CollectAdapter extends com.b.a.a.a.b_2<PlayableTrack, com.b.a.a.a.c_2> {
+public class CollectAdapter extends BaseQuickAdapter<PlayableTrack, BaseViewHolder> {
 
     private PlayableTrack playingSong = null;
     private Context context;
@@ -32,40 +34,40 @@ public class CollectAdapter extends com.b.a.a.a.b_2<PlayableTrack, com.b.a.a.a.c
     }
 
     @Override
-    protected void a(com.b.a.a.a.c_2 helper, PlayableTrack item) {
+    protected void convert(BaseViewHolder helper, PlayableTrack item) {
         // A track without info shows only its name and singer. The VIP badge, the more button and
         // the colours are not set for it.
         if (null == item.getInfo()) {
-            helper.a(R.id.collect_music_name, item.getSongName());
-            helper.a(R.id.collect_singer_name, item.getSingerName());
+            helper.setText(R.id.collect_music_name, item.getSongName());
+            helper.setText(R.id.collect_singer_name, item.getSingerName());
         } else {
             // ".mp3" is removed wherever it appears in the remark, not only at the end.
-            helper.a(R.id.collect_music_name, item.getInfo().getRemark().replace(".mp3",""));
-            helper.a(R.id.collect_singer_name, item.getInfo().getFilename());
+            helper.setText(R.id.collect_music_name, item.getInfo().getRemark().replace(".mp3",""));
+            helper.setText(R.id.collect_singer_name, item.getInfo().getFilename());
             try {
                 if(item.getInfo().isVip()){
-                    helper.a(R.id.vip_img).setVisibility(View.VISIBLE);
+                    helper.getView(R.id.vip_img).setVisibility(View.VISIBLE);
                 }else {
-                    helper.a(R.id.vip_img).setVisibility(View.GONE);
+                    helper.getView(R.id.vip_img).setVisibility(View.GONE);
                 }
             }catch (Exception e){}
             // let the more button report child clicks to the adapter
-            helper.a(new int[]{R.id.collect_more_btn});
+            helper.addOnClickListener(new int[]{R.id.collect_more_btn});
             try{
                 // Both hashes must be non-empty, so two tracks with empty hashes never count as
                 // playing.
                 if (playingSong != null && playingSong.getInfo() != null && !StringUtils.isEmpty(playingSong.getInfo().getHash())
                         && !StringUtils.isEmpty(item.getInfo().getHash()) && playingSong.getInfo().getHash()
                         .equals(item.getInfo().getHash())) {
-                    helper.b(R.id.collect_music_name,context.getResources().getColor(R.color.textcolor_red));
-                    helper.b(R.id.collect_singer_name,context.getResources().getColor(R.color.textcolor_red));
+                    helper.setTextColor(R.id.collect_music_name, context.getResources().getColor(R.color.textcolor_red));
+                    helper.setTextColor(R.id.collect_singer_name, context.getResources().getColor(R.color.textcolor_red));
                 }else{
                     if (item.getInfo().getBitrate() != 0){
-                        helper.b(R.id.collect_music_name,context.getResources().getColor(R.color.textcolor9));
+                        helper.setTextColor(R.id.collect_music_name, context.getResources().getColor(R.color.textcolor9));
                     }else {
-                        helper.b(R.id.collect_music_name,context.getResources().getColor(R.color.textcolor3));
+                        helper.setTextColor(R.id.collect_music_name, context.getResources().getColor(R.color.textcolor3));
                     }
-                    helper.b(R.id.collect_singer_name,context.getResources().getColor(R.color.textcolor9));
+                    helper.setTextColor(R.id.collect_singer_name, context.getResources().getColor(R.color.textcolor9));
                 }
             }catch (Exception e){}
         }

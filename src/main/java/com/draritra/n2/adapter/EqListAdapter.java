@@ -2,8 +2,8 @@ package com.draritra.n2.adapter;
 
 import android.content.Context;
 
-import com.b.a.a.a.b_2;
-import com.b.a.a.a.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.draritra.n2.fota.control.LogHelper;
 import com.draritra.n2.model.SelectableItem;
 import com.priderio.life.R;
@@ -13,7 +13,7 @@ import java.util.List;
 /**
  * One row per selectable EQ item; the selected item is labelled as in use.
  */
-public class EqListAdapter extends b_2<SelectableItem, c_2> {
+public class EqListAdapter extends BaseQuickAdapter<SelectableItem, BaseViewHolder> {
     private final Context context;
 
     public EqListAdapter(Context context, List<SelectableItem> models) {
@@ -22,17 +22,17 @@ public class EqListAdapter extends b_2<SelectableItem, c_2> {
     }
 
     @Override
-    protected void a(c_2 helper, SelectableItem item) {
-        helper.a(R.id.eq_name, item.getName());
+    protected void convert(BaseViewHolder helper, SelectableItem item) {
+        helper.setText(R.id.eq_name, item.getName());
         // Both branches set the eq_use text and flag, because a recycled row keeps the previous
         // item's state.
         if (item.getSelected()) {
             LogHelper.logDebug("userd = " + item.getName());
-            helper.c(R.id.eq_use, false);
-            helper.a(R.id.eq_use,context.getString(R.string.eq_used));
+            helper.setEnabled(R.id.eq_use, false);
+            helper.setText(R.id.eq_use,context.getString(R.string.eq_used));
         } else {
-            helper.c(R.id.eq_use, true);
-            helper.a(R.id.eq_use,context.getString(R.string.eq_use));
+            helper.setEnabled(R.id.eq_use, true);
+            helper.setText(R.id.eq_use,context.getString(R.string.eq_use));
         }
     }
 }

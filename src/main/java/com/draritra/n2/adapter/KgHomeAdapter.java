@@ -10,9 +10,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.a.a.d.d.a.e_2;
 import com.a.a.g_2;
-import com.b.a.a.a.a_2;
-import com.b.a.a.a.b_2;
-import com.b.a.a.a.c_2;
+import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.draritra.n2.activity.AlbumDetailsActivity;
 import com.draritra.n2.activity.AlbumDetailsTActivity;
 import com.draritra.n2.activity.MusicKindTypeActivity;
@@ -41,7 +41,7 @@ import java.util.List;
  * builds a fresh KgHomeAdapter of child rows, so the listeners set on the outer instance are the
  * only ones ever called, and child click handlers reach them through the enclosing instance.
  */
-public class KgHomeAdapter extends a_2<KgHomeAdapter.HomeItem, c_2> {
+public class KgHomeAdapter extends BaseMultiItemQuickAdapter<KgHomeAdapter.HomeItem, BaseViewHolder> {
 
     private Context context;
     private FmSelectListener fmSelectListener; // fm选择监听
@@ -50,94 +50,94 @@ public class KgHomeAdapter extends a_2<KgHomeAdapter.HomeItem, c_2> {
     public KgHomeAdapter(Context context, List<HomeItem> data) {
         super(data);
         this.context = context;
-        a(0, R.layout.music_kg_recommend);
-        a(1, R.layout.music_kg_rank);
-        a(5, R.layout.music_kg_title);
-        a(6, R.layout.music_kg_recyclerview);
-        a(2, R.layout.music_kg_singer);
-        a(3, R.layout.music_kg_fm);
-        a(4, R.layout.music_kg_scenes);
-        a(41, R.layout.music_kg_scenes_grid);
-        a(7, R.layout.music_kg_empty);
+        addItemType(0, R.layout.music_kg_recommend);
+        addItemType(1, R.layout.music_kg_rank);
+        addItemType(5, R.layout.music_kg_title);
+        addItemType(6, R.layout.music_kg_recyclerview);
+        addItemType(2, R.layout.music_kg_singer);
+        addItemType(3, R.layout.music_kg_fm);
+        addItemType(4, R.layout.music_kg_scenes);
+        addItemType(41, R.layout.music_kg_scenes_grid);
+        addItemType(7, R.layout.music_kg_empty);
     }
 
     @Override
-    protected void a(c_2 helper, final HomeItem item) {
+    protected void convert(BaseViewHolder helper, final HomeItem item) {
         switch (helper.getItemViewType()) {
             case 0:
                 // 推荐
-                helper.a(R.id.music_recommend_title, item.title)
-                        .a(R.id.music_recommend_count, formatPlayCount(item.playCount))
-                        .a(new int[]{R.id.music_recommend_img});
+                helper.setText(R.id.music_recommend_title, item.title)
+                        .setText(R.id.music_recommend_count, formatPlayCount(item.playCount))
+                        .addOnClickListener(new int[]{R.id.music_recommend_img});
                 // headsetVisible defaults to true, so only items that clear it hide the play count
                 // and the headset icon.
                 if (!item.headsetVisible) {
-                    helper.b(R.id.music_recommend_count,false);
-                    helper.b(R.id.music_recommend_headset,false);
+                    helper.setVisible(R.id.music_recommend_count,false);
+                    helper.setVisible(R.id.music_recommend_headset,false);
                 }else {
-                    helper.b(R.id.music_recommend_count,true);
-                    helper.b(R.id.music_recommend_headset,true);
+                    helper.setVisible(R.id.music_recommend_count,true);
+                    helper.setVisible(R.id.music_recommend_headset,true);
                 }
                 g_2.b(context)
                         .a(item.imgUrl)
                         .b(R.drawable.shape_my_placeholder_rect_bg)
                         .a(new e_2(context), new RoundedCornersTransformation(context, DensityUtils.dp2px(context, 15.0F)))
-                        .a((ImageView) helper.a(R.id.music_recommend_img));
+                        .a((ImageView) helper.getView(R.id.music_recommend_img));
                 break;
             case 1:
                 // 排行
-                helper.a(R.id.music_rank_title, item.title)
-                        .a(new int[]{R.id.music_rank_root});
+                helper.setText(R.id.music_rank_title, item.title)
+                        .addOnClickListener(new int[]{R.id.music_rank_root});
                 // The rank name is split on "-". Three or more parts, as in "A-B-C", show "1.C" as
                 // the song and "A-B" as the singer line. Otherwise, as in "Singer-Song", part 1 is
                 // the song and part 0 the singer. Index 1 must exist, so every name needs at least
                 // one "-".
                 if (item.rankInfo.getSonginfo().get(0).getSongname().split("-").length > 2) {
-                    helper.a(R.id.music_rank_song_one, "1." + item.rankInfo.getSonginfo().get(0).getSongname().split("-")[2]);
-                    helper.a(R.id.music_rank_singer_one, "\t\t" + item.rankInfo.getSonginfo().get(0).getSongname().split("-")[0]
+                    helper.setText(R.id.music_rank_song_one, "1." + item.rankInfo.getSonginfo().get(0).getSongname().split("-")[2]);
+                    helper.setText(R.id.music_rank_singer_one, "\t\t" + item.rankInfo.getSonginfo().get(0).getSongname().split("-")[0]
                             + "-" + item.rankInfo.getSonginfo().get(0).getSongname().split("-")[1]);
                 } else {
-                    helper.a(R.id.music_rank_song_one, "1." + item.rankInfo.getSonginfo().get(0).getSongname().split("-")[1]);
-                    helper.a(R.id.music_rank_singer_one, "\t\t" + item.rankInfo.getSonginfo().get(0).getSongname().split("-")[0]);
+                    helper.setText(R.id.music_rank_song_one, "1." + item.rankInfo.getSonginfo().get(0).getSongname().split("-")[1]);
+                    helper.setText(R.id.music_rank_singer_one, "\t\t" + item.rankInfo.getSonginfo().get(0).getSongname().split("-")[0]);
                 }
                 // Ranks two and three always use the two-part form, and the rank needs at least
                 // three songs or get(1) and get(2) throw.
-                helper.a(R.id.music_rank_song_two, "2." + item.rankInfo.getSonginfo().get(1).getSongname().split("-")[1]);
-                helper.a(R.id.music_rank_singer_two, "\t\t" + item.rankInfo.getSonginfo().get(1).getSongname().split("-")[0]);
-                helper.a(R.id.music_rank_song_third, "3." + item.rankInfo.getSonginfo().get(2).getSongname().split("-")[1]);
-                helper.a(R.id.music_rank_singer_third, "\t\t" + item.rankInfo.getSonginfo().get(2).getSongname().split("-")[0]);
+                helper.setText(R.id.music_rank_song_two, "2." + item.rankInfo.getSonginfo().get(1).getSongname().split("-")[1]);
+                helper.setText(R.id.music_rank_singer_two, "\t\t" + item.rankInfo.getSonginfo().get(1).getSongname().split("-")[0]);
+                helper.setText(R.id.music_rank_song_third, "3." + item.rankInfo.getSonginfo().get(2).getSongname().split("-")[1]);
+                helper.setText(R.id.music_rank_singer_third, "\t\t" + item.rankInfo.getSonginfo().get(2).getSongname().split("-")[0]);
                 g_2.b(context)
                         .a(item.imgUrl)
                         .b(R.drawable.shape_my_placeholder_rect_bg)
                         .a(new e_2(context), new RoundedCornersTransformation(context, DensityUtils.dp2px(context, 15.0F)))
-                        .a((ImageView) helper.a(R.id.music_rank_img));
+                        .a((ImageView) helper.getView(R.id.music_rank_img));
                 break;
             case 2:
                 // 歌手
-                helper.a(R.id.music_singer_title, item.title)
-                        .a(new int[]{R.id.music_singer_img});
+                helper.setText(R.id.music_singer_title, item.title)
+                        .addOnClickListener(new int[]{R.id.music_singer_img});
                 // Singer images use the circle placeholder and a 40dp corner radius instead of the
                 // 15dp used for rectangular cards.
                 g_2.b(context)
                         .a(item.imgUrl)
                         .b(R.drawable.shape_my_placeholder_circle_bg)
                         .a(new e_2(context), new RoundedCornersTransformation(context, DensityUtils.dp2px(context, 40.0F)))
-                        .a((ImageView) helper.a(R.id.music_singer_img));
+                        .a((ImageView) helper.getView(R.id.music_singer_img));
                 break;
             case 3:
                 // 电台
-                helper.a(R.id.music_fm_title, item.title)
-                        .a(new int[]{R.id.music_fm_img});
+                helper.setText(R.id.music_fm_title, item.title)
+                        .addOnClickListener(new int[]{R.id.music_fm_img});
                 g_2.b(context)
                         .a(item.imgUrl)
                         .b(R.drawable.shape_my_placeholder_rect_bg)
                         .a(new e_2(context), new RoundedCornersTransformation(context, DensityUtils.dp2px(context, 15.0F)))
-                        .a((ImageView) helper.a(R.id.music_fm_img));
+                        .a((ImageView) helper.getView(R.id.music_fm_img));
                 break;
             case 4:
                 // 场景
-                helper.a(R.id.music_scenes_title, item.title)
-                        .a(new int[]{R.id.music_scenes_img});
+                helper.setText(R.id.music_scenes_title, item.title)
+                        .addOnClickListener(new int[]{R.id.music_scenes_img});
                 // For category rows imgUrl holds a drawable resource name, not a URL.
                 // getIdentifier returns 0 when no drawable has that name.
                 int imgId = context.getResources().getIdentifier(item.imgUrl, "drawable", context.getPackageName());
@@ -145,24 +145,24 @@ public class KgHomeAdapter extends a_2<KgHomeAdapter.HomeItem, c_2> {
                         .a(imgId)
                         .b(R.drawable.shape_my_placeholder_rect_bg)
                         .a(new e_2(context), new RoundedCornersTransformation(context, DensityUtils.dp2px(context, 15.0F)))
-                        .a((ImageView) helper.a(R.id.music_scenes_img));
+                        .a((ImageView) helper.getView(R.id.music_scenes_img));
                 break;
             case 41:
-                helper.a(R.id.music_scenes_grid_title, item.title)
-                        .a(new int[]{R.id.music_scenes_grid_img});
+                helper.setText(R.id.music_scenes_grid_title, item.title)
+                        .addOnClickListener(new int[]{R.id.music_scenes_grid_img});
                 // Same name-to-drawable lookup as type 4, drawn through the Fresco view instead.
                 int resId = context.getResources().getIdentifier(item.imgUrl, "drawable", context.getPackageName());
-                SimpleDraweeView simpleDraweeView = (SimpleDraweeView) helper.a(R.id.music_scenes_grid_img);
+                SimpleDraweeView simpleDraweeView = (SimpleDraweeView) helper.getView(R.id.music_scenes_grid_img);
                 simpleDraweeView.setActualImageResource(resId);
                 break;
             case 5:
-                helper.a(R.id.music_kg_title, item.title);
+                helper.setText(R.id.music_kg_title, item.title);
                 // The more button is hidden only for these two exact titles; any change to the
                 // section titles must be mirrored here.
                 if (item.title.equals("分类") || item.title.equals("睡眠音乐")) {
-                    helper.b(R.id.music_kg_title_more, false);
+                    helper.setVisible(R.id.music_kg_title_more,false);
                 } else {
-                    helper.b(R.id.music_kg_title_more, true);
+                    helper.setVisible(R.id.music_kg_title_more,true);
                 }
                 break;
             case 6:
@@ -173,7 +173,7 @@ public class KgHomeAdapter extends a_2<KgHomeAdapter.HomeItem, c_2> {
                     // value binds nothing.
                     case "rvRank":
                         LinearLayoutManager rankLayoutManager = new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false);
-                        RecyclerView rankRecyclerView = (RecyclerView) helper.a(R.id.adapter_item_rv);
+                        RecyclerView rankRecyclerView = (RecyclerView) helper.getView(R.id.adapter_item_rv);
                         rankRecyclerView.setLayoutManager(rankLayoutManager);
                         rankRecyclerView.setNestedScrollingEnabled(false);
 
@@ -201,9 +201,9 @@ public class KgHomeAdapter extends a_2<KgHomeAdapter.HomeItem, c_2> {
                         KgHomeAdapter rankAdapter = new KgHomeAdapter(context, rankItems);
                         rankRecyclerView.setAdapter(rankAdapter);
                         rankAdapter.notifyDataSetChanged();
-                        rankAdapter.a(new b_2.a_2() {
+                        rankAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
                             @Override
-                            public void a(b_2 adapter, View view, int position) {
+                            public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                                 // The click position is used directly as an index into the full
                                 // rank info list, so the nested rows must stay in the same order
                                 // as that list.
@@ -222,7 +222,7 @@ public class KgHomeAdapter extends a_2<KgHomeAdapter.HomeItem, c_2> {
                         break;
                     case "rvRecommend":
                         LinearLayoutManager recommendLayoutManager = new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false);
-                        RecyclerView recommendRecyclerView = (RecyclerView) helper.a(R.id.adapter_item_rv);
+                        RecyclerView recommendRecyclerView = (RecyclerView) helper.getView(R.id.adapter_item_rv);
                         recommendRecyclerView.setLayoutManager(recommendLayoutManager);
                         recommendRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                             @Override
@@ -264,9 +264,9 @@ public class KgHomeAdapter extends a_2<KgHomeAdapter.HomeItem, c_2> {
                         KgHomeAdapter recommendAdapter = new KgHomeAdapter(context, recommendItems);
                         recommendRecyclerView.setAdapter(recommendAdapter);
                         recommendAdapter.notifyDataSetChanged();
-                        recommendAdapter.a(new b_2.a_2() {
+                        recommendAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
                             @Override
-                            public void a(b_2 adapter, View view, int position) {
+                            public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                                 List<MediaItem> mItemList = new ArrayList<>();
                                 // All specials are wrapped as type 21 items with their special id
                                 // as a long, but only the one at the clicked position is used.
@@ -293,7 +293,7 @@ public class KgHomeAdapter extends a_2<KgHomeAdapter.HomeItem, c_2> {
                     case "rvSinger":
 
                         LinearLayoutManager singerLayoutManager = new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false);
-                        RecyclerView singerRecyclerView = (RecyclerView) helper.a(R.id.adapter_item_rv);
+                        RecyclerView singerRecyclerView = (RecyclerView) helper.getView(R.id.adapter_item_rv);
                         singerRecyclerView.setLayoutManager(singerLayoutManager);
                         singerRecyclerView.setNestedScrollingEnabled(false);
 
@@ -310,9 +310,9 @@ public class KgHomeAdapter extends a_2<KgHomeAdapter.HomeItem, c_2> {
                         // The captured list is the one the rows were built from, so positions
                         // index it directly.
                         List<KGSinger.DataBean.InfoBean> info = item.singer.getData().getInfo();
-                        singerAdapter.a(new b_2.a_2() {
+                        singerAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
                             @Override
-                            public void a(b_2 adapter, View view, int position) {
+                            public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                                 Intent singerIntent = new Intent(context, SingerActivity.class);
                                 // The cast requires the singer info bean to be Serializable, or
                                 // the click throws ClassCastException.
@@ -324,15 +324,15 @@ public class KgHomeAdapter extends a_2<KgHomeAdapter.HomeItem, c_2> {
                     case "rvScenes": // 场景分类
 
                         LinearLayoutManager scenesLayoutManager = new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false);
-                        RecyclerView scenesRecyclerView = (RecyclerView) helper.a(R.id.adapter_item_rv);
+                        RecyclerView scenesRecyclerView = (RecyclerView) helper.getView(R.id.adapter_item_rv);
                         scenesRecyclerView.setLayoutManager(scenesLayoutManager);
                         scenesRecyclerView.setNestedScrollingEnabled(false);
                         KgHomeAdapter scenesAdapter = new KgHomeAdapter(context, buildCategoryItems(item.categoryInfos));
                         scenesRecyclerView.setAdapter(scenesAdapter);
                         scenesAdapter.notifyDataSetChanged();
-                        scenesAdapter.a(new b_2.a_2() {
+                        scenesAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
                             @Override
-                            public void a(b_2 adapter, View view, int position) {
+                            public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                                 // The category list is rebuilt on click; its order follows
                                 // categoryInfos, so the position lines up only while that list is
                                 // unchanged.
@@ -347,15 +347,15 @@ public class KgHomeAdapter extends a_2<KgHomeAdapter.HomeItem, c_2> {
                     case "rvFM":
 
                         LinearLayoutManager fmLayoutManager = new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false);
-                        RecyclerView fmRecyclerView = (RecyclerView) helper.a(R.id.adapter_item_rv);
+                        RecyclerView fmRecyclerView = (RecyclerView) helper.getView(R.id.adapter_item_rv);
                         fmRecyclerView.setLayoutManager(fmLayoutManager);
                         fmRecyclerView.setNestedScrollingEnabled(false);
                         KgHomeAdapter fmAdapter = new KgHomeAdapter(context, buildFmItems(item));
                         fmRecyclerView.setAdapter(fmAdapter);
                         fmAdapter.notifyDataSetChanged();
-                        fmAdapter.a(new b_2.a_2() {
+                        fmAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
                             @Override
-                            public void a(b_2 adapter, View view, int position) {
+                            public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                                 // The list is rebuilt from the current data on each click, so
                                 // positions refer to the data as it is at click time.
                                 HomeItem fmItem = buildFmItems(item).get(position);
@@ -384,7 +384,7 @@ public class KgHomeAdapter extends a_2<KgHomeAdapter.HomeItem, c_2> {
                     case "rvSleeps":
 
                         LinearLayoutManager sleepsLayoutManager = new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false);
-                        RecyclerView sleepsRecyclerView = (RecyclerView) helper.a(R.id.adapter_item_rv);
+                        RecyclerView sleepsRecyclerView = (RecyclerView) helper.getView(R.id.adapter_item_rv);
                         sleepsRecyclerView.setLayoutManager(sleepsLayoutManager);
                         sleepsRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                             @Override
@@ -425,9 +425,9 @@ public class KgHomeAdapter extends a_2<KgHomeAdapter.HomeItem, c_2> {
                         KgHomeAdapter sleepAdapter = new KgHomeAdapter(context, sleepItems);
                         sleepsRecyclerView.setAdapter(sleepAdapter);
                         sleepAdapter.notifyDataSetChanged();
-                        sleepAdapter.a(new b_2.a_2() {
+                        sleepAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
                             @Override
-                            public void a(b_2 adapter, View view, int position) {
+                            public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                                 SleepEntity sleepEntity = item.sleepEntities.get(position);
                                 String name = sleepEntity.getName();
                                 MediaItem mItem = new MediaItem();
@@ -567,7 +567,7 @@ public class KgHomeAdapter extends a_2<KgHomeAdapter.HomeItem, c_2> {
     /**
      * 首页条目
      */
-    public static class HomeItem implements com.b.a.a.a.b.a_2 {
+    public static class HomeItem implements com.chad.library.adapter.base.entity.MultiItemEntity {
         /**
          * title also acts as a key: type 6 rows switch on it, and type 5 rows hide the more button
          * for certain titles.
@@ -637,7 +637,7 @@ public class KgHomeAdapter extends a_2<KgHomeAdapter.HomeItem, c_2> {
         }
 
         @Override
-        public int b() {
+        public int getItemType() {
             return itemType;
         }
 

@@ -1,5 +1,7 @@
 package com.draritra.n2.adapter;
 
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import android.content.Context;
 import android.widget.ImageView;
 
@@ -11,7 +13,7 @@ import com.priderio.life.R;
 
 import java.util.List;
 
-public class KuGouLoginAdapter extends com.b.a.a.a.b_2<KuGouMultiEntity.DataBean.InfoListBean, com.b.a.a.a.c_2> {
+public class KuGouLoginAdapter extends BaseQuickAdapter<KuGouMultiEntity.DataBean.InfoListBean, BaseViewHolder> {
 
     private Context context;
     public KuGouLoginAdapter(Context context,List<KuGouMultiEntity.DataBean.InfoListBean> data) {
@@ -20,11 +22,11 @@ public class KuGouLoginAdapter extends com.b.a.a.a.b_2<KuGouMultiEntity.DataBean
     }
 
     @Override
-    protected void a(com.b.a.a.a.c_2 helper, KuGouMultiEntity.DataBean.InfoListBean item) {
-        helper.a(R.id.kugou_login_name,item.getNickname());
+    protected void convert(BaseViewHolder helper, KuGouMultiEntity.DataBean.InfoListBean item) {
+        helper.setText(R.id.kugou_login_name,item.getNickname());
         // A row with no picture leaves the icon as it is.
         if(item.getPic() != null){
-            ImageView head=helper.a(R.id.kugou_login_icon);
+            ImageView head=helper.getView(R.id.kugou_login_icon);
             // The corner radius is 20 dp, converted to pixels so it looks the same on every screen
             // density.
             g_2.b(context).a(item.getPic()).a(new com.a.a.d.d.a.d_2[]{new com.a.a.d.d.a.e_2(context),new RoundedCornersTransformation(c, DensityUtils.dp2px(c,20))}).a(head);

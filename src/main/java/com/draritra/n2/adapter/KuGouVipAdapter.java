@@ -1,5 +1,7 @@
 package com.draritra.n2.adapter;
 
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,7 +17,7 @@ import com.priderio.life.R;
 
 import java.util.List;
 
-public class KuGouVipAdapter extends com.b.a.a.a.b_2<UserVipMsgEntity, com.b.a.a.a.c_2> {
+public class KuGouVipAdapter extends BaseQuickAdapter<UserVipMsgEntity, BaseViewHolder> {
 
     private Context context;
     private int position=0;
@@ -25,21 +27,21 @@ public class KuGouVipAdapter extends com.b.a.a.a.b_2<UserVipMsgEntity, com.b.a.a
     }
 
     @Override
-    protected void a(com.b.a.a.a.c_2 helper, UserVipMsgEntity item) {
+    protected void convert(BaseViewHolder helper, UserVipMsgEntity item) {
         // The text must contain a '#'. The part before it is the title and the part after it is
         // the time. Without a '#', split returns one element and [1] throws.
         String betweenDate=item.getBetweenTime();
-        helper.a(R.id._kugou_vip_item_title,betweenDate.split("#")[0]);
-        helper.a(R.id._kugou_vip_item_time,betweenDate.split("#")[1]);
+        helper.setText(R.id._kugou_vip_item_title,betweenDate.split("#")[0]);
+        helper.setText(R.id._kugou_vip_item_time,betweenDate.split("#")[1]);
         Context context= KuGouInfoActivity.instance;
         int screenWidth= DensityUtils.getScreenWidth(context);
-        View root=helper.a(R.id.kugou_vip_root);
+        View root=helper.getView(R.id.kugou_vip_root);
         ViewGroup.LayoutParams params=root.getLayoutParams();
         // The 100 is raw pixels, not dp. Example: 1080 px screen, 3 items, 75 dp at density 3 =
         // 225 px, so the width is (1080-100-225)/2 = 377 px.
         params.width=(screenWidth-(f().size()>2?100:0)- DensityUtils.dp2px(N2Application.getInstance(),75))/2;
          root.setLayoutParams(params);
-         TextView tv_time = helper.a(R.id._kugou_vip_item_time);
+         TextView tv_time = helper.getView(R.id._kugou_vip_item_time);
          ConstraintLayout.a_2 params_time=(ConstraintLayout.a_2)tv_time.getLayoutParams();
          params_time.width=params.width -DensityUtils.dp2px(N2Application.getInstance(),10);
          tv_time.setLayoutParams(params_time);

@@ -1,5 +1,7 @@
 package com.draritra.n2.adapter;
 
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import android.content.Context;
 
 import com.priderio.life.R;
@@ -9,8 +11,8 @@ import java.util.List;
 /**
  * Adapter for OperationCustom.
  */
-public class OperationCustomAdapter extends com.b.a.a.a.b_2<String, com.b
-        .a.a.a.c_2> {
+public class OperationCustomAdapter extends BaseQuickAdapter<String, com.b
+        .a.a.a.BaseViewHolder> {
 
     private Context context;
 
@@ -24,20 +26,20 @@ public class OperationCustomAdapter extends com.b.a.a.a.b_2<String, com.b
      * three parts, or a non-integer flag, throws.
      */
     @Override
-    protected void a(final com.b.a.a.a.c_2 helper, final String
+    protected void convert(final BaseViewHolder helper, final String
             data) {
-        helper.a(R.id.operation_d_click_l_tv, data.split("#")[0]);
-        helper.a(R.id.operation_d_click_r_tv, data.split("#")[1]);
+        helper.setText(R.id.operation_d_click_l_tv, data.split("#")[0]);
+        helper.setText(R.id.operation_d_click_r_tv, data.split("#")[1]);
         boolean selected = Integer.parseInt(data.split("#")[2]) == 1;
         if (selected) {
-            helper.b(R.id.operation_d_click_l_tv, context
+            helper.setTextColor(R.id.operation_d_click_l_tv, context
                     .getResources().getColor(R.color.red));
-            helper.b(R.id.operation_d_click_r_tv, context
+            helper.setTextColor(R.id.operation_d_click_r_tv, context
                     .getResources().getColor(R.color.red));
         } else {
-            helper.b(R.id.operation_d_click_l_tv, context
+            helper.setTextColor(R.id.operation_d_click_l_tv, context
                     .getResources().getColor(R.color.textcolor3));
-            helper.b(R.id.operation_d_click_r_tv, context
+            helper.setTextColor(R.id.operation_d_click_r_tv, context
                     .getResources().getColor(R.color.textcolor3));
         }
     }

@@ -6,7 +6,7 @@ import java.io.Serializable;
  * Serializable track model. Every field below is part of the serialized form, so renaming or
  * retyping one changes what older stored data deserializes into.
  */
-public class TrackInfo implements com.b.a.a.a.b.a_2, Serializable {
+public class TrackInfo implements com.chad.library.adapter.base.entity.MultiItemEntity, Serializable {
     private int trackId;
     private String artist;
     private String title;
@@ -144,11 +144,11 @@ public class TrackInfo implements com.b.a.a.a.b.a_2, Serializable {
     }
 
     /**
-     * The interface method b is answered with trackId, so two tracks with the same trackId look
-     * alike to code that uses b.
+     * The interface method getItemType is answered with trackId, so two tracks with the same trackId look
+     * alike to code that uses getItemType.
      */
     @Override
-    public int b() {
+    public int getItemType() {
         return this.trackId;
     }
 }
