@@ -6,7 +6,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.fragment.app.e_2;
+import androidx.fragment.app.FragmentManager;
 
 import com.priderio.life.R;
 
@@ -29,7 +29,7 @@ public class ToastFragment extends BaseDialogFragment {
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutResId() {
         return R.layout.custome_toast_layout;
     }
 
@@ -39,7 +39,7 @@ public class ToastFragment extends BaseDialogFragment {
     }
 
     @Override
-    protected void setupContent(Bundle savedInstanceState) {
+    protected void setupDialog(Bundle savedInstanceState) {
 
         // Only a non-null, non-empty saved "description" replaces the text; otherwise the layout's
         // own text stays.
@@ -55,8 +55,8 @@ public class ToastFragment extends BaseDialogFragment {
     }
 
     // 显示后 1.5 秒自动关闭
-    public void show(e_2 fragmentManager) {
-        showDialog(fragmentManager, "ToastDialog");
+    public void show(FragmentManager fragmentManager) {
+        showFragment(fragmentManager, "ToastDialog");
         // The main looper runs the dismiss on the UI thread whatever thread calls show().
         Handler handler = new Handler(Looper.getMainLooper());
         // Allowing state loss keeps the dismiss from throwing if the host has saved its state
