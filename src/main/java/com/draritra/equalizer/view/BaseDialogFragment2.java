@@ -92,7 +92,7 @@ public abstract class BaseDialogFragment2 extends DialogFragment {
             FragmentTransaction fragmentTransaction = activity.getSupportFragmentManager().beginTransaction();
             Fragment fragment = activity.getSupportFragmentManager().findFragmentByTag(tag);
             if (fragment != null) {
-                fragmentTransaction.a(fragment);
+                fragmentTransaction.remove(fragment);
             }
             if (args != null) {
                 // Arguments are set before the transaction commits, so handleArguments reads them
@@ -101,7 +101,7 @@ public abstract class BaseDialogFragment2 extends DialogFragment {
             }
             // This guard keeps the same instance from being added twice.
             if (!isAdded() && !isVisible() && !isRemoving()) {
-                fragmentTransaction.add(this, "tag").c();
+                fragmentTransaction.add(this, "tag").commitAllowingStateLoss();
             }
         }
     }

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.fragment.app.e_2;
+import androidx.fragment.app.FragmentManager;
 
 import com.priderio.life.R;
 
@@ -81,7 +81,7 @@ public class DeleteSongDialog extends BaseDialogFragment {
         }
     }
 
-    public void show(e_2 fragmentManager) {
+    public void show(FragmentManager fragmentManager) {
         showFragment(fragmentManager, "ShowDeleteDialog");
     }
 

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 
-import androidx.fragment.app.e_2;
+import androidx.fragment.app.FragmentManager;
 
 import com.priderio.life.R;
 
@@ -49,7 +49,7 @@ public class MusicTipsDialog extends BaseDialogFragment {
         setWidth(getResources().getDisplayMetrics().widthPixels - 200);
     }
 
-    public void show(e_2 fragmentManager) {
+    public void show(FragmentManager fragmentManager) {
         showFragment(fragmentManager, "ShowMusicTipsDialog");
     }
 

@@ -8,30 +8,36 @@ import android.graphics.Paint;
 import android.graphics.RectF;
 import android.graphics.Shader;
 
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+
 /**
  * Draws the source bitmap clipped to rounded corners of the given radius, at the source's own
  * size.
  */
-public class RoundedCornersTransformation extends com.a.a.d.d.a.d_2 {
+public class RoundedCornersTransformation extends BitmapTransformation {
 
     private float radius;
 
     public RoundedCornersTransformation(Context context, float radius) {
-        super(context);
+        super();
         this.radius = radius;
     }
 
     @Override
-    protected Bitmap a(com.a.a.d.b.a.c_2 pool, Bitmap toTransform, int outWidth, int outHeight) {
+    protected Bitmap transform(BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight) {
         return toRoundedBitmap(pool, toTransform);
     }
 
-    private Bitmap toRoundedBitmap(com.a.a.d.b.a.c_2 pool, Bitmap bitmap) {
+    private Bitmap toRoundedBitmap(BitmapPool pool, Bitmap bitmap) {
         if (bitmap == null) {
             return null;
         }
 
-        Bitmap inBitmap = pool.a(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
+        Bitmap inBitmap = pool.get(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
 
         Bitmap destination;
         // When the pool call yields null, a new ARGB_8888 bitmap of the same size is allocated
@@ -53,7 +59,7 @@ public class RoundedCornersTransformation extends com.a.a.d.d.a.d_2 {
     }
 
     @Override
-    public String a() {
-        return getClass().getName();
+    public void updateDiskCacheKey(MessageDigest messageDigest) {
+        messageDigest.update(getClass().getName().getBytes(StandardCharsets.UTF_8));
     }
 }

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.fragment.app.e_2;
+import androidx.fragment.app.FragmentManager;
 
 import com.priderio.life.R;
 
@@ -62,7 +62,7 @@ public class TransportDialog extends BaseDialogFragment {
         setWidth(getResources().getDisplayMetrics().widthPixels - 120);
     }
 
-    public void show(e_2 fragmentManager) {
+    public void show(FragmentManager fragmentManager) {
         showFragment(fragmentManager, "ShowIfTransportDialog");
     }
 
