@@ -8,6 +8,7 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
 /**
@@ -75,8 +76,9 @@ public abstract class BaseDialogFragment extends DialogFragment {
         this.outCancel = outCancel;
     }
 
-    /** Shows the dialog unless this instance is already added. */
-    public void showFragment(FragmentManager fragmentManager, String tag) {
+    /** Shows the dialog over the activity unless this instance is already added. */
+    public void showFragment(FragmentActivity activity, String tag) {
+        FragmentManager fragmentManager = activity.getSupportFragmentManager();
         if (isAdded() || fragmentManager.isStateSaved()) {
             return;
         }

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentActivity;
 
 import com.priderio.life.R;
 
@@ -81,7 +81,7 @@ public class DeleteSongDialog extends BaseDialogFragment {
         }
     }
 
-    public void show(FragmentManager fragmentManager) {
+    public void show(FragmentActivity fragmentManager) {
         showFragment(fragmentManager, "ShowDeleteDialog");
     }
 

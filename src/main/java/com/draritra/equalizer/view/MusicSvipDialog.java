@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 
-import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentActivity;
 
 import com.priderio.life.R;
 
@@ -62,7 +62,7 @@ public class MusicSvipDialog extends BaseDialogFragment {
         setWidth(getResources().getDisplayMetrics().widthPixels - 120);
     }
 
-    public void show(FragmentManager fragmentManager) {
+    public void show(FragmentActivity fragmentManager) {
         showFragment(fragmentManager, "ShowMusicSVIPDialog");
     }
 

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 
-import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentActivity;
 
 import com.priderio.life.R;
 
@@ -49,7 +49,7 @@ public class MusicTipsDialog extends BaseDialogFragment {
         setWidth(getResources().getDisplayMetrics().widthPixels - 200);
     }
 
-    public void show(FragmentManager fragmentManager) {
+    public void show(FragmentActivity fragmentManager) {
         showFragment(fragmentManager, "ShowMusicTipsDialog");
     }
 

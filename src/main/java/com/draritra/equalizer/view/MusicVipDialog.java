@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 
-import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentActivity;
 
 import com.priderio.life.R;
 
@@ -65,7 +65,7 @@ public class MusicVipDialog extends BaseDialogFragment {
      * Any exception from showFragment is swallowed, so the caller gets no sign that the dialog did
      * not appear.
      */
-    public void show(FragmentManager fragmentManager) {
+    public void show(FragmentActivity fragmentManager) {
         try {
             showFragment(fragmentManager, "ShowMusicVIPDialog");
         } catch (Exception ignored) {}

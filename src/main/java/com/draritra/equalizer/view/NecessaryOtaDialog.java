@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentActivity;
 
 import com.priderio.life.R;
 
@@ -68,7 +68,7 @@ public class NecessaryOtaDialog extends BaseDialogFragment {
         setWidth(getResources().getDisplayMetrics().widthPixels - 180);
     }
 
-    public void show(FragmentManager fragmentManager) {
+    public void show(FragmentActivity fragmentManager) {
         showFragment(fragmentManager, "ShowNecessaryOTADialog");
     }
 

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentActivity;
 
 import com.draritra.n2.application.N2Application;
 import com.draritra.n2.model.DeviceConfig;
@@ -88,7 +88,7 @@ public class OtaDialog extends BaseDialogFragment {
         this.listener = listener;
     }
 
-    public void show(FragmentManager fragmentManager) {
+    public void show(FragmentActivity fragmentManager) {
         // Nothing is shown while isShown() reports true.
         if (!shouldSkipShow()) {
             showFragment(fragmentManager, "ShowOTADialog");

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentActivity;
 
 import com.priderio.life.R;
 
@@ -56,7 +56,7 @@ public class OtaFileSystemDialog extends BaseDialogFragment {
         this.listener = listener;
     }
 
-    public void show(FragmentManager fragmentManager) {
+    public void show(FragmentActivity fragmentManager) {
         // Nothing is shown while isShown() reports true.
         if (!shouldSkipShow()) {
             showFragment(fragmentManager, "ShowOTAForFileSystemDialog");

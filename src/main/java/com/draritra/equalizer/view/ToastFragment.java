@@ -6,7 +6,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentActivity;
 
 import com.priderio.life.R;
 
@@ -55,7 +55,7 @@ public class ToastFragment extends BaseDialogFragment {
     }
 
     // 显示后 1.5 秒自动关闭
-    public void show(FragmentManager fragmentManager) {
+    public void show(FragmentActivity fragmentManager) {
         showFragment(fragmentManager, "ToastDialog");
         // The main looper runs the dismiss on the UI thread whatever thread calls show().
         Handler handler = new Handler(Looper.getMainLooper());

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentActivity;
 
 import com.priderio.life.R;
 
@@ -62,7 +62,7 @@ public class TransportDialog extends BaseDialogFragment {
         setWidth(getResources().getDisplayMetrics().widthPixels - 120);
     }
 
-    public void show(FragmentManager fragmentManager) {
+    public void show(FragmentActivity fragmentManager) {
         showFragment(fragmentManager, "ShowIfTransportDialog");
     }
 

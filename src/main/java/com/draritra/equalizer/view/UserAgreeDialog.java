@@ -13,7 +13,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentActivity;
 
 import com.draritra.n2.activity.PrivacyAgreementActivity;
 import com.draritra.n2.activity.UserAgreementActivity;
@@ -136,7 +136,7 @@ public class UserAgreeDialog extends BaseDialogFragment {
         setWidth(getResources().getDisplayMetrics().widthPixels - 240);
     }
 
-    public void show(FragmentManager fragmentManager) {
+    public void show(FragmentActivity fragmentManager) {
         showFragment(fragmentManager, "ShowUserAgreeDialog");
     }
 
