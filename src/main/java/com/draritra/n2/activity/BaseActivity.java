@@ -74,6 +74,7 @@ import com.priderio.common.AppUtils;
 import com.priderio.common.Logger2;
 import com.priderio.common.NetworkUtils;
 import com.priderio.common.SharedPrefs;
+import com.priderio.common.StoragePaths;
 import com.priderio.common.StringUtils;
 import com.priderio.device.ScanDeviceInfo;
 import com.priderio.kugoo.api.ApiCallback;
@@ -100,7 +101,6 @@ import com.draritra.n2.activity.BatchManagementActivity;
 import com.draritra.n2.download.DownloadRequest;
 import com.draritra.n2.model.MediaItem;
 import com.draritra.n2.player.MusicPlayer;
-import com.draritra.n2.storage.MusicCacheManager;
 import com.draritra.n2.utils.AnimationFactory;
 import com.draritra.n2.utils.GsonFactory;
 import com.draritra.n2.utils.LocalMusicUtils;
@@ -359,8 +359,8 @@ public static class N2BaseActivity extends AppCompatActivity implements Marker,S
                             break;
                         case "download.task.Listener.onSuccess":
                             String savePath = downLoadSqlInfo.getSavePath();
-                            final String bePath = AppUtils.getAppMusicDir(mApplication);
-                            final String mPathStr = AppUtils.getExternalMusicDir();
+                            final String bePath = AppUtils.getPrimaryStoragePath(mApplication);
+                            final String mPathStr = AppUtils.getFirstStoragePath();
                             // The app music dir is checked first. A path that contains both dirs
                             // therefore only bumps the retry count and sends "update.down.count".
                             if(savePath != null && bePath != null && savePath.contains(bePath)){
@@ -995,7 +995,7 @@ public static class N2BaseActivity extends AppCompatActivity implements Marker,S
                 return;
             }
             if(MusicCacheManager.getInstance().isSongCached(getApplicationContext(),track)){
-                String path = AppUtils.getDownloadDir(mApplication) + File.separator + MusicUtils.getLocalFileName(track);
+                String path = StoragePaths.getDownloadDir(mApplication) + File.separator + MusicUtils.getLocalFileName(track);
                 track.setSongUrl(path);
             }else{
                 makeText(getString(R.string.please_check_the_network), 0);
@@ -1192,7 +1192,7 @@ public static class N2BaseActivity extends AppCompatActivity implements Marker,S
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
             }
-            com.c.a.c_2.a(this, getResources().getColor(R.color.tranparent_white));
+            com.jaeger.library.StatusBarUtil.setColor(this, getResources().getColor(R.color.tranparent_white));
         } else {
             // Below API 21 only a translucent status bar is set.
             WindowManager.LayoutParams localLayoutParams = getWindow().getAttributes();

@@ -16,10 +16,15 @@ import androidx.core.content.ContextCompat;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.draritra.n2.model.DeviceConfig;
+import com.draritra.n2.model.PlayableTrack;
+import com.draritra.n2.model.TrackInfo;
 import com.draritra.n2.model.UserProfile;
 import com.draritra.n2.n2_ble.bluetooth.utility.BleReduction;
 import com.draritra.n2.relay.DataRelay;
 import com.facebook.drawee.backends.pipeline.Fresco;
+import com.priderio.device.DeviceRecord;
+import com.priderio.kugoo.kgentities.KGCollectionDetails;
+import com.priderio.kugoo.kgentities.UserVipMsgEntity;
 import com.umeng.commonsdk.UMConfigure;
 
 import java.util.ArrayList;
@@ -66,6 +71,22 @@ public class N2Application extends Application {
     public boolean playForward = true;
     public int maxRetries;
 
+    /** The user's favourites as the music service last sent them; read under both names. */
+    public final List<KGCollectionDetails.DataBean.InfoBean> collectionSongs = new ArrayList<>();
+    public final List<KGCollectionDetails.DataBean.InfoBean> collectedSongs = collectionSongs;
+    /** Tracks collected since the favourites were last loaded; read under all three names. */
+    public final List<PlayableTrack> playableSongs = new ArrayList<>();
+    public final List<PlayableTrack> favoriteSongs = playableSongs;
+    public final List<PlayableTrack> collectedTracks = playableSongs;
+    /** Tracks kept on the phone for offline play. */
+    public final List<PlayableTrack> cachedList = new ArrayList<>();
+    public final List<UserVipMsgEntity> vipEntities = new ArrayList<>();
+    public final List<UserVipMsgEntity> activatedVipList = new ArrayList<>();
+    /** Sleep sounds of the earbuds' alarm. */
+    public final List<TrackInfo> alarmList = new ArrayList<>();
+    /** Alarm records of the sleep earbuds. */
+    public final List<DeviceRecord> deviceList = new ArrayList<>();
+
     private LocalBroadcastManager localBroadcastManager;
     private final DataRelay eventBus = new DataRelay();
     private String currentAddress = "";
@@ -97,6 +118,8 @@ public class N2Application extends Application {
     private Locale locale;
     private final Map<String, String> stringCache = new HashMap<>();
     private final Map<String, Integer> intCache = new HashMap<>();
+    private final Map<String, List<PlayableTrack>> listCache = new HashMap<>();
+    private final Map<String, TaskStatus> taskStates = new HashMap<>();
 
     public static N2Application getInstance() {
         return instance;
@@ -538,4 +561,37 @@ public class N2Application extends Application {
         return value == null ? 0 : value;
     }
 
+
+    public List<PlayableTrack> getListByKey(String key) {
+        return listCache.get(key);
+    }
+
+    public void putListByKey(String key, List<PlayableTrack> list) {
+        listCache.put(key, list);
+    }
+
+    public List<PlayableTrack> getCachedList() {
+        return cachedList;
+    }
+
+    public void setCachedList(List<PlayableTrack> list) {
+        cachedList.clear();
+        if (list != null) {
+            cachedList.addAll(list);
+        }
+    }
+
+    /** Forgets the lists of the account that was signed in. */
+    public void clearLists() {
+        collectionSongs.clear();
+        playableSongs.clear();
+        cachedList.clear();
+        listCache.clear();
+        vipEntities.clear();
+        activatedVipList.clear();
+    }
+
+    public void putTaskState(String key, TaskStatus state) {
+        taskStates.put(key, state);
+    }
 }
