@@ -288,4 +288,22 @@ public class AppUtils {
         return 2;
     }
 
+
+    public static String getCacheDirPath(Context context) {
+        return context.getCacheDir().getAbsolutePath();
+    }
+
+    /** Null when there is no external storage. */
+    public static String getExternalCacheDirPath(Context context) {
+        File dir = context.getExternalCacheDir();
+        return dir == null ? null : dir.getAbsolutePath();
+    }
+
+    /** An address as the server sends it, with a scheme added when it has none. */
+    public static String toFullUrl(String url) {
+        if (url == null || url.isEmpty() || url.contains("://")) {
+            return url;
+        }
+        return "http://" + url;
+    }
 }

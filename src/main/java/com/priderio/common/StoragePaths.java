@@ -30,6 +30,8 @@ public class StoragePaths {
 	 * names directly.
 	 */
 	public final static String LOG_DIR = ROOT_DIR + "log/";
+	public final static String CACHE_PATH = ROOT_DIR + "cache";
+	public final static String TEMP_PATH = ROOT_DIR + "temp";
 
 	/**
 	 * The result always ends in a slash. If getExternalFilesDir returns null, string concatenation
@@ -133,5 +135,21 @@ public class StoragePaths {
 
 	public static final String getBeansZipPath(Context context) {
 		return getBeansDir(context) + "beans.zip";
+	}
+
+	public static final String getCachePath(Context context) {
+		return getCacheMusicDir(context) + "cache";
+	}
+
+	public static final String getImagePath(Context context) {
+		return getDownloadDir(context) + "image";
+	}
+
+	public static final String getDownloadTempPath(Context context) {
+		return getDownloadDir(context) + "temp";
+	}
+
+	public static final String getLogPath(Context context) {
+		return getDownloadDir(context) + "log";
 	}
 }

@@ -1,5 +1,9 @@
 package com.draritra.equalizer.view;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import android.content.Context;
 import android.graphics.PixelFormat;
 import android.text.TextUtils;
@@ -268,18 +272,18 @@ public class FloatingPlayerView extends RelativeLayout {
         if (TextUtils.isEmpty(albumUrl)) {
             albumIconView.setImageResource(R.drawable.music_play_img_default);
         } else {
-            com.a.a.g_2.b(N2Application.getInstance())
-                    .a(albumUrl)
-                    .h()
-                    .a(new com.a.a.d.d.a.d_2[]{
-                            new com.a.a.d.d.a.e_2(N2Application.getInstance()),
+            Glide.with(N2Application.getInstance())
+                    .asBitmap()
+                    .load(albumUrl)
+                    .transform(new BitmapTransformation[]{
+                            new CenterCrop(),
                             new RoundedCornersTransformation(N2Application.getInstance(),
                                     DensityUtils.dp2px(N2Application.getInstance(), 8.0F))
                     })
-                    .a(true)
-                    .a(com.a.a.d.b.b_2.NONE)
-                    .b(R.drawable.music_play_img_default)
-                    .a(albumIconView);
+                    .skipMemoryCache(true)
+                    .diskCacheStrategy(DiskCacheStrategy.NONE)
+                    .placeholder(R.drawable.music_play_img_default)
+                    .into(albumIconView);
         }
 
         lastAlbumUrl = albumUrl;

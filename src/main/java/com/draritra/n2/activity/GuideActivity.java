@@ -11,7 +11,7 @@ import android.view.View;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.a.a.g_2;
+import com.bumptech.glide.Glide;
 import com.draritra.message.ClientActionOuterClass.ClientAction;
 import com.draritra.message.action.GetNewBootupADRespProto;
 import com.draritra.n2.application.N2Application;
@@ -223,13 +223,13 @@ public class GuideActivity extends BaseActivity.N2BaseActivity {
     }
 
     private void showAdImageUrl(String url) {
-        g_2.a(this).a(url).a(binding.adImage);
+        Glide.with(this).load(url).into(binding.adImage);
         binding.adSkipButton.setVisibility(View.VISIBLE);
         binding.bottomLogo.setVisibility(View.VISIBLE);
     }
 
     private void showAdImageFile(File file) {
-        g_2.a(this).a(file).a(binding.adImage);
+        Glide.with(this).load(file).into(binding.adImage);
         binding.adSkipButton.setVisibility(View.VISIBLE);
         binding.bottomLogo.setVisibility(View.VISIBLE);
     }

@@ -19,7 +19,7 @@ import com.draritra.n2.utils.MusicNotificationManager;
 import com.draritra.equalizer.view.VerdictDialog;
 import com.priderio.common.AppUtils;
 import com.priderio.common.FileUtils;
-import com.priderio.common.Logger;
+import com.priderio.common.Logger2;
 import com.priderio.common.NetworkUtils;
 import com.priderio.common.StoragePaths;
 import com.priderio.life.R;
@@ -195,12 +195,12 @@ public class SystemSettingActivity extends N2BaseActivity {
 	private void checkUpdate() {
 		// 先判断是否有网络
 		if (N2Application.getInstance().isOnline()) { // 先判断是否有网络
-			Intent intent = AppUtils.getUpdateIntent(this);
-			if (!AppUtils.isAppInstalled(this, intent)) {
+			Intent intent = AppUtils.buildMarketIntent(this);
+			if (!AppUtils.isNotResolvable(this, intent)) {
 
 				startActivity(intent);
 			} else {
-				AppUtils.openUpdate(this);
+				AppUtils.openAppWebPage(this);
 			}
 		} else {
 			// Offline, the toast shows the no-update text followed by " V" and the installed
@@ -265,24 +265,24 @@ public class SystemSettingActivity extends N2BaseActivity {
 			@Override
 			protected Object doInBackground(Object... params) {
 				// 删除所有缓存的文件
-				FileUtils.deleteFolder(StoragePaths.CACHE_PATH);
-				FileUtils.deleteFolder(StoragePaths
+				FileUtils.clearDirectory(StoragePaths.CACHE_PATH);
+				FileUtils.clearDirectory(StoragePaths
 						.getCachePath(mApplication));
 
-				FileUtils.deleteFolder(StoragePaths.TEMP_PATH);
+				FileUtils.clearDirectory(StoragePaths.TEMP_PATH);
 
-				FileUtils.deleteFolder(StoragePaths.IMAGE_PATH);
-				FileUtils.deleteFolder(StoragePaths
+				FileUtils.clearDirectory(StoragePaths.IMAGE_DIR);
+				FileUtils.clearDirectory(StoragePaths
 						.getImagePath(mApplication));
-				FileUtils.deleteFolder(StoragePaths
+				FileUtils.clearDirectory(StoragePaths
 						.getDownloadTempPath(mApplication));
 
-				FileUtils.deleteFolder(StoragePaths.LOG_PATH);
-				FileUtils.deleteFolder(StoragePaths
+				FileUtils.clearDirectory(StoragePaths.LOG_DIR);
+				FileUtils.clearDirectory(StoragePaths
 						.getLogPath(mApplication));
 
-				FileUtils.deleteFolder(AppUtils.getCacheDirPath(getApplicationContext()));
-				FileUtils.deleteFolder(AppUtils.getExternalCacheDirPath(getApplicationContext()));
+				FileUtils.clearDirectory(AppUtils.getCacheDirPath(getApplicationContext()));
+				FileUtils.clearDirectory(AppUtils.getExternalCacheDirPath(getApplicationContext()));
 
 
 				return null;
@@ -311,18 +311,18 @@ public class SystemSettingActivity extends N2BaseActivity {
 			@Override
 			protected Object doInBackground(Object... params) {
 				long size = 0;
-				size += FileUtils.getFolderSize(StoragePaths.CACHE_PATH);
-				size += FileUtils.getFolderSize(StoragePaths
+				size += FileUtils.getDirectorySize(StoragePaths.CACHE_PATH);
+				size += FileUtils.getDirectorySize(StoragePaths
 						.getCachePath(mApplication));
-				size += FileUtils.getFolderSize(StoragePaths.TEMP_PATH);
-				size += FileUtils.getFolderSize(StoragePaths.IMAGE_PATH);
-				size += FileUtils.getFolderSize(StoragePaths.getImagePath(mApplication));
-				size += FileUtils.getFolderSize(StoragePaths.getDownloadTempPath(mApplication));
-				size += FileUtils.getFolderSize(StoragePaths.LOG_PATH);
-				size += FileUtils.getFolderSize(StoragePaths.getLogPath(mApplication));
-				size += FileUtils.getFolderSize(AppUtils.getCacheDirPath(getApplicationContext()));
-				size += FileUtils.getFolderSize(AppUtils.getExternalCacheDirPath(getApplicationContext()));
-				Logger.d("LEO_SIZE",""+FileUtils.getFolderSize(AppUtils.getCacheDirPath(getApplicationContext())));
+				size += FileUtils.getDirectorySize(StoragePaths.TEMP_PATH);
+				size += FileUtils.getDirectorySize(StoragePaths.IMAGE_DIR);
+				size += FileUtils.getDirectorySize(StoragePaths.getImagePath(mApplication));
+				size += FileUtils.getDirectorySize(StoragePaths.getDownloadTempPath(mApplication));
+				size += FileUtils.getDirectorySize(StoragePaths.LOG_DIR);
+				size += FileUtils.getDirectorySize(StoragePaths.getLogPath(mApplication));
+				size += FileUtils.getDirectorySize(AppUtils.getCacheDirPath(getApplicationContext()));
+				size += FileUtils.getDirectorySize(AppUtils.getExternalCacheDirPath(getApplicationContext()));
+				Logger2.debug("LEO_SIZE",""+FileUtils.getDirectorySize(AppUtils.getCacheDirPath(getApplicationContext())));
 				return size;
 			}
 

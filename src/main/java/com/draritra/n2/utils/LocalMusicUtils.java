@@ -10,7 +10,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.draritra.n2.application.N2Application;
-import com.draritra.n2.download.db.DownloadPaths;
+import com.priderio.common.StoragePaths;
 import com.draritra.n2.model.PlayableTrack;
 import com.draritra.equalizer.storage.MusicCacheManager;
 import com.priderio.common.AppUtils;
@@ -57,7 +57,7 @@ public class LocalMusicUtils {
                 null, null, MediaStore.Audio.Media.TITLE_KEY);
         // A path must contain this storage root, unless the root string is empty.
         String defaultInternalPath = Environment.getExternalStorageDirectory().getAbsolutePath();
-        String csdrPath = AppUtils.getMusicDir(context);
+        String csdrPath = StoragePaths.getMusicDir(context);
         try {
             if (cursor != null && cursor.moveToFirst()) {
                 while (!cursor.isAfterLast()) {
@@ -77,7 +77,7 @@ public class LocalMusicUtils {
                     // directories.
                     int length = url.length();
                     // 只保留外部存储中、格式支持且不在应用自身目录和下载目录中的文件
-                    if (length > 4 && isSupportedFormat(getFileExtension(url)) && url.indexOf("run") <= 0 && url != null && !url.isEmpty() && FileUtils.getFileSize(url) >= 10 * 1000 && !url.contains(AppUtils.getAppDir()) && !url.contains(DownloadPaths.getDownloadDir(context))
+                    if (length > 4 && isSupportedFormat(getFileExtension(url)) && url.indexOf("run") <= 0 && url != null && !url.isEmpty() && FileUtils.getFileSize(url) >= 10 * 1000 && !url.contains(StoragePaths.ROOT_DIR) && !url.contains(StoragePaths.getDownloadDir(context))
                             && (!StringUtils.isNotEmpty(defaultInternalPath) || url.contains(defaultInternalPath))) {
                         // Files inside the app's music directory are taken whenever they exist.
                         // Any other file is taken only when the all-music preference is on.
@@ -208,7 +208,7 @@ public class LocalMusicUtils {
         if (!Nammu.checkPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)){
             return recntlyTrack;
         }
-        String pathName = AppUtils.getMusicDir(context);
+        String pathName = StoragePaths.getMusicDir(context);
         File file = new File(pathName);
         if (file.exists()) {
             File files[] = file.listFiles();
@@ -291,7 +291,7 @@ public class LocalMusicUtils {
         if (!Nammu.checkPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)){
             return recntlyTrack;
         }
-        String pathName = AppUtils.getCacheMusicDir(context);
+        String pathName = StoragePaths.getCacheMusicDir(context);
         File file = new File(pathName);
         if (file.exists()) {
             File files[] = file.listFiles();

@@ -14,6 +14,12 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.RemoteViews;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.request.target.NotificationTarget;
+
 import com.draritra.n2.activity.MainActivity;
 import com.draritra.n2.application.N2Application;
 import com.draritra.n2.model.PlayableTrack;
@@ -60,7 +66,7 @@ public class MusicNotifier {
      * "bundle" extra and starts N2Service with it.
      */
     public void showMusicNotification(boolean playStatus, boolean collectStatus, PlayableTrack track, String imaUrl) {
-        Logger2.d("MUSIC_NOTIFY", "showMusicNotification");
+        Logger2.debug("MUSIC_NOTIFY", "showMusicNotification");
         SharedPrefs.getInstance().put(N2Application.getInstance(), "music_notify_show", "true");
         Intent startService = new Intent(N2Application.getInstance(), N2Service.class);
         Bundle bundle = new Bundle();
@@ -99,13 +105,13 @@ public class MusicNotifier {
             contentIntent.cancel();
             contentIntent = PendingIntent.getActivity(N2Application.getInstance(), 0, intent, PendingIntent.FLAG_IMMUTABLE);
         }
-        androidx.core.app.h_2.c_2 builder;
+        androidx.core.app.NotificationCompat.Builder builder;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // On O and later the builder needs a channel id; createMusicChannel returns one on
             // those versions, so requireNonNull only guards that rule.
-            builder = new androidx.core.app.h_2.c_2(N2Application.getInstance(), Objects.requireNonNull(createMusicChannel(N2Application.getInstance())));
+            builder = new androidx.core.app.NotificationCompat.Builder(N2Application.getInstance(), Objects.requireNonNull(createMusicChannel(N2Application.getInstance())));
         } else {
-            builder = new androidx.core.app.h_2.c_2(N2Application.getInstance());
+            builder = new androidx.core.app.NotificationCompat.Builder(N2Application.getInstance());
         }
         RemoteViews smallRemoteViews = new RemoteViews(N2Application.getInstance().getPackageName(), R.layout.music_remote_view);
         RemoteViews bigRemoteViews = new RemoteViews(N2Application.getInstance().getPackageName(), R.layout.big_music_remote_view);
@@ -188,26 +194,26 @@ public class MusicNotifier {
             } catch (Exception e) {
 
             }
-            builder.a(R.drawable.music_notify_logo)
-                    .a(contentIntent)
-                    .b(Color.WHITE)
-                    .d(Notification.PRIORITY_DEFAULT)
-                    .a(System.currentTimeMillis())
-                    .b(false)
-                    .a(true)
-                    .c(2);
+            builder.setSmallIcon(R.drawable.music_notify_logo)
+                    .setContentIntent(contentIntent)
+                    .setColor(Color.WHITE)
+                    .setPriority(Notification.PRIORITY_DEFAULT)
+                    .setWhen(System.currentTimeMillis())
+                    .setAutoCancel(false)
+                    .setOngoing(true)
+                    .setBadgeIconType(2);
             // Only non-overseas builds attach the large icon and the two custom layouts; overseas
             // builds get just a plain text title.
             if (!N2Application.getInstance().isOverseas) {
-                builder.a(BitmapFactory.decodeResource(N2Application.getInstance().getResources(), R.drawable.music_notify_logo))
-                        .a(smallRemoteViews)
-                        .b(bigRemoteViews);
+                builder.setLargeIcon(BitmapFactory.decodeResource(N2Application.getInstance().getResources(), R.drawable.music_notify_logo))
+                        .setCustomContentView(smallRemoteViews)
+                        .setCustomBigContentView(bigRemoteViews);
             } else {
-                builder.b((CharSequence) "Melody Player");
+                builder.setContentTitle((CharSequence) "Melody Player");
             }
             // Built before any art is requested because the album-art targets take this
             // notification as an argument.
-            notification = builder.b();
+            notification = builder.build();
             if (!TextUtils.isEmpty(imaUrl)) {
                 loadAlbumArt(imaUrl, createAlbumIconTarget(bigRemoteViews, notification));
                 loadAlbumArt(imaUrl, createSmallAlbumIconTarget(smallRemoteViews, notification));
@@ -232,22 +238,22 @@ public class MusicNotifier {
             smallRemoteViews.setViewVisibility(R.id.notify_small_vip_icon, View.GONE);
             // Leaves every media button without a click while no track is loaded.
             clearButtonClicks(smallRemoteViews, bigRemoteViews);
-            builder.a(contentIntent)
-                    .a(R.drawable.music_notify_logo)
-                    .b(Color.WHITE)
-                    .d(Notification.PRIORITY_DEFAULT)
-                    .a(System.currentTimeMillis())
-                    .b(false)
-                    .a(true)
-                    .c(2);
+            builder.setContentIntent(contentIntent)
+                    .setSmallIcon(R.drawable.music_notify_logo)
+                    .setColor(Color.WHITE)
+                    .setPriority(Notification.PRIORITY_DEFAULT)
+                    .setWhen(System.currentTimeMillis())
+                    .setAutoCancel(false)
+                    .setOngoing(true)
+                    .setBadgeIconType(2);
             if (!N2Application.getInstance().isOverseas) {
-                builder.a(BitmapFactory.decodeResource(N2Application.getInstance().getResources(), R.drawable.music_notify_logo))
-                        .a(smallRemoteViews)
-                        .b(bigRemoteViews);
+                builder.setLargeIcon(BitmapFactory.decodeResource(N2Application.getInstance().getResources(), R.drawable.music_notify_logo))
+                        .setCustomContentView(smallRemoteViews)
+                        .setCustomBigContentView(bigRemoteViews);
             } else {
-                builder.b((CharSequence) "Melody Player");
+                builder.setContentTitle((CharSequence) "Melody Player");
             }
-            notification = builder.b();
+            notification = builder.build();
         }
         return notification;
     }
@@ -258,7 +264,7 @@ public class MusicNotifier {
      * "bundle" extra, and no track is sent. Overseas builds return before any service start.
      */
     public void hideMusicNotification() {
-        Logger2.d("MUSIC_NOTIFY", "hideMusicNotification");
+        Logger2.debug("MUSIC_NOTIFY", "hideMusicNotification");
         Intent startService = new Intent(N2Application.getInstance(), N2Service.class);
         startService.putExtra("isPlay", false);
         startService.putExtra("isCollect", false);
@@ -291,12 +297,12 @@ public class MusicNotifier {
     /**
      * The two targets differ only in which RemoteViews and which album view id they are given.
      */
-    public com.a.a.h.b.g_2 createAlbumIconTarget(RemoteViews bigRemoteViews, Notification notification) {
-        return new com.a.a.h.b.g_2(N2Application.getInstance(), bigRemoteViews, R.id.notify_album_icon, notification, 16);
+    public NotificationTarget createAlbumIconTarget(RemoteViews bigRemoteViews, Notification notification) {
+        return new NotificationTarget(N2Application.getInstance(), R.id.notify_album_icon, bigRemoteViews, notification, 16);
     }
 
-    public com.a.a.h.b.g_2 createSmallAlbumIconTarget(RemoteViews smallRemoteViews, Notification notification) {
-        return new com.a.a.h.b.g_2(N2Application.getInstance(), smallRemoteViews, R.id.notify_small_album_icon, notification, 16);
+    public NotificationTarget createSmallAlbumIconTarget(RemoteViews smallRemoteViews, Notification notification) {
+        return new NotificationTarget(N2Application.getInstance(), R.id.notify_small_album_icon, smallRemoteViews, notification, 16);
     }
 
     /**
@@ -304,32 +310,32 @@ public class MusicNotifier {
      * Both branches apply the same transforms with 16dp corners, converted to pixels for the
      * screen density. They differ only in the source and in the drawable passed to .b(...).
      */
-    public void loadAlbumArt(String url, com.a.a.h.b.g_2 target) {
+    public void loadAlbumArt(String url, NotificationTarget target) {
 
         if (url.equals("localmusic_zzn_img")) {
-            com.a.a.g_2.b(N2Application.getInstance())
-                    .a(Integer.valueOf(R.drawable.localmusic_zzn_img))
-                    .h()
-                    .a(
-                            new com.a.a.d.d.a.d_2[]{
-                                    new com.a.a.d.d.a.e_2(N2Application.getInstance()),
+            Glide.with(N2Application.getInstance())
+                    .asBitmap()
+                    .load(Integer.valueOf(R.drawable.localmusic_zzn_img))
+                    .transform(
+                            new BitmapTransformation[]{
+                                    new CenterCrop(),
                                     new RoundedCornersTransformation(N2Application.getInstance(), DensityUtils.dpToPx(N2Application.getInstance(), 16.0F))
-                            }).a(true)
-                    .a(com.a.a.d.b.b_2.NONE)
-                    .b(R.drawable.localmusic_zzn_img)
-                    .a(target);
+                            }).skipMemoryCache(true)
+                    .diskCacheStrategy(DiskCacheStrategy.NONE)
+                    .placeholder(R.drawable.localmusic_zzn_img)
+                    .into(target);
         } else {
-            com.a.a.g_2.b(N2Application.getInstance())
-                    .a(url)
-                    .h()
-                    .a(
-                            new com.a.a.d.d.a.d_2[]{
-                                    new com.a.a.d.d.a.e_2(N2Application.getInstance()),
+            Glide.with(N2Application.getInstance())
+                    .asBitmap()
+                    .load(url)
+                    .transform(
+                            new BitmapTransformation[]{
+                                    new CenterCrop(),
                                     new RoundedCornersTransformation(N2Application.getInstance(), DensityUtils.dpToPx(N2Application.getInstance(), 16.0F))
-                            }).a(true)
-                    .a(com.a.a.d.b.b_2.NONE)
-                    .b(R.drawable.music_play_img_default)
-                    .a(target);
+                            }).skipMemoryCache(true)
+                    .diskCacheStrategy(DiskCacheStrategy.NONE)
+                    .placeholder(R.drawable.music_play_img_default)
+                    .into(target);
         }
 
     }

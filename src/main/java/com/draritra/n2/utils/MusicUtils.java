@@ -28,7 +28,7 @@ public class MusicUtils {
         }
         // Lyric files are named by song name alone, so two songs with the same name share one
         // lyric file.
-        return AppUtils.getLyricDir() + File.separator + getLyricFileName(song);
+        return AppUtils.getThirdStoragePath() + File.separator + getLyricFileName(song);
     }
 
     /**
@@ -165,7 +165,7 @@ public class MusicUtils {
         if(song == null) {
             return null;
         }
-        return AppUtils.getSongDir(context) + File.separator + getSongFileName(song);
+        return AppUtils.getPrimaryStoragePath(context) + File.separator + getSongFileName(song);
     }
 
     public static String getSongLocalPath(Context context, PlayableTrack song) {
@@ -176,9 +176,9 @@ public class MusicUtils {
         // resolve to the download song directory.
         if(song.getInfo() != null && song.getInfo().getExtname().equals(".self")){
 
-            return AppUtils.getLocalSongDir(context) + File.separator + getLocalFileName(song);
+            return AppUtils.getSecondaryStoragePath(context) + File.separator + getLocalFileName(song);
         }else {
-            return AppUtils.getSongDir(context) + File.separator + getLocalFileName(song);
+            return AppUtils.getPrimaryStoragePath(context) + File.separator + getLocalFileName(song);
         }
     }
 

@@ -26,7 +26,7 @@ public class ReductionSettings {
         return 0;
     }
 
-    public static boolean getFlagSetting(String key, int boolean_false) {
+    public static boolean setFlagSetting(String key, int boolean_false) {
         return null != store && store.putInt(key, boolean_false);
     }
 
