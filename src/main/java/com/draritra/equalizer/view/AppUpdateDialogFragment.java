@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.priderio.life.R;
 
-public class AppUpdateDialogFragment extends BaseDialogFragment {
+public class AppUpdateDialogFragment extends BaseDialogFragment2 {
     private TextView titleText;
     private TextView descriptionText;
     private TextView downloadingTitleText;

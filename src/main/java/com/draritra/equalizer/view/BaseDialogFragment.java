@@ -84,4 +84,9 @@ public abstract class BaseDialogFragment extends DialogFragment {
         }
         show(fragmentManager, tag);
     }
+
+    /** Whether this dialog is on screen now. */
+    protected boolean isShown() {
+        return getDialog() != null && getDialog().isShowing();
+    }
 }

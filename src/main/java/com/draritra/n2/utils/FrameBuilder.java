@@ -85,7 +85,7 @@ public class FrameBuilder {
             percent = 49;
         }
         intent.putExtra("progress", percent);
-        N2Application.getInstance().getLocalBroadcastManager().sendLocalBroadcast(intent);
+        N2Application.getInstance().getLocalBroadcastManager().sendBroadcast(intent);
         return data;
     }
 

@@ -84,16 +84,16 @@ public class SleepSongPlayer {
             if(focusChange == AudioManager.AUDIOFOCUS_LOSS_TRANSIENT){
                 // Pause playback
                 pause();
-                Logger2.trace("SAM_CLOCK","FOCUS LOST SHORT");
+                Logger2.traceTagged("SAM_CLOCK","FOCUS LOST SHORT");
             }else if (focusChange == AudioManager.AUDIOFOCUS_GAIN){
-                Logger2.trace("SAM_CLOCK","FOCUS LOST GET");
+                Logger2.traceTagged("SAM_CLOCK","FOCUS LOST GET");
                 // resume playback
                 resume();
             }else if (focusChange == AudioManager.AUDIOFOCUS_LOSS){
                 // Permanent loss drops the player, so resume() does nothing until loadMedia runs.
                 pause();
                 release();
-                Logger2.trace("SAM_CLOCK","FOCUS LOST LONG");
+                Logger2.traceTagged("SAM_CLOCK","FOCUS LOST LONG");
             }
             // Runs after every focus change, including ducking, which is not handled above.
             if(listener != null) listener.start();
