@@ -12,7 +12,7 @@ import android.view.KeyEvent;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.r;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.viewpager.widget.ViewPager;
 
@@ -94,7 +94,7 @@ public class MainActivity extends MusicBaseActivity  {
             intentFilter.addAction("action.music.receiver.unregister");
             intentFilter.addAction("action.music.player");
             intentFilter.addAction("msg_what_update_collect");
-            mLBM.a(receiver, intentFilter);
+            mLBM.registerReceiver(receiver, intentFilter);
         }
     }
 
@@ -118,20 +118,20 @@ public class MainActivity extends MusicBaseActivity  {
         fragments.add(getHomeFragment());
         fragments.add(getMusicFragment());
         fragments.add(getMineFragment());
-        binding.mainViewPager.setAdapter(new r(getSupportFragmentManager(), 1) {
+        binding.mainViewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager(), 1) {
             @Override
-            public Fragment a(int position) {
+            public Fragment getItem(int position) {
                 // The position indexes straight into fragments: 0 home, 1 music, 2 mine.
                 return fragments.get(position);
             }
 
 
             @Override
-            public int b() {
+            public int getCount() {
                 return fragments.size();
             }
         });
-        binding.mainViewPager.a(new ViewPager.f_2() {
+        binding.mainViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float v, int i1) {
             }
@@ -779,7 +779,7 @@ public class MainActivity extends MusicBaseActivity  {
         }
         if (mLBM != null) {
             // This undoes the registration made in registerBroadcastReceiver.
-            mLBM.a(receiver);
+            mLBM.unregisterReceiver(receiver);
         }
         EventBus.getDefault().unregister(this);
     }
