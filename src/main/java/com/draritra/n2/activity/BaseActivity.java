@@ -1216,7 +1216,7 @@ public static class N2BaseActivity extends AppCompatActivity implements Marker,S
         setSupportActionBar(mToolbarTb);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.a(false);
+            actionBar.setDisplayShowTitleEnabled(false);
         }
     }
 
@@ -1642,7 +1642,7 @@ public static class N2BaseActivity extends AppCompatActivity implements Marker,S
         if(showLoading){
             LoadingDialogs.showLoading(this);
         }
-        LogHelper.log("http request code = " + action.getNumber());
+        LogHelper.logDebug("http request code = " + action.getNumber());
         // Recreated on demand because onDestroy sets it to null.
         if(okHttpClient == null){
             okHttpClient = new ServerRequester(this);
@@ -1683,7 +1683,7 @@ public static class N2BaseActivity extends AppCompatActivity implements Marker,S
     @Override
     public void onServerResponse(int code, ByteString data) {
         hideLoadingView();
-        LogHelper.log("http response code = " + code);
+        LogHelper.logDebug("http response code = " + code);
         // Codes 1000 and 1010 both carry a LoginResp. 1010 additionally broadcasts the action that
         // the SilenceLoginReceiver branch checks for.
         if(code == 1000 || code == 1010){
@@ -1721,13 +1721,13 @@ public static class N2BaseActivity extends AppCompatActivity implements Marker,S
                         DeviceTypeMsgProto.DeviceTypeMsg msg = deviceTypeMsgList.get(i);
                         // Each key is a field name followed by the device type, e.g. type 7 gives
                         // "DeviceName7". A later response overwrites the same keys.
-                        AppPreferences.putString("DeviceDesc" + msg.getDeviceType(), msg.getDeviceDesc());
-                        AppPreferences.putString("DeviceName" + msg.getDeviceType(), msg.getDeviceName());
-                        AppPreferences.putString("GuideImageUrl" + msg.getDeviceType(), msg.getGuideImageUrl());
-                        AppPreferences.putString("ImageUrl" + msg.getDeviceType(), msg.getImageUrl());
-                        AppPreferences.putString("OpImageUrl" + msg.getDeviceType(), msg.getOpImageUrl());
-                        AppPreferences.putString("music_module" + msg.getDeviceType(), "" + msg.getMusicModule());
-                        AppPreferences.putString("sport_module" + msg.getDeviceType(), "" + msg.getSportModule());
+                        AppPreferences.saveString("DeviceDesc" + msg.getDeviceType(), msg.getDeviceDesc());
+                        AppPreferences.saveString("DeviceName" + msg.getDeviceType(), msg.getDeviceName());
+                        AppPreferences.saveString("GuideImageUrl" + msg.getDeviceType(), msg.getGuideImageUrl());
+                        AppPreferences.saveString("ImageUrl" + msg.getDeviceType(), msg.getImageUrl());
+                        AppPreferences.saveString("OpImageUrl" + msg.getDeviceType(), msg.getOpImageUrl());
+                        AppPreferences.saveString("music_module" + msg.getDeviceType(), "" + msg.getMusicModule());
+                        AppPreferences.saveString("sport_module" + msg.getDeviceType(), "" + msg.getSportModule());
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -1743,8 +1743,8 @@ public static class N2BaseActivity extends AppCompatActivity implements Marker,S
                 List<DeviceTypeMsgProto.DeviceTypeMsg> deviceTypeMsgList = resp.getDeviceTypeMsgList();
                 for (int i = 0; i < deviceTypeMsgList.size(); i++) {
                     DeviceTypeMsgProto.DeviceTypeMsg msg = deviceTypeMsgList.get(i);
-                    AppPreferences.putString("DeviceName" + msg.getDeviceType(), msg.getDeviceName());
-                    AppPreferences.putString("OpImageUrl" + msg.getDeviceType(), msg.getOpImageUrl());
+                    AppPreferences.saveString("DeviceName" + msg.getDeviceType(), msg.getDeviceName());
+                    AppPreferences.saveString("OpImageUrl" + msg.getDeviceType(), msg.getOpImageUrl());
                     DeviceConfigStore.Companion.getInstance().saveDeviceType(N2Application.getInstance(), msg);
                     Logger2.trace("SPUtil put : " + msg.getDeviceDesc());
                 }
@@ -2284,7 +2284,7 @@ public static class MusicBaseActivity extends N2BaseActivity {
                 if (between >= dataTime) {
                     Logger2.debug("DEV_TIME_MODIFY_DELETE", playableTrack.getSubtitle());
                     LocalMusicUtils.deleteFile(playableTrack.getSubtitle());
-                    MusicCacheManager.getInstance(N2Application.getInstance()).removeMusic(playableTrack);
+                    com.draritra.equalizer.storage.MusicCacheManager.getInstance(N2Application.getInstance()).removeMusic(playableTrack);
                 }
             }
             com.priderio.kugoo.api2.MusicCacheManager.getInstance().trimCache(getApplicationContext());
@@ -2693,7 +2693,7 @@ public static class MusicBaseActivity extends N2BaseActivity {
                         makeText(getString(R.string.add_download_list_success), 0);
 
                         PlayableTrack cacheTrack = track;
-                        MusicCacheManager.getInstance(
+                        com.draritra.equalizer.storage.MusicCacheManager.getInstance(
                                 MusicBaseActivity.this).saveMusic(cacheTrack);
 
                         getDownLoadManager().addTask(
@@ -2715,7 +2715,7 @@ public static class MusicBaseActivity extends N2BaseActivity {
                                         if (singleTrack) {
                                             makeText(getString(R.string.add_download_list_success), 0);
                                         }
-                                        MusicCacheManager.getInstance(
+                                        com.draritra.equalizer.storage.MusicCacheManager.getInstance(
                                                 MusicBaseActivity.this).saveMusic(track);
                                         getDownLoadManager().addTask(MusicUtils.getHashKey(track),
                                                 result.getData(),
