@@ -98,6 +98,12 @@ public class MainActivity extends MusicBaseActivity  {
         }
     }
 
+    private void unregisterMusicReceiver() {
+        if (mLBM != null) {
+            mLBM.unregisterReceiver(receiver);
+        }
+    }
+
     private void handleDataSyncState(String state) {
         LogHelper.logDebug("DataSyncViewModel observer = " + state);
         // Only the "shakeHands" state leads on to saving device info and binding.

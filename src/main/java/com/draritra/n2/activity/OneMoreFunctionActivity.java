@@ -11,7 +11,6 @@ import com.draritra.n2.activity.burn.MyBurnMainActivity;
 import com.draritra.n2.activity.sleepbeans.SleepSongPlayAc;
 import com.draritra.n2.analytics.CommandBuilder;
 import com.draritra.n2.analytics.DeviceConfigStore;
-import com.draritra.n2.analytics.DeviceStateManager;
 import com.draritra.n2.analytics.EventTracker;
 import com.draritra.n2.application.N2Application;
 import com.draritra.n2.model.IntStringPair;
@@ -150,7 +149,7 @@ public class OneMoreFunctionActivity extends N2BaseActivity {
                 }
                 // The firmware check applies only to isEss6001t devices. Below versionCode 2300
                 // the toggle is refused with a message and no command is sent.
-                int versionCode = DeviceStateManager.getDeviceState().versionCode;
+                int versionCode = BluetoothClientControl.getDeviceState().versionCode;
                 if (DeviceUtils.isEss6001t(deviceInfo)) {
                     if (versionCode < 2300) {
                         Logger2.warn("SAM_TOGGLE", "V = $versionCode");
@@ -168,10 +167,10 @@ public class OneMoreFunctionActivity extends N2BaseActivity {
                 // icon and tag change only when a success (100) or refresh (24) event calls
                 // updateAmbientSoundButton.
                 if (binding.gameModeCheckbox.getTag().equals("close")) {
-                    DeviceStateManager.getDeviceState().setGameMode(1);
+                    BluetoothClientControl.getDeviceState().setGameMode(1);
                     sendCmd(CommandBuilder.setBassLevel((byte) 1));
                 } else {
-                    DeviceStateManager.getDeviceState().setGameMode(0);
+                    BluetoothClientControl.getDeviceState().setGameMode(0);
                     sendCmd(CommandBuilder.setBassLevel((byte) 0));
                 }
             }
@@ -226,7 +225,7 @@ public class OneMoreFunctionActivity extends N2BaseActivity {
      * out without any device check.
      */
     private void onLoginClick(View view) {
-        if (!DeviceStateManager.isLoginReady()) {
+        if (!BluetoothClientControl.isLoginReady()) {
             if (!isDeviceConnected())
                 return;
             Intent login = new Intent(this, NumberLoginActivity.class);
@@ -249,7 +248,7 @@ public class OneMoreFunctionActivity extends N2BaseActivity {
     private void updateAmbientSoundButton() {
         // Only gameMode 1 counts as on; any other value shows the closed icon. The tag set here is
         // the value the click handler compares against.
-        if (DeviceStateManager.getDeviceState().gameMode == 1) {
+        if (BluetoothClientControl.getDeviceState().gameMode == 1) {
             binding.gameModeCheckbox.setImageResource(R.drawable.reduction_ambient_sound_opened);
             binding.gameModeCheckbox.setTag("open");
         } else {
@@ -411,7 +410,7 @@ public class OneMoreFunctionActivity extends N2BaseActivity {
         binding.experimentFunction.setVisibility(DeviceUtils.hasAdvancedSettings(deviceInfo) ? View.VISIBLE : View.GONE);
 
 
-        binding.myOverseaLoginOut.setText(DeviceStateManager.isLoginReady() ? R.string.log_out : R.string.login_oversea_sign_in);
+        binding.myOverseaLoginOut.setText(BluetoothClientControl.isLoginReady() ? R.string.log_out : R.string.login_oversea_sign_in);
         binding.myOverseaLoginOut.setVisibility(canShowLoginButton() ? View.VISIBLE : View.GONE);
     }
 
@@ -429,7 +428,7 @@ public class OneMoreFunctionActivity extends N2BaseActivity {
      */
     public boolean isDeviceConnected() {
         // 2: connected; 0 and 5: disconnected; anything else: still connecting
-        switch (DeviceStateManager.getConnection2()) {
+        switch (BluetoothClientControl.getConnection2()) {
             case 2:
                 return true;
             case 0:

@@ -533,6 +533,11 @@ public class DeviceUtils {
         return false;
     }
 
+    /** The user guide entry is hidden while no headset is known. */
+    public static boolean isUserGuideHidden(com.priderio.device.ScanDeviceInfo deviceInfo) {
+        return deviceInfo == null;
+    }
+
     /**
      * The stored switch is read first, so the provider queries behind hasOverlayPermission run
      * only when the popup is enabled. The popup needs the switch on, no overlay permission and a
