@@ -1151,7 +1151,7 @@ public final class AnimationMsgProto {
             descriptor;
     static {
         String[] descriptorData = {
-                "\n\031action/AnimationMsg.proto\022\032com.draritra" +
+                "\n\031action/AnimationMsg.proto\022\032com.bitaxon" +
                         ".message.action\"\242\001\n\014AnimationMsg\022\023\n\013ani" +
                         "mationId\030\001 \001(\005\022\025\n\ranimationName\030\002 \001(\t\022\024" +
                         "\n\014animationUrl\030\003 \001(\t\022\020\n\010fileSize\030\004 \001(\005\022" +

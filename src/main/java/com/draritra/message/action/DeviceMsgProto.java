@@ -54,7 +54,7 @@ public final class DeviceMsgProto {
 		// The descriptor travels as one string of escaped bytes. Change it only together with the
 		// field numbers, tags and accessor names below, or reflection and the wire format will
 		// disagree.
-		descriptorData[0] = "\n\026action/DeviceMsg.proto\022\032com.draritra.message.action\"\256\001\n\tDeviceMsg\022\022\n\nmacaddress\030\001 \001(\t\022\021\n\tsignature\030\002 \001(\t\022\020\n\bcreateAt\030\003 \001(\005\022\022\n\ndeviceType\030\004 \001(\005\022\023\n\013kugouActive\030\005 \001(\b\022\024\n\fdeviceSecret\030\006 \001(\t\022\031\n\021deviceExpireRange\030\007 \003(\t\022\016\n\006svipAt\030\b \001(\005B\020B\016DeviceMsgProtob\006proto3";
+		descriptorData[0] = "\n\026action/DeviceMsg.proto\022\032com.bitaxon.message.action\"\256\001\n\tDeviceMsg\022\022\n\nmacaddress\030\001 \001(\t\022\021\n\tsignature\030\002 \001(\t\022\020\n\bcreateAt\030\003 \001(\005\022\022\n\ndeviceType\030\004 \001(\005\022\023\n\013kugouActive\030\005 \001(\b\022\024\n\fdeviceSecret\030\006 \001(\t\022\031\n\021deviceExpireRange\030\007 \003(\t\022\016\n\006svipAt\030\b \001(\005B\020B\016DeviceMsgProtob\006proto3";
 		// The assigner stores the built root into the static field, so getDescriptor() is non-null
 		// only after internalBuildGeneratedFileFrom has run.
 		Descriptors.FileDescriptor.InternalDescriptorAssigner assigner = new Descriptors.FileDescriptor.InternalDescriptorAssigner() {

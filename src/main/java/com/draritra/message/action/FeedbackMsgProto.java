@@ -3057,12 +3057,12 @@ public final class FeedbackMsgProto {
         // This is the serialized descriptor of this file. It must describe the same field numbers
         // and types that the parsing switch and the FIELD_NUMBER constants use.
         String[] descriptorData = {
-                "\n\030action/FeedbackMsg.proto\022\032com.draritra.m" +
+                "\n\030action/FeedbackMsg.proto\022\032com.bitaxon.m" +
                         "essage.action\032\024action/PostMsg.proto\"\263\002\n\013Fe" +
                         "edbackMsg\022\022\n\nquestionId\030\001 \001(\t\022\022\n\ncustomer" +
                         "Id\030\002 \001(\t\022\024\n\014customerName\030\003 \001(\t\022\027\n\017customer" +
                         "HeadUrl\030\004 \001(\t\022\020\n\010question\030\005 \001(\t\0224\n\007postMs" +
-                        "g\030\006 \003(\0132#.com.draritra.message.action.Post" +
+                        "g\030\006 \003(\0132#.com.bitaxon.message.action.Post" +
                         "Msg\022\025\n\rissueImageUrl\030\007 \003(\t\022\017\n\007isReply\030\010 \001" +
                         "(\010\022\020\n\010isFinish\030\t \001(\010\022\020\n\010finishAt\030\n \001(\005\022\020\n" +
                         "\010createAt\030\013 \001(\005\022\021\n\tpostCount\030\014 \001(\005\022\024\n\014max" +

@@ -86,7 +86,7 @@ public final class GetAppBannerRespProto {
                 "\n\035action/GetAppBannerResp.proto\022\032com.bit" +
                         "axon.message.action\032\026action/BannerMsg.pr" +
                         "oto\"L\n\020GetAppBannerResp\0228\n\tbannerMsg\030\001 \003" +
-                        "(\0132%.com.draritra.message.action.BannerMs" +
+                        "(\0132%.com.bitaxon.message.action.BannerMs" +
                         "gB\027B\025GetAppBannerRespProtob\006proto3"
         };
         Descriptors.FileDescriptor.InternalDescriptorAssigner assigner =

@@ -1058,7 +1058,7 @@ public final class GetArtistSetRespProto {
       "axon.message.action\032\026action/ArtistMsg.pr" +
       "oto\"j\n\020GetArtistSetResp\022\r\n\005total\030\001 \001(\005\022\r" +
       "\n\005isMax\030\002 \001(\010\0228\n\tartistMsg\030\003 \003(\0132%.com." +
-      "draritra.message.action.ArtistMsgB\027B\025GetA" +
+      "bitaxon.message.action.ArtistMsgB\027B\025GetA" +
       "rtistSetRespProtob\006proto3"
     };
     Descriptors.FileDescriptor.InternalDescriptorAssigner assigner =

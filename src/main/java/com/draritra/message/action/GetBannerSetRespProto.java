@@ -418,27 +418,27 @@ public final class GetBannerSetRespProto {
             return hash;
         }
 
-        public static GetBannerSetResp parseFrom(ByteBuffer data) {
+        public static GetBannerSetResp parseFrom(ByteBuffer data) throws InvalidProtocolBufferException {
             return PARSER.parseFrom(data);
         }
 
-        public static GetBannerSetResp parseFrom(ByteBuffer data, ExtensionRegistryLite extensionRegistry) {
+        public static GetBannerSetResp parseFrom(ByteBuffer data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
             return PARSER.parseFrom(data, extensionRegistry);
         }
 
-        public static GetBannerSetResp parseFrom(ByteString data) {
+        public static GetBannerSetResp parseFrom(ByteString data) throws InvalidProtocolBufferException {
             return PARSER.parseFrom(data);
         }
 
-        public static GetBannerSetResp parseFrom(ByteString data, ExtensionRegistryLite extensionRegistry) {
+        public static GetBannerSetResp parseFrom(ByteString data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
             return PARSER.parseFrom(data, extensionRegistry);
         }
 
-        public static GetBannerSetResp parseFrom(byte[] data) {
+        public static GetBannerSetResp parseFrom(byte[] data) throws InvalidProtocolBufferException {
             return PARSER.parseFrom(data);
         }
 
-        public static GetBannerSetResp parseFrom(byte[] data, ExtensionRegistryLite extensionRegistry) {
+        public static GetBannerSetResp parseFrom(byte[] data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
             return PARSER.parseFrom(data, extensionRegistry);
         }
 

@@ -913,7 +913,7 @@ public final class GetCategorySetRespProto {
 				"\n\037action/GetCategorySetResp.proto\022\032com.b" +
 						"itaxon.message.action\032\034action/CategoryIn" +
 						"foMsg.proto\"W\n\022GetCategorySetResp\022A\n\014cat" +
-						"egoryInfo\030\001 \003(\0132+.com.draritra.message.ac" +
+						"egoryInfo\030\001 \003(\0132+.com.bitaxon.message.ac" +
 						"tion.CategoryInfoMsgB\031B\027GetCategorySetR" +
 						"espProtob\006proto3"
 		};

@@ -899,9 +899,9 @@ public final class GetConfigDeviceSetRespProto {
     // contents must stay in step with the accessors above.
     String[] descriptorData = {
       "\n#action/GetConfigDeviceSetResp.proto\022\032c" +
-      "om.draritra.message.action\032\032action/DeviceT" +
+      "om.bitaxon.message.action\032\032action/DeviceT" +
       "ypeMsg.proto\"Z\n\026GetConfigDeviceSetResp\022@" +
-      "\n\rdeviceTypeMsg\030\001 \003(\0132).com.draritra.messa" +
+      "\n\rdeviceTypeMsg\030\001 \003(\0132).com.bitaxon.messa" +
       "ge.action.DeviceTypeMsgB\035B\033GetConfigDevic" +
       "eSetRespProtob\006proto3"
     };

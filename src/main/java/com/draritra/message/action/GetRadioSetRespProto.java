@@ -892,7 +892,7 @@ public final class GetRadioSetRespProto {
       "\n\034action/GetRadioSetResp.proto\022\032com.bita" +
       "xon.message.action\032\027action/SetInfoMsg.pr" +
       "oto\"M\n\017GetRadioSetResp\022:\n\nsetInfoMsg\030\001 \003" +
-      "(\0132&.com.draritra.message.action.SetInfoM" +
+      "(\0132&.com.bitaxon.message.action.SetInfoM" +
       "sgB\026B\024GetRadioSetRespProtob\006proto3"
     };
     Descriptors.FileDescriptor.InternalDescriptorAssigner assigner =

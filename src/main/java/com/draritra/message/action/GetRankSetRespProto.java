@@ -1573,10 +1573,10 @@ public final class GetRankSetRespProto {
               "\n\033action/GetRankSetResp.proto\022\032com.bitaxo" +
                       "n.message.action\032\027action/StationMsg.prot" +
                       "o\"\306\001\n\016GetRankSetResp\022:\n\nhotStation\030\001 \001(\013" +
-                      "2&.com.draritra.message.action.StationMsg" +
-                      "\022:\n\nnewStation\030\002 \001(\0132&.com.draritra.messag" +
+                      "2&.com.bitaxon.message.action.StationMsg" +
+                      "\022:\n\nnewStation\030\002 \001(\0132&.com.bitaxon.messag" +
                       "e.action.StationMsg\022<\n\014otherStation\030\003 \003(" +
-                      "\0132&.com.draritra.message.action.StationMs" +
+                      "\0132&.com.bitaxon.message.action.StationMs" +
                       "gB\025B\023GetRankSetRespProtob\006proto3"
       };
       FileDescriptor.InternalDescriptorAssigner assigner =

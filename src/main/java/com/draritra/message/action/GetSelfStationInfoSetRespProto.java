@@ -37,10 +37,10 @@ public final class GetSelfStationInfoSetRespProto {
         // Serialized file descriptor. It must stay consistent with the field number, field name
         // and message type used by the accessors and the parser in this file.
         String[] descriptorData = {
-                "\n&action/GetSelfStationInfoSetResp.proto\022\032com.draritra.message."
+                "\n&action/GetSelfStationInfoSetResp.proto\022\032com.bitaxon.message."
                         + "action\032\033action/StationInfoMsg.proto\"[\n\031GetSelfSt"
                         + "ationInfoSetResp\022>\n\nstationSet\030\001 \003(\0132*.com"
-                        + ".draritra.message.action.StationInfoMsgB "
+                        + ".bitaxon.message.action.StationInfoMsgB "
                         + "B\036GetSelfStationInfoSetRespProtob\006proto3"
         };
         // Returns null because this file has no extensions to register.

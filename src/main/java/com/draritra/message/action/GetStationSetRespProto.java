@@ -3630,18 +3630,18 @@ public final class GetStationSetRespProto {
       "roto\032\025action/AlbumMsg.proto\"\307\004\n\021GetStati" +
       "onSetResp\022\025\n\rrecommendName\030\001 \001(\t\022\026\n\016reco" +
       "mmendTotal\030\002 \001(\005\0229\n\trecommend\030\003 \003(\0132&.co" +
-      "m.draritra.message.action.StationMsg\0227\n\007n" +
-      "ewSong\030\004 \001(\0132&.com.draritra.message.actio" +
+      "m.bitaxon.message.action.StationMsg\0227\n\007n" +
+      "ewSong\030\004 \001(\0132&.com.bitaxon.message.actio" +
       "n.StationMsg\022\021\n\talbumName\030\005 \001(\t\022\022\n\nalbum" +
-      "Total\030\006 \001(\005\0223\n\005ablum\030\007 \003(\0132$.com.draritra" +
+      "Total\030\006 \001(\005\0223\n\005ablum\030\007 \003(\0132$.com.bitaxon" +
       ".message.action.AlbumMsg\022\024\n\014selectedName" +
       "\030\010 \001(\t\022\025\n\rselectedTotal\030\t \001(\005\0228\n\010select" +
-      "ed\030\n \003(\0132&.com.draritra.message.action.St" +
+      "ed\030\n \003(\0132&.com.bitaxon.message.action.St" +
       "ationMsg\022\023\n\013newSongName\030\013 \001(\t\022:\n\npopStat" +
-      "ion\030\014 \001(\0132&.com.draritra.message.action.S" +
+      "ion\030\014 \001(\0132&.com.bitaxon.message.action.S" +
       "tationMsg\022\026\n\016popStationName\030\r \001(\t\022\024\n\fhot" +
       "AlbumName\030\016 \001(\t\022\025\n\rhotAlbumTotal\030\017 \001(\005\0226" +
-      "\n\010hotAblum\030\020 \003(\0132$.com.draritra.message.a" +
+      "\n\010hotAblum\030\020 \003(\0132$.com.bitaxon.message.a" +
       "ction.AlbumMsgB\030B\026GetStationSetRespProtob" +
       "\006proto3"
     };

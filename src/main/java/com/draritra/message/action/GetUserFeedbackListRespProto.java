@@ -775,7 +775,7 @@ public final class GetUserFeedbackListRespProto {
     }
 
     static {
-        String descriptorData = "\n$action/GetUserFeedbackListResp.proto\u0012\u001acom.draritra.message.action\u001a\u0018action/FeedbackMsg.proto\"f\n\u0017GetUserFeedbackListResp\u0012<\n\u000bfeedbackMsg\u0018\u0001 \u0003(\u000b2'.com.draritra.message.action.FeedbackMsg\u0012\r\n\u0005isMax\u0018\u0002 \u0001(\bB\u001eB\u001cGetUserFeedbackListRespProtob\u0006proto3";
+        String descriptorData = "\n$action/GetUserFeedbackListResp.proto\u0012\u001acom.bitaxon.message.action\u001a\u0018action/FeedbackMsg.proto\"f\n\u0017GetUserFeedbackListResp\u0012<\n\u000bfeedbackMsg\u0018\u0001 \u0003(\u000b2'.com.bitaxon.message.action.FeedbackMsg\u0012\r\n\u0005isMax\u0018\u0002 \u0001(\bB\u001eB\u001cGetUserFeedbackListRespProtob\u0006proto3";
         Descriptors.FileDescriptor.InternalDescriptorAssigner assigner = new Descriptors.FileDescriptor.InternalDescriptorAssigner() {
             @Override
             public ExtensionRegistry assignDescriptors(Descriptors.FileDescriptor root) {

@@ -35,7 +35,7 @@ public final class GetUserStationSetRespProto {
         // Serialized file descriptor of action/GetUserStationSetResp.proto
         String[] descriptorData = {
                 "\n" +
-                        "\"action/GetUserStationSetResp.proto\u0012\u001acom.draritra." +
+                        "\"action/GetUserStationSetResp.proto\u0012\u001acom.bitaxon." +
                         "message.action\u001a\u0017action/StationMsg.proto\"S\n" +
                         "\u0015GetUserStationSetResp\u0012:\n" +
                         "\n" +

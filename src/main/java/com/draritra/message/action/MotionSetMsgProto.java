@@ -992,10 +992,10 @@ public final class MotionSetMsgProto {
     // The serialised file descriptor. Field names, numbers and types here must agree with the
     // constants and wire tags in MotionSetMsg.
     String[] descriptorData = {
-      "\n\031action/MotionSetMsg.proto\022\032com.draritra." +
+      "\n\031action/MotionSetMsg.proto\022\032com.bitaxon." +
       "message.action\032\032action/DataMotionMsg.pro" +
       "to\"\\\n\014MotionSetMsg\022\r\n\005isMax\030\001 \001(\010\022=\n\ndat" +
-      "aMotion\030\002 \003(\0132).com.draritra.message.acti" +
+      "aMotion\030\002 \003(\0132).com.bitaxon.message.acti" +
       "on.DataMotionMsgB\023B\021MotionSetMsgProtob\006p" +
       "roto3"
     };

@@ -2065,13 +2065,13 @@ public final class SearchAggregationRespProto {
     // types used by the parsing and writing code above.
     String[] descriptorData = {
       "\n\"action/SearchAggregationResp.proto\022\032co" +
-      "m.draritra.message.action\032\026action/ArtistMs" +
+      "m.bitaxon.message.action\032\026action/ArtistMs" +
       "g.proto\032\025action/AlbumMsg.proto\032\024action/S" +
       "ongMsg.proto\"\212\002\n\025SearchAggregationResp\022\023" +
       "\n\013totalArtist\030\001 \001(\005\0228\n\tartistMsg\030\002 \003(\0132%" +
-      ".com.draritra.message.action.ArtistMsg\022\022\n" +
+      ".com.bitaxon.message.action.ArtistMsg\022\022\n" +
       "\ntotalAlbum\030\003 \001(\005\0226\n\balbumMsg\030\004 \003(\0132$.co" +
-      "m.draritra.message.action.AlbumMsg\022\021\n\ttot" +
+      "m.bitaxon.message.action.AlbumMsg\022\021\n\ttot" +
       "alSong\030\005 \001(\005\0224\n\007songMsg\030\006 \003(\0132#.com.bit" +
       "axon.message.action.SongMsg\022\r\n\005isMax\030\007 \001" +
       "(\010B\034B\032SearchAggregationRespProtob\006proto3"

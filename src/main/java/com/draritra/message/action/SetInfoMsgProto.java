@@ -49,12 +49,12 @@ public final class SetInfoMsgProto {
         // The serialized descriptor of this file, read by internalBuildGeneratedFileFrom. It must
         // agree with the field numbers, case labels and accessor names used below.
         String[] descriptorData = {
-                "\n\027action/SetInfoMsg.proto\022\032com.draritra.m" +
+                "\n\027action/SetInfoMsg.proto\022\032com.bitaxon.m" +
                         "essage.action\032\027action/StationMsg.proto\"" +
                         "\247\001\n\nSetInfoMsg\022\022\n\ncategoryId\030\001 \001(\005\022\014\n\004n" +
                         "ame\030\002 \001(\t\022\023\n\013description\030\003 \001(\t\022\020\n\010imageU" +
                         "rl\030\004 \001(\t\022\024\n\014categoryCode\030\005 \001(\t\022:\n\nstatio" +
-                        "nSet\030\006 \003(\0132&.com.draritra.message.action." +
+                        "nSet\030\006 \003(\0132&.com.bitaxon.message.action." +
                         "StationMsgB\021B\017SetInfoMsgProtob\006proto3"
         };
         Descriptors.FileDescriptor.InternalDescriptorAssigner assigner =

@@ -51,14 +51,14 @@ public final class SongInfoMsgProto {
         // The serialized file descriptor, written out as escaped strings. The order of message
         // types inside it fixes the indexes used below, and every byte must stay exact.
         String[] descriptorData = {
-                "\n\030action/SongInfoMsg.proto\022\032com.draritra.message.action\";\n\rSingerI" +
+                "\n\030action/SongInfoMsg.proto\022\032com.bitaxon.message.action\";\n\rSingerI" +
                         "nfoMsg\022\n\n\002id\030\001 \001(\005\022\f\n\004name\030\002 \001(\t\022\020\n\010imageUrl" +
                         "\030\003 \001(\t\":\n\014AlbumInfoMsg\022\n\n\002id\030\001 \001(\005\022\f\n\004name\030\002 " +
                         "\001(\t\022\020\n\010imageUrl\030\003 \001(\t\"\227\002\n\013SongInfoMsg\022\n\n\002" +
                         "id\030\001 \001(\005\022\f\n\004name\030\002 \001(\t\022\f\n\004desc\030\003 \001(\t\022\017\n\007son" +
                         "gUrl\030\004 \001(\t\022\020\n\010lyricUrl\030\005 \001(\t\022<\n\tsingerMsg\030" +
-                        "\006 \003(\0132).com.draritra.message.action.SingerI" +
-                        "nfoMsg\022:\n\010albumMsg\030\007 \003(\0132(.com.draritra.mes" +
+                        "\006 \003(\0132).com.bitaxon.message.action.SingerI" +
+                        "nfoMsg\022:\n\010albumMsg\030\007 \003(\0132(.com.bitaxon.mes" +
                         "sage.action.AlbumInfoMsg\022\021\n\tavailable\030\010 \001" +
                         "(\010\022\020\n\010imageUrl\030\t \001(\t\022\016\n\006nameTw\030\n \001(\t\022\016\n\006na" +
                         "meEn\030\013 \001(\tB\022B\020SongInfoMsgProtob\006proto3"

@@ -41,10 +41,10 @@ public final class SongListMsgProto {
       };
   static {
     String[] descriptorData = {
-        "\n\030action/SongListMsg.proto\022\032com.draritra." +
+        "\n\030action/SongListMsg.proto\022\032com.bitaxon." +
             "message.action\032\024action/SongMsg.proto\"a\n\013S" +
             "ongListMsg\022\r\n\005total\030\001 \001(\005\022\r\n\005isMax\030\002 \001(\010" +
-            "\0224\n\007songMsg\030\003 \003(\0132#.com.draritra.message.a" +
+            "\0224\n\007songMsg\030\003 \003(\0132#.com.bitaxon.message.a" +
             "ction.SongMsgB\022B\020SongListMsgProtob\006proto3"
     };
     // The serialized descriptor is built against the SongMsg file descriptor as its dependency.

@@ -56,7 +56,7 @@ public final class SongMsgProto
         // tags in the parsing switch and the names in the accessor table must stay in step with
         // it.
         String as[] = {
-            "\n\024action/SongMsg.proto\022\032com.draritra.message.action\"\300\001\n\007SongMsg\022\016\n\006songId\030\001 \001(\005\022\020\n\bsongNa" + "me\030\002 \001(\t\022\022\n\nsingerName\030\003 \001(\t\022\017\n\007songUrl\030\004 \001(\t\022\020\n\bfileSize\030\005 \001(\005\022\025\n\rfileExten" + "sion\030\006 \001(\t\022\020\n\bimageUrl\030\007 \001(\t\022\020\n\blyricUrl\030\b \001(\t\022\016\n\006isMark\030\t \001(\b\022\021\n\talbumName\030\n " + "\001(\tB\016B\fSongMsgProtob\006proto3"
+            "\n\024action/SongMsg.proto\022\032com.bitaxon.message.action\"\300\001\n\007SongMsg\022\016\n\006songId\030\001 \001(\005\022\020\n\bsongNa" + "me\030\002 \001(\t\022\022\n\nsingerName\030\003 \001(\t\022\017\n\007songUrl\030\004 \001(\t\022\020\n\bfileSize\030\005 \001(\005\022\025\n\rfileExten" + "sion\030\006 \001(\t\022\020\n\bimageUrl\030\007 \001(\t\022\020\n\blyricUrl\030\b \001(\t\022\016\n\006isMark\030\t \001(\b\022\021\n\talbumName\030\n " + "\001(\tB\016B\fSongMsgProtob\006proto3"
         };
         com.google.protobuf.Descriptors.FileDescriptor.InternalDescriptorAssigner internaldescriptorassigner = new com.google.protobuf.Descriptors.FileDescriptor.InternalDescriptorAssigner() {
 

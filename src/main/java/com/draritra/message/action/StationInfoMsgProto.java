@@ -48,11 +48,11 @@ public final class StationInfoMsgProto {
 
     static {
         String[] descriptorData = {
-                "\n\033action/StationInfoMsg.proto\022\032com.draritra.message.acti" +
+                "\n\033action/StationInfoMsg.proto\022\032com.bitaxon.message.acti" +
                         "on\032\030action/SongInfoMsg.proto\"\213\001\n\016StationInfoM" +
                         "sg\022\n\n\002id\030\001 \001(\005\022\014\n\004name\030\002 \001(\t\022\023\n\013descripti" +
                         "on\030\003 \001(\t\022\020\n\010imageUrl\030\004 \001(\t\0228\n\007songSet\030\005 \003" +
-                        "(\0132\'.com.draritra.message.action.SongInfoM" +
+                        "(\0132\'.com.bitaxon.message.action.SongInfoM" +
                         "sgB\025B\023StationInfoMsgProtob\006proto3"
         };
         Descriptors.FileDescriptor.InternalDescriptorAssigner assigner =

@@ -1801,13 +1801,13 @@ public final class StationMsgProto {
     // The serialized schema for this message and its reference to the SongMsg file. Field names,
     // numbers and types here must agree with the tags and accessors above.
     String[] descriptorData = {
-      "\n\027action/StationMsg.proto\022\032com.draritra.me" +
+      "\n\027action/StationMsg.proto\022\032com.bitaxon.me" +
       "ssage.action\032\024action/SongMsg.proto\"\353\001\n\nSt" +
       "ationMsg\022\021\n\tstationId\030\001 \001(\005\022\014\n\004name\030\002 \001(" +
       "\t\022\023\n\013description\030\003 \001(\t\022\020\n\010imageUrl\030\004 \001(" +
       "\t\022\021\n\tlikeCount\030\005 \001(\005\022\023\n\013listenCount\030\006 \001(" +
       "\005\022\027\n\017favorivateCount\030\007 \001(\005\022\r\n\005total\030\010 \001(" +
-      "\005\0225\n\010songInfo\030\t \003(\0132#.com.draritra.message" +
+      "\005\0225\n\010songInfo\030\t \003(\0132#.com.bitaxon.message" +
       ".action.SongMsg\022\016\n\006listId\030\n \001(\tB\021B\017Stati" +
       "onMsgProtob\006proto3"
     };

@@ -1326,7 +1326,7 @@ public final class UploadMotionDataReqProto {
     // passed to the write calls.
     String[] descriptorData = {
       "\n action/UploadMotionDataReq.proto\022\032com." +
-      "draritra.message.action\"\330\001\n\023UploadMotionD" +
+      "bitaxon.message.action\"\330\001\n\023UploadMotionD" +
       "ataReq\022\022\n\nmotionType\030\001 \001(\005\022\021\n\tstartTime\030" +
       "\002 \001(\005\022\020\n\010duration\030\003 \001(\005\022\r\n\005steps\030\004 \001(\005\022\020" +
       "\n\010distance\030\005 \001(\005\022\020\n\010calories\030\006 \001(\005\022\021\n\tl" +

@@ -31,7 +31,7 @@ public final class UserVipMsgProto {
 
     static {
         String[] descriptorDatas = {
-                "\n\027action/UserVipMsg.proto\022\032com.draritra.me" +
+                "\n\027action/UserVipMsg.proto\022\032com.bitaxon.me" +
                         "ssage.action\"\211\001\n\nUserVipMsg\022\017\n\007vipType\030\001 \001(\005" +
                         "\022\016\n\006secret\030\002 \001(\t\022\022\n\nmacaddress\030\003 \001(\t\022\021\n\ts" +
                         "ignature\030\004 \001(\t\022\020\n\010createAt\030\005 \001(\005\022\017\n\007useTi" +
