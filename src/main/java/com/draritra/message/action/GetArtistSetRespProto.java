@@ -96,6 +96,7 @@ public final class GetArtistSetRespProto {
       // @@protoc_insertion_point(message_implements:com.draritra.message.action.GetArtistSetResp)
       GetArtistSetRespOrBuilder {
   private static final long serialVersionUID = 0L;
+  private int bitField0_;
     // Use GetArtistSetResp.newBuilder() to construct.
     private GetArtistSetResp(GeneratedMessageV3.Builder<?> builder) {
       super(builder);

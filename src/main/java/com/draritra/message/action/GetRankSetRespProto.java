@@ -160,6 +160,7 @@ public final class GetRankSetRespProto {
            GeneratedMessageV3 implements
            GetRankSetRespOrBuilder {
       private static final long serialVersionUID = 0L;
+      private int bitField0_;
       // Use GetRankSetResp.newBuilder() to construct.
       private GetRankSetResp(GeneratedMessageV3.Builder<?> builder) {
          super(builder);

@@ -80,7 +80,7 @@ public final class GetUserFeedbackListRespProto {
                                             extensionRegistry));
                         } else if (tag == 16) {
                             this.isMax_ = input.readBool();
-                        } else if (!GeneratedMessageV3.parseUnknownFieldProto3(
+                        } else if (!parseUnknownFieldProto3(
                                 input, unknownFieldsBuilder, extensionRegistry, tag)) {
                             i = 1;
                         }

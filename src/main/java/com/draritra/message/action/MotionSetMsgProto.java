@@ -50,6 +50,7 @@ public final class MotionSetMsgProto {
       // @@protoc_insertion_point(message_implements:com.draritra.message.action.MotionSetMsg)
       MotionSetMsgOrBuilder {
     private static final long serialVersionUID = 0L;
+    private int bitField0_;
 
     // Use MotionSetMsg.newBuilder() to construct.
     private MotionSetMsg(GeneratedMessageV3.Builder<?> builder) {
