@@ -25,8 +25,13 @@ import com.priderio.common.SharedPrefs;
 import com.priderio.common.StringUtils;
 import com.priderio.life.R;
 
-import h.a.k_2;
-import h.a.n;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
@@ -84,24 +89,24 @@ public class ApiClient {
 
     static void sendProtoRequest(final String url, final HttpMessage.HttpResponse.Builder builder, final ResponseListener
             l) {
-        h.a.i_2.a(new k_2<HttpMessage.HttpResponse>() {
+        Observable.create(new ObservableOnSubscribe<HttpMessage.HttpResponse>() {
             @Override
-            public void subscribe(h.a.j_2<HttpMessage.HttpResponse> e) {
+            public void subscribe(ObservableEmitter<HttpMessage.HttpResponse> e) {
                 Log.d("TAG_NET", "subscribe");
                 HttpMessage.HttpResponse response = postProtoRequest(url, builder);
-                e.a(response);
-                e.a();
+                e.onNext(response);
+                e.onComplete();
                 Log.d("TAG_NET", "emitter");
             }
-        }).a(h.a.a.b.a_2.a())
-                .b(h.a.h.a_2.b())
-                .a(new n<HttpMessage.HttpResponse>() {
+        }).observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(new Observer<HttpMessage.HttpResponse>() {
                     @Override
-                    public void a(h.a.b.b_2 t) {
+                    public void onSubscribe(Disposable t) {
                     }
 
                     @Override
-                    public void a(HttpMessage.HttpResponse response) {
+                    public void onNext(HttpMessage.HttpResponse response) {
                         if (response != null) {
                             Log.d("TAG_NET", "ERROR_CODE=\t\t" + response.getErrorCode());
                             handleProtoResponse(builder, response);
@@ -146,7 +151,7 @@ public class ApiClient {
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
 
                         Log.d("TAG_NET", "异常=\t\t" + e.getMessage());
                         if (l != null) {
@@ -163,7 +168,7 @@ public class ApiClient {
                     }
 
                     @Override
-                    public void a() {
+                    public void onComplete() {
 
                     }
                 });
@@ -261,7 +266,7 @@ public class ApiClient {
         if (LanguageUtils.isGerman() || LanguageUtils.isRussian() || LanguageUtils.isKorean()) {
             language = "en-us";
         }
-        builder.setClientInfo(language);
+        builder.setLanguage(language);
         return builder;
     }
 

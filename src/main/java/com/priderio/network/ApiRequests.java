@@ -21,6 +21,7 @@ import com.priderio.common.Logger2;
 import com.priderio.common.NetworkUtils;
 import com.priderio.common.StringUtils;
 import com.priderio.life.R;
+import com.priderio.life.config.ServerConfig;
 
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -32,13 +33,13 @@ public class ApiRequests {
 
     private static String getFirmwareVerifyUrl() {
         if (N2Application.getInstance().isPreview()) {
-            return "http://203.0.113.1:1112/help/verify_fw?DeviceType=";
+            return ServerConfig.local("http://203.0.113.1:1112/help/verify_fw?DeviceType=");
         }
-        return "http://203.0.113.2:1112/help/verify_fw?DeviceType=";
+        return ServerConfig.local("http://203.0.113.2:1112/help/verify_fw?DeviceType=");
     }
 
     private static String getServerUrl() {
-        return N2Application.getInstance().isDebug() ? "http://203.0.113.1:1111" : "http://203.0.113.2:1111";
+        return ServerConfig.local(N2Application.getInstance().isDebug() ? "http://203.0.113.1:1111" : "http://203.0.113.2:1111");
     }
 
     private static void sendRequest(com.draritra.message.HttpMessage.HttpResponse.Builder body, final ResponseListener listener, final Marker marker) {

@@ -6,6 +6,7 @@ import com.draritra.n2.application.N2Application;
 import com.priderio.common.AppUtils;
 import com.priderio.common.FileUtils;
 import com.priderio.common.Logger2;
+import com.priderio.life.config.ServerConfig;
 
 import java.io.DataOutputStream;
 import java.io.File;
@@ -25,9 +26,9 @@ import org.json.JSONObject;
 public class FileUploader {
     private static String getBaseUrl() {
         if (N2Application.getInstance().isDebug()) {
-            return "http://iot.vendor.example/n2f";
+            return ServerConfig.local("http://iot.vendor.example/n2f");
         } else {
-            return "http://203.0.113.10:1113";
+            return ServerConfig.local("http://203.0.113.10:1113");
         }
     }
 

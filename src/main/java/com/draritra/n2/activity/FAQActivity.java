@@ -220,7 +220,7 @@ public class FAQActivity extends BaseActivity.N2BaseActivity implements View.OnC
      * failure throws before the clears and leaves both lists as they were.
      */
     public void loadFaqs() {
-        ApiRequests.getDeviceInfo(new ResponseListener() {
+        ApiRequests.getDeviceConfig(new ResponseListener() {
             @Override
             public void onResponse(HttpMessage.HttpResponse input) {
                 try {

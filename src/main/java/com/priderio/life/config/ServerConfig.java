@@ -5,10 +5,24 @@ import com.draritra.n2.application.N2Application;
 public class ServerConfig {
 
     /**
+     * The one setting that points the servers' fixed addresses at this machine: the system
+     * property "server.host", 127.0.0.1 (loopback) when unset. Every server URL the app builds
+     * goes through {@link #local(String)}, which keeps its port and path.
+     */
+    public static String getServerHost() {
+        return System.getProperty("server.host", "127.0.0.1");
+    }
+
+    /** The URL with its host replaced by {@link #getServerHost()}. */
+    public static String local(String url) {
+        return url.replaceFirst("^(https?://)[^:/]+", "$1" + getServerHost());
+    }
+
+    /**
      * The two fixed server setups. getDefault picks one from the application's debug flag, not
      * from any stored choice.
      */
-    public enum Environment2 {
+    public enum Environment {
 
         /**
          * 测试环境
@@ -41,7 +55,7 @@ public class ServerConfig {
         private int actionVersion;
         private String otaUrl;
 
-        Environment2(String httpUrl, String fileUploadUrl, String dongShengUrl, String validateCode, int actionVersion, String otaUrl) {
+        Environment(String httpUrl, String fileUploadUrl, String dongShengUrl, String validateCode, int actionVersion, String otaUrl) {
 
 
             this.httpUrl = httpUrl;
@@ -56,7 +70,7 @@ public class ServerConfig {
          * The flag is read again on every call, so the result follows N2Application's state at the
          * moment of the call.
          */
-        public static Environment2 getDefault() {
+        public static Environment getDefault() {
             if (N2Application.getInstance().isDebug()) {
                 return DEBUG;
             }
@@ -67,7 +81,7 @@ public class ServerConfig {
             return getDefault() == DEBUG;
         }
         public String getHttpUrl() {
-            return httpUrl;
+            return local(httpUrl);
         }
 
         public String getFileUploadUrl() {
@@ -90,7 +104,7 @@ public class ServerConfig {
          * The URL ends in "DeviceType=", so callers append the device type value directly to it.
          */
         public String getOtaUrl() {
-            return otaUrl;
+            return local(otaUrl);
         }
     }
 

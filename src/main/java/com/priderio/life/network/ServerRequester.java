@@ -10,16 +10,23 @@ import com.draritra.message.HttpMessage;
 import com.draritra.n2.application.N2Application;
 import com.draritra.n2.fota.control.LogHelper;
 import com.draritra.n2.utils.LanguageUtils;
-import com.e.a.i.d_2;
 import com.google.protobuf.ByteString;
 import com.priderio.common.AppUtils;
 import com.priderio.common.StoragePaths;
 import com.priderio.life.R;
 import com.priderio.life.config.ServerConfig;
 
-import j.ab;
-import j.ac;
-import j.v;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.callback.AbsCallback;
+import com.lzy.okgo.callback.FileCallback;
+import com.lzy.okgo.callback.StringCallback;
+import com.lzy.okgo.model.Progress;
+import com.lzy.okgo.model.Response;
+import com.lzy.okgo.request.GetRequest;
+import com.lzy.okgo.request.PostRequest;
+
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
 import java.io.File;
 import java.io.IOException;
@@ -46,7 +53,7 @@ public class ServerRequester {
     }
 
     public void sendRequest(ClientActionOuterClass.ClientAction action, String sessionKey, ByteString actionMessage) {
-        sendRequest(action, ServerConfig.Environment2.getDefault().getActionVersion(), sessionKey,
+        sendRequest(action, ServerConfig.Environment.getDefault().getActionVersion(), sessionKey,
                 actionMessage);
     }
 
@@ -88,14 +95,14 @@ public class ServerRequester {
         }
 
         // The whole serialized envelope is sent as the raw octet-stream body.
-        ab requestBody = ab.a(v.a("application/octet-stream"), httpRequest.build().toByteArray());
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/octet-stream"), httpRequest.build().toByteArray());
 
-        com.e.a.j.b_2 request = com.e.a.a_2.b(ServerConfig.Environment2.getDefault().getHttpUrl()).b(requestBody);
+        PostRequest<Object> request = OkGo.<Object>post(ServerConfig.Environment.getDefault().getHttpUrl()).upRequestBody(requestBody);
 
-        request.a(new com.e.a.c.a_2<Object>() {
+        request.execute(new AbsCallback<Object>() {
             @Override
-            public Object b(ac response) throws IOException {
-                Object res = response.g().e();
+            public Object convertResponse(okhttp3.Response response) throws IOException {
+                Object res = response.body().bytes();
                 // The response is closed once the result has been taken from it, before returning.
                 response.close();
                 return res;
@@ -103,12 +110,12 @@ public class ServerRequester {
 
 
             @Override
-            public void c(d_2<Object> response) {
+            public void onSuccess(Response<Object> response) {
                 // A null result or a parse failure is only logged, so the listener hears nothing
                 // for that request.
-                if (response.b() != null) {
+                if (response.body() != null) {
                     try {
-                        HttpMessage.HttpResponse res = HttpMessage.HttpResponse.parseFrom((byte[]) response.b());
+                        HttpMessage.HttpResponse res = HttpMessage.HttpResponse.parseFrom((byte[]) response.body());
                         // A positive code means the body carries an error message
                         if (res.getCode() > 0) {
                             // For error replies, the data field is parsed again as an
@@ -131,9 +138,9 @@ public class ServerRequester {
             }
 
             @Override
-            public void b(d_2<Object> response) {
+            public void onError(Response<Object> response) {
                 LogHelper.logDebug("http response error");
-                super.b(response);
+                super.onError(response);
             }
 
         });
@@ -145,20 +152,20 @@ public class ServerRequester {
      * Results go to the JSON variants of the listener callbacks; an unsuccessful result in c does
      * not notify the listener.
      */
-    public void postJson(String url, String json) {
-        ((com.e.a.j.b_2) com.e.a.a_2.b(url).b(ab.a(v.a("application/json; charset=utf-8"), json)))
-                .a(new com.e.a.c.d_2() {
+    public void sendOtaRequest(String url, String json) {
+        ((PostRequest<String>) OkGo.<String>post(url).upRequestBody(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json)))
+                .execute(new StringCallback() {
                     @Override
-                    public void c(d_2<String> response) {
-                        if (response.a()) {
-                            listener.onServerResponse(response.b());
+                    public void onSuccess(Response<String> response) {
+                        if (response.isSuccessful()) {
+                            listener.onServerResponse(response.body());
                         }
                     }
 
                     @Override
-                    public void b(d_2<String> response) {
-                        super.b(response);
-                        listener.onServerExceptionResponse(response.b());
+                    public void onError(Response<String> response) {
+                        super.onError(response);
+                        listener.onServerExceptionResponse(response.body());
                     }
                 });
     }
@@ -168,22 +175,22 @@ public class ServerRequester {
      * logged and the listener is never called.
      */
     public void downloadImage(Context context, String url, String progressKey) {
-        ((com.e.a.j.a_2) com.e.a.a_2.a(url).a(this))
-                .a(new com.e.a.c.c_2(StoragePaths.getAdsImagePath(context, progressKey)) {
+        ((GetRequest<File>) OkGo.<File>get(url).tag(this))
+                .execute(new FileCallback(StoragePaths.getAdsImagePath(context, progressKey)) {
                     @Override
-                    public void c(d_2<File> response) {
+                    public void onSuccess(Response<File> response) {
                         LogHelper.logDebug("downLoadImage success");
                     }
 
                     @Override
-                    public void b(d_2<File> response) {
-                        super.b(response);
+                    public void onError(Response<File> response) {
+                        super.onError(response);
                         LogHelper.logDebug("downLoadImage error");
                     }
 
                     @Override
-                    public void b(com.e.a.i.c_2 progress) {
-                        super.b(progress);
+                    public void downloadProgress(Progress progress) {
+                        super.downloadProgress(progress);
                         LogHelper.logDebug("downLoadImage progress = " + progress.toString());
                     }
                 });

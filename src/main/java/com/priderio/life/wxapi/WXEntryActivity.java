@@ -50,7 +50,7 @@ public class WXEntryActivity extends BaseActivity.N2BaseActivity implements IWXA
 
         // Listens for the same action onResp sends, so one successful login closes every open
         // instance.
-        mLBM.a(finishReceiver, new IntentFilter("finish_all_wx_entry_activity"));
+        mLBM.registerReceiver(finishReceiver, new IntentFilter("finish_all_wx_entry_activity"));
     }
 
     private void registerWxApi() {
@@ -82,7 +82,7 @@ public class WXEntryActivity extends BaseActivity.N2BaseActivity implements IWXA
             String code = res.code;
             Intent intent = new Intent("finish_all_wx_entry_activity");
             intent.putExtra("code", code);
-            mLBM.a(intent);
+            mLBM.sendBroadcast(intent);
             Logger2.traceTagged("wx_login", "onResp code received");
         } else {
             Logger2.traceTagged("wx_login", "onResp resp.errCode = " + res.errCode);
@@ -95,7 +95,7 @@ public class WXEntryActivity extends BaseActivity.N2BaseActivity implements IWXA
     protected void onDestroy() {
         // Unregistered before super.onDestroy so a late broadcast cannot reach a destroyed
         // activity.
-        mLBM.a(finishReceiver);
+        mLBM.unregisterReceiver(finishReceiver);
         super.onDestroy();
     }
 
