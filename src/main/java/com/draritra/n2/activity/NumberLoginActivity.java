@@ -246,6 +246,7 @@ public class NumberLoginActivity extends BaseActivity.N2BaseActivity {
                         startActivity(intent);
                         break;
                     case R.id.area_code:
+                        startActivity(new Intent(NumberLoginActivity.this, AreaCodeSelecterActivity.class));
                         break;
                 }
             }
