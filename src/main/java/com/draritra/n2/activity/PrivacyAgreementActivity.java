@@ -73,12 +73,11 @@ public class PrivacyAgreementActivity extends BaseActivity.N2BaseActivity{
             return;
         }
         try {
-            // This hand-built path must point to the same file that openFileOutput writes in the
-            // app's files directory.
-            File file = new File("/data/data/" + getPackageName() + "/files/" + agreementFileName);
+            // The same file that openFileOutput writes in the app's files directory.
+            File file = new File(getFilesDir(), agreementFileName);
             if (file.exists() && file.length() > 0) {
                 getDataFailedView.setVisibility(View.GONE);
-                webView.loadUrl("file:///data/data/" + getPackageName() + "/files/" + agreementFileName);
+                webView.loadUrl("file://" + file.getPath());
             } else {
                 getDataFailedView.setVisibility(View.VISIBLE);
             }

@@ -62,12 +62,12 @@ public class UserAgreementActivity extends N2BaseActivity {
         try {
             // This must name the same file openFileOutput writes below, in the app's files
             // directory.
-            File f=new File("/data/data/" + getPackageName() + "/files/"+agreementFileName);
+            File f=new File(getFilesDir(), agreementFileName);
             LogHelper.logDebug("----------"+f.toString());
             // A missing or empty file shows the failure view with its retry button.
             if(f.exists() && f.length()>0){
                 dataFailedView.setVisibility(View.GONE);
-                webView.loadUrl("file:///data/data/" + getPackageName() + "/files/"+agreementFileName);
+                webView.loadUrl("file://" + f.getPath());
             }
             else
                 dataFailedView.setVisibility(View.VISIBLE);
