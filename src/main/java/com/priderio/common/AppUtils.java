@@ -213,6 +213,11 @@ public class AppUtils {
     }
 
 
+    /** What the app tells its server about itself: "android/<release>/<model>/<version name>". */
+    public static String getClientInfo(Context ctx) {
+        return "android/" + android.os.Build.VERSION.RELEASE + "/" + android.os.Build.MODEL + "/" + getVersionName(ctx);
+    }
+
     /**
      * Returns 0 when the package lookup fails.
      */

@@ -156,11 +156,11 @@ class AboutUsActivity : BaseActivity.N2BaseActivity() {
      * 跳到应用市场
      */
     private fun openAppStore() {
-        val intent = AppUtils.getMarketIntent(this)
-        // A market app that handles the intent is launched directly. Otherwise the same intent
+        val intent = AppUtils.buildMarketIntent(this)
+        // With no market app for the intent, the app's web page opens. Otherwise the market intent
         // goes to a chooser.
-        if (AppUtils.canHandleIntent(this, intent)) {
-            AppUtils.launchAppStore(this)
+        if (AppUtils.isNotResolvable(this, intent)) {
+            AppUtils.openAppWebPage(this)
         } else {
             startActivity(Intent.createChooser(intent, ""))
         }
