@@ -1,0 +1,7 @@
+package com.lorvevel.sdk.api.utils;
+
+public enum DeviceType {
+    UNKNOWN,
+    HEADSET,
+    EARBUDS
+}

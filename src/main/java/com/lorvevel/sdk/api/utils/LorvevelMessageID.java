@@ -1,0 +1,41 @@
+package com.lorvevel.sdk.api.utils;
+
+/**
+ * Identifies what a LorvevelBaseMsg carries.
+ */
+public enum LorvevelMessageID {
+    DEVICE_INFO,
+    DEVICE_NAME,
+    DEVICE_TYPE,
+    GET_CHIP_SETTING,
+    AVAILABLE_DST_ID,
+    SDK_INFO,
+    BATTERY_STATUS,
+    TWS_STATUS,
+    FOTA_STATUS,
+    SEALING_STATUS,
+    TOUCH_STATUS,
+    GESTURE_STATUS,
+    FIND_ME_STATUS,
+    SEND_CUSTOM_CMD,
+    SHARE_MODE_STATE,
+    SMART_SWITCH_STATUS,
+    AUTO_PAUSE,
+    AUTO_POWER_OFF,
+    MULTI_AI_STATUS,
+    SIDETONE_LEVEL,
+    ANC_STATUS,
+    ANC_USER_TRIGGER_STATUS,
+    ANC_USER_UNAWARE_STATUS,
+    EAR_CANAL_COMPENSATION_STATUS,
+    ENVIRONMENT_DETECTION_INFO,
+    ENVIRONMENT_DETECTION_STATUS,
+    PEQ_INFO,
+    RUNNING_PEQ_STATUS,
+    RESET_EQ_STATUS,
+    REPLACE_EQ_STATUS;
+
+    public String getCmdName() {
+        return name();
+    }
+}
