@@ -125,7 +125,7 @@ public class GattConnection extends ConnectionBase {
     }
 
     @Override
-    public int init() {
+    public int connect() {
         logger.d("LorvevelGATT", "init()");
         if (!isConnected()) {
             logger.d("LorvevelGATT", linkParam.getName() + " is not connected!");
@@ -170,7 +170,7 @@ public class GattConnection extends ConnectionBase {
         // Listeners are removed first, so the disconnect that close() triggers is not reported to
         // them.
         eventHandler.clearCallbacks();
-        stopScan();
+        stopCheckConnectable();
         close();
     }
 
@@ -185,7 +185,7 @@ public class GattConnection extends ConnectionBase {
     }
 
     @Override
-    public void startScan() {
+    public void startCheckConnectable() {
         synchronized (lock) {
             if (scanning == false) {
                 scanning = true;
@@ -215,7 +215,7 @@ public class GattConnection extends ConnectionBase {
     }
 
     @Override
-    public void stopScan() {
+    public void stopCheckConnectable() {
         synchronized (lock) {
             try {
                 // Does nothing when no scan is marked as running, so connectGatt, destroy, the
@@ -430,7 +430,7 @@ public class GattConnection extends ConnectionBase {
 
     private int connectGatt(ConnectOp op) {
         logger.d("LorvevelGATT", "Trying to connect gatt: " + op.getDevice().getAddress());
-        stopScan();
+        stopCheckConnectable();
         // The transport overload exists only from Android M; TRANSPORT_LE there keeps a dual-mode
         // device on LE. autoConnect is false so the attempt is direct and bounded by the task
         // timeout.
@@ -948,7 +948,7 @@ public class GattConnection extends ConnectionBase {
         public void run() {
             // Stopping also cancels this timer; the timeout is then reported under the tag "SCAN"
             // with code 3001.
-            stopScan();
+            stopCheckConnectable();
             eventHandler.dispatchCharacteristicRead(null, "SCAN", 3001);
         }
     }
@@ -970,7 +970,7 @@ public class GattConnection extends ConnectionBase {
             if (device.getAddress().equals(linkParam.getName()) ||
                 Arrays.equals(scanRecord, linkParam.getInitData())) {
 
-                stopScan();
+                stopCheckConnectable();
 
                 logger.d("LorvevelGATT", "target bdAddr= " + device.getAddress());
                 logger.d("LorvevelGATT", "DELAY_MS_TO_NOTIFY_CONNECTABLE = " + notifyDelayMs);

@@ -96,7 +96,7 @@ public class LorvevelCommonMgr {
                             mCurrentStage = null;
                             renewStageQueue();
                             gLorvevelCommonListenerMgr.onStopped(stageName);
-                            mAbstractHost.releaseFlow("LorvevelCommon");
+                            mAbstractHost.unlockScheduler("LorvevelCommon");
                             return true;
                         }
                     }
@@ -110,7 +110,7 @@ public class LorvevelCommonMgr {
                     } else {
                         gLogger.d(TAG, "mCurrentStage == null");
                         // Queue drained: give the flow back so other users of the host can send.
-                        mAbstractHost.releaseFlow("LorvevelCommon");
+                        mAbstractHost.unlockScheduler("LorvevelCommon");
                     }
                 }
             } catch (Exception ex) {
@@ -153,7 +153,7 @@ public class LorvevelCommonMgr {
         public void onHostInitialized() {
             // Use H4 framing on the reinitialized link, and drop stages queued before it so no old
             // stage waits for a response.
-            mAbstractHost.setFramingMode(TransportBase.FramingMode.H4);
+            mAbstractHost.setParserMode(TransportBase.FramingMode.H4);
             try {
                 if (mUnfairFlowLocker.tryLock() ||
                         mUnfairFlowLocker.tryLock(TIMEOUT_FLOW_LOCKER, TimeUnit.MILLISECONDS)) {
@@ -171,8 +171,8 @@ public class LorvevelCommonMgr {
         mBdAddr = bdAddr;
         mAbstractHost = host;
         // These keys must match the ones passed to the remove calls in destroy().
-        mAbstractHost.addHostConnectionListener("LorvevelCommonMgr", mHostStateListener);
-        mAbstractHost.addHostPacketListener("LorvevelCommonMgr", mHostDataListener);
+        mAbstractHost.addStateListener("LorvevelCommonMgr", mHostStateListener);
+        mAbstractHost.addDataListener("LorvevelCommonMgr", mHostDataListener);
         mLinkParam = linkParam;
     }
 
@@ -181,8 +181,8 @@ public class LorvevelCommonMgr {
         // The app listener is registered under the same key used for the host listeners.
         gLorvevelCommonListenerMgr.addListener("LorvevelCommonMgr", appListener);
         mAbstractHost = host;
-        mAbstractHost.addHostConnectionListener("LorvevelCommonMgr", mHostStateListener);
-        mAbstractHost.addHostPacketListener("LorvevelCommonMgr", mHostDataListener);
+        mAbstractHost.addStateListener("LorvevelCommonMgr", mHostStateListener);
+        mAbstractHost.addDataListener("LorvevelCommonMgr", mHostDataListener);
         mLinkParam = linkParam;
     }
 
@@ -198,9 +198,9 @@ public class LorvevelCommonMgr {
         gLogger.e(TAG, "destroy()");
         stopRspTimer();
         if (mAbstractHost != null) {
-            mAbstractHost.releaseFlow("LorvevelCommon");
-            mAbstractHost.removeHostConnectionListener("LorvevelCommonMgr");
-            mAbstractHost.removeHostPacketListener("LorvevelCommonMgr");
+            mAbstractHost.unlockScheduler("LorvevelCommon");
+            mAbstractHost.removeStateListener("LorvevelCommonMgr");
+            mAbstractHost.removeDataListener("LorvevelCommonMgr");
         }
         gLorvevelCommonListenerMgr.clearListener();
     }
@@ -289,7 +289,7 @@ public class LorvevelCommonMgr {
 
                     if (mCurrentStage == null){
                         // No stage to time out; just give the flow back.
-                        mAbstractHost.releaseFlow("LorvevelCommon");
+                        mAbstractHost.unlockScheduler("LorvevelCommon");
                         return;
                     }
 
@@ -305,7 +305,7 @@ public class LorvevelCommonMgr {
                         isNoRetry = mCurrentStage.isStopWhenFail();
                         mCurrentStage = null;
 
-                        mAbstractHost.releaseFlow("LorvevelCommon");
+                        mAbstractHost.unlockScheduler("LorvevelCommon");
                         if (!isNoRetry && !mIsMgrStopWhenFail ){
                             gLogger.d(TAG, "gLorvevelCommonListenerMgr.onResponseTimeout()");
                             gLorvevelCommonListenerMgr.onResponseTimeout();

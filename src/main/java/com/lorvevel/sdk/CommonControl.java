@@ -35,7 +35,7 @@ public class CommonControl extends GlobalListenerControl implements LorvevelEven
         session =value;
         device =session.getDevice();
         targetAddr =device.getTargetAddr();
-        deviceInfo =session.getConnectionManager().getHostConnection(targetAddr);
+        deviceInfo =session.getConnectionManager().getHost(targetAddr);
         LinkConfig transport;
         if (device.getPreferredProtocol() == ConnectionProtocol.PROTOCOL_BLE) {
             transport =new GattLinkConfig(device.getTargetAddr());
@@ -52,14 +52,14 @@ public class CommonControl extends GlobalListenerControl implements LorvevelEven
     }
     
     @Override
-    public void addListener2(LorvevelDeviceListener listener) {
+    public void getChipName(LorvevelDeviceListener listener) {
         // Queues a chip-name read; dispatchRead later passes the result to this listener.
         FlowRequest flow =new FlowRequest(LorvevelSdk.FlowType.GET_CHIP_NAME, LorvevelMessageID.GET_CHIP_SETTING, listener);
         LorvevelSdk.getInstance().addFlow(flow);
     }
     
     @Override
-    public void removeListener(LorvevelDeviceListener listener) {
+    public void getDeviceType(LorvevelDeviceListener listener) {
         // Queues a device-type read for this listener.
         FlowRequest flow =new FlowRequest(LorvevelSdk.FlowType.GET_DEVICE_TYPE, LorvevelMessageID.DEVICE_TYPE, listener);
         LorvevelSdk.getInstance().addFlow(flow);

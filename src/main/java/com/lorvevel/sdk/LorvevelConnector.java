@@ -66,7 +66,7 @@ public class LorvevelConnector {
             // again.
             LorvevelSdk.getInstance().resetManagers();
             LorvevelSdk.getInstance().clearFlows();
-            connectionManager.handleHostConnected(device.getTargetAddr());
+            connectionManager.initDevice(device.getTargetAddr());
         }
 
         @Override
@@ -74,7 +74,7 @@ public class LorvevelConnector {
             // Listeners hear 1022 before either the reconnect or the release happens.
             notifyConnectionStatus(1022);
             if (twsEnabled) {
-                connectionManager.getConnection(device.getTargetAddr()).reconnect();
+                connectionManager.getHost(device.getTargetAddr()).reopen();
             } else {
                 LorvevelSdk.getInstance().releaseManagers();
             }
@@ -196,13 +196,13 @@ public class LorvevelConnector {
             if (lorvevelDevice.getPreferredProtocol() == ConnectionProtocol.PROTOCOL_BLE) {
                 logger.d(logTag, "PROTOCOL_BLE");
                 GattLinkConfig config = new GattLinkConfig(device.getTargetAddr());
-                connection = connectionManager.openConnection(config, listeners);
+                connection = connectionManager.connect(config, listeners);
             } else {
                 logger.d(logTag, "PROTOCOL_SPP");
                 SppLinkConfig config = new SppLinkConfig(device.getTargetAddr());
-                connection = connectionManager.openConnection(config, listeners);
+                connection = connectionManager.connect(config, listeners);
             }
-            connection.connect(false);
+            connection.setReopenEnabled(false);
         }
     }
 
@@ -240,7 +240,7 @@ public class LorvevelConnector {
                         uuid.getBleServiceUUID(),
                         uuid.getBleTxUUID(),
                         uuid.getBleRxUUID());
-                connection = connectionManager.openConnection(config, listeners);
+                connection = connectionManager.connect(config, listeners);
             }
             else {
                 logger.d(logTag, "PROTOCOL_SPP");
@@ -249,9 +249,9 @@ public class LorvevelConnector {
                     return;
                 }
                 SppLinkConfig config = new SppLinkConfig(device.getTargetAddr(), uuid.getSppUUID());
-                connection = connectionManager.openConnection(config, listeners);
+                connection = connectionManager.connect(config, listeners);
             }
-            connection.connect(false);
+            connection.setReopenEnabled(false);
         }
     }
 
@@ -276,7 +276,7 @@ public class LorvevelConnector {
         synchronized (connectionListeners) {
             connectionListeners.clear();
         }
-        connectionManager.destroy();
+        connectionManager.releaseAllResources();
     }
 
     public LorvevelLinkManager getConnectionManager() {

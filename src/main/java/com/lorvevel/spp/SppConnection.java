@@ -14,7 +14,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 
-import com.lorvevel.host.transport.ConnectionBase;
+import com.lorvevel.host.link.ConnectionBase;
 import com.lorvevel.host.device.LinkConfig;
 import com.lorvevel.host.device.SppLinkConfig;
 import com.lorvevel.util.HexUtils;

@@ -4,7 +4,7 @@ import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothGattCharacteristic;
 import android.os.Message;
 import android.os.SystemClock;
-import com.lorvevel.host.connection.ConnectionBase;
+import com.lorvevel.host.link.ConnectionBase;
 import com.lorvevel.gatt.GattCallback;
 import com.lorvevel.gatt.GattConnection;
 import com.lorvevel.host.device.LinkConfig;
@@ -136,7 +136,7 @@ public class LorvevelStateMachine extends StateMachine {
                         // Other states forward link loss here as their exit message. This is the
                         // only place that clears connected and calls onDisconnected.
                         connected = false;
-                        transport.stopReadyCheck();
+                        transport.stopCheckConnectable();
                         listener.onDisconnected();
                         break;
 
@@ -362,7 +362,7 @@ public class LorvevelStateMachine extends StateMachine {
 
                         // On 0 the state waits for MSG_DEVICE_DISCONNECT_DONE from a transport
                         // callback.
-                        if(transport.disconnect() != 0){
+                        if(transport.close() != 0){
                             logger.d(TAG, "retry disconnect");
                             retryCount++;
                             SystemClock.sleep(500);
@@ -398,14 +398,14 @@ public class LorvevelStateMachine extends StateMachine {
                 switch (msg.what) {
                     case MSG_HOST_DISCONNECT:
                         // Every path out of this state stops the ready check first.
-                        transport.stopReadyCheck();
+                        transport.stopCheckConnectable();
 
                         exitMessageId = MSG_DEVICE_DISCONNECT_DONE;
                         transitionTo((NamedState) disconnectedState);
                         break;
 
                     case MSG_READY_READY:
-                        transport.stopReadyCheck();
+                        transport.stopCheckConnectable();
 
                         // The open reuses the LinkConfig stored by the last connect().
                         exitMessageId = MSG_DEVICE_CONNECT_OPEN;
@@ -413,7 +413,7 @@ public class LorvevelStateMachine extends StateMachine {
                         break;
 
                     case MSG_READY_DISCONNECT:
-                        transport.stopReadyCheck();
+                        transport.stopCheckConnectable();
 
                         // No exit message is set: the error callback has already called onError,
                         // and onDisconnected is not raised.
@@ -423,7 +423,7 @@ public class LorvevelStateMachine extends StateMachine {
                     case MSG_READY_CHECK_START:
                         // Arrives as the exit message DisconnectedState posts for
                         // MSG_HOST_RECONNECT.
-                        transport.startReadyCheck();
+                        transport.startCheckConnectable();
                         break;
 
 

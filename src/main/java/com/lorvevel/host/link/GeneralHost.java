@@ -256,7 +256,7 @@ public class GeneralHost extends HostConnection  {
     @Override
     public void handleScheduleTimeout(TxScheduler.TxData scheduledTxData) {
         // A timed-out entry is handed back to the scheduler unchanged.
-        scheduler.schedule(scheduledTxData);
+        scheduler.scheduleData(scheduledTxData);
     }
 
     // Unlock the scheduler, ack received

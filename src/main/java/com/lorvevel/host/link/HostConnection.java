@@ -2,8 +2,7 @@ package com.lorvevel.host.link;
 
 import android.content.Context;
 
-import com.lorvevel.link.buffer.BoundedQueue;
-import com.lorvevel.link.connection.ConnectionBase;
+import com.lorvevel.host.queue.BoundedQueue;
 import com.lorvevel.host.device.LinkConfig;
 import com.lorvevel.host.event.BypassTransport;
 import com.lorvevel.host.event.DelimitedTransport;
@@ -35,6 +34,10 @@ public abstract class HostConnection {
      * asks the bus itself.
      */
     private boolean connected = true;
+    /**
+     * When set, the managers on this host reopen the bus after it drops.
+     */
+    private boolean reopenEnabled = false;
 
     protected Context context;
     protected LorvevelLogger logger;
@@ -226,6 +229,14 @@ public abstract class HostConnection {
 
     public boolean getConnected() {
         return this.connected;
+    }
+
+    public void setReopenEnabled(boolean enabled) {
+        this.reopenEnabled = enabled;
+    }
+
+    public boolean isReopenEnabled() {
+        return this.reopenEnabled;
     }
 
     public LinkConfig getDevice() {

@@ -5,7 +5,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 
 import com.lorvevel.host.link.TxScheduler;
-import com.lorvevel.host.tx.TxPriority;
+import com.lorvevel.host.constant.TxPriority;
 import com.lorvevel.libcommon.LorvevelCommonListenerMgr;
 import com.lorvevel.libcommon.LorvevelCommonMgr;
 import com.lorvevel.liblogger.LorvevelLogger;
@@ -179,7 +179,7 @@ public class CommonStage implements TxScheduler.TxData, ILorvevelCommonStage{
     }
 
     private void poolCmdToSend() {
-        mCommonMgr.getHost().schedule2(this);
+        mCommonMgr.getHost().handleScheduleTimeout(this);
     }
 
     @Override

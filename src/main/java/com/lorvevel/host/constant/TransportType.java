@@ -1,4 +1,4 @@
-package com.lorvevel.link.types;
+package com.lorvevel.host.constant;
 
 /**
  * TransportType holds the link transport type. It provides the

@@ -1,4 +1,4 @@
-package com.lorvevel.link.types;
+package com.lorvevel.host.constant;
 
 /**
  * TxPriority is a enumeration for TX priority definition

@@ -1,4 +1,4 @@
-package com.lorvevel.link.buffer;
+package com.lorvevel.host.queue;
 
 import java.util.AbstractList;
 import java.util.ArrayList;

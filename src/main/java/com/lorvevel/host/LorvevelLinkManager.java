@@ -1,4 +1,4 @@
-package com.lorvevel.link;
+package com.lorvevel.host;
 
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;

@@ -13,7 +13,7 @@ import java.util.LinkedList;
  * every instance shares it: a listener registered through any instance hears the notifications of
  * all of them.
  */
-abstract public class BleGattTransport implements LorvevelBaseControl {
+abstract public class GlobalListenerControl implements LorvevelBaseControl {
 
     String TAG = "SDKBaseControl";
     //-----------------------------------------------------------------------------------------//
@@ -40,7 +40,7 @@ abstract public class BleGattTransport implements LorvevelBaseControl {
             if (!deviceListenerList.contains(listener)) {
                 logger.d(TAG, "gDeviceListenerList.add()");
 
-                BleGattTransport.deviceListenerList.add(listener);
+                GlobalListenerControl.deviceListenerList.add(listener);
                 logger.d(TAG, "gDeviceListenerList size = " + deviceListenerList.size());
 
             }
