@@ -165,7 +165,7 @@ public class MmiManager implements Marker {
 							if (customizedListener != null) {
 								customizedListener.onInfo(stage);
 							}
-							hostService.unlock("LorvevelMMI");
+							hostService.unlockScheduler("LorvevelMMI");
 							return true;
 						}
 					}
@@ -175,7 +175,7 @@ public class MmiManager implements Marker {
 						currentStage.reset();
 					} else {
 						logger.d("LorvevelMmiMgr", "mCurrentStage == null");
-						hostService.unlock("LorvevelMMI");
+						hostService.unlockScheduler("LorvevelMMI");
 					}
 				}
 				return true;
@@ -273,8 +273,8 @@ public class MmiManager implements Marker {
         @Override
         public void onHostConnected() {
             logger.d("LorvevelMmiMgr", "onHostConnected");
-            hostService.setFramingMode(TransportBase.FramingMode.H4);
-            hostService.open();
+            hostService.setParserMode(TransportBase.FramingMode.H4);
+            hostService.init();
         }
 
         @Override
@@ -285,7 +285,7 @@ public class MmiManager implements Marker {
         @Override
         public void onHostInitialized() {
             try {
-                hostService.setFramingMode(TransportBase.FramingMode.H4);
+                hostService.setParserMode(TransportBase.FramingMode.H4);
                 stageQueue.clear();
                 currentStage = null;
             } catch (Exception e) {
@@ -300,7 +300,7 @@ public class MmiManager implements Marker {
 
         @Override
         public void onHostDisconnected() {
-            logger.d("LorvevelMmiMgr", "onHostDisconnected reopen flag: "+ hostService.isReopen());
+            logger.d("LorvevelMmiMgr", "onHostDisconnected reopen flag: "+ hostService.isReopenEnabled());
             try {
                 cancelRspTimer();
                 synchronized (stageQueue) {
@@ -310,7 +310,7 @@ public class MmiManager implements Marker {
             } catch (Exception e) {
                 logger.e(e);
             }
-            if (hostService.isReopen()) {
+            if (hostService.isReopenEnabled()) {
                 hostService.reopen();
             }
         }
@@ -328,9 +328,9 @@ public class MmiManager implements Marker {
     public void destroy() {
         logger.e("LorvevelMmiMgr", "destroy()");
         if (hostService != null) {
-            hostService.unlock("LorvevelMMI");
-            hostService.removeConnectionListener("LorvevelMmiMgr");
-            hostService.removePacketListener("LorvevelMmiMgr");
+            hostService.unlockScheduler("LorvevelMMI");
+            hostService.removeStateListener("LorvevelMmiMgr");
+            hostService.removeDataListener("LorvevelMmiMgr");
         }
         mmiSession.removeListener("LorvevelMmiMgr");
     }
@@ -338,8 +338,8 @@ public class MmiManager implements Marker {
     public MmiManager(String name, HostConnection hostService, LinkConfig deviceManager) {
         this.name = name;
         this.hostService = hostService;
-        this.hostService.addConnectionListener("LorvevelMmiMgr", hostConnectionListener);
-        this.hostService.addPacketListener("LorvevelMmiMgr", hostPacketListener);
+        this.hostService.addStateListener("LorvevelMmiMgr", hostConnectionListener);
+        this.hostService.addDataListener("LorvevelMmiMgr", hostPacketListener);
         this.deviceManager = deviceManager;
 
     }
@@ -456,6 +456,46 @@ public class MmiManager implements Marker {
 
     public void notifyRunning(boolean running) {
         mmiSession.notifyRunningChanged(running);
+    }
+
+    // =============Stage results============
+
+    /** The agent's audio channel: true when the agent is the right earbud. */
+    public void setAudioChannel(boolean agentIsRight) {
+        notifyRunning(agentIsRight);
+    }
+
+    public void onBatteryStatus(byte role, byte level) {
+        mmiSession.notifyFlagPairChanged(role, level);
+    }
+
+    public void onGameModeChanged(boolean enabled) {
+        mmiSession.notifyEnabledChanged(enabled);
+    }
+
+    /** In-ear detection (auto play/pause) state; 0xFF when setting it failed. */
+    public void onIrOnOff(byte onOff) {
+        mmiSession.notifyEventReceived(onOff);
+    }
+
+    public void onShareModeSet(byte status) {
+        mmiSession.notifyShareModeStatus(status);
+    }
+
+    public void onAncPassThruGain(short gain) {
+        mmiSession.notifyShortChanged(gain);
+    }
+
+    public void onKeyActionSet(byte role, byte status) {
+        mmiSession.notifyFlagChanged(role, status);
+    }
+
+    public void onDeviceNameSet(byte role, byte status) {
+        mmiSession.notifyFlagChanged(role, status);
+    }
+
+    public void onVaIndexSet(byte role, byte status) {
+        mmiSession.notifyFlag3Changed(role, status);
     }
 
     // =============Specific Command ============
@@ -666,7 +706,7 @@ public class MmiManager implements Marker {
             setTimeoutMs(DEFAULT_TIMEOUT_MS);
             synchronized (stageQueue) {
                 mmiSession.notifyReset();
-                hostService.unlock("LorvevelMMI");
+                hostService.unlockScheduler("LorvevelMMI");
                 timer = null;
                 if (currentStage != null) {
                     String name = currentStage.getName();

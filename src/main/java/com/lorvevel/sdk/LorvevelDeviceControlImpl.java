@@ -833,7 +833,7 @@ public class LorvevelDeviceControlImpl extends GlobalListenerControl implements 
         this.deviceSession = deviceSession;
         this.agentDevice = deviceSession.getDevice();
         this.targetAddress = agentDevice.getTargetAddr();
-        this.deviceRecord = this.deviceSession.getConnectionManager().getHostConnection(targetAddress);
+        this.deviceRecord = this.deviceSession.getConnectionManager().getHost(targetAddress);
         this.partnerDevice = new LorvevelDevice();
         partnerDevice.setPreferredProtocol(agentDevice.getPreferredProtocol());
         this.ancSettings = new LorvevelAncSettings();
@@ -1052,8 +1052,8 @@ public class LorvevelDeviceControlImpl extends GlobalListenerControl implements 
 
     public void doGetTwsConnectStatus(FlowRequest flowObj){
         logger3.d(logTag, "doGetTwsConnectStatus-begin");
-        getFlowRunner().resetStages();
-        getFlowRunner().startTwsConnectStatus();
+        getFlowRunner().clearStageQueue();
+        getFlowRunner().getAvailableDst();
         logger3.d(logTag, "doGetTwsConnectStatus-end");
     }
 
@@ -1086,17 +1086,17 @@ public class LorvevelDeviceControlImpl extends GlobalListenerControl implements 
 
     public void doGetDeviceInfo(FlowRequest flowObj){
         logger3.d(logTag, "doGetDeviceInfo-begin");
-        getFlowRunner().resetStages();
-        getFlowRunner().queueVidPid(Role.AGENT);
-        getFlowRunner().queueDeviceName(Role.AGENT);
-        getFlowRunner().queueFwInfo(Role.AGENT);
+        getFlowRunner().clearStageQueue();
+        getFlowRunner().requestFwVersion(Role.AGENT);
+        getFlowRunner().requestDeviceName(Role.AGENT);
+        getFlowRunner().requestFwInfo(Role.AGENT);
         // The partner stages are queued after the agent's, so the partner's reply arrives last and
         // carries both devices. The partner is given the agent's target address as its MAC.
         if(partnerExisting) {
-            getFlowRunner().queueVidPid(Role.PARTNER);
+            getFlowRunner().requestFwVersion(Role.PARTNER);
             agentDevice.setDeviceMAC(agentDevice.getTargetAddr());
-            getFlowRunner().queueDeviceName(Role.PARTNER);
-            getFlowRunner().queueFwInfo(Role.PARTNER);
+            getFlowRunner().requestDeviceName(Role.PARTNER);
+            getFlowRunner().requestFwInfo(Role.PARTNER);
             agentDevice.setRole(DeviceRole.TWS_MASTER);
             agentDevice.setConnectable(true);
 
@@ -1128,7 +1128,7 @@ public class LorvevelDeviceControlImpl extends GlobalListenerControl implements 
             logger3.d(logTag, "setDeviceName: " + "Partner is not found.");
         }else {
             String deviceName = (String) flowObj.getParams().get(deviceNameKey);
-            getFlowRunner().queueSetDeviceName(deviceName, partnerExisting);
+            getFlowRunner().setClassicDeviceName(deviceName, partnerExisting);
         }
         logger3.d(logTag, "setDeviceName-end");
     }
@@ -1186,7 +1186,7 @@ public class LorvevelDeviceControlImpl extends GlobalListenerControl implements 
             default:
                 break;
         }
-        getFlowRunner().queueSetFindMyBuds(mode, behavior, (byte) index);
+        getFlowRunner().findMe(mode, behavior, (byte) index);
         logger3.d(logTag, "doSetFindMyBuds-end");
     }
 
@@ -1197,7 +1197,7 @@ public class LorvevelDeviceControlImpl extends GlobalListenerControl implements 
             cancelFlow(flowObj, "Partner is not found.");
             logger3.d(logTag, "doGetMultiAiStatus: " + "Partner is not found.");
         }else {
-            getFlowRunner().queueGetMultiAiStatus(true,true);
+            getFlowRunner().getVaIndex(true,true);
         }
         logger3.d(logTag, "doGetMultiAiStatus-end");
     }
@@ -1213,7 +1213,7 @@ public class LorvevelDeviceControlImpl extends GlobalListenerControl implements 
             logger3.d(logTag, "doSetMultiAiStatus: " + "Partner is not found.");
         }else {
             multiAiPending = false;
-            getFlowRunner().queueSetMultiAi((byte) aiIndex, true);
+            getFlowRunner().setVaIndex((byte) aiIndex, true);
         }
         logger3.d(logTag, "doSetMultiAiStatus-end");
     }
@@ -1251,8 +1251,8 @@ public class LorvevelDeviceControlImpl extends GlobalListenerControl implements 
 
     public void doGetAncSettings(FlowRequest flowObj){
         logger3.d(logTag, "doGetAncSettings-begin");
-        getFlowRunner().queueGetAncFilter();
-        getFlowRunner().queueGetAncGain();
+        getFlowRunner().getAncStatus();
+        getFlowRunner().getPassThruGain();
         logger3.d(logTag, "doGetAncSettings-end");
     }
 
@@ -1282,15 +1282,15 @@ public class LorvevelDeviceControlImpl extends GlobalListenerControl implements 
         // Device filter 0 (UI OFF) resets the filter and zeroes the gain, then returns early. No
         // NV save is queued even when saveOrNot is true.
         if(ancFilter == 0x00){
-            getFlowRunner().queueResetAncFilter();
-            getFlowRunner().queueSetAncGain((short) 0);
+            getFlowRunner().setAncOff();
+            getFlowRunner().setAncPassThruGain((short) 0);
             return;
         }
 
         // The order of stages matters: the NV-save preparation is queued first, then the filter
         // and gain writes, and the NV write last.
         if(saveOrNot) {
-            getFlowRunner().queuePrepareNvSave();
+            getFlowRunner().readData();
         }
 
         // Pass-through filters 9 to 11 are always sent with mode 0x04, so the requested ancMode is
@@ -1299,17 +1299,17 @@ public class LorvevelDeviceControlImpl extends GlobalListenerControl implements 
             case 9:
             case 10:
             case 11:
-                getFlowRunner().queueSetAncFilter((byte)ancFilter, (byte) 0x04);
+                getFlowRunner().setAncOn((byte)ancFilter, (byte) 0x04);
                 break;
             default:
-                getFlowRunner().queueSetAncFilter((byte)ancFilter, (byte)ancMode);
+                getFlowRunner().setAncOn((byte)ancFilter, (byte)ancMode);
                 break;
         }
 
         // The API gain is scaled to hundredths and truncated to a short. For example, 1.5 becomes
         // 150 and 0.999 becomes 99.
         short gainValue = (short) (gain * 100);
-        getFlowRunner().queueSetAncGain(gainValue);
+        getFlowRunner().setAncPassThruGain(gainValue);
 
         if(saveOrNot) {
             saveAncSettingToNv();
@@ -1320,12 +1320,12 @@ public class LorvevelDeviceControlImpl extends GlobalListenerControl implements 
     void saveAncSettingToNv(){
         logger3.d(logTag, "saveAncSettingToNv");
         byte[] data = buildAncNvData();
-        getFlowRunner().queueWriteNv(data, partnerExisting);
+        getFlowRunner().writeNvKey(data, partnerExisting);
     }
 
     public void doGetSealingStatus(FlowRequest flowObj){
         logger3.d(logTag, "doGetSealingStatus-begin");
-        getFlowRunner().queueGetSealing(true);
+        getFlowRunner().setMode(true);
         logger3.d(logTag, "doGetSealingStatus-end");
     }
 
@@ -1421,7 +1421,7 @@ public class LorvevelDeviceControlImpl extends GlobalListenerControl implements 
 
     public void doGetShareModeState(FlowRequest flowObj){
         logger3.d(logTag, "doGetShareModeState-begin");
-        getFlowRunner().queueGetShareMode();
+        getFlowRunner().getShareMode();
         logger3.d(logTag, "doGetShareModeState-end");
     }
 
@@ -1446,7 +1446,7 @@ public class LorvevelDeviceControlImpl extends GlobalListenerControl implements 
         if(onOff == 0x02 || (onOff == 0x00 && shareModeState == 0x02)) {
             bOnOff = true;
         }
-        getFlowRunner().queueSetShareMode(bOnOff);
+        getFlowRunner().setShareMode(bOnOff);
         logger3.d(logTag, "doSetShareMode-end");
     }
 
@@ -1496,11 +1496,11 @@ public class LorvevelDeviceControlImpl extends GlobalListenerControl implements 
     public void doGetBatteryInfo(FlowRequest flowObj){
         logger3.d(logTag, "doGetBatteryInfo-begin");
         //Get battery status
-        getFlowRunner().queueGetBattery(Role.AGENT.getId());
+        getFlowRunner().setBattery(Role.AGENT.getId());
         // The partner is queried after the agent, so the partner's reply is the last one, matching
         // the role check in onFlagChanged.
         if(partnerExisting){
-            getFlowRunner().queueGetBattery(Role.PARTNER.getId());
+            getFlowRunner().setBattery(Role.PARTNER.getId());
         }
         logger3.d(logTag, "doGetBatteryInfo-end");
     }
@@ -1535,20 +1535,20 @@ public class LorvevelDeviceControlImpl extends GlobalListenerControl implements 
 
     public void doGetAutoPlayPauseStatus(FlowRequest flowObj){
         logger3.d(logTag, "doGetAutoPlayPauseStatus-begin");
-        getFlowRunner().queueGetAutoPlayPause();
+        getFlowRunner().getIrOnOff();
         logger3.d(logTag, "doGetAutoPlayPauseStatus-end");
     }
 
     public void doSetAutoPlayPauseStatus(FlowRequest flowObj){
         logger3.d(logTag, "doSetAutoPlayPauseStatus-begin");
         boolean isEnable = (boolean)flowObj.getParams().get(autoPauseOnOffKey);
-        getFlowRunner().queueSetAutoPlayPause(isEnable);
+        getFlowRunner().setIrOnOff(isEnable);
         logger3.d(logTag, "doSetAutoPlayPauseStatus-end");
     }
 
     public void doGetSmartSwitchStatus(FlowRequest flowObj){
         logger3.d(logTag, "doGetSmartSwitchStatus-begin");
-        getFlowRunner().queueGetSmartSwitch();
+        getFlowRunner().requestGameMode();
         logger3.d(logTag, "doGetSmartSwitchStatus-end");
     }
 
@@ -1558,9 +1558,9 @@ public class LorvevelDeviceControlImpl extends GlobalListenerControl implements 
 
         // 1 turns the switch off and 2 turns it on. Any other value queues nothing.
         if(state == 1){
-            getFlowRunner().queueSetSmartSwitch(false);
+            getFlowRunner().setGameMode(false);
         }else if(state == 2){
-            getFlowRunner().queueSetSmartSwitch(true);
+            getFlowRunner().setGameMode(true);
         }
         logger3.d(logTag, "doSetSmartSwitchStatus-end");
     }
@@ -1569,7 +1569,7 @@ public class LorvevelDeviceControlImpl extends GlobalListenerControl implements 
         // The device's reply comes back as raw bytes through onBytesAlt.
         byte[] command = (byte[]) flowObj.getParams().get(sendCustomCmdKey);
         byte respType = (byte)flowObj.getParams().get(respCustomTypeKey);
-        getFlowRunner().queueSendCustomCmd(command, respType);
+        getFlowRunner().sendCommon(command, respType);
     }
 
     @Override
@@ -1624,7 +1624,7 @@ public class LorvevelDeviceControlImpl extends GlobalListenerControl implements 
         logger3.d(logTag, "mIsPartnerExisting = " + partnerExisting);
         // Entries were cleared just above, so no gestures from an earlier query remain when the
         // response is handled.
-        getFlowRunner().queueGetGestureStatus(true, partnerExisting);
+        getFlowRunner().getKeyActions(true, partnerExisting);
         logger3.d(logTag, "doGetGestureStatus-end");
     }
 
@@ -1663,7 +1663,7 @@ public class LorvevelDeviceControlImpl extends GlobalListenerControl implements 
 
         logger3.d(logTag, "To set after Combined: gesture info = " + gestureListToString(KeyAction.pendingEntries));
         logger3.d(logTag, "mIsPartnerExisting = " + partnerExisting);
-        getFlowRunner().queueSetGestureStatus(true,partnerExisting);
+        getFlowRunner().setKeyActionsToRam(true,partnerExisting);
         logger3.d(logTag, "doSetGestureStatus-end");
     }
 
@@ -1762,7 +1762,7 @@ public class LorvevelDeviceControlImpl extends GlobalListenerControl implements 
 
         logger3.d(logTag, "To set after Combined: gesture info = " + gestureListToString(KeyAction.pendingEntries));
         logger3.d(logTag, "mIsPartnerExisting = " + partnerExisting);
-        getFlowRunner().queueSetGestureStatus(true,partnerExisting);
+        getFlowRunner().setKeyActionsToRam(true,partnerExisting);
         logger3.d(logTag, "doResetGestureStatus-end");
     }
 

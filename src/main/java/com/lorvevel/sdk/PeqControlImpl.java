@@ -74,7 +74,7 @@ public class PeqControlImpl extends GlobalListenerControl implements PEQControl 
         deviceSession = deviceManager;
         device = deviceManager.getDevice();
         targetAddr = device.getTargetAddr();
-        deviceLink = deviceSession.getConnectionManager().getHostConnection(targetAddr);
+        deviceLink = deviceSession.getConnectionManager().getHost(targetAddr);
 
         LinkConfig linkConfig;
 

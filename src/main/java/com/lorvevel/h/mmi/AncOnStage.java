@@ -53,9 +53,9 @@ public class AncOnStage extends BaseCommand {
         if (ancModeScenario == 9
             || ancModeScenario == 10
             || ancModeScenario == 11) {
-            listener.onAncModeStatus(type);
+            listener.notifyByteDelta(type);
         } else {
-            listener.onAncOnStatus(type);
+            listener.notifyByteAlt(type);
         }
         Packet pendingPacket = pending.get(tag);
         if (type == 0) {

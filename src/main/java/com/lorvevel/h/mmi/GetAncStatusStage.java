@@ -56,9 +56,9 @@ public class GetAncStatusStage extends BaseCommand {
         byte ancState = packet[9];
         if (packet.length == 12) {
             short fadingRatio = HexUtils.bytePairToShort(packet[11], packet[10]);
-            listener.onAncState(ancState, fadingRatio);
+            listener.notifyShortValueChanged(ancState, fadingRatio);
         } else {
-            listener.onAncState(ancState, (short) 100);
+            listener.notifyShortValueChanged(ancState, (short) 100);
         }
     }
 }

@@ -102,6 +102,6 @@ public class GetFwInfoStage extends BaseCommand {
             customerVendor = HexUtils.hexStringToAscii(HexUtils.bytesToHex(data).replace(" ", ""));
         }
 
-        listener.onFwInfo(role, customerName, customerVendor);
+        listener.notifyTextPairReceived(role, customerName, customerVendor);
     }
 }

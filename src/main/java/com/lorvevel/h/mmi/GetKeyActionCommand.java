@@ -15,7 +15,7 @@ import java.util.Set;
 
 /**
  * Reads the key-action setting and reports it as GestureInfo entries. Every response also appends
- * these to the static KeyAction.gestureInfoList, which nothing here clears.
+ * these to the static KeyAction.entries, which nothing here clears.
  */
 public class GetKeyActionCommand extends BaseCommand {
 
@@ -51,9 +51,9 @@ public class GetKeyActionCommand extends BaseCommand {
             logger.d(name, "It doesn't exist key action setting.");
             List<GestureInfo> keyInfo = buildDefaultActions();
             for (GestureInfo gestureInfo : keyInfo) {
-                KeyAction.gestureInfoList.add(gestureInfo);
+                KeyAction.entries.add(gestureInfo);
             }
-            listener.notifyKeyActions((relay ? Role.PARTNER : Role.AGENT).getId(), true, keyInfo);
+            listener.notifyListReceived((relay ? Role.PARTNER : Role.AGENT).getId(), true, keyInfo);
         } else {
             byte[] payload = new byte[bytes.length - 6];
             System.arraycopy(bytes, 6, payload, 0, bytes.length - 6);
@@ -63,9 +63,9 @@ public class GetKeyActionCommand extends BaseCommand {
             String data = HexUtils.bytesToHexCompact(payload);
             List<GestureInfo> gestureInfo = parseGestureSetting(data);
             for (GestureInfo info : gestureInfo) {
-                KeyAction.gestureInfoList.add(info);
+                KeyAction.entries.add(info);
             }
-            listener.notifyKeyActions((relay ? Role.PARTNER : Role.AGENT).getId(), true, gestureInfo);
+            listener.notifyListReceived((relay ? Role.PARTNER : Role.AGENT).getId(), true, gestureInfo);
         }
 
         Packet packet = packetMap.get(name);

@@ -40,6 +40,6 @@ public class GetShareModeCommand extends BaseCommand {
         // as they were.
         packet.setSendState(SendState.Success);
         byte mode = bytes[7];
-        listener.notifyShareMode(mode);
+        listener.notifyShareModeState(mode);
     }
 }
