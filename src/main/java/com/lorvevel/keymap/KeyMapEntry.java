@@ -67,6 +67,21 @@ public class KeyMapEntry {
     public static byte KEY_14 = 14;
     public static byte KEY_15 = 15;
 
+    /**
+     * The keys as the key-map reader names them: SetKeyMapStage writes under the numbers what
+     * KeyMapStage reads back under these letters.
+     */
+    public static final byte KEY_H = KEY_0;
+    public static final byte KEY_I = KEY_1;
+    public static final byte KEY_J = KEY_2;
+    public static final byte KEY_K = KEY_3;
+    public static final byte KEY_L = KEY_4;
+    public static final byte KEY_M = KEY_5;
+    public static final byte KEY_N = KEY_6;
+    public static final byte KEY_S = KEY_11;
+    public static final byte KEY_V = KEY_14;
+    public static final byte KEY_W = KEY_15;
+
     public byte type;
     public short keyCode;
     public int mask;

@@ -91,8 +91,8 @@ public class MmiStageManager implements Marker {
 	public MmiStageManager(String name, HostConnection host, LinkConfig config) {
 		this.name = name;
 		this.host = host;
-		host.registerHostStateListener("LorvevelMmiMgr", hostListener);
-		this.host.registerHostPacketListener("LorvevelMmiMgr", packetListener);
+		host.addStateListener("LorvevelMmiMgr", hostListener);
+		this.host.addDataListener("LorvevelMmiMgr", packetListener);
 		this.config = config;
 	}
 
@@ -116,7 +116,7 @@ public class MmiStageManager implements Marker {
 	}
 
 	public void setAudioPathEnabled(boolean isOn) {
-		listenerMgr.notifyAudioPathChanged(isOn);
+		listenerMgr.notifyToggle(isOn);
 	}
 
 	private boolean handleDeviceStatusUpdate(int type, byte[] packet, int subType) {
@@ -127,7 +127,7 @@ public class MmiStageManager implements Marker {
 			this.logger.d("LorvevelMmiMgr", "notify packet = " + HexUtils.bytesToHex(packet));
 			int moduleId = (packet[7] << 8) + packet[6];
 			this.logger.d("LorvevelMmiMgr", "notifyUpdateDeviceStatus: module id = " + moduleId + ", status code = " + (int) packet[9]);
-			listenerMgr.notifyUpdateDeviceStatus(moduleId, packet[9]);
+			listenerMgr.notifyIntPair(moduleId, packet[9]);
 			return true;
 		}
 		return false;
@@ -158,7 +158,7 @@ public class MmiStageManager implements Marker {
 
 		boolean isSuccess = (result == (byte) 0x00) ? true : false;
 
-		listenerMgr.notifyRhoDone(isSuccess, agentChannel);
+		listenerMgr.notifyAgentStatus(isSuccess, agentChannel);
 
 		if (isSuccess) {
 			// The audio path is reported on only when the agent channel is 0x01, and only after a
@@ -192,7 +192,7 @@ public class MmiStageManager implements Marker {
 		this.logger.d("LorvevelMmiMgr", "isDeviceAudioPathNotify");
 
 		byte agentChannel = packet[8];
-		listenerMgr.notifyDeviceAudioPath(agentChannel);
+		setAudioPathEnabled(agentChannel == 0x01);
 		return true;
 	}
 
@@ -252,12 +252,12 @@ public class MmiStageManager implements Marker {
 			stopRspTimer();
 
 			if (host != null) {
-				this.host.releaseOccupation("LorvevelMMI");
-				this.host.unregisterHostStateListener("LorvevelMmiMgr");
-				this.host.unregisterHostPacketListener("LorvevelMmiMgr");
+				this.host.unlockScheduler("LorvevelMMI");
+				this.host.removeStateListener("LorvevelMmiMgr");
+				this.host.removeDataListener("LorvevelMmiMgr");
 			}
 
-			listenerMgr.destroy();
+			listenerMgr.clearListeners();
 
 		} catch (Exception e) {
 			logger.e(e);
@@ -597,7 +597,7 @@ public class MmiStageManager implements Marker {
 
 					if (currentStage == null) {
 						currentStage = null;
-						host.releaseOccupation("LorvevelMMI");
+						host.unlockScheduler("LorvevelMMI");
 						return;
 					}
 
@@ -616,7 +616,7 @@ public class MmiStageManager implements Marker {
 					boolean isCustomizedApi = currentStage.isReady();
 
 					currentStage = null;
-					host.releaseOccupation("LorvevelMMI");
+					host.unlockScheduler("LorvevelMMI");
 
 					// A failed stage or stopOnFail reports stopped. Otherwise the timeout is
 					// reported as finished. Stages marked ready go to customApiListener when one
@@ -708,7 +708,7 @@ public class MmiStageManager implements Marker {
 				// fall through to start the next queued stage.
 				if (currentStage.checkResponse(type, subType, packet)) {
 					stopRspTimer();
-					currentStage.onResponse(type, packet, subType);
+					currentStage.handleResponse(type, packet, subType);
 					if (currentStage.isDone()) {
 						listenerMgr.notifyMessage(currentStage.getName());
 
@@ -725,7 +725,7 @@ public class MmiStageManager implements Marker {
 						boolean isCustomizedApi = currentStage.isReady();
 
 						currentStage = null;
-						host.releaseOccupation("LorvevelMMI");
+						host.unlockScheduler("LorvevelMMI");
 
 						if (isCustomizedApi && customApiListener != null) {
 							logger.d("LorvevelMmiMgr", "mLorvevelCustomizedApiListener.onStopped()");
@@ -748,7 +748,7 @@ public class MmiStageManager implements Marker {
 						logger.d("LorvevelMmiMgr", "mCurrentStage == null");
 						// The occupation is released only once the queue is drained, so queued
 						// stages run back to back.
-						host.releaseOccupation("LorvevelMMI");
+						host.unlockScheduler("LorvevelMMI");
 					}
 
 					return true;
@@ -778,13 +778,13 @@ public class MmiStageManager implements Marker {
 		@Override
 		public void onHostDisconnected() {
 
-			logger.d("LorvevelMmiMgr", "onHostDisconnected reopen flag: " + host.isReopenNeeded());
+			logger.d("LorvevelMmiMgr", "onHostDisconnected reopen flag: " + host.isReopenEnabled());
 
 			stopRspTimer();
 
 			// The link is reopened only when the host asks for it. Either way, the pending timeout
 			// is cancelled first.
-			if (host.isReopenNeeded()) {
+			if (host.isReopenEnabled()) {
 
 				host.reopen();
 			}
@@ -798,7 +798,7 @@ public class MmiStageManager implements Marker {
 		public void onHostInitialized() {
 			// On each initialization the framing is set to H4 and queued and current stages are
 			// dropped without notifying listeners.
-			host.setFramingMode(TransportBase.FramingMode.H4);
+			host.setParserMode(TransportBase.FramingMode.H4);
 
 			try {
 

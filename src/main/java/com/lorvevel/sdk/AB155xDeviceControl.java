@@ -92,7 +92,7 @@ public class AB155xDeviceControl extends GlobalListenerControl implements MmiLis
 		agentDevice = context.getDevice();
 		
 		targetAddr = agentDevice.getTargetAddr();  
-		deviceLink = this.context.getHostManager().getConnection(targetAddr);
+		deviceLink = this.context.getConnectionManager().getHost(targetAddr);
 		
 		partnerDevice = new LorvevelDevice();  
 		partnerDevice.setPreferredProtocol(agentDevice.getPreferredProtocol());
@@ -983,7 +983,7 @@ public class AB155xDeviceControl extends GlobalListenerControl implements MmiLis
 public void doGetSmartSwitchStatus(FlowRequest flowObj) {
 		logger2.d(tag, "doGetSmartSwitchStatus-begin");
 		
-		commander.enqueueGetGameModeState();
+		commander.enqueueGetGameMode();
 		
 		logger2.d(tag, "doGetSmartSwitchStatus-end");  
 	}
@@ -1060,7 +1060,7 @@ public void doGetSmartSwitchStatus(FlowRequest flowObj) {
 	public void doGetAutoPlayPauseStatus(FlowRequest flowObj) {
 		logger2.d(tag, "doGetAutoPlayPauseStatus-begin");
 		
-		commander.enqueueGetAutoPause();
+		commander.enqueueDeviceReset();
 		
 		logger2.d(tag, "doGetAutoPlayPauseStatus-end");  
 	}
@@ -1070,7 +1070,7 @@ public void doGetSmartSwitchStatus(FlowRequest flowObj) {
 
 		boolean enable = (Boolean) flowObj.getParams().get(keyAutoPauseOnOff);
 		
-		commander.enqueueSetAutoPause(enable);
+		commander.enqueueRoleFlag(enable);
 		
 		logger2.d(tag, "doSetAutoPlayPauseStatus-end"); 
 	}
@@ -1257,7 +1257,7 @@ public void doGetSmartSwitchStatus(FlowRequest flowObj) {
 	}
 
 	@Override
-	public void onResponseSuccess(final String stageName) {
+	public void onStageResponse(final String stageName) {
 		if(LorvevelSdk.runningFlow == null){
 			logger2.d(tag, "mRunningFlow == null");  
 			return;
@@ -1340,7 +1340,7 @@ public void doGetSmartSwitchStatus(FlowRequest flowObj) {
 	}
 	
 	@Override
-	public void notifyBattery(byte role, byte level) {
+	public void onCodeValue(byte role, byte level) {
 		logger2.d(tag, "OnBattery: role= "+role+", level= "+level); 
 		if(LorvevelSdk.runningFlow == null){
 			logger2.d(tag, "mRunningFlow == null");  
@@ -1388,7 +1388,7 @@ public void doGetSmartSwitchStatus(FlowRequest flowObj) {
 
 
 	@Override
-	public void notifyAdaptiveStatus(byte adaptiveStatus) {
+	public void onAltStatus(byte adaptiveStatus) {
 		this.adaptiveStatus = adaptiveStatus;
 		if(LorvevelSdk.runningFlow == null)
 			logger2.d(tag, "mRunningFlow == null");
@@ -1396,14 +1396,14 @@ public void doGetSmartSwitchStatus(FlowRequest flowObj) {
 
 
 	@Override
-	public void notifyAdaptiveResult(byte adaptiveStatus) {
+	public void onEcho(byte adaptiveStatus) {
 		this.adaptiveStatus = adaptiveStatus;
 		if(LorvevelSdk.runningFlow == null)
 			logger2.d(tag, "mRunningFlow == null");
 	}
 	
 	@Override
-	public void notifyAncOff(byte status) {
+	public void onCode(byte status) {
 		if(LorvevelSdk.runningFlow == null){
 			logger2.d(tag, "mRunningFlow == null");  
 			return;
@@ -1421,7 +1421,7 @@ public void doGetSmartSwitchStatus(FlowRequest flowObj) {
 	 
 
 	@Override
-	public void notifyAncAdaptiveStatus(byte role, byte status, byte[] data, Role partnerOption) {
+	public void onDataResult(byte role, byte status, byte[] data, Role partnerOption) {
 		logger2.d(tag, "OnAncAdaptiveStatus");
 		if(LorvevelSdk.runningFlow == null){
 			logger2.d(tag, "mRunningFlow == null");  
@@ -1476,7 +1476,7 @@ public void doGetSmartSwitchStatus(FlowRequest flowObj) {
 	}
 	
 	@Override
-	public void notifyAgentIsRight(boolean isAgentRight) {
+	public void onToggle(boolean isAgentRight) {
 		logger2.d(tag, "notifyAgentIsRight: "+isAgentRight); 
 		// Stored before the running-flow check, so the side is kept even for unsolicited reports.
 		// Audio channels are assigned only during a flow.
@@ -1498,7 +1498,7 @@ public void doGetSmartSwitchStatus(FlowRequest flowObj) {
 	}
 	
 	@Override
-	public void notifyPartnerIsExisting(boolean isPartnerExist) {
+	public void onPowerChanged(boolean isPartnerExist) {
 		logger2.d(tag, "notifyPartnerIsExisting"); 
 		// Updated even without a running flow. Only a GET_TWS_CONNECT_STATUS flow receives a
 		// result.
@@ -1517,7 +1517,7 @@ public void doGetSmartSwitchStatus(FlowRequest flowObj) {
 	} 
 	
 	@Override
-	public void notifyAncStatus(byte index, short gain) {
+	public void onParameter(byte index, short gain) {
 		logger2.d(tag, "notifyAncStatus");
 		if(LorvevelSdk.runningFlow == null){
 			logger2.d(tag, "mRunningFlow == null");  
@@ -1529,7 +1529,7 @@ public void doGetSmartSwitchStatus(FlowRequest flowObj) {
 	}
 	
 	@Override
-	public void notifyGameModeState(byte statusCode) {
+	public void onStatus(byte statusCode) {
 		logger2.d(tag, "notifyGameModeState");
 		if(LorvevelSdk.runningFlow == null){
 			logger2.d(tag, "mRunningFlow == null");
@@ -1544,7 +1544,7 @@ public void doGetSmartSwitchStatus(FlowRequest flowObj) {
 	}
 	
 	@Override
-	public void notifyGetPassThruGain(short gain) {
+	public void onShortCode(short gain) {
 		logger2.d(tag, "notifyGetPassThruGain");
 		if(LorvevelSdk.runningFlow == null){
 			logger2.d(tag, "mRunningFlow == null");
@@ -1567,7 +1567,7 @@ public void doGetSmartSwitchStatus(FlowRequest flowObj) {
 
 	
 	@Override
-	public void notifySetAncPassThruGain(short gain) {
+	public void onShort(short gain) {
 		logger2.d(tag, "notifySetAncPassThruGain");
 		if(LorvevelSdk.runningFlow == null){
 			logger2.d(tag, "mRunningFlow == null");  
@@ -1583,7 +1583,7 @@ public void doGetSmartSwitchStatus(FlowRequest flowObj) {
 	
 
 	@Override
-	public void notifyAncNvData(byte[] datain) {
+	public void onRaw(byte[] datain) {
 		if(LorvevelSdk.runningFlow == null){
 			logger2.d(tag, "mRunningFlow == null");  
 			return;
@@ -1593,7 +1593,7 @@ public void doGetSmartSwitchStatus(FlowRequest flowObj) {
 	
 	
 	@Override
-	public void notifyUpdateDeviceStatus(int notifyId, int value) { 
+	public void onIntPair(int notifyId, int value) { 
 		logger2.d(tag, "notifyUpdateDeviceStatus");
 		// For the ANC push, the gain comes from the cached ANC or pass-through gain matching the
 		// filter family. It is 0.0 for any index outside those seven filters.
@@ -1677,10 +1677,10 @@ public void doGetSmartSwitchStatus(FlowRequest flowObj) {
 	}
 
 	@Override
-	public void notifyShareModeState(byte shareModeState) {}
+	public void onEvent(byte shareModeState) {}
 
 	@Override
-	public void onGameModeStateChanged(boolean isEnable) {
+	public void onBoolChanged(boolean isEnable) {
 		logger2.d(tag, "onGameModeStateChanged");
 		if(LorvevelSdk.runningFlow == null){
 			logger2.d(tag, "mRunningFlow == null");
@@ -1693,7 +1693,7 @@ public void doGetSmartSwitchStatus(FlowRequest flowObj) {
 	}
 
 	@Override
-	public void notifyAutoPauseStatus(byte statusCode) {
+	public void onIrChanged(byte statusCode) {
 		LorvevelBaseMsg results = new LorvevelBaseMsg();
 		results.setMessageId(LorvevelMessageID.AUTO_PAUSE);
 		// 0xFF fails the read with no content. Any other nonzero value means enabled.
@@ -1710,7 +1710,7 @@ public void doGetSmartSwitchStatus(FlowRequest flowObj) {
 	public void updateShareModeState(byte shareModeState) {}
 
 	@Override
-	public void notifyCustomResponse(byte[] data) {
+	public void onCustomResponse(byte[] data) {
 		LorvevelBaseMsg results = new LorvevelBaseMsg();
 		results.setMessageId(LorvevelMessageID.SEND_CUSTOM_CMD);
 		results.setMsgContent(data);
@@ -1718,7 +1718,7 @@ public void doGetSmartSwitchStatus(FlowRequest flowObj) {
 	}
 	
 	@Override
-	public void notifyGetVaIndex(byte role, boolean seemsOk, byte aiId) {
+	public void onFlagValue(byte role, boolean seemsOk, byte aiId) {
 		logger2.d(tag, "notifyGetVaIndex");
 		if(LorvevelSdk.runningFlow == null){
 			logger2.d(tag, "mRunningFlow == null");
@@ -1768,7 +1768,7 @@ public void doGetSmartSwitchStatus(FlowRequest flowObj) {
 	}
 
 	@Override
-	public void notifySetVaIndex(byte role, boolean seemsOk) {
+	public void onSwitch(byte role, boolean seemsOk) {
 		logger2.d(tag, "notifySetVaIndex");
 		if(LorvevelSdk.runningFlow == null){
 			logger2.d(tag, "mRunningFlow == null");
@@ -1778,7 +1778,7 @@ public void doGetSmartSwitchStatus(FlowRequest flowObj) {
 	}
 	
 	@Override
-	public void notifyGetKeyMap(byte role, boolean seemsOk, List<GestureInfo> keyMaps) {
+	public void onEntries(byte role, boolean seemsOk, List<GestureInfo> keyMaps) {
 		logger2.d(tag, "notifyGetKeyMap");
 		if(LorvevelSdk.runningFlow == null){
 			logger2.d(tag, "mRunningFlow == null");  
@@ -1875,7 +1875,7 @@ public void doGetSmartSwitchStatus(FlowRequest flowObj) {
 	}
 
 	@Override
-	public void notifySetKeyMap(byte role, boolean seemsOk) {
+	public void onEnabledChanged(byte role, boolean seemsOk) {
 		logger2.d(tag, "notifySetKeyMap");
 		if(LorvevelSdk.runningFlow == null){
 			logger2.d(tag, "mRunningFlow == null");  
@@ -1884,7 +1884,7 @@ public void doGetSmartSwitchStatus(FlowRequest flowObj) {
 	}
 	
 	@Override
-	public void notifyReloadNv(byte role, boolean seemsOk) {
+	public void onFlag(byte role, boolean seemsOk) {
 		logger2.d(tag, "notifyReloadNv");
 		if(LorvevelSdk.runningFlow == null){
 			logger2.d(tag, "mRunningFlow == null");  
@@ -1943,7 +1943,7 @@ public void doGetSmartSwitchStatus(FlowRequest flowObj) {
 	}
 	
 	@Override  
-	public void notifyDeviceIds(byte role, String vid, String pid) {
+	public void onNamedPair(byte role, String vid, String pid) {
 		logger2.d(tag, "notifyFwInfo: role= "+role);
 		   
 		if(role==Role.AGENT.getId()){
@@ -1974,7 +1974,7 @@ public void doGetSmartSwitchStatus(FlowRequest flowObj) {
 	}
 
 	@Override
-	public void notifyFwVersion(byte role, String fwVer) {
+	public void onNamedEvent(byte role, String fwVer) {
 		logger2.d(tag, "notifyFwInfo: role= "+role);
 		
 		if(LorvevelSdk.runningFlow == null){
@@ -1990,7 +1990,7 @@ public void doGetSmartSwitchStatus(FlowRequest flowObj) {
 	}
 	
 	@Override
-	public void notifySdkVersion(String sdkVer) {
+	public void onWarning(String sdkVer) {
 		if(LorvevelSdk.runningFlow == null){
 			logger2.d(tag, "mRunningFlow == null");  
 			return;
@@ -2002,7 +2002,7 @@ public void doGetSmartSwitchStatus(FlowRequest flowObj) {
 	}
 	
 	@Override
-	public void notifyDeviceName(byte role, boolean isWithBle, boolean isDefault, String devName) { 
+	public void onFlagsText(byte role, boolean isWithBle, boolean isDefault, String devName) { 
 		logger2.d(tag, "notifyDeviceName: role= "+role+", deviceName="+devName+", isDefault= "+isDefault); 
 		if(LorvevelSdk.runningFlow == null){
 			logger2.d(tag, "mRunningFlow == null");  
@@ -2024,7 +2024,7 @@ public void doGetSmartSwitchStatus(FlowRequest flowObj) {
 	
 
 	@Override
-	public void notifyRoleStatus(byte role, boolean seemsOk) {
+	public void onCodeFlag(byte role, boolean seemsOk) {
 		if(LorvevelSdk.runningFlow == null){
 			logger2.d(tag, "mRunningFlow == null");  
 			return;
@@ -2032,7 +2032,7 @@ public void doGetSmartSwitchStatus(FlowRequest flowObj) {
 	}
 
 	@Override
-	public void notifyResult(boolean isFailure, int reason) {
+	public void onAgentStatus(boolean isFailure, int reason) {
 
 	}
 

@@ -78,6 +78,7 @@ public abstract class BaseCommand implements MmiStage, TxScheduler.TxData {
     protected final RspTimer timer = new RspTimer();
 
     private volatile boolean waitingResp = false;
+    private volatile boolean answered = false;
 
     public BaseCommand(MmiManager manager) {
         this.manager = manager;
@@ -154,6 +155,7 @@ public abstract class BaseCommand implements MmiStage, TxScheduler.TxData {
         completed = false;
         resultCode = -1;
         retries = 0;
+        answered = false;
         send();
         buildRequest();
         buildPacket();
@@ -191,17 +193,22 @@ public abstract class BaseCommand implements MmiStage, TxScheduler.TxData {
             raceType = PacketParser.getCommandByte(packet);
         }
         byte status = packet.length > 6 ? packet[6] : (byte) 0xFF;
+        answered = true;
         onResponse(raceId, packet, status, raceType);
-        waitingResp = !sentPackets.isEmpty() && !isDone();
+        waitingResp = !isDone();
     }
 
+    /**
+     * Done once the response has been handled and no kept packet was marked NotSend (or Error):
+     * subclasses mark failures explicitly, and a packet they leave as Sent counts as answered.
+     */
     @Override
     public boolean isDone() {
-        if (sentPackets.isEmpty()) {
+        if (!answered || sentPackets.isEmpty()) {
             return false;
         }
         for (Packet p : sentPackets.values()) {
-            if (p.getSendState() != SendState.Success) {
+            if (p.getSendState() == SendState.NotSend || p.getSendState() == SendState.Error) {
                 return false;
             }
         }
@@ -209,8 +216,8 @@ public abstract class BaseCommand implements MmiStage, TxScheduler.TxData {
     }
 
     /**
-     * Retries the packets not yet answered with success. True when a retry went out, false when
-     * the retries are used up.
+     * Sends the request again when it failed or got no answer. True when a retry went out, false
+     * when the retries are used up.
      */
     @Override
     public boolean isRunning() {
@@ -218,11 +225,11 @@ public abstract class BaseCommand implements MmiStage, TxScheduler.TxData {
             return false;
         }
         retries++;
+        answered = false;
         queue.clear();
         for (Packet p : sentPackets.values()) {
             if (p.getSendState() != SendState.Success) {
                 p.incrementRetry();
-                p.setSendState(SendState.NotSend);
                 queue.offer(p);
             }
         }

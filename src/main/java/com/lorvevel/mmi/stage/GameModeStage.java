@@ -48,6 +48,6 @@ public class GameModeStage extends BaseStage {
             getGameModePacket.setSendState(SendState.NotSend);
         }
         // The game mode byte is queued whatever the status byte holds.
-        manager.enqueueByteCommand(gameMode);
+        listenerMgr.notifyStatus(gameMode);
     }
 }

@@ -39,7 +39,7 @@ public class MmiStageGetSdkFullVersion extends BaseStage {
             pkt.setSendState(SendState.Success);
             isCompleted = true;
             retryCount = 0;
-            listenerMgr.notifyError(vString);
+            listenerMgr.notifyWarning(vString);
         }else{
             pkt.setSendState(SendState.NotSend);
         }

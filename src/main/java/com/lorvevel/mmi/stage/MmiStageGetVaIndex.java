@@ -44,9 +44,9 @@ public class MmiStageGetVaIndex extends BaseStage {
                     // case reports -1.
                     if (nvkeyLength == 1) {
                         byte value = data[8];
-                        listenerMgr.notifyToggleValueChanged((relay ? Role.PARTNER : Role.AGENT).getId(), true, value);
+                        listenerMgr.notifyFlagValue((relay ? Role.PARTNER : Role.AGENT).getId(), true, value);
                     } else {
-                        listenerMgr.notifyToggleValueChanged((relay ? Role.PARTNER : Role.AGENT).getId(), true, (byte) -1);
+                        listenerMgr.notifyFlagValue((relay ? Role.PARTNER : Role.AGENT).getId(), true, (byte) -1);
                     }
 
                     Packet pkt = pendingPackets.get(tag);

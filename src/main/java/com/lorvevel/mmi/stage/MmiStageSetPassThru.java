@@ -46,12 +46,12 @@ public class MmiStageSetPassThru extends BaseStage {
                 if (data[7] != (byte)0x00) return;
                 // Listeners receive a leading 0x01 followed by bytes 19 and 20.
                 byte[] databoolean = {(byte) 0x01, data[19], data[20]};
-                listenerMgr.notifyRoleDataReceived(data[7], (byte) 0x00, databoolean, null);
+                listenerMgr.notifyDataResult(data[7], (byte) 0x00, databoolean, null);
                 Packet pkt = pendingPackets.get(tag);
                 pkt.setSendState(SendState.Success);
                 isCompleted = true;
                 retryCount = 0;
-                this.manager.setRspTimeout(MmiStageManager.DEFAULT_RSP_TIMEOUT);
+                this.manager.setRspTimeout(MmiStageManager.defaultRspTimeoutMs);
                 break;
         }
     }
