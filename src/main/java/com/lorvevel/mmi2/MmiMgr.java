@@ -107,7 +107,7 @@ public class MmiMgr implements Marker {
                                     clearStageQueue();
                                     currentStage.reset();
                                     currentStage = null;
-                                    host.releaseLock("AirohaMMI1568");
+                                    host.unlockScheduler("AirohaMMI1568");
                                     logger.d("AirohaMmiMgr1568", "gLorvevelMmiListenerMgr.onStopped()");
                                     listenerMgr.notifyStopped(stage);
                                     return true;
@@ -123,7 +123,7 @@ public class MmiMgr implements Marker {
                                 currentStage.start();
                             } else {
                                 logger.d("AirohaMmiMgr1568", "mCurrentStage == null");
-                                host.releaseLock("AirohaMMI1568");
+                                host.unlockScheduler("AirohaMMI1568");
                             }
                             return true;
                         }
@@ -169,7 +169,7 @@ public class MmiMgr implements Marker {
         public void onHostInitialized() {
             // After H4 framing is set, a fresh link starts with no current stage and an empty
             // queue.
-            host.setFramingMode(TransportBase.FramingMode.H4);
+            host.setParserMode(TransportBase.FramingMode.H4);
             try {
                 if (stageLock.tryLock() || stageLock.tryLock(stageLockTimeoutMs, TimeUnit.MILLISECONDS)) {
                     stageQueue.clear();
@@ -200,8 +200,8 @@ public class MmiMgr implements Marker {
     public MmiMgr(String tag, HostConnection host, LinkConfig config) {
         this.tag = tag;
         this.host = host;
-        host.addHostConnectionListener("AirohaMmiMgr1568", hostConnectionListener);
-        this.host.addHostPacketListener("AirohaMmiMgr1568", packetListener);
+        host.addStateListener("AirohaMmiMgr1568", hostConnectionListener);
+        this.host.addDataListener("AirohaMmiMgr1568", packetListener);
         this.config = config;
     }
 
@@ -357,7 +357,7 @@ public class MmiMgr implements Marker {
                     // given back.
                     if (currentStage == null) {
                         currentStage = null;
-                        host.releaseLock("AirohaMMI1568");
+                        host.unlockScheduler("AirohaMMI1568");
                         return;
                     }
                     String stage = currentStage.getName();
@@ -368,7 +368,7 @@ public class MmiMgr implements Marker {
                         clearStageQueue();
                         boolean complete = currentStage.isComplete();
                         currentStage = null;
-                        host.releaseLock("AirohaMMI1568");
+                        host.unlockScheduler("AirohaMMI1568");
                         if (complete || retryEnabled) {
                             logger.d("AirohaMmiMgr1568", "doRetry() return false, stop");
                             logger.d("AirohaMmiMgr1568", "gLorvevelMmiListenerMgr.onStopped()");

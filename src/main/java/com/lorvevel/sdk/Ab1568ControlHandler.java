@@ -218,7 +218,7 @@ public class Ab1568ControlHandler extends AB155xDeviceControl implements AncList
 
     @Override
     public void setShareMode(byte shareModeOnOff, LorvevelDeviceListener lorvevelDeviceListener) {
-        Map<String,Object> params = new HashMap<>();
+        HashMap<String,Object> params = new HashMap<>();
         params.put("SHARE_MODE_ONOFF", shareModeOnOff);
         FlowRequest request = new FlowRequest(LorvevelSdk.FlowType.SET_SHARE_MODE, LorvevelMessageID.SHARE_MODE_STATE, params, lorvevelDeviceListener);
         LorvevelSdk.getInstance().addFlow(request);
@@ -247,7 +247,7 @@ public class Ab1568ControlHandler extends AB155xDeviceControl implements AncList
 
     @Override
     public void setTouchStatus(int status, LorvevelDeviceListener lorvevelDeviceListener) {
-        Map<String,Object> params = new HashMap<>();
+        HashMap<String,Object> params = new HashMap<>();
         params.put("TOUCH_STATUS", status);
         FlowRequest request = new FlowRequest(LorvevelSdk.FlowType.SET_TOUCH_STATUS, LorvevelMessageID.TOUCH_STATUS, params, lorvevelDeviceListener);
         LorvevelSdk.getInstance().addFlow(request);
@@ -288,7 +288,7 @@ public class Ab1568ControlHandler extends AB155xDeviceControl implements AncList
     public void setAutoPlayPauseStatus(boolean enableOrNot, LorvevelDeviceListener lorvevelDeviceListener) {
         logger.d(tag, "setAutoPlayPauseStatus: enableOrNot=" + enableOrNot);
 
-        Map<String,Object> params = new HashMap<>();
+        HashMap<String,Object> params = new HashMap<>();
         params.put("AUTO_PAUSE_ONOFF", enableOrNot);
         FlowRequest request = new FlowRequest(LorvevelSdk.FlowType.SET_AUTO_PLAY_PAUSE_STATUS, LorvevelMessageID.AUTO_PAUSE, params, lorvevelDeviceListener);
         LorvevelSdk.getInstance().addFlow(request);
@@ -321,7 +321,7 @@ public class Ab1568ControlHandler extends AB155xDeviceControl implements AncList
     public void setAutoPowerOffStatus(int autoPowerOff, LorvevelDeviceListener lorvevelDeviceListener) {
         logger.d(tag, "setAutoPowerOffStatus: autoPowerOff=" + autoPowerOff);
 
-        Map<String,Object> params = new HashMap<>();
+        HashMap<String,Object> params = new HashMap<>();
         params.put("AUTO_POWER_OFF_INTERVAL", autoPowerOff);
         FlowRequest request = new FlowRequest(LorvevelSdk.FlowType.SET_AUTO_POWER_OFF_STATUS, LorvevelMessageID.AUTO_POWER_OFF, params, lorvevelDeviceListener);
         LorvevelSdk.getInstance().addFlow(request);
@@ -390,7 +390,7 @@ public class Ab1568ControlHandler extends AB155xDeviceControl implements AncList
 
         logger.d(tag, "mIsPartnerExisting = " + partnerExisting);
 
-        deviceMgr.queueSetKeyMap(true, partnerExisting);
+        commander.enqueueRoleFlags(true, partnerExisting);
 
         logger.d(tag, "doSetGestureStatus-end");
     }
@@ -398,7 +398,7 @@ public class Ab1568ControlHandler extends AB155xDeviceControl implements AncList
     @Override
     protected void readAncNv() {
         logger.d(tag, "readAncNV");
-        deviceControl.queueReadAncNv();
+        deviceControl.queueGetShareMode();
     }
 
     @Override
@@ -408,7 +408,7 @@ public class Ab1568ControlHandler extends AB155xDeviceControl implements AncList
         byte[] ancData = buildAncData();
         // Writes exactly the bytes from buildAncData. partnerExisting is passed along to
         // deviceMgr.
-        deviceMgr.queueWriteNv(ancData, partnerExisting, 0xe1e0);
+        commander.enqueueDataWrite(ancData, partnerExisting, 0xe1e0);
     }
 
     public void doSetSidetoneLevel(FlowRequest req) {
@@ -550,7 +550,7 @@ public class Ab1568ControlHandler extends AB155xDeviceControl implements AncList
     public void startAncUserTrigger(LorvevelAncUserTriggerSettings atus, LorvevelDeviceListener lorvevelDeviceListener) {
         logger.d(tag, "startAncUserTrigger-begin");
 
-        Map<String,Object> params = new HashMap<>();
+        HashMap<String,Object> params = new HashMap<>();
         params.put(ancUserTriggerInputPathKey, atus.getInputPath());
         params.put(ancUserTriggerOutputPathKey, atus.getOutputPath());
 
@@ -650,7 +650,7 @@ public class Ab1568ControlHandler extends AB155xDeviceControl implements AncList
     public void updateAncUserTriggerCoef(LorvevelAncUserTriggerSettings atus, LorvevelDeviceListener lorvevelDeviceListener) {
         logger.d(tag, "updateAncUserTriggerCoef-begin");
 
-        Map<String,Object> params = new HashMap<>();
+        HashMap<String,Object> params = new HashMap<>();
         params.put(leftUserUnawareThresholdKey, atus.getLeftAncOffset());
         params.put(rightUserUnawareThresholdKey, atus.getRightAncOffset());
         params.put(leftUserTriggerCoefKey, atus.getLeftAncData());
@@ -702,7 +702,7 @@ public class Ab1568ControlHandler extends AB155xDeviceControl implements AncList
     public void setEarCanalCompensationStatus(LorvevelEarCanalCompensationInfo aecci, LorvevelDeviceListener lorvevelDeviceListener) {
         logger.d(tag, "setEarCanalCompensationStatus-begin");
 
-        Map<String,Object> params = new HashMap<>();
+        HashMap<String,Object> params = new HashMap<>();
         params.put(earCanalCompensationStatusKey, aecci);
 
         FlowRequest request = new FlowRequest(LorvevelSdk.FlowType.SET_EAR_CANAL_COMPENSATION_STATUS, LorvevelMessageID.ANC_USER_TRIGGER_STATUS, params, lorvevelDeviceListener);
@@ -754,7 +754,7 @@ public class Ab1568ControlHandler extends AB155xDeviceControl implements AncList
     public void setEnvironmentDetectionStatus(int status, LorvevelDeviceListener lorvevelDeviceListener) {
         logger.d(tag, "setEnvironmentDetectionStatus");
 
-        Map<String,Object> params = new HashMap<>();
+        HashMap<String,Object> params = new HashMap<>();
         params.put(environmentDetectionStatusKey, status);
         FlowRequest request = new FlowRequest(LorvevelSdk.FlowType.SET_ENVIRONMENT_DETECTION_STATUS, LorvevelMessageID.ENVIRONMENT_DETECTION_STATUS, params, lorvevelDeviceListener);
         LorvevelSdk.getInstance().addFlow(request);
@@ -779,7 +779,7 @@ public class Ab1568ControlHandler extends AB155xDeviceControl implements AncList
     public void setUserUnawareStatus(int status, LorvevelDeviceListener lorvevelDeviceListener) {
         logger.d(tag, "setUserUnawareStatus: status="+status);
 
-        Map<String,Object> params = new HashMap<>();
+        HashMap<String,Object> params = new HashMap<>();
         params.put(userUnawareStatusKey, status);
         FlowRequest request = new FlowRequest(LorvevelSdk.FlowType.SET_USER_UNAWARE_STATUS, LorvevelMessageID.ANC_USER_UNAWARE_STATUS, params, lorvevelDeviceListener);
         LorvevelSdk.getInstance().addFlow(request);

@@ -33,6 +33,7 @@ import java.util.concurrent.ConcurrentLinkedQueue;
  */
 public abstract class BaseCommand implements MmiStage, TxScheduler.TxData {
     protected static final int RELAY_COMMAND_ID = 0x0D01;
+    protected static final int NV_READ_COMMAND_ID = 0x0A00;
     /** Response types: 0x5B answers a command, 0x5D is a notification. */
     protected static final byte TYPE_RESPONSE = 0x5B;
 
@@ -109,8 +110,12 @@ public abstract class BaseCommand implements MmiStage, TxScheduler.TxData {
         sentPackets.put(name, packet);
     }
 
+    /** A read of the NV key given in the payload (0x0A00), answered with type 0x5B. */
     protected Packet createPacket(byte[] payload) {
-        return new Packet((byte) 0x5A, commandId, payload);
+        if (commandId == 0) {
+            commandId = NV_READ_COMMAND_ID;
+        }
+        return new Packet((byte) 0x5A, NV_READ_COMMAND_ID, payload);
     }
 
     protected Packet buildPacket(byte[] payload) {

@@ -49,9 +49,9 @@ public class GetAutoPowerOffStatusStage extends MmiBaseStage {
                 reqPacket.setSendState(SendState.Success);
                 // Zero means disabled and reports a timeout of 0; otherwise the timeout is included
                 if (enabled == 0) {
-                    callback.onAutoPowerOffStatus((byte) enabled, 0);
+                    callback.notifyAutoPowerOffStatus((byte) enabled, 0);
                 } else {
-                    callback.onAutoPowerOffStatus((byte) enabled, timeout);
+                    callback.notifyAutoPowerOffStatus((byte) enabled, timeout);
                 }
             } else {
                 reqPacket.setSendState(SendState.NotSend);

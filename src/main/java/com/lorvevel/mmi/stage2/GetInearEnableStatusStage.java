@@ -43,7 +43,7 @@ public class GetInearEnableStatusStage extends MmiBaseStage {
             // success or state.
             if (rawLen == 0) {
                 reqPacket.setSendState(SendState.Success);
-                callback.onInearEnabled(rawData[9]);
+                callback.notifyIrOnOff(rawData[9]);
             } else {
                 reqPacket.setSendState(SendState.NotSend);
             }

@@ -63,6 +63,6 @@ public class GetShareModeStage extends MmiBaseStage {
         }
         requestPacket.setSendState(SendState.Success);
         byte mode = rawData[9];
-        callback.onShareMode(mode);
+        callback.notifyShareModeState(mode);
     }
 }

@@ -54,7 +54,7 @@ public class GetSidetoneLevelStage extends MmiBaseStage {
                 success = true;
                 // Get the sidetone
                 short sideToneLevel = HexUtils.bytePairToShort(rawData[10], rawData[9]);
-                callback.onSidetoneLevel(sideToneLevel);
+                callback.notifyShortValue(sideToneLevel);
             } else {
                 // Request failed
                 reqPacket.setSendState(SendState.NotSend);

@@ -43,7 +43,7 @@ public class GetTouchEnableStatusStage extends MmiBaseStage {
             // success or state.
             if (rawLen == 0) {
                 reqPacket.setSendState(SendState.Success);
-                callback.onTouchEnabled(rawData[9]);
+                callback.notifyTouchOnOff(rawData[9]);
             } else {
                 reqPacket.setSendState(SendState.NotSend);
             }

@@ -60,7 +60,7 @@ public class ReadAncNv1568Stage extends MmiBaseStage {
             reqPacket.setSendState(SendState.Success);
 
             // Notify callback
-            callback.onAncNv1568(ancData);
+            callback.notifyDataReceived(ancData);
         } else {
             // Invalid response data
             reqPacket.setSendState(SendState.NotSend);

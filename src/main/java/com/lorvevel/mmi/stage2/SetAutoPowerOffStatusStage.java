@@ -71,7 +71,7 @@ public class SetAutoPowerOffStatusStage extends MmiBaseStage {
             } else {
                 reqPacket.setSendState(SendState.Success);
                 // The status passed on is always 0 on this branch.
-                callback.onAutoPowerOffSet(rawData[6]);
+                callback.notifySetAutoPowerOffStatus(rawData[6]);
             }
         } else {
             // Invalid response

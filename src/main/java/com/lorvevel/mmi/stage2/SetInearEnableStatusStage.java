@@ -61,7 +61,7 @@ public class SetInearEnableStatusStage extends MmiBaseStage {
             } else {
                 reqPacket.setSendState(SendState.Success);
                 // The callback gets the requested value, not a value read back from the reply.
-                callback.onInearEnabled(enabled ? (byte) 0x01 : (byte) 0x00);
+                callback.notifyIrOnOff(enabled ? (byte) 0x01 : (byte) 0x00);
             }
         } else {
             // Invalid response

@@ -67,7 +67,7 @@ public class SetShareModeStage extends MmiBaseStage {
             state = -1; // Error
         } else {
             requestPacket.setSendState(SendState.Success);
-            callback.onShareModeSet(rawData[8]);
+            callback.notifySetShareModeStatus(rawData[8]);
         }
     }
 }

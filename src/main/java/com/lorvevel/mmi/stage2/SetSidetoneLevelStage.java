@@ -56,7 +56,7 @@ public class SetSidetoneLevelStage extends MmiBaseStage {
             } else {
                 reqPacket.setSendState(SendState.Success);
                 // The callback reports the requested level, not a value read back from the reply.
-                callback.onSidetoneLevel(level);
+                callback.notifyShortValue(level);
             }
         } else {
             // Invalid response

@@ -65,7 +65,7 @@ public class SetTouchEnableStatusStage extends MmiBaseStage {
                 reqPacket.setSendState(SendState.Success);
                 // This passes the status byte, always 0 here, rather than the enabled flag.
                 // SetInearEnableStatusStage passes the requested flag instead.
-                callback.onTouchEnabled(rawData[6]);
+                callback.notifyTouchOnOff(rawData[6]);
             }
         } else {
             // Invalid response
