@@ -4,7 +4,7 @@ import com.lorvevel.anc.event.EnvironmentInfo;
 import com.lorvevel.anc.event.PacketData;
 import com.lorvevel.anc.stage.AncOffStage;
 import com.lorvevel.anc.stage.AncOnStage;
-import com.lorvevel.anc.stage.AncStage2;
+import com.lorvevel.anc.stage.AncStage;
 import com.lorvevel.anc.stage.AncStageSetMode;
 import com.lorvevel.anc.stage.AncStageStart;
 import com.lorvevel.anc.stage.EarCompensationStatusStage;
@@ -56,7 +56,7 @@ public class AncMgr implements Marker {
    */
   private boolean stopOnFail = false;
   
-  protected Queue<AncStage2> stageQueue = new ConcurrentLinkedQueue<AncStage2>();
+  protected Queue<AncStage> stageQueue = new ConcurrentLinkedQueue<AncStage>();
   
   private int rspTimeout = defaultRspTimeout;
   
@@ -76,7 +76,7 @@ public class AncMgr implements Marker {
   
   private Timer rspTimer;
   
-  private AncStage2 currentStage;
+  private AncStage currentStage;
   
   private Address partner;
   
@@ -138,7 +138,7 @@ public class AncMgr implements Marker {
                 AncMgr.this.clearStageQueue();
                 AncMgr.this.currentStage.release();
                 AncMgr.this.currentStage = null;
-                AncMgr.this.transport.unlock("LorvevelANC");
+                AncMgr.this.transport.unlockScheduler("LorvevelANC");
                 AncMgr.this.logger.d("LorvevelAncMgr", "gLorvevelAncListenerMgr.onStopped()");
                 AncMgr.this.listenerMgr.notifyStopped(name);
                 return true;
@@ -150,7 +150,7 @@ public class AncMgr implements Marker {
             if (AncMgr.this.currentStage == null) {
               AncMgr.this.logger.d("LorvevelAncMgr", "mCurrentStage == null");
               // Once no stage remains, the transport lock taken under "LorvevelANC" is released.
-              AncMgr.this.transport.unlock("LorvevelANC");
+              AncMgr.this.transport.unlockScheduler("LorvevelANC");
               return true;
             } 
             AncMgr.this.logger.d("LorvevelAncMgr", "mCurrentStage = " + AncMgr.this.currentStage.getName());
@@ -209,7 +209,7 @@ public class AncMgr implements Marker {
       // On (re)initialization the framing is set to H4, and pending and current stages are
       // discarded without notifying listeners.
       public void onHostInitialized() {
-        AncMgr.this.transport.setFramingMode(TransportBase.FramingMode.H4);
+        AncMgr.this.transport.setParserMode(TransportBase.FramingMode.H4);
         try {
           if (AncMgr.this.stageLock.tryLock() || AncMgr.this.stageLock
             .tryLock(5000L, TimeUnit.MILLISECONDS)) {
@@ -227,8 +227,8 @@ public class AncMgr implements Marker {
   public AncMgr(String name, HostConnection transport, LinkConfig config) {
     this.name = name;
     this.transport = transport;
-    this.transport.addConnectionListener("LorvevelAncMgr", this.hostStateListener);
-    this.transport.addPacketListener("LorvevelAncMgr", this.hostPacketListener);
+    this.transport.addStateListener("LorvevelAncMgr", this.hostStateListener);
+    this.transport.addDataListener("LorvevelAncMgr", this.hostPacketListener);
     this.config = config;
   }
   
@@ -336,7 +336,7 @@ public class AncMgr implements Marker {
           .rspTimer = null;
         if (AncMgr.this.currentStage == null) {
           AncMgr.this.currentStage = null;
-          AncMgr.this.transport.unlock("LorvevelANC");
+          AncMgr.this.transport.unlockScheduler("LorvevelANC");
           return;
         } 
         String stageName = AncMgr.this.currentStage.getName();
@@ -348,7 +348,7 @@ public class AncMgr implements Marker {
           AncMgr.this.clearStageQueue();
           boolean retryExhausted = AncMgr.this.currentStage.isRetryExhausted();
           AncMgr.this.currentStage = null;
-          AncMgr.this.transport.unlock("LorvevelANC");
+          AncMgr.this.transport.unlockScheduler("LorvevelANC");
           if (retryExhausted || AncMgr.this.stopOnFail) {
             AncMgr.this.logger.d("LorvevelAncMgr", "doRetry() return false, stop");
             AncMgr.this.logger.d("LorvevelAncMgr", "gLorvevelAncListenerMgr.onStopped()");
@@ -473,7 +473,7 @@ public class AncMgr implements Marker {
       this.currentStage = this.stageQueue.poll();
       if (this.currentStage == null) {
         this.logger.d("LorvevelAncMgr", "mCurrentStage == null");
-        this.transport.unlock("LorvevelANC");
+        this.transport.unlockScheduler("LorvevelANC");
         return;
       } 
       this.logger.d("LorvevelAncMgr", "mCurrentStage = " + this.currentStage.getName());

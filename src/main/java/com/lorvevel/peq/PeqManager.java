@@ -133,8 +133,8 @@ public class PeqManager {
 
         this.hostConnection = hostConnection;
         // Both listeners use the key "LorvevelPeqMgr", which destroy uses to remove them.
-        hostConnection.addListener("LorvevelPeqMgr", hostListener);
-        hostConnection.addListener("LorvevelPeqMgr", packetListener);
+        hostConnection.addStateListener("LorvevelPeqMgr", hostListener);
+        hostConnection.addDataListener("LorvevelPeqMgr", packetListener);
         this.deviceInfo = deviceInfo;
 
     }
@@ -168,9 +168,9 @@ public class PeqManager {
             // The timer is stopped first so that no further timeout runs after teardown.
             stopRspTimer();
             if (hostConnection != null) {
-                hostConnection.unlock("LorvevelPEQ");
-                hostConnection.removeListener("LorvevelPeqMgr");
-                hostConnection.removePacketListener("LorvevelPeqMgr");
+                hostConnection.unlockScheduler("LorvevelPEQ");
+                hostConnection.removeStateListener("LorvevelPeqMgr");
+                hostConnection.removeDataListener("LorvevelPeqMgr");
             }
             listenerMgr.clearListeners();
 
@@ -1093,7 +1093,7 @@ public class PeqManager {
                             logger.d("LorvevelPeqMgr", "unlockScheduler()");
                             // The scheduler lock "LorvevelPEQ" is released on every path that ends a
                             // flow: error, drained queue, or timeout.
-                            hostConnection.unlock("LorvevelPEQ");
+                            hostConnection.unlockScheduler("LorvevelPEQ");
                             listenerMgr.notifyResponseError(state);
                             return true;
                         }
@@ -1109,7 +1109,7 @@ public class PeqManager {
                             stageData.currentCommand.release();
                         } else {
                             logger.d("LorvevelPeqMgr", "unlockScheduler()");
-                            hostConnection.unlock("LorvevelPEQ");
+                            hostConnection.unlockScheduler("LorvevelPEQ");
                             listenerMgr.notifyResponse(state);
                         }
                     }
@@ -1164,7 +1164,7 @@ public class PeqManager {
         @Override
         public void onHostInitialized() {
             // set default H4 framing mode
-            hostConnection.setFramingMode(TransportBase.FramingMode.H4);
+            hostConnection.setParserMode(TransportBase.FramingMode.H4);
         }
 
 
@@ -1235,7 +1235,7 @@ public class PeqManager {
                 if (lock.tryLock() || lock.tryLock(lockTimeoutMs, TimeUnit.MILLISECONDS)) {
                     rspTimer = null;
                     if (stageData.currentCommand == null) {
-                        hostConnection.unlock("LorvevelPEQ");
+                        hostConnection.unlockScheduler("LorvevelPEQ");
                         return;
                     }
                     if (!stageData.currentCommand.isFinished()) {
@@ -1244,7 +1244,7 @@ public class PeqManager {
                         state = null;
                         stageData.currentCommand = null;
                         stageData.clearCommandQueue();
-                        hostConnection.unlock("LorvevelPEQ");
+                        hostConnection.unlockScheduler("LorvevelPEQ");
                         listenerMgr.notifyMessage(stageName);
                         return;
                     }

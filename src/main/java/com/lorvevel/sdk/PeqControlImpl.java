@@ -4,7 +4,7 @@ import com.lorvevel.host.device.GattLinkConfig;
 import com.lorvevel.host.device.LinkConfig;
 import com.lorvevel.host.device.SppLinkConfig;
 import com.lorvevel.host.link.HostConnection;
-import com.lorvevel.peq.rate.PeqSubsetKey;
+import com.lorvevel.peq.constant.PeqSubsetKey;
 import com.lorvevel.liblogger.LorvevelLogger;
 import com.lorvevel.peq.PeqListener;
 import com.lorvevel.peq.PeqManager;

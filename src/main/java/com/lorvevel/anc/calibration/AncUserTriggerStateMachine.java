@@ -76,7 +76,7 @@ public class AncUserTriggerStateMachine extends FlowStateMachine {
         this.session = session;
         this.hasPartner = hasPartner;
         if (hasPartner) {
-            this.sessionKey = session.getPartner().getId();
+            this.sessionKey = session.getPartner().toBytes();
         }
         this.agentFirst = agentFirst;
         this.flowCallback = flowCallback;
@@ -207,7 +207,7 @@ public class AncUserTriggerStateMachine extends FlowStateMachine {
         @Override
         public void enter() {
             super.enter();
-            flowCallback.onStatusChanged(updatingLabel);
+            flowCallback.onMessage(updatingLabel);
             startTimeout(4000);
             coefUpdated = true;
 
@@ -298,7 +298,7 @@ public class AncUserTriggerStateMachine extends FlowStateMachine {
         @Override
         public void enter() {
             super.enter();
-            flowCallback.onStatusChanged(restoringLabel);
+            flowCallback.onMessage(restoringLabel);
             startTimeout(4000);
             restoreRequested = true;
 
@@ -392,7 +392,7 @@ public class AncUserTriggerStateMachine extends FlowStateMachine {
             super.enter();
             restoreOnStatus = AncCalculator.getRestoreOnStatus();
             logger.d(tag, String.format("CalculateState: mRestoreOnStatus=%d", restoreOnStatus));
-            flowCallback.onStatusChanged(calculatingLabel);
+            flowCallback.onMessage(calculatingLabel);
             startTimeout(20000);
         }
 
@@ -475,7 +475,7 @@ public class AncUserTriggerStateMachine extends FlowStateMachine {
         @Override
         public void enter() {
             super.enter();
-            flowCallback.onStatusChanged(receivingLabel);
+            flowCallback.onMessage(receivingLabel);
             startTimeout(5000);
 
             markStep("PullAgentSz");
@@ -766,7 +766,7 @@ public class AncUserTriggerStateMachine extends FlowStateMachine {
         @Override
         public void enter() {
             super.enter();
-            flowCallback.onStatusChanged(recordingLabel);
+            flowCallback.onMessage(recordingLabel);
             startTimeout(5000);
 
             markStep("RecordPz");
@@ -1282,7 +1282,7 @@ public class AncUserTriggerStateMachine extends FlowStateMachine {
             data.setTimeout(partnerData.ffGainStatus);
         }
 
-        flowCallback.onFinished(data);
+        flowCallback.onResultUpdate(data);
     }
 
     private byte[] buildPollRequest(boolean isPartner, int datatype, int subtype, int startPackIdx) {

@@ -8,7 +8,7 @@ import java.io.ByteArrayOutputStream;
 
 /**
  * Sends function 0x0A with the chosen level. On success it also reports through
- * resultSink.onAncOnResult.
+ * resultSink.notifyStatus.
  */
 public class AncOnStage extends AncStage {
     private byte ancLevel;
@@ -72,7 +72,7 @@ public class AncOnStage extends AncStage {
             packet.setSendState(SendState.Success);
             done = true;
             resultCode = 0;
-            resultSink.onAncOnResult(result);
+            resultSink.notifyStatus(result);
         } else {
             packet.setSendState(SendState.NotSend);
         }

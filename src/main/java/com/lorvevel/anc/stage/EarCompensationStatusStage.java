@@ -59,7 +59,7 @@ public class EarCompensationStatusStage extends AncStage {
             byte ANCstatus = message[15];
             byte ENC0status = message[16];
             byte ENC1status = message[17];
-            resultSink.onEarCompensationStatus(ANCstatus, ENC0status, ENC1status);
+            resultSink.notifyDeviceStatus(ANCstatus, ENC0status, ENC1status);
 
         } else {
             packet.setSendState(SendState.NotSend);

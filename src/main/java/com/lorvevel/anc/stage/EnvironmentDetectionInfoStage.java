@@ -80,7 +80,7 @@ public class EnvironmentDetectionInfoStage extends AncStage {
             packet.setSendState(SendState.Success);
             done = true;
             resultCode = 0;
-            resultSink.onEnvironmentDetectionInfo(info);
+            resultSink.notifyEnvironmentDetectionInfo(info);
         } else {
             packet.setSendState(SendState.NotSend);
         }

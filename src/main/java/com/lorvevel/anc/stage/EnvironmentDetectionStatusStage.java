@@ -61,7 +61,7 @@ public class EnvironmentDetectionStatusStage extends AncStage {
 
         byte registerResult = message[6];
         byte flag = message[8];
-        resultSink.onEnvironmentDetectionStatus(registerResult, flag);
+        resultSink.notifyEnvironmentDetectionStatus(registerResult, flag);
 
     }
 }

@@ -70,9 +70,9 @@ public class ModuleInfoStage extends AncStage {
         //check packet len
         if (message.length == 12) {
             short battCapacity = HexUtils.bytePairToShort(message[11], message[10]);
-            resultSink.onModuleInfo(en, battCapacity);
+            resultSink.notifyParameter(en, battCapacity);
         } else {
-            resultSink.onModuleInfo(en, (short) 100);
+            resultSink.notifyParameter(en, (short) 100);
         }
 
     }

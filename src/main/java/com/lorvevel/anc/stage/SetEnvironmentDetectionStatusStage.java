@@ -61,10 +61,10 @@ public class SetEnvironmentDetectionStatusStage extends AncStage {
         // On result 0 the requested value is reported as the flag. Otherwise the flag read from
         // message[8] is reported instead.
         if (result == 0) {
-            resultSink.onEnvironmentDetectionStatus(registerResult, (byte) enabled);
+            resultSink.notifyEnvironmentDetectionStatus(registerResult, (byte) enabled);
         } else {
             byte flag = message[8];
-            resultSink.onEnvironmentDetectionStatus(registerResult, flag);
+            resultSink.notifyEnvironmentDetectionStatus(registerResult, flag);
         }
     }
 }

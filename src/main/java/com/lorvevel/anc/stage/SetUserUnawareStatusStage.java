@@ -61,10 +61,10 @@ public class SetUserUnawareStatusStage extends AncStage {
         // On result 0 the requested value is reported as the flag. Otherwise the flag read from
         // message[8] is reported, so message must hold at least 9 bytes.
         if (result == 0) {
-            resultSink.onUserUnawareStatus(registerResult, (byte) enabled);
+            resultSink.notifyUserUnawareStatus(registerResult, (byte) enabled);
         } else {
             byte flag = message[8];
-            resultSink.onUserUnawareStatus(registerResult, flag);
+            resultSink.notifyUserUnawareStatus(registerResult, flag);
         }
     }
 }

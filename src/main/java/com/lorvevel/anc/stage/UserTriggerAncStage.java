@@ -29,14 +29,13 @@ public class UserTriggerAncStage extends AncStage {
         @Override
         public void onResultUpdate(PacketData data) {
             logger.d(stageName, String.format("onResultUpdate"));
-            resultSink.onUserTriggerResult(data);
+            resultSink.notifyEvent(data);
             controller.onStageResponse(stageName);
         }
 
         @Override
         public void onMessage(String message) {
             logger.d(stageName, message);
-            resultSink.onMessage(message);
         }
     };
 
@@ -46,6 +45,7 @@ public class UserTriggerAncStage extends AncStage {
         commandCode = 0x0e13;
         responseType = 0x5d;
 
+        async = true;
         secondaryCommandCode = 0x0e13;
         secondaryResponseType = 0x5d;
         trigger = 0x02; //user unaware
@@ -86,7 +86,7 @@ public class UserTriggerAncStage extends AncStage {
 
         // The timer is set to 1000 * 60 = 60000 while the flow runs, and onResponse cuts it to
         // 1000.
-        timer.setTimeout(1000 * 60);
+        controller.setRspTimeout(1000 * 60);
         stateMachine = new AncUserTriggerStateMachine("AncUserTriggerStateMachine", controller, repeat, autoStop, callback);
     }
 
@@ -115,7 +115,7 @@ public class UserTriggerAncStage extends AncStage {
             }
 
             // Exceptions from payload extraction or the state machine are logged and not rethrown.
-            stateMachine.handleResponse(framed, pay);
+            stateMachine.receiveData(framed, pay);
         } catch (Exception e) {
             logger.e(stageName, e.getMessage());
         }
@@ -132,7 +132,7 @@ public class UserTriggerAncStage extends AncStage {
 
         resultCode = 0;
 
-        timer.setTimeout(1 * 1000);
+        controller.setRspTimeout(1 * 1000);
     }
 
 

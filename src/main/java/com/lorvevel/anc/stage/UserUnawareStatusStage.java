@@ -62,7 +62,7 @@ public class UserUnawareStatusStage extends AncStage {
 
         byte registerResult = message[6];
         byte flag = message[8];
-        resultSink.onUserUnawareStatus(registerResult, flag);
+        resultSink.notifyUserUnawareStatus(registerResult, flag);
 
     }
 }

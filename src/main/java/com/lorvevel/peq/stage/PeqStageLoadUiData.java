@@ -36,7 +36,7 @@ public class PeqStageLoadUiData extends BaseCommand {
 
                 if (retryCount > 3) {
                     logger.d(name, "mRetryCount > 3, skip");
-                    listener.onUiDataLoaded((PeqProfile) null);
+                    listener.notifyProfileUpdated((PeqProfile) null);
                     finished = true;
                 }
 
@@ -46,7 +46,7 @@ public class PeqStageLoadUiData extends BaseCommand {
             byte[] data = new byte[packetData.length - 8];
             System.arraycopy(packetData, 8, data, 0, data.length);
             PeqProfile profile = new PeqProfile(data);
-            listener.onUiDataLoaded(profile);
+            listener.notifyProfileUpdated(profile);
             finished = true;
         } catch (Exception e) {
             logger.e(e);

@@ -52,7 +52,7 @@ public class PeqStageLoadUiExtData extends BaseCommand {
 
                 if (retryCount > 3) {
                     logger.d(name, "mRetryCount > 3, skip");
-                    if (notifyListener) listener.onUiExtDataLoaded((PeqSettings) null);
+                    if (notifyListener) listener.notifySettingsUpdated((PeqSettings) null);
                     finished = true;
                 }
 
@@ -73,7 +73,7 @@ public class PeqStageLoadUiExtData extends BaseCommand {
             settings.setFlags(HexUtils.bytePairToShort(flagBytes[1], flagBytes[0]));
             settings.setPreamp(HexUtils.bytesToInt(preampBytes) / 100d);
 
-            if (notifyListener) listener.onUiExtDataLoaded(settings);
+            if (notifyListener) listener.notifySettingsUpdated(settings);
             dataMgr.setSettings(settings);
             finished = true;
         } catch (Exception e) {

@@ -58,7 +58,7 @@ public class PeqStageReadBackupSubsetContent extends BaseCommand {
             }
 
             finished = true;
-            listener.onBackupLoaded();
+            listener.notifyReset();
         } catch (Exception e) {
             logger.e(e);
         }

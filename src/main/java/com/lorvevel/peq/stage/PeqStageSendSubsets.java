@@ -3,7 +3,7 @@ package com.lorvevel.peq.stage;
 import com.lorvevel.packet.Packet;
 import com.lorvevel.peq.PeqManager;
 import com.lorvevel.peq.data.PeqPacket;
-import com.lorvevel.peq.model.PeqSubsetKey;
+import com.lorvevel.peq.constant.PeqSubsetKey;
 import com.lorvevel.util.HexUtils;
 import java.util.ArrayList;
 import java.util.Collection;
