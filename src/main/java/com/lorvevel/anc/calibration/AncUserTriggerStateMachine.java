@@ -6,13 +6,15 @@ import com.lorvevel.anc.AncMgr;
 import com.lorvevel.anc.event.AncCalculator;
 import com.lorvevel.anc.event.PacketData;
 import com.lorvevel.role.Role;
+import com.lorvevel.statemachine.State;
+import com.lorvevel.statemachine.StateMachine;
 import com.lorvevel.liblogger.LorvevelLogger;
 import com.lorvevel.util.HexUtils;
 
 import java.util.Timer;
 import java.util.TimerTask;
 
-public class AncUserTriggerStateMachine extends FlowStateMachine {
+public class AncUserTriggerStateMachine extends StateMachine {
     public static String recordingLabel = "Recording...";
     public static String receivingLabel = "Receiving data...";
     public static String calculatingLabel = "Calculating ANC coefficient...";
@@ -28,14 +30,14 @@ public class AncUserTriggerStateMachine extends FlowStateMachine {
     private Timer timer;
     private TimerTask timeoutTask;
 
-    private FlowState checkScenarioState = new CheckScenarioState();
-    private FlowState recordPzState = new RecordPzState();
-    private FlowState recordSzPzState = new RecordSzGetPzDataState();
-    private FlowState getSzDataState = new GetSzDataState();
-    private FlowState calculateState = new CalculateState();
-    private FlowState restoreCoefState = new RestoreCoefState();
-    private FlowState updateCoefState = new UpdateCoefState();
-    private FlowState finishState = new FinishState();
+    private State checkScenarioState = new CheckScenarioState();
+    private State recordPzState = new RecordPzState();
+    private State recordSzPzState = new RecordSzGetPzDataState();
+    private State getSzDataState = new GetSzDataState();
+    private State calculateState = new CalculateState();
+    private State restoreCoefState = new RestoreCoefState();
+    private State updateCoefState = new UpdateCoefState();
+    private State finishState = new FinishState();
 
     private LorvevelLogger logger = LorvevelLogger.getInstance();
     private AncMgr session = null;
@@ -91,7 +93,7 @@ public class AncUserTriggerStateMachine extends FlowStateMachine {
         addState(updateCoefState, null);
         addState(finishState, null);
         setInitialState(checkScenarioState);
-        start();
+        initStates();
     }
 
     private void markStep(String newStep) {
@@ -205,8 +207,8 @@ public class AncUserTriggerStateMachine extends FlowStateMachine {
         }
 
         @Override
-        public void enter() {
-            super.enter();
+        public void onEnter() {
+            super.onEnter();
             flowCallback.onMessage(updatingLabel);
             startTimeout(4000);
             coefUpdated = true;
@@ -296,8 +298,8 @@ public class AncUserTriggerStateMachine extends FlowStateMachine {
         }
 
         @Override
-        public void enter() {
-            super.enter();
+        public void onEnter() {
+            super.onEnter();
             flowCallback.onMessage(restoringLabel);
             startTimeout(4000);
             restoreRequested = true;
@@ -388,8 +390,8 @@ public class AncUserTriggerStateMachine extends FlowStateMachine {
         }
 
         @Override
-        public void enter() {
-            super.enter();
+        public void onEnter() {
+            super.onEnter();
             restoreOnStatus = AncCalculator.getRestoreOnStatus();
             logger.d(tag, String.format("CalculateState: mRestoreOnStatus=%d", restoreOnStatus));
             flowCallback.onMessage(calculatingLabel);
@@ -473,8 +475,8 @@ public class AncUserTriggerStateMachine extends FlowStateMachine {
         }
 
         @Override
-        public void enter() {
-            super.enter();
+        public void onEnter() {
+            super.onEnter();
             flowCallback.onMessage(receivingLabel);
             startTimeout(5000);
 
@@ -609,8 +611,8 @@ public class AncUserTriggerStateMachine extends FlowStateMachine {
         }
 
         @Override
-        public void enter() {
-            super.enter();
+        public void onEnter() {
+            super.onEnter();
             startTimeout(10000);
 
             markStep("RecordSz");
@@ -764,8 +766,8 @@ public class AncUserTriggerStateMachine extends FlowStateMachine {
         }
 
         @Override
-        public void enter() {
-            super.enter();
+        public void onEnter() {
+            super.onEnter();
             flowCallback.onMessage(recordingLabel);
             startTimeout(5000);
 
@@ -853,8 +855,8 @@ public class AncUserTriggerStateMachine extends FlowStateMachine {
         }
 
         @Override
-        public void enter() {
-            super.enter();
+        public void onEnter() {
+            super.onEnter();
             startTimeout(4000);
         }
 
@@ -934,13 +936,13 @@ public class AncUserTriggerStateMachine extends FlowStateMachine {
     }
 
     // Message ids: 16 device packet, 32 timeout, 33 device terminated, 34 user terminated
-    class BaseState extends FlowState {
+    class BaseState extends State {
         protected volatile String stateName = "BaseState";
         protected volatile int _countTime = 0;
         protected volatile int _exitMsgID = -1;
 
         @Override
-        public void enter() {
+        public void onEnter() {
             logger.d(tag, "enter " + stateName);
             // When reEnter state
             _exitMsgID = -1;
@@ -948,7 +950,7 @@ public class AncUserTriggerStateMachine extends FlowStateMachine {
         }
 
         @Override
-        public void exit() {
+        public void onExit() {
             logger.d(tag, "exit " + stateName);
             if (_exitMsgID >= 0) {
                 logger.d(tag, "sendMessage " + _exitMsgID);
@@ -979,8 +981,8 @@ public class AncUserTriggerStateMachine extends FlowStateMachine {
         }
 
         @Override
-        public void enter() {
-            super.enter();
+        public void onEnter() {
+            super.onEnter();
             if (flowFinished) {
                 logger.d(tag, String.format("FinishState mIsFlowFinished=%s") + flowFinished);
                 return;

@@ -4,7 +4,7 @@ import com.lorvevel.anc.AncListenerMgr;
 import com.lorvevel.anc.AncMgr;
 import com.lorvevel.frame.Address;
 import com.lorvevel.frame.PacketParser;
-import com.lorvevel.link.types.TxPriority;
+import com.lorvevel.host.constant.TxPriority;
 import com.lorvevel.host.link.TxScheduler;
 import com.lorvevel.liblogger.LorvevelLogger;
 import com.lorvevel.packet.Packet;
@@ -78,7 +78,7 @@ public abstract class AncStage implements TxScheduler.TxData {
         resultSink.notifyStarted(stageName);
         int count = sendQueue.size();
         for (int i = 0; i < count; i++) {
-            controller.getTransport().schedule2(this);
+            controller.getTransport().handleScheduleTimeout(this);
         }
     }
 

@@ -243,16 +243,6 @@ public abstract class HostConnection {
         return device;
     }
 
-    // Queues a stage's data on the scheduler; it is sent when its priority's turn comes.
-    public void schedule2(TxScheduler.TxData txData) {
-        scheduler.scheduleData(txData);
-    }
-
-    // Whether a dropped link is reopened by its users; nothing turns it on yet.
-    public boolean isReopenEnabled() {
-        return false;
-    }
-
     public abstract void handleScheduleTimeout(TxScheduler.TxData scheduledTxData);
 
     // 8. Unlock the scheduler

@@ -4,7 +4,7 @@ import com.lorvevel.frame.Address;
 import com.lorvevel.frame.PacketParser;
 import com.lorvevel.host.link.TxScheduler;
 import com.lorvevel.liblogger.LorvevelLogger;
-import com.lorvevel.link.types.TxPriority;
+import com.lorvevel.host.constant.TxPriority;
 import com.lorvevel.packet.Packet;
 import com.lorvevel.peq.PeqListenerMgr;
 import com.lorvevel.peq.PeqManager;
@@ -98,7 +98,7 @@ public abstract class BaseCommand implements PeqStageTransport, TxScheduler.TxDa
         if (relay) {
             request = wrapForPartner(request);
         }
-        mgr.getHostConnection().schedule2(this);
+        mgr.getHostConnection().handleScheduleTimeout(this);
     }
 
     @Override
