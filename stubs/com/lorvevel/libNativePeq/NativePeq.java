@@ -2,7 +2,7 @@ package com.lorvevel.libNativePeq;
 
 /**
  * Stand-in for the vendor's native PEQ coefficient library (libNativePeq), which can't be had.
- * It computes plain peaking biquads (gain in dB, bandwidth taken as Q) and hands them out as
+ * It computes plain peaking biquads (gain in dB, Q = frequency / bandwidth) and hands them out as
  * Q2.14 shorts, five per band: b0, b1, b2, a1, a2.
  */
 public class NativePeq {
@@ -18,8 +18,8 @@ public class NativePeq {
         return 0;
     }
 
-    public static int setPeqPoint(int slot, int index, double freq, double gain, double q) {
-        points[slot][index] = new double[]{freq, gain, q};
+    public static int setPeqPoint(int slot, int index, double freq, double gain, double bandwidth) {
+        points[slot][index] = new double[]{freq, gain, bandwidth > 0 ? freq / bandwidth : 0};
         return 0;
     }
 
