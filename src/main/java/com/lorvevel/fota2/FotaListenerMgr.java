@@ -7,7 +7,7 @@ import com.lorvevel.d.model.FotaResultText;
 import com.lorvevel.d.model.FotaStep;
 import com.lorvevel.d.model.Opcode;
 import com.lorvevel.d.model.TwsFotaStep;
-import com.lorvevel.fota2.command.BaseCommand;
+import com.lorvevel.fota.command.BaseCommand;
 import com.lorvevel.liblogger.LorvevelLogger;
 import com.lorvevel.role.Role;
 

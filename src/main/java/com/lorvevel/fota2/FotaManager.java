@@ -8,21 +8,21 @@ import com.lorvevel.role.Role;
 import com.lorvevel.d.config.ConfigEntry;
 import com.lorvevel.d.config.ConfigReader;
 import com.lorvevel.d.model.FotaInfo2;
-import com.lorvevel.fota2.model.FotaOpcode;
+import com.lorvevel.d.model.Opcode;
 import com.lorvevel.d.model.FotaProgress;
 import com.lorvevel.d.model.FotaResult;
-import com.lorvevel.fota2.model.SingleFotaStep;
+import com.lorvevel.d.model.FotaStep;
 import com.lorvevel.d.model.TwsFotaStep;
 import com.lorvevel.fota.data.FotaOptions;
 import com.lorvevel.fota.data.TwsFotaOptions;
-import com.lorvevel.fota2.stage.BaseCommand;
-import com.lorvevel.fota2.stage.Executable;
-import com.lorvevel.fota2.stage.Executable.StageGroup;
+import com.lorvevel.fota.command.BaseCommand;
+import com.lorvevel.fota.command.Executable;
+import com.lorvevel.fota.command.Executable.StageGroup;
 import com.lorvevel.fota.command.CheckIntegrityStorageCommand;
 import com.lorvevel.fota.command.CommitCommand;
-import com.lorvevel.fota2.stage.command.ComparePartitionCommand;
-import com.lorvevel.fota2.stage.command.ComparePartitionFsCommand;
-import com.lorvevel.fota2.stage.command.CompareStreamCommand;
+import com.lorvevel.fota.command.agent.ComparePartitionCommand;
+import com.lorvevel.fota.command.agent.ComparePartitionFsCommand;
+import com.lorvevel.fota.command.agent.GetEraseStatusCommand;
 import com.lorvevel.fota.command.DetachResetCommand;
 import com.lorvevel.fota.command.EraseFlashPartitionCommand;
 import com.lorvevel.fota.command.FotaStartCommand;
@@ -34,12 +34,12 @@ import com.lorvevel.fota.command.GetVersionCommand;
 import com.lorvevel.fota.command.LockUnlockCommand;
 import com.lorvevel.fota.command.QueryPartitionInfoCommand;
 import com.lorvevel.fota.command.QueryStateCommand;
-import com.lorvevel.fota2.stage.command.ResumeDspCommand;
-import com.lorvevel.fota2.stage.command.SetNvLengthCommand;
+import com.lorvevel.fota.command.agent.ResumeDspCommand;
+import com.lorvevel.fota.command.agent.ReclaimNvkeyCommand;
 import com.lorvevel.fota.command.StartTransactionCommand;
 import com.lorvevel.fota.command.StopCommand;
-import com.lorvevel.fota2.stage.command.SuspendDspCommand;
-import com.lorvevel.fota2.stage.command.WriteFlashCommand;
+import com.lorvevel.fota.command.agent.SuspendDspCommand;
+import com.lorvevel.fota.command.agent.WriteFlashCommand;
 import com.lorvevel.fota.command.WriteNvCommand;
 import com.lorvevel.fota.command.WriteStateCommand;
 import com.lorvevel.protocol.relay.BytePair;
@@ -69,7 +69,7 @@ import com.lorvevel.protocol.relay.WriteFlashRelay;
 import com.lorvevel.protocol.relay.WriteNvRelay;
 import com.lorvevel.protocol.relay.WriteStateRelay;
 import com.lorvevel.liblogger.LorvevelLogger;
-import com.lorvevel.link.LinkManager;
+import com.lorvevel.host.LorvevelLinkManager;
 import com.lorvevel.host.device.LinkConfig;
 import com.lorvevel.host.link.HostConnection;
 import com.lorvevel.host.link.HostConnectionListener;
@@ -143,7 +143,7 @@ public class FotaManager {
     private String agentFsVersion;
     private String partnerFsVersion;
 
-    protected LinkManager fotaManagerHolder;
+    protected LorvevelLinkManager fotaManagerHolder;
     public LinkConfig fotaInfoHolder;
 
     public String deviceId;
@@ -160,7 +160,7 @@ public class FotaManager {
     protected HostConnection hostManager;
     private ConcurrentHashMap<String, byte[]> agentBinCache;
     private ConcurrentHashMap<String, byte[]> partnerBinCache;
-    private Role currentPartition;
+    public Role currentPartition;
     public Role role = Role.AGENT;
     protected int fotaParam;
     protected boolean abnormalStop = false;
@@ -183,11 +183,11 @@ public class FotaManager {
      * Listeners are registered under TAG, and destroy3 removes them by that same key, so both must
      * use one key.
      */
-    public FotaManager(String deviceId, LinkManager fotaManagerHolder) {
+    public FotaManager(String deviceId, LorvevelLinkManager fotaManagerHolder) {
         this.deviceId = deviceId;
         this.fotaManagerHolder = fotaManagerHolder;
-        hostManager = fotaManagerHolder.getConnection(deviceId);
-        fotaInfoHolder = hostManager.getConfig();
+        hostManager = fotaManagerHolder.getHost(deviceId);
+        fotaInfoHolder = hostManager.getDevice();
         context = fotaManagerHolder.getContext();
 
         if (hostManager != null) {
@@ -224,8 +224,8 @@ public class FotaManager {
         public void onHostConnected() {
             logger.d(TAG, "onHostConnected");
             // Framing is set before startTransport so the first packets already use H4.
-            hostManager.setFramingMode(TransportBase.FramingMode.H4);
-            hostManager.startTransport();
+            hostManager.setParserMode(TransportBase.FramingMode.H4);
+            hostManager.init();
         }
 
         // cleanForStop2 runs first so no timer fires against the lost link. While a command is
@@ -238,7 +238,7 @@ public class FotaManager {
             if (BaseCommand.active) {
                 onHostDisconnectedHook();
                 if (autoReconnect) {
-                    hostManager.reconnect();
+                    hostManager.reopen();
                 } else {
                     running = false;
                 }
@@ -271,7 +271,7 @@ public class FotaManager {
         public void onHostError(int errorCode) {
             logger.d(TAG, "onHostError: " + errorCode);
             running=false;
-            notifier.notifyError(FotaOpcode.None, FotaResult.CONNECTION_ERROR);
+            notifier.notifyError(Opcode.None, FotaResult.CONNECTION_ERROR);
         }
     };
 
@@ -416,7 +416,7 @@ public class FotaManager {
                         }
                         // Every release in this class uses the same host lock name, so all of them
                         // must stay identical.
-                        hostManager.unlock("LorvevelFOTA");
+                        hostManager.unlockScheduler("LorvevelFOTA");
                     } else {
                         notifyProgress(role, currentStage, subProgress, subTotal);
                         // Only status 0xD0 or 0xD1 marks the next send as a delayed retry. Any
@@ -526,7 +526,7 @@ public class FotaManager {
 
         needUpdateFs = false;
         if (target == Role.AGENT.getId()) {
-            stageQueue.offer(new SetNvLengthCommand(this, (short) 1));
+            stageQueue.offer(new ReclaimNvkeyCommand(this, (short) 1));
             stageQueue.offer(new WriteNvCommand(this, 0x3a00, new byte[]{0x00}));
 
             BytePair[] vPairs = createCmdArrayB();
@@ -571,7 +571,7 @@ public class FotaManager {
         needUpdateFs = false;
 
         stageQueue.offer(new GetAvaDstRelay(this));
-        stageQueue.offer(new SetNvLengthCommand(this, (short) 1));
+        stageQueue.offer(new ReclaimNvkeyCommand(this, (short) 1));
         stageQueue.offer(new WriteNvCommand(this, 0x3a00, new byte[]{0x00}));
         stageQueue.offer(new ReclaimNvkeyRelay(this, (short) 1));
         stageQueue.offer(new WriteNvRelay(this, 0x3a00, new byte[]{0x00}));
@@ -610,12 +610,12 @@ public class FotaManager {
         started = false;
         BaseCommand.sentCmdCount = 0;
 
-        if (configs.step == SingleFotaStep.StartFota) {
+        if (configs.step == FotaStep.StartFota) {
             return startUpdateSingleFota(filePath,target);
-        } else if (configs.step == SingleFotaStep.RestoreNewFileSystem) {
+        } else if (configs.step == FotaStep.RestoreNewFileSystem) {
             return startUpdateSingleFileSystem(filePath, true, target);
         }
-        else if(configs.step==SingleFotaStep.UpdateNvr){
+        else if(configs.step==FotaStep.UpdateNvr){
             return this.startUpdateSingleNvr(filePath,target)!=0;
         }
         return false;
@@ -672,7 +672,7 @@ public class FotaManager {
             stageQueue.offer(new ResumeDspCommand(this));
         }
 
-        hostManager.unlock("LorvevelFOTA");
+        hostManager.unlockScheduler("LorvevelFOTA");
         startStageQueue(); // need to send StopRelay cmd
     }
 
@@ -697,7 +697,7 @@ public class FotaManager {
             stageQueue.offer(new ResumeDspCommand(this));
         }
 
-        hostManager.unlock("LorvevelFOTA");
+        hostManager.unlockScheduler("LorvevelFOTA");
         startStageQueue(); // need to send StopCommand cmd
     }
 
@@ -744,7 +744,7 @@ public class FotaManager {
         try {
             agentStream = new FileInputStream(agentFile);
         } catch (FileNotFoundException mFox) {
-            notifier.notifyErrorDetail(FotaOpcode.None, FotaResult.EXCEPTION, mFox.getMessage());
+            notifier.notifyErrorDetail(Opcode.None, FotaResult.EXCEPTION, mFox.getMessage());
             return null;
         }
         return agentStream;
@@ -754,7 +754,7 @@ public class FotaManager {
         try {
             partnerStream = new FileInputStream(partnerFile);
         } catch (FileNotFoundException mFox) {
-            notifier.notifyErrorDetail(FotaOpcode.None, FotaResult.EXCEPTION, mFox.getMessage());
+            notifier.notifyErrorDetail(Opcode.None, FotaResult.EXCEPTION, mFox.getMessage());
             return null;
         }
         return partnerStream;
@@ -778,7 +778,7 @@ public class FotaManager {
                 fsStream = new FileInputStream(fsFile); // initialize
             }
         } catch (Exception mFox) {
-            notifier.notifyErrorDetail(FotaOpcode.None, FotaResult.EXCEPTION, mFox.getMessage());
+            notifier.notifyErrorDetail(Opcode.None, FotaResult.EXCEPTION, mFox.getMessage());
             return null;
         }
         return fsStream;
@@ -805,14 +805,14 @@ public class FotaManager {
 
             case 0x0101:
                 if (needUpdateFs) {
-                    notifier.notifySingleAction(SingleFotaStep.StartFota);
-                    notifier.notifySingleAction(SingleFotaStep.RestoreNewFileSystem);
+                    notifier.notifySingleAction(FotaStep.StartFota);
+                    notifier.notifySingleAction(FotaStep.RestoreNewFileSystem);
 
                 } else {
                     // This stage is added to the queue that is already running, not to a new one.
                     // It runs only if that queue is still being advanced.
                     stageQueue.offer(new WriteStateCommand(this, 0xFFFF));
-                    notifier.notifySingleAction(SingleFotaStep.StartFota);
+                    notifier.notifySingleAction(FotaStep.StartFota);
                 }
                 return;
 
@@ -825,14 +825,14 @@ public class FotaManager {
                 return;
 
             case 0xFFFF:
-                notifier.notifySingleAction(SingleFotaStep.StartFota);
+                notifier.notifySingleAction(FotaStep.StartFota);
                 return;
 
             default:
                 break;
         }
 
-        notifier.notifySingleAction(SingleFotaStep.StartFota);
+        notifier.notifySingleAction(FotaStep.StartFota);
     }
 
     /**
@@ -929,9 +929,9 @@ public class FotaManager {
     private void notifySingleFotaInfo(String state, String version) {
         logger.d(TAG, "notifySingleFotaInfo");
 
-        fotaInfo.state = state;
-        fotaInfo.fwVersion = version;
-        fotaInfo.stopReason = stopReason;
+        fotaInfo.path = state;
+        fotaInfo.name = version;
+        fotaInfo.flags = stopReason;
 
         notifier.notifyEvent(fotaInfo);
     }
@@ -975,19 +975,19 @@ public class FotaManager {
             fotaInfo.version = HexUtils.decodeHexString(temp);
 
             temp = HexUtils.bytesToHex(platform).replace(" ", "");
-            fotaInfo.platform = HexUtils.decodeHexString(temp);
+            fotaInfo.address = HexUtils.decodeHexString(temp);
 
             // 2000 + date[0] is added as an int before string concatenation begins, since + is
             // evaluated left to right. Bytes are signed, so values above 127 print as negative
             // numbers.
-            fotaInfo.buildDate = 2000 + date[0] + "/" + date[1] + "/" + date[2];
+            fotaInfo.checksum = 2000 + date[0] + "/" + date[1] + "/" + date[2];
 
             int preVersion = HexUtils.bytePairToInt(fw[3], fw[2]);
             int newVersion = HexUtils.bytePairToInt(fw[5], fw[4]); // 2Bytes little endian
 
         } else {
             String temp = HexUtils.bytesToHex(gotData).replace(" ", "");
-            fotaInfo.platform = HexUtils.decodeHexString(temp);
+            fotaInfo.address = HexUtils.decodeHexString(temp);
         }
     }
 
@@ -1051,15 +1051,15 @@ public class FotaManager {
      */
     private void notifyDualFotaInfo() {
         logger.d(TAG, "notifyDualFotaInfo");
-        fotaProgress.agentState = agentState;
-        fotaProgress.partnerState = partnerState;
-        fotaProgress.agentFwVersion = agentFwVersion;
-        fotaProgress.partnerFwVersion = partnerFwVersion;
-        fotaProgress.agentStopReason = stopReason;
+        fotaProgress.agentFotaState = agentState;
+        fotaProgress.partnerFotaState = partnerState;
+        fotaProgress.firstVersion = agentFwVersion;
+        fotaProgress.secondVersion = partnerFwVersion;
+        fotaProgress.side = stopReason;
         fotaProgress.partnerStopReason = partnerStopReason;
         fotaProgress.agentVersion = fotaInfo.version;
-        fotaProgress.agentPlatform = fotaInfo.platform;
-        fotaProgress.agentBuildDate = fotaInfo.buildDate;
+        fotaProgress.agentPlatform = fotaInfo.address;
+        fotaProgress.agentBuildDate = fotaInfo.checksum;
         notifier.notifyProgress(fotaProgress);
     }
 
@@ -1211,26 +1211,26 @@ public class FotaManager {
             if (dualMode) {
                 StopRelay mStopRelay = new StopRelay(this, d, stopByWhat);
                 mStopRelay.prepare();
-                hostManager.sendBytes(mStopRelay.getPacket().toBytes());
+                hostManager.send(mStopRelay.getPacket().toBytes());
 
                 if (!skipCancel) {
                     ResumeDspRelay mResumeDspRelay = new ResumeDspRelay(this);
                     mResumeDspRelay.prepare();
-                    hostManager.sendBytes(mResumeDspRelay.getPacket().toBytes());
+                    hostManager.send(mResumeDspRelay.getPacket().toBytes());
                 }
             }
 
             StopCommand stopCommand = new StopCommand(this, d, stopByWhat);
             stopCommand.prepare();
-            hostManager.sendBytes(stopCommand.getPacket().toBytes());
+            hostManager.send(stopCommand.getPacket().toBytes());
 
             if (!skipCancel) {
                 ResumeDspCommand mResumeDspCommand = new ResumeDspCommand(this);
                 mResumeDspCommand.prepare();
-                hostManager.sendBytes(mResumeDspCommand.getPacket().toBytes());
+                hostManager.send(mResumeDspCommand.getPacket().toBytes());
             }
 
-            hostManager.unlock("LorvevelFOTA");
+            hostManager.unlockScheduler("LorvevelFOTA");
         } catch (Exception mFox) {
             logger.e(mFox);
         }
@@ -1327,8 +1327,8 @@ public class FotaManager {
     class RspTimeoutTask extends TimerTask {
         @Override
         public void run() {
-            hostManager.unlock("LorvevelFOTA");
-            if (!hostManager.isConnected()) {
+            hostManager.unlockScheduler("LorvevelFOTA");
+            if (!hostManager.isBusOpened()) {
                 logger.d(TAG, "disconnected");
                 return;
             }
@@ -1341,7 +1341,7 @@ public class FotaManager {
             boolean isStopCmd = (currentStage instanceof StopCommand || currentStage instanceof StopRelay);
             if (isStopCmd) {
                 notifier.notifyError(currentStage.getOpcode(), currentStage.getResult());
-                hostManager.unlock("LorvevelFOTA");
+                hostManager.unlockScheduler("LorvevelFOTA");
                 running = false;
             } else {
                 // A true canRetry() ends the update with cancel reason 2, the same code that
@@ -1376,7 +1376,7 @@ public class FotaManager {
                     logger.d(TAG, currentStage.getClass().getSimpleName() + ": send next cmd");
                     currentStage.sendNextCmd();
                 } else {
-                    notifier.notifyError(FotaOpcode.None, FotaResult.INTERRUPTED);
+                    notifier.notifyError(Opcode.None, FotaResult.INTERRUPTED);
                 }
                 stopDelayedCmdTimer();
             }
@@ -1415,7 +1415,7 @@ public class FotaManager {
     private void enqueueAgentFsCmds() {
         stageQueue.offer(new QueryPartitionInfoCommand(this, createCmdArrayA()));
 
-        BaseCommand compare = new CompareStreamCommand(this, getFsInputStream());
+        BaseCommand compare = new GetEraseStatusCommand(this, getFsInputStream());
         BaseCommand compareStep2 = new ComparePartitionCommand(this);
         LockUnlockCommand lock = new LockUnlockCommand(this, false);
         EraseFlashPartitionCommand erase = new EraseFlashPartitionCommand(this);
@@ -1447,7 +1447,7 @@ public class FotaManager {
     private void enqueueAgentFotaCmds(boolean committed) {
         stageQueue.offer(new QueryPartitionInfoCommand(this, createCmdArrayC()));
 
-        BaseCommand compare = new CompareStreamCommand(this, getAgentInputStream());
+        BaseCommand compare = new GetEraseStatusCommand(this, getAgentInputStream());
         BaseCommand compareStep2 = new ComparePartitionCommand(this);
         LockUnlockCommand lock = new LockUnlockCommand(this, false);
         StartTransactionCommand startFota = new StartTransactionCommand(this);
@@ -1782,7 +1782,7 @@ public class FotaManager {
 
             for(ConfigEntry entry: cfg){
                 if (client == Role.AGENT.getId()) {
-                    stageQueue.offer(new SetNvLengthCommand(this, (short) entry.getBytes().length));
+                    stageQueue.offer(new ReclaimNvkeyCommand(this, (short) entry.getBytes().length));
                     stageQueue.offer(new WriteNvCommand(this, entry.getHexValue(), entry.getBytes()));
                 }
 
@@ -1823,7 +1823,7 @@ public class FotaManager {
             }
 
             for(ConfigEntry entry: cfg){
-                stageQueue.offer(new SetNvLengthCommand(this, (short) entry.getBytes().length)); // write the length of bin to be written into NVR
+                stageQueue.offer(new ReclaimNvkeyCommand(this, (short) entry.getBytes().length)); // write the length of bin to be written into NVR
                 stageQueue.offer(new WriteNvCommand(this, entry.getHexValue(), entry.getBytes()));
                 count++;
             }

@@ -2,18 +2,18 @@ package com.lorvevel.fota2;
 
 import android.os.Handler;
 
-import com.lorvevel.fota.model.DualActionEnum;
-import com.lorvevel.fota.model.SingleActionEnum;
-import com.lorvevel.fota.model.FotaErrorEnum;
-import com.lorvevel.fota.model.ProgressInfo;
-import com.lorvevel.fota.model.EventInfo;
-import com.lorvevel.fota.stage.BaseCommand;
-import com.lorvevel.fota.stage.Executable;
+import com.lorvevel.d.model.TwsFotaStep;
+import com.lorvevel.d.model.FotaStep;
+import com.lorvevel.d.model.FotaResult;
+import com.lorvevel.d.model.FotaProgress;
+import com.lorvevel.d.model.FotaInfo2;
+import com.lorvevel.fota.command.BaseCommand;
+import com.lorvevel.fota.command.Executable;
 import com.lorvevel.fota.command.CheckIntegrityStorageCommand;
 import com.lorvevel.fota.command.EraseFlashPartitionCommand;
-import com.lorvevel.fota.stage.command.ComparePartitionFsCommand;
+import com.lorvevel.fota.command.agent.ComparePartitionFsCommand;
 import com.lorvevel.fota.command.StartTransactionCommand;
-import com.lorvevel.fota.stage.command.WriteFlashCommand;
+import com.lorvevel.fota.command.agent.WriteFlashCommand;
 import com.lorvevel.protocol.relay.CheckIntegrityStorageRelay;
 import com.lorvevel.protocol.relay.ComparePartitionFsRelay;
 import com.lorvevel.protocol.relay.EraseFlashPartitionRelay;
@@ -32,12 +32,13 @@ public class FotaManager2 extends FotaManager {
     private static final String TAG = "AirohaFotaMgrEx1562";
 
     private FotaExListenerMgr reporter;
-    private DualActionEnum mActingDualAction;
-    private SingleActionEnum mActingSingleAction;
+    private TwsFotaStep mActingDualAction;
+    private FotaStep mActingSingleAction;
     private String rightFilePath;
     private String leftFilePath;
     private String fileSystemPath;
     private LinkConfig connection;
+    private boolean mIsFlashOperationAllowed = true;
     FotaListener listener = new FotaListener() {
         @Override
         public void onStateChanged(byte state, int errorCode) {
@@ -48,7 +49,7 @@ public class FotaManager2 extends FotaManager {
         }
 
         @Override
-        public void onResult(DualActionEnum actionResult) {
+        public void onResult(TwsFotaStep actionResult) {
         }
 
         @Override
@@ -59,11 +60,11 @@ public class FotaManager2 extends FotaManager {
         @Override
         public void onNotice(String tip) {
             // Every notice is reported as an interruption, whatever the tip says.
-            reporter.notifyErrorCode(FotaErrorEnum.INTERRUPTED);
+            reporter.notifyErrorCode(FotaResult.INTERRUPTED);
         }
 
         @Override
-        public void onSingleAction(SingleActionEnum actionResult) {
+        public void onSingleAction(FotaStep actionResult) {
             notifySingleAction(actionResult);
         }
 
@@ -72,14 +73,14 @@ public class FotaManager2 extends FotaManager {
         }
 
         @Override
-        public void onProgress(ProgressInfo progress) {
+        public void onProgress(FotaProgress progress) {
             // A status of 2 is reported as active, and any other value as inactive.
-            boolean isDual = progress.status == 2;
+            boolean isDual = progress.side == 2;
             reporter.notifyActive(isDual);
         }
 
         @Override
-        public void onEvent(final EventInfo eventInfo) {
+        public void onEvent(final FotaInfo2 eventInfo) {
             boolean isDual = eventInfo.flags == 2;
             reporter.notifyActive(isDual);
         }
@@ -98,32 +99,32 @@ public class FotaManager2 extends FotaManager {
             logger.d(TAG, "mActingDualAction= " + mActingDualAction);
             // The dual action is checked before the single one. Every branch clears the paths and
             // the running flag so that a later start3 begins from a clean state.
-            if (mActingDualAction == DualActionEnum.FotaComplete) {
+            if (mActingDualAction == TwsFotaStep.FotaComplete) {
                 FotaManager.running = false;
                 rightFilePath = null;
                 leftFilePath = null;
                 fileSystemPath = null;
                 BaseCommand.doingCommit = false;
-                mActingDualAction = DualActionEnum.UNKNOWN;
+                mActingDualAction = TwsFotaStep.UNKNOWN;
                 reporter.notifyRebooted();
                 logger.d(TAG, "mActingDualAction= " + mActingDualAction);
-            } else if (mActingSingleAction == SingleActionEnum.FotaComplete) {
+            } else if (mActingSingleAction == FotaStep.FotaComplete) {
                 FotaManager.running = false;
                 rightFilePath = null;
                 leftFilePath = null;
                 fileSystemPath = null;
                 BaseCommand.doingCommit = false;
-                mActingSingleAction = SingleActionEnum.UNKNOWN;
+                mActingSingleAction = FotaStep.UNKNOWN;
                 reporter.notifyRebooted();
                 logger.d(TAG, "mActingSingleAction= " + mActingSingleAction);
-            } else if (mActingSingleAction == SingleActionEnum.Cancel || mActingDualAction == DualActionEnum.Cancel) {
+            } else if (mActingSingleAction == FotaStep.Cancel || mActingDualAction == TwsFotaStep.Cancel) {
                 FotaManager.running = false;
                 rightFilePath = null;
                 leftFilePath = null;
                 fileSystemPath = null;
-                mActingSingleAction = SingleActionEnum.UNKNOWN;
-                mActingDualAction = DualActionEnum.UNKNOWN;
-                reporter.notifyErrorCode(FotaErrorEnum.USER_CANCELLED);
+                mActingSingleAction = FotaStep.UNKNOWN;
+                mActingDualAction = TwsFotaStep.UNKNOWN;
+                reporter.notifyErrorCode(FotaResult.USER_CANCELLED);
             }
         }
     };
@@ -131,8 +132,8 @@ public class FotaManager2 extends FotaManager {
     public FotaManager2(String address, LorvevelLinkManager manager, LinkConfig connection) {
         super(address, manager);
         this.reporter = FotaExListenerMgr.getInstance();
-        this.mActingDualAction = DualActionEnum.UNKNOWN;
-        this.mActingSingleAction = SingleActionEnum.UNKNOWN;
+        this.mActingDualAction = TwsFotaStep.UNKNOWN;
+        this.mActingSingleAction = FotaStep.UNKNOWN;
         this.connection = connection;
         registerListener(TAG, listener);
     }
@@ -148,40 +149,40 @@ public class FotaManager2 extends FotaManager {
         logger.d(TAG, "start()");
 
         this.connection = connection;
-        this.mDeviceAddress = connection.getName();
-        this.mIsDualFota = isDual;
+        this.deviceId = connection.getName();
+        this.dualMode = isDual;
         this.setSkipCancel(skip);
-        this.mTwsProgress.threshold = threshold;
-        this.mSingleProgress.threshold = threshold;
-        this.mActingDualAction = DualActionEnum.UNKNOWN;
-        this.mActingSingleAction = SingleActionEnum.UNKNOWN;
+        this.fotaOptions.batteryThreshold = threshold;
+        this.twsOptions.batteryThreshold = threshold;
+        this.mActingDualAction = TwsFotaStep.UNKNOWN;
+        this.mActingSingleAction = FotaStep.UNKNOWN;
         this.resetStageQueue();
         started = true;
         running = true;
 
         // If the link is already up, the device state is queried at once. Otherwise the query
         // waits for the connection callbacks.
-        if (mLinkManager.isConnected(mDeviceAddress))
+        if (fotaManagerHolder.isConnected(deviceId))
             queryAfterConnected3();
         else {
             HashMap<String, HostConnectionListener> listenerMap = new HashMap<>();
-            listenerMap.put(TAG, mHostStateListener);
+            listenerMap.put(TAG, hostStateListener);
             // The config must be the subclass matching its transport, or the cast throws. Other
-            // transports leave mHostManager as it was.
+            // transports leave hostManager as it was.
             switch (connection.getTransport()) {
                 case SPP:
-                    mHostManager = mLinkManager.connectSpp((SppLinkConfig) connection, listenerMap);
+                    hostManager = fotaManagerHolder.connect((SppLinkConfig) connection, listenerMap);
                     break;
                 case GATT:
-                    mHostManager = mLinkManager.connectGatt((GattLinkConfig) connection, listenerMap);
+                    hostManager = fotaManagerHolder.connect((GattLinkConfig) connection, listenerMap);
                     break;
                 default:
                     break;
             }
             // Listeners are attached only when a host manager exists.
-            if (mHostManager != null) {
-                mHostManager.addHostListener(TAG, mHostStateListener);
-                mHostManager.addDataListener(TAG, mDataListener);
+            if (hostManager != null) {
+                hostManager.addStateListener(TAG, hostStateListener);
+                hostManager.addDataListener(TAG, hostDataListener);
             }
         }
     }
@@ -189,31 +190,32 @@ public class FotaManager2 extends FotaManager {
     public void startCommitProcess(int batteryThrd) {
         this.logger.d(TAG, "startCommitProcess: batteryThrd= " + batteryThrd);
         this.logger.d(TAG, "mAgentFotaState: " + this.agentQueryState);
-        if (this.mIsDualFota) {
+        BaseCommand.doingCommit = true;
+        if (this.dualMode) {
             // Only this exact state leads to commit; any other value resets instead. The bin paths
             // are cleared, but fileSystemPath is kept, so a later restore picks the file system
             // image.
             if (this.agentQueryState == 785) {
                 this.rightFilePath = null;
                 this.leftFilePath = null;
-                this.mActingDualAction = DualActionEnum.TwsCommit;
+                this.mActingDualAction = TwsFotaStep.TwsCommit;
                 this.setParamAndCommit(batteryThrd);
             } else {
-                this.mActingDualAction = DualActionEnum.Reset;
+                this.mActingDualAction = TwsFotaStep.Reset;
                 this.setParamAndReset(batteryThrd);
             }
         } else if (this.agentQueryState == 529) {
             this.rightFilePath = null;
             this.leftFilePath = null;
-            this.mActingSingleAction = SingleActionEnum.Commit;
+            this.mActingSingleAction = FotaStep.Commit;
             this.setParamAndSingleCommit(batteryThrd);
         } else {
-            this.mActingSingleAction = SingleActionEnum.Reset;
+            this.mActingSingleAction = FotaStep.Reset;
             this.setParamAndSingleReset(batteryThrd);
         }
 
         // Set after either path runs, so later stages talk to the agent.
-        this.mCurrentCommPartition = Role.AGENT;
+        this.currentPartition = Role.AGENT;
     }
 
     public void setFilePath(String filePath, String fileSystamPath) {
@@ -250,12 +252,12 @@ public class FotaManager2 extends FotaManager {
 
     public void createCmdArrayA() {
         this.logger.d(TAG, "Cancel()");
-        if (this.mIsDualFota) {
+        if (this.dualMode) {
             // The action is set before stopping so that onWarning reports USER_CANCELLED.
-            this.mActingDualAction = DualActionEnum.Cancel;
+            this.mActingDualAction = TwsFotaStep.Cancel;
             this.stopDualFota();
         } else {
-            this.mActingSingleAction = SingleActionEnum.Cancel;
+            this.mActingSingleAction = FotaStep.Cancel;
             this.stopSingleFota();
         }
 
@@ -266,9 +268,9 @@ public class FotaManager2 extends FotaManager {
         // Completion is reported on every disconnect. If the stage had not finished, the acting
         // actions are cleared so the next query decides again.
         reporter.notifyCompleted();
-        if (!this.stageDone) {
-            mActingSingleAction = SingleActionEnum.UNKNOWN;
-            mActingDualAction = DualActionEnum.UNKNOWN;
+        if (!BaseCommand.doingCommit) {
+            mActingSingleAction = FotaStep.UNKNOWN;
+            mActingDualAction = TwsFotaStep.UNKNOWN;
         }
     }
 
@@ -284,19 +286,19 @@ public class FotaManager2 extends FotaManager {
             // Erase progress maps only the last eraseCommandCount steps of totalWhole onto the
             // range, and the count is above 1 here because otherwise the range start is -1.
             // Example: count 3, total 10, done 8 gives 0 + (8+3-10)/3 * 30 = 10.
-            progress = (int) (range.start + (progressWhole + BaseCommand.eraseCommandCount[role] - totalWhole) / (float) BaseCommand.eraseCommandCount[role] * range.span);
+            progress = (int) (range.start + (progressWhole + BaseCommand.partitionCounts[role] - totalWhole) / (float) BaseCommand.partitionCounts[role] * range.span);
         } else if (cmd instanceof WriteFlashCommand || cmd instanceof WriteFlashRelay) {
-            progress = (int) (range.start + (progressWhole + BaseCommand.writeCommandCount[role] - totalWhole) / (float) BaseCommand.writeCommandCount[role] * range.span);
+            progress = (int) (range.start + (progressWhole + BaseCommand.writeCounts[role] - totalWhole) / (float) BaseCommand.writeCounts[role] * range.span);
         } else {
             progress = (int) (range.start + progressWhole / (float) totalWhole * range.span);
         }
 
         // Progress is computed for every command but reported only while a transfer or file system
         // restore is the acting step.
-        if (this.mActingDualAction == DualActionEnum.StartFota
-                || this.mActingDualAction == DualActionEnum.RestoreNewFileSystem
-                || this.mActingSingleAction == SingleActionEnum.StartFota
-                || this.mActingSingleAction == SingleActionEnum.RestoreNewFileSystem) {
+        if (this.mActingDualAction == TwsFotaStep.StartFota
+                || this.mActingDualAction == TwsFotaStep.RestoreNewFileSystem
+                || this.mActingSingleAction == FotaStep.StartFota
+                || this.mActingSingleAction == FotaStep.RestoreNewFileSystem) {
             // When a file system restore is also pending, the bin and file system stages each take
             // half the bar. With no bin path, the file system stage is shifted into 50-100.
             // Example: 80 becomes 40, or 90 when only the file system is written.
@@ -318,7 +320,7 @@ public class FotaManager2 extends FotaManager {
         this.logger.d(TAG, "handleQueriedStates()");
         this.logger.d(TAG, "queryState= " + queryState);
         // Dual updates are decided in handleTwsQueriedStates3 from both sides' states.
-        if (this.mIsDualFota) {
+        if (this.dualMode) {
             return;
         } else {
             switch (queryState) {
@@ -326,56 +328,56 @@ public class FotaManager2 extends FotaManager {
                     // If the stage finished and no file system update is needed, the transaction
                     // is queued and completion is only recorded. onWarning then clears the state.
                     if (!this.needUpdateFs) {
-                        if (this.stageDone) {
+                        if (BaseCommand.doingCommit) {
                             this.stageQueue.offer(new StartTransactionCommand(this));
-                            this.notifySingleAction(SingleActionEnum.FotaComplete);
+                            this.notifySingleAction(FotaStep.FotaComplete);
                         } else {
-                            this.notifySingleAction(SingleActionEnum.StartFota);
+                            this.notifySingleAction(FotaStep.StartFota);
                         }
                     } else {
-                        this.notifier.onSingleAction(SingleActionEnum.RestoreNewFileSystem);
-                        this.notifySingleAction(SingleActionEnum.RestoreNewFileSystem);
+                        this.notifier.notifySingleAction(FotaStep.RestoreNewFileSystem);
+                        this.notifySingleAction(FotaStep.RestoreNewFileSystem);
                     }
                     break;
                 case 258:
-                    reporter.notifyErrorCode(FotaErrorEnum.DEVICE_CANCELLED_FOTA_FAIL);
+                    reporter.notifyErrorCode(FotaResult.DEVICE_CANCELLED_FOTA_FAIL);
                     break;
                 case 546:
                     // started is true only on the first query after start3. The first query
                     // continues the flow; later ones report the step as done.
                     if (this.started) {
                         this.started = false;
-                        this.notifySingleAction(SingleActionEnum.RestoreNewFileSystem);
+                        this.notifySingleAction(FotaStep.RestoreNewFileSystem);
                     } else {
-                        this.notifier.onSingleAction(SingleActionEnum.Reset);
+                        this.notifier.notifySingleAction(FotaStep.Reset);
                         reporter.notifyTransferCompleted();
                     }
                     break;
                 case 529:
                     if (this.started) {
                         this.started = false;
-                        this.notifySingleAction(SingleActionEnum.StartFota);
+                        this.notifySingleAction(FotaStep.StartFota);
                     } else {
-                        this.notifier.onSingleAction(SingleActionEnum.Commit);
+                        this.notifier.notifySingleAction(FotaStep.Commit);
                         reporter.notifyTransferCompleted();
                     }
                     break;
                 case 65535:
                     // An all-ones state is ignored when nothing is running and no action was
                     // chosen.
-                    if (!running && SingleActionEnum.UNKNOWN == this.mActingSingleAction) {
+                    if (!running && FotaStep.UNKNOWN == this.mActingSingleAction) {
                         return;
                     }
                     // After a reset, this state means the update finished. In any other case a new
                     // transfer is started.
-                    if (SingleActionEnum.Reset == this.mActingSingleAction) {
-                        this.notifySingleAction(SingleActionEnum.FotaComplete);
+                    if (FotaStep.Reset == this.mActingSingleAction) {
+                        this.notifySingleAction(FotaStep.FotaComplete);
                     } else {
-                        this.notifySingleAction(SingleActionEnum.StartFota);
+                        this.notifySingleAction(FotaStep.StartFota);
                     }
                     break;
                 default:
-                    this.notifySingleAction(SingleActionEnum.StartFota);
+                    this.notifySingleAction(FotaStep.StartFota);
             }
         }
     }
@@ -389,31 +391,31 @@ public class FotaManager2 extends FotaManager {
         if (this.agentQueryState == 257
                 && this.partnerQueryState == 257) {
             if (!this.needUpdateFs) {
-                if (this.stageDone) {
+                if (BaseCommand.doingCommit) {
                     // The relay transaction is queued before the agent's own one.
                     this.stageQueue.offer(new StartTransactionRelay(this));
                     this.stageQueue.offer(new StartTransactionCommand(this));
-                    this.notifyDualAction(DualActionEnum.FotaComplete);
+                    this.notifyDualAction(TwsFotaStep.FotaComplete);
                 } else {
-                    this.notifyDualAction(DualActionEnum.StartFota);
+                    this.notifyDualAction(TwsFotaStep.StartFota);
                 }
-            } else if (!running && DualActionEnum.UNKNOWN == this.mActingDualAction) {
-                this.mActingDualAction = DualActionEnum.StartFota;
+            } else if (!running && TwsFotaStep.UNKNOWN == this.mActingDualAction) {
+                this.mActingDualAction = TwsFotaStep.StartFota;
                 return;
             } else {
-                this.notifier.onDualAction(DualActionEnum.RestoreNewFileSystem);
-                this.notifyDualAction(DualActionEnum.RestoreNewFileSystem);
+                this.notifier.notifyResult(TwsFotaStep.RestoreNewFileSystem);
+                this.notifyDualAction(TwsFotaStep.RestoreNewFileSystem);
             }
 
         } else if (this.agentQueryState == 65535
                 && this.partnerQueryState == 65535) {
-            if (!running && DualActionEnum.UNKNOWN == this.mActingDualAction) {
+            if (!running && TwsFotaStep.UNKNOWN == this.mActingDualAction) {
                 return;
             }
-            if (DualActionEnum.Reset == this.mActingDualAction) {
-                this.notifyDualAction(DualActionEnum.FotaComplete);
+            if (TwsFotaStep.Reset == this.mActingDualAction) {
+                this.notifyDualAction(TwsFotaStep.FotaComplete);
             } else {
-                this.notifyDualAction(DualActionEnum.StartFota);
+                this.notifyDualAction(TwsFotaStep.StartFota);
             }
         } else if (this.agentQueryState == 785
                 && this.partnerQueryState == 785) {
@@ -421,7 +423,7 @@ public class FotaManager2 extends FotaManager {
             // update and later ones report the finished transfer.
             if (this.started) {
                 this.started = false;
-                this.notifyDualAction(DualActionEnum.StartFota);
+                this.notifyDualAction(TwsFotaStep.StartFota);
             } else {
                 // On a repeat query, partner progress stops at 50 if a file system stage still
                 // follows, otherwise it stops at 100.
@@ -435,24 +437,24 @@ public class FotaManager2 extends FotaManager {
                 && this.partnerQueryState == 802) {
             if (this.started) {
                 this.started = false;
-                this.notifyDualAction(DualActionEnum.RestoreNewFileSystem);
+                this.notifyDualAction(TwsFotaStep.RestoreNewFileSystem);
             } else {
                 reporter.notifyStage(Role.PARTNER, 100);
                 reporter.notifyTransferCompleted();
             }
         } else {
-            this.notifyDualAction(DualActionEnum.StartFota);
+            this.notifyDualAction(TwsFotaStep.StartFota);
         }
     }
 
-    void notifySingleAction(final SingleActionEnum actionEnum) {
+    void notifySingleAction(final FotaStep actionEnum) {
         this.logger.d(TAG, "actionEnum= " + actionEnum);
         this.logger.d(TAG, "mActingSingleAction= " + mActingSingleAction);
         // FotaComplete is only recorded here; cleanup runs later in onWarning.
-        if (SingleActionEnum.FotaComplete == actionEnum) {
+        if (FotaStep.FotaComplete == actionEnum) {
             mActingSingleAction = actionEnum;
             this.logger.d(TAG, "wait for reset FOTA state");
-        } else if (SingleActionEnum.Commit == actionEnum && this.isSkipCancel()) {
+        } else if (FotaStep.Commit == actionEnum && this.isSkipCancel()) {
             this.logger.d(TAG, "wait for user trigger commit");
         } else {
             mActingSingleAction = actionEnum;
@@ -460,23 +462,23 @@ public class FotaManager2 extends FotaManager {
             // The action is recorded even when flashing is refused, so onWarning and
             // notifyProgress still see it.
             if (!this.mIsFlashOperationAllowed) {
-                reporter.notifyErrorCode(FotaErrorEnum.INTERRUPTED);
+                reporter.notifyErrorCode(FotaResult.INTERRUPTED);
             } else {
-                mSingleProgress.step = mActingSingleAction;
+                twsOptions.step = mActingSingleAction;
                 // The transfer starts one second later on the main looper, not on the calling
                 // thread.
-                new Handler(mLinkManager.getContext().getMainLooper()).postDelayed(new Runnable() {
+                new Handler(fotaManagerHolder.getContext().getMainLooper()).postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         String tempFilePath;
                         // A restore with no bin path writes the file system image. Anything else
                         // is turned into StartFota with the bin path.
-                        if (rightFilePath == null && SingleActionEnum.RestoreNewFileSystem == mActingSingleAction) {
+                        if (rightFilePath == null && FotaStep.RestoreNewFileSystem == mActingSingleAction) {
                             leftFilePath = null;
                             tempFilePath = fileSystemPath;
                         } else {
-                            mActingSingleAction = SingleActionEnum.StartFota;
-                            mSingleProgress.step = mActingSingleAction;
+                            mActingSingleAction = FotaStep.StartFota;
+                            twsOptions.step = mActingSingleAction;
                             tempFilePath = rightFilePath;
                         }
 
@@ -486,51 +488,51 @@ public class FotaManager2 extends FotaManager {
                             return;
                         }
 
-                        startSingleFota2(tempFilePath, mSingleProgress, Role.AGENT.getId());
+                        startSingleFota2(tempFilePath, twsOptions, Role.AGENT.getId());
                     }
                 }, 1000);
             }
         }
     }
 
-    void notifyDualAction(final DualActionEnum actionEnum) {
+    void notifyDualAction(final TwsFotaStep actionEnum) {
         this.logger.d(TAG, "notifyDualAction");
         this.logger.d(TAG, "actionEnum= " + actionEnum);
         this.logger.d(TAG, "mActingDualAction= " + mActingDualAction);
         this.logger.d(TAG, "gIsDoingCommit= " + BaseCommand.doingCommit);
-        if (DualActionEnum.FotaComplete == actionEnum) {
+        if (TwsFotaStep.FotaComplete == actionEnum) {
             mActingDualAction = actionEnum;
             this.logger.d(TAG, "wait for reset FOTA state");
-        } else if (DualActionEnum.TwsCommit == actionEnum && this.isSkipCancel()) {
+        } else if (TwsFotaStep.TwsCommit == actionEnum && this.isSkipCancel()) {
             this.logger.d(TAG, "wait for user trigger commit");
         } else {
             mActingDualAction = actionEnum;
             this.logger.d(TAG, "mIsFlashOperationAllowed= " + this.mIsFlashOperationAllowed);
             if (!this.mIsFlashOperationAllowed) {
-                reporter.notifyErrorCode(FotaErrorEnum.INTERRUPTED);
+                reporter.notifyErrorCode(FotaResult.INTERRUPTED);
             } else {
-                mTwsProgress.step = mActingDualAction;
-                new Handler(mLinkManager.getContext().getMainLooper()).postDelayed(new Runnable() {
+                fotaOptions.step = mActingDualAction;
+                new Handler(fotaManagerHolder.getContext().getMainLooper()).postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         // The first test reads the requested action and the second reads the
                         // field, so a StartFota request always proceeds, and a restore proceeds
                         // only if the field still holds it.
-                        if ((DualActionEnum.StartFota == actionEnum) || (DualActionEnum.RestoreNewFileSystem == mActingDualAction)) {
+                        if ((TwsFotaStep.StartFota == actionEnum) || (TwsFotaStep.RestoreNewFileSystem == mActingDualAction)) {
                             String filePath_R;
                             String filePath_L;
-                            logger.d(TAG, "mIsAgentRightSide = " + retryFlag);
+                            logger.d(TAG, "mIsAgentRightSide = " + abnormalStop);
                             logger.d(TAG, "mActingDualAction = " + mActingDualAction);
 
                             // A restore with no bin path sends the file system image to both
                             // sides. Every other case is forced to StartFota with the bin paths.
-                            if (rightFilePath == null && DualActionEnum.RestoreNewFileSystem == mActingDualAction) {
+                            if (rightFilePath == null && TwsFotaStep.RestoreNewFileSystem == mActingDualAction) {
                                 leftFilePath = null;
                                 filePath_R = fileSystemPath;
                                 filePath_L = fileSystemPath;
                             } else {
-                                mActingDualAction = DualActionEnum.StartFota;
-                                mTwsProgress.step = mActingDualAction;
+                                mActingDualAction = TwsFotaStep.StartFota;
+                                fotaOptions.step = mActingDualAction;
                                 filePath_R = rightFilePath;
                                 filePath_L = leftFilePath;
                             }
@@ -542,19 +544,19 @@ public class FotaManager2 extends FotaManager {
                             // side.
                             if (filePath_R != null && filePath_L != null) {
                                 BaseCommand.doingCommit = false;
-                                // retryFlag decides which path goes first: the right path when it
+                                // abnormalStop decides which path goes first: the right path when it
                                 // is true, otherwise the left.
-                                if (retryFlag) {
-                                    startDualFota2(filePath_R, filePath_L, mTwsProgress);
+                                if (abnormalStop) {
+                                    startDualFota2(filePath_R, filePath_L, fotaOptions);
                                 } else {
-                                    startDualFota2(filePath_L, filePath_R, mTwsProgress);
+                                    startDualFota2(filePath_L, filePath_R, fotaOptions);
                                 }
                             } else {
                                 logger.d(TAG, "Error: FilePath is null");
                                 // After a commit, a restore with no paths is treated as finished,
                                 // and the reboot is reported instead of an error.
-                                if (DualActionEnum.RestoreNewFileSystem == mActingDualAction && BaseCommand.doingCommit) {
-                                    mActingDualAction = DualActionEnum.UNKNOWN;
+                                if (TwsFotaStep.RestoreNewFileSystem == mActingDualAction && BaseCommand.doingCommit) {
+                                    mActingDualAction = TwsFotaStep.UNKNOWN;
                                     BaseCommand.doingCommit = false;
                                     reporter.notifyRebooted();
                                     logger.d(TAG, "mActingDualAction= " + mActingDualAction);
@@ -572,18 +574,18 @@ public class FotaManager2 extends FotaManager {
         int singleUpdateTotalIndex;
         // With at most one erase command, erase gets no share. An erase command then matches no
         // branch below and gets start -1, so its progress is not reported.
-        if (BaseCommand.eraseCommandCount[role] <= 1) {
+        if (BaseCommand.partitionCounts[role] <= 1) {
             singleUpdateTotalIndex = 0;
         } else {
             // Erase share of the bar as a truncated percent. Example: 3 erases and 7 writes give
             // 3/10*100 = 30, so erase covers 0-30 and write covers 30-99.
-            singleUpdateTotalIndex = (int) (((float) BaseCommand.eraseCommandCount[role] / (BaseCommand.writeCommandCount[role] + (float) BaseCommand.eraseCommandCount[role])) * 100);
+            singleUpdateTotalIndex = (int) (((float) BaseCommand.partitionCounts[role] / (BaseCommand.writeCounts[role] + (float) BaseCommand.partitionCounts[role])) * 100);
         }
-        if (cmd instanceof EraseFlashPartitionCommand && BaseCommand.eraseCommandCount[role] > 1) {
+        if (cmd instanceof EraseFlashPartitionCommand && BaseCommand.partitionCounts[role] > 1) {
             return new ProgressRange(0, singleUpdateTotalIndex);
         } else if (cmd instanceof WriteFlashCommand) {
             return new ProgressRange(singleUpdateTotalIndex, 99 - singleUpdateTotalIndex);
-        } else if (cmd instanceof EraseFlashPartitionRelay && BaseCommand.eraseCommandCount[role] > 1) {
+        } else if (cmd instanceof EraseFlashPartitionRelay && BaseCommand.partitionCounts[role] > 1) {
             return new ProgressRange(0, singleUpdateTotalIndex);
         } else if (cmd instanceof WriteFlashRelay) {
             return new ProgressRange(singleUpdateTotalIndex, 99 - singleUpdateTotalIndex);

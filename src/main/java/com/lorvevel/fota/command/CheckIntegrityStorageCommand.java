@@ -10,9 +10,9 @@ public class CheckIntegrityStorageCommand extends BaseCommand {
 
     public CheckIntegrityStorageCommand(FotaManager manager) {
         super(manager);
-        name = "04_CheckIntegrityStorage";
+        tag = "04_CheckIntegrityStorage";
         packetId = 7169;
-        commandCode = 93;
+        commandId = 93;
     }
 
     @Override
@@ -32,7 +32,7 @@ public class CheckIntegrityStorageCommand extends BaseCommand {
 
     @Override
     protected void enqueue(Packet ap) {
-        this.sendQueue.offer(ap);
-        this.pendingPackets.put(name, ap);
+        this.queue.offer(ap);
+        this.packets.put(tag, ap);
     }
 }

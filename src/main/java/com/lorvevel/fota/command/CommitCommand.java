@@ -13,9 +13,9 @@ public class CommitCommand extends BaseCommand {
 
     public CommitCommand(FotaManager manager) {
         super(manager);
-        name = "05_Commit";
+        tag = "05_Commit";
         packetId = 7170;
-        commandCode = 91;
+        commandId = 91;
     }
 
     @Override
@@ -35,14 +35,14 @@ public class CommitCommand extends BaseCommand {
 
     @Override
     protected void enqueue(Packet ap) {
-        this.sendQueue.offer(ap);
-        this.pendingPackets.put(name, ap);
+        this.queue.offer(ap);
+        this.packets.put(tag, ap);
     }
 
     @Override
     public SendState handleResponse(int agentId, byte[] data, byte status, int payloadLen) {
-        logger.d(name, "resp status: " + status);
-        Packet p = pendingPackets.get(name);
+        logger.d(tag, "resp status: " + status);
+        Packet p = packets.get(tag);
         if (status == 0 || status == -48 || status == -47) {
             p.setSendState(SendState.Success);
         } else {
@@ -62,7 +62,7 @@ public class CommitCommand extends BaseCommand {
         // Until the disconnect event arrives, every readiness check starts the manager's response
         // timer for 15 seconds.
         if (!disconnected) {
-            logger.d(name, "wait for disconnected event with timeout " + timeoutMs / 1000 + " sec");
+            logger.d(tag, "wait for disconnected event with timeout " + timeoutMs / 1000 + " sec");
             manager.startRspTimer(timeoutMs);
         }
         return super.isReady();

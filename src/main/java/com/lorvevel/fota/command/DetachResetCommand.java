@@ -7,7 +7,7 @@ import com.lorvevel.fota.command.BaseCommand;
 public class DetachResetCommand extends BaseCommand {
     public DetachResetCommand(FotaManager manager) {
         super(manager);
-        name = "05_DetachReset";
+        tag = "05_DetachReset";
         packetId = 7173;
     }
 
@@ -22,6 +22,6 @@ public class DetachResetCommand extends BaseCommand {
     @Override
     protected void enqueue(Packet ap) {
         // Not recorded as pending, so no response is looked up for this packet.
-        this.sendQueue.offer(ap);
+        this.queue.offer(ap);
     }
 }

@@ -22,9 +22,9 @@ public class EraseFlashPartitionCommand extends BaseCommand {
 
     public EraseFlashPartitionCommand(FotaManager manager) {
         super(manager);
-        name = "11_EraseFlashPartition";
+        tag = "11_EraseFlashPartition";
         packetId = 1028;
-        commandCode = 93;
+        commandId = 93;
         this.opcode = Opcode.ErasePartition;
     }
 
@@ -57,32 +57,32 @@ public class EraseFlashPartitionCommand extends BaseCommand {
                 Packet p = new Packet((byte) 90, 1028);
                 p.setPayload(data);
                 // each erase request is tracked by its hex address
-                enqueueKeyed(p, HexUtils.bytesToHex(entry.name));
+                dispatch(p, HexUtils.bytesToHex(entry.name));
                 this.partitionCounts[agentId]++;
             }
         }
 
         Collections.reverse(this.entries);
-        // Counts everything already in sendQueue, not only the requests added here.
-        this.sentCount = sendQueue.size();
+        // Counts everything already in queue, not only the requests added here.
+        this.sentCount = queue.size();
         this.ackCount = 0;
     }
 
     @Override
-    protected void enqueueKeyed(Packet ap, String key) {
+    protected void dispatch(Packet ap, String key) {
         ap.setTag(key);
-        this.sendQueue.offer(ap);
-        this.pendingPackets.put(key, ap);
+        this.queue.offer(ap);
+        this.packets.put(key, ap);
     }
 
     @Override
     public SendState handleResponse(int agentId, byte[] data, byte status, int payloadLen) {
-        logger.d(name, "resp status: " + status);
+        logger.d(tag, "resp status: " + status);
         // copyOfRange pads with zeros when the reply is shorter than 14 bytes and throws when it
         // is shorter than 10.
         byte[] bs = Arrays.copyOfRange(data, 10, 14);
         String addrStr = HexUtils.bytesToHex(bs);
-        Packet p = pendingPackets.get(addrStr);
+        Packet p = packets.get(addrStr);
         if (p != null) {
             if (status == 0 || status == -48 || status == -47) {
                 this.ackCount++;
@@ -101,13 +101,13 @@ public class EraseFlashPartitionCommand extends BaseCommand {
     public boolean isAllAcknowledged() {
         // Stops at the first packet not yet Success; pending entries are cleared only once all
         // have succeeded.
-        Iterator<Map.Entry<String, Packet>> it = this.pendingPackets.entrySet().iterator();
+        Iterator<Map.Entry<String, Packet>> it = this.packets.entrySet().iterator();
         while (it.hasNext()) {
             Map.Entry<String, Packet> en = it.next();
             Packet p = en.getValue();
             if (p.getSendState() != SendState.Success) {
                 String k = HexUtils.bytesToHex(p.getTxData());
-                logger.d(name, "addr is not resp yet: " + k);
+                logger.d(tag, "addr is not resp yet: " + k);
                 return false;
             }
         }

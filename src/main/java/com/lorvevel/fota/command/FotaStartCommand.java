@@ -12,9 +12,9 @@ public class FotaStartCommand extends BaseCommand {
 
     public FotaStartCommand(FotaManager manager, byte[] payload) {
         super(manager);
-        name = "00_FotaStart";
+        tag = "00_FotaStart";
         packetId = 7176;
-        commandCode = 93;
+        commandId = 93;
         this.payload = payload;
     }
 
@@ -37,7 +37,7 @@ public class FotaStartCommand extends BaseCommand {
 
     @Override
     protected void enqueue(Packet ap) {
-        this.sendQueue.offer(ap);
-        this.pendingPackets.put(name, ap);
+        this.queue.offer(ap);
+        this.packets.put(tag, ap);
     }
 }

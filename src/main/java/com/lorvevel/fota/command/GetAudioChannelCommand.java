@@ -11,10 +11,10 @@ public class GetAudioChannelCommand extends BaseCommand {
 
     public GetAudioChannelCommand(FotaManager manager) {
         super(manager);
-        name = "00_GetAudioChannel";
+        tag = "00_GetAudioChannel";
         agentId = Role.AGENT.getId();
         packetId = 2560;
-        commandCode = 91;
+        commandId = 91;
     }
 
     @Override
@@ -27,14 +27,14 @@ public class GetAudioChannelCommand extends BaseCommand {
 
     @Override
     protected void enqueue(Packet ap) {
-        this.sendQueue.offer(ap);
-        this.pendingPackets.put(name, ap);
+        this.queue.offer(ap);
+        this.packets.put(tag, ap);
     }
 
     @Override
     public SendState handleResponse(int agentId, byte[] data, byte status, int payloadLen) {
-        logger.d(name, "resp status: " + status);
-        Packet p = pendingPackets.get(name);
+        logger.d(tag, "resp status: " + status);
+        Packet p = packets.get(tag);
         // A reply of 13 bytes or more counts as full, and data[9] becomes the state code. The
         // pending packet from prepare is used without a null check.
         if (data.length >= 13) {

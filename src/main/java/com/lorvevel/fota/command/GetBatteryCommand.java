@@ -14,10 +14,10 @@ public class GetBatteryCommand extends BaseCommand {
 
     public GetBatteryCommand(FotaManager manager) {
         super(manager);
-        name = "00_GetBattery";
+        tag = "00_GetBattery";
         agentId = Role.AGENT.getId();
         packetId = 3286;
-        commandCode = 93;
+        commandId = 93;
         opcode = Opcode.GetBatery;
     }
 
@@ -30,23 +30,23 @@ public class GetBatteryCommand extends BaseCommand {
 
     @Override
     protected void enqueue(Packet ap) {
-        this.sendQueue.offer(ap);
-        this.pendingPackets.put(name, ap);
+        this.queue.offer(ap);
+        this.packets.put(tag, ap);
     }
 
     @Override
     public SendState handleResponse(int agentId, byte[] data, byte status, int payloadLen) {
-        logger.d(name, "resp status: " + status);
+        logger.d(tag, "resp status: " + status);
         // The level is the ninth byte, so the reply must hold at least 9 bytes; it is read signed
         // here.
         int batteryLevel = data[8];
-        logger.d(name, String.format("target battery threshold: %d", manager.getDualConfig().batteryThreshold));
-        logger.d(name, String.format("agentOrClient: %d, battery level: %d", this.agentId, batteryLevel));
+        logger.d(tag, String.format("target battery threshold: %d", manager.getDualConfig().batteryThreshold));
+        logger.d(tag, String.format("agentOrClient: %d, battery level: %d", this.agentId, batteryLevel));
         batteryStats.record(this.agentId, batteryLevel & 0xFF);
         // Compared unsigned, so a raw 0xC8 reads as 200 rather than -56; a level equal to the
         // threshold passes.
         if ((batteryLevel & 0xFF) < manager.getDualConfig().batteryThreshold) {
-            logger.d(name, "battery level is lower than threshold");
+            logger.d(tag, "battery level is lower than threshold");
             // Replacing the device status makes toSendState see BATTERY_LOW; TWS is then switched
             // off.
             status = (byte) FotaResult.BATTERY_LOW.ordinal();

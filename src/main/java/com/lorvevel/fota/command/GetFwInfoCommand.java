@@ -13,9 +13,9 @@ public class GetFwInfoCommand extends BaseCommand {
 
     public GetFwInfoCommand(FotaManager manager, byte[] payload) {
         super(manager);
-        name = "00_GetFwInfo";
+        tag = "00_GetFwInfo";
         packetId = 7177;
-        commandCode = 93;
+        commandId = 93;
         this.payload = payload;
     }
 
@@ -36,17 +36,17 @@ public class GetFwInfoCommand extends BaseCommand {
 
     @Override
     protected void enqueue(Packet ap) {
-        this.sendQueue.offer(ap);
-        this.pendingPackets.put(name, ap);
+        this.queue.offer(ap);
+        this.packets.put(tag, ap);
     }
 
     @Override
     public SendState handleResponse(int agentId, byte[] data, byte status, int payloadLen) {
-        logger.d(name, "resp status: " + status);
+        logger.d(tag, "resp status: " + status);
         // Byte 9 holds the info length and the info starts at offset 10, so ten bytes is the
         // minimum. Short replies keep the device status and apply nothing.
         if (data == null || data.length < 10) {
-            logger.d(name, "resp too short");
+            logger.d(tag, "resp too short");
             return toSendState(status);
         }
         byte filterType = data[7];
@@ -54,7 +54,7 @@ public class GetFwInfoCommand extends BaseCommand {
         // Rejects a length longer than what follows it; e.g. a 14-byte reply allows infoLen up to
         // 4.
         if (infoLen > data.length - 10) {
-            logger.d(name, "info length " + infoLen + " exceeds resp length " + data.length);
+            logger.d(tag, "info length " + infoLen + " exceeds resp length " + data.length);
             return toSendState(status);
         }
         byte[] infoBytes = new byte[infoLen];

@@ -17,9 +17,9 @@ public class GetRofsVersionCommand extends BaseCommand {
 
     public GetRofsVersionCommand(FotaManager manager) {
         super(manager);
-        name = "00_GetRofsVersion";
+        tag = "00_GetRofsVersion";
         packetId = 7426;
-        commandCode = 91;
+        commandId = 91;
         opcode = Opcode.GetRofsVersion;
     }
 
@@ -44,13 +44,13 @@ public class GetRofsVersionCommand extends BaseCommand {
 
     @Override
     protected void enqueue(Packet ap) {
-        this.sendQueue.offer(ap);
-        this.pendingPackets.put(name, ap);
+        this.queue.offer(ap);
+        this.packets.put(tag, ap);
     }
 
     @Override
     public SendState handleResponse(int agentId, byte[] data, byte status, int payloadLen) {
-        logger.d(name, "resp status: " + status);
+        logger.d(tag, "resp status: " + status);
         LinkedList<Byte> buf = new LinkedList<Byte>();
         if (status == 0) {
             // Copies from offset 7 up to the first 0x00 or 0xFF (signed -1) byte; a non-zero

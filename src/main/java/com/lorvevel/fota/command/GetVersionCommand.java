@@ -13,9 +13,9 @@ public class GetVersionCommand extends BaseCommand {
 
     public GetVersionCommand(FotaManager manager, byte[] payload) {
         super(manager);
-        name = "00_GetVersion";
+        tag = "00_GetVersion";
         packetId = 7175;
-        commandCode = 93;
+        commandId = 93;
         this.payload = payload;
     }
 
@@ -38,15 +38,15 @@ public class GetVersionCommand extends BaseCommand {
 
     @Override
     protected void enqueue(Packet ap) {
-        this.sendQueue.offer(ap);
-        this.pendingPackets.put(name, ap);
+        this.queue.offer(ap);
+        this.packets.put(tag, ap);
     }
 
     @Override
     public SendState handleResponse(int agentId, byte[] data, byte status, int payloadLen) {
-        logger.d(name, "resp status: " + status);
+        logger.d(tag, "resp status: " + status);
         if (data == null || data.length < 10) {
-            logger.d(name, "resp too short");
+            logger.d(tag, "resp too short");
             return toSendState(status);
         }
         byte filterType = data[7];
@@ -57,7 +57,7 @@ public class GetVersionCommand extends BaseCommand {
             // Info begins at offset 10, after the length in byte 9; a length past the reply's end
             // is refused, e.g. a 12-byte reply allows at most 2.
             if (infoLen > data.length - (9 + 1)) {
-                logger.d(name, "info length " + infoLen + " exceeds resp length " + data.length);
+                logger.d(tag, "info length " + infoLen + " exceeds resp length " + data.length);
                 return toSendState(status);
             }
             byte[] infoBytes = new byte[infoLen];

@@ -12,9 +12,9 @@ public class LockUnlockCommand extends BaseCommand {
 
     public LockUnlockCommand(FotaManager manager, boolean lock) {
         super(manager);
-        name = "01_Lock_Unlock";
+        tag = "01_Lock_Unlock";
         packetId = 1072;
-        commandCode = 93;
+        commandId = 93;
         // Lock is sent as 1 and unlock as 0, in every partition entry.
         lockFlag = (byte) (lock ? 0x1 : 0x0);
     }
@@ -33,8 +33,8 @@ public class LockUnlockCommand extends BaseCommand {
 
     @Override
     protected void enqueue(Packet ap) {
-        this.sendQueue.offer(ap);
-        this.pendingPackets.put(name, ap);
+        this.queue.offer(ap);
+        this.packets.put(tag, ap);
     }
 
     private Packet buildPacket() throws IOException {

@@ -5,7 +5,7 @@ import com.lorvevel.packet.SendState;
 import com.lorvevel.fota2.FotaManager;
 import com.lorvevel.fota.command.BaseCommand;
 import com.lorvevel.protocol.relay.BytePair;
-import com.lorvevel.fota.command.data.PartitionEntry;
+import com.lorvevel.protocol.relay.PartitionEntry;
 import com.lorvevel.d.model.FotaResult;
 import com.lorvevel.util.HexUtils;
 
@@ -18,9 +18,9 @@ public class QueryPartitionInfoCommand extends BaseCommand {
 
     public QueryPartitionInfoCommand(FotaManager manager, BytePair[] partitionQueries) {
         super(manager);
-        name = "00_QueryPartitionInfo";
+        tag = "00_QueryPartitionInfo";
         packetId = 7168;
-        commandCode = 93;
+        commandId = 93;
         this.partitionQueries = partitionQueries;
         this.context = manager;
     }
@@ -40,8 +40,8 @@ public class QueryPartitionInfoCommand extends BaseCommand {
 
     @Override
     protected void enqueue(Packet ap) {
-        this.sendQueue.offer(ap);
-        this.pendingPackets.put(name, ap);
+        this.queue.offer(ap);
+        this.packets.put(tag, ap);
     }
 
     protected Packet buildPacket() throws IOException {
@@ -57,7 +57,7 @@ public class QueryPartitionInfoCommand extends BaseCommand {
 
     @Override
     public SendState handleResponse(int agentId, byte[] data, byte status, int payloadLen) {
-        logger.d(name, "resp status: " + status);
+        logger.d(tag, "resp status: " + status);
         // Must run first, because the size check below reads the partitions it stores.
         applyPartitions(data);
         for (int i = 0; i < partitions.length; i++) {
@@ -66,7 +66,7 @@ public class QueryPartitionInfoCommand extends BaseCommand {
             if (partitions[i].flag == 1) {
                 int sz = HexUtils.bytesToInt(partitions[i].size);
                 if (context.fsFileSize > sz) {
-                    logger.d(name, "mFotaFileSystemInputStreamSize size " + context.fsFileSize + " > " + sz);
+                    logger.d(tag, "mFotaFileSystemInputStreamSize size " + context.fsFileSize + " > " + sz);
                     status = (byte) FotaResult.FILESYSTEM_SIZE_FAIL.ordinal();
                     result = FotaResult.FILESYSTEM_SIZE_FAIL;
                 }

@@ -14,9 +14,9 @@ public class QueryStateCommand extends BaseCommand {
 
     public QueryStateCommand(FotaManager manager, byte[] payload) {
         super(manager);
-        name = "00_QueryState";
+        tag = "00_QueryState";
         packetId = 7172;
-        commandCode = 93;
+        commandId = 93;
         this.payload = payload;
     }
 
@@ -34,8 +34,8 @@ public class QueryStateCommand extends BaseCommand {
 
     @Override
     protected void enqueue(Packet ap) {
-        this.sendQueue.offer(ap);
-        this.pendingPackets.put(name, ap);
+        this.queue.offer(ap);
+        this.packets.put(tag, ap);
     }
 
     protected Packet buildPacket() throws IOException {
@@ -52,17 +52,17 @@ public class QueryStateCommand extends BaseCommand {
 
     @Override
     public SendState handleResponse(int agentId, byte[] data, byte status, int payloadLen) {
-        logger.d(name, "resp status: " + status);
+        logger.d(tag, "resp status: " + status);
         // The packet queued by prepare is read without a null check, so prepare must run first.
-        Packet p = pendingPackets.get(name);
+        Packet p = packets.get(tag);
         // Status 0 and the codes -48 and -47 all count as success, and only then are state entries
         // parsed.
         if (status == 0 || status == -48 || status == -47) {
             applyStatuses(StateEntry.parseStates(data));
-            logger.d(name, "setPacketStatusEnum Success");
+            logger.d(tag, "setPacketStatusEnum Success");
             p.setSendState(SendState.Success);
         } else {
-            logger.d(name, "setPacketStatusEnum Error");
+            logger.d(tag, "setPacketStatusEnum Error");
             p.setSendState(SendState.Error);
         }
         return p.getSendState();

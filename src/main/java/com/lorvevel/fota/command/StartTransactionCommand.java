@@ -10,9 +10,9 @@ public class StartTransactionCommand extends BaseCommand {
 
     public StartTransactionCommand(FotaManager manager) {
         super(manager);
-        name = "01_StartTranscation";
+        tag = "01_StartTranscation";
         packetId = 7178;
-        commandCode = 93;
+        commandId = 93;
     }
 
     @Override
@@ -33,7 +33,7 @@ public class StartTransactionCommand extends BaseCommand {
 
     @Override
     protected void enqueue(Packet ap) {
-        this.sendQueue.offer(ap);
-        this.pendingPackets.put(name, ap);
+        this.queue.offer(ap);
+        this.packets.put(tag, ap);
     }
 }

@@ -14,9 +14,9 @@ public class StopCommand extends BaseCommand {
 
     public StopCommand(FotaManager manager, byte[] payload, byte mode) {
         super(manager);
-        name = "06_Stop";
+        tag = "06_Stop";
         packetId = 7171;
-        commandCode = 93;
+        commandId = 93;
         this.payload = payload;
         this.mode = mode;
         opcode = Opcode.Cancel;
@@ -48,7 +48,7 @@ public class StopCommand extends BaseCommand {
 
     @Override
     protected void enqueue(Packet ap) {
-        this.sendQueue.offer(ap);
-        this.pendingPackets.put(name, ap);
+        this.queue.offer(ap);
+        this.packets.put(tag, ap);
     }
 }

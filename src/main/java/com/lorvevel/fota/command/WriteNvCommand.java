@@ -7,7 +7,7 @@ import com.lorvevel.fota.command.Executable;
 import com.lorvevel.d.packet.CommandPacket;
 
 /**
- * Writes one NV item: execute queues a single packet holding the NV id and data.
+ * Writes one NV item: prepare queues a single packet holding the NV id and data.
  */
 public class WriteNvCommand extends BaseCommand implements Executable {
     private int nvId;
@@ -23,7 +23,7 @@ public class WriteNvCommand extends BaseCommand implements Executable {
     }
 
     @Override
-    public void execute() {
+    public void prepare() {
         enqueue(new CommandPacket(nvId, nvData));
     }
 

@@ -20,14 +20,14 @@ public class WriteStateCommand extends BaseCommand {
     }
 
     @Override
-    public void execute() {
+    public void prepare() {
         // Payload is one count byte, then for each entry its state byte and the two bytes of
         // state. Two entries give 1 + 2*3 = 7 bytes.
         ByteArrayOutputStream bao = new ByteArrayOutputStream();
         // write(int) keeps only the low eight bits, so an entry count above 255 wraps.
-        bao.write(entries.length);
-        for (int i = 0; i < entries.length; i++) {
-            bao.write(entries[i].state);
+        bao.write(partitions.length);
+        for (int i = 0; i < partitions.length; i++) {
+            bao.write(partitions[i].index);
             try {
                 bao.write(HexUtils.shortToBytes((short)state));
             } catch (IOException e) {

@@ -13,5 +13,6 @@ public class FotaOptions {
     public boolean skipErase = false;
     public int timeoutSec = 20;
     public int maxSize = 200;
+    public int batteryThreshold = 0;
     public TwsFotaStep step;
 }

@@ -14,6 +14,7 @@ public class TwsFotaOptions {
     public boolean skipErase = false;
     public int timeoutSec = 20;
     public int maxSize = 200;
+    public int batteryThreshold = 0;
     public FotaStep step;
 
 }

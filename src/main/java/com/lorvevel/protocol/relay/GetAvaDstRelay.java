@@ -12,7 +12,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * execute queues an InfoPacket under the tag, and handleResponse reads the same packet back to set
+ * prepare queues an InfoPacket under the tag, and handleResponse reads the same packet back to set
  * its send state.
  */
 public class GetAvaDstRelay extends BaseCommand {
@@ -25,7 +25,7 @@ public class GetAvaDstRelay extends BaseCommand {
     }
 
     @Override
-    public void execute() {
+    public void prepare() {
         InfoPacket p = new InfoPacket();
         queue.offer(p);
         packets.put(tag, p);
@@ -56,12 +56,12 @@ public class GetAvaDstRelay extends BaseCommand {
         // No matching pair gives PARTNER_NOT_FOUND with code -1. A response of 7 bytes or fewer
         // yields no pairs and lands here too.
         if (partner == null) {
-            fotaResult = FotaResult.PARTNER_NOT_FOUND;
+            result = FotaResult.PARTNER_NOT_FOUND;
             resultCode = -1;
             p.setSendState(SendState.Error);
         }
         else {
-            manager.setPartnerAddress(partner);
+            manager.setCallback(partner);
             p.setSendState(SendState.Success);
             resultCode = 0;
         }

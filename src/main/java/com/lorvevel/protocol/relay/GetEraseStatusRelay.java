@@ -27,7 +27,7 @@ public class GetEraseStatusRelay extends GetEraseStatusCommand {
     }
 
     /**
-     * After queueing, the manager's currentCommPartition is set to the partner, so later handling
+     * After queueing, the manager's currentPartition is set to the partner, so later handling
      * treats the partner as the current target.
      */
     @Override
@@ -35,6 +35,6 @@ public class GetEraseStatusRelay extends GetEraseStatusCommand {
         p = wrapInRelay(p);
         queue.offer(p);
         packets.put(tag, p);
-        manager.currentCommPartition = Role.PARTNER;
+        manager.currentPartition = Role.PARTNER;
     }
 }

@@ -26,10 +26,10 @@ public class GetFwInfoRelay extends GetFwInfoCommand {
     }
 
     /**
-     * Version bytes from this relay go to parseDualFotaInfo, not to the inherited applyVersion.
+     * Version bytes from this relay go to parseDualFotaInfo, not to the inherited applyFwInfo.
      */
     @Override
-    protected void applyVersion(byte[] data) {
+    protected void applyFwInfo(byte[] data) {
         manager.parseDualFotaInfo(data);
     }
 }

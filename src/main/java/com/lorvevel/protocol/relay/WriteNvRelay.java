@@ -26,11 +26,11 @@ public class WriteNvRelay extends WriteNvCommand {
     }
 
     /**
-     * super.execute builds the packet, and its enqueue call dispatches to the override here, so
+     * super.prepare builds the packet, and its enqueue call dispatches to the override here, so
      * the NV packet gets wrapped.
      */
     @Override
-    public void execute() {
-        super.execute();
+    public void prepare() {
+        super.prepare();
     }
 }
