@@ -35,7 +35,7 @@ public class DeviceConfig implements DeviceProfile {
     }
 
     @Override
-    public Class getGuidanceActivityClass() {
+    public Class getGuideActivityClass() {
         return ProductGuidanceDeviceActivity.class;
     }
 

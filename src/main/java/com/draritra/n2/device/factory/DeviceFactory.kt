@@ -85,9 +85,9 @@ class DeviceFactory {
         }else if ("1MORE Fit" == btName) {
             Logger2.trace("DeviceFactoryImpl EF906")
             newDevice =Ef906Device()
-        } else if (Eo007Device.type == btName) {
-            // EO007 is matched against Eo007Device.type instead of a literal, so its name follows
-            // that constant.
+        } else if (Eo007Device.neoDisplayName == btName) {
+            // EO007 is matched against Eo007Device.neoDisplayName instead of a literal, so its name
+            // follows that constant.
             Logger2.trace("DeviceFactoryImpl EO007")
             newDevice = Eo007Device()
         } else {
