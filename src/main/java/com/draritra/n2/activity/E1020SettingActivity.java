@@ -52,8 +52,8 @@ public class E1020SettingActivity extends BaseActivity.N2BaseActivity {
         // view.
         if (mService != null) {
             showLoadingView();
-            mService.getN2CmdSender().sendGetLEDStateCmd();
-            mService.getN2CmdSender().sendGetGameSoundStateCmd();
+            mService.getBleManager().sendGetLEDStateCmd();
+            mService.getBleManager().sendGetGameSoundStateCmd();
         }
     }
 
@@ -73,7 +73,7 @@ public class E1020SettingActivity extends BaseActivity.N2BaseActivity {
             if (state == 0) {
                 makeText(getString(R.string.send_failed));
                 if (mService != null) {
-                    mService.getN2CmdSender().sendGetLEDStateCmd();
+                    mService.getBleManager().sendGetLEDStateCmd();
                 }
             }
         } else if (cmd == 93L) {
@@ -88,7 +88,7 @@ public class E1020SettingActivity extends BaseActivity.N2BaseActivity {
             if (state == 0) {
                 makeText(getString(R.string.send_failed));
                 if (mService != null) {
-                    mService.getN2CmdSender().sendGetGameSoundStateCmd();
+                    mService.getBleManager().sendGetGameSoundStateCmd();
                 }
             }
         }
@@ -122,7 +122,7 @@ public class E1020SettingActivity extends BaseActivity.N2BaseActivity {
                 updateLedMode(toSetMode);
                 if (toSetMode != ledMode && mService != null) {
                     ledMode = toSetMode;
-                    mService.getN2CmdSender().sendSetLEDStateCmd(toSetMode);
+                    mService.getBleManager().sendSetLEDStateCmd(toSetMode);
                 }
             }
         };
@@ -146,7 +146,7 @@ public class E1020SettingActivity extends BaseActivity.N2BaseActivity {
                 if(gameSoundOn != isChecked ){
                     if (mService != null) {
                         gameSoundOn = isChecked;
-                        mService.getN2CmdSender().sendSetGameSoundStateCmd(isChecked);
+                        mService.getBleManager().sendSetGameSoundStateCmd(isChecked);
                     }
                     updateGameSoundToggle();
                 }

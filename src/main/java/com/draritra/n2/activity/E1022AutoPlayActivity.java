@@ -178,14 +178,14 @@ public class E1022AutoPlayActivity extends BaseActivity.N2BaseActivity implement
                     }
                 });
                 // Initial auto play query. Types not listed in this chain send no query from here.
-                mService.getEss6001tClient().write(CmdContent.getE1022AutoPlay());
+                mService.getSppUtil().write(CmdContent.getE1022AutoPlay());
             } else if (scanDeviceInfo.getProductType() == ProductType.ESS3001T.getType() || scanDeviceInfo.getProductType() == ProductType.ESS3001P.getType()) {
-                mService.getBleClient().send(FrameBuilder.getEss3001tAutoPlayCmd());
+                mService.getSppManager().send(FrameBuilder.getEss3001tAutoPlayCmd());
             } else if (scanDeviceInfo.getProductType() == ProductType.EH902.getType()) {
-                mService.getBleClient().send(CommandBuilder.getAutoPlayCmd());
+                mService.getSppManager().send(CommandBuilder.getAutoPlayCmd());
             } else if(scanDeviceInfo.getProductType() == ProductType.ES901.getType() ||scanDeviceInfo.getProductType() == ProductType.ES901_EQ.getType()
                     || scanDeviceInfo.getProductType() == ProductType.ES303.getType() || scanDeviceInfo.getProductType() == ProductType.EC302.getType() ){
-                mService.getBleClient().send(FrameBuilder.getAutoPlayCmd());
+                mService.getSppManager().send(FrameBuilder.getAutoPlayCmd());
             }
         }
     }
@@ -268,13 +268,13 @@ public class E1022AutoPlayActivity extends BaseActivity.N2BaseActivity implement
                     selectedLevel = 0;
                     BluetoothClientControl.getDeviceState().setConnection(0);
                     if (scanDeviceInfo != null && scanDeviceInfo.getProductType() == ProductType.ESS6001T.getType()) {
-                        mService.getEss6001tClient().write(CmdContent.setE1022AutoPlay((byte) 0));
+                        mService.getSppUtil().write(CmdContent.setE1022AutoPlay((byte) 0));
                     } else if (scanDeviceInfo != null && (scanDeviceInfo.getProductType() == ProductType.ESS3001T.getType() || scanDeviceInfo.getProductType() == ProductType.ESS3001P.getType())) {
-                        mService.getBleClient().send(FrameBuilder.setEss3001tAutoPlayCmd((byte) 0));
+                        mService.getSppManager().send(FrameBuilder.setEss3001tAutoPlayCmd((byte) 0));
                     } else if (scanDeviceInfo != null && (scanDeviceInfo.getProductType() == ProductType.ES602.getType() || scanDeviceInfo.getProductType() == ProductType.ES303.getType() || scanDeviceInfo.getProductType() == ProductType .EC302.getType())) {
-                        mService.getBleClient().send(CommandBuilder.setAutoPlayCmd((byte) 0));
+                        mService.getSppManager().send(CommandBuilder.setAutoPlayCmd((byte) 0));
                     } else if (scanDeviceInfo != null && scanDeviceInfo.getProductType() == ProductType.EH902.getType()) {
-                        mService.getBleClient().send(CommandBuilder.setAutoPlayCmd((byte) 0));
+                        mService.getSppManager().send(CommandBuilder.setAutoPlayCmd((byte) 0));
                     } else if (scanDeviceInfo != null && (scanDeviceInfo.getProductType() == ProductType.ES901.getType() || scanDeviceInfo.getProductType() == ProductType.ES901_EQ.getType())) {
                         if (pollingEnabled) {
                             // ES901 sends only when no timeout is pending. Taps within 2000 ms, or
@@ -282,13 +282,13 @@ public class E1022AutoPlayActivity extends BaseActivity.N2BaseActivity implement
                             // selectedLevel and the device state.
                             if (!handler.hasMessages(msgTimeout)) {
                                 handler.sendEmptyMessageDelayed(msgTimeout, 2000);
-                                mService.getBleClient().send(FrameBuilder.setEs901AutoPlayCmd((byte) 0));
+                                mService.getSppManager().send(FrameBuilder.setEs901AutoPlayCmd((byte) 0));
                             }
                         }
                     } else {
                         // Fallback for every other type, and also used when scanDeviceInfo is
                         // null.
-                        mService.getN2CmdSender().setE1022AutoPlay((byte) 0);
+                        mService.getBleManager().setE1022AutoPlay((byte) 0);
                     }
                 } else {
                     Toast.makeText(E1022AutoPlayActivity.this, getString(R.string.e1022_auto_version), Toast.LENGTH_SHORT).show();
@@ -300,23 +300,23 @@ public class E1022AutoPlayActivity extends BaseActivity.N2BaseActivity implement
                     selectedLevel = 1;
                     BluetoothClientControl.getDeviceState().setConnection(1);
                     if (scanDeviceInfo != null && scanDeviceInfo.getProductType() == ProductType.ESS6001T.getType()) {
-                        mService.getEss6001tClient().write(CmdContent.setE1022AutoPlay((byte) 1));
+                        mService.getSppUtil().write(CmdContent.setE1022AutoPlay((byte) 1));
                     } else if (scanDeviceInfo != null && (scanDeviceInfo.getProductType() == ProductType.ESS3001T.getType() || scanDeviceInfo.getProductType() == ProductType.ESS3001P.getType())) {
-                        mService.getBleClient().send(FrameBuilder.setEss3001tAutoPlayCmd((byte) 1));
+                        mService.getSppManager().send(FrameBuilder.setEss3001tAutoPlayCmd((byte) 1));
                     } else if (scanDeviceInfo != null && (scanDeviceInfo.getProductType() == ProductType.ES602.getType() || scanDeviceInfo.getProductType() == ProductType.ES303.getType() || scanDeviceInfo.getProductType() == ProductType .EC302.getType() )) {
-                        mService.getBleClient().send(CommandBuilder.setAutoPlayCmd((byte) 1));
+                        mService.getSppManager().send(CommandBuilder.setAutoPlayCmd((byte) 1));
                     } else if (scanDeviceInfo != null && scanDeviceInfo.getProductType() == ProductType.EH902.getType()) {
-                        mService.getBleClient().send(CommandBuilder.setAutoPlayCmd((byte) 1));
+                        mService.getSppManager().send(CommandBuilder.setAutoPlayCmd((byte) 1));
                     } else if (scanDeviceInfo != null && (scanDeviceInfo.getProductType() == ProductType.ES901.getType() || scanDeviceInfo.getProductType() == ProductType.ES901_EQ.getType())) {
                         if (pollingEnabled) {
                             // Same ES901 send guard as level 0.
                             if (!handler.hasMessages(msgTimeout)) {
                                 handler.sendEmptyMessageDelayed(msgTimeout, 2000);
-                                mService.getBleClient().send(FrameBuilder.setEs901AutoPlayCmd((byte) 1));
+                                mService.getSppManager().send(FrameBuilder.setEs901AutoPlayCmd((byte) 1));
                             }
                         }
                     } else {
-                        mService.getN2CmdSender().setE1022AutoPlay((byte) 1);
+                        mService.getBleManager().setE1022AutoPlay((byte) 1);
                     }
                 } else {
                     Toast.makeText(E1022AutoPlayActivity.this, getString(R.string.e1022_auto_version), Toast.LENGTH_SHORT).show();
@@ -328,23 +328,23 @@ public class E1022AutoPlayActivity extends BaseActivity.N2BaseActivity implement
                     selectedLevel = 2;
                     BluetoothClientControl.getDeviceState().setConnection(2);
                     if (scanDeviceInfo != null && scanDeviceInfo.getProductType() == ProductType.ESS6001T.getType()) {
-                        mService.getEss6001tClient().write(CmdContent.setE1022AutoPlay((byte) 2));
+                        mService.getSppUtil().write(CmdContent.setE1022AutoPlay((byte) 2));
                     } else if (scanDeviceInfo != null && (scanDeviceInfo.getProductType() == ProductType.ESS3001T.getType() || scanDeviceInfo.getProductType() == ProductType.ESS3001P.getType())) {
-                        mService.getBleClient().send(FrameBuilder.setEss3001tAutoPlayCmd((byte) 2));
+                        mService.getSppManager().send(FrameBuilder.setEss3001tAutoPlayCmd((byte) 2));
                     } else if (scanDeviceInfo != null && (scanDeviceInfo.getProductType() == ProductType.ES602.getType() || scanDeviceInfo.getProductType() == ProductType.ES303.getType() || scanDeviceInfo.getProductType() == ProductType .EC302.getType() )) {
-                        mService.getBleClient().send(CommandBuilder.setAutoPlayCmd((byte) 2));
+                        mService.getSppManager().send(CommandBuilder.setAutoPlayCmd((byte) 2));
                     } else if (scanDeviceInfo != null && scanDeviceInfo.getProductType() == ProductType.EH902.getType()) {
-                        mService.getBleClient().send(CommandBuilder.setAutoPlayCmd((byte) 2));
+                        mService.getSppManager().send(CommandBuilder.setAutoPlayCmd((byte) 2));
                     } else if (scanDeviceInfo != null && (scanDeviceInfo.getProductType() == ProductType.ES901.getType() || scanDeviceInfo.getProductType() == ProductType.ES901_EQ.getType())) {
                         if (pollingEnabled) {
                             // Same ES901 send guard as level 0.
                             if (!handler.hasMessages(msgTimeout)) {
                                 handler.sendEmptyMessageDelayed(msgTimeout, 2000);
-                                mService.getBleClient().send(FrameBuilder.setEs901AutoPlayCmd((byte) 2));
+                                mService.getSppManager().send(FrameBuilder.setEs901AutoPlayCmd((byte) 2));
                             }
                         }
                     } else {
-                        mService.getN2CmdSender().setE1022AutoPlay((byte) 2);
+                        mService.getBleManager().setE1022AutoPlay((byte) 2);
                     }
                 } else {
                     Toast.makeText(E1022AutoPlayActivity.this, getString(R.string.e1022_auto_version), Toast.LENGTH_SHORT).show();

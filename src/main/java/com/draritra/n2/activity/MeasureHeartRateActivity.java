@@ -56,7 +56,7 @@ public class MeasureHeartRateActivity extends BaseActivity.BaseTitleActivity {
 	public void ServiceConnectionMode() {
 		super.ServiceConnectionMode();
 		if (mService != null && mService.isConnected()) {
-			mService.getCommandManager().sendN2Ir();
+			mService.getBleManager().sendN2Ir();
 		}
 
 	}
@@ -416,28 +416,28 @@ public class MeasureHeartRateActivity extends BaseActivity.BaseTitleActivity {
 	public void startBloodOxygen() {
 		if (mService != null && mService.isConnected()) {
 			bloodOxygenRunning = true;
-			mService.getCommandManager().sendN2BloodOxygenStart();
+			mService.getBleManager().sendN2BloodOxygenStart();
 		}
 	}
 
 	public void stopBloodOxygen() {
 		if (mService != null && mService.isConnected()) {
 			bloodOxygenRunning = false;
-			mService.getCommandManager().sendN2BloodOxygenStop();
+			mService.getBleManager().sendN2BloodOxygenStop();
 		}
 	}
 
 	public void startHeartRate() {
 		if (mService != null && mService.isConnected()) {
 			heartRateRunning = true;
-			mService.getCommandManager().sendN2HeartRateStart();
+			mService.getBleManager().sendN2HeartRateStart();
 		}
 	}
 
 	public void stopHeartRate() {
 		if (mService != null && mService.isConnected()) {
 			heartRateRunning = false;
-			mService.getCommandManager().sendN2HeartRateStop();
+			mService.getBleManager().sendN2HeartRateStop();
 		}
 	}
 }

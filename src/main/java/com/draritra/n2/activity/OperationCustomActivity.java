@@ -129,9 +129,9 @@ public class OperationCustomActivity extends BaseActivity.N2BaseActivity {
             if (deviceInfo.getProductType() == ProductType.ESS6001T.getType()) {
                 mService.getBleManager().write(CmdContent.getDoubleClick());
             } else if (deviceInfo.getProductType() == ProductType.ESS3001T.getType() || deviceInfo.getProductType() == ProductType.ESS3001P.getType()) {
-                mService.getFrameSender().send(FrameBuilder.buildCmd101Frame());
+                mService.getSppManager().send(FrameBuilder.buildCmd101Frame());
             } else {
-                mService.getFrameSender().send(CommandBuilder.buildSerialQuery());
+                mService.getSppManager().send(CommandBuilder.buildSerialQuery());
             }
             handler.sendEmptyMessageDelayed(3, 100);
 
@@ -234,9 +234,9 @@ public class OperationCustomActivity extends BaseActivity.N2BaseActivity {
                         int posi=position== 4?0:position+1;
                         mService.getBleManager().write(CmdContent.setdoubeClick((byte)posi));
                     } else if (deviceInfo.getProductType() == ProductType.ESS3001T.getType() || deviceInfo.getProductType() == ProductType.ESS3001P.getType()) {
-                        mService.getFrameSender().send(FrameBuilder.buildCmd100FrameWithArg((byte)(position+1)));
+                        mService.getSppManager().send(FrameBuilder.buildCmd100FrameWithArg((byte)(position+1)));
                     } else {
-                        mService.getFrameSender().send(CommandBuilder.setEqPreset((byte)(position+1)));
+                        mService.getSppManager().send(CommandBuilder.setEqPreset((byte)(position+1)));
                     }
                 }
             }
@@ -273,9 +273,9 @@ public class OperationCustomActivity extends BaseActivity.N2BaseActivity {
                         int posi1=position== 4?0:position+1;
                         mService.getBleManager().write(CmdContent.setTripleClick((byte)posi1));
                     } else if (deviceInfo.getProductType() == ProductType.ESS3001T.getType() || deviceInfo.getProductType() == ProductType.ESS3001P.getType()) {
-                        mService.getFrameSender().send(FrameBuilder.buildCmd102FrameWithArg((byte)(position+1)));
+                        mService.getSppManager().send(FrameBuilder.buildCmd102FrameWithArg((byte)(position+1)));
                     } else {
-                        mService.getFrameSender().send(CommandBuilder.setAncMode((byte)(position+1)));
+                        mService.getSppManager().send(CommandBuilder.setAncMode((byte)(position+1)));
                     }
                 }
             }
@@ -339,7 +339,7 @@ public class OperationCustomActivity extends BaseActivity.N2BaseActivity {
             case R.id.touch_switch:
                 // A checked box sends 0 and an unchecked box sends 1, the inverse of the touchOn
                 // mapping used for the 0x75 reply. Any open list is collapsed afterwards.
-                mService.getFrameSender().send(CommandBuilder.setLanguage((byte) (touchSwitch.isChecked() ? 0 : 1)));
+                mService.getSppManager().send(CommandBuilder.setLanguage((byte) (touchSwitch.isChecked() ? 0 : 1)));
                 if (operationDClickRv.getVisibility() == View.VISIBLE)
                     ExpandToggle.create(line, operationDClickRv, operationDClickChooseLIcon, operationDClickChooseRIcon, dClickHeight, false).toggle();
                 if (operationTClickRv.getVisibility() == View.VISIBLE)
@@ -411,7 +411,7 @@ public class OperationCustomActivity extends BaseActivity.N2BaseActivity {
                         }
                     } else {
                         makeText(getString(R.string.reduction_activity_text));
-                        mService.getFrameSender().send(CommandBuilder.buildSleepQuery());
+                        mService.getSppManager().send(CommandBuilder.buildSleepQuery());
                     }
                 }
                 else if ((ret[3] & 0xFF) == 0x75) {
@@ -509,14 +509,14 @@ public class OperationCustomActivity extends BaseActivity.N2BaseActivity {
                         if (deviceInfo.getProductType() == ProductType.ESS6001T.getType()) {
                             activity.mService.getBleManager().write(CmdContent.getTripleClick());
                         } else if (deviceInfo.getProductType() == ProductType.ESS3001T.getType() || deviceInfo.getProductType() == ProductType.ESS3001P.getType()) {
-                            activity.mService.getFrameSender().send(FrameBuilder.buildCmd103Frame());
+                            activity.mService.getSppManager().send(FrameBuilder.buildCmd103Frame());
                         } else {
-                            activity.mService.getFrameSender().send(CommandBuilder.buildModelQuery());
+                            activity.mService.getSppManager().send(CommandBuilder.buildModelQuery());
                         }
                     }
                     break;
                 case 4:
-                    activity.mService.getFrameSender().send(CommandBuilder.buildSleepQuery());
+                    activity.mService.getSppManager().send(CommandBuilder.buildSleepQuery());
                     break;
             }
         }

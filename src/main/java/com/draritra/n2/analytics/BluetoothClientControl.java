@@ -462,7 +462,7 @@ public final class BluetoothClientControl {
     public static void resetService(N2Service service) {
         try {
             N2Application.getInstance().setDeviceStatus("0#0");
-            service.stopCurrentMusic();
+            service.stopMusic();
         } catch (Exception ignored) {
         }
     }
@@ -732,7 +732,7 @@ public final class BluetoothClientControl {
      */
     private void finishReconnect(N2Service service) {
         if (service != null) {
-            service.connectCurrentDevice();
+            service.connectDevice();
         }
         disForConnect = false;
         setConnection(1);

@@ -1789,7 +1789,7 @@ class HomeFragment : Fragment() {
                     binding.eqSetting.setVisibility(View.VISIBLE)
                 }
                 val service: N2Service = (activity as BaseActivity).mService
-                service.refreshDialogIcon()
+                service.updatePopupImage()
                 DeviceImages.setDeviceImage(binding.headsetImg, d)
             }
         }

@@ -52,10 +52,11 @@ import com.draritra.n2.fota.control.LogHelper;
 import com.draritra.n2.model.DownloadTask;
 import com.draritra.n2.model.IntStringPair;
 import com.draritra.n2.model.PlayableTrack;
-import com.draritra.n2.model.UserSettings;
 import com.draritra.n2.device.ProductType;
 import com.draritra.n2.n2_ble.IBleManager;
 import com.draritra.n2.n2_ble.IManagerCallbacks;
+import com.draritra.n2.n2_ble.entity.N2Music;
+import com.draritra.n2.n2_ble.entity.N2MusicList;
 import com.draritra.n2.n2_ble.bluetooth.ble.ESS6001TCallBackData;
 import com.draritra.n2.n2_ble.bluetooth.ble.SppESS6001TUtil;
 import com.draritra.n2.n2_ble.bluetooth.profile.BleManager;
@@ -87,8 +88,6 @@ import com.priderio.common.StoragePaths;
 import com.priderio.common.StringUtils;
 import com.priderio.network.ApiRequests;
 import com.priderio.network.UrlCallback;
-import com.priderio.device.DeviceSong;
-import com.priderio.device.MusicListInfo;
 import com.priderio.device.ScanDeviceInfo;
 import com.priderio.kugoo.api2.KuGouApi;
 import com.priderio.kugoo.api.ApiCallback;
@@ -419,7 +418,7 @@ public class N2Service extends BleProfileService implements IManagerCallbacks {
                             long cmd = intent.getLongExtra("CMD", -1L);
                             byte[] data = intent.getByteArrayExtra("DATA");
                             if (cmd == 58L) {
-                                Logger2.trace("N2Bluetooth", "N2Receiver oriData = " + HexUtils.toHexString(data));
+                                Logger2.trace("N2Bluetooth", "N2Receiver oriData = " + HexUtils2.toHexString(data));
                                 // Play-state layout is 8 bytes: state, sequence, current time (2
                                 // bytes), total time (2 bytes), track index (2 bytes), all
                                 // big-endian. For example, current-time bytes 0x01 0x2C give 300.
@@ -438,7 +437,7 @@ public class N2Service extends BleProfileService implements IManagerCallbacks {
                                     int playState = data[0] & 0xff;
                                 }
                             } else if (cmd == 57L && data != null) {
-                                Logger2.trace("N2Bluetooth", "N2Receiver oriData = " + HexUtils.toHexString(data));
+                                Logger2.trace("N2Bluetooth", "N2Receiver oriData = " + HexUtils2.toHexString(data));
                                 // There are three payload sizes. Two bytes or fewer mean an empty
                                 // list. Up to 16 bytes is a digest of the device list. Anything
                                 // longer is the list itself.
@@ -447,14 +446,14 @@ public class N2Service extends BleProfileService implements IManagerCallbacks {
                                     // list info with an empty one and asks for the player state.
                                     if (data.length <= 2) {
                                         SyncState.markSynced();
-                                        MusicListInfo listInfo = new MusicListInfo();
+                                        N2MusicList listInfo = new N2MusicList();
                                         N2Application.getInstance().setMusicListInfo(listInfo);
                                         if (N2Service.this.isBleConnected()) {
                                             N2Service.this.getBleManager().sendGetN2PlayerState();
                                         }
                                         return;
                                     }
-                                    String newMd5 = HexUtils.toHexString(data);
+                                    String newMd5 = HexUtils2.toHexString(data);
                                     String oldMd5 = MusicListCache.getMd5();
                                     Logger2.trace("N2Bluetooth", "old md5 : " + oldMd5);
                                     Logger2.trace("N2Bluetooth", "new md5 : " + newMd5);
@@ -466,9 +465,9 @@ public class N2Service extends BleProfileService implements IManagerCallbacks {
                                     if (oldMd5 != null && !oldMd5.isEmpty() && oldMd5.equals(newMd5)) {
                                         SyncState.markSynced();
                                         if (N2Application.getInstance().getMusicListInfo() == null) {
-                                            List<DeviceSong> list = N2Application.getInstance().getMusicDao().queryAll();
+                                            List<N2Music> list = N2Application.getInstance().getMusicDao().queryAll();
                                             if (list != null && list.size() > 0) {
-                                                MusicListInfo listInfo = new MusicListInfo();
+                                                N2MusicList listInfo = new N2MusicList();
                                                 listInfo.setSongs(list);
                                                 listInfo.setMd5(oldMd5);
                                                 N2Application.getInstance().setMusicListInfo(listInfo);
@@ -510,7 +509,7 @@ public class N2Service extends BleProfileService implements IManagerCallbacks {
                             } else if (cmd == 3L) {
                                 if (data != null && data.length > 0) {
                                     Logger2.trace("N2Bluetooth", "SYNC_DATA oriData length = " + data.length);
-                                    Logger2.trace("N2Bluetooth", "SYNC_DATA oriData = " + HexUtils.toHexString(data));
+                                    Logger2.trace("N2Bluetooth", "SYNC_DATA oriData = " + HexUtils2.toHexString(data));
                                     // Sync payloads of 16 bytes or fewer are logged but not passed
                                     // on.
                                     if (data.length > 16) {
@@ -520,7 +519,7 @@ public class N2Service extends BleProfileService implements IManagerCallbacks {
                                 }
                             } else if (cmd == 63L) {
                                 if (data != null && data.length >= 2) {
-                                    Logger2.trace("N2Bluetooth", "GET_HISTORY oriData = " + HexUtils.toHexString(data));
+                                    Logger2.trace("N2Bluetooth", "GET_HISTORY oriData = " + HexUtils2.toHexString(data));
                                     int count = (data[0] & 0xff) * 256 + (data[1] & 0xff);
                                     // each history record is 32 bytes after the 2-byte record count
                                     for (int i = 0; i < count; i++) {
@@ -599,7 +598,7 @@ public class N2Service extends BleProfileService implements IManagerCallbacks {
                                     }
                                 }
                             } else if (cmd == 72L) {
-                                Logger2.trace("N2Bluetooth", "CURRENT_MOTION oriData = " + HexUtils.toHexString(data));
+                                Logger2.trace("N2Bluetooth", "CURRENT_MOTION oriData = " + HexUtils2.toHexString(data));
                                 if (data != null && data.length >= 20) {
                                     Logger2.trace("N2Bluetooth",
                                             "CMD_ID_CURRENT_MOTION_SWITCH steps = " + (long) ((data[0] & 0xff)
@@ -651,14 +650,14 @@ public class N2Service extends BleProfileService implements IManagerCallbacks {
                             } else if (cmd == 64L) {
                                 if (data != null && data.length == 16) {
                                     Logger2.trace("N2Bluetooth",
-                                            " GET_USER_ID oriData = " + HexUtils2.bytesToHex(data));
+                                            " GET_USER_ID oriData = " + HexUtils.bytesToHex(data));
                                     String userId = N2Application.getInstance().getUserId();
                                     byte[] uuidBytes = new byte[8];
                                     // The last 8 of the 16 bytes are read as a long and compared,
                                     // as a decimal string, with the app's user id. If they match,
                                     // the device already holds this user and no user data is sent.
                                     System.arraycopy(data, 8, uuidBytes, 0, 8);
-                                    String uuid = "" + HexUtils2.bytesToLong(uuidBytes);
+                                    String uuid = "" + HexUtils.bytesToLong(uuidBytes);
                                     Logger2.trace("N2Bluetooth", " GET_USER_ID userId = " + userId);
                                     Logger2.trace("N2Bluetooth", " GET_USER_ID uuid = " + uuid);
                                     if (!StringUtils.isBlank(uuid) && !StringUtils.isBlank(userId) && uuid.equals(userId)) {
@@ -676,7 +675,7 @@ public class N2Service extends BleProfileService implements IManagerCallbacks {
                                 N2Service.this.stopMusic();
                                 N2Service.this.disconnectDevice();
                             } else if (cmd == 62L) {
-                                Logger2.trace("N2Bluetooth", "exercise oriData = " + HexUtils2.bytesToString(data));
+                                Logger2.trace("N2Bluetooth", "exercise oriData = " + HexUtils2.toHexString(data));
                                 // Exercise layout: steps, step frequency, distance and calories as
                                 // 4-byte big-endian values, then heart rate as 2 bytes, 18 bytes
                                 // in total.
@@ -1310,7 +1309,7 @@ public class N2Service extends BleProfileService implements IManagerCallbacks {
 
     @Override
     public void onCmdReceived(BluetoothDevice device, byte[] value) {
-        Logger2.trace("N2Bluetooth", "N2Service onCmdReceived v = " + HexUtils2.bytesToHex(value));
+        Logger2.trace("N2Bluetooth", "N2Service onCmdReceived v = " + HexUtils.bytesToHex(value));
     }
 
     @Override
@@ -1876,7 +1875,7 @@ public class N2Service extends BleProfileService implements IManagerCallbacks {
 
     public void closeSpp() {
         if (sppManager != null)
-            sppManager.close();
+            sppManager.disconnect();
         sppManager = null;
         ScanDeviceInfo deviceInfo = N2Application.getInstance().getDeviceInfo();
         // For ES901 models, closing SPP also clears the visibility flag.
@@ -1903,7 +1902,7 @@ public class N2Service extends BleProfileService implements IManagerCallbacks {
 
             private void sendInitialCommand() {
                 byte[] eq = CommandBuilder.buildEqualizerQuery();
-                getSppManager().write(eq);
+                getSppManager().send(eq);
             }
 
             @Override
@@ -1929,7 +1928,7 @@ public class N2Service extends BleProfileService implements IManagerCallbacks {
 
             @Override
             public void onReceived(byte[] data1) {
-                Logger2.trace("KAI_MySpp", "received-->" + ByteUtils.toHexString(data1));
+                Logger2.trace("KAI_MySpp", "received-->" + ByteUtils.bytesToHex(data1));
                 ScanDeviceInfo deviceInfo = N2Application.getInstance().getDeviceInfo();
                 if (deviceInfo == null) {
                     return;
@@ -1975,7 +1974,7 @@ public class N2Service extends BleProfileService implements IManagerCallbacks {
                         // feedback frame.
                         if (data1 != null && data1.length > 3 && (data1[3] & 0xFF) == (BtCommand.CMD_HANDS.cmd & 0xFF)) {
                             byte[] feedBackFlagFrame = FrameBuilder.buildCmd78FrameFlag1();
-                            getSppManager().write(feedBackFlagFrame);
+                            getSppManager().send(feedBackFlagFrame);
                         }
                         break;
                     case EH601:
@@ -1991,7 +1990,7 @@ public class N2Service extends BleProfileService implements IManagerCallbacks {
 
             @Override
             public void onSent(byte[] data) {
-                Logger2.trace("KAI_MySpp", "send-->" + ByteUtils.toHexString(data));
+                Logger2.trace("KAI_MySpp", "send-->" + ByteUtils.bytesToHex(data));
             }
         };
     }
@@ -2314,7 +2313,7 @@ public class N2Service extends BleProfileService implements IManagerCallbacks {
         if (DeviceUtils.isEss6001t(deviceInfo)) {
             getSppUtil().write(data);
         } else if (DeviceUtils.isTouchPlusCapable(deviceInfo)) {
-            getSppManager().write(data);
+            getSppManager().send(data);
         } else if (DeviceUtils.isProductVariant(deviceInfo) || data.length == 2) {
             getBleManager().initWrite();
             getBleManager().sendE1026Cmd(getBleManager().mCurrConnectDeviceAddress, data);
