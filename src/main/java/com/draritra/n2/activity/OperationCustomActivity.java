@@ -127,7 +127,7 @@ public class OperationCustomActivity extends BaseActivity.N2BaseActivity {
             // FrameBuilder frames, and every other product through CommandBuilder. The same
             // three-way split is repeated in each click handler and in message 3.
             if (deviceInfo.getProductType() == ProductType.ESS6001T.getType()) {
-                mService.getBleManager().write(CmdContent.getDoubleClick());
+                mService.getBleManager().sendCmd(CmdContent.getDoubleClick());
             } else if (deviceInfo.getProductType() == ProductType.ESS3001T.getType() || deviceInfo.getProductType() == ProductType.ESS3001P.getType()) {
                 mService.getSppManager().send(FrameBuilder.buildCmd101Frame());
             } else {
@@ -232,7 +232,7 @@ public class OperationCustomActivity extends BaseActivity.N2BaseActivity {
                         // and position 3 sends 4. Position 4 would map to 0 and needs firmware
                         // 2701 or later.
                         int posi=position== 4?0:position+1;
-                        mService.getBleManager().write(CmdContent.setdoubeClick((byte)posi));
+                        mService.getBleManager().sendCmd(CmdContent.setdoubeClick((byte)posi));
                     } else if (deviceInfo.getProductType() == ProductType.ESS3001T.getType() || deviceInfo.getProductType() == ProductType.ESS3001P.getType()) {
                         mService.getSppManager().send(FrameBuilder.buildCmd100FrameWithArg((byte)(position+1)));
                     } else {
@@ -271,7 +271,7 @@ public class OperationCustomActivity extends BaseActivity.N2BaseActivity {
                             return;
                         }
                         int posi1=position== 4?0:position+1;
-                        mService.getBleManager().write(CmdContent.setTripleClick((byte)posi1));
+                        mService.getBleManager().sendCmd(CmdContent.setTripleClick((byte)posi1));
                     } else if (deviceInfo.getProductType() == ProductType.ESS3001T.getType() || deviceInfo.getProductType() == ProductType.ESS3001P.getType()) {
                         mService.getSppManager().send(FrameBuilder.buildCmd102FrameWithArg((byte)(position+1)));
                     } else {
@@ -507,7 +507,7 @@ public class OperationCustomActivity extends BaseActivity.N2BaseActivity {
                             return;
 
                         if (deviceInfo.getProductType() == ProductType.ESS6001T.getType()) {
-                            activity.mService.getBleManager().write(CmdContent.getTripleClick());
+                            activity.mService.getBleManager().sendCmd(CmdContent.getTripleClick());
                         } else if (deviceInfo.getProductType() == ProductType.ESS3001T.getType() || deviceInfo.getProductType() == ProductType.ESS3001P.getType()) {
                             activity.mService.getSppManager().send(FrameBuilder.buildCmd103Frame());
                         } else {

@@ -1,7 +1,7 @@
 package com.draritra.n2.analytics;
 
 import com.draritra.n2.application.N2Application;
-import com.draritra.n2.codec.ByteUtils;
+import com.draritra.n2.spp.ByteUtils;
 import com.draritra.n2.model.EqualizerPreset;
 import com.draritra.n2.utils.DeviceUtils;
 import com.priderio.device.ScanDeviceInfo;
@@ -130,13 +130,13 @@ public class CommandBuilder {
             buf[1] = 0x00;
         }
 
-        byte[] cmdBytes = ByteUtils.toBytes(commandId, 2);
+        byte[] cmdBytes = ByteUtils.intToBytes(commandId, 2);
         System.arraycopy(cmdBytes, 0, buf, 2, cmdBytes.length);
 
-        byte[] lenBytes = ByteUtils.toBytes(payloadLength, 2);
+        byte[] lenBytes = ByteUtils.intToBytes(payloadLength, 2);
         System.arraycopy(lenBytes, 0, buf, 4, lenBytes.length);
 
-        byte[] seqBytes = ByteUtils.toBytes(nextSequenceNumber(), 2);
+        byte[] seqBytes = ByteUtils.intToBytes(nextSequenceNumber(), 2);
         System.arraycopy(seqBytes, 0, buf, 6, seqBytes.length);
 
         byte[] slice = new byte[8];
@@ -144,7 +144,7 @@ public class CommandBuilder {
 
         // The checksum is taken from a copy of the first 8 bytes, so it never covers a payload
         // appended later.
-        buf[8] = ByteUtils.checksum(slice, 0, 7);
+        buf[8] = ByteUtils.xorChecksum(slice, 0, 7);
         return buf;
     }
 
@@ -303,9 +303,9 @@ public class CommandBuilder {
                 compensated += 300 + hc306Offsets[i];
             }
 
-            byte[] levelBytes = ByteUtils.toBytes(compensated, 2);
-            byte[] freqBytes = ByteUtils.toBytes(gains[i], 2);
-            byte[] qBytes = ByteUtils.toBytes(freqs[i], 2);
+            byte[] levelBytes = ByteUtils.intToBytes(compensated, 2);
+            byte[] freqBytes = ByteUtils.intToBytes(gains[i], 2);
+            byte[] qBytes = ByteUtils.intToBytes(freqs[i], 2);
 
             // Band i occupies bytes 9+7i to 15+7i, so band 9 ends at byte 78.
             int offset = 9 + i * 7;
@@ -327,7 +327,7 @@ public class CommandBuilder {
         System.arraycopy(pkt, 0, result, 0, pkt.length);
 
         for (int i = 0; i < 10; i++) {
-            byte[] bandBytes = ByteUtils.toBytes(bands[i], 2);
+            byte[] bandBytes = ByteUtils.intToBytes(bands[i], 2);
             System.arraycopy(bandBytes, 0, result, 9 + i * 2, bandBytes.length);
         }
 

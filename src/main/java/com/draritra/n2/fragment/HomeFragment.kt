@@ -811,7 +811,7 @@ class HomeFragment : Fragment() {
         // reply.
         val service: N2Service = (activity as BaseActivity).mService
         BluetoothClientControl.getBtReceived().setSleepMode(if (state) 1 else 0)
-        service.getSppManager().write(CmdContent.setSleepMode(if (state) 1.toByte() else 0.toByte()))
+        service.getSppManager().send(CmdContent.setSleepMode(if (state) 1.toByte() else 0.toByte()))
         disableOperationButtons()
     }
 

@@ -4,7 +4,7 @@ import android.content.Intent;
 
 import com.draritra.n2.application.N2Application;
 import com.draritra.n2.n2_ble.bluetooth.ble.CmdContent;
-import com.draritra.n2.codec.ByteUtils;
+import com.draritra.n2.spp.ByteUtils;
 import com.priderio.common.Logger2;
 
 import java.io.FileInputStream;
@@ -173,7 +173,7 @@ public class FrameBuilder {
         byte[] sumData = new byte[8];
         System.arraycopy(frame, 0, sumData, 0, 8);
         // 由前8字节计算校验字节
-        frame[8] = ByteUtils.checksum(sumData, 0, 7);
+        frame[8] = ByteUtils.xorChecksum(sumData, 0, 7);
         return frame;
     }
 
@@ -331,7 +331,7 @@ public class FrameBuilder {
             crc32.update(data);
             // The CRC goes as uppercase hex text, which ByteUtils.hexStringToBytes then turns into
             // bytes.
-            crc = ByteUtils.hexStringToBytes(Long.toHexString(crc32.getValue()).toUpperCase());
+            crc = ByteUtils.hexToBytes(Long.toHexString(crc32.getValue()).toUpperCase());
         }
     }
 }
