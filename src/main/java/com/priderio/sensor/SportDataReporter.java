@@ -28,12 +28,12 @@ public class SportDataReporter {
 
     private int heartRateMin = -1;
     private Pedometer helper;
-    protected final androidx.g.a.a_2 broadcaster;
+    protected final androidx.localbroadcastmanager.content.LocalBroadcastManager broadcaster;
     private long lastReportTime = 0;
 
     public SportDataReporter(N2Service service, Handler handler)
     {
-        this.broadcaster = androidx.g.a.a_2.a(service);
+        this.broadcaster = androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(service);
         started = false;
         reset();
     }
@@ -142,7 +142,7 @@ public class SportDataReporter {
             Logger2.trace("sendBPMBroadcast bpm = " + bpm);
             Intent localIntent = new Intent("com.priderio.app.smartheadset.android.bpm.changed.event");
             localIntent.putExtra("bpm", bpm);
-            this.broadcaster.a(localIntent);
+            this.broadcaster.sendBroadcast(localIntent);
         }
     }
     private boolean heartRateEnabled = true;
@@ -153,7 +153,7 @@ public class SportDataReporter {
         localIntent2.putExtra("calorie", currentCalorie);
         localIntent2.putExtra("journey", journey);
         localIntent2.putExtra("step", currentSteps);
-        this.broadcaster.a(localIntent2);
+        this.broadcaster.sendBroadcast(localIntent2);
     }
     private boolean paused  = false;
 

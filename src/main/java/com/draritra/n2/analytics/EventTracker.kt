@@ -2,7 +2,7 @@ package com.draritra.n2.analytics
 
 import com.draritra.n2.application.N2Application
 import com.draritra.n2.fota.control.LogHelper
-import com.draritra.n2.util.ByteUtils
+import com.draritra.n2.spp.ByteUtils
 import com.umeng.analytics.MobclickAgent
 
 /**
@@ -127,7 +127,7 @@ class EventTracker {
     }
 
     fun reportCommandBytes(array: ByteArray) {
-        LogHelper.logDebug("**********onEventWithCmd UMUtils log =>" + ByteUtils.toHex(array))
+        LogHelper.logDebug("**********onEventWithCmd UMUtils log =>" + ByteUtils.bytesToHex(array))
         if (array.isEmpty()) {
             return
         }
@@ -176,6 +176,7 @@ class EventTracker {
          * Synchronized lazy init creates exactly one instance on first access, even when several
          * threads call at once.
          */
+        @JvmStatic
         val instance: EventTracker by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
             EventTracker()
         }

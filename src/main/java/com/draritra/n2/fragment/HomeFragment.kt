@@ -37,16 +37,16 @@ import com.draritra.n2.activity.sleepbeans.SleepPlayActivity
 import com.draritra.n2.activity.sleepbeans.SleepSongPlayAc
 import com.draritra.n2.activity.soundid.SoundIdMainActivity
 import com.draritra.n2.analytics.BluetoothClientControl
+import com.draritra.n2.analytics.CommandBuilder
 import com.draritra.n2.analytics.DeviceConfigStore
 import com.draritra.n2.analytics.DeviceImages
 import com.draritra.n2.analytics.EventTracker
-import com.draritra.n2.analytics.Utils
 import com.draritra.n2.click.DebouncedClickListener
 import com.draritra.n2.application.N2Application
-import com.draritra.n2.codec.ByteUtils
-import com.draritra.n2.equalizer.BatteryViewModel
-import com.draritra.n2.equalizer.DeviceViewModel
-import com.draritra.n2.equalizer.SyncViewModel
+import com.draritra.n2.spp.ByteUtils
+import com.draritra.n2.equalizer.EqualizerViewModel
+import com.draritra.n2.equalizer.StatusViewModel
+import com.draritra.n2.equalizer.TitleViewModel
 import com.draritra.n2.equalizer.UiEntity
 import com.draritra.n2.fota.ES602OtaClass
 import com.draritra.n2.fota.control.LogHelper
@@ -55,6 +55,7 @@ import com.draritra.n2.device.ProductType
 import com.draritra.n2.n2_ble.bluetooth.ble.CmdContent
 import com.draritra.n2.services.N2Service
 import com.draritra.n2.utils.DeviceActivityRouter
+import com.draritra.n2.utils.FrameBuilder
 import com.draritra.n2.utils.Ess3001OtaManager
 import com.draritra.n2.utils.LanguageUtils
 import com.draritra.n2.utils.LoadingDialogs
@@ -76,7 +77,7 @@ import com.priderio.device.ScanDeviceInfo
 import com.priderio.life.R
 import com.priderio.life.binding.HomeBinding
 import com.priderio.life.bluetooth.command.CommandType
-import h.a.e_2
+import io.reactivex.Flowable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import java.io.File
@@ -90,9 +91,9 @@ import org.greenrobot.eventbus.ThreadMode
 class HomeFragment : Fragment() {
 
     lateinit var binding: HomeBinding
-    lateinit var batteryViewModel: BatteryViewModel
-    lateinit var operation: SyncViewModel
-    lateinit var uiModel: DeviceViewModel
+    lateinit var batteryViewModel: TitleViewModel
+    lateinit var operation: StatusViewModel
+    lateinit var uiModel: EqualizerViewModel
 
     private var deviceVersion = 0
     private var restoringFileSystem = false
@@ -125,11 +126,11 @@ class HomeFragment : Fragment() {
         // operation is shared with the host activity, while the battery and device models belong
         // to this fragment.
         operation = ViewModelProvider(requireActivity()).get(
-            SyncViewModel::class.java)
+            StatusViewModel::class.java)
         batteryViewModel = ViewModelProvider(this).get(
-            BatteryViewModel::class.java)
+            TitleViewModel::class.java)
         uiModel = ViewModelProvider(this).get(
-            DeviceViewModel::class.java)
+            EqualizerViewModel::class.java)
 
         batteryViewModel.getTitle().observe(viewLifecycleOwner) { battery: String? -> updateTwsBattery(battery) }
         uiModel.getInfoData().observe(viewLifecycleOwner) { model: UiEntity? -> updateUi(model) }
@@ -151,7 +152,7 @@ class HomeFragment : Fragment() {
         val g = BluetoothClientControl.getBtReceived()
         // Battery is queried only when either side still reads 0.
         if (TWSUtils.needsBatteryQuery(deviceInfo) && (g.leftBattery == 0 || g.rightBattery == 0)) {
-            val data = Utils.getBattery(deviceInfo)
+            val data = CommandBuilder.buildPowerOnCommand(deviceInfo)
             sendCmd2(data)
         }
         refreshDeviceStatus()
@@ -637,8 +638,8 @@ class HomeFragment : Fragment() {
 
         refreshDeviceInfo()
         if (this::uiModel.isInitialized) {
-            uiModel.refreshEq()
-            uiModel.updateDevice(deviceInfo)
+            uiModel.updateEqPreset()
+            uiModel.updateFeatures(deviceInfo)
         }
         updateRecyclerViewVisible(device)
         if (TWSUtils.isTws(device)) {
@@ -733,8 +734,8 @@ class HomeFragment : Fragment() {
             }
             BluetoothClientControl.getBtReceived().pendingReduction = mode.toInt()
         }
-        val data = if (isWnr) Utils.setWNR(mode) else
-            Utils.setReduction(mode)
+        val data = if (isWnr) CommandBuilder.setGameModeLevel(mode) else
+            CommandBuilder.setPowerMode(mode)
         sendCmd2(data)
         // The reduction buttons stay disabled until onGetMessage code 99 or 100, or a GETREDUCTION
         // or NOTIFY_WNR message, calls setReductionEnabled(true).
@@ -1177,11 +1178,11 @@ class HomeFragment : Fragment() {
         }
         if (binding.gameModeCb.getTag() == "close") {
             BluetoothClientControl.getBtReceived().setIsGameMode(1)
-            val data = Utils.setGameMode(1.toByte())
+            val data = CommandBuilder.setBassLevel(1.toByte())
             sendCmd2(data)
         } else {
             BluetoothClientControl.getBtReceived().setIsGameMode(0)
-            val data = Utils.setGameMode(0.toByte())
+            val data = CommandBuilder.setBassLevel(0.toByte())
             sendCmd2(data)
         }
     }
@@ -1196,11 +1197,11 @@ class HomeFragment : Fragment() {
         }
         if (binding.audio3dCb.getTag() == "close") {
             BluetoothClientControl.getBtReceived().set3dAudioSwitch(1)
-            val data = Utils.setD3AudioSwitch(1.toByte())
+            val data = CommandBuilder.setSidetone(1.toByte())
             sendCmd2(data)
         } else {
             BluetoothClientControl.getBtReceived().set3dAudioSwitch(0)
-            val data = Utils.setD3AudioSwitch(0.toByte())
+            val data = CommandBuilder.setSidetone(0.toByte())
             sendCmd2(data)
         }
     }
@@ -1217,11 +1218,11 @@ class HomeFragment : Fragment() {
             // The high definition switch sends game mode 2. setGameModeView then shows the HD
             // switch on (any non-zero state) and the game switch off (only 1 shows it on).
             BluetoothClientControl.getBtReceived().setIsGameMode(2)
-            val data = Utils.setGameMode(2.toByte())
+            val data = CommandBuilder.setBassLevel(2.toByte())
             sendCmd2(data)
         } else {
             BluetoothClientControl.getBtReceived().setIsGameMode(0)
-            val data = Utils.setGameMode(0.toByte())
+            val data = CommandBuilder.setBassLevel(0.toByte())
             sendCmd2(data)
         }
     }
@@ -1552,7 +1553,7 @@ class HomeFragment : Fragment() {
 
                 // Commands are queued before the send loop starts, so the first callback already
                 // finds them.
-                Utils.enqueueCommands(deviceInfo)
+                CommandBuilder.enqueueCommands(deviceInfo)
 
                 scheduleCommandLoop()
 
@@ -1628,14 +1629,14 @@ class HomeFragment : Fragment() {
             } else if (text == CommandType.GETEQ.uiName) {
                 LogHelper.logDebug("get EQ")
                 if (this::uiModel.isInitialized) {
-                    uiModel.refreshEq()
+                    uiModel.updateEqPreset()
                 }
             } else if (text == CommandType.GETSLEEPMONITOR.uiName) {
                 LogHelper.logDebug("get sleep monitor")
                 setSoundSwitchChecked(g.sleepMonitor, 1)
             }
         } else if (code == 25) {
-            val data = Utils.shakeHands()
+            val data = FrameBuilder.buildCmd77Frame()
             sendCmd2(data)
         } else if (code == 26) {
             refreshDeviceInfo()
@@ -1723,7 +1724,7 @@ class HomeFragment : Fragment() {
         showSleepModeView()
 
         if (TWSUtils.supportsEq(deviceInfo, deviceVersion) && !TWSUtils.isCustomEqDevice(deviceInfo)) {
-            val data = Utils.getEQ()
+            val data = CommandBuilder.buildPairQuery()
             sendCmd2(data)
         }
 
@@ -1796,22 +1797,22 @@ class HomeFragment : Fragment() {
     }
 
     /**
-     * Runs once per handshake message. sendNextCommand drains the Utils command queue one entry
+     * Runs once per handshake message. sendNextCommand drains the CommandBuilder command queue one entry
      * per callback and stops when the queue is empty.
      */
     private fun scheduleCommandLoop() {
-        val disposable = e_2.a(500L, TimeUnit.MILLISECONDS)
-            .c()
-            .a(AndroidSchedulers.mainThread())
-            .b { aLong -> sendNextCommand(aLong) }
+        val disposable = Flowable.interval(500L, TimeUnit.MILLISECONDS)
+            .onBackpressureDrop()
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe { aLong -> sendNextCommand(aLong) }
         commandDisposables.add(disposable)
     }
 
     private fun sendNextCommand(aLong: Long) {
         LogHelper.logDebug("cmdLoop")
-        val queue = Utils.getCommandQueue()
+        val queue = CommandBuilder.getCommandQueue()
         if (queue.size > 0) {
-            LogHelper.logDebug("cmdLoop data = " + ByteUtils.toHexString(queue.peek() as ByteArray))
+            LogHelper.logDebug("cmdLoop data = " + ByteUtils.bytesToHex(queue.peek() as ByteArray))
             // The head is sent before it is removed, and it is removed even when sendCmd2 sends
             // nothing because the fragment is detached.
             sendCmd2(queue.peek() as ByteArray)
@@ -1830,7 +1831,7 @@ class HomeFragment : Fragment() {
     }
 
     private fun sendReductionFromDevice() {
-        val data = Utils.getReductionFromDevice()
+        val data = CommandBuilder.buildModeQuery()
         sendCmd2(data)
     }
 

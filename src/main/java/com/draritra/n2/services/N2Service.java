@@ -1407,7 +1407,7 @@ public class N2Service extends BleProfileService implements IManagerCallbacks {
     public void checkE1026Version() {
         setE1026Callback(new E1026Callback() {
             @Override
-            public void onResponse(String address, byte[] data) {
+            public void onDataReceived(String address, byte[] data) {
                 int version = N2Application.getInstance().getStateStore().getFirmwareVersion();
                 // Only a version reply is parsed: at least 11 bytes, first byte 0xAA, second byte
                 // 0. This matches the AA 00 request sent below. Any other reply falls through and

@@ -17,7 +17,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 
-import androidx.g.a.a_2;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import bt.callback.E1026Callback;
 import bt.callback.E1026OTACallback;
@@ -1454,7 +1454,7 @@ public abstract class BleManager<E extends BleManagerCallbacks> implements ILogg
                 Logger.i(mLogSession, "Data written to descr. " + descriptor.getUuid() + ", value: " + ParserUtils.parse(descriptor));
                 // Sent for every successful descriptor write, before the type checks below.
                 Intent intent = new Intent("com.priderio.app.n2.bluetooth.onDescriptorWrite");
-                a_2.a(N2Application.getInstance()).a(intent);
+                LocalBroadcastManager.getInstance(N2Application.getInstance()).sendBroadcast(intent);
                 if (isServiceChangedCCCD(descriptor)) {
                     Logger.d(mLogSession, "Service Changed notifications enabled");
                 } else if (isBatteryLevelCCCD(descriptor)) {
