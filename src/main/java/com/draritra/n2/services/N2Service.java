@@ -1927,7 +1927,7 @@ public class N2Service extends BleProfileService implements IManagerCallbacks {
             }
 
             @Override
-            public void onReceived(byte[] data1) {
+            public void onDataReceived(byte[] data1) {
                 Logger2.trace("KAI_MySpp", "received-->" + ByteUtils.bytesToHex(data1));
                 ScanDeviceInfo deviceInfo = N2Application.getInstance().getDeviceInfo();
                 if (deviceInfo == null) {
@@ -1989,7 +1989,7 @@ public class N2Service extends BleProfileService implements IManagerCallbacks {
             }
 
             @Override
-            public void onSent(byte[] data) {
+            public void onDataSent(byte[] data) {
                 Logger2.trace("KAI_MySpp", "send-->" + ByteUtils.bytesToHex(data));
             }
         };

@@ -12,7 +12,7 @@ import android.os.ParcelUuid;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.draritra.n2.activity.es901_ota.BleDevice;
+import com.draritra.n2.activity.es901_ota.BluetoothConnection;
 import com.draritra.n2.analytics.BluetoothClientControl;
 import com.draritra.n2.analytics.EventTracker;
 import com.draritra.n2.application.N2Application;
@@ -109,7 +109,7 @@ public class BeansControl {
         if (deviceInfo != null && (deviceInfo.getProductType() == ProductType.ES901.getType() ||
             deviceInfo.getProductType() == ProductType.ES901_EQ.getType()) ) {
             log("es901 onDestroy，开始释放资源");
-            BleDevice.getInstance().disconnect();
+            BluetoothConnection.getInstance().disconnect();
             return;
         }
         try {
@@ -136,7 +136,7 @@ public class BeansControl {
         ScanDeviceInfo deviceInfo = N2Application.getInstance().getDeviceInfo();
         if (deviceInfo != null && (deviceInfo.getProductType() == ProductType.ES901.getType() ||
                 deviceInfo.getProductType() == ProductType.ES901_EQ.getType()) ) {
-            BleDevice.getInstance().connect(bluetoothAdapter, address, listener);
+            BluetoothConnection.getInstance().connect(bluetoothAdapter, address, listener);
             return;
         }
         // A new task starts only when none exists, the old one is no longer RUNNING, or its read
@@ -203,7 +203,7 @@ public class BeansControl {
             return false;
         EventTracker.Companion.getInstance().reportCommandBytes(message);
         if ((deviceInfo != null && deviceInfo.getProductType() == ProductType.ES901.getType()) || (deviceInfo!= null && deviceInfo.getProductType() == ProductType.ES901_EQ.getType())) {
-                BleDevice.getInstance().write(message);
+                BluetoothConnection.getInstance().write(message);
             return true;
         }
         // Recorded before the write so retry() can resend the same frame.
@@ -261,20 +261,20 @@ public class BeansControl {
                 tmpSocket = device.createRfcommSocketToServiceRecord(uuid);
                 socket = tmpSocket;
             } catch (Exception e) {
-                listener.onMessage("连接失败:获取Socket失败");
+                listener.onConnectFailed("连接失败:获取Socket失败");
                 running = false;
                 e.printStackTrace();
                 return null;
             }
             if (socket == null) {
-                listener.onMessage("连接失败:获取Socket失败");
+                listener.onConnectFailed("连接失败:获取Socket失败");
                 running = false;
                 return null;
             }
             try {
                 socket.connect();
                 log("连接成功");
-                listener.onDeviceConnected(device);
+                listener.onConnected(device);
                 // This store keeps an md5 of the address, while the preference below keeps the
                 // plain address that retry() reads.
                 N2Application.getInstance().getAppUtils().saveConnectedDevice(AppUtils.md5(device.getAddress()), device.getName(), true, true);
@@ -294,7 +294,7 @@ public class BeansControl {
             } catch (Exception e) {
                 e.printStackTrace();
                 log("连接失败:" + e.getMessage());
-                listener.onMessage("连接失败:" + e.getMessage());
+                listener.onConnectFailed("连接失败:" + e.getMessage());
                 return null;
             }
             byte[] byteBuffer = {};
@@ -324,7 +324,7 @@ public class BeansControl {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
-                            listener.onMessage("接收数据单次失败：" + e.getMessage());
+                            listener.onConnectFailed("接收数据单次失败：" + e.getMessage());
                             running = false;
                             this.cancel(true);
                             break;
@@ -347,7 +347,7 @@ public class BeansControl {
                         byteBuffer = new byte[]{};
                     }catch (Exception e){
                         e.printStackTrace();
-                        listener.onMessage("数据出错：" + e.getMessage());
+                        listener.onConnectFailed("数据出错：" + e.getMessage());
                         running = false;
                         this.cancel(true);
                     }
@@ -355,7 +355,7 @@ public class BeansControl {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                listener.onMessage("接收数据失败：" + e.getMessage());
+                listener.onConnectFailed("接收数据失败：" + e.getMessage());
                 running = false;
                 this.cancel(true);
             }
@@ -478,10 +478,10 @@ public class BeansControl {
 
     public interface ConnectListener {
 
-        void onDeviceConnected(BluetoothDevice device);
-        void onDeviceDisconnected(BluetoothDevice device);
+        void onConnected(BluetoothDevice device);
+        void onDisconnected(BluetoothDevice device);
         void onDataReceived(byte[] bytes);
-        void onMessage(String message);
+        void onConnectFailed(String message);
         void onDataSent(byte[] bytes);
 
     }

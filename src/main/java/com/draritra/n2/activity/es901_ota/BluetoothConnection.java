@@ -6,8 +6,8 @@ import android.bluetooth.BluetoothSocket;
 
 import com.draritra.n2.analytics.BluetoothClientControl;
 import com.draritra.n2.application.N2Application;
-import com.draritra.n2.core.BeansControl;
-import com.draritra.n2.core.ByteUtils;
+import com.draritra.n2.spp.BeansControl;
+import com.draritra.n2.spp.ByteUtils;
 import com.draritra.n2.fota.control.LogHelper;
 import com.draritra.n2.utils.FrameBuilder;
 import com.priderio.common.AppUtils;
@@ -377,7 +377,7 @@ public class BluetoothConnection {
                         if (readcount > 0) {
                             byte[] temp = new byte[readcount];
                             System.arraycopy(buff, 0, temp, 0, readcount);
-                            LogHelper.logInfo("当前收到的数据0=>" + ByteUtils.toHexString(temp));
+                            LogHelper.logInfo("当前收到的数据0=>" + ByteUtils.bytesToHex(temp));
                             parseFrames(temp);
                             // The event bus gets the raw chunk as read, not the split frames.
                             N2Application.getInstance().getEventBus().dispatch(temp);
@@ -474,7 +474,7 @@ public class BluetoothConnection {
             if (temp.length > 9 && temp[0] == 1 && temp[1] == 1
                     && (temp[5] & 0xFF) + 9 == temp.length) { // 正常帧
                 if (listener != null) {
-                    LogHelper.logInfo("正常数据收到的数据" + ByteUtils.toHexString(temp));
+                    LogHelper.logInfo("正常数据收到的数据" + ByteUtils.bytesToHex(temp));
                     LogHelper.logInfo("正常标志位为：" + (temp[3] & 0xFF));
 
                     listener.onDataReceived(temp);
@@ -482,7 +482,7 @@ public class BluetoothConnection {
             } else { //粘包
 
 
-                LogHelper.logInfo("粘包当前收到的数据=>" + ByteUtils.toHexString(temp));
+                LogHelper.logInfo("粘包当前收到的数据=>" + ByteUtils.bytesToHex(temp));
 
 
                 // Appends the new bytes to what earlier reads left over.
@@ -492,10 +492,10 @@ public class BluetoothConnection {
 
                     System.arraycopy(temp, 0, buffer, 0, temp.length);
 
-                    LogHelper.logInfo("粘包数据，当前数据为null，合并数据=>" + ByteUtils.toHexString(temp));
+                    LogHelper.logInfo("粘包数据，当前数据为null，合并数据=>" + ByteUtils.bytesToHex(temp));
                 } else {
-                    LogHelper.logInfo("粘包数据，当前数据=>" + ByteUtils.toHexString(buffer));
-                    LogHelper.logInfo("粘包数据，收到数据=>" + ByteUtils.toHexString(temp));
+                    LogHelper.logInfo("粘包数据，当前数据=>" + ByteUtils.bytesToHex(buffer));
+                    LogHelper.logInfo("粘包数据，收到数据=>" + ByteUtils.bytesToHex(temp));
 
                     byte[] byte_3 = new byte[temp.length + buffer.length];
 
@@ -505,11 +505,11 @@ public class BluetoothConnection {
                     buffer = new byte[byte_3.length];
                     System.arraycopy(byte_3, 0, buffer, 0, buffer.length);
 
-                    LogHelper.logInfo("粘包数据，合并数据=>" + ByteUtils.toHexString(buffer));
+                    LogHelper.logInfo("粘包数据，合并数据=>" + ByteUtils.bytesToHex(buffer));
                 }
 
 
-                LogHelper.logInfo("粘包数据，开始解析数据=>" + ByteUtils.toHexString(buffer));
+                LogHelper.logInfo("粘包数据，开始解析数据=>" + ByteUtils.bytesToHex(buffer));
                 int index = findPacketStart(buffer);
                 while (index != -1) {
 
@@ -517,10 +517,10 @@ public class BluetoothConnection {
 
                     System.arraycopy(buffer, index, data, 0, data.length);
 
-                    LogHelper.logInfo("粘包数据，解析到的数据=>" + ByteUtils.toHexString(data));
+                    LogHelper.logInfo("粘包数据，解析到的数据=>" + ByteUtils.bytesToHex(data));
 
                     if (listener != null) {
-                        LogHelper.logInfo("粘包数据解析的数据" + ByteUtils.toHexString(data));
+                        LogHelper.logInfo("粘包数据解析的数据" + ByteUtils.bytesToHex(data));
                         LogHelper.logInfo("粘包标志位为：" + (data[3] & 0xFF));
                         listener.onDataReceived(data);
                     }
@@ -562,7 +562,7 @@ public class BluetoothConnection {
                     byte[] temp2 = new byte[8];
                     System.arraycopy(temp, i, temp2, 0, 8);
                     // Byte 8 must equal ByteUtils.checksum over an 8-byte copy of the frame start.
-                    if ((ByteUtils.checksum(temp2, 0, 7) & 0xFF) == (temp[i + 8] & 0xFF)) {
+                    if ((ByteUtils.xorChecksum(temp2, 0, 7) & 0xFF) == (temp[i + 8] & 0xFF)) {
                         return i;
                     }
 
