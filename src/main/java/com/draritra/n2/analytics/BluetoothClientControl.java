@@ -14,11 +14,12 @@ import com.draritra.catalog.StateHolder;
 import com.draritra.n2.application.N2Application;
 import com.draritra.n2.fota.control.LogHelper;
 import com.draritra.n2.model.IntStringPair;
-import com.draritra.n2.model.device.DeviceConfig;
+import com.draritra.n2.device.DeviceConfig;
 import com.draritra.n2.device.DeviceProfile;
 import com.draritra.n2.services.N2Service;
 import com.draritra.n2.utils.AppPreferences;
 import com.draritra.n2.utils.DeviceUtils;
+import com.draritra.n2.relay.ForwardingListener;
 import com.bluetooth.util.SystemBluetoothManager;
 import com.priderio.common.LocationUtils;
 import com.priderio.common.Logger2;
@@ -63,14 +64,16 @@ public final class BluetoothClientControl {
     private final CompositeDisposable audioCheckDisposables = new CompositeDisposable();
     public static boolean reconnecting;
     private BtInstructionReceived deviceState;
+    private final ForwardingListener forwardingListener = new ForwardingListener();
 
 
     /**
-     * The listener registered here stays attached until release removes it, so each prepare should
-     * be paired with release.
+     * The listeners registered here stay attached until release removes them, so each prepare
+     * should be paired with release. Headset frames reach the device state through the forwarder.
      */
     public BluetoothClientControl(Context context) {
         SystemBluetoothManager.getInstance().addListener(bluetoothListener);
+        N2Application.getInstance().getEventBus().addListener(forwardingListener);
 
     }
 
@@ -103,6 +106,7 @@ public final class BluetoothClientControl {
     private void releaseAll(Context context) {
         LogHelper.logDebug("ClientControlService releaseAll");
         SystemBluetoothManager.getInstance().removeListener(bluetoothListener);
+        N2Application.getInstance().getEventBus().removeListener(forwardingListener);
         instance = null;
     }
 

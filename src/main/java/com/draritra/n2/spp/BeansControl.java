@@ -339,7 +339,7 @@ public class BeansControl {
                             log("当前收到的数据=>" + ByteUtils.bytesToHex(byteBuffer));
                             log("标志位为：" + Integer.toHexString(byteBuffer[3] & 0xff));
                             listener.onDataReceived(byteBuffer);
-                            N2Application.getInstance().getEventBus().post(byteBuffer);
+                            N2Application.getInstance().getEventBus().dispatch(byteBuffer);
                             handleResponse(byteBuffer);
                         }
                         // Reset so the next pass does not deliver this frame again when a read

@@ -141,7 +141,7 @@ public final class BleUartDataDeal {
         byte[] tempValue = new byte[value.length + 9];
         tempValue[3] = (byte) type;
         System.arraycopy(value, 0, tempValue, 9, value.length);
-        N2Application.getInstance().getEventBus().post(tempValue);
+        N2Application.getInstance().getEventBus().dispatch(tempValue);
 
         Logger2.traceTagged("N2Bluetooth", "dealCommandData type = " + type);
         Logger2.traceTagged("N2Bluetooth", "dealCommandData: " + HexUtils2.toHexString(value));

@@ -356,7 +356,7 @@ public class SppESS6001TUtil {
                         byte[] readVar = new byte[count];
                         System.arraycopy(buffer, 0, readVar, 0, count);
                         read(readVar);
-                        N2Application.getInstance().getEventBus().post(readVar);
+                        N2Application.getInstance().getEventBus().dispatch(readVar);
                     }
                 } catch (IOException e) {
                     // disconnect() clears mmIsRunning before closing the streams, so a read
