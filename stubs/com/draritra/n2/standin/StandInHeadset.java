@@ -1,0 +1,249 @@
+package com.draritra.n2.standin;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Stand-in for the headset, a device that can't be had here. It is a plain pair of earbuds with a
+ * charging box that answers the frames the app writes: on the SPP link the 0x11-headed frames of
+ * BtCommand (and the raw AA 00 battery request), on the BLE UART link the CmdContent frames. Device
+ * info and battery come from its fields; each setting answers with the value the app last set.
+ * Answers carry the 0x01 header the app's parsers read: [2-3] command, [4-5] payload length,
+ * [6-7] the request's sequence, [8] XOR of bytes 0-7, then the payload.
+ */
+public class StandInHeadset {
+
+    public String name = "Stand-in Buds";
+    public int leftBattery = 80;
+    public int rightBattery = 70;
+    public int boxBattery = 50;
+    /** Firmware version, one decimal part per byte read as hex text: 1.2.10. */
+    public byte[] version = {0x01, 0x02, 0x10};
+
+    /** SPP settings (BtCommand): set command, query command. */
+    private static final int[][] SPP_SETTINGS = {
+            {0x5E, 0x5F}, {0x60, 0x61}, {0x62, 0x63}, {0x64, 0x65}, {0x66, 0x67}, {0x69, 0x6A},
+            {0x6B, 0x6C}, {0x6D, 0x6E}, {0x3B, 0x3C}, {0x6F, 0x70}, {0x74, 0x75}, {0x76, 0x77},
+            {0x78, 0x79}, {0x80, 0x81}, {0x82, 0x83}, {0x84, 0x85}};
+    /** UART settings (CmdContent): set command, query command. */
+    private static final int[][] UART_SETTINGS = {
+            {90, 91}, {92, 93}, {95, 97}, {99, 98}, {0x64, 0x65}, {0x66, 0x67}};
+
+    private final Map<Integer, Integer> sppValues = new HashMap<>();
+    private final Map<Integer, Integer> uartValues = new HashMap<>();
+    private final List<byte[]> received = new ArrayList<>();
+    private volatile OutputStream toApp;
+
+    /** Frames the app wrote, in order. */
+    public synchronized List<byte[]> received() {
+        return new ArrayList<>(received);
+    }
+
+    /** Value the app last set with an SPP set command, or null. */
+    public synchronized Integer sppValue(int setCommand) {
+        return sppValues.get(setCommand);
+    }
+
+    /** Value the app last set with a UART set command, or null. */
+    public synchronized Integer uartValue(int setCommand) {
+        return uartValues.get(setCommand);
+    }
+
+    /**
+     * Serves one SPP link on its own thread: reads the app's frames from fromApp and writes the
+     * answers to toApp, until either stream fails or disconnect() runs.
+     */
+    public void serve(final InputStream fromApp, final OutputStream toApp) {
+        this.toApp = toApp;
+        Thread thread = new Thread(() -> {
+            try {
+                byte[] frame;
+                while ((frame = readFrame(fromApp)) != null) {
+                    byte[] answer = answerSpp(frame);
+                    if (answer != null) {
+                        toApp.write(answer);
+                        toApp.flush();
+                    }
+                }
+            } catch (IOException e) {
+                // the link is gone
+            }
+        }, "stand-in-headset");
+        thread.setDaemon(true);
+        thread.start();
+    }
+
+    /** Drops the link: the app's side reads the end of the stream. */
+    public void disconnect() throws IOException {
+        OutputStream out = toApp;
+        toApp = null;
+        if (out != null) out.close();
+    }
+
+    private static byte[] readFrame(InputStream in) throws IOException {
+        int first;
+        while ((first = in.read()) != -1) {
+            if (first == 0xAA) {
+                int second = in.read();
+                if (second == -1) return null;
+                return new byte[]{(byte) 0xAA, (byte) second};
+            }
+            if (first != 0x11) continue;
+            byte[] header = new byte[9];
+            header[0] = 0x11;
+            if (!readFully(in, header, 1, 8)) return null;
+            int len = ((header[4] & 0xFF) << 8) | (header[5] & 0xFF);
+            byte[] frame = new byte[9 + len];
+            System.arraycopy(header, 0, frame, 0, 9);
+            if (!readFully(in, frame, 9, len)) return null;
+            return frame;
+        }
+        return null;
+    }
+
+    private static boolean readFully(InputStream in, byte[] buf, int off, int len) throws IOException {
+        while (len > 0) {
+            int n = in.read(buf, off, len);
+            if (n == -1) return false;
+            off += n;
+            len -= n;
+        }
+        return true;
+    }
+
+    /** The answer to one SPP frame, or null when the headset stays silent. */
+    public synchronized byte[] answerSpp(byte[] frame) {
+        received.add(frame);
+        if (isRawBatteryRequest(frame)) return rawBattery();
+        if (!isValid(frame)) return null;
+        int cmd = frame[3] & 0xFF;
+        byte[] payload = payload(frame);
+        if (cmd == 0x4E) {
+            return reply(frame, cmd, battery());
+        }
+        if (cmd == 0x4D) {
+            return reply(frame, cmd, new byte[]{0x0A, 0x0B, 0x0C, 0x0D, 0x0E, 0x0F});
+        }
+        return setting(frame, cmd, payload, SPP_SETTINGS, sppValues);
+    }
+
+    /** The answer to one BLE UART frame, or null when the headset stays silent. */
+    public synchronized byte[] answerUart(byte[] frame) {
+        received.add(frame);
+        if (!isValid(frame)) return null;
+        int cmd = ((frame[2] & 0xFF) << 8) | (frame[3] & 0xFF);
+        byte[] payload = payload(frame);
+        if (cmd == 54) return reply(frame, cmd, deviceInfo());
+        if (cmd == 55) return reply(frame, cmd, new byte[]{(byte) (leftBattery / 25), (byte) leftBattery, 0});
+        if (cmd == 96) {
+            uartValues.put(cmd, payload.length > 0 ? payload[0] & 0xFF : 0);
+            return reply(frame, cmd, new byte[]{1});
+        }
+        return setting(frame, cmd, payload, UART_SETTINGS, uartValues);
+    }
+
+    private static byte[] setting(byte[] frame, int cmd, byte[] payload, int[][] table, Map<Integer, Integer> values) {
+        for (int[] pair : table) {
+            if (cmd == pair[0]) {
+                if (payload.length == 0) return reply(frame, cmd, new byte[]{0});
+                values.put(cmd, payload[0] & 0xFF);
+                return reply(frame, cmd, new byte[]{1});
+            }
+            if (cmd == pair[1]) {
+                Integer value = values.get(pair[0]);
+                return reply(frame, cmd, new byte[]{(byte) (value == null ? 0 : value)});
+            }
+        }
+        return null;
+    }
+
+    private static boolean isRawBatteryRequest(byte[] frame) {
+        return frame.length == 2 && (frame[0] & 0xFF) == 0xAA && frame[1] == 0;
+    }
+
+    /** A 0x11 frame whose checksum and length hold. */
+    private static boolean isValid(byte[] frame) {
+        if (frame.length < 9 || frame[0] != 0x11) return false;
+        if (xor(frame, 8) != frame[8]) return false;
+        int len = ((frame[4] & 0xFF) << 8) | (frame[5] & 0xFF);
+        return frame.length == 9 + len;
+    }
+
+    private static byte[] payload(byte[] frame) {
+        byte[] payload = new byte[frame.length - 9];
+        System.arraycopy(frame, 9, payload, 0, payload.length);
+        return payload;
+    }
+
+    private static byte xor(byte[] data, int count) {
+        int x = 0;
+        for (int i = 0; i < count; i++) x ^= data[i];
+        return (byte) x;
+    }
+
+    private static byte[] reply(byte[] request, int cmd, byte[] payload) {
+        byte[] out = new byte[9 + payload.length];
+        out[0] = 0x01;
+        out[1] = request[1];
+        out[2] = (byte) (cmd >> 8);
+        out[3] = (byte) cmd;
+        out[4] = (byte) (payload.length >> 8);
+        out[5] = (byte) payload.length;
+        out[6] = request[6];
+        out[7] = request[7];
+        out[8] = xor(out, 8);
+        System.arraycopy(payload, 0, out, 9, payload.length);
+        return out;
+    }
+
+    /** Battery payload: [1-3] left version, [4] left, [5-7] right version, [8] right, [9] box. */
+    private byte[] battery() {
+        byte[] p = new byte[10];
+        System.arraycopy(version, 0, p, 1, 3);
+        p[4] = (byte) leftBattery;
+        System.arraycopy(version, 0, p, 5, 3);
+        p[8] = (byte) rightBattery;
+        p[9] = (byte) boxBattery;
+        return p;
+    }
+
+    /** AA 00 answer, long layout: versions at 5-7 and 15-17, left at 8, right at 18. */
+    private byte[] rawBattery() {
+        byte[] p = new byte[19];
+        p[0] = (byte) 0xAA;
+        System.arraycopy(version, 0, p, 5, 3);
+        p[8] = (byte) leftBattery;
+        System.arraycopy(version, 0, p, 15, 3);
+        p[18] = (byte) rightBattery;
+        return p;
+    }
+
+    /** Device info: name, maker, versions, model and serial in fixed fields, then build time. */
+    private byte[] deviceInfo() {
+        byte[] p = new byte[79];
+        put(p, 0, 12, name);
+        put(p, 12, 12, "Stand-in");
+        String v = Integer.toHexString(version[0] & 0xFF) + "." + Integer.toHexString(version[1] & 0xFF)
+                + "." + Integer.toHexString(version[2] & 0xFF);
+        put(p, 24, 10, v);
+        put(p, 34, 10, v);
+        put(p, 44, 10, "1.0");
+        put(p, 54, 10, "SB-1");
+        put(p, 64, 8, "00000001");
+        p[72] = (byte) (2026 >> 8);
+        p[73] = (byte) 2026;
+        p[74] = 1;
+        p[75] = 1;
+        return p;
+    }
+
+    private static void put(byte[] p, int off, int len, String s) {
+        byte[] b = s.getBytes();
+        System.arraycopy(b, 0, p, off, Math.min(len, b.length));
+    }
+}
