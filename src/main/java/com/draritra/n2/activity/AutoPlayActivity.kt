@@ -60,7 +60,7 @@ class AutoPlayActivity : BaseActivity.N2BaseActivity() {
 
 
             24 -> {
-                val device = BluetoothClientControl.getBtReceived()
+                val device = BluetoothClientControl.getDeviceState()
                 if (message.text == CommandType.GETAUTOPLAY.uiName) {
                     LogHelper.logDebug("get autoplay data = " + device.autoPlay)
                     refreshModeUi()
@@ -146,11 +146,11 @@ class AutoPlayActivity : BaseActivity.N2BaseActivity() {
             return
         }
         // Tapping the mode that is already set sends nothing.
-        if (BluetoothClientControl.getBtReceived().autoPlay == index) {
+        if (BluetoothClientControl.getDeviceState().autoPlay == index) {
             return
         } else {
             // set cmd
-            val state = BluetoothClientControl.getBtReceived()
+            val state = BluetoothClientControl.getDeviceState()
             // The index is cached before the command is sent.
             state.setAutoPlayCache(index)
             sendCmd(CommandBuilder.setAutoPause(index.toByte()))
@@ -158,7 +158,7 @@ class AutoPlayActivity : BaseActivity.N2BaseActivity() {
     }
 
     fun refreshModeUi() {
-        val state = BluetoothClientControl.getBtReceived()
+        val state = BluetoothClientControl.getDeviceState()
         val autoPlay = state.autoPlay
         bind.autoLevel0Img.visibility = View.GONE
         bind.autoLevel1Img.visibility = View.GONE

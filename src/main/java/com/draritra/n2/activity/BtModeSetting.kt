@@ -54,7 +54,7 @@ class BtModeSetting : BaseActivity.N2BaseActivity() {
             }
 
             24 -> {
-                val device = BluetoothClientControl.getBtReceived()
+                val device = BluetoothClientControl.getDeviceState()
                 if (message.text == CommandType.GETGAMEMODE.uiName) {
                     LogHelper.logDebug("get mode data = " + device.gameMode)
                     updateModeIcons()
@@ -83,7 +83,7 @@ class BtModeSetting : BaseActivity.N2BaseActivity() {
             bind.btLevel1Img,
             bind.btLevel0Img,
         )
-        val checked = BluetoothClientControl.getBtReceived().gameMode
+        val checked = BluetoothClientControl.getDeviceState().gameMode
         for (i in 0..2) {
             btViews[i].setImageResource(R.drawable.bt_mode_setting_unchecked)
         }
@@ -119,7 +119,7 @@ class BtModeSetting : BaseActivity.N2BaseActivity() {
 
     @Suppress("DEPRECATION")
     private fun setGameMode(mode: Int) {
-        val device = BluetoothClientControl.getBtReceived()
+        val device = BluetoothClientControl.getDeviceState()
         if (device.gameMode == mode) {
             return
         }
@@ -165,7 +165,7 @@ class BtModeSetting : BaseActivity.N2BaseActivity() {
         if (working != null) {
             // Set before sending so the result events produce a toast.
             isWaitResponse = true
-            val device = BluetoothClientControl.getBtReceived()
+            val device = BluetoothClientControl.getDeviceState()
             device.gameModeCache = mode
             working.sendCommand(CommandBuilder.setBassLevel(mode.toByte()))
             EventTracker.getInstance().reportEvent(EventTracker.EventName.BtModeSetting.name," ${mode}","")

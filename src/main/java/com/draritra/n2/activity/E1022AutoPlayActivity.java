@@ -159,7 +159,7 @@ public class E1022AutoPlayActivity extends BaseActivity.N2BaseActivity implement
             if (scanDeviceInfo.getProductType() == ProductType.ESS6001T.getType()) {
                 // Registered before the query below is written, so the reply reaches this
                 // callback.
-                mService.setESS6001TCallBackData(new ESS6001TCallBackData() {
+                mService.setEss6001tCallback(new ESS6001TCallBackData() {
                     @Override
                     public void ESS6001TBuffer(String uuid, byte[] data) {
                         // Byte 3 holds the code (98 state, 99 level) and byte 9 the on flag; a
@@ -180,12 +180,12 @@ public class E1022AutoPlayActivity extends BaseActivity.N2BaseActivity implement
                 // Initial auto play query. Types not listed in this chain send no query from here.
                 mService.getSppUtil().write(CmdContent.getE1022AutoPlay());
             } else if (scanDeviceInfo.getProductType() == ProductType.ESS3001T.getType() || scanDeviceInfo.getProductType() == ProductType.ESS3001P.getType()) {
-                mService.getSppManager().send(FrameBuilder.getEss3001tAutoPlayCmd());
+                mService.getSppManager().send(FrameBuilder.buildCmd99Frame());
             } else if (scanDeviceInfo.getProductType() == ProductType.EH902.getType()) {
-                mService.getSppManager().send(CommandBuilder.getAutoPlayCmd());
+                mService.getSppManager().send(CommandBuilder.buildAncQuery());
             } else if(scanDeviceInfo.getProductType() == ProductType.ES901.getType() ||scanDeviceInfo.getProductType() == ProductType.ES901_EQ.getType()
                     || scanDeviceInfo.getProductType() == ProductType.ES303.getType() || scanDeviceInfo.getProductType() == ProductType.EC302.getType() ){
-                mService.getSppManager().send(FrameBuilder.getAutoPlayCmd());
+                mService.getSppManager().send(FrameBuilder.buildCmd99FrameFlag1());
             }
         }
     }
@@ -222,7 +222,7 @@ public class E1022AutoPlayActivity extends BaseActivity.N2BaseActivity implement
 
     public void refreshLevelView() {
         // Any value other than 0 or 1 shows the level 2 image.
-        int level = BluetoothClientControl.getDeviceState().cancelReconnect();
+        int level = BluetoothClientControl.getDeviceState().getAutoPlay();
         selectedLevel = level;
         autoLevel0Img.setVisibility(View.GONE);
         autoLevel1Img.setVisibility(View.GONE);
@@ -264,17 +264,17 @@ public class E1022AutoPlayActivity extends BaseActivity.N2BaseActivity implement
         switch (view.getId()) {
             case R.id.auto_level_0:
                 if (levelSupported) {
-                    BluetoothClientControl.getDeviceState().setConnection(0);
+                    BluetoothClientControl.getDeviceState().setAutoPlayCache(0);
                     selectedLevel = 0;
-                    BluetoothClientControl.getDeviceState().setConnection(0);
+                    BluetoothClientControl.getDeviceState().setAutoPlayCache(0);
                     if (scanDeviceInfo != null && scanDeviceInfo.getProductType() == ProductType.ESS6001T.getType()) {
                         mService.getSppUtil().write(CmdContent.setE1022AutoPlay((byte) 0));
                     } else if (scanDeviceInfo != null && (scanDeviceInfo.getProductType() == ProductType.ESS3001T.getType() || scanDeviceInfo.getProductType() == ProductType.ESS3001P.getType())) {
-                        mService.getSppManager().send(FrameBuilder.setEss3001tAutoPlayCmd((byte) 0));
+                        mService.getSppManager().send(FrameBuilder.buildCmd98FrameWithArg((byte) 0));
                     } else if (scanDeviceInfo != null && (scanDeviceInfo.getProductType() == ProductType.ES602.getType() || scanDeviceInfo.getProductType() == ProductType.ES303.getType() || scanDeviceInfo.getProductType() == ProductType .EC302.getType())) {
-                        mService.getSppManager().send(CommandBuilder.setAutoPlayCmd((byte) 0));
+                        mService.getSppManager().send(CommandBuilder.setAutoPause((byte) 0));
                     } else if (scanDeviceInfo != null && scanDeviceInfo.getProductType() == ProductType.EH902.getType()) {
-                        mService.getSppManager().send(CommandBuilder.setAutoPlayCmd((byte) 0));
+                        mService.getSppManager().send(CommandBuilder.setAutoPause((byte) 0));
                     } else if (scanDeviceInfo != null && (scanDeviceInfo.getProductType() == ProductType.ES901.getType() || scanDeviceInfo.getProductType() == ProductType.ES901_EQ.getType())) {
                         if (pollingEnabled) {
                             // ES901 sends only when no timeout is pending. Taps within 2000 ms, or
@@ -282,7 +282,7 @@ public class E1022AutoPlayActivity extends BaseActivity.N2BaseActivity implement
                             // selectedLevel and the device state.
                             if (!handler.hasMessages(msgTimeout)) {
                                 handler.sendEmptyMessageDelayed(msgTimeout, 2000);
-                                mService.getSppManager().send(FrameBuilder.setEs901AutoPlayCmd((byte) 0));
+                                mService.getSppManager().send(FrameBuilder.buildCmd98Frame((byte) 0));
                             }
                         }
                     } else {
@@ -296,23 +296,23 @@ public class E1022AutoPlayActivity extends BaseActivity.N2BaseActivity implement
                 break;
             case R.id.auto_level_1:
                 if (levelSupported) {
-                    BluetoothClientControl.getDeviceState().setConnection(1);
+                    BluetoothClientControl.getDeviceState().setAutoPlayCache(1);
                     selectedLevel = 1;
-                    BluetoothClientControl.getDeviceState().setConnection(1);
+                    BluetoothClientControl.getDeviceState().setAutoPlayCache(1);
                     if (scanDeviceInfo != null && scanDeviceInfo.getProductType() == ProductType.ESS6001T.getType()) {
                         mService.getSppUtil().write(CmdContent.setE1022AutoPlay((byte) 1));
                     } else if (scanDeviceInfo != null && (scanDeviceInfo.getProductType() == ProductType.ESS3001T.getType() || scanDeviceInfo.getProductType() == ProductType.ESS3001P.getType())) {
-                        mService.getSppManager().send(FrameBuilder.setEss3001tAutoPlayCmd((byte) 1));
+                        mService.getSppManager().send(FrameBuilder.buildCmd98FrameWithArg((byte) 1));
                     } else if (scanDeviceInfo != null && (scanDeviceInfo.getProductType() == ProductType.ES602.getType() || scanDeviceInfo.getProductType() == ProductType.ES303.getType() || scanDeviceInfo.getProductType() == ProductType .EC302.getType() )) {
-                        mService.getSppManager().send(CommandBuilder.setAutoPlayCmd((byte) 1));
+                        mService.getSppManager().send(CommandBuilder.setAutoPause((byte) 1));
                     } else if (scanDeviceInfo != null && scanDeviceInfo.getProductType() == ProductType.EH902.getType()) {
-                        mService.getSppManager().send(CommandBuilder.setAutoPlayCmd((byte) 1));
+                        mService.getSppManager().send(CommandBuilder.setAutoPause((byte) 1));
                     } else if (scanDeviceInfo != null && (scanDeviceInfo.getProductType() == ProductType.ES901.getType() || scanDeviceInfo.getProductType() == ProductType.ES901_EQ.getType())) {
                         if (pollingEnabled) {
                             // Same ES901 send guard as level 0.
                             if (!handler.hasMessages(msgTimeout)) {
                                 handler.sendEmptyMessageDelayed(msgTimeout, 2000);
-                                mService.getSppManager().send(FrameBuilder.setEs901AutoPlayCmd((byte) 1));
+                                mService.getSppManager().send(FrameBuilder.buildCmd98Frame((byte) 1));
                             }
                         }
                     } else {
@@ -324,23 +324,23 @@ public class E1022AutoPlayActivity extends BaseActivity.N2BaseActivity implement
                 break;
             case R.id.auto_level_2:
                 if (levelSupported) {
-                    BluetoothClientControl.getDeviceState().setConnection(2);
+                    BluetoothClientControl.getDeviceState().setAutoPlayCache(2);
                     selectedLevel = 2;
-                    BluetoothClientControl.getDeviceState().setConnection(2);
+                    BluetoothClientControl.getDeviceState().setAutoPlayCache(2);
                     if (scanDeviceInfo != null && scanDeviceInfo.getProductType() == ProductType.ESS6001T.getType()) {
                         mService.getSppUtil().write(CmdContent.setE1022AutoPlay((byte) 2));
                     } else if (scanDeviceInfo != null && (scanDeviceInfo.getProductType() == ProductType.ESS3001T.getType() || scanDeviceInfo.getProductType() == ProductType.ESS3001P.getType())) {
-                        mService.getSppManager().send(FrameBuilder.setEss3001tAutoPlayCmd((byte) 2));
+                        mService.getSppManager().send(FrameBuilder.buildCmd98FrameWithArg((byte) 2));
                     } else if (scanDeviceInfo != null && (scanDeviceInfo.getProductType() == ProductType.ES602.getType() || scanDeviceInfo.getProductType() == ProductType.ES303.getType() || scanDeviceInfo.getProductType() == ProductType .EC302.getType() )) {
-                        mService.getSppManager().send(CommandBuilder.setAutoPlayCmd((byte) 2));
+                        mService.getSppManager().send(CommandBuilder.setAutoPause((byte) 2));
                     } else if (scanDeviceInfo != null && scanDeviceInfo.getProductType() == ProductType.EH902.getType()) {
-                        mService.getSppManager().send(CommandBuilder.setAutoPlayCmd((byte) 2));
+                        mService.getSppManager().send(CommandBuilder.setAutoPause((byte) 2));
                     } else if (scanDeviceInfo != null && (scanDeviceInfo.getProductType() == ProductType.ES901.getType() || scanDeviceInfo.getProductType() == ProductType.ES901_EQ.getType())) {
                         if (pollingEnabled) {
                             // Same ES901 send guard as level 0.
                             if (!handler.hasMessages(msgTimeout)) {
                                 handler.sendEmptyMessageDelayed(msgTimeout, 2000);
-                                mService.getSppManager().send(FrameBuilder.setEs901AutoPlayCmd((byte) 2));
+                                mService.getSppManager().send(FrameBuilder.buildCmd98Frame((byte) 2));
                             }
                         }
                     } else {

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.draritra.n2.activity.BaseActivity.N2BaseActivity;
 import com.draritra.n2.analytics.CommandBuilder;
-import com.draritra.n2.analytics.DeviceStateManager;
+import com.draritra.n2.analytics.BluetoothClientControl;
 import com.draritra.n2.model.IntStringPair;
 import com.priderio.common.Logger2;
 import com.priderio.life.R;
@@ -73,13 +73,13 @@ public class Onemore3dAudioActivity extends N2BaseActivity {
                 // d3AudioRequest. The button does not change here. It follows d3AudioStatus once a
                 // success or failure event for SET3DAUDIOSTART arrives.
                 if(isStarted){
-                    DeviceStateManager.getDeviceState().d3AudioRequest=0;
+                    BluetoothClientControl.getDeviceState().sequence=0;
                     sendCmd(CommandBuilder.setEnhancement((byte) 0x00));
                     Logger2.traceTagged("3dAudio", "set3dAudio 0x00 ");
                 }
                 else
                 {
-                    DeviceStateManager.getDeviceState().d3AudioRequest=1;
+                    BluetoothClientControl.getDeviceState().sequence=1;
                     sendCmd(CommandBuilder.setEnhancement((byte) 0x01));
                     Logger2.traceTagged("3dAudio", "set3dAudio 0x01 ");
                 }
@@ -96,19 +96,19 @@ public class Onemore3dAudioActivity extends N2BaseActivity {
 
     private void updateDataDisplay() {
 
-        Logger2.traceTagged("3dAudio", "updateData d3AudioFanGunJiao  = " + (int) DeviceStateManager.getDeviceState().d3AudioFanGunJiao);
-        Logger2.traceTagged("3dAudio", "updateData d3AudioFuYangJiao  = " + (int) DeviceStateManager.getDeviceState().d3AudioFuYangJiao);
-        Logger2.traceTagged("3dAudio", "updateData d3AudioHangXiangJiao  = " + (int) DeviceStateManager.getDeviceState().d3AudioHangXiangJiao);
-        fanGunJiaoText.setText( ""+(int) DeviceStateManager.getDeviceState().d3AudioFanGunJiao);
-        fuYangJiaoText.setText( ""+(int) DeviceStateManager.getDeviceState().d3AudioFuYangJiao);
-        hangXiangJiaoText.setText( ""+(int) DeviceStateManager.getDeviceState().d3AudioHangXiangJiao);
+        Logger2.traceTagged("3dAudio", "updateData d3AudioFanGunJiao  = " + (int) BluetoothClientControl.getDeviceState().volume);
+        Logger2.traceTagged("3dAudio", "updateData d3AudioFuYangJiao  = " + (int) BluetoothClientControl.getDeviceState().balance);
+        Logger2.traceTagged("3dAudio", "updateData d3AudioHangXiangJiao  = " + (int) BluetoothClientControl.getDeviceState().mode);
+        fanGunJiaoText.setText( ""+(int) BluetoothClientControl.getDeviceState().volume);
+        fuYangJiaoText.setText( ""+(int) BluetoothClientControl.getDeviceState().balance);
+        hangXiangJiaoText.setText( ""+(int) BluetoothClientControl.getDeviceState().mode);
 
         // The button is not redrawn when isStarted already agrees with d3AudioStatus. Only a
         // mismatch, for example status 0 while isStarted is true, redraws it.
-        if((DeviceStateManager.getDeviceState().d3AudioStatus==0) && isStarted==false){
+        if((BluetoothClientControl.getDeviceState().retryCount==0) && isStarted==false){
             return;
         }
-        if((DeviceStateManager.getDeviceState().d3AudioStatus!=0) && isStarted==true)
+        if((BluetoothClientControl.getDeviceState().retryCount!=0) && isStarted==true)
         {
             return;
         }
@@ -121,7 +121,7 @@ public class Onemore3dAudioActivity extends N2BaseActivity {
     private void updateStartButton() {
 
         // Any nonzero status counts as started.
-        if(DeviceStateManager.getDeviceState().d3AudioStatus==0){
+        if(BluetoothClientControl.getDeviceState().retryCount==0){
             isStarted=false;
         }
         else

@@ -149,7 +149,7 @@ class HomeFragment : Fragment() {
         }
 
         refreshOperationState()
-        val g = BluetoothClientControl.getBtReceived()
+        val g = BluetoothClientControl.getDeviceState()
         // Battery is queried only when either side still reads 0.
         if (TWSUtils.needsBatteryQuery(deviceInfo) && (g.leftBattery == 0 || g.rightBattery == 0)) {
             val data = CommandBuilder.buildPowerOnCommand(deviceInfo)
@@ -454,7 +454,7 @@ class HomeFragment : Fragment() {
                 tv.setText("$pct%")
                 binding.goConnectBtn.setVisibility(View.GONE)
             } else {
-                val g = BluetoothClientControl.getBtReceived()
+                val g = BluetoothClientControl.getDeviceState()
                 if ((BluetoothClientControl.getConnection2() == 0 && !BluetoothClientControl.reconnecting) || BluetoothClientControl.getConnection2() == 4 || BluetoothClientControl.getConnection2() == 5) {
                     tv.setText(getString(R.string.battery_disconnect))
                     binding.goConnectBtn.setVisibility(View.VISIBLE)
@@ -723,16 +723,16 @@ class HomeFragment : Fragment() {
      */
     private fun sendReduction(mode: Byte, isWnr: Boolean = false) {
         if (isWnr) {
-            if (BluetoothClientControl.getBtReceived().wnr == mode.toInt()) {
+            if (BluetoothClientControl.getDeviceState().wnr == mode.toInt()) {
                 return
             }
-            BluetoothClientControl.getBtReceived().setWnr(mode.toInt())
+            BluetoothClientControl.getDeviceState().setWnrCache(mode.toInt())
         } else {
             // noise reduction
-            if (BluetoothClientControl.getBtReceived().reduction == mode.toInt()) {
+            if (BluetoothClientControl.getDeviceState().reduction == mode.toInt()) {
                 return
             }
-            BluetoothClientControl.getBtReceived().pendingReduction = mode.toInt()
+            BluetoothClientControl.getDeviceState().reductionCache = mode.toInt()
         }
         val data = if (isWnr) CommandBuilder.setGameModeLevel(mode) else
             CommandBuilder.setPowerMode(mode)
@@ -811,7 +811,7 @@ class HomeFragment : Fragment() {
         // BaseActivity with mService set. Buttons stay disabled until setMusicModeView handles the
         // reply.
         val service: N2Service = (activity as BaseActivity).mService
-        BluetoothClientControl.getBtReceived().setSleepMode(if (state) 1 else 0)
+        BluetoothClientControl.getDeviceState().setSleepMonitorCache(if (state) 1 else 0)
         service.getSppManager().send(CmdContent.setSleepMode(if (state) 1.toByte() else 0.toByte()))
         disableOperationButtons()
     }
@@ -1177,11 +1177,11 @@ class HomeFragment : Fragment() {
             binding.gameModeCb.setTag("close")
         }
         if (binding.gameModeCb.getTag() == "close") {
-            BluetoothClientControl.getBtReceived().setIsGameMode(1)
+            BluetoothClientControl.getDeviceState().setGameModeCache(1)
             val data = CommandBuilder.setBassLevel(1.toByte())
             sendCmd2(data)
         } else {
-            BluetoothClientControl.getBtReceived().setIsGameMode(0)
+            BluetoothClientControl.getDeviceState().setGameModeCache(0)
             val data = CommandBuilder.setBassLevel(0.toByte())
             sendCmd2(data)
         }
@@ -1196,11 +1196,11 @@ class HomeFragment : Fragment() {
             binding.audio3dCb.setTag("close")
         }
         if (binding.audio3dCb.getTag() == "close") {
-            BluetoothClientControl.getBtReceived().set3dAudioSwitch(1)
+            BluetoothClientControl.getDeviceState().setLevelValue(1)
             val data = CommandBuilder.setSidetone(1.toByte())
             sendCmd2(data)
         } else {
-            BluetoothClientControl.getBtReceived().set3dAudioSwitch(0)
+            BluetoothClientControl.getDeviceState().setLevelValue(0)
             val data = CommandBuilder.setSidetone(0.toByte())
             sendCmd2(data)
         }
@@ -1217,11 +1217,11 @@ class HomeFragment : Fragment() {
         if (binding.highDefinitionModeCb.getTag() == "close") {
             // The high definition switch sends game mode 2. setGameModeView then shows the HD
             // switch on (any non-zero state) and the game switch off (only 1 shows it on).
-            BluetoothClientControl.getBtReceived().setIsGameMode(2)
+            BluetoothClientControl.getDeviceState().setGameModeCache(2)
             val data = CommandBuilder.setBassLevel(2.toByte())
             sendCmd2(data)
         } else {
-            BluetoothClientControl.getBtReceived().setIsGameMode(0)
+            BluetoothClientControl.getDeviceState().setGameModeCache(0)
             val data = CommandBuilder.setBassLevel(0.toByte())
             sendCmd2(data)
         }
@@ -1293,7 +1293,7 @@ class HomeFragment : Fragment() {
         }
 
         val deviceInfo = deviceInfo
-        val wnr = BluetoothClientControl.getBtReceived().wnr
+        val wnr = BluetoothClientControl.getDeviceState().wnr
         // WNR-switch devices send WNR on (1) only when it is not already on. Other devices send
         // reduction level 4.
         if (TWSUtils.usesWnrSwitch(deviceInfo)) {
@@ -1510,10 +1510,10 @@ class HomeFragment : Fragment() {
             setReductionEnabled(true)
             enableOperationButtons()
             val device = deviceInfo
-            val g = BluetoothClientControl.getBtReceived()
+            val g = BluetoothClientControl.getDeviceState()
             // A SETREDUCTION result whose confirmed value already equals the pending one needs no
             // toast. Any other result falls through to a failure or unsupported message.
-            if (text == CommandType.SETREDUCTION.uiName && g.reduction == g.pendingReduction) {
+            if (text == CommandType.SETREDUCTION.uiName && g.reduction == g.reductionCache) {
                 return
             }
             if (TWSUtils.isTws(device) && !TWSUtils.isReductionSupported()) {
@@ -1524,7 +1524,7 @@ class HomeFragment : Fragment() {
         } else if (code == 100) {
             setReductionEnabled(true)
             showToast(getString(R.string.reduction_activity_text))
-            val g = BluetoothClientControl.getBtReceived()
+            val g = BluetoothClientControl.getDeviceState()
             if (text == CommandType.SETAUTOPLAY.uiName) {
                 showAutoPlayLevel(g.autoPlay)
             } else if (text == CommandType.SETREDUCTION.uiName) {
@@ -1542,12 +1542,12 @@ class HomeFragment : Fragment() {
             } else if (text == CommandType.SETGAMEMODE.uiName) {
                 setGameModeView(g.gameMode)
             } else if (text == CommandType.SET3DAUDIOSWITCH.uiName) {
-                setD3AudioView(g.audio3d)
+                setD3AudioView(g.lastCommandTime)
             } else if (text == CommandType.SETSLEEPMONITOR.uiName) {
                 setSoundSwitchChecked(g.sleepMonitor, 1)
             }
         } else if (code == 24) {
-            val g = BluetoothClientControl.getBtReceived()
+            val g = BluetoothClientControl.getDeviceState()
             if (text == CommandType.SHAKEHANDS.uiName) {
                 val deviceInfo = deviceInfo
 
@@ -1578,7 +1578,7 @@ class HomeFragment : Fragment() {
                 LogHelper.logDebug("into get BLE version")
                 // Stored before checkDeviceUpdate, which returns early while deviceVersion is 0.
                 deviceVersion = g.versionCode
-                val version = g.versionName
+                val version = g.version
                 binding.otaNewVersion.setText("V $version")
                 checkDeviceUpdate()
             } else if (text == CommandType.GETBATTERY.uiName) {
@@ -1619,7 +1619,7 @@ class HomeFragment : Fragment() {
                 LogHelper.logDebug("get game mode data = $isGameMode")
                 setGameModeView(isGameMode)
             } else if (text == CommandType.GET3DAUDIOSWITCH.uiName) {
-                val isD3Audio = g.audio3d
+                val isD3Audio = g.lastCommandTime
                 LogHelper.logDebug("get 3d audio switch = $isD3Audio")
                 setD3AudioView(isD3Audio)
             } else if (text == CommandType.GETMUSICMODE.uiName) {
@@ -1644,14 +1644,14 @@ class HomeFragment : Fragment() {
     }
 
     private fun refreshDeviceStatus() {
-        val g = BluetoothClientControl.getBtReceived()
+        val g = BluetoothClientControl.getDeviceState()
         if (BluetoothClientControl.getConnection2() != 2) return
         val deviceInfo = deviceInfo
 
         if (TWSUtils.isTws(deviceInfo)) {
             val lBattery = g.leftBattery
             val rBattery = g.rightBattery
-            val bBattery = g.boxBattery
+            val bBattery = g.box
             if (TWSUtils.showsBatteryDialog(deviceInfo)) {
                 val mService: N2Service? = (activity as BaseActivity).mService
                 mService?.showBattery()
@@ -1728,7 +1728,7 @@ class HomeFragment : Fragment() {
             sendCmd2(data)
         }
 
-        val bleVersion = g.versionName
+        val bleVersion = g.version
         binding.otaNewVersion.setText("V $bleVersion")
 
         checkDeviceUpdate()
@@ -1738,7 +1738,7 @@ class HomeFragment : Fragment() {
 
     // switches eq, sound id and loudness entries by product type and firmware version
     private fun showSleepModeView() {
-        val g = BluetoothClientControl.getBtReceived()
+        val g = BluetoothClientControl.getDeviceState()
         if (BluetoothClientControl.getConnection2() != 2) return
         val d = deviceInfo
         if (d != null) {

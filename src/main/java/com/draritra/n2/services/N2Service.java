@@ -149,7 +149,7 @@ public class N2Service extends BleProfileService implements IManagerCallbacks {
             if (a != null) {
                 if (a.equals("action.music.player")) {
                     what = intent.getStringExtra("status");
-                    Logger2.trace("zqm", "ACTION_MUSIC_PLAYER what = " + what);
+                    Logger2.traceTagged("zqm", "ACTION_MUSIC_PLAYER what = " + what);
                     Logger2.warn("KAI_NOTIFY", "ACTION_MUSIC_PLAYER what = " + what);
                     if (what != null) {
 
@@ -196,7 +196,7 @@ public class N2Service extends BleProfileService implements IManagerCallbacks {
                         }
                     }
                 } else if ("action.course.player.notification".equals(a)) {
-                    Logger2.trace("zqm", "ACTION_COURSE_PLAYER_NOTIFICATIONG CourseState = " + getCourseState());
+                    Logger2.traceTagged("zqm", "ACTION_COURSE_PLAYER_NOTIFICATIONG CourseState = " + getCourseState());
 
                     if (getCourse() == null) {
                         MusicNotificationManager.getInstance(N2Service.this).removeRunningNotification();
@@ -249,12 +249,12 @@ public class N2Service extends BleProfileService implements IManagerCallbacks {
             final String a = intent.getAction();
             long id = -1;
             if (StringUtils.isEmpty(a)) return;
-            Logger2.trace("zqm", "mN2PlayerReceiver action = " + a);
+            Logger2.traceTagged("zqm", "mN2PlayerReceiver action = " + a);
             Message msg;
             switch (a) {
                 case "n2_music_play":
                     id = intent.getLongExtra("music_id", -1L);
-                    Logger2.trace("zqm", "mN2PlayerReceiver id = " + id);
+                    Logger2.traceTagged("zqm", "mN2PlayerReceiver id = " + id);
                     if (id >= 0) {
                         msg = new Message();
                         msg.what = 0;
@@ -271,7 +271,7 @@ public class N2Service extends BleProfileService implements IManagerCallbacks {
                         long delay = System.currentTimeMillis() - lastCommandTime;
                         if (delay < 0) delay = 0;
                         if (delay < 1500L) delayed = 1500L - delay;
-                        Logger2.trace("zqm", "sendMessageDelayed MSG_WATH_SEND_N2_PLAYER_CMD  delayed = " + delayed);
+                        Logger2.traceTagged("zqm", "sendMessageDelayed MSG_WATH_SEND_N2_PLAYER_CMD  delayed = " + delayed);
                         // Only the newest pending player command survives. A play, pause, stop,
                         // resume or seek still waiting in the queue is dropped in favour of this
                         // one.
@@ -281,7 +281,7 @@ public class N2Service extends BleProfileService implements IManagerCallbacks {
                     break;
                 case "n2_music_stop":
                     id = intent.getLongExtra("music_id", -1L);
-                    Logger2.trace("zqm", "mN2PlayerReceiver id = " + id);
+                    Logger2.traceTagged("zqm", "mN2PlayerReceiver id = " + id);
                     if (id >= 0) {
                         msg = new Message();
                         msg.what = 0;
@@ -297,7 +297,7 @@ public class N2Service extends BleProfileService implements IManagerCallbacks {
                     break;
                 case "n2_music_pause":
                     id = intent.getLongExtra("music_id", -1L);
-                    Logger2.trace("zqm", "mN2PlayerReceiver id = " + id);
+                    Logger2.traceTagged("zqm", "mN2PlayerReceiver id = " + id);
                     if (id >= 0) {
                         msg = new Message();
                         msg.what = 0;
@@ -313,7 +313,7 @@ public class N2Service extends BleProfileService implements IManagerCallbacks {
                     break;
                 case "n2_music_resue":
                     id = intent.getLongExtra("music_id", -1L);
-                    Logger2.trace("zqm", "mN2PlayerReceiver id = " + id);
+                    Logger2.traceTagged("zqm", "mN2PlayerReceiver id = " + id);
                     if (id >= 0) {
                         msg = new Message();
                         msg.what = 0;
@@ -330,8 +330,8 @@ public class N2Service extends BleProfileService implements IManagerCallbacks {
                 case "n2_music_seekto":
                     id = intent.getLongExtra("music_id", -1L);
                     long pos = intent.getLongExtra("seekto_pos", -1L);
-                    Logger2.trace("zqm", "mN2PlayerReceiver id = " + id);
-                    Logger2.trace("zqm", "mN2PlayerReceiver pos = " + pos);
+                    Logger2.traceTagged("zqm", "mN2PlayerReceiver id = " + id);
+                    Logger2.traceTagged("zqm", "mN2PlayerReceiver pos = " + pos);
                     if (id >= 0) {
                         msg = new Message();
                         msg.what = 0;
@@ -350,7 +350,7 @@ public class N2Service extends BleProfileService implements IManagerCallbacks {
                     break;
                 case "n2_music_repeat":
                     int repeat_mode = intent.getIntExtra("repeat_mode", -1);
-                    Logger2.trace("zqm", "mN2PlayerReceiver repeat mode = " + repeat_mode);
+                    Logger2.traceTagged("zqm", "mN2PlayerReceiver repeat mode = " + repeat_mode);
                     getBleManager().sendN2RepeatMode(repeat_mode);
                     break;
                 case "n2_music_update_play_status":
@@ -418,7 +418,7 @@ public class N2Service extends BleProfileService implements IManagerCallbacks {
                             long cmd = intent.getLongExtra("CMD", -1L);
                             byte[] data = intent.getByteArrayExtra("DATA");
                             if (cmd == 58L) {
-                                Logger2.trace("N2Bluetooth", "N2Receiver oriData = " + HexUtils2.toHexString(data));
+                                Logger2.traceTagged("N2Bluetooth", "N2Receiver oriData = " + HexUtils2.toHexString(data));
                                 // Play-state layout is 8 bytes: state, sequence, current time (2
                                 // bytes), total time (2 bytes), track index (2 bytes), all
                                 // big-endian. For example, current-time bytes 0x01 0x2C give 300.
@@ -428,7 +428,7 @@ public class N2Service extends BleProfileService implements IManagerCallbacks {
                                     long curTime = (data[2] & 0xff) * 256 + (data[3] & 0xff);
                                     long totalTime = (data[4] & 0xff) * 256 + (data[5] & 0xff);
                                     long index = (data[6] & 0xff) * 256 + (data[7] & 0xff);
-                                    Logger2.trace("N2Bluetooth",
+                                    Logger2.traceTagged("N2Bluetooth",
                                             "CMD_ID_MUSIC_PLAY PlayState = " + playState + "  sequence = " + sequence + "  curTime = "
                                             + curTime + "  totalTime = " + totalTime + "  index = " + index);
                                     N2Service.this.getBleManager().setPlayStatue(playState);
@@ -437,7 +437,7 @@ public class N2Service extends BleProfileService implements IManagerCallbacks {
                                     int playState = data[0] & 0xff;
                                 }
                             } else if (cmd == 57L && data != null) {
-                                Logger2.trace("N2Bluetooth", "N2Receiver oriData = " + HexUtils2.toHexString(data));
+                                Logger2.traceTagged("N2Bluetooth", "N2Receiver oriData = " + HexUtils2.toHexString(data));
                                 // There are three payload sizes. Two bytes or fewer mean an empty
                                 // list. Up to 16 bytes is a digest of the device list. Anything
                                 // longer is the list itself.
@@ -455,8 +455,8 @@ public class N2Service extends BleProfileService implements IManagerCallbacks {
                                     }
                                     String newMd5 = HexUtils2.toHexString(data);
                                     String oldMd5 = MusicListCache.getMd5();
-                                    Logger2.trace("N2Bluetooth", "old md5 : " + oldMd5);
-                                    Logger2.trace("N2Bluetooth", "new md5 : " + newMd5);
+                                    Logger2.traceTagged("N2Bluetooth", "old md5 : " + oldMd5);
+                                    Logger2.traceTagged("N2Bluetooth", "new md5 : " + newMd5);
                                     // The device list is unchanged only when a non-empty cached
                                     // digest equals the new hex string. The in-memory list is then
                                     // rebuilt from the DAO only if it is missing and the DAO
@@ -468,7 +468,7 @@ public class N2Service extends BleProfileService implements IManagerCallbacks {
                                             List<N2Music> list = N2Application.getInstance().getMusicDao().queryAll();
                                             if (list != null && list.size() > 0) {
                                                 N2MusicList listInfo = new N2MusicList();
-                                                listInfo.setSongs(list);
+                                                listInfo.setList(list);
                                                 listInfo.setMd5(oldMd5);
                                                 N2Application.getInstance().setMusicListInfo(listInfo);
                                             }
@@ -487,7 +487,7 @@ public class N2Service extends BleProfileService implements IManagerCallbacks {
                                 // one byte equal to 1. Anything else, including null, is only
                                 // logged.
                                 if (data == null || data.length != 1 || (data[0] & 0xff) != 1) {
-                                    Logger2.trace("zqm", "change n2 repeat mode failed");
+                                    Logger2.traceTagged("zqm", "change n2 repeat mode failed");
                                 }
                             } else if (cmd == 56L) {
                                 // Same fields as the play-state frame, with a volume byte inserted
@@ -500,7 +500,7 @@ public class N2Service extends BleProfileService implements IManagerCallbacks {
                                     long curTime = (data[3] & 0xff) * 256 + (data[4] & 0xff);
                                     long totalTime = (data[5] & 0xff) * 256 + (data[6] & 0xff);
                                     long index = (data[7] & 0xff) * 256 + (data[8] & 0xff);
-                                    Logger2.trace("N2Bluetooth",
+                                    Logger2.traceTagged("N2Bluetooth",
                                             "CMD_ID_DATA_RESET PlayState = " + playState + "  sequence = " + sequence + "  volume = "
                                             + volume + "  curTime = " + curTime + "  totalTime = " + totalTime + "  index = " + index);
                                     N2Service.this.getBleManager().setPlayStatue(playState);
@@ -508,8 +508,8 @@ public class N2Service extends BleProfileService implements IManagerCallbacks {
                                 }
                             } else if (cmd == 3L) {
                                 if (data != null && data.length > 0) {
-                                    Logger2.trace("N2Bluetooth", "SYNC_DATA oriData length = " + data.length);
-                                    Logger2.trace("N2Bluetooth", "SYNC_DATA oriData = " + HexUtils2.toHexString(data));
+                                    Logger2.traceTagged("N2Bluetooth", "SYNC_DATA oriData length = " + data.length);
+                                    Logger2.traceTagged("N2Bluetooth", "SYNC_DATA oriData = " + HexUtils2.toHexString(data));
                                     // Sync payloads of 16 bytes or fewer are logged but not passed
                                     // on.
                                     if (data.length > 16) {
@@ -519,7 +519,7 @@ public class N2Service extends BleProfileService implements IManagerCallbacks {
                                 }
                             } else if (cmd == 63L) {
                                 if (data != null && data.length >= 2) {
-                                    Logger2.trace("N2Bluetooth", "GET_HISTORY oriData = " + HexUtils2.toHexString(data));
+                                    Logger2.traceTagged("N2Bluetooth", "GET_HISTORY oriData = " + HexUtils2.toHexString(data));
                                     int count = (data[0] & 0xff) * 256 + (data[1] & 0xff);
                                     // each history record is 32 bytes after the 2-byte record count
                                     for (int i = 0; i < count; i++) {
@@ -571,7 +571,7 @@ public class N2Service extends BleProfileService implements IManagerCallbacks {
                                             // narrowed to int for the upload.
                                             long duration = endTime - startTime;
                                             long caloriesValue = calories;
-                                            Logger2.trace("N2Bluetooth",
+                                            Logger2.traceTagged("N2Bluetooth",
                                                     "GET_HISTORY   startTime = " + startTime + ", endTime = " + endTime
                                                     + ", active_time = " + activeTime + ", steps = " + steps + ", distance = " + distance
                                                     + ", calories = " + caloriesValue + ", Max_hr = " + (long) maxHr + ", Min_hr = "
@@ -598,9 +598,9 @@ public class N2Service extends BleProfileService implements IManagerCallbacks {
                                     }
                                 }
                             } else if (cmd == 72L) {
-                                Logger2.trace("N2Bluetooth", "CURRENT_MOTION oriData = " + HexUtils2.toHexString(data));
+                                Logger2.traceTagged("N2Bluetooth", "CURRENT_MOTION oriData = " + HexUtils2.toHexString(data));
                                 if (data != null && data.length >= 20) {
-                                    Logger2.trace("N2Bluetooth",
+                                    Logger2.traceTagged("N2Bluetooth",
                                             "CMD_ID_CURRENT_MOTION_SWITCH steps = " + (long) ((data[0] & 0xff)
                                             * 16777216 + (data[1] & 0xff) * 65536
                                             + (data[2] & 0xff) * 256 + (data[3] & 0xff))
@@ -616,7 +616,7 @@ public class N2Service extends BleProfileService implements IManagerCallbacks {
                                             + (data[18] & 0xff) * 256 + (data[19] & 0xff)));
                                 }
                             } else if (cmd == 77L) {
-                                Logger2.trace("N2Bluetooth", "handle CMD_ID_SHAKE_HANDS");
+                                Logger2.traceTagged("N2Bluetooth", "handle CMD_ID_SHAKE_HANDS");
                                 ScanDeviceInfo deviceInfo = N2Application.getInstance().getDeviceInfo();
                                 // A handshake from an ES602 is ignored entirely, including the
                                 // response relay below.
@@ -649,7 +649,7 @@ public class N2Service extends BleProfileService implements IManagerCallbacks {
                                 N2Service.this.getBleManager().sendSyncAthleticsData();
                             } else if (cmd == 64L) {
                                 if (data != null && data.length == 16) {
-                                    Logger2.trace("N2Bluetooth",
+                                    Logger2.traceTagged("N2Bluetooth",
                                             " GET_USER_ID oriData = " + HexUtils.bytesToHex(data));
                                     String userId = N2Application.getInstance().getUserId();
                                     byte[] uuidBytes = new byte[8];
@@ -658,8 +658,8 @@ public class N2Service extends BleProfileService implements IManagerCallbacks {
                                     // the device already holds this user and no user data is sent.
                                     System.arraycopy(data, 8, uuidBytes, 0, 8);
                                     String uuid = "" + HexUtils.bytesToLong(uuidBytes);
-                                    Logger2.trace("N2Bluetooth", " GET_USER_ID userId = " + userId);
-                                    Logger2.trace("N2Bluetooth", " GET_USER_ID uuid = " + uuid);
+                                    Logger2.traceTagged("N2Bluetooth", " GET_USER_ID userId = " + userId);
+                                    Logger2.traceTagged("N2Bluetooth", " GET_USER_ID uuid = " + uuid);
                                     if (!StringUtils.isBlank(uuid) && !StringUtils.isBlank(userId) && uuid.equals(userId)) {
                                         return;
                                     }
@@ -675,7 +675,7 @@ public class N2Service extends BleProfileService implements IManagerCallbacks {
                                 N2Service.this.stopMusic();
                                 N2Service.this.disconnectDevice();
                             } else if (cmd == 62L) {
-                                Logger2.trace("N2Bluetooth", "exercise oriData = " + HexUtils2.toHexString(data));
+                                Logger2.traceTagged("N2Bluetooth", "exercise oriData = " + HexUtils2.toHexString(data));
                                 // Exercise layout: steps, step frequency, distance and calories as
                                 // 4-byte big-endian values, then heart rate as 2 bytes, 18 bytes
                                 // in total.
@@ -693,7 +693,7 @@ public class N2Service extends BleProfileService implements IManagerCallbacks {
                                             + (data[13] & 0xff) * 65536
                                             + (data[14] & 0xff) * 256 + (data[15] & 0xff);
                                     long heartRate = (data[16] & 0xff) * 256 + (data[17] & 0xff);
-                                    Logger2.trace("N2Bluetooth",
+                                    Logger2.traceTagged("N2Bluetooth",
                                             "exercise  steps = " + steps + ", steps_freq = " + stepsFreq + ", distance = " + distance
                                             + ", calories = " + calories + ", hr = " + heartRate);
                                     N2Service.this.getSportDataReporter().updateExercise(steps, stepsFreq, calories, distance);
@@ -715,7 +715,7 @@ public class N2Service extends BleProfileService implements IManagerCallbacks {
                                             + (data[17] & 0xff) * 65536
                                             + (data[18] & 0xff) * 256 + (data[19] & 0xff);
                                     long heartRate = (data[20] & 0xff) * 256 + (data[21] & 0xff);
-                                    Logger2.trace("N2Bluetooth",
+                                    Logger2.traceTagged("N2Bluetooth",
                                             "exercise  startTime = " + startTime + ", activeTime = " + activeTime + ", steps = "
                                             + steps + ", distance = " + distance + ", calories = " + calories + ", hr = " + heartRate);
                                     N2Service.this.getSportDataReporter().updateExercise(steps, 0L, calories, distance);
@@ -865,7 +865,7 @@ public class N2Service extends BleProfileService implements IManagerCallbacks {
         public void onReceive(Context context, Intent intent) {
             final String a = intent.getAction();
             if (StringUtils.isEmpty(a)) return;
-            Logger2.trace("zqm", "mBpmPlayerReceiver action = " + a);
+            Logger2.traceTagged("zqm", "mBpmPlayerReceiver action = " + a);
             switch (a) {
                 case "bpm_music_play":
                     String url = intent.getStringExtra("url");
@@ -902,7 +902,7 @@ public class N2Service extends BleProfileService implements IManagerCallbacks {
             final String action = intent.getAction();
             if (StringUtils.isEmpty(action)) return;
             if (action.equals("android.net.conn.CONNECTIVITY_CHANGE")) {
-                Logger2.trace("zqm", "NetReceiver android.net.conn.CONNECTIVITY_CHANGE");
+                Logger2.traceTagged("zqm", "NetReceiver android.net.conn.CONNECTIVITY_CHANGE");
                 // CONNECTIVITY_CHANGE is sticky, so registering delivers the current state at
                 // once. That first delivery only fetches the manager and is not processed further.
                 if (connectivityManager == null) {
@@ -1075,7 +1075,7 @@ public class N2Service extends BleProfileService implements IManagerCallbacks {
 
     @Override
     public void onCreate() {
-        Logger2.trace("zqm", "N2Service onCreate");
+        Logger2.traceTagged("zqm", "N2Service onCreate");
         localBroadcastManager = LocalBroadcastManager.getInstance(this);
         burnHelper = N2Application.getInstance().getBurnHelper();
         init();
@@ -1096,14 +1096,14 @@ public class N2Service extends BleProfileService implements IManagerCallbacks {
 
     @Override
     public IBinder onBind(Intent intent) {
-        Logger2.trace("zqm", "N2Service onBind");
+        Logger2.traceTagged("zqm", "N2Service onBind");
         return this.binder;
     }
 
     @Override
     protected void onUnbind() {
         super.onUnbind();
-        Logger2.trace("zqm", "N2Service onUnbind");
+        Logger2.traceTagged("zqm", "N2Service onUnbind");
         // Unbinding stops the service and drops the device link only when stopOnUnbind is set.
         if (stopOnUnbind) {
             stopService();
@@ -1113,7 +1113,7 @@ public class N2Service extends BleProfileService implements IManagerCallbacks {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        Logger2.trace("zqm", "N2Service onStartCommand");
+        Logger2.traceTagged("zqm", "N2Service onStartCommand");
         if (getBleManager() != null) {
             getBleManager().isHeadsetBluetoothConnected();
         }
@@ -1148,7 +1148,7 @@ public class N2Service extends BleProfileService implements IManagerCallbacks {
     private void init() {
         initMediaRouter();
         SystemBluetoothManager.getInstance().init(N2Application.getInstance());
-        Logger2.trace("zqm", "N2Service init");
+        Logger2.traceTagged("zqm", "N2Service init");
         Nammu.init(getApplicationContext());
 
         IntentFilter filter = new IntentFilter();
@@ -1223,7 +1223,7 @@ public class N2Service extends BleProfileService implements IManagerCallbacks {
 
     @Override
     public void onTaskRemoved(Intent rootIntent) {
-        Logger2.trace("zqm", "N2Service onTaskRemoved");
+        Logger2.traceTagged("zqm", "N2Service onTaskRemoved");
     }
 
     @Override
@@ -1231,7 +1231,7 @@ public class N2Service extends BleProfileService implements IManagerCallbacks {
         // Listeners and receivers are removed before the BLE manager closes, so no callback
         // reaches a half-torn-down service. Connection state 5 is recorded last.
         super.onDestroy();
-        Logger2.trace("zqm", "N2Service onDestroy ");
+        Logger2.traceTagged("zqm", "N2Service onDestroy ");
         MusicNotificationManager.getInstance(N2Application.getInstance()).removeAllNotifications();
         SystemBluetoothManager.getInstance().removeListener(systemBtListener);
         SystemBluetoothManager.getInstance().stop();
@@ -1268,7 +1268,7 @@ public class N2Service extends BleProfileService implements IManagerCallbacks {
 
     @Override
     protected BleManager<IManagerCallbacks> initializeManager() {
-        Logger2.trace("N2Bluetooth", "N2Service initializeManager");
+        Logger2.traceTagged("N2Bluetooth", "N2Service initializeManager");
         // The base service calls this. It replaces any manager that getBleManager created lazily
         // earlier.
         bleManager = new IBleManager(this);
@@ -1299,17 +1299,17 @@ public class N2Service extends BleProfileService implements IManagerCallbacks {
 
     @Override
     public void onHRSensorPositionFound(BluetoothDevice device, String position) {
-        Logger2.trace("N2Bluetooth", "N2Service onHRSensorPositionFound position = " + position);
+        Logger2.traceTagged("N2Bluetooth", "N2Service onHRSensorPositionFound position = " + position);
     }
 
     @Override
     public void onHRStepValueReceived(BluetoothDevice device, int value) {
-        Logger2.trace("N2Bluetooth", "N2Service onHRStepValueReceived value = " + value);
+        Logger2.traceTagged("N2Bluetooth", "N2Service onHRStepValueReceived value = " + value);
     }
 
     @Override
     public void onCmdReceived(BluetoothDevice device, byte[] value) {
-        Logger2.trace("N2Bluetooth", "N2Service onCmdReceived v = " + HexUtils.bytesToHex(value));
+        Logger2.traceTagged("N2Bluetooth", "N2Service onCmdReceived v = " + HexUtils.bytesToHex(value));
     }
 
     @Override
@@ -1379,7 +1379,7 @@ public class N2Service extends BleProfileService implements IManagerCallbacks {
         // ES602 connections are announced but not saved, marked connected or reported.
         if (deviceInfo != null && deviceInfo.getProductType() == ProductType.ES602.getType()) return;
         N2Application.getInstance().getStateStore().saveDevice(device);
-        Logger2.trace("N2Bluetooth", "onDeviceConnected");
+        Logger2.traceTagged("N2Bluetooth", "onDeviceConnected");
         Logger2.warn("KAI_BLE", device.getAddress());
         BluetoothClientControl.saveDeviceInfo();
         BluetoothClientControl.setConnection(2);
@@ -1394,7 +1394,7 @@ public class N2Service extends BleProfileService implements IManagerCallbacks {
 
     @Override
     public void onHRValueReceived(BluetoothDevice device, int value) {
-        Logger2.trace("N2Bluetooth", "onHRValueReceived value = " + value);
+        Logger2.traceTagged("N2Bluetooth", "onHRValueReceived value = " + value);
         N2Application.getInstance().setHeartRate((long) value);
         sendHeartRateBroadcast();
     }
@@ -1538,7 +1538,7 @@ public class N2Service extends BleProfileService implements IManagerCallbacks {
     }
 
     private void pauseRunning() {
-        Logger2.trace("zqm", "pause Running");
+        Logger2.traceTagged("zqm", "pause Running");
         getSportDataReporter().stop();
     }
 
@@ -1783,7 +1783,7 @@ public class N2Service extends BleProfileService implements IManagerCallbacks {
     }
 
     private void playBpmMusic(String url) {
-        Logger2.trace("zqm", "N2Service playBpmMusic");
+        Logger2.traceTagged("zqm", "N2Service playBpmMusic");
         if (url == null) return;
         // bpmPlaying still has its old value here. The speed reset reaches the native player only
         // if a BPM track was already playing.
@@ -1794,7 +1794,7 @@ public class N2Service extends BleProfileService implements IManagerCallbacks {
     }
 
     private void resumeBpmMusic() {
-        Logger2.trace("zqm", "N2Service resueBpmMusic");
+        Logger2.traceTagged("zqm", "N2Service resueBpmMusic");
         UpdateStatus();
         PlayPause();
         this.handler.postDelayed(this.progressRunnable, 100);
@@ -1804,16 +1804,16 @@ public class N2Service extends BleProfileService implements IManagerCallbacks {
     private void stopBpmMusic() {
         // Does nothing when no BPM track is playing. A pause is handled exactly like a stop.
         if (!this.bpmPlaying) return;
-        Logger2.trace("zqm", "N2Service stopBpmMusic");
+        Logger2.traceTagged("zqm", "N2Service stopBpmMusic");
         UpdateStatus();
-        Logger2.trace("zqm", "stopBpmMusic playing = false");
+        Logger2.traceTagged("zqm", "stopBpmMusic playing = false");
         this.bpmPlaying = false;
     }
 
     private void setBpmPlaySpeed(float speed) {
         try {
             if (!this.bpmPlaying) return;
-            Logger2.trace("zqm", "N2Service setBpmPlaySpeed sp = " + speed);
+            Logger2.traceTagged("zqm", "N2Service setBpmPlaySpeed sp = " + speed);
             SetSpeed1(speed);
         } catch (Exception e) {
             e.printStackTrace();
@@ -1889,7 +1889,7 @@ public class N2Service extends BleProfileService implements IManagerCallbacks {
             @Override
             public void onConnected(BluetoothDevice devie) {
                 BluetoothClientControl.setConnection(2);
-                Logger2.trace("KAI_MySpp", "连接成功-->" + devie.getAddress());
+                Logger2.traceTagged("KAI_MySpp", "连接成功-->" + devie.getAddress());
                 ScanDeviceInfo deviceInfo = N2Application.getInstance().getDeviceInfo();
                 if (deviceInfo == null) return;
                 if (DeviceUtils.needsLegacyCompat(deviceInfo)) {
@@ -1909,7 +1909,7 @@ public class N2Service extends BleProfileService implements IManagerCallbacks {
             public void onDisconnected(BluetoothDevice devie) {
                 BluetoothClientControl.resetService(N2Service.this);
                 BluetoothClientControl.setConnection(0);
-                Logger2.trace("KAI_MySpp", "断开连接-->" + devie.getAddress());
+                Logger2.traceTagged("KAI_MySpp", "断开连接-->" + devie.getAddress());
                 ScanDeviceInfo deviceInfo = N2Application.getInstance().getDeviceInfo();
                 if (deviceInfo != null && (deviceInfo.getProductType() == ProductType.ES901.getType() || deviceInfo.getProductType() == ProductType.ES901_EQ.getType())) {
                     // The stored ES901 version is set to the literal text "null", not removed.
@@ -1923,12 +1923,12 @@ public class N2Service extends BleProfileService implements IManagerCallbacks {
             public void onConnectFailed(String des) {
                 BluetoothClientControl.resetService(N2Service.this);
                 BluetoothClientControl.setConnection(0);
-                Logger2.trace("KAI_MySpp", "连接失败-->" + des);
+                Logger2.traceTagged("KAI_MySpp", "连接失败-->" + des);
             }
 
             @Override
             public void onDataReceived(byte[] data1) {
-                Logger2.trace("KAI_MySpp", "received-->" + ByteUtils.bytesToHex(data1));
+                Logger2.traceTagged("KAI_MySpp", "received-->" + ByteUtils.bytesToHex(data1));
                 ScanDeviceInfo deviceInfo = N2Application.getInstance().getDeviceInfo();
                 if (deviceInfo == null) {
                     return;
@@ -1990,7 +1990,7 @@ public class N2Service extends BleProfileService implements IManagerCallbacks {
 
             @Override
             public void onDataSent(byte[] data) {
-                Logger2.trace("KAI_MySpp", "send-->" + ByteUtils.bytesToHex(data));
+                Logger2.traceTagged("KAI_MySpp", "send-->" + ByteUtils.bytesToHex(data));
             }
         };
     }
@@ -2100,7 +2100,7 @@ public class N2Service extends BleProfileService implements IManagerCallbacks {
     }
 
     public void loadLocalCache() {
-        Logger2.trace("KAI_ASSIST", "getLocalCache");
+        Logger2.traceTagged("KAI_ASSIST", "getLocalCache");
         // Base64 flag 0 is DEFAULT. If parsing fails, the previous lists are kept.
         byte[] cache = Base64.decode(((String) SharedPrefs.getInstance().get(this, "localData", AppConstants.DEFAULT_LOCAL_DATA)).getBytes(),
                 0);
@@ -2110,17 +2110,17 @@ public class N2Service extends BleProfileService implements IManagerCallbacks {
             deviceMsgs = resp.getDeviceMsgList();
         } catch (Exception e) {
             e.printStackTrace();
-            Logger2.trace("KAI_ASSIST error", e.getMessage());
+            Logger2.traceTagged("KAI_ASSIST error", e.getMessage());
         }
-        Logger2.trace("KAI_ASSIST allDevice", "all size = " + deviceTypeMsgs.size());
-        Logger2.trace("KAI_ASSIST boundDevice", "bound size = " + deviceMsgs.size());
+        Logger2.traceTagged("KAI_ASSIST allDevice", "all size = " + deviceTypeMsgs.size());
+        Logger2.traceTagged("KAI_ASSIST boundDevice", "bound size = " + deviceMsgs.size());
     }
 
     public boolean isBoundDevice(String mac) {
-        Logger2.trace("KAI_ASSIST", "mac = " + mac);
+        Logger2.traceTagged("KAI_ASSIST", "mac = " + mac);
         int size = deviceMsgs.size();
         for (int i = 0; i < size; i++) {
-            Logger2.trace("KAI_ASSIST", "bound = " + deviceMsgs.get(i).getMacaddress());
+            Logger2.traceTagged("KAI_ASSIST", "bound = " + deviceMsgs.get(i).getMacaddress());
             // The MAC is compared without colons and in lower case. For example,
             // "AA:BB:CC:DD:EE:FF" becomes "aabbccddeeff". A null MAC throws.
             if (deviceMsgs.get(i).getMacaddress().equals(mac.replace(":", "").toLowerCase())) {
@@ -2138,7 +2138,7 @@ public class N2Service extends BleProfileService implements IManagerCallbacks {
     }
 
     public void showBattery() {
-        Logger2.trace("KAI_ASSIST", "showBattery");
+        Logger2.traceTagged("KAI_ASSIST", "showBattery");
         BtInstruction instruction = BluetoothClientControl.getDeviceState();
         // Packs the three battery levels as "left#right#box" for ServiceHandler message 1539.
         serviceHandler.obtainMessage(1539, instruction.getLeftBattery() + "#" + instruction.getRightBattery() + "#" + instruction.getBox()).sendToTarget();
@@ -2149,10 +2149,10 @@ public class N2Service extends BleProfileService implements IManagerCallbacks {
         int height1 = N2Application.getInstance().getResources().getDisplayMetrics().heightPixels;
         // In landscape no popup is shown at all.
         if (width1 > height1) {
-            Logger2.trace("KAI_ASSIST", "notShowDialg");
+            Logger2.traceTagged("KAI_ASSIST", "notShowDialg");
             return;
         } else {
-            Logger2.trace("KAI_ASSIST", "showDialg");
+            Logger2.traceTagged("KAI_ASSIST", "showDialg");
         }
 
         // Only one popup exists at a time. While dialog is non-null, further calls do nothing
@@ -2394,7 +2394,7 @@ public class N2Service extends BleProfileService implements IManagerCallbacks {
 
     public SppESS6001TUtil getSppUtil() {
         if (sppUtil == null) {
-            Logger2.trace("SppESS6001TUtil", "Create new");
+            Logger2.traceTagged("SppESS6001TUtil", "Create new");
             sppUtil = new SppESS6001TUtil(N2Application.getInstance(), this.handler,
                     StoragePaths.getUpgradeBinPath(N2Application.getInstance()),
                     260);
@@ -2404,7 +2404,7 @@ public class N2Service extends BleProfileService implements IManagerCallbacks {
 
     public BeansControl getSppManager() {
         if (sppManager == null) {
-            Logger2.trace("KAI_MySpp", "Create new");
+            Logger2.traceTagged("KAI_MySpp", "Create new");
             sppManager = new BeansControl(N2Application.getInstance(), createSppListener());
         }
         return sppManager;
@@ -2479,7 +2479,7 @@ public class N2Service extends BleProfileService implements IManagerCallbacks {
                 case 1539:
                     if (N2Application.getInstance().appVisible) return;
                     String des = (String) msg.obj;
-                    Logger2.trace("KAI_ASSIST", des);
+                    Logger2.traceTagged("KAI_ASSIST", des);
                     // The message holds "left#right#box", as built in showBattery. Fewer than
                     // three fields throws ArrayIndexOutOfBoundsException.
                     int left = Integer.parseInt(des.split("#")[0]);
@@ -2510,13 +2510,13 @@ public class N2Service extends BleProfileService implements IManagerCallbacks {
                         // A missing state extra is ignored. State 0 means unplugged and pauses
                         // playback.
                         if (intent.getIntExtra("state", 0) == 0) {
-                            Logger2.trace("zqm", "Headset out=========");
+                            Logger2.traceTagged("zqm", "Headset out=========");
                             if (getMusicPlayer().isPlaying()) {
                                 getMusicPlayer().pause();
                             }
                         } else if (intent.hasExtra("state")) {
                             if (intent.getIntExtra("state", 0) == 1) {
-                                Logger2.trace("zqm", "Headset in===========");
+                                Logger2.traceTagged("zqm", "Headset in===========");
                             }
                         }
                     }
@@ -2548,8 +2548,8 @@ public class N2Service extends BleProfileService implements IManagerCallbacks {
                 case 0:
                     action = (String) msg.obj;
                     id = msg.arg1;
-                    Logger2.trace("zqm", "mN2Player action = " + action);
-                    Logger2.trace("zqm", "mN2Player id = " + id);
+                    Logger2.traceTagged("zqm", "mN2Player action = " + action);
+                    Logger2.traceTagged("zqm", "mN2Player id = " + id);
                     if (action != null) {
                         switch (action) {
                             case "n2_music_play":
@@ -2610,7 +2610,7 @@ public class N2Service extends BleProfileService implements IManagerCallbacks {
 
                     if (device1 == null) return;
                     if (device1.getName() == null) return;
-                    Logger2.trace("kai_bt_device = ", device1.getName() + " mac = " + device1.getAddress());
+                    Logger2.traceTagged("kai_bt_device = ", device1.getName() + " mac = " + device1.getAddress());
                     if (DeviceUtils.isPopupDeviceName(device1.getName()) && N2Service.this.isPopupEnabled()) {
                         N2Service.this.serviceHandler.obtainMessage(1537, device1).sendToTarget();
                     }

@@ -38,15 +38,6 @@ public class N2MusicList {
         return list;
     }
 
-    public void setMd5(String md5) {
-        this.md5 = md5;
-    }
-
-    public void setSongs(List<N2Music> songs) {
-        this.list = songs;
-        this.amount = songs.size();
-    }
-
     /**
      * All three lists are cleared first, so a null, short or mismatching payload leaves an empty
      * list. md5 and amount are overwritten whenever more than 16 bytes arrive, even if the hash

@@ -66,6 +66,7 @@ public class BtInstruction {
     public int volumeStep = 1;
     public int touchDisable = 0;
     public int touchDisableCache = 0;
+    public int rightTripleTapOperation = 0;
     protected byte[] bytes;
     public ScanDeviceInfo info;
 

@@ -303,7 +303,7 @@ public class BtInstructionReceived extends BtInstruction {
                         "set WNR");
                 byte wnr = data[0];
                 if (wnr == 1) {
-                    this.wnr = eqCache;
+                    this.wnr = wnrCache;
                 }
                 // Set replies share one rule: status 1 posts 100, and in most cases it also
                 // commits the value cached when the request was sent. Any other status posts 99
@@ -703,7 +703,7 @@ public class BtInstructionReceived extends BtInstruction {
                             eqPreset = value;
                             break;
                         case 0x04:
-                            operationSetting4 = value;
+                            rightTripleTapOperation = value;
                             break;
                         default:
                             break;
@@ -719,7 +719,7 @@ public class BtInstructionReceived extends BtInstruction {
                     minVolume = data[0] & 0xFF;
                     maxVolume = data[1] & 0xFF;
                     eqPreset = data[2] & 0xFF;
-                    operationSetting4 = data[3] & 0xFF;
+                    rightTripleTapOperation = data[3] & 0xFF;
                 }
                 BluetoothClientControl.postEvent(IntStringPair.create(24, CommandType.GET_ALL_OPERATION_SETTING.getUIName()));
                 break;

@@ -262,8 +262,8 @@ public abstract class BleManager<E extends BleManagerCallbacks> implements ILogg
             addConnectDevice(dev);
         }
 
-        Logger2.trace(TAG, "BleManager connect " + device.getAddress());
-        Logger2.trace(TAG, "BleManager connect " + device.getName());
+        Logger2.traceTagged(TAG, "BleManager connect " + device.getAddress());
+        Logger2.traceTagged(TAG, "BleManager connect " + device.getName());
 
         if (getConnectDevice(device.getAddress()).mConnected) {
             // Already connected, nothing to do
@@ -275,7 +275,7 @@ public abstract class BleManager<E extends BleManagerCallbacks> implements ILogg
 
         synchronized (mLock) {
             if (getConnectDevice(device.getAddress()).mBluetoothGatt != null) {
-                Logger2.trace(TAG, "BleManager connect mBluetoothGatt != null");
+                Logger2.traceTagged(TAG, "BleManager connect mBluetoothGatt != null");
                 Logger.d(mLogSession, "gatt.close()");
                 try {
                     getConnectDevice(device.getAddress()).mBluetoothGatt.disconnect();
@@ -288,7 +288,7 @@ public abstract class BleManager<E extends BleManagerCallbacks> implements ILogg
                 // The receivers are registered only when this entry is the only one in the list.
                 // close unregisters them when the last entry is closed.
                 if (getConnectDeviceCount() == 1) {
-                    Logger2.trace(TAG, "BleManager connect mBluetoothGatt == null");
+                    Logger2.traceTagged(TAG, "BleManager connect mBluetoothGatt == null");
                     // Register the adapter state, bonding and pairing receivers
                     mContext.registerReceiver(mBluetoothStateBroadcastReceiver,
                             new IntentFilter(BluetoothAdapter.ACTION_STATE_CHANGED));
@@ -319,7 +319,7 @@ public abstract class BleManager<E extends BleManagerCallbacks> implements ILogg
             public void run() {
                 productModel = model;
                 mGattCallback = getGattCallback();
-                Logger2.trace(TAG, "BleManager connectGatt -----autoConnect = " + shouldAutoConnect);
+                Logger2.traceTagged(TAG, "BleManager connectGatt -----autoConnect = " + shouldAutoConnect);
                 // During OTA the address is stored in mNextConnectDeviceAddress, and the current
                 // address and name are kept. disconnectBlue, isConnected and the overloads without
                 // an address keep acting on the current one.
@@ -375,14 +375,14 @@ public abstract class BleManager<E extends BleManagerCallbacks> implements ILogg
      * header line is logged.
      */
     protected static void LogUUID(BluetoothGatt mBluetoothGatt) {
-        Logger2.trace(TAG, "LogUUID ===================");
+        Logger2.traceTagged(TAG, "LogUUID ===================");
         List<BluetoothGattService> ServiceList = mBluetoothGatt.getServices();
         List<BluetoothGattCharacteristic> CharacteristicsList = null;
         for (int i = 0; i < ServiceList.size(); i++) {
-            Logger2.trace(TAG, "LogUUID Service uuid  = " + ServiceList.get(i).getUuid());
+            Logger2.traceTagged(TAG, "LogUUID Service uuid  = " + ServiceList.get(i).getUuid());
             CharacteristicsList = ServiceList.get(i).getCharacteristics();
             for (int j = 0; j < CharacteristicsList.size(); j++) {
-                Logger2.trace(TAG, "LogUUID Characteristics uuid  = " + CharacteristicsList.get(j).getUuid());
+                Logger2.traceTagged(TAG, "LogUUID Characteristics uuid  = " + CharacteristicsList.get(j).getUuid());
             }
         }
 
@@ -418,10 +418,10 @@ public abstract class BleManager<E extends BleManagerCallbacks> implements ILogg
             return false;
         }
 
-        Logger2.trace(TAG, "BleManager disconnect mConnected = " + getConnectDevice(addr).mConnected);
+        Logger2.traceTagged(TAG, "BleManager disconnect mConnected = " + getConnectDevice(addr).mConnected);
         mConnectDevice.mUserDisconnected = true;
         if (mConnectDevice.mConnected && mConnectDevice.mBluetoothGatt != null) {
-            Logger2.trace(TAG, "Disconnecting...");
+            Logger2.traceTagged(TAG, "Disconnecting...");
             Logger.v(mLogSession, "Disconnecting...");
             mConnectDevice.mConnectionState = BluetoothGatt.STATE_DISCONNECTING;
             mCallbacks.onDeviceDisconnecting(mConnectDevice.mBluetoothGatt.getDevice());
@@ -430,7 +430,7 @@ public abstract class BleManager<E extends BleManagerCallbacks> implements ILogg
             return true;
         } else {
             if (mConnectDevice.mBluetoothGatt == null) {
-                Logger2.trace(TAG, "Disconnecting... mBluetoothGatt == null ");
+                Logger2.traceTagged(TAG, "Disconnecting... mBluetoothGatt == null ");
             }
             return false;
         }
@@ -514,7 +514,7 @@ public abstract class BleManager<E extends BleManagerCallbacks> implements ILogg
         // IllegalArgumentException for a receiver that is not registered; the empty catch absorbs
         // it.
         if (getConnectDeviceCount() == 1) {
-            Logger2.trace(TAG, "close BluetoothGatt-------------");
+            Logger2.traceTagged(TAG, "close BluetoothGatt-------------");
             try {
                 mContext.unregisterReceiver(mBluetoothStateBroadcastReceiver);
                 mContext.unregisterReceiver(mBondingBroadcastReceiver);
@@ -825,7 +825,7 @@ public abstract class BleManager<E extends BleManagerCallbacks> implements ILogg
          * @param value          the value to write to the characteristic.
          */
         public static Request newWriteRequest(String addr, final BluetoothGattCharacteristic characteristic, final byte[] value) {
-            Logger2.trace("N2Bluetooth", "newWriteRequest : " + HexUtils2.toHexString(value));
+            Logger2.traceTagged("N2Bluetooth", "newWriteRequest : " + HexUtils2.toHexString(value));
             return new Request(addr, Type.WRITE, characteristic, characteristic.getWriteType(), value, 0, value != null ? value.length : 0);
         }
 
@@ -839,7 +839,7 @@ public abstract class BleManager<E extends BleManagerCallbacks> implements ILogg
          */
         public static Request newWriteRequest(String addr, final BluetoothGattCharacteristic characteristic, final byte[] value,
                                               final int writeType) {
-            Logger2.trace("N2Bluetooth", "newWriteRequest : " + HexUtils2.toHexString(value));
+            Logger2.traceTagged("N2Bluetooth", "newWriteRequest : " + HexUtils2.toHexString(value));
             return new Request(addr, Type.WRITE, characteristic, writeType, value, 0, value != null ? value.length : 0);
         }
 
@@ -854,7 +854,7 @@ public abstract class BleManager<E extends BleManagerCallbacks> implements ILogg
          */
         public static Request newWriteRequest(String addr, final BluetoothGattCharacteristic characteristic, final byte[] value,
                                               final int offset, final int length) {
-            Logger2.trace("N2Bluetooth", "newWriteRequest : " + HexUtils2.toHexString(value));
+            Logger2.traceTagged("N2Bluetooth", "newWriteRequest : " + HexUtils2.toHexString(value));
             return new Request(addr, Type.WRITE, characteristic, characteristic.getWriteType(), value, offset, length);
         }
 
@@ -870,7 +870,7 @@ public abstract class BleManager<E extends BleManagerCallbacks> implements ILogg
          */
         public static Request newWriteRequest(String addr, final BluetoothGattCharacteristic characteristic, final byte[] value,
                                               final int offset, final int length, final int writeType) {
-            Logger2.trace("N2Bluetooth", "newWriteRequest : " + HexUtils2.toHexString(value));
+            Logger2.traceTagged("N2Bluetooth", "newWriteRequest : " + HexUtils2.toHexString(value));
             return new Request(addr, Type.WRITE, characteristic, writeType, value, offset, length);
         }
 
@@ -1105,7 +1105,7 @@ public abstract class BleManager<E extends BleManagerCallbacks> implements ILogg
             if (getConnectDevice(device.getAddress()) == null) {
                 return;
             }
-            Logger2.trace(TAG, "notifyDeviceDisconnected ---------------");
+            Logger2.traceTagged(TAG, "notifyDeviceDisconnected ---------------");
             getConnectDevice(device.getAddress()).mConnected = false;
             getConnectDevice(device.getAddress()).mConnectionState = BluetoothGatt.STATE_DISCONNECTED;
             if (getConnectDevice(device.getAddress()).mUserDisconnected) {
@@ -1128,9 +1128,9 @@ public abstract class BleManager<E extends BleManagerCallbacks> implements ILogg
          */
         private void onError(final BluetoothDevice device, final String message, final int errorCode) {
             Logger.e(mLogSession, "Error (0x" + Integer.toHexString(errorCode) + "): " + GattError.parse(errorCode));
-            Logger2.trace(TAG, "BleManager onError errorCode =  " + errorCode);
-            Logger2.trace(TAG, "BleManager onError message =  " + message);
-            Logger2.trace(TAG, "error need ota");
+            Logger2.traceTagged(TAG, "BleManager onError errorCode =  " + errorCode);
+            Logger2.traceTagged(TAG, "BleManager onError message =  " + message);
+            Logger2.traceTagged(TAG, "error need ota");
             N2Application.getInstance().incrementBleDisconnectCount();
             mCallbacks.onError(device, message, errorCode);
         }
@@ -1183,7 +1183,7 @@ public abstract class BleManager<E extends BleManagerCallbacks> implements ILogg
                         public void run() {
                             // Do not discover services while bonding is in progress
                             if (gatt.getDevice().getBondState() != BluetoothDevice.BOND_BONDING) {
-                                Logger2.trace(TAG, "Discovering Services...");
+                                Logger2.traceTagged(TAG, "Discovering Services...");
                                 gatt.discoverServices();
                             }
                         }
@@ -1271,7 +1271,7 @@ public abstract class BleManager<E extends BleManagerCallbacks> implements ILogg
                     public void run() {
                         // Do not discover services while bonding is in progress
                         if (gatt.getDevice().getBondState() != BluetoothDevice.BOND_BONDING) {
-                            Logger2.trace(TAG, "Discovering Services...");
+                            Logger2.traceTagged(TAG, "Discovering Services...");
                             Logger.v(mLogSession, "Discovering Services...");
                             Logger.d(mLogSession, "gatt.discoverServices()");
                             gatt.discoverServices();
@@ -1294,7 +1294,7 @@ public abstract class BleManager<E extends BleManagerCallbacks> implements ILogg
 
         @Override
         public final void onServicesDiscovered(final BluetoothGatt mBluetoothGatt, final int status) {
-            Logger2.trace(TAG, "BleManager onServicesDiscovered status = " + status);
+            Logger2.traceTagged(TAG, "BleManager onServicesDiscovered status = " + status);
 
             if (getConnectDevice(mBluetoothGatt.getDevice().getAddress()) == null) {
                 return;
@@ -1308,12 +1308,12 @@ public abstract class BleManager<E extends BleManagerCallbacks> implements ILogg
                 LogUUID(mBluetoothGatt);
 
                 // Makes sure that the application supports all the required services.
-                Logger2.trace(TAG, "Services Discovered");
+                Logger2.traceTagged(TAG, "Services Discovered");
                 if (isRequiredServiceSupported(mBluetoothGatt)) {
-                    Logger2.trace(TAG, "Primary service found");
+                    Logger2.traceTagged(TAG, "Primary service found");
                     final boolean optionalServicesFound = isOptionalServiceSupported(mBluetoothGatt);
                     if (optionalServicesFound) {
-                        Logger2.trace(TAG, "Secondary service found");
+                        Logger2.traceTagged(TAG, "Secondary service found");
                     }
                     mCallbacks.onServicesDiscovered(mBluetoothGatt.getDevice(), optionalServicesFound);
                     // Prepare initial requests.
@@ -1345,7 +1345,7 @@ public abstract class BleManager<E extends BleManagerCallbacks> implements ILogg
                     nextRequest();
 
                 } else { // Device not supported, no required services found
-                    Logger2.trace(TAG, "Device is not supported");
+                    Logger2.traceTagged(TAG, "Device is not supported");
                     mCallbacks.onDeviceNotSupported(mBluetoothGatt.getDevice());
                     // disconnect marks the entry as user-disconnected, so the drop that follows is
                     // reported through onDeviceDisconnected.
@@ -1368,16 +1368,16 @@ public abstract class BleManager<E extends BleManagerCallbacks> implements ILogg
         @Override
         public final void onCharacteristicRead(final BluetoothGatt gatt, final BluetoothGattCharacteristic characteristic, final int status) {
 
-            Logger2.trace(TAG, "BleManager onCharacteristicRead status = " + status);
+            Logger2.traceTagged(TAG, "BleManager onCharacteristicRead status = " + status);
             if (status == BluetoothGatt.GATT_SUCCESS) {
                 Logger.i(mLogSession, "Read Response received from " + characteristic.getUuid() + ", value: " + ParserUtils.parse(characteristic));
-                Logger2.trace(TAG, "0 Read Response received from " + characteristic.getUuid() + ", value: " + ParserUtils.parse(characteristic));
+                Logger2.traceTagged(TAG, "0 Read Response received from " + characteristic.getUuid() + ", value: " + ParserUtils.parse(characteristic));
                 if (isBatteryLevelCharacteristic(characteristic)) {
                     // Battery Level is one unsigned byte at offset 0, read as 0 to 255. It is
                     // stored in mBatteryValue and passed to both the subclass hook and mCallbacks.
                     final int batteryValue = characteristic.getIntValue(BluetoothGattCharacteristic.FORMAT_UINT8, 0);
                     Logger.d(mLogSession, "Battery level received: " + batteryValue + "%");
-                    Logger2.trace(TAG, "Battery level received: " + batteryValue + "%");
+                    Logger2.traceTagged(TAG, "Battery level received: " + batteryValue + "%");
                     mBatteryValue = batteryValue;
                     onBatteryValueReceived(gatt, batteryValue);
                     mCallbacks.onBatteryValueReceived(gatt.getDevice(), batteryValue);
@@ -1403,7 +1403,7 @@ public abstract class BleManager<E extends BleManagerCallbacks> implements ILogg
 
         @Override
         public final void onCharacteristicWrite(final BluetoothGatt gatt, final BluetoothGattCharacteristic characteristic, final int status) {
-            Logger2.trace(TAG, "BleManager onCharacteristicWrite status = " + status);
+            Logger2.traceTagged(TAG, "BleManager onCharacteristicWrite status = " + status);
 
             if (status == BluetoothGatt.GATT_SUCCESS) {
                 onCharacteristicWrite(gatt, characteristic);
@@ -1432,7 +1432,7 @@ public abstract class BleManager<E extends BleManagerCallbacks> implements ILogg
 
         @Override
         public void onDescriptorRead(final BluetoothGatt gatt, final BluetoothGattDescriptor descriptor, final int status) {
-            Logger2.trace(TAG, "BleManager onDescriptorRead status = " + status);
+            Logger2.traceTagged(TAG, "BleManager onDescriptorRead status = " + status);
             if (status == BluetoothGatt.GATT_SUCCESS) {
                 Logger.i(mLogSession, "Read Response received from descr. " + descriptor.getUuid() + ", value: " + ParserUtils.parse(descriptor));
                 onDescriptorRead(gatt, descriptor);
@@ -1449,7 +1449,7 @@ public abstract class BleManager<E extends BleManagerCallbacks> implements ILogg
 
         @Override
         public final void onDescriptorWrite(final BluetoothGatt gatt, final BluetoothGattDescriptor descriptor, final int status) {
-            Logger2.trace(TAG, "BleManager onDescriptorWrite status = " + status);
+            Logger2.traceTagged(TAG, "BleManager onDescriptorWrite status = " + status);
             if (status == BluetoothGatt.GATT_SUCCESS) {
                 Logger.i(mLogSession, "Data written to descr. " + descriptor.getUuid() + ", value: " + ParserUtils.parse(descriptor));
                 // Sent for every successful descriptor write, before the type checks below.
@@ -1590,14 +1590,14 @@ public abstract class BleManager<E extends BleManagerCallbacks> implements ILogg
             if (mOperationInProgress) {
                 return;
             }
-            Logger2.trace(TAG, "nextRequest");
+            Logger2.traceTagged(TAG, "nextRequest");
 
             // Initialization requests go first
             Request request = mInitQueue != null ? mInitQueue.poll() : null;
 
             if (request == null) {
                 if (mInitInProgress) {
-                    Logger2.trace(TAG, "nextRequest request == null   mInitInProgress = true");
+                    Logger2.traceTagged(TAG, "nextRequest request == null   mInitInProgress = true");
                     // initQueue is empty, it means that initialization is complete
                     mInitQueue = null;
                     mInitInProgress = false;
@@ -1609,14 +1609,14 @@ public abstract class BleManager<E extends BleManagerCallbacks> implements ILogg
                 // If the device is already initialized go through the tasks queue
                 request = mTaskQueue.poll();
                 if (request == null) {
-                    Logger2.trace(TAG, "nextRequest request == null");
+                    Logger2.traceTagged(TAG, "nextRequest request == null");
                     return;
                 }
             }
 
             mOperationInProgress = true;
             N2Application.getInstance().setReconnecting(true);
-            Logger2.trace(TAG, "request.type " + request.type);
+            Logger2.traceTagged(TAG, "request.type " + request.type);
 
             boolean result = false;
             switch (request.type) {
@@ -1626,8 +1626,8 @@ public abstract class BleManager<E extends BleManagerCallbacks> implements ILogg
                         // The characteristic object is shared between requests, so its value and
                         // write type are set from this request just before the write.
                         characteristic.setValue(request.value);
-                        Logger2.trace(TAG, "onCharacteristicWrite writeValue " + HexUtils2.toHexString(request.value));
-                        Logger2.trace(TAG, "request.writeType " + request.writeType);
+                        Logger2.traceTagged(TAG, "onCharacteristicWrite writeValue " + HexUtils2.toHexString(request.value));
+                        Logger2.traceTagged(TAG, "request.writeType " + request.writeType);
                         characteristic.setWriteType(request.writeType);
                         result = internalWriteCharacteristic(request.address, characteristic);
                         if (result){
@@ -1764,7 +1764,7 @@ public abstract class BleManager<E extends BleManagerCallbacks> implements ILogg
     private void refreshDeviceCache(final BluetoothGatt gatt) {
         // refresh is a hidden method reached by reflection. If it is absent or fails, the
         // exception is printed and nothing else happens. Its boolean result is not used.
-        Logger2.trace(TAG, "refreshDeviceCache--------------------------------" + gatt.getDevice().getAddress());
+        Logger2.traceTagged(TAG, "refreshDeviceCache--------------------------------" + gatt.getDevice().getAddress());
         try {
             final Method refresh = gatt.getClass().getMethod("refresh");
             if (refresh != null) {
@@ -1868,7 +1868,7 @@ public abstract class BleManager<E extends BleManagerCallbacks> implements ILogg
             return false;
         }
 
-        Logger2.trace(TAG, "BleManager internalReadBatteryLevel ");
+        Logger2.traceTagged(TAG, "BleManager internalReadBatteryLevel ");
         final BluetoothGatt gatt = getConnectDevice(addr).mBluetoothGatt;
         if (gatt == null)
             return false;
@@ -1916,7 +1916,7 @@ public abstract class BleManager<E extends BleManagerCallbacks> implements ILogg
             return false;
         }
 
-        Logger2.trace(TAG, "BleManager internalSetBatteryNotifications ");
+        Logger2.traceTagged(TAG, "BleManager internalSetBatteryNotifications ");
         final BluetoothGatt gatt = getConnectDevice(addr).mBluetoothGatt;
         if (gatt == null)
             return false;
@@ -1976,7 +1976,7 @@ public abstract class BleManager<E extends BleManagerCallbacks> implements ILogg
         if ((rights & BluetoothGattCharacteristic.PROPERTY_NOTIFY) == 0)
             return false;
 
-        Logger2.trace("N2Bluetooth", "gatt.setCharacteristicNotification(" + characteristic.getUuid() + ", true)");
+        Logger2.traceTagged("N2Bluetooth", "gatt.setCharacteristicNotification(" + characteristic.getUuid() + ", true)");
         // As with battery notifications, the local registration stays even when no CCCD is found
         // and false is returned.
         gatt.setCharacteristicNotification(characteristic, true);
@@ -1985,8 +1985,8 @@ public abstract class BleManager<E extends BleManagerCallbacks> implements ILogg
 
         if (cccd != null) {
             cccd.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
-            Logger2.trace("N2Bluetooth", "Enabling notifications for " + characteristic.getUuid());
-            Logger2.trace("N2Bluetooth", "gatt.writeDescriptor(" + cccdUuid + ", value=0x01-00)");
+            Logger2.traceTagged("N2Bluetooth", "Enabling notifications for " + characteristic.getUuid());
+            Logger2.traceTagged("N2Bluetooth", "gatt.writeDescriptor(" + cccdUuid + ", value=0x01-00)");
             return gatt.writeDescriptor(cccd);
         }
         return false;
@@ -2016,8 +2016,8 @@ public abstract class BleManager<E extends BleManagerCallbacks> implements ILogg
 
         if (cccd != null) {
             cccd.setValue(BluetoothGattDescriptor.ENABLE_INDICATION_VALUE);
-            Logger2.trace("N2Bluetooth", "Enabling indications for " + characteristic.getUuid());
-            Logger2.trace("N2Bluetooth", "gatt.writeDescriptor(" + cccdUuid + ", value=0x02-00)");
+            Logger2.traceTagged("N2Bluetooth", "Enabling indications for " + characteristic.getUuid());
+            Logger2.traceTagged("N2Bluetooth", "gatt.writeDescriptor(" + cccdUuid + ", value=0x02-00)");
             return gatt.writeDescriptor(cccd);
         }
         return false;
@@ -2058,24 +2058,24 @@ public abstract class BleManager<E extends BleManagerCallbacks> implements ILogg
         if (getConnectDevice(addr) == null) {
             return false;
         }
-        Logger2.trace(TAG, "BleManager internalWriteCharacteristic ------------------------------");
+        Logger2.traceTagged(TAG, "BleManager internalWriteCharacteristic ------------------------------");
 
         final BluetoothGatt gatt = getConnectDevice(addr).mBluetoothGatt;
         if (gatt == null || characteristic == null) {
-            Logger2.trace(TAG, "internalWriteCharacteristic gatt == null || characteristic == null  ");
+            Logger2.traceTagged(TAG, "internalWriteCharacteristic gatt == null || characteristic == null  ");
             return false;
         }
         final int properties = characteristic.getProperties();
-        Logger2.trace(TAG, "properties  " + properties);
+        Logger2.traceTagged(TAG, "properties  " + properties);
         // The characteristic must support write or write without response
         if ((properties & (BluetoothGattCharacteristic.PROPERTY_WRITE_NO_RESPONSE | BluetoothGattCharacteristic.PROPERTY_WRITE)) == 0) {
-            Logger2.trace(TAG, "internalWriteCharacteristic return false");
+            Logger2.traceTagged(TAG, "internalWriteCharacteristic return false");
             return false;
         }
 
-        Logger2.trace(TAG, "Writing characteristic " + characteristic.getUuid() + " (" + getWriteType(characteristic.getWriteType()) + ")");
-        Logger2.trace(TAG, "gatt.writeCharacteristic(" + characteristic.getUuid() + ")");
-        Logger2.trace(TAG, "writeCharacteristic = " + HexUtils2.toHexString(characteristic.getValue()));
+        Logger2.traceTagged(TAG, "Writing characteristic " + characteristic.getUuid() + " (" + getWriteType(characteristic.getWriteType()) + ")");
+        Logger2.traceTagged(TAG, "gatt.writeCharacteristic(" + characteristic.getUuid() + ")");
+        Logger2.traceTagged(TAG, "writeCharacteristic = " + HexUtils2.toHexString(characteristic.getValue()));
         return gatt.writeCharacteristic(characteristic);
     }
 
@@ -2089,7 +2089,7 @@ public abstract class BleManager<E extends BleManagerCallbacks> implements ILogg
      */
     public boolean WriteCharacteristics(String addr, final BluetoothGattCharacteristic characteristic) {
 
-        Logger2.trace(TAG, "BleManager internalWriteCharacteristic ------------------------------");
+        Logger2.traceTagged(TAG, "BleManager internalWriteCharacteristic ------------------------------");
         lock.lock();
         if (getConnectDevice(addr) == null) {
             lock.unlock();
@@ -2098,22 +2098,22 @@ public abstract class BleManager<E extends BleManagerCallbacks> implements ILogg
 
 
         if (getConnectDevice(addr).mBluetoothGatt == null || characteristic == null) {
-            Logger2.trace(TAG, "internalWriteCharacteristic gatt == null || characteristic == null  ");
+            Logger2.traceTagged(TAG, "internalWriteCharacteristic gatt == null || characteristic == null  ");
             lock.unlock();
             return false;
         }
         final int properties = characteristic.getProperties();
-        Logger2.trace(TAG, "properties  " + properties);
+        Logger2.traceTagged(TAG, "properties  " + properties);
         // The characteristic must support write or write without response
         if ((properties & (BluetoothGattCharacteristic.PROPERTY_WRITE_NO_RESPONSE | BluetoothGattCharacteristic.PROPERTY_WRITE)) == 0) {
-            Logger2.trace(TAG, "internalWriteCharacteristic return false");
+            Logger2.traceTagged(TAG, "internalWriteCharacteristic return false");
             lock.unlock();
             return false;
         }
 
-        Logger2.trace(TAG, "Writing characteristic " + characteristic.getUuid() + " (" + getWriteType(characteristic.getWriteType()) + ")");
-        Logger2.trace(TAG, "gatt.writeCharacteristic(" + characteristic.getUuid() + ")");
-        Logger2.trace(TAG, "writeCharacteristic = " + HexUtils2.toHexString(characteristic.getValue()));
+        Logger2.traceTagged(TAG, "Writing characteristic " + characteristic.getUuid() + " (" + getWriteType(characteristic.getWriteType()) + ")");
+        Logger2.traceTagged(TAG, "gatt.writeCharacteristic(" + characteristic.getUuid() + ")");
+        Logger2.traceTagged(TAG, "writeCharacteristic = " + HexUtils2.toHexString(characteristic.getValue()));
         boolean wr = getConnectDevice(addr).mBluetoothGatt.writeCharacteristic(characteristic);
         Logger2.warn("SEND", "write：" + wr);
 
@@ -2140,7 +2140,7 @@ public abstract class BleManager<E extends BleManagerCallbacks> implements ILogg
         if (getConnectDevice(addr) == null) {
             return false;
         }
-        Logger2.trace(TAG, "BleManager internalReadDescriptor ");
+        Logger2.traceTagged(TAG, "BleManager internalReadDescriptor ");
 
         final BluetoothGatt gatt = getConnectDevice(addr).mBluetoothGatt;
         if (gatt == null || descriptor == null)
@@ -2159,14 +2159,14 @@ public abstract class BleManager<E extends BleManagerCallbacks> implements ILogg
         if (getConnectDevice(addr) == null) {
             return false;
         }
-        Logger2.trace(TAG, "BleManager internalWriteDescriptor ");
+        Logger2.traceTagged(TAG, "BleManager internalWriteDescriptor ");
 
         final BluetoothGatt gatt = getConnectDevice(addr).mBluetoothGatt;
         if (gatt == null || descriptor == null)
             return false;
 
-        Logger2.trace(TAG, "Writing descriptor " + descriptor.getUuid());
-        Logger2.trace(TAG, "gatt.writeDescriptor(" + descriptor.getUuid() + ")");
+        Logger2.traceTagged(TAG, "Writing descriptor " + descriptor.getUuid());
+        Logger2.traceTagged(TAG, "gatt.writeDescriptor(" + descriptor.getUuid() + ")");
         // Descriptor writes use the default write type; the previous one is restored afterwards
         final BluetoothGattCharacteristic characteristic = descriptor.getCharacteristic();
         final int writeType = characteristic.getWriteType();
