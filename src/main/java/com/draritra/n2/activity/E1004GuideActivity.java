@@ -19,7 +19,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.draritra.n2.adapter.ViewListPagerAdapter;
 import com.draritra.n2.application.N2Application;
-import com.f.a.k_2;
+import android.animation.ValueAnimator;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.interfaces.DraweeController;
 import com.facebook.drawee.view.SimpleDraweeView;
@@ -237,18 +237,18 @@ public class E1004GuideActivity extends BaseActivity.N2BaseActivity {
         if (startHeight < 0 || endHeight < 0) {
             return;
         }
-        k_2 valueAnimator = k_2.a(new int[]{startHeight, endHeight});
-        valueAnimator.a(new k_2.b_2() {
+        ValueAnimator valueAnimator = ValueAnimator.ofInt(startHeight, endHeight);
+        valueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
-            public void onAnimationUpdate(k_2 animation) {
+            public void onAnimationUpdate(ValueAnimator animation) {
                 ViewGroup.LayoutParams params = view.getLayoutParams();
                 // The animated value is cast to Integer, which is why the animator is built from
                 // an int array.
-                params.height = (Integer) animation.g();
+                params.height = (Integer) animation.getAnimatedValue();
                 view.setLayoutParams(params);
             }
         });
-        valueAnimator.a();
+        valueAnimator.start();
     }
 
     /**

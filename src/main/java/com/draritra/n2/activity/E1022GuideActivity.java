@@ -17,7 +17,7 @@ import android.widget.TextView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.draritra.n2.adapter.ViewListPagerAdapter;
-import com.f.a.k_2;
+import android.animation.ValueAnimator;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.interfaces.DraweeController;
 import com.facebook.drawee.view.SimpleDraweeView;
@@ -193,16 +193,16 @@ public class E1022GuideActivity extends BaseActivity.N2BaseActivity {
     public static void animateHeight(final View view, int valueStart, int valueEnd) {
         // Returns without animating for a null view or a negative height.
         if (view == null || valueStart < 0 || valueEnd < 0) return;
-        k_2 animator = k_2.a(new int[]{valueStart, valueEnd});
-        animator.a(new k_2.b_2() {
-            public void onAnimationUpdate(k_2 animation) {
+        ValueAnimator animator = ValueAnimator.ofInt(valueStart, valueEnd);
+        animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+            public void onAnimationUpdate(ValueAnimator animation) {
                 // The layout params are written back on each update so the new height is laid out.
                 ViewGroup.LayoutParams lp = view.getLayoutParams();
-                lp.height = (Integer) animation.g();
+                lp.height = (Integer) animation.getAnimatedValue();
                 view.setLayoutParams(lp);
             }
         });
-        animator.a();
+        animator.start();
     }
 
     public void loadGuideImage(SimpleDraweeView draweeView, int index) {

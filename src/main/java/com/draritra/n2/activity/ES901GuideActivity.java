@@ -20,7 +20,7 @@ import android.widget.TextView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.draritra.n2.adapter.ViewListPagerAdapter;
-import com.f.a.k_2;
+import android.animation.ValueAnimator;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.interfaces.DraweeController;
 import com.facebook.drawee.view.SimpleDraweeView;
@@ -197,19 +197,19 @@ public class ES901GuideActivity extends BaseActivity.N2BaseActivity {
         // A null view or a negative bound makes this a no-op.
         if (view != null && start >= 0 && end >= 0) {
 
-            k_2 valueAnimator = k_2.a(new int[]{start, end});
-            valueAnimator.a(new k_2.b_2() {
+            ValueAnimator valueAnimator = ValueAnimator.ofInt(start, end);
+            valueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override
-                public void onAnimationUpdate(k_2 animation) {
+                public void onAnimationUpdate(ValueAnimator animation) {
 
                     // Each update writes a new height and sets the params again. Setting them
                     // again is what makes the view lay out with the new height.
                     ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
-                    layoutParams.height = (int) animation.g();
+                    layoutParams.height = (int) animation.getAnimatedValue();
                     view.setLayoutParams(layoutParams);
                 }
             });
-            valueAnimator.a();
+            valueAnimator.start();
         }
     }
 

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.draritra.n2.adapter.ViewListPagerAdapter;
-import com.f.a.k_2;
+import android.animation.ValueAnimator;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.interfaces.DraweeController;
 import com.facebook.drawee.view.SimpleDraweeView;
@@ -181,18 +181,18 @@ public class ESD6001BGuideActivity extends BaseActivity.N2BaseActivity {
         // Does nothing for a null view or a negative start or end.
         if (view != null && start >= 0 && end >= 0) {
 
-            k_2 valueAnimator = k_2.a(new int[]{start, end});
-            valueAnimator.a(new k_2.b_2() {
+            ValueAnimator valueAnimator = ValueAnimator.ofInt(start, end);
+            valueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override
-                public void onAnimationUpdate(k_2 animation) {
+                public void onAnimationUpdate(ValueAnimator animation) {
 
                     // Setting the params again is what makes each new height take effect.
                     ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
-                    layoutParams.height = (int) animation.g();
+                    layoutParams.height = (int) animation.getAnimatedValue();
                     view.setLayoutParams(layoutParams);
                 }
             });
-            valueAnimator.a();
+            valueAnimator.start();
         }
     }
 

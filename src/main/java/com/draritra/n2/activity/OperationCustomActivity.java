@@ -20,6 +20,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.draritra.n2.adapter.OperationCustomAdapter;
 import com.draritra.n2.analytics.BluetoothClientControl;
 import com.draritra.n2.analytics.CommandBuilder;
@@ -136,7 +137,7 @@ public class OperationCustomActivity extends BaseActivity.N2BaseActivity {
             handler.sendEmptyMessageDelayed(3, 100);
 
             /* ES603 firmware above 1048 supports the touch switch */
-            if (deviceInfo.getProductType() == ProductType.ES603.getType() && BluetoothClientControl.getDeviceState().getFirmwareVersion() > 1048) {
+            if (deviceInfo.getProductType() == ProductType.ES603.getType() && BluetoothClientControl.getDeviceState().getVersionCode() > 1048) {
                 handler.sendEmptyMessageDelayed(4, 200);
 
                 touchButton.setVisibility(View.VISIBLE);
@@ -196,9 +197,9 @@ public class OperationCustomActivity extends BaseActivity.N2BaseActivity {
             }
         });
 
-        dClickAdapter.a(new com.b.a.a.a.b_2.b_3() {
+        dClickAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(com.b.a.a.a.b_2 adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
 
                 ScanDeviceInfo deviceInfo = N2Application.getInstance().getDeviceInfo();
                 if (deviceInfo == null) {
@@ -210,7 +211,7 @@ public class OperationCustomActivity extends BaseActivity.N2BaseActivity {
                 }
                 int version=0;
                 if(deviceInfo.getProductType() == ProductType.ESS6001T.getType()) {
-                    version = BluetoothClientControl.getDeviceState().getFirmwareVersion();
+                    version = BluetoothClientControl.getDeviceState().getVersionCode();
                     // 0x4B0 is 1200. Older firmware gets a version notice and no command is sent.
                     if (version < 0x4B0) {
                         makeText(getString(R.string.e1022_auto_version));
@@ -242,9 +243,9 @@ public class OperationCustomActivity extends BaseActivity.N2BaseActivity {
             }
         });
 
-        tClickAdapter.a(new com.b.a.a.a.b_2.b_3() {
+        tClickAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(com.b.a.a.a.b_2 adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
 
                 ScanDeviceInfo deviceInfo = N2Application.getInstance().getDeviceInfo();
                 if (deviceInfo == null) {
@@ -256,7 +257,7 @@ public class OperationCustomActivity extends BaseActivity.N2BaseActivity {
                 }
                 int version=0;
                 if(deviceInfo.getProductType() == ProductType.ESS6001T.getType()) {
-                    version = BluetoothClientControl.getDeviceState().getFirmwareVersion();
+                    version = BluetoothClientControl.getDeviceState().getVersionCode();
                     if (version < 0x4B0) {
                         makeText(getString(R.string.e1022_auto_version));
                         return;
@@ -511,7 +512,7 @@ public class OperationCustomActivity extends BaseActivity.N2BaseActivity {
                         } else if (deviceInfo.getProductType() == ProductType.ESS3001T.getType() || deviceInfo.getProductType() == ProductType.ESS3001P.getType()) {
                             activity.mService.getSppManager().send(FrameBuilder.buildCmd103Frame());
                         } else {
-                            activity.mService.getSppManager().send(CommandBuilder.buildModelQuery());
+                            activity.mService.getSppManager().send(CommandBuilder.buildUpdateQuery());
                         }
                     }
                     break;

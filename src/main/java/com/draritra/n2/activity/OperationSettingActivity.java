@@ -67,11 +67,11 @@ public class OperationSettingActivity extends BaseActivity.N2BaseActivity {
             instruction.rightTripleTapOperation=6;
         }
         refreshUi();
-        sendCmd(CommandBuilder.buildUpdateQuery());
+        sendCmd(CommandBuilder.buildSleepQuery());
 
     }
     private void querySetting(){
-        sendCmd(CommandBuilder.buildResetCommand());
+        sendCmd(CommandBuilder.buildFirmwareQuery());
     }
     private void sendOperationCmd(int type,int operation){
         sendCmd(CommandBuilder.setTimeout(type,operation));

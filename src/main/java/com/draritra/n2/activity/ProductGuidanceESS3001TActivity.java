@@ -153,7 +153,7 @@ public class ProductGuidanceESS3001TActivity extends BaseActivity.N2BaseActivity
         ess3001tVp.setAdapter(new ViewListPagerAdapter(views));
         // Only page selection is handled. selectPage is not called for the first page, so page 0's
         // dots depend on the backgrounds set in the layout.
-        ess3001tVp.a(new ViewPager.OnPageChangeListener() {
+        ess3001tVp.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float v, int i1) {
 

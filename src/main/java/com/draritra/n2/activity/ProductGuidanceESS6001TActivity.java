@@ -139,7 +139,7 @@ public class ProductGuidanceESS6001TActivity extends BaseActivity.N2BaseActivity
         ess6001tVp.setAdapter(new ViewListPagerAdapter(views));
         // selectPage is not called for the first page, so page 0's dots depend on the backgrounds
         // set in the layout.
-        ess6001tVp.a(new ViewPager.OnPageChangeListener() {
+        ess6001tVp.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float v, int i1) {
 

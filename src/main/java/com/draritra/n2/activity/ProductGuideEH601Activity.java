@@ -91,7 +91,7 @@ public class ProductGuideEH601Activity extends BaseActivity.N2BaseActivity {
         ViewListPagerAdapter adapter = new ViewListPagerAdapter(viewList);
         binding.viewPager.setAdapter(adapter);
 
-        binding.viewPager.a(new ViewPager.f_2() {
+        binding.viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
             public void onPageSelected(int position) {

@@ -74,7 +74,7 @@ public class CommandBuilder {
         }
 
         // scanInfo is called directly here, so it must not be null.
-        if (scanInfo.supportsVersionQuery()) {
+        if (scanInfo.isSupportedDevice()) {
             enqueue(buildVersionQuery());
         }
 

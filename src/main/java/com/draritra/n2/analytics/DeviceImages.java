@@ -3,7 +3,7 @@ package com.draritra.n2.analytics;
 import android.bluetooth.BluetoothDevice;
 import android.widget.ImageView;
 
-import com.image.loader.ImageLoader;
+import com.bumptech.glide.Glide;
 import com.draritra.message.action.DeviceTypeMsgProto;
 import com.draritra.n2.application.N2Application;
 import com.draritra.n2.fota.control.LogHelper;
@@ -27,7 +27,7 @@ public class DeviceImages {
     public static void setDeviceImage(ImageView iv_icon, ScanDeviceInfo deviceInfo) {
         // deviceInfo is dereferenced here before any check, so it must not be null. Only a null
         // iv_icon is tolerated.
-        LogHelper.logDebug("alex_v391 type = " + deviceInfo.getModelType());
+        LogHelper.logDebug("alex_v391 type = " + deviceInfo.getProductType());
 
         if (iv_icon == null) {
             return;
@@ -49,14 +49,14 @@ public class DeviceImages {
                 // Ec305 and Eo007 have no override below. They keep the lower-cased model from
                 // model info, or "es602" when there is none.
                 String modelName = "es602";
-                String color_Name = DeviceConfigStore.Companion.resolve().loadDeviceColor(deviceInfo, "");
+                String color_Name = DeviceConfigStore.Companion.getInstance().loadDeviceColor(deviceInfo, "");
                 LogHelper.logDebug("color = " + color_Name);
                 // Only an empty color falls back to black; a null color would throw on equals.
                 if (color_Name.equals("")) {
                     color_Name = "black";
                 }
-                if (deviceInfo != null && deviceInfo.getModelInfo() != null && deviceInfo.getModelInfo().hasModel()) {
-                    modelName = deviceInfo.getModelInfo().getModel().toLowerCase(Locale.ROOT);
+                if (deviceInfo != null && deviceInfo.getProductInfo() != null && deviceInfo.getProductInfo().hasModel()) {
+                    modelName = deviceInfo.getProductInfo().getDeviceModel().toLowerCase(Locale.ROOT);
                 }
                 // Each matching check overrides the previous one; the last match wins.
                 if (DeviceUtils.isEs602Family(deviceInfo)) {
@@ -109,7 +109,7 @@ public class DeviceImages {
                 }
             return;
         }else if(DeviceUtils.isEs603(deviceInfo)){
-            String color_Name = DeviceConfigStore.Companion.resolve().loadDeviceColor(deviceInfo, "");
+            String color_Name = DeviceConfigStore.Companion.getInstance().loadDeviceColor(deviceInfo, "");
             LogHelper.logDebug("color = " + color_Name);
             if (color_Name.equals("")) {
                 color_Name = "black";
@@ -120,7 +120,7 @@ public class DeviceImages {
             return;
 
         }else if(DeviceUtils.isEc302(deviceInfo)){
-            String color_Name = DeviceConfigStore.Companion.resolve().loadDeviceColor(deviceInfo, "");
+            String color_Name = DeviceConfigStore.Companion.getInstance().loadDeviceColor(deviceInfo, "");
             LogHelper.logDebug("color = " + color_Name);
             if (color_Name.equals("")) {
                 color_Name = "black";
@@ -166,7 +166,7 @@ public class DeviceImages {
                 // The local image is only a placeholder while the URL loads. This URL choice uses
                 // isStandardEarbud while the name above used isEs901Family, so the placeholder and
                 // the loaded image can come from different URLs.
-                ImageLoader.with(N2Application.getInstance()).load(DeviceUtils.isStandardEarbud(deviceInfo) ? information.getOpImageUrl() : information.getImageUrl()).placeholder(res).into(iv_icon);
+                Glide.with(N2Application.getInstance()).load(DeviceUtils.isStandardEarbud(deviceInfo) ? information.getOpImageUrl() : information.getImageUrl()).placeholder(res).into(iv_icon);
             } else {
                 iv_icon.setImageResource(res);
             }
@@ -193,13 +193,13 @@ public class DeviceImages {
                 || DeviceUtils.isEf906(deviceInfo)
                 || DeviceUtils.isEo007(deviceInfo)) {
                 String modelName = "es602";
-                String color_Name = DeviceConfigStore.Companion.resolve().loadDeviceColor(deviceInfo, "");
+                String color_Name = DeviceConfigStore.Companion.getInstance().loadDeviceColor(deviceInfo, "");
                 LogHelper.logDebug("color = " + color_Name);
                 if (color_Name.equals("")) {
                     color_Name = "black";
                 }
-                if (deviceInfo != null && deviceInfo.getModelInfo() != null && deviceInfo.getModelInfo().hasModel()) {
-                    modelName = deviceInfo.getModelInfo().getModel().toLowerCase(Locale.ROOT);
+                if (deviceInfo != null && deviceInfo.getProductInfo() != null && deviceInfo.getProductInfo().hasModel()) {
+                    modelName = deviceInfo.getProductInfo().getDeviceModel().toLowerCase(Locale.ROOT);
                 }
                 // Each matching check overrides the previous one; the last match wins.
                 if (DeviceUtils.isEs602Family(deviceInfo)) {
@@ -241,7 +241,7 @@ public class DeviceImages {
                 iv_icon.setImageResource(icon_id);
             return;
         } else if (DeviceUtils.isEs603(deviceInfo)) {
-            String color_Name = DeviceConfigStore.Companion.resolve().loadDeviceColor(deviceInfo, "");
+            String color_Name = DeviceConfigStore.Companion.getInstance().loadDeviceColor(deviceInfo, "");
             LogHelper.logDebug("color = " + color_Name);
             if (color_Name.equals("")) {
                 color_Name = "black";
@@ -251,7 +251,7 @@ public class DeviceImages {
             iv_icon.setImageResource(res);
             return;
         } else if (DeviceUtils.isEc302(deviceInfo)) {
-            String color_Name = DeviceConfigStore.Companion.resolve().loadDeviceColor(deviceInfo, "");
+            String color_Name = DeviceConfigStore.Companion.getInstance().loadDeviceColor(deviceInfo, "");
             LogHelper.logDebug("color = " + color_Name);
             if (color_Name.equals("")) {
                 color_Name = "black";
@@ -280,7 +280,7 @@ public class DeviceImages {
             DeviceTypeMsgProto.DeviceTypeMsg information = deviceInfo.getDeviceTypeMsg();
 
             if (information != null) {
-                ImageLoader.with(N2Application.getInstance()).load(information.getImageUrl()).placeholder(R.drawable.headset_icon_default).into(iv_icon);
+                Glide.with(N2Application.getInstance()).load(information.getImageUrl()).placeholder(R.drawable.headset_icon_default).into(iv_icon);
             } else {
                 iv_icon.setImageResource(R.drawable.headset_icon_default);
             }
@@ -297,8 +297,8 @@ public class DeviceImages {
             int img = 0;
             String model = "";
 
-            if (scanInfo != null && scanInfo.getModelInfo() != null && scanInfo.getModelInfo().hasModel()) {
-                model = scanInfo.getModelInfo().getModel().toLowerCase(Locale.ROOT);
+            if (scanInfo != null && scanInfo.getProductInfo() != null && scanInfo.getProductInfo().hasModel()) {
+                model = scanInfo.getProductInfo().getDeviceModel().toLowerCase(Locale.ROOT);
             }
             if ("Acme ColorBuds 2".equals(device.getName())) {
                 model = "es602";
@@ -324,7 +324,7 @@ public class DeviceImages {
             if (model.length() > 0) {
                 // Here the color is looked up with the device address, unlike the empty address
                 // used for icons.
-                String color_Name = DeviceConfigStore.Companion.resolve().loadDeviceColor(scanInfo, device.getAddress());
+                String color_Name = DeviceConfigStore.Companion.getInstance().loadDeviceColor(scanInfo, device.getAddress());
                 if (color_Name.equals("")) {
                     color_Name = "black";
                 }
@@ -337,7 +337,7 @@ public class DeviceImages {
                 // No name maps to es901, so this model only comes from scanInfo, which is then
                 // non-null. Model type 38 selects the eq gif.
                 if (model.equals("es901")){
-                    int batteryModel = scanInfo.getModelType();
+                    int batteryModel = scanInfo.getProductType();
                     LogHelper.logDebug("get battery model = " + batteryModel);
                     if (batteryModel == 38){
                         img = R.drawable.dialog_popup_device_gif_es901_eq;
@@ -367,8 +367,8 @@ public class DeviceImages {
             int img = 0;
             String model = "";
 
-            if (scanInfo != null && scanInfo.getModelInfo() != null && scanInfo.getModelInfo().hasModel()) {
-                model = scanInfo.getModelInfo().getModel().toLowerCase(Locale.ROOT);
+            if (scanInfo != null && scanInfo.getProductInfo() != null && scanInfo.getProductInfo().hasModel()) {
+                model = scanInfo.getProductInfo().getDeviceModel().toLowerCase(Locale.ROOT);
             }
             if ("Acme ColorBuds 2".equals(device.getName())) {
                 model = "es602";
@@ -387,7 +387,7 @@ public class DeviceImages {
             }
 
             if (model.length() > 0) {
-                String color_Name = DeviceConfigStore.Companion.resolve().loadDeviceColor(scanInfo, device.getAddress());
+                String color_Name = DeviceConfigStore.Companion.getInstance().loadDeviceColor(scanInfo, device.getAddress());
                 if (color_Name.equals("")) {
                     color_Name = "black";
                 }
@@ -399,7 +399,7 @@ public class DeviceImages {
                 }
 
                 if (model.equals("es901")){
-                    int batteryModel = scanInfo.getModelType();
+                    int batteryModel = scanInfo.getProductType();
                     LogHelper.logDebug("get battery model = " + batteryModel);
                     if (batteryModel == 38){
                         img = R.drawable.dialog_popup_img_es901_blue;
@@ -415,7 +415,7 @@ public class DeviceImages {
                 // scanInfo gives no model. Its es605_color_ id is returned as is, even when it is
                 // 0.
                 if ("Acme QuietLace".equals(device.getName())) {
-                    String color_Name = DeviceConfigStore.Companion.resolve().loadDeviceColor(scanInfo, device.getAddress());
+                    String color_Name = DeviceConfigStore.Companion.getInstance().loadDeviceColor(scanInfo, device.getAddress());
                     if (color_Name.equals("")) {
                         color_Name = "black";
                     }

@@ -69,6 +69,8 @@ interface DeviceProfile {
 
     fun getDeviceModel(): String? = modelCode
 
+    fun hasModel(): Boolean = !getDeviceModel().isNullOrEmpty()
+
     /** Without a profile answer, ES602 and EH902 require authentication. */
     fun isAuthenticationRequired(): Boolean =
         getProductType() == ProductType.ES602.type || getProductType() == ProductType.EH902.type

@@ -1039,7 +1039,7 @@ class HomeFragment : Fragment() {
     }
 
     private fun openUserGuide(v: View) {
-        DeviceConfigStore.Companion.getLazyInstance().setGuideShown(deviceInfo)
+        DeviceConfigStore.instance.setGuideShown(deviceInfo)
 
         EventTracker.getInstance().reportEvent(
             EventTracker.EventName.ClickDeviceUserGuide.name,
@@ -1350,13 +1350,13 @@ class HomeFragment : Fragment() {
         }
         // The guide takes priority. When it is due, the Sound ID prompt is skipped even when
         // autoShowGuide is off.
-        if (DeviceConfigStore.Companion.getLazyInstance().shouldShowGuide(deviceInfo)) {
+        if (DeviceConfigStore.instance.shouldShowGuide(deviceInfo)) {
             if (N2Application.getInstance().autoShowGuide) {
                 binding.userGuide.performClick()
             }
             return
         }
-        if (DeviceConfigStore.Companion.getLazyInstance().shouldShowSoundIdTest(deviceInfo) && N2Application.getInstance().autoShowGuide) {
+        if (DeviceConfigStore.instance.shouldShowSoundIdTest(deviceInfo) && N2Application.getInstance().autoShowGuide) {
             val dialog = ConfirmDialog.newInstance(getString(R.string.sound_id_test_desc), true)
             // The dialog's flag is ignored, and any confirmation opens Sound ID through the
             // entry's own click handler.
