@@ -14,10 +14,10 @@ import com.draritra.n2.view.HeartRateView;
 import com.draritra.n2.view.MeasureCircleProgressBar;
 import com.draritra.n2.view.MeasureHeartRateResultView;
 import com.draritra.n2.view.WhewView;
+import com.draritra.n2.utils.DateUtils;
 import com.priderio.life.R;
 
-import lib.common.base.util.AgeUtil;
-import lib.common.base.util.LogUtil;
+import app.common.base.util.LogUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -214,7 +214,7 @@ public class MeasureHeartRateActivity extends BaseActivity.BaseTitleActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_measure_heart_rate);
 		resultView.setUserInfo(N2Application.getInstance().getUserInfo().getGender(),
-				AgeUtil.getAge(N2Application.getInstance().getUserInfo().getBirthday()));
+				DateUtils.getAgeFromDate(N2Application.getInstance().getUserInfo().getBirthday()));
 		updateHeartRateStartButton();
 		updateBloodOxygenButton();
 		resetMeasureView();

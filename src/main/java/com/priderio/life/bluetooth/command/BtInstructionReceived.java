@@ -8,7 +8,7 @@ import com.draritra.n2.analytics.DeviceConfigStore;
 import com.draritra.n2.application.N2Application;
 import com.draritra.n2.device.ProductType;
 import com.draritra.n2.fota.control.LogHelper;
-import com.draritra.n2.tools.ByteUtils;
+import com.draritra.n2.spp.ByteUtils;
 import com.draritra.n2.model.IntStringPair;
 import com.draritra.n2.n2_ble.bluetooth.utility.ParserUtils;
 import com.draritra.n2.utils.DeviceUtils;
@@ -656,9 +656,9 @@ public class BtInstructionReceived extends BtInstruction {
                 retryCount = audioData;
                 // The minimum length of 7 covers data[0] and the three 2-byte values in bytes
                 // 1..6.
-                volume = HexUtils.bytesToIntOrdered(new byte[] {data[1], data[2]}, false);
-                balance = HexUtils.bytesToIntOrdered(new byte[] {data[3], data[4]}, false);
-                mode = HexUtils.bytesToIntOrdered(new byte[] {data[5], data[6]}, false);
+                volume = HexUtils.bytesToShort(new byte[] {data[1], data[2]}, false);
+                balance = HexUtils.bytesToShort(new byte[] {data[3], data[4]}, false);
+                mode = HexUtils.bytesToShort(new byte[] {data[5], data[6]}, false);
                 BluetoothClientControl.postEvent(
                         IntStringPair.create(24,
                                 CommandType.GET3DAUDIODATA.getUIName()));

@@ -61,7 +61,7 @@ public class E1026OtaTool {
         // A reply has arrived, so the pending 20 s timeout is cancelled; resetting outIndex gives
         // the next timeout its retry again.
         handler.removeMessages(ota_update_out_time);
-        Logger2.warn("xjp", HexUtils.bytesToHexString(bytes));
+        Logger2.warn("xjp", HexUtils.bytesToHex(bytes));
         outIndex = 0;
         // bytes[1] is the opcode of the watch's reply, and each case answers with the next step of
         // the transfer.
@@ -120,7 +120,7 @@ public class E1026OtaTool {
             case 0x42:
                 if (bytes[3] == 2 && bytes.length >= 8) {
                     Log.i("sendlength:filelength", "0x02" + ":" + LongWithdata(new byte[]{bytes[5], bytes[6], bytes[7]}) + ":" + fileLength);
-                    String readStr = HexUtils.bytesToHexString(bytes);
+                    String readStr = HexUtils.bytesToHex(bytes);
                     int length = bytes[4] & 0xff;
                     if (length == 0) {
                         if (0xff == (bytes[3] & 0xff)) {
@@ -170,7 +170,7 @@ public class E1026OtaTool {
             case 0x43:
                 if (bytes[2] == 5) {
                     if (bytes[3] == 0) {
-                        Logger2.warn("xjpm", HexUtils.bytesToHexString(bytes));
+                        Logger2.warn("xjpm", HexUtils.bytesToHex(bytes));
                         // A failure after progress has started ends the update, while one before
                         // any progress just asks again.
                         if (pro != 0) {

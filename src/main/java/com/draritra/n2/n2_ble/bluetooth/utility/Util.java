@@ -15,7 +15,7 @@ import android.os.StatFs;
 import com.draritra.n2.application.N2Application;
 import com.priderio.life.R;
 
-import h.c.b.p.d0;
+import android.util.Log;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -650,7 +650,7 @@ public class Util {
                 ret = r.toString();
             }
         } catch (Exception e) {
-            d0.c("dev", "toHexString Exception " + e.getMessage());
+            Log.e("dev", "toHexString Exception " + e.getMessage());
             e.printStackTrace();
         }
         return ret;
@@ -669,7 +669,7 @@ public class Util {
             return String.valueOf(HEX_DIGITS[(data & 0xF0) >>> 4]) + HEX_DIGITS[data &
                     0xF];
         } catch (Exception e) {
-            d0.c("dev", "toHexString Exception " + e.getMessage());
+            Log.e("dev", "toHexString Exception " + e.getMessage());
             e.printStackTrace();
         }
         return "";
