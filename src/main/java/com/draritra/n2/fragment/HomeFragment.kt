@@ -37,16 +37,16 @@ import com.draritra.n2.activity.sleepbeans.SleepPlayActivity
 import com.draritra.n2.activity.sleepbeans.SleepSongPlayAc
 import com.draritra.n2.activity.soundid.SoundIdMainActivity
 import com.draritra.n2.analytics.BluetoothClientControl
+import com.draritra.n2.analytics.CommandBuilder
 import com.draritra.n2.analytics.DeviceConfigStore
 import com.draritra.n2.analytics.DeviceImages
 import com.draritra.n2.analytics.EventTracker
-import com.draritra.n2.analytics.Utils
 import com.draritra.n2.click.DebouncedClickListener
 import com.draritra.n2.application.N2Application
-import com.draritra.n2.codec.ByteUtils
-import com.draritra.n2.equalizer.BatteryViewModel
-import com.draritra.n2.equalizer.DeviceViewModel
-import com.draritra.n2.equalizer.SyncViewModel
+import com.draritra.n2.spp.ByteUtils
+import com.draritra.n2.equalizer.EqualizerViewModel
+import com.draritra.n2.equalizer.StatusViewModel
+import com.draritra.n2.equalizer.TitleViewModel
 import com.draritra.n2.equalizer.UiEntity
 import com.draritra.n2.fota.ES602OtaClass
 import com.draritra.n2.fota.control.LogHelper
@@ -55,6 +55,7 @@ import com.draritra.n2.device.ProductType
 import com.draritra.n2.n2_ble.bluetooth.ble.CmdContent
 import com.draritra.n2.services.N2Service
 import com.draritra.n2.utils.DeviceActivityRouter
+import com.draritra.n2.utils.FrameBuilder
 import com.draritra.n2.utils.Ess3001OtaManager
 import com.draritra.n2.utils.LanguageUtils
 import com.draritra.n2.utils.LoadingDialogs
@@ -76,7 +77,7 @@ import com.priderio.device.ScanDeviceInfo
 import com.priderio.life.R
 import com.priderio.life.binding.HomeBinding
 import com.priderio.life.bluetooth.command.CommandType
-import h.a.e_2
+import io.reactivex.Flowable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import java.io.File
@@ -90,9 +91,9 @@ import org.greenrobot.eventbus.ThreadMode
 class HomeFragment : Fragment() {
 
     lateinit var binding: HomeBinding
-    lateinit var batteryViewModel: BatteryViewModel
-    lateinit var operation: SyncViewModel
-    lateinit var uiModel: DeviceViewModel
+    lateinit var batteryViewModel: TitleViewModel
+    lateinit var operation: StatusViewModel
+    lateinit var uiModel: EqualizerViewModel
 
     private var deviceVersion = 0
     private var restoringFileSystem = false
@@ -125,11 +126,11 @@ class HomeFragment : Fragment() {
         // operation is shared with the host activity, while the battery and device models belong
         // to this fragment.
         operation = ViewModelProvider(requireActivity()).get(
-            SyncViewModel::class.java)
+            StatusViewModel::class.java)
         batteryViewModel = ViewModelProvider(this).get(
-            BatteryViewModel::class.java)
+            TitleViewModel::class.java)
         uiModel = ViewModelProvider(this).get(
-            DeviceViewModel::class.java)
+            EqualizerViewModel::class.java)
 
         batteryViewModel.getTitle().observe(viewLifecycleOwner) { battery: String? -> updateTwsBattery(battery) }
         uiModel.getInfoData().observe(viewLifecycleOwner) { model: UiEntity? -> updateUi(model) }
@@ -148,10 +149,10 @@ class HomeFragment : Fragment() {
         }
 
         refreshOperationState()
-        val g = BluetoothClientControl.getBtReceived()
+        val g = BluetoothClientControl.getDeviceState()
         // Battery is queried only when either side still reads 0.
         if (TWSUtils.needsBatteryQuery(deviceInfo) && (g.leftBattery == 0 || g.rightBattery == 0)) {
-            val data = Utils.getBattery(deviceInfo)
+            val data = CommandBuilder.buildPowerOnCommand(deviceInfo)
             sendCmd2(data)
         }
         refreshDeviceStatus()
@@ -453,7 +454,7 @@ class HomeFragment : Fragment() {
                 tv.setText("$pct%")
                 binding.goConnectBtn.setVisibility(View.GONE)
             } else {
-                val g = BluetoothClientControl.getBtReceived()
+                val g = BluetoothClientControl.getDeviceState()
                 if ((BluetoothClientControl.getConnection2() == 0 && !BluetoothClientControl.reconnecting) || BluetoothClientControl.getConnection2() == 4 || BluetoothClientControl.getConnection2() == 5) {
                     tv.setText(getString(R.string.battery_disconnect))
                     binding.goConnectBtn.setVisibility(View.VISIBLE)
@@ -637,8 +638,8 @@ class HomeFragment : Fragment() {
 
         refreshDeviceInfo()
         if (this::uiModel.isInitialized) {
-            uiModel.refreshEq()
-            uiModel.updateDevice(deviceInfo)
+            uiModel.updateEqPreset()
+            uiModel.updateFeatures(deviceInfo)
         }
         updateRecyclerViewVisible(device)
         if (TWSUtils.isTws(device)) {
@@ -722,19 +723,19 @@ class HomeFragment : Fragment() {
      */
     private fun sendReduction(mode: Byte, isWnr: Boolean = false) {
         if (isWnr) {
-            if (BluetoothClientControl.getBtReceived().wnr == mode.toInt()) {
+            if (BluetoothClientControl.getDeviceState().wnr == mode.toInt()) {
                 return
             }
-            BluetoothClientControl.getBtReceived().setWnr(mode.toInt())
+            BluetoothClientControl.getDeviceState().setWnrCache(mode.toInt())
         } else {
             // noise reduction
-            if (BluetoothClientControl.getBtReceived().reduction == mode.toInt()) {
+            if (BluetoothClientControl.getDeviceState().reduction == mode.toInt()) {
                 return
             }
-            BluetoothClientControl.getBtReceived().pendingReduction = mode.toInt()
+            BluetoothClientControl.getDeviceState().reductionCache = mode.toInt()
         }
-        val data = if (isWnr) Utils.setWNR(mode) else
-            Utils.setReduction(mode)
+        val data = if (isWnr) CommandBuilder.setGameModeLevel(mode) else
+            CommandBuilder.setPowerMode(mode)
         sendCmd2(data)
         // The reduction buttons stay disabled until onGetMessage code 99 or 100, or a GETREDUCTION
         // or NOTIFY_WNR message, calls setReductionEnabled(true).
@@ -810,8 +811,8 @@ class HomeFragment : Fragment() {
         // BaseActivity with mService set. Buttons stay disabled until setMusicModeView handles the
         // reply.
         val service: N2Service = (activity as BaseActivity).mService
-        BluetoothClientControl.getBtReceived().setSleepMode(if (state) 1 else 0)
-        service.getSppManager().write(CmdContent.setSleepMode(if (state) 1.toByte() else 0.toByte()))
+        BluetoothClientControl.getDeviceState().setSleepMonitorCache(if (state) 1 else 0)
+        service.getSppManager().send(CmdContent.setSleepMode(if (state) 1.toByte() else 0.toByte()))
         disableOperationButtons()
     }
 
@@ -1038,7 +1039,7 @@ class HomeFragment : Fragment() {
     }
 
     private fun openUserGuide(v: View) {
-        DeviceConfigStore.Companion.getLazyInstance().setGuideShown(deviceInfo)
+        DeviceConfigStore.instance.setGuideShown(deviceInfo)
 
         EventTracker.getInstance().reportEvent(
             EventTracker.EventName.ClickDeviceUserGuide.name,
@@ -1176,12 +1177,12 @@ class HomeFragment : Fragment() {
             binding.gameModeCb.setTag("close")
         }
         if (binding.gameModeCb.getTag() == "close") {
-            BluetoothClientControl.getBtReceived().setIsGameMode(1)
-            val data = Utils.setGameMode(1.toByte())
+            BluetoothClientControl.getDeviceState().setGameModeCache(1)
+            val data = CommandBuilder.setBassLevel(1.toByte())
             sendCmd2(data)
         } else {
-            BluetoothClientControl.getBtReceived().setIsGameMode(0)
-            val data = Utils.setGameMode(0.toByte())
+            BluetoothClientControl.getDeviceState().setGameModeCache(0)
+            val data = CommandBuilder.setBassLevel(0.toByte())
             sendCmd2(data)
         }
     }
@@ -1195,12 +1196,12 @@ class HomeFragment : Fragment() {
             binding.audio3dCb.setTag("close")
         }
         if (binding.audio3dCb.getTag() == "close") {
-            BluetoothClientControl.getBtReceived().set3dAudioSwitch(1)
-            val data = Utils.setD3AudioSwitch(1.toByte())
+            BluetoothClientControl.getDeviceState().setLevelValue(1)
+            val data = CommandBuilder.setSidetone(1.toByte())
             sendCmd2(data)
         } else {
-            BluetoothClientControl.getBtReceived().set3dAudioSwitch(0)
-            val data = Utils.setD3AudioSwitch(0.toByte())
+            BluetoothClientControl.getDeviceState().setLevelValue(0)
+            val data = CommandBuilder.setSidetone(0.toByte())
             sendCmd2(data)
         }
     }
@@ -1216,12 +1217,12 @@ class HomeFragment : Fragment() {
         if (binding.highDefinitionModeCb.getTag() == "close") {
             // The high definition switch sends game mode 2. setGameModeView then shows the HD
             // switch on (any non-zero state) and the game switch off (only 1 shows it on).
-            BluetoothClientControl.getBtReceived().setIsGameMode(2)
-            val data = Utils.setGameMode(2.toByte())
+            BluetoothClientControl.getDeviceState().setGameModeCache(2)
+            val data = CommandBuilder.setBassLevel(2.toByte())
             sendCmd2(data)
         } else {
-            BluetoothClientControl.getBtReceived().setIsGameMode(0)
-            val data = Utils.setGameMode(0.toByte())
+            BluetoothClientControl.getDeviceState().setGameModeCache(0)
+            val data = CommandBuilder.setBassLevel(0.toByte())
             sendCmd2(data)
         }
     }
@@ -1292,7 +1293,7 @@ class HomeFragment : Fragment() {
         }
 
         val deviceInfo = deviceInfo
-        val wnr = BluetoothClientControl.getBtReceived().wnr
+        val wnr = BluetoothClientControl.getDeviceState().wnr
         // WNR-switch devices send WNR on (1) only when it is not already on. Other devices send
         // reduction level 4.
         if (TWSUtils.usesWnrSwitch(deviceInfo)) {
@@ -1349,13 +1350,13 @@ class HomeFragment : Fragment() {
         }
         // The guide takes priority. When it is due, the Sound ID prompt is skipped even when
         // autoShowGuide is off.
-        if (DeviceConfigStore.Companion.getLazyInstance().shouldShowGuide(deviceInfo)) {
+        if (DeviceConfigStore.instance.shouldShowGuide(deviceInfo)) {
             if (N2Application.getInstance().autoShowGuide) {
                 binding.userGuide.performClick()
             }
             return
         }
-        if (DeviceConfigStore.Companion.getLazyInstance().shouldShowSoundIdTest(deviceInfo) && N2Application.getInstance().autoShowGuide) {
+        if (DeviceConfigStore.instance.shouldShowSoundIdTest(deviceInfo) && N2Application.getInstance().autoShowGuide) {
             val dialog = ConfirmDialog.newInstance(getString(R.string.sound_id_test_desc), true)
             // The dialog's flag is ignored, and any confirmation opens Sound ID through the
             // entry's own click handler.
@@ -1509,10 +1510,10 @@ class HomeFragment : Fragment() {
             setReductionEnabled(true)
             enableOperationButtons()
             val device = deviceInfo
-            val g = BluetoothClientControl.getBtReceived()
+            val g = BluetoothClientControl.getDeviceState()
             // A SETREDUCTION result whose confirmed value already equals the pending one needs no
             // toast. Any other result falls through to a failure or unsupported message.
-            if (text == CommandType.SETREDUCTION.uiName && g.reduction == g.pendingReduction) {
+            if (text == CommandType.SETREDUCTION.uiName && g.reduction == g.reductionCache) {
                 return
             }
             if (TWSUtils.isTws(device) && !TWSUtils.isReductionSupported()) {
@@ -1523,7 +1524,7 @@ class HomeFragment : Fragment() {
         } else if (code == 100) {
             setReductionEnabled(true)
             showToast(getString(R.string.reduction_activity_text))
-            val g = BluetoothClientControl.getBtReceived()
+            val g = BluetoothClientControl.getDeviceState()
             if (text == CommandType.SETAUTOPLAY.uiName) {
                 showAutoPlayLevel(g.autoPlay)
             } else if (text == CommandType.SETREDUCTION.uiName) {
@@ -1541,18 +1542,18 @@ class HomeFragment : Fragment() {
             } else if (text == CommandType.SETGAMEMODE.uiName) {
                 setGameModeView(g.gameMode)
             } else if (text == CommandType.SET3DAUDIOSWITCH.uiName) {
-                setD3AudioView(g.audio3d)
+                setD3AudioView(g.lastCommandTime)
             } else if (text == CommandType.SETSLEEPMONITOR.uiName) {
                 setSoundSwitchChecked(g.sleepMonitor, 1)
             }
         } else if (code == 24) {
-            val g = BluetoothClientControl.getBtReceived()
+            val g = BluetoothClientControl.getDeviceState()
             if (text == CommandType.SHAKEHANDS.uiName) {
                 val deviceInfo = deviceInfo
 
                 // Commands are queued before the send loop starts, so the first callback already
                 // finds them.
-                Utils.enqueueCommands(deviceInfo)
+                CommandBuilder.enqueueCommands(deviceInfo)
 
                 scheduleCommandLoop()
 
@@ -1577,7 +1578,7 @@ class HomeFragment : Fragment() {
                 LogHelper.logDebug("into get BLE version")
                 // Stored before checkDeviceUpdate, which returns early while deviceVersion is 0.
                 deviceVersion = g.versionCode
-                val version = g.versionName
+                val version = g.version
                 binding.otaNewVersion.setText("V $version")
                 checkDeviceUpdate()
             } else if (text == CommandType.GETBATTERY.uiName) {
@@ -1618,7 +1619,7 @@ class HomeFragment : Fragment() {
                 LogHelper.logDebug("get game mode data = $isGameMode")
                 setGameModeView(isGameMode)
             } else if (text == CommandType.GET3DAUDIOSWITCH.uiName) {
-                val isD3Audio = g.audio3d
+                val isD3Audio = g.lastCommandTime
                 LogHelper.logDebug("get 3d audio switch = $isD3Audio")
                 setD3AudioView(isD3Audio)
             } else if (text == CommandType.GETMUSICMODE.uiName) {
@@ -1628,14 +1629,14 @@ class HomeFragment : Fragment() {
             } else if (text == CommandType.GETEQ.uiName) {
                 LogHelper.logDebug("get EQ")
                 if (this::uiModel.isInitialized) {
-                    uiModel.refreshEq()
+                    uiModel.updateEqPreset()
                 }
             } else if (text == CommandType.GETSLEEPMONITOR.uiName) {
                 LogHelper.logDebug("get sleep monitor")
                 setSoundSwitchChecked(g.sleepMonitor, 1)
             }
         } else if (code == 25) {
-            val data = Utils.shakeHands()
+            val data = FrameBuilder.buildCmd77Frame()
             sendCmd2(data)
         } else if (code == 26) {
             refreshDeviceInfo()
@@ -1643,14 +1644,14 @@ class HomeFragment : Fragment() {
     }
 
     private fun refreshDeviceStatus() {
-        val g = BluetoothClientControl.getBtReceived()
+        val g = BluetoothClientControl.getDeviceState()
         if (BluetoothClientControl.getConnection2() != 2) return
         val deviceInfo = deviceInfo
 
         if (TWSUtils.isTws(deviceInfo)) {
             val lBattery = g.leftBattery
             val rBattery = g.rightBattery
-            val bBattery = g.boxBattery
+            val bBattery = g.box
             if (TWSUtils.showsBatteryDialog(deviceInfo)) {
                 val mService: N2Service? = (activity as BaseActivity).mService
                 mService?.showBattery()
@@ -1723,11 +1724,11 @@ class HomeFragment : Fragment() {
         showSleepModeView()
 
         if (TWSUtils.supportsEq(deviceInfo, deviceVersion) && !TWSUtils.isCustomEqDevice(deviceInfo)) {
-            val data = Utils.getEQ()
+            val data = CommandBuilder.buildPairQuery()
             sendCmd2(data)
         }
 
-        val bleVersion = g.versionName
+        val bleVersion = g.version
         binding.otaNewVersion.setText("V $bleVersion")
 
         checkDeviceUpdate()
@@ -1737,7 +1738,7 @@ class HomeFragment : Fragment() {
 
     // switches eq, sound id and loudness entries by product type and firmware version
     private fun showSleepModeView() {
-        val g = BluetoothClientControl.getBtReceived()
+        val g = BluetoothClientControl.getDeviceState()
         if (BluetoothClientControl.getConnection2() != 2) return
         val d = deviceInfo
         if (d != null) {
@@ -1789,29 +1790,29 @@ class HomeFragment : Fragment() {
                     binding.eqSetting.setVisibility(View.VISIBLE)
                 }
                 val service: N2Service = (activity as BaseActivity).mService
-                service.refreshDialogIcon()
+                service.updatePopupImage()
                 DeviceImages.setDeviceImage(binding.headsetImg, d)
             }
         }
     }
 
     /**
-     * Runs once per handshake message. sendNextCommand drains the Utils command queue one entry
+     * Runs once per handshake message. sendNextCommand drains the CommandBuilder command queue one entry
      * per callback and stops when the queue is empty.
      */
     private fun scheduleCommandLoop() {
-        val disposable = e_2.a(500L, TimeUnit.MILLISECONDS)
-            .c()
-            .a(AndroidSchedulers.mainThread())
-            .b { aLong -> sendNextCommand(aLong) }
+        val disposable = Flowable.interval(500L, TimeUnit.MILLISECONDS)
+            .onBackpressureDrop()
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe { aLong -> sendNextCommand(aLong) }
         commandDisposables.add(disposable)
     }
 
     private fun sendNextCommand(aLong: Long) {
         LogHelper.logDebug("cmdLoop")
-        val queue = Utils.getCommandQueue()
+        val queue = CommandBuilder.getCommandQueue()
         if (queue.size > 0) {
-            LogHelper.logDebug("cmdLoop data = " + ByteUtils.toHexString(queue.peek() as ByteArray))
+            LogHelper.logDebug("cmdLoop data = " + ByteUtils.bytesToHex(queue.peek() as ByteArray))
             // The head is sent before it is removed, and it is removed even when sendCmd2 sends
             // nothing because the fragment is detached.
             sendCmd2(queue.peek() as ByteArray)
@@ -1830,7 +1831,7 @@ class HomeFragment : Fragment() {
     }
 
     private fun sendReductionFromDevice() {
-        val data = Utils.getReductionFromDevice()
+        val data = CommandBuilder.buildModeQuery()
         sendCmd2(data)
     }
 
