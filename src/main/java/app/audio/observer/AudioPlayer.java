@@ -149,7 +149,7 @@ public final class AudioPlayer {
          }
 
          result = written.element;
-      } catch (i.d_2 | IllegalStateException e) {
+      } catch (kotlin.UninitializedPropertyAccessException | IllegalStateException e) {
       }
 
       return result;

@@ -6,8 +6,8 @@ import android.media.MediaExtractor;
 import android.media.MediaFormat;
 import android.util.Log;
 
-import i.g.b.Intrinsics;
-import i.k.g_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import java.io.IOException;
 import java.nio.ByteBuffer;
@@ -45,17 +45,17 @@ public final class MediaAudioDecoder implements AudioBlockSource {
 
 			while (trackIndex < numTracks) {
 				MediaFormat mediaFormat = extractor.getTrackFormat(trackIndex);
-				Intrinsics.a(
+				Intrinsics.checkNotNullExpressionValue(
 						mediaFormat,
 						"extractor.getTrackFormat(i)");
 				String mime = mediaFormat.getString(MediaFormat.KEY_MIME);
 				if (mime == null) {
 					mime = "";
 				}
-				Intrinsics.a(
+				Intrinsics.checkNotNullExpressionValue(
 						mime,
 						"format.getString(MediaFormat.KEY_MIME) ?: \"\"");
-				if (g_2.b(mime, "audio/", false, 2, null)) {
+				if (StringsKt.startsWith(mime, "audio/", false)) {
 					extractor.selectTrack(trackIndex);
 					return mediaFormat;
 				}
@@ -73,7 +73,7 @@ public final class MediaAudioDecoder implements AudioBlockSource {
 	public ByteBuffer dequeueBlock(int bufferSize, MediaFormat mediaFormat) {
 		AudioBlockBuffer blocks = this.blockBuffer;
 		if (blocks == null) {
-			Intrinsics.b("blockBuffer");
+			Intrinsics.throwUninitializedPropertyAccessException("blockBuffer");
 		}
 
 		synchronized(blocks) {
@@ -82,7 +82,7 @@ public final class MediaAudioDecoder implements AudioBlockSource {
 			if (pendingInput == null) {
 				while (this.blockBuffer.fullBuffers.isEmpty()) {
 					if (outputBuffer == null) {
-						Intrinsics.a();
+						Intrinsics.throwNpe();
 					}
 
 					// Once the current decoder output is fully copied, the next one is fetched;
@@ -91,18 +91,18 @@ public final class MediaAudioDecoder implements AudioBlockSource {
 						drainOutput(timeoutUs);
 					}
 					if (outputBuffer == null) {
-						Intrinsics.a();
+						Intrinsics.throwNpe();
 					}
 					this.blockBuffer.write(outputBuffer);
 				}
 
 				AudioBlockBuffer currentBlocks = this.blockBuffer;
 				if (currentBlocks == null) {
-					Intrinsics.b("blockBuffer");
+					Intrinsics.throwUninitializedPropertyAccessException("blockBuffer");
 				}
 
 				Object removed = currentBlocks.fullBuffers.remove();
-				Intrinsics.a(
+				Intrinsics.checkNotNullExpressionValue(
 						removed,
 						"fullBuffers.remove()");
 				returnBuffer = (ByteBuffer) removed;
@@ -119,19 +119,19 @@ public final class MediaAudioDecoder implements AudioBlockSource {
 	public void releaseBlock(ByteBuffer buffer) {
 		AudioBlockBuffer blocks = this.blockBuffer;
 		if (blocks == null) {
-			Intrinsics.b("blockBuffer");
+			Intrinsics.throwUninitializedPropertyAccessException("blockBuffer");
 		}
 		synchronized(blocks) {
 			// Only one partly read block is kept, so an earlier one goes back to the fill queue.
 			if (pendingInput != null) {
 				AudioBlockBuffer currentBlocks = this.blockBuffer;
 				if (currentBlocks == null) {
-					Intrinsics.b("blockBuffer");
+					Intrinsics.throwUninitializedPropertyAccessException("blockBuffer");
 				}
 
 				ByteBuffer pending = pendingInput;
 				if (pending == null) {
-					Intrinsics.a();
+					Intrinsics.throwNpe();
 				}
 
 				currentBlocks.addBuffer(pending);
@@ -144,7 +144,7 @@ public final class MediaAudioDecoder implements AudioBlockSource {
 			if (isReleased) {
 				AudioBlockBuffer currentBlocks = this.blockBuffer;
 				if (currentBlocks == null) {
-					Intrinsics.b("blockBuffer");
+					Intrinsics.throwUninitializedPropertyAccessException("blockBuffer");
 				}
 				currentBlocks.addBuffer(buffer);
 			} else {
@@ -179,22 +179,22 @@ public final class MediaAudioDecoder implements AudioBlockSource {
 		MediaFormat mediaFormat = TrackSelector.selectAudioTrack(extractor);
 		String mime = mediaFormat.getString(MediaFormat.KEY_MIME);
 		if (mime == null) {
-			Intrinsics.a();
+			Intrinsics.throwNpe();
 		}
-		Intrinsics.a(
+		Intrinsics.checkNotNullExpressionValue(
 				mime,
 				"mediaFormat.getString(MediaFormat.KEY_MIME)!!");
 
 		// Setup MediaCodec
 		MediaCodec decoder = MediaCodec.createDecoderByType(mime);
-		Intrinsics.a(
+		Intrinsics.checkNotNullExpressionValue(
 				decoder,
 				"MediaCodec.createDecoderByType(mime)");
 		this.codec = decoder;
 		this.codec.configure(mediaFormat, null, null, 0);
 		this.codec.start();
 		MediaFormat decoderFormat = this.codec.getOutputFormat();
-		Intrinsics.a(
+		Intrinsics.checkNotNullExpressionValue(
 				decoderFormat,
 				"decoder.outputFormat");
 		this.outputFormat = decoderFormat;
@@ -210,7 +210,7 @@ public final class MediaAudioDecoder implements AudioBlockSource {
 		}
 		if (this.outputBuffer == null) {
 			String message = String.format("Failed to init outputBuffer", Arrays.copyOf(new Object[0], 0));
-			Intrinsics.a(
+			Intrinsics.checkNotNullExpressionValue(
 					message,
 					"java.lang.String.format(format, *args)");
 			throw new IllegalArgumentException(message.toString());
@@ -253,7 +253,7 @@ public final class MediaAudioDecoder implements AudioBlockSource {
 			} else if (outputIndex == MediaCodec.INFO_OUTPUT_FORMAT_CHANGED) {
 				Log.d("MediaDecoder", "MediaCodec.INFO_OUTPUT_FORMAT_CHANGED");
 				outputFormat = codec.getOutputFormat();
-				Intrinsics.a(
+				Intrinsics.checkNotNullExpressionValue(
 						outputFormat,
 						"decoder.outputFormat");
 				if (!outputFormat.containsKey(MediaFormat.KEY_PCM_ENCODING)) {
@@ -276,7 +276,7 @@ public final class MediaAudioDecoder implements AudioBlockSource {
 
 			ByteBuffer inputBuffer = codec.getInputBuffer(inputIndex);
 			if (inputBuffer == null) {
-				Intrinsics.a();
+				Intrinsics.throwNpe();
 			}
 
 			int size = extractor.readSampleData(inputBuffer, 0);

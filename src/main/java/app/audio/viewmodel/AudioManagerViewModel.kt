@@ -88,7 +88,7 @@ class AudioManagerViewModel(
     init {
         // The model name is matched in lower case. eh903 reuses the eh902 profile, and an unknown
         // model only logs, leaving no headphone profile set.
-        when (val headphoneModel = SoundIdApiContext.getInstance().headphoneModel.lowercase(Locale.getDefault())) {
+        when (val headphoneModel = SoundIdApiContext.getInstance()!!.headphoneModel!!.lowercase(Locale.getDefault())) {
             "eh902", "eh903" -> dspConfigurator.setHeadphonesProfileData(application.resources.openRawResource(R.raw.eh902_profile).readStreamToBuffer())
             "es602" -> dspConfigurator.setHeadphonesProfileData(application.resources.openRawResource(R.raw.es602_profile).readStreamToBuffer())
             "es603" -> dspConfigurator.setHeadphonesProfileData(application.resources.openRawResource(R.raw.es603_profile).readStreamToBuffer())
@@ -180,7 +180,7 @@ class AudioManagerViewModel(
         "go_into_a_dream" to R.raw.go_into_a_dream_periodogram,
     )
 
-    private val toneProvider = ToneProvider()
+    val toneProvider = ToneProvider()
 
     @JavascriptInterface
     fun getAvailableTracks(requestId: Int) {

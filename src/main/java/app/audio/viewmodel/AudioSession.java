@@ -1,7 +1,8 @@
 package app.audio.viewmodel;
 
 /**
- * Marker type with no members, stored as SdkHolder.callback.
+ * Stored as SdkHolder.callback; gives the address of the SoundID web app.
  */
 public interface AudioSession {
+    String getBaseUrl();
 }

@@ -16,7 +16,7 @@ public final class BackPressRunnable implements Runnable {
 
     @Override
     public final void run() {
-        this.fragment.this$0.backPressedCallback.a(false);
+        this.fragment.this$0.backPressedCallback.setEnabled(false);
         final FragmentActivity activity = this.fragment.this$0.getActivity();
         // getActivity returns null once the fragment is detached, and then no back press is sent.
         if (activity != null) {

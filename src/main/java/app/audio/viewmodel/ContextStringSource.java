@@ -17,26 +17,26 @@ public final class ContextStringSource implements StringSource {
 
     @Override
     public String getTitleText() {
-        return WebViewModel.ColorResolver.resolveHexColor(WebViewModel.colorResolver, this.contextWrapper, R.attr.soundIdTitleColor);
+        return WebViewModel.Companion.resolveHexColor(this.contextWrapper, R.attr.soundIdTitleColor);
     }
 
     @Override
     public String getSubtitleText() {
-        return WebViewModel.ColorResolver.resolveHexColor(WebViewModel.colorResolver, this.contextWrapper, R.attr.soundIdSubtitleColor);
+        return WebViewModel.Companion.resolveHexColor(this.contextWrapper, R.attr.soundIdSubtitleColor);
     }
 
     @Override
     public String getMessageText() {
-        return WebViewModel.ColorResolver.resolveHexColor(WebViewModel.colorResolver, this.contextWrapper, R.attr.soundIdMessageColor);
+        return WebViewModel.Companion.resolveHexColor(this.contextWrapper, R.attr.soundIdMessageColor);
     }
 
     @Override
     public String getButtonText() {
-        return WebViewModel.ColorResolver.resolveHexColor(WebViewModel.colorResolver, this.contextWrapper, R.attr.soundIdButtonColor);
+        return WebViewModel.Companion.resolveHexColor(this.contextWrapper, R.attr.soundIdButtonColor);
     }
 
     @Override
     public String getHintText() {
-        return WebViewModel.ColorResolver.resolveHexColor(WebViewModel.colorResolver, this.contextWrapper, R.attr.soundIdHintColor);
+        return WebViewModel.Companion.resolveHexColor(this.contextWrapper, R.attr.soundIdHintColor);
     }
 }

@@ -1,7 +1,7 @@
 package app.audio.viewmodel;
 
 import androidx.lifecycle.ViewModel;
-import i.g.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Error state placed in SoundIdViewModel's state LiveData in place of WebViewModel.
@@ -10,7 +10,7 @@ public final class ErrorState extends ViewModel {
     public final String description;
 
     public ErrorState(String errorDescriptor) {
-        Intrinsics.c(errorDescriptor, "errorDescriptor");
+        Intrinsics.checkNotNullParameter(errorDescriptor, "errorDescriptor");
         this.description = errorDescriptor;
     }
 }

@@ -7,7 +7,7 @@ internal class HttpErrorCoroutine(private val viewModel: WebViewModel, private v
 
         val url = viewModel.buildBaseUrl()
 
-        if (failingUrl.contains(url.toLowerCase(), false)) {
+        if (failingUrl.contains(url.lowercase(), false)) {
             viewModel.loadFailed = true
             viewModel.soundIdViewModel.postError("REQUEST_FAILED")
         }

@@ -20,9 +20,9 @@ class NetworkErrorFragment : ThemedFragment() {
         val viewModel = ViewModelProvider(parent, ViewModelProvider.AndroidViewModelFactory(requireActivity().application))
             .get(SoundIdViewModel::class.java)
         // Read once and not observed; throws if the state is null or of another type.
-        val state = viewModel.stateLiveData.value as NetworkErrorViewModel
+        val state = viewModel.getStateLiveData().value as ErrorState
         val v = inflater.inflate(R.layout.b, container, false)
-        val description: TextView = v.findViewById(R.id.d)
+        val description: TextView = v.findViewById(R.id.d)!!
         description.text = state.description
         return v
     }

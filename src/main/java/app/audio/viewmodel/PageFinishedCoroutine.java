@@ -1,24 +1,24 @@
 package app.audio.viewmodel;
 
-import i.ResultKt;
-import i.Unit;
-import i.d.Continuation;
-import i.d.a.IntrinsicsKt;
-import i.d.b.a.DebugMetadata;
-import i.d.b.a.SuspendLambda;
-import i.g.a.Function2;
-import i.g.b.Intrinsics;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
 import kotlinx.coroutines.CoroutineScope;
 
-@DebugMetadata(b = "WebViewModel.kt", c = {}, d = "invokeSuspend", e = "com.zalnoria.soundid.sdk.WebViewModel$onPageFinished$1")
-public final class PageFinishedCoroutine extends SuspendLambda implements Function2 {
+@DebugMetadata(f = "WebViewModel.kt", l = {}, m = "invokeSuspend", c = "com.zalnoria.soundid.sdk.WebViewModel$onPageFinished$1")
+public final class PageFinishedCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final WebViewModel webViewModel;
     public CoroutineScope scope;
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        IntrinsicsKt.a();
-        ResultKt.a(obj);
+        IntrinsicsKt.getCOROUTINE_SUSPENDED();
+        ResultKt.throwOnFailure(obj);
         // httpErrorReceived is set the first time this runs, so only the first page finish acts.
         // LoadTimeoutRunnable also checks it to skip the timeout.
         if (!this.webViewModel.httpErrorReceived) {
@@ -29,18 +29,18 @@ public final class PageFinishedCoroutine extends SuspendLambda implements Functi
                 SoundIdViewModel soundIdViewModel = this.webViewModel.soundIdViewModel;
                 WebViewModel webViewModel = this.webViewModel;
                 soundIdViewModel.getClass();
-                Intrinsics.c(webViewModel, "viewModel");
-                if (Intrinsics.a(webViewModel, soundIdViewModel.getWebViewModel())) {
-                    soundIdViewModel.loadingLiveData.b(Boolean.FALSE);
+                Intrinsics.checkNotNullParameter(webViewModel, "viewModel");
+                if (Intrinsics.areEqual(webViewModel, soundIdViewModel.getWebViewModel())) {
+                    soundIdViewModel.loadingLiveData.setValue(Boolean.FALSE);
                 }
             }
         }
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 
     @Override
     public final Continuation create(Object obj, Continuation continuation) {
-        Intrinsics.c(continuation, "completion");
+        Intrinsics.checkNotNullParameter(continuation, "completion");
         PageFinishedCoroutine pageFinishedCoroutine = new PageFinishedCoroutine(this.webViewModel, continuation);
         pageFinishedCoroutine.scope = (CoroutineScope) obj;
         return pageFinishedCoroutine;
@@ -48,7 +48,7 @@ public final class PageFinishedCoroutine extends SuspendLambda implements Functi
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((PageFinishedCoroutine) create(obj, (Continuation) obj2)).invokeSuspend(Unit.a);
+        return ((PageFinishedCoroutine) create(obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     public PageFinishedCoroutine(WebViewModel webViewModel, Continuation continuation) {

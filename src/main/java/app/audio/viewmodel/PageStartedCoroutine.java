@@ -1,17 +1,17 @@
 package app.audio.viewmodel;
 
-import i.ResultKt;
-import i.Unit;
-import i.d.Continuation;
-import i.d.a.IntrinsicsKt;
-import i.d.b.a.DebugMetadata;
-import i.d.b.a.SuspendLambda;
-import i.g.a.Function2;
-import i.g.b.Intrinsics;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
 import kotlinx.coroutines.CoroutineScope;
 
-@DebugMetadata(b = "WebViewModel.kt", c = {}, d = "invokeSuspend", e = "com.zalnoria.soundid.sdk.WebViewModel$onPageStarted$1")
-public final class PageStartedCoroutine extends SuspendLambda implements Function2 {
+@DebugMetadata(f = "WebViewModel.kt", l = {}, m = "invokeSuspend", c = "com.zalnoria.soundid.sdk.WebViewModel$onPageStarted$1")
+public final class PageStartedCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final WebViewModel webViewModel;
     public CoroutineScope scope;
 
@@ -22,8 +22,8 @@ public final class PageStartedCoroutine extends SuspendLambda implements Functio
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        IntrinsicsKt.a();
-        ResultKt.a(obj);
+        IntrinsicsKt.getCOROUTINE_SUSPENDED();
+        ResultKt.throwOnFailure(obj);
         // receivedError is set on the first page start, so the timeout is armed only once per
         // WebViewModel.
         if (!this.webViewModel.receivedError) {
@@ -33,12 +33,12 @@ public final class PageStartedCoroutine extends SuspendLambda implements Functio
             this.webViewModel.mainHandler.removeCallbacksAndMessages(null);
             this.webViewModel.mainHandler.postDelayed(new LoadTimeoutRunnable(this), this.webViewModel.timeoutMillis);
         }
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 
     @Override
     public final Continuation create(Object obj, Continuation continuation) {
-        Intrinsics.c(continuation, "completion");
+        Intrinsics.checkNotNullParameter(continuation, "completion");
         PageStartedCoroutine pageStartedCoroutine = new PageStartedCoroutine(this.webViewModel, continuation);
         pageStartedCoroutine.scope = (CoroutineScope) obj;
         return pageStartedCoroutine;
@@ -46,7 +46,7 @@ public final class PageStartedCoroutine extends SuspendLambda implements Functio
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((PageStartedCoroutine) create(obj, (Continuation) obj2)).invokeSuspend(Unit.a);
+        return ((PageStartedCoroutine) create(obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     // Reports a load timeout unless the page finished in the meantime.

@@ -8,7 +8,7 @@ internal class ReceivedErrorCoroutine(private val viewModel: WebViewModel, priva
         val url = viewModel.buildBaseUrl()
 
         // The base URL is lowercased, but the match itself is case-sensitive.
-        if (failingUrl.contains(url.toLowerCase(), false)) {
+        if (failingUrl.contains(url.lowercase(), false)) {
             viewModel.loadFailed = true
             viewModel.soundIdViewModel.postError(errorDescription)
         }

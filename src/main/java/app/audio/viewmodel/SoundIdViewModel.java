@@ -10,11 +10,11 @@ import app.ble.device.BleDeviceManager;
 
 import com.zalnoria.soundid.sdk.SoundIdApiContext;
 
-import i.Lazy;
-import i.LazyKt;
-import i.g.a.Function0;
-import i.g.b.Intrinsics;
-import i.g.b.Lambda;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * isContextReady is read once at construction. Initializing SdkHolder afterwards does not change
@@ -22,11 +22,11 @@ import i.g.b.Lambda;
  */
 public final class SoundIdViewModel extends AndroidViewModel {
 
-    public final Lazy stateLiveData = LazyKt.a(new StateFactory());
+    public final Lazy stateLiveData = LazyKt.lazy(new StateFactory());
 
     public final MutableLiveData<Boolean> loadingLiveData = new MutableLiveData<>(Boolean.TRUE);
 
-    public final Lazy webViewModel$delegate = LazyKt.a(new WebViewFactory());
+    public final Lazy webViewModel$delegate = LazyKt.lazy(new WebViewFactory());
 
     public boolean hasInitialized;
     public boolean isContextReady;
@@ -46,14 +46,14 @@ public final class SoundIdViewModel extends AndroidViewModel {
             SoundIdViewModel soundIdViewModel = SoundIdViewModel.this;
             if (!soundIdViewModel.isContextReady) {
                 // loadingLiveData starts TRUE, so every error path passes FALSE to it.
-                soundIdViewModel.loadingLiveData.b(Boolean.FALSE);
+                soundIdViewModel.loadingLiveData.setValue(Boolean.FALSE);
                 state = new ErrorState("SoundID context not initialized");
             } else {
                 SoundIdApiContext instance = SoundIdApiContext.getInstance();
-                Intrinsics.a((Object) instance, "SoundIdApiContext.getInstance()");
+                Intrinsics.checkNotNullExpressionValue((Object) instance, "SoundIdApiContext.getInstance()");
                 String headphoneModel = instance.getHeadphoneModel();
                 if (headphoneModel == null || headphoneModel.length() == 0) {
-                    soundIdViewModel.loadingLiveData.b(Boolean.FALSE);
+                    soundIdViewModel.loadingLiveData.setValue(Boolean.FALSE);
                     state = new ErrorState("Headphone model not specified");
                 } else {
                     state = soundIdViewModel.getWebViewModel();
@@ -94,14 +94,14 @@ public final class SoundIdViewModel extends AndroidViewModel {
         // Skipped when the context was not ready, so neither delegate is touched for a view model
         // that never had a device manager.
         if (this.isContextReady) {
-            DeviceManagerViewModel deviceManagerViewModel = (DeviceManagerViewModel) this.managerViewModel$delegate.a();
-            BleDeviceManager bleDeviceManager = deviceManagerViewModel.deviceManager;
-            Intrinsics.c(deviceManagerViewModel, "oldEventListener");
+            DeviceManagerViewModel deviceManagerViewModel = (DeviceManagerViewModel) this.managerViewModel$delegate.getValue();
+            BleDeviceManager bleDeviceManager = deviceManagerViewModel.getDeviceManager();
+            Intrinsics.checkNotNullParameter(deviceManagerViewModel, "oldEventListener");
             // Removes this listener so the device manager stops calling into a cleared view model.
             if (bleDeviceManager.listeners.contains(deviceManagerViewModel)) {
                 bleDeviceManager.listeners.remove(deviceManagerViewModel);
             }
-            ((AudioManagerViewModel) this.playbackController$delegate.a()).stopPlayback();
+            ((AudioManagerViewModel) this.playbackController$delegate.getValue()).stopPlayback();
         }
         // Only takes the lock; no state is changed here.
         synchronized (SdkHolder.lock) {
@@ -114,18 +114,18 @@ public final class SoundIdViewModel extends AndroidViewModel {
      */
     public final boolean popHistory() {
         boolean handled;
-        if (Intrinsics.a((ViewModel) getStateLiveData().a(), getWebViewModel())) {
+        if (Intrinsics.areEqual((ViewModel) getStateLiveData().getValue(), getWebViewModel())) {
             WebViewModel webViewModel = getWebViewModel();
             if (webViewModel.navigationDepth > 0) {
                 webViewModel.navigationDepth--;
                 // The depth is lowered even when not started, but the callback is notified only
                 // once started.
                 if (webViewModel.started) {
-                    WebViewCallback webViewCallback = webViewModel.webViewCallback;
+                    WebViewCallback webViewCallback = webViewModel.webViewCallbackInterface;
                     if (webViewCallback == null) {
-                        Intrinsics.b("webViewCallbackInterface");
+                        Intrinsics.throwUninitializedPropertyAccessException("webViewCallbackInterface");
                     }
-                    webViewCallback.onDepthChanged(webViewModel.navigationDepth, true);
+                    webViewCallback.navigationDepthChanged(webViewModel.navigationDepth, true);
                 }
                 handled = true;
                 return handled;
@@ -135,12 +135,24 @@ public final class SoundIdViewModel extends AndroidViewModel {
         return handled;
     }
 
+    public final AudioManagerViewModel getPlaybackController() {
+        return (AudioManagerViewModel) this.playbackController$delegate.getValue();
+    }
+
+    public final DeviceManagerViewModel getManagerViewModel() {
+        return (DeviceManagerViewModel) this.managerViewModel$delegate.getValue();
+    }
+
+    public final MutableLiveData<Boolean> getLoadingLiveData() {
+        return this.loadingLiveData;
+    }
+
     public final WebViewModel getWebViewModel() {
-        return (WebViewModel) this.webViewModel$delegate.a();
+        return (WebViewModel) this.webViewModel$delegate.getValue();
     }
 
     public final MutableLiveData<ViewModel> getStateLiveData() {
-        return (MutableLiveData) this.stateLiveData.a();
+        return (MutableLiveData) this.stateLiveData.getValue();
     }
 
     /**
@@ -148,20 +160,20 @@ public final class SoundIdViewModel extends AndroidViewModel {
      * with "LOAD_TIMEOUT".
      */
     public final void postError(String errorDescriptor) {
-        Intrinsics.c(errorDescriptor, "errorDescriptor");
-        getStateLiveData().b(new ErrorState(errorDescriptor));
-        this.loadingLiveData.b(Boolean.FALSE);
+        Intrinsics.checkNotNullParameter(errorDescriptor, "errorDescriptor");
+        getStateLiveData().setValue(new ErrorState(errorDescriptor));
+        this.loadingLiveData.setValue(Boolean.FALSE);
     }
 
     public SoundIdViewModel(Application application) {
         super(application);
-        Intrinsics.c(application, "application");
+        Intrinsics.checkNotNullParameter(application, "application");
         SdkHolder.clearViewModel(this);
         boolean isInitialized = SdkHolder.isInitialized();
         // Must be set before anything reads the state or manager delegates, since onCleared and
         // StateFactory both depend on it.
         this.isContextReady = isInitialized;
-        this.managerViewModel$delegate = LazyKt.a(new ViewModelInitializer(application));
-        this.playbackController$delegate = LazyKt.a(new PlaybackFactory(application));
+        this.managerViewModel$delegate = LazyKt.lazy(new ViewModelInitializer(application));
+        this.playbackController$delegate = LazyKt.lazy(new PlaybackFactory(application));
     }
 }

@@ -1,9 +1,9 @@
 package app.audio.viewmodel;
 
 import androidx.lifecycle.ViewModelKt;
-import i.Unit;
-import i.g.a.Function0;
-import i.g.b.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 import kotlinx.coroutines.BuildersKt;
 
 /**
@@ -23,6 +23,6 @@ public final class StartPlaybackAction extends Lambda implements Function0 {
     @Override
     public Object invoke() {
         BuildersKt.b(ViewModelKt.a(this.viewModel), null, null, new StartPlaybackCoroutine(this, null), 3, null);
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1,8 +1,8 @@
 package app.audio.viewmodel;
 
-import i.Unit;
-import i.g.a.Function0;
-import i.g.b.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Shared no-op Function0 that returns Unit. Use INSTANCE instead of constructing new copies.
@@ -16,6 +16,6 @@ public final class UnitAction extends Lambda implements Function0 {
 
     @Override
     public Object invoke() {
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 }

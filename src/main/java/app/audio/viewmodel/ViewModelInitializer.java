@@ -2,8 +2,8 @@ package app.audio.viewmodel;
 
 import android.app.Application;
 
-import i.g.a.Function0;
-import i.g.b.Lambda;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Factory handed to managerViewModel$delegate in SoundIdViewModel. Each invoke builds a new

@@ -5,9 +5,9 @@ import app.ble.device.BleDeviceManager
 import app.ble.device.TimingInfo
 import kotlinx.coroutines.launch
 
-suspend fun WebViewModel.onViewStarted() {
+internal suspend fun WebViewModel.onViewStarted() {
     // Fails fast if no SDK instance or no timing config exists.
-    val config: TimingInfo = synchronized(SdkHolder) {
+    val config: TimingInfo = synchronized(SdkHolder.lock) {
         (SdkHolder.instance ?: throw IllegalStateException()).config
             ?: throw UnsupportedOperationException()
     }
@@ -15,7 +15,7 @@ suspend fun WebViewModel.onViewStarted() {
     val firstSyncTime = config.timestamp
 
     try {
-        SdkHolder.manager.run {
+        SdkHolder.getManager().run {
 
             // Drops queued handler work so stale callbacks don't run alongside the new poll.
             handler.removeCallbacksAndMessages(null)
@@ -26,7 +26,7 @@ suspend fun WebViewModel.onViewStarted() {
         }
 
         // A connect failure is only logged, and polling keeps running.
-        SdkHolder.manager.connectToTarget()
+        SdkHolder.getManager().connectToTarget()
     } catch (e: BleDeviceManager.BleException){
         Log.d("WebViewModel", "OnViewStarted connectToTarget failed with ${e.code}")
     }

@@ -1,24 +1,24 @@
 package app.audio.viewmodel;
 
 /**
- * Receives WebViewModel events. popHistory calls onDepthChanged with the new depth.
+ * Receives WebViewModel events. popHistory calls navigationDepthChanged with the new depth.
  */
 public interface WebViewCallback {
-    void onClose();
+    void onStart();
 
-    void onDepthChanged(int depth, boolean enabled);
+    void navigationDepthChanged(int depth, boolean enabled);
 
-    void onErrorCode(int errorCode);
+    void startedCompleted(int errorCode);
 
-    void onHttpError(int statusCode, String description);
+    void getStyleCompleted(int errorCode, String style);
 
-    void onMessage(int type, String message);
+    void getContextInfoCompleted(int errorCode, String contextInfo);
 
-    void onProgressChanged(int progress);
+    void setNavigationDepthCompleted(int errorCode);
 
-    void onReloadRequested();
+    void onStop();
 
-    void onSizeChanged(int width, int height);
+    void getNavigationDepthCompleted(int errorCode, int depth);
 
-    void onUrlChanged(String oldUrl, String newUrl);
+    void loadUrl(String url, String jsBridgeName);
 }

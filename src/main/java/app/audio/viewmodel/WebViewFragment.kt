@@ -47,7 +47,7 @@ class WebViewFragment : ThemedFragment() {
         Log.d("WebFragment", "OnCreateView")
 
         // initialize the web view
-        val webView = view.findViewById<WebView>(R.id.web_view)
+        val webView = view.findViewById<WebView>(R.id.web_view)!!
         // Fails before any callback is wired if the SDK context was never set up.
         if (SoundIdApiContext.getInstance() == null) {
             throw Exception("Context not initialized")
@@ -67,9 +67,9 @@ class WebViewFragment : ThemedFragment() {
         // The callbacks are attached before the page is loaded, so results sent during the first
         // load reach this web view.
         viewModel.webViewCallbackInterface = soundIdJsCallback
-        viewModel.audioManager.callback = audioManagerJsCallback
-        viewModel.audioManager.toneProvider.setCallbackInterface(audioManagerJsCallback)
-        viewModel.deviceManager.callback = deviceManagerJsCallback
+        viewModel.getAudioManager().callback = audioManagerJsCallback
+        viewModel.getAudioManager().toneProvider.setCallbackInterface(audioManagerJsCallback)
+        viewModel.getDeviceManager().callback = deviceManagerJsCallback
 
         // JavaScript is required both for the "soundId" interface and for every evaluateJavascript
         // callback below.
@@ -98,7 +98,7 @@ class WebViewFragment : ThemedFragment() {
      * Looked up again on each access from the parent fragment's ViewModelStore, so this state
      * outlives a recreated web fragment. It throws if there is no parent fragment.
      */
-    val viewModel: WebViewModel
+    internal val viewModel: WebViewModel
         get() {
             val parent = parentFragment!!
             return ViewModelProvider(
@@ -120,11 +120,11 @@ class WebViewFragment : ThemedFragment() {
         val webViewModel = viewModel
         // The page is told it stopped only when both error flags are set. Playback is stopped in
         // every case.
-        if (webViewModel.errorReceived && webViewModel.httpErrorReceived) {
+        if (webViewModel.receivedError && webViewModel.httpErrorReceived) {
             webViewModel.webViewCallbackInterface.onStop()
         }
 
-        webViewModel.audioManager.stopPlayback()
+        webViewModel.getAudioManager().stopPlayback()
     }
 
     override fun onDestroyView() {
@@ -140,15 +140,15 @@ class WebViewFragment : ThemedFragment() {
         val webViewModel = viewModel
         // The started flag follows pause and resume, and onStart also sets it under the same error
         // rule as onDestroy.
-        webViewModel.audioManager.pausePlayback()
-        webViewModel.fragmentState.started = false
+        webViewModel.getAudioManager().pausePlayback()
+        webViewModel.started = false
     }
 
     override fun onResume() {
         super.onResume()
 
         Log.d("WebFragment", "onResume")
-        viewModel.fragmentState.started = true
+        viewModel.started = true
     }
 
     override fun onStart() {
@@ -156,15 +156,15 @@ class WebViewFragment : ThemedFragment() {
 
         Log.d("WebFragment", "onStart")
         val webViewModel = viewModel
-        if (webViewModel.errorReceived && webViewModel.httpErrorReceived) {
+        if (webViewModel.receivedError && webViewModel.httpErrorReceived) {
             webViewModel.webViewCallbackInterface.onStart()
-            webViewModel.fragmentState.started = true
+            webViewModel.started = true
         }
 
         // viewModelScope outlives this fragment, so viewStarted runs to completion even if the
         // fragment is destroyed first.
         webViewModel.viewModelScope.launch {
-            webViewModel.viewStarted()
+            webViewModel.onViewStarted()
         }
     }
 
@@ -173,7 +173,7 @@ class WebViewFragment : ThemedFragment() {
 
         Log.d("WebFragment", "onStop")
         val webViewModel = viewModel
-        webViewModel.fragmentState.started = false
+        webViewModel.started = false
 
         // stop the manager and drop its pending messages
         val manager = SdkHolder.getManager()
@@ -302,18 +302,18 @@ class WebViewFragment : ThemedFragment() {
             webView.evaluateJavascript("audioManagerCallback.isPlayingChanged($value);", null)
         }
 
-        override fun onStatusChanged(errorCode: Int) {
+        override fun onResumed(errorCode: Int) {
             webView.evaluateJavascript("audioManagerCallback.resumeCompleted($errorCode);", null)
         }
 
-        override fun onStatusChanged(errorCode: Int, value: Boolean) {
+        override fun onEnableBypassReceived(errorCode: Int, value: Boolean) {
             webView.evaluateJavascript(
                 "audioManagerCallback.getEnableBypassCompleted($errorCode, $value);",
                 null
             )
         }
 
-        override fun onStatusChanged(errorCode: Int, value: Int) {
+        override fun onMaximumVolumeReceived(errorCode: Int, value: Int) {
             webView.evaluateJavascript(
                 "audioManagerCallback.getMaximumVolumeCompleted($errorCode, $value);",
                 null
@@ -324,18 +324,18 @@ class WebViewFragment : ThemedFragment() {
             webView.evaluateJavascript("audioManagerCallback.enableBypassChanged($value);", null)
         }
 
-        override fun onModeChanged(errorCode: Int) {
+        override fun onStopped(errorCode: Int) {
             webView.evaluateJavascript("audioManagerCallback.stopCompleted($errorCode);", null)
         }
 
-        override fun onModeChanged(errorCode: Int, value: Boolean) {
+        override fun onHeadsetPlugReceived(errorCode: Int, value: Boolean) {
             webView.evaluateJavascript(
                 "audioManagerCallback.getHeadsetPlugCompleted($errorCode, $value);",
                 null
             )
         }
 
-        override fun onModeChanged(errorCode: Int, value: Int) {
+        override fun onVolumeLevelChanged(errorCode: Int, value: Int) {
             webView.evaluateJavascript(
                 "audioManagerCallback.volumeChanged($errorCode, $value);",
                 null
@@ -559,14 +559,14 @@ class WebViewFragment : ThemedFragment() {
         override fun onPageFinished(webView: WebView, url: String) {
             super.onPageFinished(webView, url)
             viewModel.viewModelScope.launch {
-                viewModel.pageFinished()
+                PageFinishedCoroutine(viewModel, null).invokeSuspend(Unit)
             }
         }
 
         override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) {
             super.onPageStarted(view, url, favicon)
             viewModel.viewModelScope.launch {
-                viewModel.pageStarted()
+                PageStartedCoroutine(viewModel, null).invokeSuspend(Unit)
             }
         }
 
@@ -600,7 +600,7 @@ class WebViewFragment : ThemedFragment() {
             // with an empty URL.
             val viewError = error?.description?.toString() ?: "network unavailable"
             viewModel.viewModelScope.launch {
-                viewModel.receivedError(url, viewError)
+                ReceivedErrorCoroutine(viewModel, url, viewError).run()
             }
         }
 
@@ -616,7 +616,7 @@ class WebViewFragment : ThemedFragment() {
             Log.d("WebViewClient", message)
             super.onReceivedHttpError(view, request, errorResponse)
             viewModel.viewModelScope.launch {
-                viewModel.httpError(url)
+                HttpErrorCoroutine(viewModel, url).run()
             }
         }
 

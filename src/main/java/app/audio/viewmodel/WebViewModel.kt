@@ -19,19 +19,19 @@ import org.json.JSONObject
  * state changes and callbacks run on the main dispatcher rather than the bridge thread that calls
  * them.
  */
-internal class WebViewModel(internal val soundIdViewModel: SoundIdViewModel) : ViewModel() {
+internal class WebViewModel(@JvmField internal val soundIdViewModel: SoundIdViewModel) : ViewModel() {
 
-    private val offlinePackage
+    internal val offlinePackage
             =
-        OfflineWebProvider(Registry.getUrlSource().sdkUrl, soundIdViewModel.getApplication<Application>().applicationContext)
-    private val urlSource = Registry.getUrlSource()
+        OfflineWebProvider(SdkHolder.getCallback().baseUrl, soundIdViewModel.getApplication<Application>().applicationContext)
+    private val urlSource = SdkHolder.getCallback()
 
     /**
      * Starts at the offline package's current version. switchVersion replaces it, and buildBaseUrl
      * puts it into every load URL.
      */
-    internal var version = offlinePackage.currentVersion()
-    internal var loadFailed = false
+    internal var version = offlinePackage.getVersion()
+    @JvmField internal var loadFailed = false
     internal lateinit var webViewCallbackInterface: WebViewCallback
 
     @SuppressLint("JavascriptInterface")
@@ -42,15 +42,15 @@ internal class WebViewModel(internal val soundIdViewModel: SoundIdViewModel) : V
     @JavascriptInterface
     fun getDeviceManager() = soundIdViewModel.getManagerViewModel()
 
-    private val mainHandler = Handler(soundIdViewModel.getApplication<Application>().mainLooper)
+    @JvmField internal val mainHandler = Handler(soundIdViewModel.getApplication<Application>().mainLooper)
     internal lateinit var style: StringSource
 
-    internal var navigationDepth = 0
+    @JvmField internal var navigationDepth = 0
 
     /**
      * 30 000 ms, that is 30 seconds.
      */
-    internal val timeoutMillis = 30000L
+    @JvmField internal val timeoutMillis = 30000L
 
     /**
      * Clears the per-load flags so that started() and the error handlers treat the next page as a
@@ -64,7 +64,7 @@ internal class WebViewModel(internal val soundIdViewModel: SoundIdViewModel) : V
         navigationDepth = 0
 
         val url = buildBaseUrl()
-        webViewCallbackInterface.load("$url/index.html", null)
+        webViewCallbackInterface.loadUrl("$url/index.html", null)
     }
 
     @SuppressLint("JavascriptInterface")
@@ -85,7 +85,7 @@ internal class WebViewModel(internal val soundIdViewModel: SoundIdViewModel) : V
     }
 
     fun buildBaseUrl(): String {
-        val baseUrl = urlSource.sdkUrl
+        val baseUrl = urlSource.baseUrl
 
         // For example, sdkUrl "A" and version "2" give "A/2", which reload turns into
         // "A/2/index.html".
@@ -98,47 +98,47 @@ internal class WebViewModel(internal val soundIdViewModel: SoundIdViewModel) : V
     fun getContextInfo(requestId: Int) {
         viewModelScope.launch {
             val obj = JSONObject()
-            val apiKey = SoundIdApiContext.getInstance().apiKey
+            val apiKey = SoundIdApiContext.getInstance()!!.apiKey
             obj.put("apiKey", apiKey)
             // Only region ordinals 0 to 2 are mapped. Any other ordinal throws inside the
             // coroutine, and the request gets no reply.
-            val apiPath = when (SoundIdApiContext.getInstance().region.ordinal) {
+            val apiPath = SoundIdApiContext.getInstance()!!.localHost(when (SoundIdApiContext.getInstance()!!.region.ordinal) {
                 0 -> "https://backend.vendor.example"
                 1 -> "https://api.vendor-cn.example"
                 2 -> "https://staging.vendor.example"
                 else -> throw IllegalArgumentException()
-            }
+            })
             obj.put("apiPath", apiPath)
-            val appPath = urlSource.sdkUrl
+            val appPath = urlSource.baseUrl
             obj.put("appPath", appPath)
-            val analyticsPath = when (SoundIdApiContext.getInstance().region.ordinal) {
+            val analyticsPath = SoundIdApiContext.getInstance()!!.localHost(when (SoundIdApiContext.getInstance()!!.region.ordinal) {
                 0 -> "https://analytics.vendor.example"
                 1 -> "https://analytics.vendor-cn.example"
                 2 -> "https://analytics.vendor.example"
                 else -> throw IllegalArgumentException()
-            }
+            })
             obj.put("analyticsPath", analyticsPath)
             obj.put("baseVersion", "v1.14")
-            val headphoneModel = SoundIdApiContext.getInstance().headphoneModel
+            val headphoneModel = SoundIdApiContext.getInstance()!!.headphoneModel
             obj.put("headphoneModel", headphoneModel)
-            val language = SoundIdApiContext.getInstance()
-                .locale
+            val language = SoundIdApiContext.getInstance()!!
+                .getLocale()
                 .language
             obj.put("language", language)
             val manufacturer = Build.MANUFACTURER
             obj.put("manufacturer", manufacturer)
             val model = Build.MODEL
             obj.put("model", model)
-            obj.put("offlineVersion", this@WebViewModel.offlinePackage.version)
+            obj.put("offlineVersion", this@WebViewModel.offlinePackage.getVersion())
             obj.put("os", "android")
-            obj.put("region", SoundIdApiContext.getInstance().region.toString())
-            obj.put("sdkVersion", SoundIdApiContext.getInstance().sdkVersion)
-            obj.put("sdkApiVersion", SoundIdApiContext.getInstance().sdkApiVersion)
+            obj.put("region", SoundIdApiContext.getInstance()!!.region.toString())
+            obj.put("sdkVersion", SoundIdApiContext.getInstance()!!.getSdkVersion())
+            obj.put("sdkApiVersion", SoundIdApiContext.getInstance()!!.getSdkApiVersion())
             obj.put("version", this@WebViewModel.version)
             obj.put("disableAnalytics", false)
             obj.put("disableVersionSwitch", false)
             // The reply carries the caller's requestId so the page can match it to its request.
-            webViewCallbackInterface.dataSupplied(requestId, obj.toString())
+            webViewCallbackInterface.getContextInfoCompleted(requestId, obj.toString())
         }
     }
 
@@ -147,7 +147,7 @@ internal class WebViewModel(internal val soundIdViewModel: SoundIdViewModel) : V
     @JavascriptInterface
     fun getNavigationDepth(requestId: Int) {
         viewModelScope.launch {
-            webViewCallbackInterface.intDataSupplied(requestId, navigationDepth)
+            webViewCallbackInterface.getNavigationDepthCompleted(requestId, navigationDepth)
         }
     }
 
@@ -162,7 +162,7 @@ internal class WebViewModel(internal val soundIdViewModel: SoundIdViewModel) : V
             obj.put("primaryBackgroundColor", style.getMessageText())
             obj.put("primaryAccentColor", style.getButtonText())
             obj.put("alternateTextColor", style.getHintText())
-            webViewCallbackInterface.styleSupplied(requestId, obj.toString())
+            webViewCallbackInterface.getStyleCompleted(requestId, obj.toString())
         }
     }
 
@@ -176,14 +176,14 @@ internal class WebViewModel(internal val soundIdViewModel: SoundIdViewModel) : V
             val previous = navigationDepth
             val valueChanged = previous != value
             navigationDepth = value
-            webViewCallbackInterface.apply(requestId)
+            webViewCallbackInterface.setNavigationDepthCompleted(requestId)
             if (valueChanged) webViewCallbackInterface.navigationDepthChanged(navigationDepth, false)
         }
     }
 
-    internal var receivedError = false
-    internal var httpErrorReceived = false
-    internal var started = false
+    @JvmField internal var receivedError = false
+    @JvmField internal var httpErrorReceived = false
+    @JvmField internal var started = false
 
     @SuppressLint("JavascriptInterface")
     @Suppress("unused")
@@ -202,7 +202,7 @@ internal class WebViewModel(internal val soundIdViewModel: SoundIdViewModel) : V
                 }
             }
 
-            webViewCallbackInterface.onStarted(requestId)
+            webViewCallbackInterface.startedCompleted(requestId)
         }
     }
 

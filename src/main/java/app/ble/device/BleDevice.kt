@@ -23,57 +23,57 @@ import java.util.UUID
  * Wraps one device reached either over GATT or an RFCOMM socket. Every state change and caller
  * callback is posted to the main-looper handler.
  */
-class BleDevice(val context: Context, val device: BluetoothDevice, serviceUuids: ArrayList<String>?) : BleDeviceInterface
+class BleDevice(@JvmField val context: Context, @JvmField val device: BluetoothDevice, serviceUuids: ArrayList<String>?) : BleDeviceInterface
 {
     // A null list starts empty. Each successful service discovery replaces the contents rather
     // than merging.
-    override val discoveredServiceUuids: ArrayList<String> = serviceUuids ?: ArrayList()
-    override val name : String
-        get()
+    @JvmField val discoveredServiceUuids: ArrayList<String> = serviceUuids ?: ArrayList()
+    override fun getDiscoveredServiceUuids(): List<String> = discoveredServiceUuids
+
+    override fun getName() : String
         {
             // The platform can return a null name; an empty string is reported instead.
             return device.name ?: ""
         }
 
-    override val address : String
-        get()
+    override fun getAddress() : String
         {
             return device.address
         }
 
-    override val isConnected : Boolean
-        get()
+    override fun getIsConnected() : Boolean
         {
             return connected
         }
 
-    override var openedServiceUuid : String? = null
+    @JvmField var openedServiceUuid : String? = null
+    override fun getOpenedServiceUuid() = openedServiceUuid
 
     // These start as no-ops. resetState swaps in other no-ops so a finished attempt never reaches
     // the caller's callbacks again.
-    private var socketFailedCallback : () -> Unit = DefaultSocketFailedCallback
-    private var connectedCallback : () -> Unit = DefaultConnectedCallback
-    private var connectionFailedCallback : () -> Unit = DefaultConnectionFailedCallback
-    private var disconnectedCallback : () -> Unit = DefaultDisconnectedCallback
+    @JvmField var socketFailedCallback : () -> Unit = DefaultSocketFailedCallback
+    @JvmField var connectedCallback : () -> Unit = DefaultConnectedCallback
+    @JvmField var connectionFailedCallback : () -> Unit = DefaultConnectionFailedCallback
+    @JvmField var disconnectedCallback : () -> Unit = DefaultDisconnectedCallback
 
-    private var transportProtocol : TransportProtocol = TransportProtocol.SoundId
+    @JvmField var transportProtocol : TransportProtocol = TransportProtocol.SoundId
 
-    private val handler = Handler(context.mainLooper)
+    @JvmField val handler = Handler(context.mainLooper)
 
     // Waits for the current transport to report that it is connected.
-    private val transportStartCheck = Runnable {
+    @JvmField val transportStartCheck = Runnable {
         // Scheduled 500 ms after a transport is created. Any removeCallbacksAndMessages(null) on
         // the handler cancels it.
         transport?.whenConnected(this::onTransportConnected)
     }
-    private var connected = false
-    private var gatt: BluetoothGatt? = null
-    private var socket: BluetoothSocket? = null
-    private var rfcommStream: InputStream? = null
-    private var transport: GattClient? = null
-    private var gattCallbacks: BluetoothGattCallbackMultiplexer? = null
-    private var streamMultiplexer: InputStreamMultiplexer? = null
-    private var useGatt = false
+    @JvmField var connected = false
+    @JvmField var gatt: BluetoothGatt? = null
+    @JvmField var socket: BluetoothSocket? = null
+    @JvmField var rfcommStream: InputStream? = null
+    @JvmField var transport: GattClient? = null
+    @JvmField var gattCallbacks: BluetoothGattCallbackMultiplexer? = null
+    @JvmField var streamMultiplexer: InputStreamMultiplexer? = null
+    @JvmField var useGatt = false
 
     override fun connect(
         connectedCallback: () -> Unit, connectionFailedCallback: () -> Unit, disconnectedCallback: () -> Unit
@@ -305,7 +305,7 @@ class BleDevice(val context: Context, val device: BluetoothDevice, serviceUuids:
     }
 
     // Leaves gatt, socket and transport as they are. openedServiceUuid survives in GATT mode.
-    private fun resetState()
+    fun resetState()
     {
         if (!useGatt)
         {
@@ -316,7 +316,7 @@ class BleDevice(val context: Context, val device: BluetoothDevice, serviceUuids:
         disconnectedCallback = ClearedDisconnectedCallback
     }
 
-    private val gattCallback = object : BluetoothGattCallback()
+    @JvmField val gattCallback = object : BluetoothGattCallback()
     {
         override fun onConnectionStateChange(gatt: BluetoothGatt, status : Int, newState : Int)
         {
@@ -418,7 +418,7 @@ class BleDevice(val context: Context, val device: BluetoothDevice, serviceUuids:
     companion object
     {
         // Opens an RFCOMM socket to the given service UUID and starts a transport on it.
-        fun connectRfcomm(bleDevice: BleDevice, uuid: String): Boolean {
+        @JvmStatic fun connectRfcomm(bleDevice: BleDevice, uuid: String): Boolean {
             synchronized(bleDevice)
             {
                 try
@@ -434,7 +434,7 @@ class BleDevice(val context: Context, val device: BluetoothDevice, serviceUuids:
                         // stream is used directly.
                         bleDevice.transport = RfcommTransport(
                             bleDevice.handler, rfcommSocket.outputStream, rfcommSocket.inputStream,
-                            TransportProtocol.getDefaultForServiceUuid(uuid),
+                            TransportProtocol.Companion.getDefaultForServiceUuid(uuid),
                             CancelAction(bleDevice)
                         )
 

@@ -52,7 +52,7 @@ class BleDriver(private val context: Context) : BleDriverInterface {
                     }
 
                     Log.d("SoundIDLibrary", "BleDriver: new device discovered, address: ${result.device.address} with ${serviceUuids.size} service uuids")
-                    discoveredDevices.add(BleDevice(context, result.device, serviceUuids.toList()))
+                    discoveredDevices.add(BleDevice(context, result.device, ArrayList(serviceUuids)))
                     handler.post { discoveredCallback() }
                 }
             }
@@ -75,7 +75,7 @@ class BleDriver(private val context: Context) : BleDriverInterface {
                     !discoveredDevices.any { discoveredDevice -> discoveredDevice.getAddress().equals(it.address) } }) {
                 val services = device.uuids.map { it.uuid.toString().lowercase() }.toList();
                 Log.d("SoundIDLibrary", "BleDriver: connected device, address: ${device.address} with ${services.size} service uuids")
-                discoveredDevices.add(BleDevice(context, device, services))
+                discoveredDevices.add(BleDevice(context, device, ArrayList(services)))
                 devicesAdded = true;
             }
         }

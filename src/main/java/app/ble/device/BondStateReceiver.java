@@ -6,9 +6,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
-import i.Unit;
-import i.g.a.Function0;
-import i.g.b.Intrinsics;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Handles bond state broadcasts, acting only on those for the wrapped device's address.
@@ -34,7 +34,7 @@ public final class BondStateReceiver extends BroadcastReceiver {
                 BleDevice bleDevice = this.device;
                 synchronized (bleDevice) {
                     // The connection continues on the device's handler thread.
-                    bleDevice.handler.post(new ConnectGattRunnable(bleDevice));
+                    bleDevice.handler.post(new ConnectGattTask(bleDevice));
                 }
                 // abortBroadcast applies only to ordered broadcasts.
                 if (isOrderedBroadcast()) {

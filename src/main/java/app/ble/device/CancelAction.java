@@ -7,11 +7,11 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Resets the device, drops every pending handler callback and then reports the disconnect.
  */
-public final class CancelAction extends Lambda implements Function0 {
+public final class CancelAction extends Lambda<Unit> implements Function0<Unit> {
     public final BleDevice device;
 
     @Override
-    public Object invoke() {
+    public Unit invoke() {
         BleDevice target = this.device;
         // Read before resetState so the reset cannot change which callback runs.
         Function0<Unit> disconnected = target.disconnectedCallback;

@@ -3,7 +3,7 @@ package app.ble.device
 import java.util.UUID
 
 /* Characteristics of the device; each one derives its UUID from its code. */
-enum class Characteristic(val code: Int) {
+enum class Characteristic(@JvmField val code: Int) {
     Unknown(0x0000),
 
     ProductUid(0x0001),

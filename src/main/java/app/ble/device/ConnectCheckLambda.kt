@@ -1,5 +1,6 @@
 package app.ble.device
 
+import app.ble.device.BleDeviceManager.BleException
 import com.zalnoria.soundid.sdk.ErrorCode
 import com.zalnoria.soundid.sdk.bluetooth.BleDeviceInterface
 import kotlin.coroutines.Continuation

@@ -1,5 +1,7 @@
 package app.ble.device
 
+import app.ble.device.BleDeviceManager.ConnectState
+import app.ble.device.BleDeviceManager.BleException
 import com.zalnoria.soundid.sdk.ErrorCode
 import kotlin.coroutines.resumeWithException
 import kotlin.jvm.internal.Ref

@@ -2,23 +2,23 @@ package app.ble.device;
 
 import com.zalnoria.soundid.sdk.ErrorCode;
 
-import i.Unit;
-import i.g.a.Function1;
-import i.g.a.Function2;
-import i.g.b.Lambda;
-import i.g.b.r.ObjectRef;
-import i.g.b.r.b_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Ref.ObjectRef;
+import kotlin.jvm.internal.Ref.IntRef;
 
 /**
  * Ignores the throwable and reports the error code in $error with the value in $response. Both are
  * read when invoked, not when created.
  */
-public final class ErrorForwarder extends Lambda implements Function1 {
+public final class ErrorForwarder extends Lambda<Unit> implements Function1<Throwable, Unit> {
     public final Function2 $callback;
     public final ObjectRef $error;
-    public final b_2 $response;
+    public final IntRef $response;
 
-    public ErrorForwarder(Function2 function2, ObjectRef objectRef, b_2 responseRef) {
+    public ErrorForwarder(Function2 function2, ObjectRef objectRef, IntRef responseRef) {
         super(1);
         this.$callback = function2;
         this.$error = objectRef;
@@ -26,10 +26,9 @@ public final class ErrorForwarder extends Lambda implements Function1 {
     }
 
     @Override
-    public Object invoke(Object obj) {
-        Throwable th = (Throwable) obj;
+    public Unit invoke(Throwable th) {
         // element must be an ErrorCode or null, otherwise the cast throws ClassCastException.
-        this.$callback.invoke((ErrorCode) this.$error.element, this.$response.a);
+        this.$callback.invoke((ErrorCode) this.$error.element, this.$response.element);
         return Unit.INSTANCE;
     }
 }

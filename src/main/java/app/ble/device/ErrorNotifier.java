@@ -2,15 +2,15 @@ package app.ble.device;
 
 import com.zalnoria.soundid.sdk.ErrorCode;
 
-import i.Unit;
-import i.g.a.Function1;
-import i.g.b.Lambda;
-import i.g.b.r.ObjectRef;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Ref.ObjectRef;
 
 /**
  * Ignores the throwable and passes the error code held in $error at call time to the callback.
  */
-public final class ErrorNotifier extends Lambda implements Function1 {
+public final class ErrorNotifier extends Lambda<Unit> implements Function1<Throwable, Unit> {
     public final Function1 $callback;
     public final ObjectRef $error;
 
@@ -21,8 +21,7 @@ public final class ErrorNotifier extends Lambda implements Function1 {
     }
 
     @Override
-    public Object invoke(Object obj) {
-        Throwable th = (Throwable) obj;
+    public Unit invoke(Throwable th) {
         this.$callback.invoke((ErrorCode) this.$error.element);
         return Unit.INSTANCE;
     }

@@ -2,15 +2,15 @@ package app.ble.device;
 
 import com.zalnoria.soundid.sdk.ErrorCode;
 
-import i.Unit;
-import i.g.a.Function1;
-import i.g.b.Lambda;
-import i.g.b.r.ObjectRef;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Ref.ObjectRef;
 
 /**
  * Typed variant of ErrorNotifier. Forwards $error's current error code and drops the throwable.
  */
-public final class ErrorNotifierAlt extends Lambda implements Function1<Throwable, Unit> {
+public final class ErrorNotifierAlt extends Lambda<Unit> implements Function1<Throwable, Unit> {
     public final Function1 $callback;
     public final ObjectRef $error;
 

@@ -59,7 +59,7 @@ public final class GaiaParser implements PayloadFactory {
    }
 
    @Override
-   public Payload createPayload(GaiaOpcode initOpcode, Characteristic initCharacteristicId, byte[] bytes) {
+   public Payload createPayload(Message.Opcode initOpcode, Characteristic initCharacteristicId, byte[] bytes) {
       Intrinsics.checkParameterIsNotNull(initOpcode, "initOpcode");
       Intrinsics.checkParameterIsNotNull(initCharacteristicId, "initCharacteristicId");
       throw new NotImplementedError();

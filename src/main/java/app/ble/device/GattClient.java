@@ -1,8 +1,8 @@
 package app.ble.device;
 
-import i.Unit;
-import i.g.a.Function0;
-import i.g.a.Function2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Reads and writes report through callbacks taking a success flag and bytes. Writes take a second

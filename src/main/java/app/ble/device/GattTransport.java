@@ -249,7 +249,7 @@ public final class GattTransport extends BluetoothGattCallback implements GattCl
                                     // (false, null).
                                     if (following != null && following instanceof CharacteristicWriteQueue.WriteWithResultRequest) {
                                         transport.operations.queue.pop();
-                                        ((CharacteristicWriteQueue.WriteWithResultRequest)following).callback.invoke(Boolean.FALSE, (Object)null);
+                                        ((CharacteristicWriteQueue.WriteWithResultRequest)following).callback.invoke(Boolean.FALSE, (byte[])null);
                                     }
                                 } else {
                                     transport.operations.queue.pop();

@@ -1,9 +1,9 @@
 package app.ble.device;
 
-import i.Unit;
-import i.g.a.Function1;
-import i.g.b.Intrinsics;
-import i.g.b.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import java.util.NoSuchElementException;
 
@@ -193,7 +193,7 @@ public final class MessageChannel implements PayloadFactory {
         this.parser.handleReceived(data);
     }
 
-    private final class InitMessageInterceptor extends Lambda implements Function1<GaiaParser.GaiaMessage, Unit> {
+    private final class InitMessageInterceptor extends Lambda<Unit> implements Function1<GaiaParser.GaiaMessage, Unit> {
         InitMessageInterceptor() {
             super(1);
         }
@@ -211,8 +211,6 @@ public final class MessageChannel implements PayloadFactory {
                 soundIdPacket.setFlags(gaiaMessage2.getFlags());
                 // Size must be copied before parse, which derives the body length from it.
                 soundIdPacket.setSize(gaiaMessage2.getSize());
-                soundIdPacket.setChecksum(gaiaMessage2.getChecksum());
-                soundIdPacket.setPacketLength(gaiaMessage2.getPacketLength());
                 soundIdPacket.setVendorId(gaiaMessage2.getVendorId());
                 soundIdPacket.setCommandId(gaiaMessage2.getCommandId());
                 // An existing SoundIdPacket has its decoded fields copied instead of being parsed

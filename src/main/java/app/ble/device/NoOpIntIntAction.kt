@@ -3,7 +3,7 @@ package app.ble.device
 /**
  * Progress sink for writes made without a progress callback.
  */
-object NoOpIntIntAction : (currentProgress: Int, maxProgress: Int) -> Unit
+object NoOpIntIntAction : (Int, Int) -> Unit
 {
     override fun invoke(currentProgress: Int, maxProgress: Int)
     {

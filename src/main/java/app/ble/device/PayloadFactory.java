@@ -4,7 +4,7 @@ public interface PayloadFactory {
   /**
    * Builds a payload from an opcode, a target characteristic and raw bytes.
    */
-  Payload createPayload(Message2.Opcode opcode, Characteristic characteristic, byte[] data);
+  Payload createPayload(Message.Opcode opcode, Characteristic characteristic, byte[] data);
 
   void handleReceived(byte[] data);
 }

@@ -47,7 +47,7 @@ public final class RfcommTransport implements GattClient {
         // Reads share the queue with writes. A read issued during a chunked write waits until
         // every chunk and the final result have been answered.
         synchronized (Boolean.valueOf(queueRunning)) {
-            taskQueue.requests.add(new CharacteristicWriteQueue.ReadRequest(characteristicId, readCallback));
+            taskQueue.queue.add(new CharacteristicWriteQueue.ReadRequest(characteristicId, readCallback));
         }
         startQueueIfIdle();
     }
@@ -61,11 +61,11 @@ public final class RfcommTransport implements GattClient {
         if (task != null) {
             Payload payload;
             if (task instanceof CharacteristicWriteQueue.ReadRequest) {
-                payload = transport.createPayload(Message2.Opcode.Read, task.characteristicId, null);
+                payload = transport.createPayload(Message.Opcode.Read, task.characteristicId, null);
             } else if (task instanceof CharacteristicWriteQueue.WriteRequest) {
-                payload = transport.createPayload(Message2.Opcode.Write, task.characteristicId, ((CharacteristicWriteQueue.WriteRequest) task).data);
+                payload = transport.createPayload(Message.Opcode.Write, task.characteristicId, ((CharacteristicWriteQueue.WriteRequest) task).data);
             } else if (task instanceof CharacteristicWriteQueue.WriteWithResultRequest) {
-                payload = transport.createPayload(Message2.Opcode.Write, task.characteristicId, ((CharacteristicWriteQueue.WriteWithResultRequest) task).data);
+                payload = transport.createPayload(Message.Opcode.Write, task.characteristicId, ((CharacteristicWriteQueue.WriteWithResultRequest) task).data);
             } else {
                 payload = null;
             }
@@ -89,7 +89,7 @@ public final class RfcommTransport implements GattClient {
             if (queueRunning) {
                 CharacteristicWriteQueue.CharacteristicRequest task = taskQueue.nextRequest();
                 if (task != null) {
-                    taskQueue.requests.pop();
+                    taskQueue.queue.pop();
                     if (task instanceof CharacteristicWriteQueue.ReadRequest) {
                         ((CharacteristicWriteQueue.ReadRequest) task).callback.invoke(false, null);
                     } else if (task instanceof CharacteristicWriteQueue.WriteRequest) {
@@ -100,11 +100,11 @@ public final class RfcommTransport implements GattClient {
                         // stops at the first request that is not a chunk, so the next operation
                         // stays queued.
                         while ((nextRequest = taskQueue.nextRequest()) != null && (nextRequest instanceof CharacteristicWriteQueue.WriteRequest)) {
-                            taskQueue.requests.pop();
+                            taskQueue.queue.pop();
                         }
 
                         if (nextRequest != null && nextRequest instanceof CharacteristicWriteQueue.WriteWithResultRequest) {
-                            taskQueue.requests.pop();
+                            taskQueue.queue.pop();
                             ((CharacteristicWriteQueue.WriteWithResultRequest) nextRequest).callback.invoke(false, null);
                         }
                     } else if (task instanceof CharacteristicWriteQueue.WriteWithResultRequest) {
@@ -119,14 +119,14 @@ public final class RfcommTransport implements GattClient {
     }
 
     /**
-     * Writes and flushes one payload. Only a non-empty Message2 arms the 1000 ms response timeout,
+     * Writes and flushes one payload. Only a non-empty Message arms the 1000 ms response timeout,
      * and no answer is tracked for other payloads.
      */
     public final void writeMessage(Payload payload) {
         try {
             String format;
-            if (payload instanceof Message2) {
-                format = String.format("RfcommTransport: write message to characteristic %s", Arrays.copyOf(new Object[]{((Message2) payload).getCharacteristicId()}, 1));
+            if (payload instanceof Message) {
+                format = String.format("RfcommTransport: write message to characteristic %s", Arrays.copyOf(new Object[]{((Message) payload).getCharacteristicId()}, 1));
             } else {
                 format = String.format("RfcommTransport: write message", new Object[0]);
             }
@@ -136,8 +136,8 @@ public final class RfcommTransport implements GattClient {
 
             payload.writeTo(outputStream);
             outputStream.flush();
-            if (!payload.isEmpty() && payload instanceof Message2) {
-                pendingCharacteristic = ((Message2) payload).getCharacteristicId();
+            if (!payload.isEmpty() && payload instanceof Message) {
+                pendingCharacteristic = ((Message) payload).getCharacteristicId();
                 // If no matching response arrives within a second, timeoutRunnable cancels the
                 // head request. pendingCharacteristic is used only to name it in that log line.
                 handler.postDelayed((Runnable) timeoutRunnable, 1000L);
@@ -147,9 +147,9 @@ public final class RfcommTransport implements GattClient {
             // A failure cancels the head request only when this message was sent for it, so a
             // failed unsolicited write leaves the queue alone. Any armed timeout is removed first,
             // because firing later it would cancel the following request.
-            if (!payload.isEmpty() && payload instanceof Message2) {
+            if (!payload.isEmpty() && payload instanceof Message) {
                 CharacteristicWriteQueue.CharacteristicRequest task = taskQueue.nextRequest();
-                if (task != null && task.characteristicId == ((Message2) payload).getCharacteristicId()) {
+                if (task != null && task.characteristicId == ((Message) payload).getCharacteristicId()) {
                     handler.removeCallbacks(timeoutRunnable);
                     cancelCurrentTask();
                 }
@@ -165,28 +165,28 @@ public final class RfcommTransport implements GattClient {
     public static final void handleMessage(RfcommTransport rfcommTransport, Payload message) {
         String format;
         CharacteristicWriteQueue.CharacteristicRequest nextTask;
-        if (message instanceof Message2) {
-            format = String.format("RfcommTransport: read message from characteristic %s", Arrays.copyOf(new Object[]{((Message2) message).getCharacteristicId()}, 1));
+        if (message instanceof Message) {
+            format = String.format("RfcommTransport: read message from characteristic %s", Arrays.copyOf(new Object[]{((Message) message).getCharacteristicId()}, 1));
         } else {
             format = String.format("RfcommTransport: read message", new Object[0]);
         }
 
         Log.d("SoundIDLibrary", format);
         if (message.isEmpty()) {
-            if (message instanceof Message2) {
+            if (message instanceof Message) {
                 synchronized (Boolean.valueOf(rfcommTransport.queueRunning)) {
                     if (rfcommTransport.queueRunning) {
                         nextTask = rfcommTransport.taskQueue.nextRequest();
                         // Responses are matched only by characteristic id. A mismatched one is
                         // dropped, and the head keeps waiting for its own answer or the timeout.
-                        if (nextTask == null || nextTask.characteristicId != ((Message2) message).getCharacteristicId()) {
+                        if (nextTask == null || nextTask.characteristicId != ((Message) message).getCharacteristicId()) {
                             return;
                         }
 
                         // The timeout must be removed before popping, otherwise it could fire
                         // later and cancel the request that follows.
                         rfcommTransport.handler.removeCallbacks(rfcommTransport.timeoutRunnable);
-                        rfcommTransport.taskQueue.requests.pop();
+                        rfcommTransport.taskQueue.queue.pop();
                         // A chunk's callback reports progress only; the closing
                         // WriteWithResultRequest is what delivers the response bytes.
                         if (nextTask instanceof CharacteristicWriteQueue.ReadRequest) {

@@ -2,9 +2,9 @@ package app.ble.device;
 
 import android.util.Log;
 
-import i.Unit;
-import i.g.a.Function1;
-import i.g.b.Intrinsics;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.IOException;
 import java.io.OutputStream;

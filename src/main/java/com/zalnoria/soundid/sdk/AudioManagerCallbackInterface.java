@@ -1,64 +1,64 @@
 package com.zalnoria.soundid.sdk;
 
 /**
- * Implementers must provide every method. Overloads share one-letter names and differ only in
- * parameter types, so the argument types pick the callback.
+ * Implementers must provide every method; each one answers a request of the web page or reports a
+ * change.
  */
 public interface AudioManagerCallbackInterface {
 
-    void a(int code);
+    void onStateChanged(int code);
 
-    void a(int code, float value);
+    void onFloatValueChanged(int code, float value);
 
-    void a(int code, int value);
+    void onIntValueChanged(int code, int value);
 
-    void a(int code, String text);
+    void onStringValueChanged(int code, String text);
 
-    void a(int code, String first, String second);
+    void onStringPairChanged(int code, String first, String second);
 
-    void a(int code, boolean flag);
+    void onBooleanValueChanged(int code, boolean flag);
 
-    void a(boolean flag);
+    void onFlagChanged(boolean flag);
 
-    void b(int code);
+    void onResumed(int code);
 
-    void b(int code, int value);
+    void onMaximumVolumeReceived(int code, int value);
 
-    void b(int code, boolean flag);
+    void onEnableBypassReceived(int code, boolean flag);
 
-    void b(boolean flag);
+    void onStatusChanged(boolean flag);
 
-    void c(int code);
+    void onStopped(int code);
 
-    void c(int code, int value);
+    void onVolumeLevelChanged(int code, int value);
 
-    void c(int code, boolean flag);
+    void onHeadsetPlugReceived(int code, boolean flag);
 
-    void c(boolean flag);
+    void onModeChanged(boolean flag);
 
-    void d(int code);
+    void onConnectionEvent(int code);
 
-    void e(int code);
+    void onCalibrationEvent(int code);
 
-    void f(int code);
+    void onAcquisitionEvent(int code);
 
-    void g(int code);
+    void onSessionEvent(int code);
 
-    void h(int code);
+    void onProgressChanged(int code);
 
-    void i(int code);
+    void onRequestAcknowledged(int code);
 
-    void j(int code);
+    void onPlaybackEvent(int code);
 
-    void k(int code);
+    void onFeatureChanged(int code);
 
-    void l(int code);
+    void onLevelChanged(int code);
 
-    void m(int code);
+    void onMessageReceived(int code);
 
-    void n(int code);
+    void onNotificationReceived(int code);
 
-    void o(int code);
+    void onOptionChanged(int code);
 
-    void p(int code);
+    void onPropertyChanged(int code);
 }

@@ -3,27 +3,28 @@ package com.zalnoria.soundid.sdk
 import app.audio.viewmodel.AudioSession
 import app.audio.viewmodel.HeadphoneFeatureMap
 import app.audio.viewmodel.SdkHolder
-import app.audio.sdk.core.ble.BleDevice
+import app.ble.device.BleDevice
 import app.ble.device.DiscoverAndConnectContinuation
 import app.ble.device.DiscoverAndConnectTimeoutContinuation
 import app.ble.device.ErrorForwarder
 import app.ble.device.ErrorForwarderWithBytes
 import app.ble.device.ErrorNotifier
 import app.ble.device.ErrorNotifierAlt
-import app.ble.device.ReadElcAggressionJob
-import app.ble.device.ReadElcStateJob
+import app.ble.device.readElcAggressionJob
+import app.ble.device.readElcStateJob
 import app.ble.device.TimingInfo
-import app.ble.device.WriteElcAggressionJob
-import app.ble.device.WriteElcStateJob
+import app.ble.device.writeElcAggressionJob
+import app.ble.device.writeElcStateJob
 import android.bluetooth.BluetoothDevice
 import android.bluetooth.BluetoothGatt
 import android.bluetooth.BluetoothSocket
 import android.content.Context
 import android.util.Log
-import androidx.lifecycle.w
+import androidx.lifecycle.MutableLiveData
 import com.zalnoria.soundid.sdk.bluetooth.BluetoothGattCallbackMultiplexer
 import com.zalnoria.soundid.sdk.bluetooth.InputStreamMultiplexer
 import com.zalnoria.soundid.sdk.bluetooth.TransportProtocol
+import com.zalnoria.soundid.sdk.audio.SoundIdDsp
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.launch
 import org.apache.maven.artifact.versioning.ComparableVersion
@@ -90,7 +91,7 @@ class SoundIdApiContext {
         }
 
         init {
-            System.loadLibrary("SoundIdDsp")
+            SoundIdDsp.load()
         }
 
         private fun createBleDeviceManagerConstants(headphoneModel: String): TimingInfo {
@@ -119,7 +120,7 @@ class SoundIdApiContext {
         }
     }
 
-    private val localeData: w<Locale>
+    private val localeData: MutableLiveData<Locale>
     val apiKey: String
     private val context: Context
     @JvmField
@@ -136,16 +137,16 @@ class SoundIdApiContext {
         this.apiKey = apiKey
         this.context = context
         this.region = region
-        this.localeData = w<Locale>(locale)
+        this.localeData = MutableLiveData<Locale>(locale)
         SdkHolder.init(context)
         SdkHolder.setCallback(object: AudioSession {
             override fun getBaseUrl(): String {
-                return when (this@SoundIdApiContext.region.ordinal) {
+                return localHost(when (this@SoundIdApiContext.region.ordinal) {
                     0 -> "https://sdk-web.sdkhost.example"
                     1 -> "https://sdk.sdkhost-cn.example"
                     2 -> "https://sdk-web-staging.sdkhost.example"
                     else -> throw IllegalArgumentException()
-                }
+                })
             }
         })
 
@@ -164,7 +165,7 @@ class SoundIdApiContext {
             throw IllegalArgumentException("firmwareVersion not specified")
         }
 
-        val newHeadphoneModel = when (headphoneModel.toLowerCase()) {
+        val newHeadphoneModel = when (headphoneModel.lowercase()) {
             "e602", "es602", "avg768" -> "es602"
             "e603", "es603" -> "es603"
             "eh902", "e902" -> "eh902"
@@ -195,8 +196,8 @@ class SoundIdApiContext {
         val featureMap = HeadphoneFeatureMap.FEATURE_MAP
         if (!(headphoneModel.isNullOrEmpty()) && !firmwareVersion.isEmpty()) {
             val comparableVersion = ComparableVersion(firmwareVersion)
-            if (featureMap.containsKey(headphoneModel.toLowerCase())) {
-                val headphoneModelFeatures = featureMap[headphoneModel.toLowerCase()]!!
+            if (featureMap.containsKey(headphoneModel.lowercase())) {
+                val headphoneModelFeatures = featureMap[headphoneModel.lowercase()]!!
                 headphoneFeatures = if (headphoneModelFeatures.containsKey(firmwareVersion)) {
                     headphoneModelFeatures[firmwareVersion]
                 } else {
@@ -214,11 +215,14 @@ class SoundIdApiContext {
         return headphoneFeatures
     }
 
-    fun getLocale(): Locale { return this.localeData.a()!!;}
+    fun getLocale(): Locale { return this.localeData.value!!;}
 
-    fun setLocale(locale: Locale) { this.localeData.a(locale) }
+    fun setLocale(locale: Locale) { this.localeData.postValue(locale) }
 
     fun getRegion(): Region { return region }
+
+    /** The SDK's hosts are reached at the address that the soundid_host setting names. */
+    fun localHost(url: String): String = url.replace(Regex("^https://[^/]+"), context.getString(R.string.soundid_host))
 
     fun getSdkApiVersion(): Int { return 2; }
     fun getSdkVersion(): String { return context.getString(R.string.sdkVersion); }
@@ -238,7 +242,7 @@ class SoundIdApiContext {
             throw IllegalArgumentException("headphoneModel not specified")
         }
         val manager = SdkHolder.getManager()
-        manager.scope.launch(block = DiscoverAndConnectContinuation(manager, deviceAddress, null))
+        manager.scope.launch { DiscoverAndConnectContinuation(manager, deviceAddress).run() }
     }
 
     fun discoverAndConnect(timeoutMillis: Long) {
@@ -246,7 +250,7 @@ class SoundIdApiContext {
             throw IllegalArgumentException("headphoneModel not specified")
         }
         val manager = SdkHolder.getManager()
-        manager.scope.launch(block = DiscoverAndConnectTimeoutContinuation(manager, timeoutMillis, null))
+        manager.scope.launch { DiscoverAndConnectTimeoutContinuation(manager, timeoutMillis).run() }
     }
 
     fun connect(device: BluetoothDevice) {
@@ -256,7 +260,7 @@ class SoundIdApiContext {
         val manager = SdkHolder.getManager()
         Log.d("SoundIDLibrary", "BleDeviceManager::connectTo BluetoothDevice, address = " + device.address)
         // service UUIDs are passed on in lower case
-        val uuids = device.uuids?.map { it.uuid.toString().toLowerCase(Locale.ROOT) }
+        val uuids = device.uuids?.map { it.uuid.toString().lowercase(Locale.ROOT) }
         manager.connectTo(BleDevice(manager.context, device, if (uuids != null) ArrayList(uuids) else null), true)
     }
 
@@ -283,10 +287,10 @@ class SoundIdApiContext {
         val device1 = BleDevice(manager.context, socket.remoteDevice, null)
         device1.useGatt = true
         device1.socket = socket
-        device1.serviceUuid = serviceUuid
+        device1.openedServiceUuid = serviceUuid
         device1.transportProtocol = transportProtocol
-        device1.inputStreamMultiplexer = inputStreamMultiplexer
-        device1.socketClosedCallback = closedCallback
+        device1.streamMultiplexer = inputStreamMultiplexer
+        device1.socketFailedCallback = closedCallback
         manager.connectTo(device1, false)
     }
 
@@ -306,9 +310,9 @@ class SoundIdApiContext {
         val manager = SdkHolder.getManager();
         val elcState = Ref.BooleanRef()
         elcState.element = false
-        var _erroCode = Ref.ObjectRef<ErrorCode?>()
+        var _erroCode = Ref.ObjectRef<Any?>()
         _erroCode.element = ErrorCode.NoErrors
-        manager.scope.launch(block = ReadElcStateJob(manager, elcState, _erroCode, null))
+        manager.scope.launch { manager.readElcStateJob(elcState, _erroCode) }
             .invokeOnCompletion(ErrorForwarderWithBytes(
                 completionCallback,
                 _erroCode,
@@ -319,9 +323,9 @@ class SoundIdApiContext {
         guardElcSupported()
         val manager = SdkHolder.getManager();
 
-        var _erroCode = Ref.ObjectRef<ErrorCode?>()
+        var _erroCode = Ref.ObjectRef<Any?>()
         _erroCode.element = ErrorCode.NoErrors
-        manager.scope.launch(block = WriteElcStateJob(manager, state!!, _erroCode, null))
+        manager.scope.launch { manager.writeElcStateJob(state!!, _erroCode) }
             .invokeOnCompletion(ErrorNotifierAlt(completionCallback, _erroCode))
     }
 
@@ -330,9 +334,9 @@ class SoundIdApiContext {
         val manager = SdkHolder.getManager();
         val integer = Ref.IntRef()
         integer.element = -1
-        var _erroCode = Ref.ObjectRef<ErrorCode?>()
+        var _erroCode = Ref.ObjectRef<Any?>()
         _erroCode.element = ErrorCode.NoErrors
-        manager.scope.launch(block = ReadElcAggressionJob(manager, integer, _erroCode, null))
+        manager.scope.launch { manager.readElcAggressionJob(integer, _erroCode) }
             .invokeOnCompletion(ErrorForwarder(completionCallback, _erroCode, integer))
     }
 
@@ -341,9 +345,9 @@ class SoundIdApiContext {
         guardElcAggression(aggression);
         val manager = SdkHolder.getManager();
 
-        var _erroCode = Ref.ObjectRef<ErrorCode?>()
+        var _erroCode = Ref.ObjectRef<Any?>()
         _erroCode.element = ErrorCode.NoErrors
-        manager.scope.launch(block = WriteElcAggressionJob(manager, aggression!!, _erroCode, null))
+        manager.scope.launch { manager.writeElcAggressionJob(aggression!!, _erroCode) }
             .invokeOnCompletion(ErrorNotifier(completionCallback, _erroCode))
     }
 

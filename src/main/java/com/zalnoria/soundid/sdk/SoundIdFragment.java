@@ -1,10 +1,12 @@
 package com.zalnoria.soundid.sdk;
 
-import app.audio.viewmodel.h_2;
-import app.audio.viewmodel.i_2;
-import app.audio.viewmodel.o;
-import app.audio.viewmodel.q;
-import app.audio.viewmodel.t;
+import app.audio.viewmodel.BackPressRunnable;
+import app.audio.viewmodel.ErrorState;
+import app.audio.viewmodel.NetworkErrorFragment;
+import app.audio.viewmodel.SoundIdViewModel;
+import app.audio.viewmodel.ThemedFragment;
+import app.audio.viewmodel.WebViewFragment;
+import app.audio.viewmodel.WebViewModel;
 
 import android.app.Application;
 import android.content.Context;
@@ -26,7 +28,7 @@ import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
 
-import i.g.b.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Arrays;
 
@@ -34,7 +36,7 @@ import java.util.Arrays;
  * Shows one child fragment per view-model state, keyed by the state class's canonical name, locks
  * portrait while started, and intercepts back presses.
  */
-public final class SoundIdFragment extends o {
+public final class SoundIdFragment extends ThemedFragment {
   private static final String TAG = "SoundIdFragment";
   
   public static final Companion Companion = new Companion();
@@ -42,14 +44,14 @@ public final class SoundIdFragment extends o {
   private Integer activityRequestedOrientation;
   
   /**
-   * When getViewModel().c() returns false, the callback disables itself before forwarding;
+   * When getViewModel().popHistory() returns false, the callback disables itself before forwarding;
    * otherwise the forwarded press would return to this callback. When it returns true, the press
    * is consumed.
    */
   public final OnBackPressedCallback backPressedCallback = new OnBackPressedCallback(true) {
     @Override
     public void handleOnBackPressed() {
-      if (!SoundIdFragment.this.getViewModel().c()) {
+      if (!SoundIdFragment.this.getViewModel().popHistory()) {
         setEnabled(false);
         FragmentActivity activity = SoundIdFragment.this.getActivity();
         if (activity != null)
@@ -62,59 +64,67 @@ public final class SoundIdFragment extends o {
    * A new provider is built on each call, but it is scoped to this fragment, so the same
    * view-model instance is returned each time. requireActivity throws if the fragment is detached.
    */
-  private final a.a.a.a.n getViewModel() {
+  private final SoundIdViewModel getViewModel() {
     FragmentActivity activity = requireActivity();
-    l_2.a(activity, "requireActivity()");
+    Intrinsics.checkNotNullExpressionValue(activity, "requireActivity()");
     Application application = activity.getApplication();
     ViewModelProvider.AndroidViewModelFactory factory = new ViewModelProvider.AndroidViewModelFactory(application);
-    ViewModel viewModel = (new ViewModelProvider(this, factory)).get(a.a.a.a.n.class);
-    l_2.a(viewModel, "ViewModelProvider(this, \u2026dIdViewModel::class.java)");
-    return (a.a.a.a.n)viewModel;
+    ViewModel viewModel = (new ViewModelProvider(this, factory)).get(SoundIdViewModel.class);
+    Intrinsics.checkNotNullExpressionValue(viewModel, "ViewModelProvider(this, \u2026dIdViewModel::class.java)");
+    return (SoundIdViewModel)viewModel;
   }
   
   @Override
   public void onCreate(Bundle paramBundle) {
     FragmentManager childFragmentManager = getChildFragmentManager();
-    l_2.a(childFragmentManager, "childFragmentManager");
+    Intrinsics.checkNotNullExpressionValue(childFragmentManager, "childFragmentManager");
     // The factory must be set before super.onCreate, which restores child fragments through it.
     childFragmentManager.setFragmentFactory(new b_2());
     super.onCreate(paramBundle);
     getChildFragmentManager().addOnBackStackChangedListener(() -> Log.d("SoundIdFragment", "onBackStackChanged"));
-    getViewModel().d().a(this, new Observer() {
+    getViewModel().getStateLiveData().observe(this, new BackPressHandler());
+  }
+
+  /**
+   * Shows the child fragment of each new state; a null state closes the flow through a back press.
+   */
+  public final class BackPressHandler implements Observer {
+      public final SoundIdFragment this$0 = SoundIdFragment.this;
+
       @Override
       public void onChanged(Object value) {
         ViewModel state = (ViewModel)value;
         if (state != null) {
           String canonicalName = state.getClass().getCanonicalName();
           if (canonicalName == null)
-            l_2.a(); 
+            Intrinsics.throwNpe();
           FragmentManager manager = SoundIdFragment.this.getChildFragmentManager();
-          l_2.a(manager, "childFragmentManager");
+          Intrinsics.checkNotNullExpressionValue(manager, "childFragmentManager");
           // Look for a back stack entry already named after this state
           FragmentManager.BackStackEntry entry = null;
           // Only the first matching entry is used. Flag 0 pops the entries above it and keeps the
           // matched entry on top.
           for (int i = 0; i < manager.getBackStackEntryCount(); i++) {
             FragmentManager.BackStackEntry candidate = manager.getBackStackEntryAt(i);
-            l_2.a(candidate, "manager.getBackStackEntryAt(i)");
-            if (l_2.a((Object)candidate.h(), (Object)canonicalName)) {
+            Intrinsics.checkNotNullExpressionValue(candidate, "manager.getBackStackEntryAt(i)");
+            if (Intrinsics.areEqual((Object)candidate.getName(), (Object)canonicalName)) {
               entry = candidate;
               break;
             } 
           } 
           if (entry != null) {
             String message = String.format("popBackStack %s", Arrays.copyOf(new Object[] { canonicalName }, 1));
-            l_2.a((Object)message, "java.lang.String.format(format, *args)");
+            Intrinsics.checkNotNullExpressionValue((Object)message, "java.lang.String.format(format, *args)");
             Log.d("SoundIdFragment", message);
             SoundIdFragment.this.getChildFragmentManager().popBackStack(canonicalName, 0);
             return;
           } 
           // Any other state type adds nothing and leaves the stack unchanged.
-          o fragment;
-          if (state instanceof t) {
-            fragment = new q();
-          } else if (state instanceof i_2) {
-            fragment = new h_2();
+          ThemedFragment fragment;
+          if (state instanceof WebViewModel) {
+            fragment = new WebViewFragment();
+          } else if (state instanceof ErrorState) {
+            fragment = new NetworkErrorFragment();
           } else {
             fragment = null;
           } 
@@ -122,43 +132,42 @@ public final class SoundIdFragment extends o {
             // The theme is set before the commit so the child is created with the host's theme.
             fragment.setThemeId(SoundIdFragment.this.getThemeId());
             SoundIdFragment.this.getChildFragmentManager().beginTransaction()
-                .b(com.zalnoria.soundid.sdk.a_2.c_2.b, fragment, canonicalName).addToBackStack((String)null).b();
+                .replace(R.id.b, fragment, canonicalName).addToBackStack((String)null).commit();
           } 
           return;
         } 
         // A null state is handled by a task posted to the main looper, so it runs after the
         // current observer dispatch returns.
-        new Handler(Looper.getMainLooper()).post(new a.a.a.a.l_2(this));
+        new Handler(Looper.getMainLooper()).post(new BackPressRunnable(this));
       }
-    });
   }
   
   @Override
   public View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle) {
-    l_2.c(paramLayoutInflater, "inflater");
+    Intrinsics.checkNotNullParameter(paramLayoutInflater, "inflater");
     // attachToRoot is false because the fragment framework attaches the returned view itself.
-    View view = paramLayoutInflater.inflate(com.zalnoria.soundid.sdk.a_2.d_2.a, paramViewGroup, false);
-    a.a.a.a.n viewModel = getViewModel();
-    View containerView = view.findViewById(com.zalnoria.soundid.sdk.a_2.c_2.b);
-    View logoView = view.findViewById(com.zalnoria.soundid.sdk.a_2.c_2.c);
+    View view = paramLayoutInflater.inflate(R.layout.a, paramViewGroup, false);
+    SoundIdViewModel viewModel = getViewModel();
+    View containerView = view.findViewById(R.id.b);
+    View logoView = view.findViewById(R.id.c);
     // Either the content container or the logo is shown
-    viewModel.b.a(this, (Observer) value -> {
+    viewModel.loadingLiveData.observe(this, (Observer) value -> {
       Boolean showLogo = (Boolean)value;
-      l_2.a(showLogo, "showLogo");
+      Intrinsics.checkNotNullExpressionValue(showLogo, "showLogo");
       if (showLogo) {
-        l_2.a(containerView, "containerView");
+        Intrinsics.checkNotNullExpressionValue(containerView, "containerView");
         // 4 is INVISIBLE, not GONE, so the hidden view keeps its layout space.
         containerView.setVisibility(4);
-        l_2.a(logoView, "logoView");
+        Intrinsics.checkNotNullExpressionValue(logoView, "logoView");
         logoView.setVisibility(0);
       } else {
-        l_2.a(containerView, "containerView");
+        Intrinsics.checkNotNullExpressionValue(containerView, "containerView");
         containerView.setVisibility(0);
-        l_2.a(logoView, "logoView");
+        Intrinsics.checkNotNullExpressionValue(logoView, "logoView");
         logoView.setVisibility(4);
       } 
     });
-    View fadingView = view.findViewById(com.zalnoria.soundid.sdk.a_2.c_2.a);
+    View fadingView = view.findViewById(R.id.a);
     // Fades between 1.0 and 0.05 in reverse mode; 40 repeats give 41 runs of 750 ms, about 30.75 s
     // in total.
     AlphaAnimation alphaAnimation = new AlphaAnimation(1.0F, 0.05F);
@@ -166,16 +175,16 @@ public final class SoundIdFragment extends o {
     alphaAnimation.setRepeatCount(40);
     alphaAnimation.setRepeatMode(2);
     fadingView.startAnimation(alphaAnimation);
-    l_2.a(view, "view");
+    Intrinsics.checkNotNullExpressionValue(view, "view");
     return view;
   }
   
   @Override
   public void onAttach(Context paramContext) {
-    l_2.c(paramContext, "context");
+    Intrinsics.checkNotNullParameter(paramContext, "context");
     super.onAttach(paramContext);
     FragmentActivity activity = requireActivity();
-    l_2.a(activity, "requireActivity()");
+    Intrinsics.checkNotNullExpressionValue(activity, "requireActivity()");
     // Tied to this fragment's lifecycle, so the dispatcher only calls it while the fragment is
     // started and drops it on destroy.
     activity.getOnBackPressedDispatcher().addCallback(this, this.backPressedCallback);
@@ -203,7 +212,7 @@ public final class SoundIdFragment extends o {
       if (activity != null) {
         Integer integer = this.activityRequestedOrientation;
         if (integer == null)
-          l_2.a(); 
+          Intrinsics.throwNpe();
         activity.setRequestedOrientation(integer.intValue());
       } 
     } 
@@ -216,10 +225,10 @@ public final class SoundIdFragment extends o {
   public static final class b_2 extends FragmentFactory {
     @Override
     public Fragment instantiate(ClassLoader param1ClassLoader, String param1String) {
-      l_2.c(param1ClassLoader, "classLoader");
-      l_2.c(param1String, "className");
+      Intrinsics.checkNotNullParameter(param1ClassLoader, "classLoader");
+      Intrinsics.checkNotNullParameter(param1String, "className");
       Fragment fragment = super.instantiate(param1ClassLoader, param1String);
-      l_2.a(fragment, "super.instantiate(classLoader, className)");
+      Intrinsics.checkNotNullExpressionValue(fragment, "super.instantiate(classLoader, className)");
       return fragment;
     }
   }

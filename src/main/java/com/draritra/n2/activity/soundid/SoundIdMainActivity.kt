@@ -70,7 +70,7 @@ class SoundIdMainActivity : BaseActivity.N2BaseActivity() {
             // With no active device the socket is left unused and no fragment is shown, also
             // without a message.
             if (BluetoothClientControl.activeDevice != null) {
-                val defaultTransportProtocol = TransportProtocol.getDefaultForServiceUuid(serviceUuid)
+                val defaultTransportProtocol = TransportProtocol.Companion.getDefaultForServiceUuid(serviceUuid)
                 LogHelper.logDebug("socket.isConnected = " + socket.isConnected)
                 apiContext?.connect(socket, serviceUuid, defaultTransportProtocol, multiplexer, DisconnectCallback(this))
 

@@ -37,16 +37,16 @@ public final class DspConfigurator {
         dispose();
     }
 
-    // actual native data pointer manipulation
-    public final native void init();
-    public final native void dispose();
+    // actual native data pointer manipulation (the native library's stand-in is SoundIdDsp)
+    public final void init() { SoundIdDsp.init(this); }
+    public final void dispose() { SoundIdDsp.dispose(this); }
 
     // public API
-    public native void setMode(int /*Mode*/ mode);
-    public native void setEnableBypass(boolean enable);
-    public native void setPreferenceBiquads(String biquadWriteData);
-    public native void setPreferencePeriodogram(String periodogramWriteData);
-    public native void setPreferenceResponses(String sensResponseWriteData, String compResponseWriteData);
-    public native void setHeadphonesProfileData(ByteBuffer profileDataBuffer);
-    public native void commitTo(Processor processor);
+    public void setMode(int /*Mode*/ mode) { SoundIdDsp.set(this, "mode", mode); }
+    public void setEnableBypass(boolean enable) { SoundIdDsp.set(this, "bypass", enable); }
+    public void setPreferenceBiquads(String biquadWriteData) { SoundIdDsp.set(this, "biquads", biquadWriteData); }
+    public void setPreferencePeriodogram(String periodogramWriteData) { SoundIdDsp.set(this, "periodogram", periodogramWriteData); }
+    public void setPreferenceResponses(String sensResponseWriteData, String compResponseWriteData) { SoundIdDsp.set(this, "responses", new String[]{sensResponseWriteData, compResponseWriteData}); }
+    public void setHeadphonesProfileData(ByteBuffer profileDataBuffer) { SoundIdDsp.set(this, "profile", profileDataBuffer); }
+    public void commitTo(Processor processor) { SoundIdDsp.commit(this, processor); }
 }

@@ -22,13 +22,13 @@ public class Processor {
         dispose();
     }
 
-    // actual native data pointer manipulation
-    public final native void init(int sampleRate, int channels, int frameSize, int blockSize);
-    public final native void dispose();
+    // actual native data pointer manipulation (the native library's stand-in is SoundIdDsp)
+    public final void init(int sampleRate, int channels, int frameSize, int blockSize) { SoundIdDsp.init(this); }
+    public final void dispose() { SoundIdDsp.dispose(this); }
 
     // public API
-    public native void process(ByteBuffer byteBuffer);
-    public native boolean setSettings(byte[] data);
+    public void process(ByteBuffer byteBuffer) { SoundIdDsp.process(this, byteBuffer); }
+    public boolean setSettings(byte[] data) { return SoundIdDsp.setSettings(this, data); }
 
-    public static native int getPreferredBlockSize(int sampleRate);
+    public static int getPreferredBlockSize(int sampleRate) { return SoundIdDsp.getPreferredBlockSize(sampleRate); }
 }

@@ -10,7 +10,7 @@ public enum TransportProtocol {
          * Matching uses exact String.equals, so a UUID in different letter case, or null, throws
          * IllegalArgumentException instead of returning a value.
          */
-        public final TransportProtocol getDefaultForServiceUuid(String serviceUuid) {
+        public static TransportProtocol getDefaultForServiceUuid(String serviceUuid) {
             TransportProtocol result = null;
 
             if ("2715f000-53bc-4977-bd0e-34971b40db7b".equals(serviceUuid)) {
