@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ListView;
 
-import com.draritra.n2.adapter.CustomEQAdapter;
+import com.draritra.n2.adapter.CustomEqAdapter;
 import com.draritra.n2.model.EqualizerPreset;
 import com.draritra.n2.utils.AppPreferences;
 import com.priderio.common.Logger2;
@@ -18,7 +18,7 @@ public class CustomEQManagerActivity extends BaseActivity.N2BaseActivity {
 
     private ListView listView;
     private final List<EqualizerPreset> presets = new ArrayList<>();
-    private CustomEQAdapter adapter;
+    private CustomEqAdapter adapter;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -41,7 +41,7 @@ public class CustomEQManagerActivity extends BaseActivity.N2BaseActivity {
             presets.add(customEqInfo3);
         }
         listView = findViewById(R.id.list_view);
-        adapter = new CustomEQAdapter(CustomEQManagerActivity.this, presets);
+        adapter = new CustomEqAdapter(CustomEQManagerActivity.this, presets);
         listView.setAdapter(adapter);
     }
 

@@ -16,7 +16,7 @@ import com.lorvevel.sdk.api.message.LorvevelBaseMsg;
 import com.lorvevel.sdk.api.message.LorvevelEQPayload;
 import com.lorvevel.sdk.api.utils.LorvevelMessageID;
 import com.lorvevel.sdk.api.utils.LorvevelStatusCode;
-import com.lorvevel.sdk.k_2;
+import com.lorvevel.sdk.LorvevelSdk;
 import com.draritra.n2.activity.BaseActivity.N2BaseActivity;
 import com.draritra.n2.analytics.BluetoothClientControl;
 import com.draritra.n2.analytics.CommandBuilder;
@@ -192,7 +192,7 @@ public class EF906CustomEQActivity extends N2BaseActivity {
             Logger2.warn("EF906","OnConnected");
             // After connecting, the running EQ is read. The current preset is sent when the read
             // reply arrives, whatever its status.
-            k_2.a().g().getRunningEQSetting(new LorvevelDeviceListener() {
+            LorvevelSdk.getInstance().getPeqControl().getRunningEQSetting(new LorvevelDeviceListener() {
                 @Override
                 public void onRead(LorvevelStatusCode lorvevelStatusCode, LorvevelBaseMsg lorvevelBaseMsg) {
                     Logger2.warn("EF906","onRead");
@@ -491,7 +491,7 @@ public class EF906CustomEQActivity extends N2BaseActivity {
         payload.setIirParams(iirParams);
 
 
-        k_2.a().g().setEQSetting(101, payload, sync, new SetEqListener());
+        LorvevelSdk.getInstance().getPeqControl().setEQSetting(101, payload, sync, new SetEqListener());
     }
 
     /**

@@ -43,8 +43,8 @@ public class EqSettingActivity extends BaseActivity.N2BaseActivity {
 
 		setSupportActionBar(binding.eqToolbar);
 		if (getSupportActionBar() != null) {
-			getSupportActionBar().b(true);
-			getSupportActionBar().a("");
+			getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+			getSupportActionBar().setTitle("");
 		}
 
 		// Registered after the binding exists, because a sticky event can be delivered during
@@ -88,9 +88,9 @@ public class EqSettingActivity extends BaseActivity.N2BaseActivity {
 			adapter.notifyItemChanged(index);
 
 			// Selection changes are only wired up when the stored EQ index falls inside the list.
-			binding.eqList.addOnItemTouchListener(new com.b.a.a.a.c.b_2() {
+			binding.eqList.addOnItemTouchListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
 				@Override
-				public void a_(com.b.a.a.a.b_2 adapter, View view, int position) {
+				public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
 					final String deviceState = N2Application.getInstance().getDeviceStatus();
 					// With fewer than two "#" parts the earbud check is skipped; a non-numeric
 					// part makes parseInt throw.

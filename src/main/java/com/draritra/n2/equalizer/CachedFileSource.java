@@ -30,10 +30,10 @@ public class CachedFileSource {
         // used then.
         if (files == null){
             LogHelper.logInfo("空目录");
-            this.files.b(new FileBundle(new File[0]));
+            this.files.setValue(new FileBundle(new File[0]));
             return this.files;
         }
-        this.files.b(new FileBundle(files));
+        this.files.setValue(new FileBundle(files));
         return this.files;
     }
 
@@ -46,7 +46,7 @@ public class CachedFileSource {
         File[] files = folder.listFiles();
         if (files == null){
             LogHelper.logInfo("空目录");
-            this.files.b(new FileBundle(new File[0]));
+            this.files.setValue(new FileBundle(new File[0]));
             return this.files;
         }
         // keep at most two cached files whose names start with the id
@@ -62,7 +62,7 @@ public class CachedFileSource {
             }
         }
 
-        this.files.b(new FileBundle(file));
+        this.files.setValue(new FileBundle(file));
         return this.files;
     }
 

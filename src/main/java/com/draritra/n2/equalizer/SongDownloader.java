@@ -22,7 +22,7 @@ public class SongDownloader {
     MutableLiveData<String> status = new MutableLiveData<>();
 
     public MutableLiveData<String> getStatus() {
-        status.b("");
+        status.setValue("");
         return status;
     }
 
@@ -66,7 +66,7 @@ public class SongDownloader {
         // An empty queue ends with "true", including when every track was already on disk.
         if (pending.size() == 0) {
             LogHelper.logDebug("sleep songs download finish");
-            status.a("true");
+            status.postValue("true");
         } else {
             String singleInfo = pending.get(0);
             // file extension is taken from the last three characters of the url
@@ -94,7 +94,7 @@ public class SongDownloader {
                     // A failure drops every remaining entry, nothing is retried, and "false" goes
                     // to status.
                     pending.clear();
-                    status.a("false");
+                    status.postValue("false");
                 }
             });
         }

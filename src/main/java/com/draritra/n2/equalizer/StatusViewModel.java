@@ -13,6 +13,6 @@ public class StatusViewModel extends ViewModel {
         return status;
     }
     public void setStatus(String s){
-        status.a(s);
+        status.postValue(s);
     }
 }

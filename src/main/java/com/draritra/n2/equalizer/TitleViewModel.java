@@ -14,6 +14,6 @@ public class TitleViewModel extends ViewModel {
     }
 
     public void setTitle(String t){
-        title.a(t);
+        title.postValue(t);
     }
 }

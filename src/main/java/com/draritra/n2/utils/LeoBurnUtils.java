@@ -505,7 +505,7 @@ public class LeoBurnUtils {
      * 3 leave the volume unchanged. Example with a maximum of 15: levels 0 to 3 give 3, 5, 7 and
      * 9. Multiplying before dividing keeps 7/15 and 3/5 from rounding to 0.
      */
-    private void adjustVolume() {
+    public void adjustVolume() {
         if (audioManager == null) {
             audioManager = (AudioManager) N2Application.getInstance().getSystemService(Context.AUDIO_SERVICE);
         }

@@ -21,7 +21,7 @@ import com.draritra.n2.analytics.EventTracker;
 import com.draritra.n2.application.N2Application;
 import com.draritra.n2.keyboard.KeyboardCallback;
 import com.draritra.n2.model.HeadsetEntity;
-import com.draritra.n2.utils.BurnController;
+import com.draritra.n2.utils.LeoBurnUtils;
 import com.draritra.n2.utils.BurnManager;
 import com.draritra.n2.utils.HeadSetDao;
 import com.draritra.n2.utils.PopupLauncher;
@@ -67,7 +67,7 @@ public class MyBurnMainActivity extends N2BaseActivity {
     TextView myBurnTvNowRest;
     @BindView(R.id.my_burn_tv_now_rest_time)
     TextView myBurnTvNowRestTime;
-    private BurnController burnController;
+    private LeoBurnUtils burnController;
     private boolean isBurning = false;
     private int burnLevel = -1;
     private RestTimerHandler handler;
@@ -128,7 +128,7 @@ public class MyBurnMainActivity extends N2BaseActivity {
                 // burnLevel is read once here; startBurn uses its sign to pick startBurning or
                 // resumeBurning. The listener and restoreRestState both need burnController set
                 // first.
-                burnController = mService.burnController;
+                burnController = mService.burnHelper;
                 burnLevel = burnController.getBurnLevel();
                 registerBurnListener();
                 restoreRestState();

@@ -94,8 +94,8 @@ public class AddNewClockActivity extends N2BaseActivity {
         ButterKnife.bind(this);
         setSupportActionBar(addNewToolbar);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().b(true);
-            getSupportActionBar().a("");
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setTitle("");
         }
         // Pickers are set up before the extras are read, so a stored clock's time replaces the
         // current-time positions set by initPicker.

@@ -29,15 +29,15 @@ public class AddNewClockActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.addNewToolbar = Utils.a(source, R.id.add_new_toolbar, "field 'addNewToolbar'", Toolbar.class);
-        target.repeatTv = Utils.a(source, R.id.repeat_tv, "field 'repeatTv'", TextView.class);
-        target.nameTv = Utils.a(source, R.id.name_tv, "field 'nameTv'", TextView.class);
-        target.ringTv = Utils.a(source, R.id.ring_tv, "field 'ringTv'", TextView.class);
-        target.laterOpenImg = Utils.a(source, R.id.later_open_img, "field 'laterOpenImg'", CheckBox.class);
-        target.beansAddPickerHour = Utils.a(source, R.id.beans_add_picker_hour, "field 'beansAddPickerHour'", WheelPicker.class);
-        target.beansAddPickerMinute = Utils.a(source, R.id.beans_add_picker_minute, "field 'beansAddPickerMinute'", WheelPicker.class);
-        target.clockTitle = Utils.a(source, R.id.clock_title, "field 'clockTitle'", TextView.class);
-        view = Utils.a(source, R.id.add_new_finish, "method 'onViewClicked'");
+        target.addNewToolbar = Utils.findRequiredViewAsType(source, R.id.add_new_toolbar, "field 'addNewToolbar'", Toolbar.class);
+        target.repeatTv = Utils.findRequiredViewAsType(source, R.id.repeat_tv, "field 'repeatTv'", TextView.class);
+        target.nameTv = Utils.findRequiredViewAsType(source, R.id.name_tv, "field 'nameTv'", TextView.class);
+        target.ringTv = Utils.findRequiredViewAsType(source, R.id.ring_tv, "field 'ringTv'", TextView.class);
+        target.laterOpenImg = Utils.findRequiredViewAsType(source, R.id.later_open_img, "field 'laterOpenImg'", CheckBox.class);
+        target.beansAddPickerHour = Utils.findRequiredViewAsType(source, R.id.beans_add_picker_hour, "field 'beansAddPickerHour'", WheelPicker.class);
+        target.beansAddPickerMinute = Utils.findRequiredViewAsType(source, R.id.beans_add_picker_minute, "field 'beansAddPickerMinute'", WheelPicker.class);
+        target.clockTitle = Utils.findRequiredViewAsType(source, R.id.clock_title, "field 'clockTitle'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.add_new_finish, "method 'onViewClicked'");
         finishView = view;
         // The clicked view is passed on, so the switch in onViewClicked can tell finish, repeat,
         // name and ring apart.
@@ -49,7 +49,7 @@ public class AddNewClockActivity_ViewBinding implements Unbinder {
         });
         // The same local variable is reused for each row; the field keeps the reference that
         // unbind needs.
-        view = Utils.a(source, R.id.repeat_base, "method 'onViewClicked'");
+        view = Utils.findRequiredView(source, R.id.repeat_base, "method 'onViewClicked'");
         repeatBaseView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -57,7 +57,7 @@ public class AddNewClockActivity_ViewBinding implements Unbinder {
                 target.onViewClicked(v);
             }
         });
-        view = Utils.a(source, R.id.name_base, "method 'onViewClicked'");
+        view = Utils.findRequiredView(source, R.id.name_base, "method 'onViewClicked'");
         nameBaseView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -65,7 +65,7 @@ public class AddNewClockActivity_ViewBinding implements Unbinder {
                 target.onViewClicked(v);
             }
         });
-        view = Utils.a(source, R.id.ring_base, "method 'onViewClicked'");
+        view = Utils.findRequiredView(source, R.id.ring_base, "method 'onViewClicked'");
         ringBaseView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

@@ -53,8 +53,8 @@ public class ClockMainActivity extends N2BaseActivity implements ClockAlarmAdapt
         ButterKnife.bind(this);
         setSupportActionBar(clockToolbar);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().b(true);
-            getSupportActionBar().a("");
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setTitle("");
         }
         //set default ring
         ringtoneUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_ALARM);

@@ -23,9 +23,9 @@ public class ClockMainActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.clockList = Utils.a(source, R.id.clockList, "field 'clockList'", RecyclerView.class);
-        target.clockToolbar = Utils.a(source, R.id.clock_toolbar, "field 'clockToolbar'", Toolbar.class);
-        view = Utils.a(source, R.id.clock_main_add, "method 'onViewClicked'");
+        target.clockList = Utils.findRequiredViewAsType(source, R.id.clockList, "field 'clockList'", RecyclerView.class);
+        target.clockToolbar = Utils.findRequiredViewAsType(source, R.id.clock_toolbar, "field 'clockToolbar'", Toolbar.class);
+        view = Utils.findRequiredView(source, R.id.clock_main_add, "method 'onViewClicked'");
         addView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

@@ -25,8 +25,8 @@ class KTClockNameActivity : N2BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.clock_name_set_activity)
         setSupportActionBar(findViewById(ViewIds.clockNameToolbar))
-        supportActionBar?.b(true)
-        supportActionBar?.a("")
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
+        supportActionBar?.setTitle("")
         intent.getStringExtra("name")?.let {
             if (it.isNotEmpty()) {
                 findViewById<EditText>(ViewIds.clockNameInput).setText(it)

@@ -17,8 +17,8 @@ class KTClockRepeatActivity : N2BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.clock_repeat_activity)
         setSupportActionBar(findViewById(ViewIds.clockRepeatToolbar))
-        supportActionBar?.b(true)
-        supportActionBar?.a("")
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
+        supportActionBar?.setTitle("")
 
         // Index is the day number stored in the "#"-separated repeat string
         val boxs: Array<CheckBox?> = arrayOf(

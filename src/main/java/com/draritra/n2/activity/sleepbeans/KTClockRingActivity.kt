@@ -19,9 +19,12 @@ import com.draritra.n2.model.ToggleItem
 import com.priderio.life.AppResources.ViewIds
 import com.priderio.life.R
 import com.priderio.sleep.SleepPlayer
-import h.a.i_2
-import h.a.k_2
-import h.a.n
+import io.reactivex.Observable
+import io.reactivex.ObservableOnSubscribe
+import io.reactivex.Observer
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
+import io.reactivex.schedulers.Schedulers
 
 class KTClockRingActivity : N2BaseActivity() {
     private lateinit var manager: RingtoneManager
@@ -40,8 +43,8 @@ class KTClockRingActivity : N2BaseActivity() {
         setContentView(R.layout.clock_ring_main_activity)
         with(findViewById<Toolbar>(ViewIds.clockRingToolbar)) {
             setSupportActionBar(this)
-            supportActionBar?.b(true)
-            supportActionBar?.a("")
+            supportActionBar?.setDisplayHomeAsUpEnabled(true)
+            supportActionBar?.setTitle("")
         }
         if (!::manager.isInitialized) {
             manager = RingtoneManager(this)
@@ -60,7 +63,7 @@ class KTClockRingActivity : N2BaseActivity() {
         checkBoxAdapter = CheckBoxAdapter(this, items)
         // Single selection: the previous row is cleared and its preview stopped before the tapped
         // row is checked and played.
-        checkBoxAdapter.a { _, _, position ->
+        checkBoxAdapter.setOnItemClickListener { _, _, position ->
             if (selectedPosition != -1) {
                 items[selectedPosition].enabled = false
                 checkBoxAdapter.notifyItemChanged(selectedPosition)
@@ -74,7 +77,7 @@ class KTClockRingActivity : N2BaseActivity() {
             // A title missing from the map yields the string "null" here.
             player.loadMedia(ringNameAndPath[items[selectedPosition].label].toString().trim { it <= ' ' }, false)
         }
-        i_2.a(k_2<Any> { emitter ->
+        Observable.create(ObservableOnSubscribe<Any> { emitter ->
             val names = mutableListOf<String>()
             // ringNameAndPath is filled before the names are passed on, so every listed title has
             // a map entry.
@@ -88,21 +91,21 @@ class KTClockRingActivity : N2BaseActivity() {
                     ringNameAndPath[name] = uri //实例一个铃声名称和铃声的Uri的map集合
                 } while (cursor.moveToNext())
             }
-            emitter.a(names)
-            emitter.a()
-        }).b(h.a.h.a_2.b())
-                .a(h.a.a.b.a_2.a())
-                .a(object : n<Any> {
-                    override fun a(data: Any?) {
+            emitter.onNext(names)
+            emitter.onComplete()
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(object : Observer<Any> {
+                    override fun onNext(data: Any) {
                         showRings(data as MutableList<String>)
                     }
                     // On failure only the progress bar is hidden, and the list stays empty.
-                    override fun a(e: Throwable?) {
+                    override fun onError(e: Throwable) {
                         findViewById<ProgressBar>(ViewIds.ringProgress).visibility = View.GONE
                     }
-                    override fun a() {
+                    override fun onComplete() {
                     }
-                    override fun a(d: h.a.b.b_2?) {
+                    override fun onSubscribe(d: Disposable) {
                     }
                     private fun showRings(ringNames: MutableList<String>) {
                         findViewById<ProgressBar>(ViewIds.ringProgress).visibility = View.GONE

@@ -90,15 +90,15 @@ public class MusicChooseActivity extends N2BaseActivity implements StationContra
         ButterKnife.bind(this);
         setSupportActionBar(sleepMusicChooseToolbar);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().b(true);
-            getSupportActionBar().a("");
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setTitle("");
         }
         final IntentFilter ft = new IntentFilter();
         // Device data frames update the hidden ids. Download success arrives as a broadcast, not
         // as a callback.
         ft.addAction("action.spp.data.eh601");
         ft.addAction("download.task.Listener.onSuccess");
-        mLBM.a(receiver, ft);
+        mLBM.registerReceiver(receiver, ft);
 
         Intent intent = getIntent();
         position = intent.getIntExtra("position", -1);
@@ -141,7 +141,7 @@ public class MusicChooseActivity extends N2BaseActivity implements StationContra
         // Stops any preview still playing, so audio does not outlive the screen.
         getMusicPlayer().pause();
         getMusicPlayer().stop();
-        mLBM.a(receiver);
+        mLBM.unregisterReceiver(receiver);
     }
 
     private void newDownloadTask() {
@@ -202,9 +202,9 @@ public class MusicChooseActivity extends N2BaseActivity implements StationContra
     }
 
     private void setItemClickListener() {
-        adapter.a(new com.b.a.a.a.b_2.b_3() {
+        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(com.b.a.a.a.b_2 clickedAdapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter clickedAdapter, View view, int position) {
                 // Blocks a second selection while a preview is loading or downloading.
                 if (busy) {
                     return;

@@ -18,10 +18,10 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.a.a.d.d.a.d_2;
-import com.a.a.d.d.a.e_2;
-import com.a.a.g_2;
-import com.a.a.i.c_2;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.signature.ObjectKey;
 import com.draritra.n2.activity.BaseActivity;
 import com.draritra.n2.analytics.EventTracker;
 import com.draritra.n2.k.BeansControl;
@@ -83,13 +83,13 @@ public class SleepBeansFileTransportActivity extends BaseActivity.N2BaseActivity
 
     setSupportActionBar(beansTransportToolbar);
     if (getSupportActionBar() != null) {
-      getSupportActionBar().b(true);
-      getSupportActionBar().a("");
+      getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+      getSupportActionBar().setTitle("");
     }
     IntentFilter intentFilter = new IntentFilter();
     intentFilter.addAction("action.ehs6001t.spp.trans.progress");
     intentFilter.addAction("action.spp.data.eh601");
-    mLBM.a(progressReceiver, intentFilter);
+    mLBM.registerReceiver(progressReceiver, intentFilter);
 
     Serializable serializableExtra = getIntent().getSerializableExtra("bean");
     if (serializableExtra!=null) {
@@ -98,12 +98,12 @@ public class SleepBeansFileTransportActivity extends BaseActivity.N2BaseActivity
     // -1 when the extra is absent; artwork loading and the file lookup are then skipped.
     position = getIntent().getIntExtra("position",-1);
     if (position>-1 && bean!=null) {
-      g_2.a(this)
-          .a(bean.getAlbum())
-          .e(R.drawable.beans_circle_shape)
-          .a(new c_2(String.valueOf(System.currentTimeMillis())))
-          .a(new d_2[]{new e_2(this), new RoundedCornersTransformation(this, DensityUtils.dp2px(this, 76.0F))})
-          .a(beansFileImg);
+      Glide.with(this)
+          .load(bean.getAlbum())
+          .placeholder(R.drawable.beans_circle_shape)
+          .signature(new ObjectKey(String.valueOf(System.currentTimeMillis())))
+          .transform(new BitmapTransformation[]{new CenterCrop(), new RoundedCornersTransformation(this, DensityUtils.dp2px(this, 76.0F))})
+          .into(beansFileImg);
     }
 
     Logger2.warn("BEANS_EHS6001T","index="+position);
@@ -318,7 +318,7 @@ public class SleepBeansFileTransportActivity extends BaseActivity.N2BaseActivity
     if (beansFileTransportProgress!=null) {
       beansFileTransportProgress.release();
     }
-    mLBM.a(progressReceiver);
+    mLBM.unregisterReceiver(progressReceiver);
     // Only the delayed finish is dropped; other queued messages stay.
     mHandler.removeMessages(38);
   }

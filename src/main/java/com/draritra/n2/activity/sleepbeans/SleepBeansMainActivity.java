@@ -69,22 +69,22 @@ public class SleepBeansMainActivity extends BaseActivity.N2BaseActivity {
 
     setSupportActionBar(sleepsMainToolbar);
     if (getSupportActionBar() != null) {
-      getSupportActionBar().b(true);
-      getSupportActionBar().a("");
+      getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+      getSupportActionBar().setTitle("");
     }
     if (!DeviceUtils.isEh6Series(N2Application.getInstance().getDeviceInfo())) {
       sleepTitle.setText(getString(R.string.sleepbeans_songs_title2));
     }
     IntentFilter intentFilter = new IntentFilter();
     intentFilter.addAction("action.spp.data.eh601");
-    mLBM.a(receiver, intentFilter);
+    mLBM.registerReceiver(receiver, intentFilter);
     setupList();
   }
 
   @Override
   protected void onDestroy() {
     super.onDestroy();
-    mLBM.a(receiver);
+    mLBM.unregisterReceiver(receiver);
   }
 
   @Override
@@ -103,7 +103,7 @@ public class SleepBeansMainActivity extends BaseActivity.N2BaseActivity {
     sleepsMainLv.setAdapter(adapter);
     sleepsMainLv.setLayoutManager(gridLayoutManager);
 
-    adapter.a((com.b.a.a.a.b_2.b_3)(quickAdapter, view, position) -> {
+    adapter.setOnItemClickListener((BaseQuickAdapter.OnItemClickListener)(quickAdapter, view, position) -> {
       TrackInfo bean =  beanList.get(position);
       if (bean.isDownloaded()) {
         if (!NetworkUtils.isNetworkAvailable(this)) {

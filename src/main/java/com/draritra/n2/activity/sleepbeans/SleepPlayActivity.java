@@ -73,13 +73,13 @@ public class SleepPlayActivity extends com.draritra.n2.activity.BaseActivity.N2B
         setContentView(binding.getRoot());
         setSupportActionBar(binding.sleepPlayToolbar);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().b(true);
-            getSupportActionBar().a("");
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setTitle("");
         }
 
         IntentFilter filter = new IntentFilter();
         filter.addAction("action.spp.data.eh601");
-        mLBM.a(receiver, filter);
+        mLBM.registerReceiver(receiver, filter);
 
         sppManager = new StationPresenter();
         sppManager.attachView(this);
@@ -177,7 +177,7 @@ public class SleepPlayActivity extends com.draritra.n2.activity.BaseActivity.N2B
         super.onDestroy();
         if (countDownHelper != null) countDownHelper.cancel();
         // Unregisters the receiver registered in onCreate.
-        mLBM.a(receiver);
+        mLBM.unregisterReceiver(receiver);
         if(sppManager != null) {
             sppManager.detachView();
             sppManager = null;
@@ -333,9 +333,9 @@ public class SleepPlayActivity extends com.draritra.n2.activity.BaseActivity.N2B
         binding.beansPlayingList.setLayoutManager(manager);
         listAdapter = new SleepBeansAdapter(this, songs);
         binding.beansPlayingList.setAdapter(listAdapter);
-        listAdapter.a(new com.b.a.a.a.b_2.b_3() {
+        listAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(com.b.a.a.a.b_2 adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 TrackInfo track = songs.get(position);
                 if(TextUtils.isEmpty(track.getTitle())) return;
                 // getStatus holds the slot index set in loadSongs, and it goes out as a 2-byte id.
@@ -385,7 +385,7 @@ public class SleepPlayActivity extends com.draritra.n2.activity.BaseActivity.N2B
         }
         pagerAdapter.setViews(coverViews);
         listAdapter.notifyDataSetChanged();
-        if (currentIndex > 0) binding.beansPlayBacVp.a(AnimUtils.indexOfBeanById(songs, currentIndex), false);
+        if (currentIndex > 0) binding.beansPlayBacVp.setCurrentItem(AnimUtils.indexOfBeanById(songs, currentIndex), false);
         try {
             binding.sleepPlayName.setText(getSongTitle(songs.get(AnimUtils.indexOfBeanById(songs, currentIndex))));
         } catch (Exception e) {
@@ -592,18 +592,18 @@ public class SleepPlayActivity extends com.draritra.n2.activity.BaseActivity.N2B
                     case 73: // song deleted
                         Intent deleteIntent = new Intent("action.ehs6001t.spp.song.delete");
                         deleteIntent.putExtra("data", eventData);
-                        N2Application.getInstance().getLocalBroadcastManager().a(deleteIntent);
+                        N2Application.getInstance().getLocalBroadcastManager().sendBroadcast(deleteIntent);
                         break;
                     case 78: // TWS info
                         mHandler.obtainMessage(23).sendToTarget();
                         Intent twsIntent = new Intent("action.ehs6001t.spp.tws.info");
                         twsIntent.putExtra("data", eventData);
-                        N2Application.getInstance().getLocalBroadcastManager().a(twsIntent);
+                        N2Application.getInstance().getLocalBroadcastManager().sendBroadcast(twsIntent);
                         break;
                     case 104: // time set
                         Intent timeIntent = new Intent("action.ehs6001t.spp.time.set");
                         timeIntent.putExtra("data", eventData);
-                        N2Application.getInstance().getLocalBroadcastManager().a(timeIntent);
+                        N2Application.getInstance().getLocalBroadcastManager().sendBroadcast(timeIntent);
                         break;
                     case 56: // playback status
                         // Frame layout: byte 9 is the play state, 11 the volume, 12-13 the
@@ -653,7 +653,7 @@ public class SleepPlayActivity extends com.draritra.n2.activity.BaseActivity.N2B
                         mHandler.obtainMessage(16).sendToTarget();
                         Intent listIntent = new Intent("action.ehs6001t.spp.song.list");
                         listIntent.putExtra("data", eventData);
-                        N2Application.getInstance().getLocalBroadcastManager().a(listIntent);
+                        N2Application.getInstance().getLocalBroadcastManager().sendBroadcast(listIntent);
                         break;
                     case 58: // result of a play command
                         if (eventData.length < 10) return;

@@ -8,8 +8,8 @@ import android.view.MenuItem
 import android.view.View
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
-import com.a.a.g_2
-import com.b.a.a.a.b_2
+import com.bumptech.glide.Glide
+import com.chad.library.adapter.base.BaseQuickAdapter
 import com.draritra.message.action.GetSelfStationInfoSetRespProto.GetSelfStationInfoSetResp
 import com.draritra.n2.activity.BaseActivity
 import com.draritra.n2.adapter.SleepBeansAdapter
@@ -70,7 +70,7 @@ class SleepSongPlayAc :BaseActivity.N2BaseActivity(),StationContract.StationView
             }
             bean = res
             // Posting to loading is what triggers onPlaying through the observer registered below.
-            viewModel.loading.a(true)
+            viewModel.loading.postValue(true)
         }
         viewModel.songs.observe(this) { onLine ->
             LogHelper.logInfo("onLine ->${onLine?.size}")
@@ -89,7 +89,7 @@ class SleepSongPlayAc :BaseActivity.N2BaseActivity(),StationContract.StationView
                 }else{
                     // When offline, reporting "true" skips the download and goes straight to
                     // loading the files for the current track.
-                    viewModel.status.a("true")
+                    viewModel.status.postValue("true")
                 }
             }
         }
@@ -114,7 +114,7 @@ class SleepSongPlayAc :BaseActivity.N2BaseActivity(),StationContract.StationView
         }
         else
         {
-            viewModel.status.a("true")
+            viewModel.status.postValue("true")
         }
     }
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -132,7 +132,7 @@ class SleepSongPlayAc :BaseActivity.N2BaseActivity(),StationContract.StationView
         }
     }
     override fun showStations(cachedStations: List<TrackInfo>?) {
-        viewModel.songs.a(cachedStations)
+        viewModel.songs.postValue(cachedStations)
     }
 
     private fun initPlayer(){
@@ -284,10 +284,10 @@ class SleepSongPlayAc :BaseActivity.N2BaseActivity(),StationContract.StationView
         adapter = SleepBeansAdapter(this,tracks)
         binding.sleepSongPlayList.adapter = adapter
         AnimUtils.hideWithSlide(binding.sleepSongUpImg, binding.sleepSongPlayList, binding.sleepSongPlayAlpha)
-        adapter.a(b_2.b_3 { quickAdapter, _,position->
+        adapter.setOnItemClickListener(BaseQuickAdapter.OnItemClickListener { quickAdapter, _,position->
             playRequested = true
             // Items without a title are not selectable.
-            if (TextUtils.isEmpty(tracks[position].title)) return@b_3
+            if (TextUtils.isEmpty(tracks[position].title)) return@OnItemClickListener
             currentIndex = position
             viewModel.loadFilesById(tracks[currentIndex].index)
             EventTracker.getInstance().reportEvent(EventTracker.EventName.SetPlaySleepMusicType.name,"select_other","")
@@ -303,10 +303,10 @@ class SleepSongPlayAc :BaseActivity.N2BaseActivity(),StationContract.StationView
             // image, whichever order the two files arrive in.
             val (music, crystal) = if(name.endsWith(".mp3")){files[0]!! to files[1]!! }else{files[1]!! to files[0]!! }
             LogHelper.logInfo("onPlaying ->${music.name}\n${crystal.name}")
-            g_2.a(this)
-                .a(crystal)
-                .e(R.color.gray)
-                .a(binding.sleepSongPlayBackground)
+            Glide.with(this)
+                .load(crystal)
+                .placeholder(R.color.gray)
+                .into(binding.sleepSongPlayBackground)
             // Guards against an index left over from a longer track list.
             if (currentIndex>tracks.size-1)return
             // The track name field depends on the app's language resource: nameTw is stored in
@@ -383,7 +383,7 @@ class SleepSongPlayAc :BaseActivity.N2BaseActivity(),StationContract.StationView
             // Posted only while still offline, so it does not race the online list from the
             // presenter.
             if (!NetworkUtils.isNetworkAvailable(this)){
-                viewModel.songs.a(songItemList)
+                viewModel.songs.postValue(songItemList)
             }
         }
         return cachedResponse

@@ -41,10 +41,10 @@ public class TimeSettingActivity extends BaseActivity.N2BaseActivity {
         ButterKnife.bind(this);
         setSupportActionBar(timeSetToolbar);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().b(true);
-            getSupportActionBar().a("");
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setTitle("");
         }
-        mLBM.a(dataReceiver, new IntentFilter("action.spp.data.eh601"));
+        mLBM.registerReceiver(dataReceiver, new IntentFilter("action.spp.data.eh601"));
 
         setupPicker();
     }
@@ -94,7 +94,7 @@ public class TimeSettingActivity extends BaseActivity.N2BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        mLBM.a(dataReceiver);
+        mLBM.unregisterReceiver(dataReceiver);
     }
 
     @Override

@@ -51,16 +51,16 @@ public class MyAlarmReceiver extends BroadcastReceiver {
             PendingIntent contentIntent = PendingIntent.getActivity(N2Application.getInstance(), 2000, notificationIntent, PendingIntent.FLAG_IMMUTABLE);
 
             Notification notification = new NotificationCompat.Builder(N2Application.getInstance(), MusicNotifier.getInstance().createClockChannel(N2Application.getInstance()))
-                    .a(R.drawable.music_notify_logo)
-                    .a((CharSequence) context.getString(R.string.sleepbeans_notification_clock_title))
-                    .b((CharSequence) context.getString(R.string.sleepbeans_notification_clock_desc))
-                    .b(true)
-                    .a(true)
-                    .c(1)
-                    .a("alarm")
-                    .a(contentIntent)
+                    .setSmallIcon(R.drawable.music_notify_logo)
+                    .setContentTitle((CharSequence) context.getString(R.string.sleepbeans_notification_clock_title))
+                    .setContentText((CharSequence) context.getString(R.string.sleepbeans_notification_clock_desc))
+                    .setAutoCancel(true)
+                    .setOngoing(true)
+                    .setPriority(1)
+                    .setCategory("alarm")
+                    .setContentIntent(contentIntent)
                     .setFullScreenIntent(contentIntent, true)
-                    .b();
+                    .build();
 
             NotificationManager notificationManager = context.getSystemService(NotificationManager.class);
             if (notificationManager != null) {
