@@ -1,4 +1,4 @@
-package com.priderio.common;
+package com.draritra.n2.activity.ecs3001t_ota;
 
 import java.util.zip.CRC32;
 
@@ -6,12 +6,12 @@ import java.util.zip.CRC32;
  * 字节数组工具类
  *
  */
-public class ByteArrayUtil {
+public class ArrayUtil {
 
     /***
      * 提取子数组
      */
-    public static byte[] copyOfRange(byte[] input, int index, int bytesLen) {
+    public static byte[] extractBytes(byte[] input, int index, int bytesLen) {
         // bytesLen is a count, not an end index. It throws if index + bytesLen exceeds
         // input.length.
         byte[] result = new byte[bytesLen];
@@ -20,7 +20,7 @@ public class ByteArrayUtil {
     }
 
 
-    public static boolean arrayEquals(byte[] arr1, byte[] arr2) {
+    public static boolean isEqual(byte[] arr1, byte[] arr2) {
         if (arr1 == null) {
             return arr2 == null;
         }
@@ -64,7 +64,7 @@ public class ByteArrayUtil {
     /**
      * 异或校验
      */
-    public static byte xorChecksum(byte[] arrays, int length) {
+    public static byte checkSum(byte[] arrays, int length) {
         byte result = 0;
         for (int i = 0; i < length; i++) {
             result ^= arrays[i];
@@ -170,4 +170,52 @@ public class ByteArrayUtil {
         return (byte) (l >> 24);
     }
 
+
+    public static String toHex(byte[] bytes) {
+        StringBuilder sb = new StringBuilder();
+        for (byte b : bytes) {
+            sb.append(String.format("%02X", b));
+        }
+        return sb.toString();
+    }
+
+    /**
+     * "0400" gives {0x04, 0x00}; an odd trailing digit is ignored.
+     */
+    public static byte[] hexStringToByte(String hex) {
+        byte[] result = new byte[hex.length() / 2];
+        for (int i = 0; i < result.length; i++) {
+            result[i] = (byte) Integer.parseInt(hex.substring(2 * i, 2 * i + 2), 16);
+        }
+        return result;
+    }
+
+    /**
+     * The first four bytes, least significant first.
+     */
+    public static int bytesToIntLittle(byte[] bytes) {
+        return (bytes[0] & 0xFF) | (bytes[1] & 0xFF) << 8 | (bytes[2] & 0xFF) << 16 | (bytes[3] & 0xFF) << 24;
+    }
+
+    /**
+     * Each byte is one dotted field: {1, 0, 2, 3} gives "1.0.2.3".
+     */
+    public static String bytesToVersion(byte[] bytes) {
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < bytes.length; i++) {
+            sb.append(i == 0 ? "" : ".").append(bytes[i] & 0xFF);
+        }
+        return sb.toString();
+    }
+
+    public static String toASCII(byte[] bytes) {
+        return new String(bytes, java.nio.charset.StandardCharsets.US_ASCII);
+    }
+
+    /**
+     * The stored local version record; none is kept, so callers fall back to their filler bytes.
+     */
+    public static byte[] getIndex() {
+        return new byte[0];
+    }
 }
