@@ -24,10 +24,15 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.actions.ibluz.a.b_2;
-import com.actions.ibluz.ota.updater.d_2;
-import com.actions.ibluz.ota.updater.e_2;
-import com.actions.ibluz.ota.updater.f_2;
+import com.actions.ibluz.manager.BluzDevice;
+import com.actions.ibluz.manager.BluzManager;
+import com.actions.ibluz.ota.updater.OtaDataSender;
+import com.actions.ibluz.ota.updater.OtaProgressListener;
+import com.actions.ibluz.ota.updater.OtaUpdater;
+import com.actions.ibluz.ota.updater.UpdateConfig;
+import com.actions.ibluz.ota.updater.UpdatePlan;
+import com.actions.ibluz.protocol.ProtocolMessages;
+import com.actions.ibluz.protocol.Transport;
 import com.draritra.n2.analytics.BluetoothClientControl;
 import com.draritra.n2.application.N2Application;
 import com.draritra.n2.download.db.model.DownloadTask;
@@ -84,10 +89,10 @@ public class S1001OtaActivity extends BaseActivity.BaseActivityCore implements V
     private VerdictDialog lowChargeDialog;
     public ImageView backButton;
     private UpgradeState state = UpgradeState.WAIT;
-    f_2 updatePartConfig = null;
-    private b_2 bluzManager = null;
-    private com.actions.ibluz.b.c_2 bluzHandler = null;
-    private com.actions.ibluz.ota.a.a_2 otaManager;
+    UpdateConfig updatePartConfig = null;
+    private BluzDevice bluzManager = null;
+    private Transport bluzHandler = null;
+    private OtaUpdater otaManager;
     private String deviceAddress = "";
     private int lowChargeMsgCode = 1020;
     public int completeMsgCode = 100;
@@ -112,10 +117,10 @@ public class S1001OtaActivity extends BaseActivity.BaseActivityCore implements V
         registerReceiver(btStateReceiver, buildStateFilter());
     }
 
-    public b_2 initBluzManager() {
+    public BluzDevice initBluzManager() {
         N2Application.getInstance().setUpgrading(true);
         if(bluzManager == null) {
-            bluzManager = com.actions.ibluz.a.a_2.a(this);
+            bluzManager = BluzDevice.getDevice(this);
         }
         return bluzManager;
     }
@@ -250,17 +255,17 @@ public class S1001OtaActivity extends BaseActivity.BaseActivityCore implements V
 
     public void release() {
         if (otaManager != null) {
-            otaManager.d();
+            otaManager.stopPolling();
             otaManager = null;
         }
         if (bluzHandler != null) {
-            bluzHandler.a((com.actions.ibluz.b.b_2.i_2) null);
-            bluzHandler.b();
+            bluzHandler.setOptions((ProtocolMessages.OptionListener) null);
+            bluzHandler.disconnect();
             bluzHandler = null;
         }
         if (bluzManager != null) {
-            bluzManager.a(null);
-            bluzManager.g();
+            bluzManager.setOnConnectionListener(null);
+            bluzManager.release();
             bluzManager = null;
         }
     }
@@ -290,7 +295,7 @@ public class S1001OtaActivity extends BaseActivity.BaseActivityCore implements V
                     showPanel(2);
                     N2Application.getInstance().setUpgrading(false);
                     if (otaManager!= null) {
-                        otaManager.b();
+                        otaManager.resumeUpdate();
                     }
                     scheduleRelease();
                     break;
@@ -361,12 +366,12 @@ public class S1001OtaActivity extends BaseActivity.BaseActivityCore implements V
 
 
     protected void bindBluzListener() {
-        bluzManager.a(bluzListener);
+        bluzManager.setOnConnectionListener(bluzListener);
     }
 
-    private b_2.a_2 bluzListener = new b_2.a_2() {
+    private BluzDevice.OnConnectionListener bluzListener = new BluzDevice.OnConnectionListener() {
         @Override
-        public void a(BluetoothDevice dev) {
+        public void onConnected(BluetoothDevice dev) {
             if (bluzHandler != null) {
                 return;
             }
@@ -374,8 +379,8 @@ public class S1001OtaActivity extends BaseActivity.BaseActivityCore implements V
         }
 
         @Override
-        public void b(BluetoothDevice dev) {
-            bluzHandler.b();
+        public void onDisconnected(BluetoothDevice dev) {
+            bluzHandler.disconnect();
             bluzHandler = null;
         }
     };
@@ -389,19 +394,19 @@ public class S1001OtaActivity extends BaseActivity.BaseActivityCore implements V
     }
 
     public void startOta(){
-        e_2.a_2 builder = new e_2.a_2();
+        UpdatePlan.Builder builder = new UpdatePlan.Builder();
         try {
             if (BIN_UPDATE_PATH != null && BIN_UPDATE_PATH.length() > 0)
-                builder.a(BIN_UPDATE_PATH);
+                builder.setFirmwarePath(BIN_UPDATE_PATH);
             if (extraParams != null && extraParams.size() > 0) {
                 Set<Map.Entry<Byte, String>> entrySet = extraParams.entrySet();
                 for (Map.Entry<Byte, String> entry : entrySet) {
-                    builder.a(entry.getKey().byteValue(), entry.getValue());
+                    builder.addPart(entry.getKey().byteValue(), entry.getValue());
                 }
             }
-            builder.a(new d_2() {
+            builder.setCallback(new OtaProgressListener() {
                 @Override
-                public void a(int uploadSize, int totalSize) {
+                public void onProgress(int uploadSize, int totalSize) {
                     if (totalSize > 100) {
                         int percent = (uploadSize * 100) / (totalSize);
                         Message msg = new Message();
@@ -412,7 +417,7 @@ public class S1001OtaActivity extends BaseActivity.BaseActivityCore implements V
                 }
 
                 @Override
-                public void a(int ret) {
+                public void onFailure(int ret) {
                     Log.e("err", "" + ret);
                     switch (ret) {
                         case 153:
@@ -428,7 +433,7 @@ public class S1001OtaActivity extends BaseActivity.BaseActivityCore implements V
                         case 2:
                             // restart the update from scratch
                             if (otaManager != null) {
-                                otaManager.c();
+                                otaManager.cancelUpdate();
                             }
                             startOta();
                             break;
@@ -436,7 +441,7 @@ public class S1001OtaActivity extends BaseActivity.BaseActivityCore implements V
                 }
 
                 @Override
-                public void a() {
+                public void onComplete() {
                     messageHandler.sendEmptyMessage(201);
                     state = UpgradeState.SUCCESS;
                 }
@@ -447,7 +452,7 @@ public class S1001OtaActivity extends BaseActivity.BaseActivityCore implements V
                 if (inputStream == null) {
                     Toast.makeText(this, "inputStream==null", Toast.LENGTH_SHORT).show();
                 }
-                updatePartConfig = new f_2(inputStream);
+                updatePartConfig = new UpdateConfig(inputStream);
                 if (updatePartConfig == null) {
                     Toast.makeText(this, "mUpdatePartConfig==null", Toast.LENGTH_SHORT).show();
                 }
@@ -456,32 +461,32 @@ public class S1001OtaActivity extends BaseActivity.BaseActivityCore implements V
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            builder.a(updatePartConfig);
-            e_2 plan = builder.a();
-            plan.a();
-            plan.b();
-            otaManager.a(plan);
+            builder.setPartConfig(updatePartConfig);
+            UpdatePlan plan = builder.build();
+            plan.getDefaultPartName();
+            plan.getDefaultPartDesc();
+            otaManager.startUpdate2(plan);
         } catch (Exception e) {
             e.printStackTrace();
             Toast.makeText(this, e.getMessage(), Toast.LENGTH_SHORT).show();
-            otaManager.a();
+            otaManager.suspendUpdate2();
         }
     }
 
     public void initOtaManager() {
         if(otaManager == null) {
-            otaManager = new com.actions.ibluz.ota.a.a_2(this, new com.actions.ibluz.ota.a.c_2() {
+            otaManager = new OtaUpdater(this, new OtaDataSender() {
                 @Override
-                public void a(byte[] data) {
+                public void send(byte[] data) {
                     if (bluzHandler != null) {
-                        bluzHandler.a(data);
+                        bluzHandler.send(data);
                     }
                 }
             });
-            bluzHandler.a(new com.actions.ibluz.b.b_2.g_2() {
+            bluzHandler.setDataCallback(new ProtocolMessages.DataCallback() {
                 @Override
-                public void a(byte[] data) {
-                    otaManager.a(data);
+                public void onData(byte[] data) {
+                    otaManager.onReceive(data);
                 }
             });
         }
@@ -492,63 +497,63 @@ public class S1001OtaActivity extends BaseActivity.BaseActivityCore implements V
             bluzHandler = null;
             return;
         }
-        bluzHandler = new com.actions.ibluz.b.a_2(this, bluzManager, new com.actions.ibluz.b.b_2.k_2() {
+        bluzHandler = new BluzManager(this, bluzManager, new ProtocolMessages.CompleteListener() {
             @Override
-            public void a() {
+            public void onDone() {
                 Log.i("xjp", "BluzManager onReady: ");
                 if (bluzHandler == null) {
                     return;
                 }
-                bluzHandler.a();
-                bluzHandler.a(true);
-                bluzHandler.a(new com.actions.ibluz.b.b_2.l_2() {
+                bluzHandler.connect();
+                bluzHandler.setEnabled(true);
+                bluzHandler.setResultListener(new ProtocolMessages.ResultListener() {
                     @Override
-                    public void a(int p) {
+                    public void onProgress(int p) {
                         Toast.makeText(S1001OtaActivity.this, 0, Toast.LENGTH_LONG).show();
                     }
 
                     @Override
-                    public void a(int flags, int err, com.actions.ibluz.b.b_2.a_2 e) {
+                    public void onResult(int flags, int err, ProtocolMessages.Extra e) {
                         Log.v("xjp", "onDialog show");
                     }
 
                     @Override
-                    public void a() {
+                    public void onComplete() {
                         Log.v("xjp", "onCancel");
                     }
                 });
-                bluzHandler.a(new com.actions.ibluz.b.b_2.j_2() {
+                bluzHandler.setFlags(new ProtocolMessages.FlagListener() {
                     @Override
-                    public void a(boolean enabled) {
+                    public void setRead(boolean enabled) {
                     }
                     @Override
-                    public void b(boolean enabled) {
+                    public void setWrite(boolean enabled) {
                     }
                     @Override
-                    public void c(boolean enabled) {
+                    public void setNotify(boolean enabled) {
                     }
                     @Override
-                    public void d(boolean enabled) {
+                    public void setIndicate(boolean enabled) {
                     }
                 });
-                bluzHandler.a(new com.actions.ibluz.b.b_2.i_2() {
+                bluzHandler.setOptions(new ProtocolMessages.OptionListener() {
 
                     @Override
-                    public void b(int mode, boolean isOn) {
+                    public void clearOptionFlag(int mode, boolean isOn) {
                         Log.e("pro", "" + mode);
                     }
 
                     @Override
-                    public void b(int mode) {
+                    public void clearOption(int mode) {
                         Log.v("xjp", "onModeChanged = " + mode);
                     }
 
                     @Override
-                    public void a(int mode) {
+                    public void setOption(int mode) {
                     }
 
                     @Override
-                    public void a(int mode, boolean isOn) {
+                    public void setOptionFlag(int mode, boolean isOn) {
                     }
 
                 });
