@@ -6,7 +6,7 @@ import android.os.Message;
 
 import com.draritra.n2.fota.callback.OtaTransport;
 import com.priderio.common.ByteUtils;
-import com.priderio.common.HexUtils;
+import com.priderio.common.HexUtils2;
 import com.priderio.common.Logger2;
 
 import java.io.File;
@@ -146,7 +146,7 @@ public class BekenOtaControl {
      * thread, not the caller's.
      */
     public void onDataRead(int result, byte[] address) {
-        Logger2.warn("BekenOtaControl", "onDataRead  = " + HexUtils.toHexString(address));
+        Logger2.warn("BekenOtaControl", "onDataRead  = " + HexUtils2.toHexString(address));
         handler.obtainMessage(2938, address).sendToTarget();
     }
 
@@ -329,7 +329,7 @@ public class BekenOtaControl {
         if (isResending && !needSizeAck) {
             Logger2.warn("BekenOtaControl", "pass this one");
         } else {
-            Logger2.warn("BekenOtaControl", "sendDataToDevice : " + HexUtils.toHexString(data));
+            Logger2.warn("BekenOtaControl", "sendDataToDevice : " + HexUtils2.toHexString(data));
 
 
             // Whatever the caller put in byte 1 is replaced with the current frameSeq here.
@@ -705,7 +705,7 @@ public class BekenOtaControl {
 
     private void recvVerInfo(byte[] data) {
 
-        Logger2.warn("BekenOtaControl", "recvVerInfo: " + HexUtils.toHexString(data));
+        Logger2.warn("BekenOtaControl", "recvVerInfo: " + HexUtils2.toHexString(data));
 
         if (data.length < 11) {
             Logger2.warn("BekenOtaControl", "error data 1");
@@ -738,7 +738,7 @@ public class BekenOtaControl {
     }
 
     private void recvOTADoneResult(byte[] data) {
-        Logger2.warn("BekenOtaControl", "recvOTADoneResult: " + HexUtils.toHexString(data));
+        Logger2.warn("BekenOtaControl", "recvOTADoneResult: " + HexUtils2.toHexString(data));
         progressLock.lock();
         this.displayedBytes = this.totalLength;
         progressLock.unlock();
@@ -764,7 +764,7 @@ public class BekenOtaControl {
     }
 
     private void recvResendDataBlock(byte[] data) {
-        Logger2.warn("BekenOtaControl", "recvResendDataBlock: " + HexUtils.toHexString(data));
+        Logger2.warn("BekenOtaControl", "recvResendDataBlock: " + HexUtils2.toHexString(data));
 
         if (data.length >= 8
                 && data[0] == 6
@@ -807,7 +807,7 @@ public class BekenOtaControl {
 
 
     private void recvCanOTAMessage(byte[] data) {
-        Logger2.warn("BekenOtaControl", "recvCanOTAMessage: " + HexUtils.toHexString(data));
+        Logger2.warn("BekenOtaControl", "recvCanOTAMessage: " + HexUtils2.toHexString(data));
         // Needs 19 bytes: the header, a status, a 4-byte start offset, a 4-byte remaining length,
         // then block size, delay and extra length, 2 bytes each.
         if (data.length < 19) {
@@ -865,7 +865,7 @@ public class BekenOtaControl {
     }
 
     private void recvUpdataBlockLength(byte[] data) {
-        Logger2.warn("BekenOtaControl", "recvUpdataBlockLength: " + HexUtils.toHexString(data));
+        Logger2.warn("BekenOtaControl", "recvUpdataBlockLength: " + HexUtils2.toHexString(data));
         if (data.length < 10 || data[0] != 9
                 || data[2] != 2 || data[3] != 0) {
             Logger2.warn("BekenOtaControl", "error data 4");
