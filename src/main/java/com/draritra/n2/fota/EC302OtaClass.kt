@@ -22,7 +22,7 @@ import com.draritra.n2.analytics.EventTracker
 import com.draritra.n2.application.N2Application
 import com.draritra.n2.download.db.model.DownloadTask
 import com.draritra.n2.fota.callback.FotaCallbacks
-import com.draritra.n2.fota.control.lorvevel.LorvevelFotaController
+import com.draritra.n2.fota.lorvevel.LorvevelFotaManager
 import com.draritra.n2.fota.control.lorvevel.EC302ViewModel
 import com.draritra.n2.fota.control.LogHelper
 import com.draritra.n2.model.DeviceConfig
@@ -54,7 +54,7 @@ class EC302OtaClass : BaseActivity.N2BaseActivity() {
 
     private val lock: Lock = ReentrantLock()
 
-    private val otaManager = LorvevelFotaController.getInstance()
+    private val otaManager = LorvevelFotaManager.instance
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -338,7 +338,7 @@ class EC302OtaClass : BaseActivity.N2BaseActivity() {
             mHandler.obtainMessage(2049).sendToTarget()
         } else {
             if (FileUtils.getFileSize(StoragePaths.getDownloadDir(N2Application.getInstance()) + fileName) <= 0) {
-                otaManager.startFota(
+                otaManager.startDownload(
                     mApplication,
                     this.downLoadManager,
                     otaTaskId,
@@ -377,7 +377,7 @@ class EC302OtaClass : BaseActivity.N2BaseActivity() {
     }
 
     private fun startDownload(supportOta: Boolean) {
-        otaManager.startFotaWithFlag(
+        otaManager.startDownloadWithCheck(
             mApplication,
             supportOta,
             this.downLoadManager,

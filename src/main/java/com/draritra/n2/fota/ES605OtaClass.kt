@@ -192,7 +192,7 @@ class ES605OtaClass : BaseActivity.N2BaseActivity() {
 		}
 	}
 
-	private val otaManager = LorvevelFotaManager.getInstance()
+	private val otaManager = LorvevelFotaManager.instance
 
 	private fun isUpgradeAllowed(): Boolean {
 		return testUpgrade && N2Application.getInstance().isDebug()
