@@ -37,11 +37,13 @@ import com.priderio.common.Md5Utils;
 import com.priderio.common.OtaPathUtils;
 import com.priderio.life.R;
 
-import h.a.b.b_2;
-import h.a.i_2;
-import h.a.j_2;
-import h.a.k_2;
-import h.a.n;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -586,11 +588,11 @@ public class EC305OtaActivity extends BaseDownloadActivity implements OtaControl
     private void startOtaTask(final boolean isSupportNewProtocol) {
         // A false result from checkFirmwareValid posts message 17 and shows the download error; a
         // true result is only logged.
-        i_2.a((k_2<Boolean>) emitter -> {
+        Observable.create((ObservableOnSubscribe<Boolean>) emitter -> {
             checkFirmwareValid(emitter);
-        }).a(h.a.a.b.a_2.a()).b(h.a.h.a_2.b()).a(new n<Boolean>() {
+        }).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(new Observer<Boolean>() {
             @Override
-            public void a(Boolean isValid) {
+            public void onNext(Boolean isValid) {
                 if (isValid) {
                     Logger.log("start ota");
                 } else {
@@ -600,15 +602,15 @@ public class EC305OtaActivity extends BaseDownloadActivity implements OtaControl
             }
 
             @Override
-            public void a() {
+            public void onComplete() {
             }
 
             @Override
-            public void a(b_2 disposable) {
+            public void onSubscribe(Disposable disposable) {
             }
 
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
             }
         });
     }
@@ -616,7 +618,7 @@ public class EC305OtaActivity extends BaseDownloadActivity implements OtaControl
     /**
      * 检查固件
      */
-    private void checkFirmwareValid(j_2<Boolean> emitter) {
+    private void checkFirmwareValid(ObservableEmitter<Boolean> emitter) {
         // Valid only if the file exists, upgrade info and its MD5 are present, and the computed
         // MD5 equals the configured value either as given or lowercased. An uppercase configured
         // value therefore still matches a lowercase hash. Exactly one value is emitted, followed
@@ -640,8 +642,8 @@ public class EC305OtaActivity extends BaseDownloadActivity implements OtaControl
             }
         }
 
-        emitter.a(isValid);
-        emitter.a();
+        emitter.onNext(isValid);
+        emitter.onComplete();
     }
 
 }

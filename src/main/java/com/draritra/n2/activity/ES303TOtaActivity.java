@@ -42,8 +42,13 @@ import com.priderio.network.UrlCallback;
 import com.priderio.ota.OtaManager;
 import com.priderio.life.R;
 
-import h.a.j_2;
-import h.a.n;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.Observable;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -657,15 +662,15 @@ public class ES303TOtaActivity extends BaseActivityCallback {
             otaStep = OTA_STEP_OTA_BEFORE_CONNECT;
             nextStep();
         } else {
-            h.a.i_2.a((h.a.k_2<Boolean>) emitter -> {
+            Observable.create((ObservableOnSubscribe<Boolean>) emitter -> {
                 checkPackageFile(emitter);
-            }).a(h.a.a.b.a_2.a()).b(h.a.h.a_2.b()).a(new n<Boolean>() {
+            }).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(new Observer<Boolean>() {
                 @Override
-                public void a(h.a.b.b_2 d) {
+                public void onSubscribe(Disposable d) {
                 }
 
                 @Override
-                public void a(Boolean result) {
+                public void onNext(Boolean result) {
                     if (result) {
                         otaStep = OTA_STEP_OTA_BEFORE_CONNECT;
                         nextStep();
@@ -678,19 +683,19 @@ public class ES303TOtaActivity extends BaseActivityCallback {
                 }
 
                 @Override
-                public void a(Throwable e) {
+                public void onError(Throwable e) {
 
                 }
 
                 @Override
-                public void a() {
+                public void onComplete() {
 
                 }
             });
         }
     }
 
-    private void checkPackageFile(j_2<Boolean> emitter) {
+    private void checkPackageFile(ObservableEmitter<Boolean> emitter) {
         boolean fileValid = false;
         if (FileUtils.fileExists(getFotaFilePath())) {
             if (getFirmwareInfo() != null && getFirmwareInfo().getMd5() != null) {
@@ -698,8 +703,8 @@ public class ES303TOtaActivity extends BaseActivityCallback {
                 fileValid = fileMd5.equals(getFirmwareInfo().getMd5()) || fileMd5.equals(getFirmwareInfo().getMd5().toLowerCase());
             }
         }
-        emitter.a(fileValid);
-        emitter.a();
+        emitter.onNext(fileValid);
+        emitter.onComplete();
     }
 
     private String getFotaFilePath() {

@@ -40,7 +40,13 @@ import com.priderio.common.StoragePaths;
 import com.priderio.device.ScanDeviceInfo;
 import com.priderio.life.R;
 
-import h.a.n;
+import io.reactivex.Observable;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.lang.ref.WeakReference;
 import java.util.concurrent.locks.Lock;
@@ -203,17 +209,17 @@ public class ESS6001TSPPOtaActivity extends BaseActivity.BaseActivityCore {
      * 升级文件完整性及完整性判断
      */
     private void verifyBinAndUpdate(final boolean isNetDownload) {
-        h.a.i_2.a((h.a.k_2<Boolean>) e -> checkBinFile(e))
-                .a(h.a.a.b.a_2.a())
-                .b(h.a.h.a_2.b())
-                .a(new n<Boolean>() {
+        Observable.create((ObservableOnSubscribe<Boolean>) e -> checkBinFile(e))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(new Observer<Boolean>() {
                     @Override
-                    public void a(h.a.b.b_2 view) {
+                    public void onSubscribe(Disposable view) {
 
                     }
 
                     @Override
-                    public void a(Boolean result) {
+                    public void onNext(Boolean result) {
                         if (result) {
                             startOtaUpdate();
                         } else {
@@ -227,19 +233,19 @@ public class ESS6001TSPPOtaActivity extends BaseActivity.BaseActivityCore {
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
 
                     }
 
                     @Override
-                    public void a() {
+                    public void onComplete() {
 
                     }
                 });
     }
 
     // 验证bin文件
-    private void checkBinFile(h.a.j_2<Boolean> emitter) {
+    private void checkBinFile(ObservableEmitter<Boolean> emitter) {
         boolean fileExists = FileUtils.fileExists(BIN_UPDATE_PATH);
         boolean binOk = false;
         if (fileExists) {
@@ -250,8 +256,8 @@ public class ESS6001TSPPOtaActivity extends BaseActivity.BaseActivityCore {
                 }
             }
         }
-        emitter.a(binOk);
-        emitter.a();
+        emitter.onNext(binOk);
+        emitter.onComplete();
     }
 
     /**

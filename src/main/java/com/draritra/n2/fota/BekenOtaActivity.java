@@ -42,8 +42,13 @@ import com.priderio.network.ApiRequests;
 import com.priderio.network.UrlCallback;
 import com.priderio.life.R;
 
-import h.a.j_2;
-import h.a.n;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.Observable;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -808,21 +813,21 @@ public class BekenOtaActivity extends BaseActivityCallback
         }
         // checkPackageMd5 hands one Boolean to the emitter. True moves to step 2 and the
         // connection check. False either downloads again when isRetry is set or shows the error.
-        h.a.i_2.a((h.a.k_2<Object>) emitter ->
+        Observable.create((ObservableOnSubscribe<Boolean>) emitter ->
         {
             checkPackageMd5(emitter);
-        }).a(h.a.a.b.a_2.a())
-                .b(h.a.h.a_2.b())
-                .a(new n<Boolean>()
+        }).observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(new Observer<Boolean>()
                 {
                     @Override
-                    public void a(h.a.b.b_2 disposable)
+                    public void onSubscribe(Disposable disposable)
                     {
 
                     }
 
                     @Override
-                    public void a(Boolean result)
+                    public void onNext(Boolean result)
                     {
                         if (result)
                         {
@@ -844,13 +849,13 @@ public class BekenOtaActivity extends BaseActivityCallback
                     }
 
                     @Override
-                    public void a(Throwable e)
+                    public void onError(Throwable e)
                     {
 
                     }
 
                     @Override
-                    public void a()
+                    public void onComplete()
                     {
 
                     }
@@ -864,7 +869,7 @@ public class BekenOtaActivity extends BaseActivityCallback
      * The result is false when the file is missing, no upgrade info exists, or no hash is given.
      * The expected hash matches either as given or lower-cased.
      */
-    private void checkPackageMd5(j_2 emitter)
+    private void checkPackageMd5(ObservableEmitter<Boolean> emitter)
     {
         boolean result = false;
         if (FileUtils.fileExists(getPackagePath()) && getUpgradeInfo() != null&& getUpgradeInfo().getSerial() != null)
@@ -872,8 +877,8 @@ public class BekenOtaActivity extends BaseActivityCallback
             String currentMD5String = HexUtils.normalizeHash(FileUtils.computeMd5(getPackagePath()));
             result = currentMD5String.equals(getUpgradeInfo().getSerial()) || currentMD5String.equals(getUpgradeInfo().getSerial().toLowerCase());
         }
-        emitter.a(result);
-        emitter.a();
+        emitter.onNext(result);
+        emitter.onComplete();
 
     }
 
