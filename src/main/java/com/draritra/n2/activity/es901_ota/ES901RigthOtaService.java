@@ -14,6 +14,7 @@ import android.os.Message;
 import com.draritra.n2.activity.ecs3001t_ota.ArrayUtil;
 import com.draritra.n2.activity.ecs3001t_ota.ConnectCallback;
 import com.draritra.n2.activity.ecs3001t_ota.ECS3001THelper;
+import com.draritra.n2.activity.ecs3001t_ota.ECS3001TSppConnector;
 import com.priderio.life.R;
 
 import app.common.base.util.HexUtil;
@@ -132,7 +133,7 @@ public class ES901RigthOtaService extends Service implements ConnectCallback{
     private byte[] flashContentData;
     private byte[] flashInfoBuffer;
     private byte[] flashInfoData;
-    private OtaConnector2 connector;
+    private ECS3001TSppConnector connector;
     protected BluetoothDevice device;
     protected volatile int earbudSide = CONNECT_MODE_IN_NO_ASSIGNED;
     protected OtaHandler otaHandler;
@@ -1431,8 +1432,8 @@ public class ES901RigthOtaService extends Service implements ConnectCallback{
         handlerThread = new HandlerThread(logTag);
         handlerThread.start();
         otaHandler = new OtaHandler(handlerThread.getLooper());
-        connector = OtaConnector2.getInstance();
-        connector.setConnectCallback(this);
+        connector = new ECS3001TSppConnector();
+        connector.addConnectCallback(this);
     }
 
     protected void postVersionInfo(String versionInfo) {
@@ -1614,7 +1615,7 @@ public class ES901RigthOtaService extends Service implements ConnectCallback{
                 fileLength = (fileLength / 256 + 1) * 256;
             }
             // 03 根据代码获取数据包最大payload数据长度
-            int packetPayloadLength = PacketCalculator.getPayloadLength(
+            int packetPayloadLength = DataPacket.calculateChunkSize(
                     fileLength,
                     getPacketSize(fileMode),
                     isRoleSwitching(),
@@ -1622,7 +1623,7 @@ public class ES901RigthOtaService extends Service implements ConnectCallback{
             );
             int packetTotalCount =
                     (fileLength + packetPayloadLength - 1) / packetPayloadLength;
-            int onePercentSize = PacketCalculator.getOnePercentSize(
+            int onePercentSize = DataPacket.calculateTotalPackets(
                     fileLength,
                     isRoleSwitching(),
                     fileMode
@@ -1754,11 +1755,11 @@ public class ES901RigthOtaService extends Service implements ConnectCallback{
             int fileLength = (totalLength - 4);
             getPacketSize(fileMode);
             // 03 根据代码获取数据包最大payload数据长度
-            int packetPayloadLength = PacketCalculator.getLegacyPayloadLength(fileLength);
+            int packetPayloadLength = DataPacket.packetPayload(fileLength);
             // 04 获取发包总数
-            int packetTotalCount = PacketCalculator.getLegacyPacketCount(fileLength);
+            int packetTotalCount = DataPacket.packetTotalCount(fileLength);
             // 05 获取crc组数计算方式
-            int crcCount = PacketCalculator.getLegacyCrcCount(fileLength);
+            int crcCount = DataPacket.crcCount(fileLength);
             otaData = new byte[crcCount + 1][][];
             logMessage(logTag, "new profile totalLength: " + totalLength + "; packetTotalCount " + packetTotalCount + "; packet payload " + packetPayloadLength + "; crcCount " + crcCount);
             byte[] fileBytes = new byte[fileLength];

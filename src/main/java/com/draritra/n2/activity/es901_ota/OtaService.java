@@ -14,6 +14,7 @@ import android.os.Message;
 import com.draritra.n2.activity.ecs3001t_ota.ArrayUtil;
 import com.draritra.n2.activity.ecs3001t_ota.ConnectCallback;
 import com.draritra.n2.activity.ecs3001t_ota.ECS3001THelper;
+import com.draritra.n2.activity.ecs3001t_ota.ECS3001TSppConnector;
 import com.draritra.n2.activity.ecs3001t_ota.Logger;
 import com.priderio.common.Logger2;
 import com.priderio.life.R;
@@ -34,7 +35,7 @@ public class OtaService extends Service implements ConnectCallback {
 
     private static String logTag = OtaService.class.getSimpleName();
 
-    private OtaConnector mConnector;
+    private ECS3001TSppConnector mConnector;
     private byte[] flash_content_temp;
     private byte[] flash_content_no_log_sign_temp;
     private byte[] crash_content_temp;
@@ -519,8 +520,8 @@ public class OtaService extends Service implements ConnectCallback {
         workThread.start();
         handler = new OtaHandler(workThread.getLooper());
 
-        mConnector = OtaConnector.getInstance();
-        mConnector.setCallback(this);
+        mConnector = ECS3001TSppConnector.getConnector();
+        mConnector.addConnectCallback(this);
     }
 
     @Override
@@ -2631,7 +2632,7 @@ public class OtaService extends Service implements ConnectCallback {
     }
 
     protected void disconnectConnector() {
-        OtaConnector connector = this.mConnector;
+        ECS3001TSppConnector connector = this.mConnector;
         if (connector != null) {
             connector.disconnect();
         }
