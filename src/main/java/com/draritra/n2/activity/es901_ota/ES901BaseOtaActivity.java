@@ -63,7 +63,7 @@ import pl.tajchert.nammu.PermissionCallback;
 public class ES901BaseOtaActivity extends BaseActivityCallback implements View.OnClickListener {
     private static String TAG = "OTA_activity";
     private OtaService leftService;
-    private RightOtaService rightService;
+    private ES901RigthOtaService rightService;
     private BluetoothDevice leftDevice;
     private BluetoothDevice rightDevice;
     private LocalBroadcastManager localBroadcastManager;
@@ -166,7 +166,7 @@ public class ES901BaseOtaActivity extends BaseActivityCallback implements View.O
         // 单耳升级时不绑定右耳服务
         if (deviceMode != 1) {
             Logger2.warn(TAG, "initService ES901RigthOtaService");
-            Intent rightGaiaIntent = new Intent(this, RightOtaService.class);
+            Intent rightGaiaIntent = new Intent(this, ES901RigthOtaService.class);
             rightGaiaIntent.setPackage(getPackageName());
             bindService(rightGaiaIntent, rightServiceConnection, Context.BIND_AUTO_CREATE);
         }
@@ -181,7 +181,7 @@ public class ES901BaseOtaActivity extends BaseActivityCallback implements View.O
 
     public void resumeRightService() {
         if (rightService != null) {
-            rightService.tryResume();
+            rightService.resumeOrStartOta();
         }
     }
 
@@ -206,7 +206,7 @@ public class ES901BaseOtaActivity extends BaseActivityCallback implements View.O
             leftService.resetAfterDisconnect();
         }
         if (rightService != null) {
-            rightService.resetAfterDisconnect();
+            rightService.resetOtaSession();
         }
     }
 
@@ -219,7 +219,7 @@ public class ES901BaseOtaActivity extends BaseActivityCallback implements View.O
             }
         }
         if (rightService != null) {
-            rightService.resetAfterDisconnect();
+            rightService.resetOtaSession();
             if (rightBound) {
                 rightBound = false;
                 unbindService(rightServiceConnection);
@@ -440,7 +440,7 @@ public class ES901BaseOtaActivity extends BaseActivityCallback implements View.O
                             leftService.setPaused(false);
                             leftService.setBluetoothDevice(leftDevice);
                             leftService.setCallbackHandler(messageHandler);
-                            leftService.beginOtaRequest();
+                            leftService.retryConnectIfNotReady();
                             Logger2.warn(TAG, "left connectDevice");
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -465,10 +465,10 @@ public class ES901BaseOtaActivity extends BaseActivityCallback implements View.O
                         }
                         try {
                             rightDevice = getRemoteDevice2(ES901BaseOtaActivity.this, rightAddress);
-                            rightService.setPaused(false);
-                            rightService.setBluetoothDevice(rightDevice);
-                            rightService.setCallbackHandler(messageHandler);
-                            rightService.beginOtaRequest();
+                            rightService.setCancelled(false);
+                            rightService.setDevice(rightDevice);
+                            rightService.setUiHandler(messageHandler);
+                            rightService.reconnectIfActive();
                             Logger2.warn(TAG, "connectDevice");
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -518,7 +518,7 @@ public class ES901BaseOtaActivity extends BaseActivityCallback implements View.O
             leftAddress = leftMac;
             Logger2.warn("地址", "单耳升级，left:" + leftAddress);
             if (rightService != null) {
-                rightService.resetAfterDisconnect();
+                rightService.resetOtaSession();
                 if (rightBound) {
                     rightBound = false;
                     unbindService(rightServiceConnection);
@@ -539,7 +539,7 @@ public class ES901BaseOtaActivity extends BaseActivityCallback implements View.O
             messageHandler.sendEmptyMessageDelayed(1216, 5000);
         } else if (!"".equals(leftAddress) && leftAddress != null) {
             if (rightService != null) {
-                rightService.resetAfterDisconnect();
+                rightService.resetOtaSession();
                 if (rightBound) {
                     rightBound = false;
                     unbindService(rightServiceConnection);
@@ -796,7 +796,7 @@ public class ES901BaseOtaActivity extends BaseActivityCallback implements View.O
     public ServiceConnection rightServiceConnection = new ServiceConnection() {
         @Override
         public void onServiceConnected(ComponentName name, IBinder service) {
-            RightOtaService.LocalBinder binder = (RightOtaService.LocalBinder) service;
+            ES901RigthOtaService.LocalBinder binder = (ES901RigthOtaService.LocalBinder) service;
             rightService = binder.getService();
             rightBound = true;
             resumeRightService();

@@ -17,8 +17,8 @@ import com.draritra.n2.activity.ecs3001t_ota.ECS3001THelper;
 import com.draritra.n2.activity.ecs3001t_ota.ECS3001TSppConnector;
 import com.priderio.life.R;
 
-import app.common.base.util.HexUtil;
-import app.common.base.util.LogUtil;
+import com.priderio.common.HexUtils2;
+import com.priderio.common.Logger2;
 
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -928,7 +928,7 @@ public class ES901RigthOtaService extends Service implements ConnectCallback{
                 resumeRequest = new byte[45];
                 byte randomCode[] = new byte[32];
                 byte[] index = ArrayUtil.getIndex();
-                LogUtil.d(logTag, "randomCode:" + (String) null);
+                Logger2.debug(logTag, "randomCode:" + (String) null);
                 for (int i = 0; i < 32; i++) {
                     randomCode[i] = 1;
                     if (index.length == 35) {
@@ -970,7 +970,7 @@ public class ES901RigthOtaService extends Service implements ConnectCallback{
                 resumeRequest = new byte[45];
                 byte randomCode[] = new byte[32];
                 byte[] index = ArrayUtil.getIndex();
-                LogUtil.d(logTag, "randomCode:" + (String) null);
+                Logger2.debug(logTag, "randomCode:" + (String) null);
                 for (int i = 0; i < 32; i++) {
                     randomCode[i] = 1;
                     if (index.length == 35) {
@@ -1012,7 +1012,7 @@ public class ES901RigthOtaService extends Service implements ConnectCallback{
                 resumeRequest = new byte[45];
                 byte randomCode[] = new byte[32];
                 byte[] index = ArrayUtil.getIndex();
-                LogUtil.d(logTag, "randomCode:" + (String) null);
+                Logger2.debug(logTag, "randomCode:" + (String) null);
                 for (int i = 0; i < 32; i++) {
                     randomCode[i] = 1;
                     if (index.length == 35) {
@@ -1087,7 +1087,7 @@ public class ES901RigthOtaService extends Service implements ConnectCallback{
                 onWritten();
                 logMessage(logTag, "sendData mConnector.write(data  , isResponse)"
                         + " send true mWritten reset to false length" + data.length + " "
-                        + "data: " + " " + HexUtil.bytesToHexString(data));
+                        + "data: " + " " + HexUtils2.toHexString(data));
                 return true;
             } else {
                 logMessage(logTag,
@@ -1833,7 +1833,7 @@ public class ES901RigthOtaService extends Service implements ConnectCallback{
     }
 
     protected void logMessage(String tag, String message) {
-        LogUtil.d(logTag, tag + ":" + message);
+        Logger2.debug(logTag, tag + ":" + message);
     }
 
     protected void onLoadFileFailed() {
@@ -2082,7 +2082,7 @@ public class ES901RigthOtaService extends Service implements ConnectCallback{
 
     @Override
     public void onReceive(byte[] data) {
-        LogUtil.d(logTag, "" + ArrayUtil.toHex(data));
+        Logger2.debug(logTag, "" + ArrayUtil.toHex(data));
         boolean isFwsFivesDevice = (Boolean) ECS3001THelper.getPreference(getApplicationContext(),
                 SHARED_KEY_FIRMWARE_TYPE, true);
         boolean ACK_ENABLE = (Boolean) ECS3001THelper.getPreference(getApplicationContext(),
