@@ -526,7 +526,7 @@ public class BleE1026OtaActivity extends BaseActivityCallback implements View.On
         rightProgress = 0;
         mService.setE1026OtaCallback(new E1026OTACallback() {
             @Override
-            public void onOtaData(String address, byte[] data) {
+            public void onDataReceived(String address, byte[] data) {
                 LogHelper.logInfo("e1026-->" + Arrays.toString(data));
                 if (!N2Application.getInstance().isBound()) {
                     return;

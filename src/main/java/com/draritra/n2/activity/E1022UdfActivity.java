@@ -216,7 +216,7 @@ public class E1022UdfActivity extends BaseActivityCallback implements View.OnCli
     protected void updateVersionInfo() {
 
         if (getUpgradeInfo() != null) {
-            int newVerInt = getUpgradeInfo().getVersionCode();
+            int newVerInt = getUpgradeInfo().getVolumeLevel();
             // The version code packs three parts in decimal, so 10203 shows as "1.2.3".
             String newBand =  (newVerInt/10000)+"."+(newVerInt%10000)/100+"."+(newVerInt%100);
 
@@ -230,11 +230,11 @@ public class E1022UdfActivity extends BaseActivityCallback implements View.OnCli
             String language = N2Application.getInstance().getString(R.string.language);
             // The English change log is used for non-Chinese languages when present. Otherwise the
             // Chinese log is used, and if that is missing too the text is blanked.
-            if (LanguageUtils.isNotChinese()  && getUpgradeInfo().getChangeLogEn() != null) {
-                showChangeLog(getUpgradeInfo().getChangeLogEn());
+            if (LanguageUtils.isNotChinese()  && getUpgradeInfo().getVersion() != null) {
+                showChangeLog(getUpgradeInfo().getVersion());
             } else {
-                if (getUpgradeInfo().getChangeLog() != null) {
-                    showChangeLog(getUpgradeInfo().getChangeLog());
+                if (getUpgradeInfo().getDeviceName() != null) {
+                    showChangeLog(getUpgradeInfo().getDeviceName());
                 }else {
                     updateText.setText(" ");
                 }
@@ -617,7 +617,7 @@ public class E1022UdfActivity extends BaseActivityCallback implements View.OnCli
                     handler.sendMessage(message);
 
 
-                    int newVer = getUpgradeInfo().getVersionCode();
+                    int newVer = getUpgradeInfo().getVolumeLevel();
                     int newVerA = newVer / 10000;
                     int newVerB = newVer % 10000 / 100;
                     int newVerC = newVer % 100;
@@ -869,7 +869,7 @@ public class E1022UdfActivity extends BaseActivityCallback implements View.OnCli
             // The old file is deleted first so a stale or partial file is never verified. DOWNLOAD
             // is set before addTask so early task callbacks pass the state check.
             FileUtils.deleteFile(BIN_UPDATE_PATH);
-            getDownLoadManager().addTask(downloadTag, getUpgradeInfo().getDownloadUrl(),binFileName,BIN_UPDATE_PATH);
+            getDownLoadManager().addTask(downloadTag, getUpgradeInfo().getAddress(),binFileName,BIN_UPDATE_PATH);
             state = UpgradeState.DOWNLOAD;
         }
     }
@@ -910,11 +910,11 @@ public class E1022UdfActivity extends BaseActivityCallback implements View.OnCli
                 // Returns false when the file or the expected MD5 is missing. The computed hex is
                 // accepted if it equals the expected value as given or in lower case.
                 if (FileUtils.fileExists(BIN_UPDATE_PATH)) {
-                    if (getUpgradeInfo() != null && getUpgradeInfo().getMd5() != null) {
+                    if (getUpgradeInfo() != null && getUpgradeInfo().getSerial() != null) {
                         String orignedMD5 = HexUtils.bytesToHex(FileUtils.computeMd5(BIN_UPDATE_PATH));
                         Logger2.traceTagged("ota_check", "getMD5FromFile md5 = " + orignedMD5);
-                        Logger2.traceTagged("ota_check", "getMd5 = " + getUpgradeInfo().getMd5());
-                        return orignedMD5.equals(getUpgradeInfo().getMd5()) || orignedMD5.equals(getUpgradeInfo().getMd5().toLowerCase());
+                        Logger2.traceTagged("ota_check", "getMd5 = " + getUpgradeInfo().getSerial());
+                        return orignedMD5.equals(getUpgradeInfo().getSerial()) || orignedMD5.equals(getUpgradeInfo().getSerial().toLowerCase());
                     }
                 }
                 return false;

@@ -191,16 +191,16 @@ public class S1001OtaActivity extends BaseActivity.BaseActivityCore implements V
 
     protected void updateVersionViews() {
         if (getFirmwareInfo() != null) {
-            int version = getFirmwareInfo().getVersionCode();
+            int version = getFirmwareInfo().getVolumeLevel();
             String versionName = version / 10000 + "." + version % 10000 / 100 + "." + version % 100;
             newVersionText.setText(getString(R.string.ble_ota_update_version) + "V" + versionName);
             updateNewVersionText.setText(getString(R.string.ble_ota_update_new_version) + "V" + versionName);
 
             String language = N2Application.getInstance().getString(R.string.language);
-            if (LanguageUtils.isNotChinese() && getFirmwareInfo().getForeignNotes() != null) {
-                showUpgradeNotes(getFirmwareInfo().getForeignNotes());
-            } else if (getFirmwareInfo().getNotes() != null) {
-                showUpgradeNotes(getFirmwareInfo().getNotes());
+            if (LanguageUtils.isNotChinese() && getFirmwareInfo().getVersion() != null) {
+                showUpgradeNotes(getFirmwareInfo().getVersion());
+            } else if (getFirmwareInfo().getDeviceName() != null) {
+                showUpgradeNotes(getFirmwareInfo().getDeviceName());
             } else {
                 updateText.setText("");
             }
@@ -661,7 +661,7 @@ public class S1001OtaActivity extends BaseActivity.BaseActivityCore implements V
         if (getDownLoadManager() != null) {
             state = UpgradeState.DOWNLOAD;
             FileUtils.deleteFile(BIN_UPDATE_PATH);
-            getDownLoadManager().addTask(downloadTaskId, getFirmwareInfo().getDownloadUrl(), otaFileName, BIN_UPDATE_PATH);
+            getDownLoadManager().addTask(downloadTaskId, getFirmwareInfo().getAddress(), otaFileName, BIN_UPDATE_PATH);
             state = UpgradeState.DOWNLOAD;
         }
     }
@@ -678,14 +678,14 @@ public class S1001OtaActivity extends BaseActivity.BaseActivityCore implements V
             protected Boolean doInBackground(Object... params) {
                 boolean result = false;
                 boolean exist = FileUtils.fileExists(BIN_UPDATE_PATH);
-                if (!exist || getFirmwareInfo() == null || getFirmwareInfo().getMd5() == null) {
+                if (!exist || getFirmwareInfo() == null || getFirmwareInfo().getSerial() == null) {
                     return false;
                 }
 
                 String getMD5FromFile = bytesToHex(FileUtils.computeMd5(BIN_UPDATE_PATH));
                 Logger2.traceTagged("xjp", "getMD5FromFile md5 = " + getMD5FromFile);
-                Logger2.traceTagged("xjp", "getMd5 = " + getFirmwareInfo().getMd5());
-                if (getMD5FromFile.equals(getFirmwareInfo().getMd5()) || getMD5FromFile.equals(getFirmwareInfo().getMd5().toLowerCase())) {
+                Logger2.traceTagged("xjp", "getMd5 = " + getFirmwareInfo().getSerial());
+                if (getMD5FromFile.equals(getFirmwareInfo().getSerial()) || getMD5FromFile.equals(getFirmwareInfo().getSerial().toLowerCase())) {
                     result = true;
                 }
                 return result;
