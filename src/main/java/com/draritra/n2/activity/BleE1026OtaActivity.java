@@ -670,7 +670,7 @@ public class BleE1026OtaActivity extends BaseActivityCallback implements View.On
                 @Override
                 public void onBatchScanResults(BluetoothDevice device, int rssi, byte[] scanRecord) {
                     if (StringUtils.isNotEmpty(deviceMac)) {
-                        if (HexUtils.toHexString(scanRecord).contains("ffb002")) {
+                        if (HexUtils.bytesToHex(scanRecord).contains("ffb002")) {
                             OtaDeviceInfo info = new OtaDeviceInfo();
                             ScanRecord record = parseScanRecord(scanRecord);
                             if (record == null) return;
@@ -708,7 +708,7 @@ public class BleE1026OtaActivity extends BaseActivityCallback implements View.On
                 if (name == null) {
                     name = results.get(i).getScanRecord().getDeviceName();
                 }
-                if (HexUtils.toHexString(results.get(i).getScanRecord().getBytes()).contains("ffb002")) {
+                if (HexUtils.bytesToHex(results.get(i).getScanRecord().getBytes()).contains("ffb002")) {
                     OtaDeviceInfo info = new OtaDeviceInfo();
                     ScanResult result = results.get(i);
                     if (info.parseScanResult(results.get(i))) {
@@ -845,7 +845,7 @@ public class BleE1026OtaActivity extends BaseActivityCallback implements View.On
             protected Boolean getMD5FromFile(Object... o) {
                 boolean testMD5 = false;
                 if (FileUtils.fileExists(BIN_UPDATE_PATH) && getVersionInfo() != null && getVersionInfo().getSerial() != null) {
-                    String str = HexUtils.toHexString(FileUtils.computeMd5(BIN_UPDATE_PATH));
+                    String str = HexUtils.bytesToHex(FileUtils.computeMd5(BIN_UPDATE_PATH));
                     Logger2.traceTagged("ota", "getMD5FromFile md5 = " + str);
                     Logger2.traceTagged("ota", "getMd5 = " + getVersionInfo().getSerial());
                     if (str.equals(getVersionInfo().getSerial()) ||
@@ -940,7 +940,7 @@ public class BleE1026OtaActivity extends BaseActivityCallback implements View.On
 
         public void handleResponse(byte[] data) {
             handler.removeMessages(timeoutWhat);
-            Logger2.debug("ota", HexUtils.toHexString(data));
+            Logger2.debug("ota", HexUtils.bytesToHex(data));
             retryCount = 0;
             if (data == null || data.length < 2) {
                 return;
@@ -955,7 +955,7 @@ public class BleE1026OtaActivity extends BaseActivityCallback implements View.On
                             break;
                         }
                         Log.i("sendlength:filelength", "0x02:" + parseUInt24(new byte[]{data[5], data[6], data[7]}) + ":" + firmwareLength);
-                        String log = HexUtils.toHexString(data);
+                        String log = HexUtils.bytesToHex(data);
                         int length = (data[4] & 0xff);
                         if (length == 0) {
                             if (0xff == (data[3] & 0xff)) {
@@ -1008,7 +1008,7 @@ public class BleE1026OtaActivity extends BaseActivityCallback implements View.On
                     }
                     if ((data[2] & 0xff) == 0x05) {
                         if ((data[3] & 0xff) == 0x00) {
-                            Logger2.debug("otam", HexUtils.toHexString(data));
+                            Logger2.debug("otam", HexUtils.bytesToHex(data));
                             if (lastPercent != 0) {
                                 handler.sendEmptyMessage(1999);
                             } else {

@@ -530,7 +530,7 @@ public class BleOtaActivity extends BaseOtaActivity {
             protected Boolean doInBackground(Object... params) {
                 // A missing file, missing package or missing MD5 all count as a failed check.
                 if (FileUtils.fileExists(BIN_UPDATE_PATH) && getUpgradePackage() != null && getUpgradePackage().getMd5() != null) {
-                    String md5 = HexUtils.toHex(FileUtils.computeMd5(BIN_UPDATE_PATH));
+                    String md5 = HexUtils.bytesToHex(FileUtils.computeMd5(BIN_UPDATE_PATH));
                     Logger2.traceTagged(TAG, "getMD5FromFile md5 = " + md5);
                     Logger2.traceTagged(TAG, "getMd5 = " + getUpgradePackage().getMd5());
                     // The file is accepted if its hex MD5 equals either the stored value or its

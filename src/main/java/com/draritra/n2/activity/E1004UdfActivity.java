@@ -523,7 +523,7 @@ public class E1004UdfActivity extends BaseActivityCallback implements View.OnCli
             protected Boolean doInBackground(Object[] params) {
                 boolean check = FileUtils.fileExists(BIN_UPDATE_PATH);
                 if (check && getUpdateInfo() != null && getUpdateInfo().getSerial() != null) {
-                    String imageMd5 = HexUtils.toHexString(FileUtils.computeMd5(BIN_UPDATE_PATH));
+                    String imageMd5 = HexUtils.bytesToHex(FileUtils.computeMd5(BIN_UPDATE_PATH));
                     Logger2.traceTagged("xjp", "getMD5FromFile md5 = " + imageMd5);
                     Logger2.traceTagged("xjp", "getMd5 = " + getUpdateInfo().getSerial());
                     return imageMd5.equals(getUpdateInfo().getSerial()) || imageMd5.equals(getUpdateInfo().getSerial().toLowerCase());

@@ -588,7 +588,7 @@ public class ESD6001BUdfActivity extends BaseActivityCallback implements View.On
                         || getUpgradeInfo() == null || getUpgradeInfo().getSerial() == null) {
                     return false;
                 }
-                String mDMD5 = HexUtils.toHexString(FileUtils.computeMd5(BIN_UPDATE_PATH));
+                String mDMD5 = HexUtils.bytesToHex(FileUtils.computeMd5(BIN_UPDATE_PATH));
                 Logger2.traceTagged("xjp", "getMD5FromFile md5 = " + mDMD5);
                 Logger2.traceTagged("xjp", "getMd5 = " + getUpgradeInfo().getSerial());
 

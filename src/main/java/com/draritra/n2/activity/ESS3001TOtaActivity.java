@@ -782,7 +782,7 @@ public class ESS3001TOtaActivity extends BaseActivityCallback {
         boolean pass = false;
         if (FileUtils.fileExists(downloadDir) && getUpgradeInfo() != null && getUpgradeInfo().getSerial() != null) {
             byte[] fileMd5 = FileUtils.computeMd5(downloadDir);
-            String upgradeZipMd5 = HexUtils.toHexString(fileMd5);
+            String upgradeZipMd5 = HexUtils.bytesToHex(fileMd5);
 
             if (upgradeZipMd5.equals(getUpgradeInfo().getSerial()) ||
                     upgradeZipMd5.equals(getUpgradeInfo().getSerial().toLowerCase())) {

@@ -40,6 +40,7 @@ import com.draritra.n2.model.DeviceConfig;
 import com.draritra.n2.utils.LanguageUtils;
 import com.draritra.equalizer.view.VerdictDialog;
 import com.priderio.common.FileUtils;
+import com.priderio.common.HexUtils;
 import com.priderio.common.Logger2;
 import com.priderio.common.NetworkUtils;
 import com.priderio.common.StoragePaths;
@@ -682,7 +683,7 @@ public class S1001OtaActivity extends BaseActivity.BaseActivityCore implements V
                     return false;
                 }
 
-                String getMD5FromFile = bytesToHex(FileUtils.computeMd5(BIN_UPDATE_PATH));
+                String getMD5FromFile = HexUtils.bytesToHex(FileUtils.computeMd5(BIN_UPDATE_PATH));
                 Logger2.traceTagged("xjp", "getMD5FromFile md5 = " + getMD5FromFile);
                 Logger2.traceTagged("xjp", "getMd5 = " + getFirmwareInfo().getSerial());
                 if (getMD5FromFile.equals(getFirmwareInfo().getSerial()) || getMD5FromFile.equals(getFirmwareInfo().getSerial().toLowerCase())) {

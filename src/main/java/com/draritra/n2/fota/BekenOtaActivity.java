@@ -874,7 +874,7 @@ public class BekenOtaActivity extends BaseActivityCallback
         boolean result = false;
         if (FileUtils.fileExists(getPackagePath()) && getUpgradeInfo() != null&& getUpgradeInfo().getSerial() != null)
         {
-            String currentMD5String = HexUtils.normalizeHash(FileUtils.computeMd5(getPackagePath()));
+            String currentMD5String = HexUtils.bytesToHex(FileUtils.computeMd5(getPackagePath()));
             result = currentMD5String.equals(getUpgradeInfo().getSerial()) || currentMD5String.equals(getUpgradeInfo().getSerial().toLowerCase());
         }
         emitter.onNext(result);

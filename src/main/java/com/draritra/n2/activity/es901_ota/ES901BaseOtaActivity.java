@@ -853,7 +853,7 @@ public class ES901BaseOtaActivity extends BaseActivityCallback implements View.O
 
             protected Boolean checkFileMd5(Object... params) {
                 if (FileUtils.fileExists(BIN_UPDATE_PATH) && getUpgradeInfo() != null && getUpgradeInfo().getSerial() != null) {
-                    String md5 = HexUtils.toHexString(FileUtils.computeMd5(BIN_UPDATE_PATH));
+                    String md5 = HexUtils.bytesToHex(FileUtils.computeMd5(BIN_UPDATE_PATH));
                     Logger2.traceTagged("jdoe", "getMD5FromFile md5 = " + md5);
                     Logger2.traceTagged("jdoe", "getMd5 = " + getUpgradeInfo().getSerial());
                     return (md5.equals(getUpgradeInfo().getSerial()) || md5.equals(getUpgradeInfo().getSerial().toLowerCase()) ? true : false);
