@@ -35,6 +35,9 @@ import com.priderio.life.AppResources
 import com.priderio.life.R
 import com.priderio.life.binding.OtaBinding
 
+import com.vendor.ota.sdk.core.OtaSdkManager
+import com.vendor.ota.sdk.core.PublicationManager
+import com.vendor.ota.sdk.core.Subscriber
 import java.util.Locale
 import java.util.concurrent.locks.Lock
 import java.util.concurrent.locks.ReentrantLock
@@ -63,9 +66,9 @@ class ES602OtaClass : N2BaseActivity() {
     /**
      * OTA升级管理器
      */
-    private val otaManager: UpgradeManager = UpgradeManager.initRequestManager()
+    private val otaManager: UpgradeManager = UpgradeManager.getInstance()
 
-    private val publicationManager: com.g.a.a.a.e.a_2 = com.g.a.a.a.a_2.a()
+    private val publicationManager: PublicationManager = OtaSdkManager.getPublicationManager()
 
     /**
      * 升级中的设备信息
@@ -90,7 +93,7 @@ class ES602OtaClass : N2BaseActivity() {
         init {
             // Runs once when the class is first loaded, before any instance initialises
             // publicationManager.
-            com.g.a.a.a.a_2.a(N2Application.getAppContext())
+            OtaSdkManager.init(N2Application.getAppContext())
         }
 
         /**
@@ -177,7 +180,7 @@ class ES602OtaClass : N2BaseActivity() {
         mHandler.obtainMessage(PROGRESS_PAGE, CONFIRM_PAGE).sendToTarget() //第一个页面
         bindClickListeners()
         initOtaTask()
-        publicationManager.a(UpgradeManager.initRequestManager().progressCallback as com.g.a.a.a.e.a.c_2)
+        publicationManager.register(UpgradeManager.getInstance().progressCallback as Subscriber)
         otaManager.progressListener = object : FotaCallbacks.ValueCallback {
             override fun onValue(value: Double) {
                 var progress = value

@@ -146,14 +146,14 @@ private constructor() {
     private fun checkMd5Async(userSettings: DeviceConfig?, filePath: String?, emitter: ObservableEmitter<Any>) {
         var resultMD5: String? = null
         // The file is hashed only when an expected md5 exists and the file is present.
-        if (userSettings?.md5 != null && FileUtils.fileExists(filePath)) {
+        if (userSettings?.serial != null && FileUtils.fileExists(filePath)) {
             resultMD5 = HexUtils.bytesToHex(FileUtils.computeMd5(filePath))
         }
         val fileMD5 = resultMD5
         // Only the expected value is lowercased, so a match also needs lowercase hex from
         // bytesToHex; a missing file or md5 yields false.
         val compareResult =
-            userSettings?.md5 != null && fileMD5 == userSettings.md5!!.lowercase(Locale.getDefault())
+            userSettings?.serial != null && fileMD5 == userSettings.serial!!.lowercase(Locale.getDefault())
         // Exactly one value, then completion.
         emitter.onNext(compareResult)
         emitter.onComplete()

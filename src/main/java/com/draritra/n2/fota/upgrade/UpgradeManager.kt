@@ -9,10 +9,23 @@ import com.draritra.n2.download.DownloadManager
 import com.draritra.n2.fota.callback.FotaCallbacks
 import com.draritra.n2.fota.control.FotaDownloader
 import com.draritra.n2.fota.control.LogHelper
-import com.g.a.a.a.h.a.d_2
-import com.g.a.a.a.h.a.g_2
-import com.g.a.a.a.h.a.h_2
-import com.g.a.a.a.h.a.i_2
+import com.vendor.ota.sdk.core.BluetoothStatus
+import com.vendor.ota.sdk.core.ChunkType
+import com.vendor.ota.sdk.core.Confirmation
+import com.vendor.ota.sdk.core.ConfirmationOption
+import com.vendor.ota.sdk.core.ConfirmationRequest
+import com.vendor.ota.sdk.core.ConnectionRequest
+import com.vendor.ota.sdk.core.DisconnectionRequest
+import com.vendor.ota.sdk.core.OtaSdkManager
+import com.vendor.ota.sdk.core.ProgressType
+import com.vendor.ota.sdk.core.RequestListener
+import com.vendor.ota.sdk.core.RequestManager
+import com.vendor.ota.sdk.core.UpgradeFail
+import com.vendor.ota.sdk.core.UpgradeProgress
+import com.vendor.ota.sdk.core.UpgradeState
+import com.vendor.ota.sdk.core.UpgradeSubscriber
+import com.vendor.ota.sdk.core.UploadOptions
+import com.vendor.ota.sdk.core.UploadRequest
 import com.priderio.common.StoragePaths
 import java.io.File
 
@@ -31,7 +44,7 @@ class UpgradeManager private constructor() {
          * Fetched once when the companion is first used. connect, uploadFile and startConfirmation
          * all queue their tasks through this one field.
          */
-        private val requestManager: com.g.a.a.a.f.a_2 = com.g.a.a.a.a_2.b()
+        private val requestManager: RequestManager = OtaSdkManager.getRequestManager()
 
         fun getInstance(): UpgradeManager = instanceHolder.value
     }
@@ -60,7 +73,7 @@ class UpgradeManager private constructor() {
 
         // fileName is appended with no separator, so the directory string must already end with
         // one for the file to land inside it.
-        FotaDownloader.getInstance().startDownload(
+        FotaDownloader.instance.startDownload(
             manager,
             StoragePaths.getDownloadDir(context) + fileName,
             otaTaskId,
@@ -80,7 +93,7 @@ class UpgradeManager private constructor() {
         state: FotaCallbacks.StateCallback
     ) {
 
-        FotaDownloader.getInstance().startDownloadWithCheck(
+        FotaDownloader.instance.startDownloadWithCheck(
             autoResume, manager, StoragePaths.getDownloadDir(context) + fileName,
             otaTaskId, listener, fileName, state
         )
@@ -95,15 +108,15 @@ class UpgradeManager private constructor() {
         addr: String, listener: FotaCallbacks.ProgressCallback
     ) {
 
-        val connectTask = com.g.a.a.a.f.b.b_2(addr, BluetoothConnectCallback(listener))
+        val connectTask = ConnectionRequest(addr, BluetoothConnectCallback(listener))
 
         // Success reaches the listener only through BluetoothConnectCallback.b.
-        requestManager.a(N2Application.getInstance(), connectTask)
+        requestManager.execute(N2Application.getInstance(), connectTask)
     }
 
-    fun initRequestManager() {
+    fun disconnect() {
 
-        com.g.a.a.a.a_2.b().a(N2Application.getInstance(), com.g.a.a.a.f.b.c_2())
+        OtaSdkManager.getRequestManager().execute(N2Application.getInstance(), DisconnectionRequest())
     }
 
     fun uploadFile(context: Context, fileName: String) {
@@ -117,12 +130,12 @@ class UpgradeManager private constructor() {
         // A missing file is only logged. The upload task is still built and queued.
         LogHelper.logDebug("file exists = " + file.exists())
 
-        val config = com.g.a.a.a.h.a.c_2(true)
+        val config = UploadOptions(true)
 
         LogHelper.logDebug("start")
 
         // This task's own callbacks are discarded by NoOpUpgradeCallback.
-        val uploadTask = com.g.a.a.a.f.b.d_2(
+        val uploadTask = UploadRequest(
             Uri.fromFile(file), config, NoOpUpgradeCallback()
         )
 
@@ -130,51 +143,51 @@ class UpgradeManager private constructor() {
         Handler(Looper.getMainLooper()).postDelayed({
             // The task was built before the 2000 ms delay, so the file URI is fixed when
             // uploadFile is called.
-            requestManager.a(N2Application.getInstance(), uploadTask)
+            requestManager.execute(N2Application.getInstance(), uploadTask)
         }, 2000)
     }
 
     private fun startConfirmation(
-        confirmation: d_2, options: com.g.a.b.a.a.a_2
+        confirmation: Confirmation, options: ConfirmationOption
     ) {
 
         LogHelper.logDebug("options = " + options)
 
         val confirmationTask =
-            com.g.a.a.a.f.b.a_2(confirmation, options, NoOpCallback())
+            ConfirmationRequest(confirmation, options, NoOpCallback())
 
-        requestManager.a(N2Application.getInstance(), confirmationTask)
+        requestManager.execute(N2Application.getInstance(), confirmationTask)
     }
 
-    val progressCallback: com.g.a.a.a.e.b.b.j_2 = object : com.g.a.a.a.e.b.b.j_2 {
+    val progressCallback: UpgradeSubscriber = object : UpgradeSubscriber {
 
-        override fun a(type: com.g.a.a.a.h.a.b_2, i: Int) {}
+        override fun onChunkSize(type: ChunkType, i: Int) {}
 
-        override fun a(progress: h_2) {
+        override fun onProgress(progress: UpgradeProgress) {
             LogHelper.logDebug("stage = " + progress)
 
-            when (progress.c()) {
-                g_2.END -> {
+            when (progress.type) {
+                ProgressType.END -> {
                     LogHelper.logDebug("END")
                     LogHelper.logDebug(progress.toString())
-                    val status = progress.a()
+                    val status = progress.state
                     // Any END status other than COMPLETE sends no message.
-                    if (status == i_2.COMPLETE) {
+                    if (status == UpgradeState.COMPLETE) {
                         if (progressListener != null) {
                             progressListener?.onMessage("completed")
                         }
                     }
                 }
 
-                g_2.CONFIRMATION -> {
+                ProgressType.CONFIRMATION -> {
                     LogHelper.logDebug("CONFIRMATION")
                     LogHelper.logDebug(progress.toString())
-                    val confirmation = progress.d()
-                    var options = com.g.a.b.a.a.a_2.CONFIRM
-                    val commitOptions = progress.e()
+                    val confirmation = progress.confirmation
+                    var options = ConfirmationOption.CONFIRM
+                    val commitOptions = progress.options
                     // Interactive commit is used whenever the device offers it.
                     for (opt in commitOptions) {
-                        if (opt === com.g.a.b.a.a.a_2.INTERACTIVE_COMMIT) {
+                        if (opt === ConfirmationOption.INTERACTIVE_COMMIT) {
                             options = opt
                         }
                     }
@@ -186,22 +199,22 @@ class UpgradeManager private constructor() {
                 else -> {
                     // Only the UPLOAD status is forwarded. onValue runs before onMessage, and the
                     // message is the status name, for example "UPLOAD".
-                    if (progress.a() == i_2.UPLOAD) {
+                    if (progress.state == UpgradeState.UPLOAD) {
                         if (progressListener != null) {
-                            progressListener?.onValue(progress.b())
-                            progressListener?.onMessage(progress.a().name)
+                            progressListener?.onValue(progress.uploadProgress)
+                            progressListener?.onMessage(progress.state.name)
                         }
                     }
                 }
             }
         }
 
-        override fun a(error: com.g.a.a.a.h.a.f_2) {
+        override fun onError(error: UpgradeFail) {
             LogHelper.logDebug(error.toString())
             if (progressListener != null) {
                 // Messages take the form "error#" followed by error.a(). Success sends "completed"
                 // instead.
-                progressListener?.onMessage("error#" + error.a())
+                progressListener?.onMessage("error#" + error.reason)
             }
         }
     }
@@ -212,37 +225,37 @@ class UpgradeManager private constructor() {
      */
     private class BluetoothConnectCallback(
         private val listener: FotaCallbacks.ProgressCallback
-    ) : com.g.a.a.a.f.a.b_2<Void?, Void?, com.g.a.a.a.a.d.a_2> {
+    ) : RequestListener<Void?, Void?, BluetoothStatus> {
 
-        override fun a(value: Void?) {
+        override fun onProgress(value: Void?) {
             LogHelper.logDebug("Connecting")
         }
 
-        override fun b(value: Void?) {
+        override fun onComplete(value: Void?) {
             LogHelper.logDebug("Connected")
             listener.onProgress(0)
         }
 
-        override fun c(bluetoothStatus: com.g.a.a.a.a.d.a_2) {
+        override fun onError(bluetoothStatus: BluetoothStatus) {
             LogHelper.logDebug("error status = " + bluetoothStatus)
         }
     }
 
-    private class NoOpUpgradeCallback : com.g.a.a.a.f.a.b_2<Void?, Void?, Void?> {
+    private class NoOpUpgradeCallback : RequestListener<Void?, Void?, Void?> {
 
-        override fun b(value: Void?) {}
+        override fun onComplete(value: Void?) {}
 
-        override fun c(value: Void?) {}
+        override fun onError(value: Void?) {}
 
-        override fun a(value: Void?) {}
+        override fun onProgress(value: Void?) {}
     }
 
-    private class NoOpCallback : com.g.a.a.a.f.a.b_2<Void?, Void?, Void?> {
+    private class NoOpCallback : RequestListener<Void?, Void?, Void?> {
 
-        override fun c(value: Void?) {}
+        override fun onError(value: Void?) {}
 
-        override fun b(value: Void?) {}
+        override fun onComplete(value: Void?) {}
 
-        override fun a(value: Void?) {}
+        override fun onProgress(value: Void?) {}
     }
 }
