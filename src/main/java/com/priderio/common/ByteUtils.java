@@ -6,7 +6,7 @@ import java.util.zip.CRC32;
  * 字节数组工具类
  *
  */
-public class ByteArrayUtil {
+public class ByteUtils {
 
     /***
      * 提取子数组
@@ -20,7 +20,7 @@ public class ByteArrayUtil {
     }
 
 
-    public static boolean arrayEquals(byte[] arr1, byte[] arr2) {
+    public static boolean sameBytes(byte[] arr1, byte[] arr2) {
         if (arr1 == null) {
             return arr2 == null;
         }
@@ -120,7 +120,7 @@ public class ByteArrayUtil {
     /**
      * Both branches give the unsigned 16-bit value 0 to 65535; 0x80, 0x01 gives 0x8001 = 32769.
      */
-    public static long decodeTwoBytes(byte highByte, byte lowByte) {
+    public static long twoBytesToLong(byte highByte, byte lowByte) {
         if ((highByte & 0x80) == 0) {
             return ((long) highByte) << 8 | (0xFF & lowByte);
         } else {
@@ -132,7 +132,7 @@ public class ByteArrayUtil {
     /**
      * A set top bit sign-extends, so the result is a signed 32-bit value; FF FF FF FF gives -1.
      */
-    public static long decodeFourBytes(byte be0, byte be1, byte be2, byte be3) {
+    public static long fourBytesToLong(byte be0, byte be1, byte be2, byte be3) {
         if ((be0 & 0x80) == 0) {
             return (((long) (0xFF & be0)) << 24) | ((long) (0xFF & be1)) << 16
                     | ((long) (0xFF & be2)) << 8 | ((long) (0xFF & be3));
@@ -143,31 +143,32 @@ public class ByteArrayUtil {
     }
 
 
-    public static byte getByte0(long l) {
+    public static byte byte0(long l) {
         return (byte) ((l) & 0xFF);
     }
 
 
     /**
-     * The byte cast already drops the upper bits, so this equals getByte1.
+     * The byte cast already drops the upper bits, so this equals byte1.
      */
-    public static byte getByte1Unmasked(long l) {
+    public static byte highByte(long l) {
         return (byte) (l >> 8);
     }
 
 
-    public static byte getByte1(long l) {
+    public static byte byte1(long l) {
         return (byte) ((l >> 8) & 0xFF);
     }
 
 
-    public static byte getByte2(long l) {
+    public static byte byte2(long l) {
         return (byte) ((l >> 16) & 0xFF);
     }
 
     // return MSB
-    public static byte getByte3(long l) {
+    public static byte byte3(long l) {
         return (byte) (l >> 24);
     }
+
 
 }
