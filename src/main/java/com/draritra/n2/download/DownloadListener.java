@@ -1,15 +1,15 @@
 package com.draritra.n2.download;
 
-import com.draritra.n2.download.db.model.DownloadItem;
+import com.draritra.n2.download.db.model.DownloadTask;
 
 /**
  * Per-task callbacks. The WithState variants also pass a validity flag.
  */
 public interface DownloadListener {
-	public void onTaskFinished(DownloadItem task);
-	public void onTaskAdded(DownloadItem task);
-	public void onTaskProgress(DownloadItem task);
+	public void onTaskFinished(DownloadTask task);
+	public void onTaskAdded(DownloadTask task);
+	public void onTaskProgress(DownloadTask task);
 
-	public void onTaskFinishedWithState(DownloadItem task,boolean valid);
-	public void onTaskAddedWithState(DownloadItem task,boolean valid);
+	public void onTaskFinishedWithState(DownloadTask task,boolean valid);
+	public void onTaskAddedWithState(DownloadTask task,boolean valid);
 }

@@ -5,7 +5,6 @@ import android.content.SharedPreferences;
 
 import com.draritra.n2.download.db.DownloadDao;
 import com.draritra.n2.download.db.DownloadPaths;
-import com.draritra.n2.download.db.model.DownloadItem;
 import com.priderio.common.Logger2;
 
 import java.io.File;
@@ -80,7 +79,7 @@ public class DownloadManager {
 
         tasks = new ArrayList<DownloadTask>();
         DownloadDao dao = new DownloadDao(context);
-        ArrayList<DownloadItem> restart = null;
+        ArrayList<com.draritra.n2.download.db.model.DownloadTask> restart = null;
         if (userId == null) {
             restart = dao.loadAll();
         } else {
@@ -92,7 +91,7 @@ public class DownloadManager {
         if (size > 0) {
 
             for (int i = 0; i < restart.size(); i++) {
-                DownloadItem itask = restart.get(i);
+                com.draritra.n2.download.db.model.DownloadTask itask = restart.get(i);
                 DownloadTask task = new DownloadTask(context, itask, executor,
                         userId,active,false);
                 task.setCompletionListener(callback);
@@ -145,21 +144,21 @@ public class DownloadManager {
         if(state != 1)
             return state;
 
-        DownloadItem downloadTask = new DownloadItem();
+        com.draritra.n2.download.db.model.DownloadTask downloadTask = new com.draritra.n2.download.db.model.DownloadTask();
         downloadTask.setUserId(this.userId);
-        downloadTask.setDownloadedSize(0);
-        downloadTask.setTotalSize(0);
-        downloadTask.setKey(key);
+        downloadTask.setDownloadSize(0);
+        downloadTask.setFileSize(0);
+        downloadTask.setTaskId(key);
         downloadTask.setFileName(filename);
         downloadTask.setUrl(url);
         downloadTask.setSourceUrl(url);
         if(filepath == null) {
             // The default path must match the one built in checkState, or the file-exists check
             // misses. Example: key "k" and name "a.mp3" give "<dir>/(<hashKey(k)>)a.mp3".
-            downloadTask.setFilePath(DownloadPaths.getDownloadDir(context)
-                    + "/(" + DownloadPaths.hashKey(key) + ")" + filename);
+            downloadTask.setSavePath(DownloadPaths.getDownloadDir(context)
+                    + "/(" + DownloadPaths.buildFileKey(key) + ")" + filename);
         }else {
-            downloadTask.setFilePath(filepath);
+            downloadTask.setSavePath(filepath);
         }
 
         downloadTask.setResumable(resumable);
@@ -200,7 +199,7 @@ public class DownloadManager {
         if(filepath == null) {
 
             File file = new File(DownloadPaths.getDownloadDir(context)
-                    + "/(" + DownloadPaths.hashKey(key) + ")" + filename);
+                    + "/(" + DownloadPaths.buildFileKey(key) + ")" + filename);
             Logger2.traceTagged("DownloadManager","getAttachmentState file = " + file.getPath());
             if (file.exists()) {
                 return -1;
@@ -222,7 +221,7 @@ public class DownloadManager {
             DownloadTask task = tasks.get(i);
             if (task.getName().equals(key)) {
                 // Deletes the first task with this key before removing it from the list.
-                task.delete2();
+                task.delete();
                 tasks.remove(task);
                 break;
             }
@@ -326,15 +325,15 @@ public class DownloadManager {
         DownloadTask task = findTask(key);
         if(task == null)
             return null;
-        DownloadItem item = task.getItem();
+        com.draritra.n2.download.db.model.DownloadTask item = task.getItem();
         if (item == null) {
             return null;
         }
 
         DownloadRequest request = new DownloadRequest();
-        request.setPath(item.getFilePath());
+        request.setPath(item.getSavePath());
         request.setEnabled(task.isRunning());
-        request.setSize(item.getTotalSize());
+        request.setSize(item.getFileSize());
         request.setPath(item.getSourceUrl());
         request.setName(item.getFileName());
 

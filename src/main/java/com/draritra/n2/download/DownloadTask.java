@@ -97,8 +97,8 @@ public class DownloadTask {
         this.executor = executor2;
         this.key = key2;
         this.context = context;
-        this.totalSize = item2.getTotalSize();
-        this.downloadedSize = item2.getDownloadedSize();
+        this.totalSize = item2.getFileSize();
+        this.downloadedSize = item2.getDownloadSize();
         this.downloadDao = new DownloadDao(context);
         this.listeners = new HashMap<>();
         this.item = item2;
@@ -112,7 +112,7 @@ public class DownloadTask {
     }
 
     public String getName() {
-        return this.item.getId();
+        return this.item.getTaskId();
     }
 
     /**
@@ -169,8 +169,8 @@ public class DownloadTask {
             this.downloadThread.halt();
             this.downloadThread = null;
         }
-        this.downloadDao.deleteTask(this.key, this.item.getId());
-        String buildFileKey = DownloadPaths.buildFileKey(this.item.getId());
+        this.downloadDao.deleteTask(this.key, this.item.getTaskId());
+        String buildFileKey = DownloadPaths.buildFileKey(this.item.getTaskId());
         File file = new File(getStorageDir(this.context) + "/(" + buildFileKey + ")" + this.item.getFileName());
         if (file.exists()) {
             file.delete();
@@ -185,7 +185,7 @@ public class DownloadTask {
      * Copies the live byte count into the entity, so every listener sees the current size.
      */
     public com.draritra.n2.download.db.model.DownloadTask getItem() {
-        this.item.setDownloadedSize(this.downloadedSize);
+        this.item.setDownloadSize(this.downloadedSize);
         return this.item;
     }
 
@@ -215,7 +215,7 @@ public class DownloadTask {
      */
     private void saveProgress() {
         if (this.resumable) {
-            this.item.setDownloadedSize(this.downloadedSize);
+            this.item.setDownloadSize(this.downloadedSize);
             this.downloadDao.saveTask(this.item);
         }
     }
@@ -266,7 +266,7 @@ public class DownloadTask {
             }
         }
         if (this.completionListener != null) {
-            this.completionListener.onComplete(this.item.getId());
+            this.completionListener.onComplete(this.item.getTaskId());
         }
     }
 
@@ -275,12 +275,12 @@ public class DownloadTask {
      * target is deleted before the temp file is moved onto it.
      */
     public boolean renameTempFile() {
-        File mFile = new File(this.item.getDir());
+        File mFile = new File(this.item.getSavePath());
         if (mFile.exists()) {
             mFile.delete();
         }
-        File file = new File(getStorageDir(this.context) + "/(" + DownloadPaths.buildFileKey(this.item.getId()) + ")" + this.item.getFileName());
-        String dir = this.item.getDir();
+        File file = new File(getStorageDir(this.context) + "/(" + DownloadPaths.buildFileKey(this.item.getTaskId()) + ")" + this.item.getFileName());
+        String dir = this.item.getSavePath();
         String substring = dir.substring(0, dir.lastIndexOf("/"));
         File file2 = new File(substring);
         if (!file2.exists()) {
@@ -328,7 +328,7 @@ public class DownloadTask {
                     if (DownloadTask.this.totalSize < 1) {
                         prepareFile();
                     } else {
-                        DownloadTask.this.totalSize = DownloadTask.this.item.getTotalSize();
+                        DownloadTask.this.totalSize = DownloadTask.this.item.getFileSize();
                         DownloadTask.this.downloadedSize = 0;
                         DownloadTask.this.saveProgress();
                         prepareFile();
@@ -364,10 +364,10 @@ public class DownloadTask {
                         } else {
                             // A failed move removes the temp file and reports an error. Either way
                             // the database row is deleted.
-                            new File(DownloadTask.this.getStorageDir(DownloadTask.this.context) + "/(" + DownloadPaths.buildFileKey(DownloadTask.this.item.getId()) + ")" + DownloadTask.this.item.getFileName()).delete();
+                            new File(DownloadTask.this.getStorageDir(DownloadTask.this.context) + "/(" + DownloadPaths.buildFileKey(DownloadTask.this.item.getTaskId()) + ")" + DownloadTask.this.item.getFileName()).delete();
                             DownloadTask.this.handler.sendEmptyMessage(3);
                         }
-                        DownloadTask.this.downloadDao.deleteTask(DownloadTask.this.key, DownloadTask.this.item.getId());
+                        DownloadTask.this.downloadDao.deleteTask(DownloadTask.this.key, DownloadTask.this.item.getTaskId());
                         DownloadTask.this.downloadThread = null;
                         DownloadTask.this.running = false;
                     }
@@ -427,7 +427,7 @@ public class DownloadTask {
                             Logger2.info("LEO_DOWNLOAD", "finish--" + DownloadTask.this.item.getFileName());
                             // Here the file is getDir joined with the file name, falling back to
                             // the app download directory when getDir is null.
-                            File downloadedFile = DownloadTask.this.item.getDir() != null ? new File(DownloadTask.this.item.getDir(), DownloadTask.this.item.getFileName()) : new File(AppUtils.getDownloadDir(DownloadTask.this.context), DownloadTask.this.item.getFileName());
+                            File downloadedFile = DownloadTask.this.item.getSavePath() != null ? new File(DownloadTask.this.item.getSavePath(), DownloadTask.this.item.getFileName()) : new File(DownloadPaths.getDownloadDir(DownloadTask.this.context), DownloadTask.this.item.getFileName());
                             // A file that fails conversion is deleted. Only a successful
                             // conversion trims the cache.
                             if (!MusicCacheManager.getInstance().convertFile(downloadedFile, true)) {
@@ -465,13 +465,13 @@ public class DownloadTask {
         private void prepareFile() throws IOException {
             long length = (long) this.connection.getContentLength();
             DownloadTask.this.ensureStorageDir();
-            this.file = new RandomAccessFile(DownloadTask.this.getStorageDir(DownloadTask.this.context) + "/(" + DownloadPaths.buildFileKey(DownloadTask.this.item.getId()) + ")" + DownloadTask.this.item.getFileName(), "rwd");
+            this.file = new RandomAccessFile(DownloadTask.this.getStorageDir(DownloadTask.this.context) + "/(" + DownloadPaths.buildFileKey(DownloadTask.this.item.getTaskId()) + ")" + DownloadTask.this.item.getFileName(), "rwd");
             if (length > 0) {
                 DownloadTask.this.totalSize = length;
             }
             if (DownloadTask.this.totalSize > 0) {
                 this.file.setLength(length);
-                DownloadTask.this.item.setTotalSize(length);
+                DownloadTask.this.item.setFileSize(length);
                 if (this.active) {
                     DownloadTask.this.saveProgress();
                 }

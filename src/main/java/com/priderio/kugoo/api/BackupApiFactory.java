@@ -1,6 +1,8 @@
 package com.priderio.kugoo.api;
 
-import l.n;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * 后台请求服务调用工厂
@@ -13,7 +15,7 @@ public class BackupApiFactory {
      */
     private static ApiService instance;
 
-    private static n retrofit;
+    private static Retrofit retrofit;
 
     private BackupApiFactory() {
     }
@@ -30,18 +32,18 @@ public class BackupApiFactory {
     }
 
     private ApiService createService() {
-        return createRetrofit().a(ApiService.class);
+        return createRetrofit().create(ApiService.class);
     }
 
-    private n createRetrofit() {
+    private Retrofit createRetrofit() {
         // Built once; later calls reuse it.
         if(retrofit == null) {
-            retrofit = new n.a_2()
-                    .a(HttpClientProvider.getClient())
-                    .a("https://api.service.example")
-                    .a(l.a.a.h_2.a())
-                    .a(l.b.a.a_2.a())
-                    .a();
+            retrofit = new Retrofit.Builder()
+                    .client(HttpClientProvider.getClient())
+                    .baseUrl(HttpClientProvider.getBaseUrl("https://api.service.example"))
+                    .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                    .addConverterFactory(GsonConverterFactory.create())
+                    .build();
         }
         return retrofit;
     }

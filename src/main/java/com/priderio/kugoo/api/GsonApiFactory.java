@@ -3,7 +3,9 @@ package com.priderio.kugoo.api;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
-import l.n;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * 后台请求服务调用工厂
@@ -12,7 +14,7 @@ public class GsonApiFactory {
 
     private static ApiService instance;
 
-    private static n retrofit;
+    private static Retrofit retrofit;
 
     private GsonApiFactory() {
     }
@@ -29,18 +31,18 @@ public class GsonApiFactory {
     }
 
     private ApiService createService() {
-        return createRetrofit().a(ApiService.class);
+        return createRetrofit().create(ApiService.class);
     }
 
-    private n createRetrofit() {
+    private Retrofit createRetrofit() {
         // Differs from ApiFactory only in passing the Gson from createGson() to the builder.
         if(retrofit == null) {
-            retrofit = new n.a_2()
-                    .a(HttpClientProvider.getClient())
-                    .a("https://api.service.example")
-                    .a(l.a.a.h_2.a())
-                    .a(l.b.a.a_2.a(createGson()))
-                    .a();
+            retrofit = new Retrofit.Builder()
+                    .client(HttpClientProvider.getClient())
+                    .baseUrl(HttpClientProvider.getBaseUrl("https://api.service.example"))
+                    .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                    .addConverterFactory(GsonConverterFactory.create(createGson()))
+                    .build();
         }
         return retrofit;
     }

@@ -2,7 +2,8 @@ package com.priderio.kugoo.api;
 
 import com.priderio.common.Logger2;
 
-import j.x;
+import okhttp3.OkHttpClient;
+import okhttp3.logging.HttpLoggingInterceptor;
 
 import java.net.URLDecoder;
 import java.util.concurrent.TimeUnit;
@@ -12,15 +13,15 @@ import java.util.concurrent.TimeUnit;
  */
 
 public class HttpClientProvider {
-    private static x client;
+    private static OkHttpClient client;
 
     /**
      * Bodies are logged URL-decoded as UTF-8, so "+" shows as a space; text with a malformed %
      * escape fails to decode and is logged raw.
      */
-    private static final j.b.a_2 logInterceptor = new j.b.a_2(new j.b.a_2.b_2() {
+    private static final HttpLoggingInterceptor logInterceptor = new HttpLoggingInterceptor(new HttpLoggingInterceptor.Logger() {
         @Override
-        public void a(String message) {
+        public void log(String message) {
             try {
                 Logger2.warn("OKHttp-----", URLDecoder.decode(message, "utf-8"));
             } catch (Exception e) {
@@ -28,19 +29,28 @@ public class HttpClientProvider {
                 Logger2.warn("OKHttp-----", message);
             }
         }
-    }).a(j.b.a_2.a_3.BODY);
+    }).setLevel(HttpLoggingInterceptor.Level.BODY);
 
-    public static x getClient() {
+    public static OkHttpClient getClient() {
         // Built on first call and then shared by ApiFactory, BackupApiFactory and GsonApiFactory;
         // one 10 s and two 30 s timeouts.
         if (client == null) {
-            client = new x.a_2()
-                    .a(logInterceptor)
-                    .a(10L, TimeUnit.SECONDS)
-                    .b(30L, TimeUnit.SECONDS)
-                    .c(30L, TimeUnit.SECONDS)
-                    .a();
+            client = new OkHttpClient.Builder()
+                    .addInterceptor(logInterceptor)
+                    .connectTimeout(10L, TimeUnit.SECONDS)
+                    .readTimeout(30L, TimeUnit.SECONDS)
+                    .writeTimeout(30L, TimeUnit.SECONDS)
+                    .build();
         }
         return client;
+    }
+
+    /**
+     * The one setting that points the music service's open API at this machine: the system
+     * property "music.api.url" (default http://127.0.0.1:18080/), which takes the place of the
+     * given address.
+     */
+    public static String getBaseUrl(String url) {
+        return System.getProperty("music.api.url", "http://127.0.0.1:18080/");
     }
 }
