@@ -1,5 +1,6 @@
 package com.draritra.n2.activity;
 
+import com.bumptech.glide.Glide;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -16,7 +17,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.g_2;
 import com.draritra.message.HttpMessage;
 import com.draritra.message.action.GetAlbumItemsRespProto;
 import com.draritra.message.action.StationMsgProto;
@@ -119,8 +119,8 @@ public class AlbumDetailsActivity extends MusicBaseActivity {
 
         validateTitle(playlist2.getImageUrl());
         musicCountText.setText("内容来源：酷狗音乐");
-        g_2.a(this).a(playlist2.getRank().getImgurl().replace("{size}", "480")).a(albumIcon);
-        g_2.a(this).a(playlist2.getRank().getImgurl().replace("{size}", "480")).a(albumIcon);
+        Glide.with(this).load(playlist2.getRank().getImgurl().replace("{size}", "480")).into(albumIcon);
+        Glide.with(this).load(playlist2.getRank().getImgurl().replace("{size}", "480")).into(albumIcon);
         albumNameText.setText(playlist2.getRank().getRankname());
         refreshFloatView(true);
         // Rank pages start at 1. onMore advances pageNumber from here.

@@ -1,5 +1,8 @@
 package com.draritra.n2.activity;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -17,7 +20,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.g_2;
 import com.draritra.message.ErrorMessage;
 import com.draritra.message.HttpMessage;
 import com.draritra.message.action.GetAlbumItemsRespProto;
@@ -853,14 +855,14 @@ public class AlbumDetailsTActivity extends MusicBaseActivity {
         if (coverUrl == null || coverUrl.isEmpty()) {
             // With no URL, only the small rounded cover is set, to the default drawable. The
             // blurred large cover is left as it was.
-            g_2.b(N2Application.getInstance()).a(Integer.valueOf(R.drawable.album_default_cover))
-                    .h().a(new com.a.a.d.d.a.d_2[]{new com.a.a.d.d.a.e_2(N2Application.getInstance()), new RoundedCornersTransformation(N2Application.getInstance(), DensityUtils.dp2px(N2Application.getInstance(), 16.0F))}).a(true).a(com.a.a.d.b.b_2.NONE).b(R.drawable.album_default_cover)
-                    .a(R.drawable.shape_my_placeholder_rect_bg).a(smallCoverImage);
+            Glide.with(N2Application.getInstance()).asBitmap().load(Integer.valueOf(R.drawable.album_default_cover))
+                    .transform(new CenterCrop(), new RoundedCornersTransformation(N2Application.getInstance(), DensityUtils.dp2px(N2Application.getInstance(), 16.0F))).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE).error(R.drawable.album_default_cover)
+                    .placeholder(R.drawable.shape_my_placeholder_rect_bg).into(smallCoverImage);
         } else {
             FrescoUtils.loadWithPostprocessor(coverImage, new BlurPostprocessor(), coverUrl, R.drawable.album_default_cover);
-            g_2.b(N2Application.getInstance()).a(coverUrl).h()
-                    .a(new com.a.a.d.d.a.d_2[]{new com.a.a.d.d.a.e_2(N2Application.getInstance()), new RoundedCornersTransformation(N2Application.getInstance(), DensityUtils.dp2px(N2Application.getInstance(), 16.0F))}).a(true).a(com.a.a.d.b.b_2.NONE).b(R.drawable.album_default_cover)
-                    .a(R.drawable.shape_my_placeholder_rect_bg).a(smallCoverImage);
+            Glide.with(N2Application.getInstance()).asBitmap().load(coverUrl)
+                    .transform(new CenterCrop(), new RoundedCornersTransformation(N2Application.getInstance(), DensityUtils.dp2px(N2Application.getInstance(), 16.0F))).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE).error(R.drawable.album_default_cover)
+                    .placeholder(R.drawable.shape_my_placeholder_rect_bg).into(smallCoverImage);
         }
     }
 

@@ -505,7 +505,7 @@ public class SearchActivity extends MusicBaseActivity {
         view_pager.setOffscreenPageLimit(2);
         MainPagerAdapter mainPagerAdapter = new MainPagerAdapter(getSupportFragmentManager());
         view_pager.setAdapter(mainPagerAdapter);
-        view_pager.a(new ViewPager.OnPageChangeListener() {
+        view_pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 

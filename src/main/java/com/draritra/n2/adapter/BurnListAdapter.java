@@ -1,5 +1,6 @@
 package com.draritra.n2.adapter;
 
+import com.bumptech.glide.Glide;
 import android.content.Context;
 import android.text.Spannable;
 import android.text.SpannableString;
@@ -8,7 +9,6 @@ import android.widget.ImageView;
 
 import androidx.cardview.widget.CardView;
 
-import com.a.a.g_2;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.draritra.n2.activity.burn.audio.BurnSchedule;
@@ -54,7 +54,7 @@ public class BurnListAdapter extends BaseQuickAdapter<HeadsetEntity, BaseViewHol
                 int resId = N2Application.getInstance().getResources().getIdentifier((deviceName.equals("34")?"es602_color_" : "es303_color_") + deviceColor ,"drawable",N2Application.getInstance().getPackageName());
                 helper.setText(R.id.my_burn_headset_img, resId);
             }else {
-                g_2.b(context).a(item.getImageUrl() != null && item.getImageUrl().length() >= 3 ? item.getImageUrl() : defaultIconRes).a((ImageView) helper.getView(R.id.my_burn_headset_img));
+                Glide.with(context).load(item.getImageUrl() != null && item.getImageUrl().length() >= 3 ? item.getImageUrl() : defaultIconRes).into((ImageView) helper.getView(R.id.my_burn_headset_img));
             }
         }catch (Exception e){
         }

@@ -1,5 +1,7 @@
 package com.draritra.n2.adapter;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
@@ -8,8 +10,6 @@ import android.widget.ImageView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.a.a.d.d.a.e_2;
-import com.a.a.g_2;
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -78,11 +78,11 @@ public class KgHomeAdapter extends BaseMultiItemQuickAdapter<KgHomeAdapter.HomeI
                     helper.setVisible(R.id.music_recommend_count,true);
                     helper.setVisible(R.id.music_recommend_headset,true);
                 }
-                g_2.b(context)
-                        .a(item.imgUrl)
-                        .b(R.drawable.shape_my_placeholder_rect_bg)
-                        .a(new e_2(context), new RoundedCornersTransformation(context, DensityUtils.dp2px(context, 15.0F)))
-                        .a((ImageView) helper.getView(R.id.music_recommend_img));
+                Glide.with(context)
+                        .load(item.imgUrl)
+                        .placeholder(R.drawable.shape_my_placeholder_rect_bg)
+                        .transform(new CenterCrop(), new RoundedCornersTransformation(context, DensityUtils.dp2px(context, 15.0F)))
+                        .into((ImageView) helper.getView(R.id.music_recommend_img));
                 break;
             case 1:
                 // 排行
@@ -106,11 +106,11 @@ public class KgHomeAdapter extends BaseMultiItemQuickAdapter<KgHomeAdapter.HomeI
                 helper.setText(R.id.music_rank_singer_two, "\t\t" + item.rankInfo.getSonginfo().get(1).getSongname().split("-")[0]);
                 helper.setText(R.id.music_rank_song_third, "3." + item.rankInfo.getSonginfo().get(2).getSongname().split("-")[1]);
                 helper.setText(R.id.music_rank_singer_third, "\t\t" + item.rankInfo.getSonginfo().get(2).getSongname().split("-")[0]);
-                g_2.b(context)
-                        .a(item.imgUrl)
-                        .b(R.drawable.shape_my_placeholder_rect_bg)
-                        .a(new e_2(context), new RoundedCornersTransformation(context, DensityUtils.dp2px(context, 15.0F)))
-                        .a((ImageView) helper.getView(R.id.music_rank_img));
+                Glide.with(context)
+                        .load(item.imgUrl)
+                        .placeholder(R.drawable.shape_my_placeholder_rect_bg)
+                        .transform(new CenterCrop(), new RoundedCornersTransformation(context, DensityUtils.dp2px(context, 15.0F)))
+                        .into((ImageView) helper.getView(R.id.music_rank_img));
                 break;
             case 2:
                 // 歌手
@@ -118,21 +118,21 @@ public class KgHomeAdapter extends BaseMultiItemQuickAdapter<KgHomeAdapter.HomeI
                         .addOnClickListener(new int[]{R.id.music_singer_img});
                 // Singer images use the circle placeholder and a 40dp corner radius instead of the
                 // 15dp used for rectangular cards.
-                g_2.b(context)
-                        .a(item.imgUrl)
-                        .b(R.drawable.shape_my_placeholder_circle_bg)
-                        .a(new e_2(context), new RoundedCornersTransformation(context, DensityUtils.dp2px(context, 40.0F)))
-                        .a((ImageView) helper.getView(R.id.music_singer_img));
+                Glide.with(context)
+                        .load(item.imgUrl)
+                        .placeholder(R.drawable.shape_my_placeholder_circle_bg)
+                        .transform(new CenterCrop(), new RoundedCornersTransformation(context, DensityUtils.dp2px(context, 40.0F)))
+                        .into((ImageView) helper.getView(R.id.music_singer_img));
                 break;
             case 3:
                 // 电台
                 helper.setText(R.id.music_fm_title, item.title)
                         .addOnClickListener(new int[]{R.id.music_fm_img});
-                g_2.b(context)
-                        .a(item.imgUrl)
-                        .b(R.drawable.shape_my_placeholder_rect_bg)
-                        .a(new e_2(context), new RoundedCornersTransformation(context, DensityUtils.dp2px(context, 15.0F)))
-                        .a((ImageView) helper.getView(R.id.music_fm_img));
+                Glide.with(context)
+                        .load(item.imgUrl)
+                        .placeholder(R.drawable.shape_my_placeholder_rect_bg)
+                        .transform(new CenterCrop(), new RoundedCornersTransformation(context, DensityUtils.dp2px(context, 15.0F)))
+                        .into((ImageView) helper.getView(R.id.music_fm_img));
                 break;
             case 4:
                 // 场景
@@ -141,11 +141,11 @@ public class KgHomeAdapter extends BaseMultiItemQuickAdapter<KgHomeAdapter.HomeI
                 // For category rows imgUrl holds a drawable resource name, not a URL.
                 // getIdentifier returns 0 when no drawable has that name.
                 int imgId = context.getResources().getIdentifier(item.imgUrl, "drawable", context.getPackageName());
-                g_2.b(context)
-                        .a(imgId)
-                        .b(R.drawable.shape_my_placeholder_rect_bg)
-                        .a(new e_2(context), new RoundedCornersTransformation(context, DensityUtils.dp2px(context, 15.0F)))
-                        .a((ImageView) helper.getView(R.id.music_scenes_img));
+                Glide.with(context)
+                        .load(imgId)
+                        .placeholder(R.drawable.shape_my_placeholder_rect_bg)
+                        .transform(new CenterCrop(), new RoundedCornersTransformation(context, DensityUtils.dp2px(context, 15.0F)))
+                        .into((ImageView) helper.getView(R.id.music_scenes_img));
                 break;
             case 41:
                 helper.setText(R.id.music_scenes_grid_title, item.title)

@@ -1,11 +1,12 @@
 package com.draritra.n2.adapter;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import android.content.Context;
 import android.widget.ImageView;
 
-import com.a.a.g_2;
 import com.draritra.n2.utils.DensityUtils;
 import com.draritra.equalizer.view.RoundedCornersTransformation;
 import com.priderio.kugoo.kgentities.KuGouMultiEntity;
@@ -29,7 +30,7 @@ public class KuGouLoginAdapter extends BaseQuickAdapter<KuGouMultiEntity.DataBea
             ImageView head=helper.getView(R.id.kugou_login_icon);
             // The corner radius is 20 dp, converted to pixels so it looks the same on every screen
             // density.
-            g_2.b(context).a(item.getPic()).a(new com.a.a.d.d.a.d_2[]{new com.a.a.d.d.a.e_2(context),new RoundedCornersTransformation(c, DensityUtils.dp2px(c,20))}).a(head);
+            Glide.with(context).load(item.getPic()).transform(new CenterCrop(),new RoundedCornersTransformation(c, DensityUtils.dp2px(c,20))).into(head);
         }
     }
 }

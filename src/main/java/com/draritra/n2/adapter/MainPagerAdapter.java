@@ -1,23 +1,23 @@
 package com.draritra.n2.adapter;
 
-import androidx.fragment.app.d_2;
-import androidx.fragment.app.n;
-import androidx.fragment.app.u;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.draritra.n2.fragment.AlbumResultFragment;
 import com.draritra.n2.fragment.SongResultFragment;
 
-public class MainPagerAdapter extends u {
+public class MainPagerAdapter extends FragmentStatePagerAdapter {
     /**
      * Position 0 builds a SongResultFragment and 1 an AlbumResultFragment; other positions return
      * null.
      */
-    public MainPagerAdapter(n fm) {
+    public MainPagerAdapter(FragmentManager fm) {
         super(fm);
     }
 
     @Override
-    public d_2 a(int position) {
+    public Fragment getItem(int position) {
         switch (position) {
             case 0:
                 return SongResultFragment.newInstance();
@@ -28,7 +28,7 @@ public class MainPagerAdapter extends u {
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         // Fixed at 2, matching the two cases in a.
         return 2;
     }

@@ -2,12 +2,12 @@ package com.draritra.n2.adapter;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.u;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.draritra.n2.fragment.ArtistSongFragment;
 import com.draritra.n2.fragment.SingerAlbumsFragment;
 
-public class TwoTabFragmentAdapter extends u {
+public class TwoTabFragmentAdapter extends FragmentStatePagerAdapter {
     public TwoTabFragmentAdapter(FragmentManager fm) {
         super(fm);
     }

@@ -13,7 +13,7 @@ import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
-import androidx.fragment.app.d_2;
+import androidx.fragment.app.Fragment;
 
 import com.draritra.equalizer.view.DynamicListView;
 import com.draritra.n2.activity.AlbumDetailsTActivity;
@@ -35,7 +35,7 @@ import java.util.List;
  * Album tab of search results. It holds the albums found for one keyword and appends further pages
  * of 50 as the list is scrolled to its end.
  */
-public class AlbumResultFragment extends d_2 {
+public class AlbumResultFragment extends Fragment {
     private TextView countText;
     private DynamicListView listView;
     private View nullView;

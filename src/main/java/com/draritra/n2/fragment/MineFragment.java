@@ -20,7 +20,7 @@ import com.draritra.n2.activity.kugou_music.KuGouInfoActivity;
 import com.draritra.n2.application.N2Application;
 import com.draritra.n2.model.UserProfile;
 import com.draritra.n2.utils.DensityUtils;
-import com.draritra.equalizer.view.RoundCornerTransformation;
+import com.draritra.equalizer.view.RoundedCornersTransformation;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
@@ -106,7 +106,7 @@ public class MineFragment extends ButterKnifeFragment {
     private void showUser( UserProfile userProfile ) {
         if( userProfile != null ){
             // 设置头像
-            Glide.with( getActivity() ).load( userProfile.getHeadUrl() ).error(R.drawable.user_header_default_cover).transform( new BitmapTransformation[]{ new CenterCrop( getActivity() ),new RoundCornerTransformation( getActivity(), DensityUtils.dp2px( getActivity(), 20 ) ) } ).into( MineIcon );
+            Glide.with( getActivity() ).load( userProfile.getHeadUrl() ).error(R.drawable.user_header_default_cover).transform( new BitmapTransformation[]{ new CenterCrop(),new RoundedCornersTransformation( getActivity(), DensityUtils.dp2px( getActivity(), 20 ) ) } ).into( MineIcon );
             if( userProfile.getPhoneNum() != null && !userProfile.getPhoneNum().isEmpty() ){
                 // 设置用户名
                 MineName.setText( userProfile.getPhoneNum() );

@@ -133,9 +133,9 @@ public class MusicKGItemFragment extends Fragment {
 
             }
         });
-        adapter.a(new com.b.a.a.a.b_2.b_3() {
+        adapter.setOnItemClickListener(new com.chad.library.adapter.base.BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(com.b.a.a.a.b_2 adapter, View view, int position) {
+            public void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
                 if (getActivity() == null){
                     return;
                 }

@@ -17,8 +17,8 @@ public class MusicKGItemFragment_ViewBinding implements Unbinder {
 
     // Both views are looked up by id in the given source view and assigned straight into the
     // fragment's fields.
-    target.musicKgItemRv = butterknife.a.b_2.a(source, R.id.music_kg_item_rv, "field 'musicKgItemRv'", RecyclerView.class);
-    target.MusicNone = butterknife.a.b_2.a(source, R.id._music_none, "field 'MusicNone'", LinearLayout.class);
+    target.musicKgItemRv = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.music_kg_item_rv, "field 'musicKgItemRv'", RecyclerView.class);
+    target.MusicNone = butterknife.internal.Utils.findRequiredViewAsType(source, R.id._music_none, "field 'MusicNone'", LinearLayout.class);
   }
 
   @Override

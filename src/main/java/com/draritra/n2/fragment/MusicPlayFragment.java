@@ -1,5 +1,15 @@
 package com.draritra.n2.fragment;
 
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.Observer;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.Observable;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -42,11 +52,6 @@ import com.priderio.kugoo.kgentities.KGAlbumDetail;
 import com.priderio.kugoo.kgentities.KGMusicPlayEntity;
 import com.priderio.life.R;
 
-import h.a.b.b_2;
-import h.a.i_2;
-import h.a.j_2;
-import h.a.k_2;
-import h.a.n;
 
 public class MusicPlayFragment extends Fragment {
 
@@ -370,7 +375,7 @@ public class MusicPlayFragment extends Fragment {
         if (currentImageUrl == null || !currentImageUrl.equals(albumImageUrl)) {
             currentImageUrl = albumImageUrl;
             // The image corners are rounded with a radius of 15 dp converted to pixels.
-            com.a.a.g_2.a(getActivity()).a(albumImageUrl).a(true).a(com.a.a.d.b.b_2.NONE).b(R.drawable.shape_my_placeholder_rect_bg).a(new com.a.a.d.d.a.d_2[]{new com.a.a.d.d.a.e_2(getActivity()), new RoundedCornersTransformation(getActivity(), DensityUtils.dip2px(getActivity(), 15.0F))}).e(R.drawable.shape_my_placeholder_rect_bg).a(albumImage);
+            Glide.with(getActivity()).load(albumImageUrl).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE).placeholder(R.drawable.shape_my_placeholder_rect_bg).transform(new CenterCrop(), new RoundedCornersTransformation(getActivity(), DensityUtils.dip2px(getActivity(), 15.0F))).error(R.drawable.shape_my_placeholder_rect_bg).into(albumImage);
         }
     }
 
@@ -588,22 +593,22 @@ public class MusicPlayFragment extends Fragment {
                 N2Application.getInstance().playForward = false;
                 try {
                     LoadingDialogs.showLoading(getActivity());
-                    i_2.a(new k_2<Boolean>() {
+                    Observable.create(new ObservableOnSubscribe<Boolean>() {
 
                         @Override
-                        public void subscribe(j_2<Boolean> e) {
+                        public void subscribe(ObservableEmitter<Boolean> e) {
                             Log.d("TAG_MIRO", "subscribe");
-                            e.a(mService.playPrevious());
-                            e.a();
+                            e.onNext(mService.playPrevious());
+                            e.onComplete();
                         }
-                    }).b(h.a.h.a_2.b()).a(h.a.a.b.a_2.a()).a(new n<Boolean>() {
+                    }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Boolean>() {
                         @Override
-                        public void a(b_2 d) {
+                        public void onSubscribe(Disposable d) {
 
                         }
 
                         @Override
-                        public void a(Boolean s) {
+                        public void onNext(Boolean s) {
                             if (s) {
                                 refreshCollectState();
                             } else {
@@ -613,12 +618,12 @@ public class MusicPlayFragment extends Fragment {
                         }
 
                         @Override
-                        public void a(Throwable e) {
+                        public void onError(Throwable e) {
 
                         }
 
                         @Override
-                        public void a() {
+                        public void onComplete() {
 
 
                         }
@@ -650,22 +655,22 @@ public class MusicPlayFragment extends Fragment {
                 }
                 try {
                     LoadingDialogs.showLoading(getActivity());
-                    i_2.a(new k_2<Boolean>() {
+                    Observable.create(new ObservableOnSubscribe<Boolean>() {
 
                         @Override
-                        public void subscribe(j_2<Boolean> e) {
+                        public void subscribe(ObservableEmitter<Boolean> e) {
                             Log.d("TAG_MIRO", "subscribe");
-                            e.a(mService.playNext());
-                            e.a();
+                            e.onNext(mService.playNext());
+                            e.onComplete();
                         }
-                    }).b(h.a.h.a_2.b()).a(h.a.a.b.a_2.a()).a(new n<Boolean>() {
+                    }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Boolean>() {
                         @Override
-                        public void a(b_2 d) {
+                        public void onSubscribe(Disposable d) {
 
                         }
 
                         @Override
-                        public void a(Boolean s) {
+                        public void onNext(Boolean s) {
                             if (s) {
                                 refreshCollectState();
                             } else {
@@ -675,12 +680,12 @@ public class MusicPlayFragment extends Fragment {
                         }
 
                         @Override
-                        public void a(Throwable e) {
+                        public void onError(Throwable e) {
 
                         }
 
                         @Override
-                        public void a() {
+                        public void onComplete() {
 
 
                         }

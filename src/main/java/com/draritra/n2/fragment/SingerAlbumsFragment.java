@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.fragment.app.d_2;
+import androidx.fragment.app.Fragment;
 
 import com.draritra.message.action.AlbumMsgProto;
 import com.draritra.n2.activity.AlbumDetailsTActivity;
@@ -40,7 +40,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class SingerAlbumsFragment extends d_2 {
+public class SingerAlbumsFragment extends Fragment {
     private ImageView loadingImage;
     private View loadingView;
     private View emptyView;

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
-import androidx.fragment.app.d_2;
+import androidx.fragment.app.Fragment;
 
 import com.draritra.equalizer.view.DynamicListView;
 import com.draritra.message.action.ArtistMsgProto;
@@ -22,7 +22,7 @@ import java.util.List;
  * Singer tab of search results. Tag 1 on its root view sets it apart from the song (0) and album
  * (2) tabs.
  */
-public class SingerResultFragment extends d_2 {
+public class SingerResultFragment extends Fragment {
     private TextView countText;
     private DynamicListView listView;
     private View nullView;

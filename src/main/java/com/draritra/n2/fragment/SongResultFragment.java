@@ -13,7 +13,7 @@ import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
-import androidx.fragment.app.d_2;
+import androidx.fragment.app.Fragment;
 
 import com.draritra.equalizer.view.DynamicListView;
 import com.draritra.equalizer.view.MusicMoreMenuDialog;
@@ -44,7 +44,7 @@ import java.util.List;
  * Song tab of search results. Each hit becomes a PlayableTrack, and a batch is shown only after
  * its resource privileges have been fetched and set as VIP, pay and bitrate flags.
  */
-public class SongResultFragment extends d_2 {
+public class SongResultFragment extends Fragment {
     private TextView countText;
     private DynamicListView listView;
     private View nullView;

@@ -310,8 +310,8 @@ public class KuGouApi {
         urlParams.put("channelId", channelId);
         urlParams.put("sign", sign);
         ApiFactory.getInstance().requestPrivilege("getResPrivilege", urlParams, LicenseManager.getInstance().buildJsonBody(params))
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<KGAdvanceEntity>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -578,7 +578,7 @@ public class KuGouApi {
     }
 
 
-    public void submitRequest(String type, String json, final ApiCallback<Object> callback) {
+    public void submitRequest(String type, Map<String, String> json, final ApiCallback<Object> callback) {
         KgRequests.getInstance().requestWithParams(type, json, new JsonResponseListener() {
             @Override
             public void onResponse(JSONObject response) {
@@ -650,8 +650,8 @@ public class KuGouApi {
      */
     public void callRxApi(String method, Map<String, String> params, final ApiCallback<Object> callback) {
         ApiFactory.getInstance().requestGet(method, params)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Object>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -682,8 +682,8 @@ public class KuGouApi {
     public void callRxApiLog(String method, Map<String, String> params, final ApiCallback<Object> callback) {
         Logger2.debug("LEO_KG", method);
         BackupApiFactory.getInstance().requestGet(method, params)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Object>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -714,8 +714,8 @@ public class KuGouApi {
      */
     public void callRxApiPost(String method, Map<String, String> params, final ApiCallback<Object> callback) {
         GsonApiFactory.getInstance().requestGson(method, params)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Object>() {
                     @Override
                     public void onSubscribe(Disposable d) {

@@ -1,5 +1,12 @@
 package com.priderio.kugoo.api2;
 
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.Observer;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.Observable;
 import android.content.Context;
 import android.os.Environment;
 import android.util.Log;
@@ -12,8 +19,6 @@ import com.priderio.common.AppUtils;
 import com.priderio.common.Logger2;
 import com.priderio.kugoo.kgentities.KGHotSpecials;
 
-import h.a.j_2;
-import h.a.n;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -109,9 +114,9 @@ public class MusicCacheManager {
     }
 
     public void encryptCachedSongs(Context context, PlayableTrack track) {
-        h.a.i_2.a(new h.a.k_2<Boolean>() {
+        Observable.create(new ObservableOnSubscribe<Boolean>() {
             @Override
-            public void subscribe(j_2<Boolean> emitter) throws Exception {
+            public void subscribe(ObservableEmitter<Boolean> emitter) throws Exception {
                 Log.d("TAG_LEO", "subscribe");
                 List<PlayableTrack> playableTrackList = LocalMusicUtils.listMusicFiles(context);
                 for (int i = 0; i < playableTrackList.size(); i++) {
@@ -125,29 +130,29 @@ public class MusicCacheManager {
                         }
                     }
                 }
-                emitter.a(false);
-                emitter.a();
+                emitter.onNext(false);
+                emitter.onComplete();
             }
-        }).a(h.a.a.b.a_2.a())
-                .b(h.a.h.a_2.b())
-                .a(new n<Boolean>() {
+        }).observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(new Observer<Boolean>() {
                     @Override
-                    public void a(h.a.b.b_2 d) {
+                    public void onSubscribe(Disposable d) {
 
                     }
 
                     @Override
-                    public void a(Boolean o) {
+                    public void onNext(Boolean o) {
 
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
 
                     }
 
                     @Override
-                    public void a() {
+                    public void onComplete() {
 
                     }
                 });

@@ -1,5 +1,7 @@
 package com.draritra.n2.activity.kugou_music;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -15,7 +17,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.u;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -24,10 +26,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.a.a.g_2;
-import com.a.a.d.d.a.d_2;
-import com.a.a.d.d.a.e_2;
-import com.b.a.a.a.b_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.draritra.message.ErrorMessage;
 import com.draritra.message.HttpMessage;
 import com.draritra.n2.activity.BaseActivity.MusicBaseActivity;
@@ -151,9 +150,9 @@ public class KuGouInfoActivity extends MusicBaseActivity {
         // mode for the new size.
         mHandler.obtainMessage(1).sendToTarget();
 
-        vipAdapter.a(new b_2.b_3() {
+        vipAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(b_2 adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // Entries without a secret ignore clicks. That always includes the first
                 // membership row, since it is built without one.
                 UserVipMsgEntity entity = vipList.get(position);
@@ -357,7 +356,7 @@ public class KuGouInfoActivity extends MusicBaseActivity {
                     // The avatar load is skipped once the activity is destroyed; the case is only
                     // logged.
                     if (!isDestroy) {
-                        g_2.a(this).a(bean.getData().getPic()).a(new d_2[]{new e_2(this), new RoundedCornersTransformation(this, DensityUtils.dp2px(this, 20f))}).a(KugouInfoIcon);
+                        Glide.with(this).load(bean.getData().getPic()).transform(new CenterCrop(), new RoundedCornersTransformation(this, DensityUtils.dp2px(this, 20f))).into(KugouInfoIcon);
                     }else {
                         Logger2.warn("LEO_ERROR","destory");
                     }
@@ -376,20 +375,20 @@ public class KuGouInfoActivity extends MusicBaseActivity {
         fragments.clear();
         fragments.add(clearOldCache());
         fragments.add(getAnimationHelper());
-        KugouInfoCacheVp.setAdapter(new u(getSupportFragmentManager()) {
+        KugouInfoCacheVp.setAdapter(new FragmentStatePagerAdapter(getSupportFragmentManager()) {
 
 
             @Override
-            public Fragment a(int position) {
+            public Fragment getItem(int position) {
                 return fragments.get(position);
             }
 
             @Override
-            public int b() {
+            public int getCount() {
                 return fragments.size();
             }
         });
-        KugouInfoCacheVp.a(new ViewPager.OnPageChangeListener() {
+        KugouInfoCacheVp.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 

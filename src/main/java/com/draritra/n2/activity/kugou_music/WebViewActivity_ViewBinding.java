@@ -23,9 +23,9 @@ public class WebViewActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.kugouProtocol = Utils.a(source, R.id.kugou_protocol, "field 'kugouProtocol'", WebView.class);
-        target.ptotocolTitle = Utils.a(source, R.id.ptotocol_title, "field 'ptotocolTitle'", TextView.class);
-        view = Utils.a(source, R.id.protocol_title_back, "method 'onViewClicked'");
+        target.kugouProtocol = Utils.findRequiredViewAsType(source, R.id.kugou_protocol, "field 'kugouProtocol'", WebView.class);
+        target.ptotocolTitle = Utils.findRequiredViewAsType(source, R.id.ptotocol_title, "field 'ptotocolTitle'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.protocol_title_back, "method 'onViewClicked'");
         backView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
