@@ -35,12 +35,12 @@ import java.util.Map;
  */
 public class MusicSingerActivity extends MusicBaseActivity implements AdapterView.OnItemClickListener {
 
-    @BindView
+    @BindView(R.id.music_singer_list_view)
     ListView listView;
 
     private SingerListAdapter listAdapter;
     private List<KGSinger.DataBean.InfoBean> singers = new ArrayList<>();
-    @BindView
+    @BindView(R.id.music_singer_root)
     LinearLayout musicSingerRoot;
 
     private int page = 1;

@@ -18,7 +18,7 @@ import com.draritra.n2.utils.DensityUtils;
 import com.draritra.n2.utils.FrescoUtils;
 import com.draritra.equalizer.view.CustomViewPager;
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.priderio.common.Logger;
+import com.priderio.common.Logger2;
 import com.priderio.kugoo.kgentities.KGSinger;
 import com.priderio.life.R;
 
@@ -153,7 +153,7 @@ public class SingerActivity extends MusicBaseActivity {
         TwoTabFragmentAdapter pagerAdapter = new TwoTabFragmentAdapter(
                 getSupportFragmentManager());
         viewPager.setAdapter(pagerAdapter);
-        viewPager.a(new OnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new OnPageChangeListener() {
 
             // Runs for swipes and tab clicks alike, so the underline and label colours follow
             // either.
@@ -238,7 +238,7 @@ public class SingerActivity extends MusicBaseActivity {
     protected void refreshPlayerViews() {
         super.refreshPlayerViews();
         if (mService != null) {
-            Logger.d("LEO_INDEX", "SONGS");
+            Logger2.debug("LEO_INDEX", "SONGS");
             // Keeps the song list's current-song state in step with the player; onRestart does the
             // same after returning to this screen.
             recyclerView().setCurrentSong(mService.getCurrentSong());
@@ -249,7 +249,7 @@ public class SingerActivity extends MusicBaseActivity {
     protected void onRestart() {
         super.onRestart();
         if (mService != null) {
-            Logger.d("LEO_INDEX", "SONGS__");
+            Logger2.debug("LEO_INDEX", "SONGS__");
             recyclerView().setCurrentSong(mService.getCurrentSong());
         }
     }

@@ -66,7 +66,7 @@ public class SleepBeansAdapter extends BaseMultiItemQuickAdapter<TrackInfo, Base
                             .load(isNetwork ? item.getImageUrl() : imgId)
                             .placeholder(R.drawable.beans_empty_shape)
                             .error(R.drawable.beans_empty_shape)
-                            .transform(new CenterCrop(context), new RoundedCornersTransformation(context, DensityUtils.dp2px(context, 15f)))
+                            .transform(new CenterCrop(), new RoundedCornersTransformation(context, DensityUtils.dp2px(context, 15f)))
                             .into((ImageView) helper.getView(R.id.beans_item_selected_icon));
                     desc = item.getName();
                     // The language string picks the label. The listed locales use the English
@@ -100,7 +100,7 @@ public class SleepBeansAdapter extends BaseMultiItemQuickAdapter<TrackInfo, Base
                         .load(isNetwork ? item.getImageUrl() : imgId)
                         .placeholder(R.drawable.headset_default)
                         .error(R.drawable.beans_circle_shape)
-                        .transform(new CenterCrop(context), new RoundedCornersTransformation(context, DensityUtils.dp2px(context, 46f)))
+                        .transform(new CenterCrop(), new RoundedCornersTransformation(context, DensityUtils.dp2px(context, 46f)))
                         .into((ImageView) helper.getView(R.id.beans_item_all_icon));
                 desc = item.getName();
                 switch (context.getResources().getString(R.string.language)) {
@@ -129,7 +129,7 @@ public class SleepBeansAdapter extends BaseMultiItemQuickAdapter<TrackInfo, Base
                         .load(isNetwork ? item.getImageUrl() : imgId)
                         .placeholder(R.drawable.beans_empty_shape)
                         .error(R.drawable.beans_empty_shape)
-                        .transform(new CenterCrop(context), new RoundedCornersTransformation(context, DensityUtils.dp2px(context, 13f)))
+                        .transform(new CenterCrop(), new RoundedCornersTransformation(context, DensityUtils.dp2px(context, 13f)))
                         .into((ImageView) helper.getView(R.id.beans_item_playing_icon));
                 desc = item.getName();
                 switch (context.getResources().getString(R.string.language)) {

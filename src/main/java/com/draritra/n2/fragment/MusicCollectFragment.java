@@ -305,7 +305,7 @@ public class MusicCollectFragment extends androidx.fragment.app.Fragment {
                             if (getActivity() != null && track.getInfo() != null) {
                                 // The song URL is fetched before queueing, so tracks without info
                                 // are not queued.
-                                KuGouApi.getInstance().fetchSongUrl(getActivity(), track.getInfo().getHash(), track.getInfo().getAlbum_id(), new ApiCallback<KGMusicPlayEntity>() {
+                                KuGouApi.getInstance().fetchPlayUrl(getActivity(), track.getInfo().getHash(), track.getInfo().getAlbum_id(), new ApiCallback<KGMusicPlayEntity>() {
                                     @Override
                                     public void onSuccess(final KGMusicPlayEntity enty) {
                                         track.setSongUrl(enty.getData());

@@ -153,8 +153,8 @@ public class MusicFragment extends Fragment {
             loadBanners();
         }
         Logger2.warn("ZED_SVIP","ONRESUME");
-        String dfid = KuGouApi.getInstance().getDfid(getActivity());
-        String token = KuGouApi.getInstance().getToken(getActivity());
+        String dfid = KuGouApi.getInstance().getUserId(getActivity());
+        String token = KuGouApi.getInstance().getToken2(getActivity());
         // The licence flow runs only when both dfid and token are non-empty.
         if (!TextUtils.isEmpty(dfid) && !TextUtils.isEmpty(token)) {
             LicenseManager.getInstance().requestSecret(new ApiCallback<String>() {
@@ -249,7 +249,7 @@ public class MusicFragment extends Fragment {
     private void refreshData() {
         loadBanners();
         getKgItemFragment().refresh();
-        KuGouApi.getInstance().refresh();
+        KuGouApi.getInstance().loadFavoriteCollection();
     }
 
     // Pull-to-refresh only works when the app bar is fully expanded and neither the banner nor the list holds the gesture

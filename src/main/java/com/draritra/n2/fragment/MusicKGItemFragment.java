@@ -101,7 +101,7 @@ public class MusicKGItemFragment extends Fragment {
                 try {
                     if (getParentFragment() != null){
                         MusicFragment musicFragment = (MusicFragment) getParentFragment();
-                        hasNetBroken = musicFragment.musicRefresh.b();
+                        hasNetBroken = musicFragment.musicRefresh.isRefreshing();
                     }
                 } catch (Exception e) {
                     hasNetBroken = false;

@@ -528,7 +528,7 @@ public class MusicPlayFragment extends Fragment {
                                     musicPlayCollectBtn.setImageResource(R.drawable.music_play_collected_btn);
                                     showToast(getResources().getString(R.string.favorite_song_success), Toast.LENGTH_SHORT);
                                     musicPlayCollectBtn.setTag("collect");
-                                    KuGouApi.getInstance().refreshFavorites();
+                                    KuGouApi.getInstance().loadFavoriteCollection();
                                     // Recording the track here keeps refreshCollectState showing
                                     // it as collected.
                                     N2Application.getInstance().collectedTracks.add(clMusic);
@@ -744,7 +744,7 @@ public class MusicPlayFragment extends Fragment {
                 if (getActivity() == null || clMusic.getMusicInfo() == null) {
                     return;
                 }
-                KuGouApi.getInstance().fetchPlayInfo(getActivity(), clMusic.getMusicInfo().getHash(), clMusic.getMusicInfo().getAlbum_id(), new ApiCallback<KGMusicPlayEntity>() {
+                KuGouApi.getInstance().fetchPlayUrl(getActivity(), clMusic.getMusicInfo().getHash(), clMusic.getMusicInfo().getAlbum_id(), new ApiCallback<KGMusicPlayEntity>() {
                     @Override
                     public void onSuccess(KGMusicPlayEntity entity) {
                         clMusic.setPlayData(entity.getData());

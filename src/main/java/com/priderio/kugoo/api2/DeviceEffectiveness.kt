@@ -12,14 +12,13 @@ import com.priderio.network.ResponseListener
 import com.priderio.device.ScanDeviceInfo
 import com.priderio.kugoo.api.ApiCallback
 
-class DeviceEffectiveness {
+object DeviceEffectiveness {
     interface EffectiveCallback {
         fun onResult(effective: Boolean)
         fun onErrorCode(code: Int)
     }
 
-    companion object Checker{
-        fun check(device: ScanDeviceInfo, effective: EffectiveCallback) {
+    fun queryState(device: ScanDeviceInfo, effective: EffectiveCallback) {
             if (!BluetoothClientControl.isLoginReady()) {
                 return
             }
@@ -88,14 +87,13 @@ class DeviceEffectiveness {
             LicenseManager.getInstance().syncLicense(N2Application.getInstance(), callback)
         }
 
-        fun getShowMusic(device: ScanDeviceInfo): Int {
+        fun getState(device: ScanDeviceInfo): Int {
             val get = SharedPrefs.getInstance()[N2Application.getInstance(), "showMusic" + device.address2, -1]
             return get as Int
         }
 
         fun setShowMusic(device: ScanDeviceInfo, show: Boolean) {
-            if (getShowMusic(device) == 1) return
+            if (getState(device) == 1) return
             SharedPrefs.getInstance().put(N2Application.getInstance(), "showMusic" + device.address2, if (show) 0 else 1)
         }
-    }
 }

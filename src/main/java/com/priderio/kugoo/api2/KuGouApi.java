@@ -246,7 +246,7 @@ public class KuGouApi {
         StateHolder holder = new StateHolder();
         holder.setValue(collectId.getCount());
         BluetoothClientControl.setDeviceHandler(holder);
-        N2Application.getInstance().getLocalBroadcastManager().a(new Intent("kg.load.collect.count.get"));
+        N2Application.getInstance().getLocalBroadcastManager().sendBroadcast(new Intent("kg.load.collect.count.get"));
         // Asks for page 1 with a limit equal to the collection's count, so every song arrives in a
         // single request.
         getInstance().fetchCollectionDetails(collectId.getCollection_id(), collectId.getType(), 1,
@@ -257,7 +257,7 @@ public class KuGouApi {
                             // The finish broadcast goes out only after addAll succeeds. Any
                             // exception here skips it and is swallowed.
                             N2Application.getInstance().collectionSongs.addAll(response.getData().getInfo());
-                            androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(N2Application.getInstance()).a(new Intent("kg.load.collect.finish"));
+                            androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(N2Application.getInstance()).sendBroadcast(new Intent("kg.load.collect.finish"));
                         } catch (Exception e) {
 
                         }

@@ -107,7 +107,7 @@ public class KuGouInfoActivity extends MusicBaseActivity {
         IntentFilter filter = new IntentFilter();
         filter.addAction("action.music.player");
         filter.addAction("action.music.down.finish");
-        mLBM.a(playerReceiver, filter);
+        mLBM.registerReceiver(playerReceiver, filter);
 
         recyclerView();
         // Shows the last cached user response at once. isLicense is false here, so only the name,
@@ -289,7 +289,7 @@ public class KuGouInfoActivity extends MusicBaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         // Passes the same playerReceiver that was given in onCreate.
-        mLBM.a(playerReceiver);
+        mLBM.unregisterReceiver(playerReceiver);
     }
 
     public void setPlayAllCount(int count) {
@@ -452,7 +452,7 @@ public class KuGouInfoActivity extends MusicBaseActivity {
      */
     private void stationList() {
         String userId = KuGouApi.getInstance().getUserId(N2Application.getInstance());
-        String token = KuGouApi.getInstance().getToken(N2Application.getInstance());
+        String token = KuGouApi.getInstance().getToken2(N2Application.getInstance());
         String sn = N2Application.getInstance().getDeviceInfo().getSn();
         if (TextUtils.isEmpty(userId) || TextUtils.isEmpty(token) || TextUtils.isEmpty(sn)) {
             return;
@@ -460,8 +460,8 @@ public class KuGouInfoActivity extends MusicBaseActivity {
         Map<String, String> map = new HashMap<String, String>();
         map.put("sn", N2Application.getInstance().getDeviceInfo().getSn());
         map.put("userId", KuGouApi.getInstance().getUserId(N2Application.getInstance()));
-        map.put("token", KuGouApi.getInstance().getToken(N2Application.getInstance()));
-        KuGouApi.getInstance().callRxApi("getUserInfo", LicenseManager.getInstance().buildParams("getUserInfo", map), new ApiCallback<Object>() {
+        map.put("token", KuGouApi.getInstance().getToken2(N2Application.getInstance()));
+        KuGouApi.getInstance().callRxApi("getUserInfo", LicenseManager.getInstance().signParams("getUserInfo", map), new ApiCallback<Object>() {
 
             @Override
             public void onSuccess(Object data) {

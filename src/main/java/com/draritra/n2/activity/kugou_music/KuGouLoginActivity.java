@@ -102,7 +102,7 @@ public class KuGouLoginActivity extends BaseActivity.N2BaseActivity {
         Logger2.debug("DEV_ERROR", timelineActionPayload == null ? "null" : timelineActionPayload);
 
         if (!TextUtils.isEmpty(timelineActionPayload)) {
-            LoadingDialogs.show(this);
+            LoadingDialogs.showLoading(this);
             KuGouApi.getInstance().requestRawJson(this, timelineActionPayload, new ApiCallback<String>() {
 
                 @Override
@@ -140,7 +140,7 @@ public class KuGouLoginActivity extends BaseActivity.N2BaseActivity {
                                             KuGouLoginActivity.this.runOnUiThread(new Runnable() {
                                                 @Override
                                                 public void run() {
-                                                    LoadingDialogs.dismiss();
+                                                    LoadingDialogs.hideLoading();
                                                     KuGouApi.getInstance().checkVip();
                                                     Toast.makeText(N2Application.l(), response2, Toast.LENGTH_SHORT).show();
                                                     startActivity(new Intent(KuGouLoginActivity.this, MainActivity.class));
@@ -170,7 +170,7 @@ public class KuGouLoginActivity extends BaseActivity.N2BaseActivity {
                                                 });
                                                 create.show(KuGouLoginActivity.this);
                                             }
-                                            LoadingDialogs.dismiss();
+                                            LoadingDialogs.hideLoading();
                                             Toast.makeText(N2Application.l(), response3, Toast.LENGTH_SHORT).show();
                                             KuGouApi.getInstance().setToken(N2Application.l(), "");
                                             KuGouApi.getInstance().setUserId(N2Application.l(), "");
@@ -178,12 +178,12 @@ public class KuGouLoginActivity extends BaseActivity.N2BaseActivity {
                                     });
 
                                 } else {
-                                    LoadingDialogs.dismiss();
+                                    LoadingDialogs.hideLoading();
                                     Toast.makeText(N2Application.l(), "登录异常！", Toast.LENGTH_SHORT).show();
                                     Logger2.debug("DEV_ERROR", loginInfo.getStatus() + "\t" + loginInfo.getError_code());
                                 }
                             } catch (Exception e) {
-                                LoadingDialogs.dismiss();
+                                LoadingDialogs.hideLoading();
                                 Logger2.debug("DEV_ERROR", e.getMessage());
                                 Toast.makeText(N2Application.l(), "登录异常！", Toast.LENGTH_SHORT).show();
                                 KuGouApi.getInstance().setToken(N2Application.l(), "");
@@ -196,7 +196,7 @@ public class KuGouLoginActivity extends BaseActivity.N2BaseActivity {
                 @Override
                 public void onError(final String response, int errorCode) {
                     // A failed raw request clears any stored token and user id.
-                    LoadingDialogs.dismiss();
+                    LoadingDialogs.hideLoading();
                     KuGouLoginActivity.this.makeText(response);
                     KuGouApi.getInstance().setToken(N2Application.l(), "");
                     KuGouApi.getInstance().setUserId(N2Application.l(), "");
@@ -268,7 +268,7 @@ public class KuGouLoginActivity extends BaseActivity.N2BaseActivity {
         if (resultCode == RESULT_OK && requestCode == this.requestCode && data != null) {
             String id = data.getStringExtra("userid");
             if (TextUtils.isEmpty(id)) return;
-            LoadingDialogs.show(this);
+            LoadingDialogs.showLoading(this);
             // Sends the phone and code exactly as they are in the fields now, trimmed, along with
             // the chosen user id.
             KgRequests.getInstance().loginWithUserId(kugouLoginPhoneEd.getText().toString().trim(), kugouLoginCodeEd.getText().toString().trim(), id, new JsonResponseListener() {
@@ -287,7 +287,7 @@ public class KuGouLoginActivity extends BaseActivity.N2BaseActivity {
                         LicenseManager.getInstance().requestLicense(KuGouLoginActivity.this, new ApiCallback<String>() {
                             @Override
                             public void onSuccess(final String response2) {
-                                LoadingDialogs.dismiss();
+                                LoadingDialogs.hideLoading();
                                 KuGouApi.getInstance().checkVip();
                                 KuGouLoginActivity.this.runOnUiThread(new Runnable() {
                                     @Override
@@ -313,7 +313,7 @@ public class KuGouLoginActivity extends BaseActivity.N2BaseActivity {
                                         });
                                         create.show(KuGouLoginActivity.this);
                                 }
-                                LoadingDialogs.dismiss();
+                                LoadingDialogs.hideLoading();
                                 KuGouLoginActivity.this.runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
@@ -331,7 +331,7 @@ public class KuGouLoginActivity extends BaseActivity.N2BaseActivity {
 
                 @Override
                 public void onFailure(String s) {
-                    LoadingDialogs.dismiss();
+                    LoadingDialogs.hideLoading();
                 }
             });
 

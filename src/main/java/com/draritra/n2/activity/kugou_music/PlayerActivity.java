@@ -120,7 +120,7 @@ public class PlayerActivity extends MusicBaseActivity {
         filter.addAction("action.music.down.finish"); //下载完成
         filter.addAction("action.seek.to");
         // The receiver is unregistered in onDestroy with the same object.
-        mLBM.a(receiver, filter);
+        mLBM.registerReceiver(receiver, filter);
 
         onTimerTick();
     }
@@ -152,7 +152,7 @@ public class PlayerActivity extends MusicBaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        mLBM.a(receiver);
+        mLBM.unregisterReceiver(receiver);
     }
 
     /**
@@ -249,7 +249,7 @@ public class PlayerActivity extends MusicBaseActivity {
                         Logger2.warn("LEO_KGS", info.getAlbum_id());
                         // The album id must parse as an int. A parse failure is caught below,
                         // leaving the views as they were.
-                        KuGouApi.getInstance().getAlbumDetail(Integer.parseInt(info.getAlbum_id()), new ApiCallback<KGAlbumDetail>() {
+                        KuGouApi.getInstance().fetchAlbumDetail(Integer.parseInt(info.getAlbum_id()), new ApiCallback<KGAlbumDetail>() {
                             @Override
                             public void onSuccess(final KGAlbumDetail detail) {
                                 Logger2.warn("LEO_KGS", detail.toString());
@@ -688,7 +688,7 @@ public class PlayerActivity extends MusicBaseActivity {
                                     sendProgressMessage(R.drawable.music_play_play);
                                     break;
                                 case "do_play":
-                                    LoadingDialogs.dismissLoading();
+                                    LoadingDialogs.hideLoading();
                                     hideBottomBar().updateProgress(0, 0);
                                     refreshPlayerViews();
                                     break;
