@@ -4,7 +4,7 @@ import com.lorvevel.host.device.GattLinkConfig;
 import com.lorvevel.host.device.LinkConfig;
 import com.lorvevel.host.device.SppLinkConfig;
 import com.lorvevel.host.link.HostConnection;
-import com.lorvevel.peq.rate.PeqSubsetKey;
+import com.lorvevel.peq.constant.PeqSubsetKey;
 import com.lorvevel.liblogger.LorvevelLogger;
 import com.lorvevel.peq.PeqListener;
 import com.lorvevel.peq.PeqManager;
@@ -74,7 +74,7 @@ public class PeqControlImpl extends GlobalListenerControl implements PEQControl 
         deviceSession = deviceManager;
         device = deviceManager.getDevice();
         targetAddr = device.getTargetAddr();
-        deviceLink = deviceSession.getConnectionManager().getHostConnection(targetAddr);
+        deviceLink = deviceSession.getConnectionManager().getHost(targetAddr);
 
         LinkConfig linkConfig;
 

@@ -160,6 +160,7 @@ public final class GetRankSetRespProto {
            GeneratedMessageV3 implements
            GetRankSetRespOrBuilder {
       private static final long serialVersionUID = 0L;
+      private int bitField0_;
       // Use GetRankSetResp.newBuilder() to construct.
       private GetRankSetResp(GeneratedMessageV3.Builder<?> builder) {
          super(builder);
@@ -1573,10 +1574,10 @@ public final class GetRankSetRespProto {
               "\n\033action/GetRankSetResp.proto\022\032com.bitaxo" +
                       "n.message.action\032\027action/StationMsg.prot" +
                       "o\"\306\001\n\016GetRankSetResp\022:\n\nhotStation\030\001 \001(\013" +
-                      "2&.com.draritra.message.action.StationMsg" +
-                      "\022:\n\nnewStation\030\002 \001(\0132&.com.draritra.messag" +
+                      "2&.com.bitaxon.message.action.StationMsg" +
+                      "\022:\n\nnewStation\030\002 \001(\0132&.com.bitaxon.messag" +
                       "e.action.StationMsg\022<\n\014otherStation\030\003 \003(" +
-                      "\0132&.com.draritra.message.action.StationMs" +
+                      "\0132&.com.bitaxon.message.action.StationMs" +
                       "gB\025B\023GetRankSetRespProtob\006proto3"
       };
       FileDescriptor.InternalDescriptorAssigner assigner =
