@@ -15,12 +15,18 @@ import android.os.Process;
 import androidx.core.content.ContextCompat;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import com.draritra.message.HttpMessage;
+import com.draritra.message.action.GetUserDataRespProto;
+import com.draritra.message.action.GetUserStationSetRespProto;
+import com.draritra.message.action.LoginRespProto;
 import com.draritra.n2.model.DeviceConfig;
+import com.draritra.n2.model.MediaItem;
 import com.draritra.n2.model.PlayableTrack;
 import com.draritra.n2.model.TrackInfo;
 import com.draritra.n2.model.UserProfile;
 import com.draritra.n2.n2_ble.bluetooth.utility.BleReduction;
 import com.draritra.n2.relay.DataRelay;
+import com.draritra.n2.utils.MusicUtils;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.priderio.device.DeviceRecord;
 import com.priderio.kugoo.kgentities.KGCollectionDetails;
@@ -55,6 +61,11 @@ public class N2Application extends Application {
     /** The open screen's handler for the broadcasts of the hub. */
     public interface ReceiverMonitor {
         void onEvent(ReceiverEvent event, Intent intent);
+    }
+
+    /** Told of the user data the server sends while a login screen waits for it. */
+    public interface MessageCallback {
+        void onMessage(HttpMessage.HttpResponse httpResponse);
     }
 
     private static ReceiverMonitor monitor;
@@ -94,6 +105,11 @@ public class N2Application extends Application {
     private int areaCodeIndex;
     private String sessionKey;
     private UserProfile userData;
+    private LoginRespProto.LoginResp loginResponse;
+    private GetUserStationSetRespProto.GetUserStationSetResp userStationSet;
+    private MessageCallback messageCallback;
+    private DeviceRecord currentDevice;
+    private final Map<String, MediaItem> mediaItems = new HashMap<>();
     private boolean connecting;
     private boolean waitingResponse;
     private boolean dialogShown;
@@ -364,9 +380,52 @@ public class N2Application extends Application {
         return userData;
     }
 
+    public void applyUserData(GetUserDataRespProto.GetUserDataResp resp) {
+        userData = MusicUtils.toUserInfo(resp);
+    }
+
+    public LoginRespProto.LoginResp getLoginResponse() {
+        return loginResponse;
+    }
+
+    public void setLoginResponse(LoginRespProto.LoginResp loginResponse) {
+        this.loginResponse = loginResponse;
+    }
+
+    public void setLoginResp(LoginRespProto.LoginResp loginResponse) {
+        setLoginResponse(loginResponse);
+    }
+
+    /** A new account is signed in: the lists of the one before go. */
+    public void onLoginSuccess() {
+        clearLists();
+    }
+
+    public void setUserStationSet(GetUserStationSetRespProto.GetUserStationSetResp userStationSet) {
+        this.userStationSet = userStationSet;
+    }
+
+    /** The screen that waits for the user data registers here. */
+    public void setConnectionState(MessageCallback callback) {
+        messageCallback = callback;
+    }
+
+    public void clearConnectionState() {
+        messageCallback = null;
+    }
+
+    /** Hands the user data response to the screen that waits for it. */
+    public void dispatchMessage(HttpMessage.HttpResponse response) {
+        MessageCallback callback = messageCallback;
+        if (callback != null) {
+            callback.onMessage(response);
+        }
+    }
+
     public void resetSession() {
         sessionKey = "";
         userData = null;
+        loginResponse = null;
         connecting = false;
         prefs().edit().putString("session_key", "").apply();
     }
@@ -499,6 +558,19 @@ public class N2Application extends Application {
         this.deviceConfig = deviceConfig;
     }
 
+    /** The firmware check result is also read under these names. */
+    public DeviceConfig getUserSettings() {
+        return deviceConfig;
+    }
+
+    public void setUserSettings(DeviceConfig deviceConfig) {
+        this.deviceConfig = deviceConfig;
+    }
+
+    public DeviceConfig getCheckBtVersionRsp() {
+        return deviceConfig;
+    }
+
     public DeviceConfig getFirmwareInfo() {
         return deviceConfig;
     }
@@ -593,5 +665,47 @@ public class N2Application extends Application {
 
     public void putTaskState(String key, TaskStatus state) {
         taskStates.put(key, state);
+    }
+
+    /** Media items are parked here; only their key travels in an Intent. */
+    public void putItem(MediaItem item) {
+        mediaItems.put(item.getKey(), item);
+    }
+
+    public MediaItem getItem(String key) {
+        return key == null ? null : mediaItems.get(key);
+    }
+
+    public void putMediaItem(MediaItem item) {
+        putItem(item);
+    }
+
+    public void putPlaylist(MediaItem item) {
+        putItem(item);
+    }
+
+    public void savePlaylist(MediaItem item) {
+        putItem(item);
+    }
+
+    public void putSongs(String key, List<PlayableTrack> songs) {
+        putListByKey(key, songs);
+    }
+
+    /** The sleep-earbud record played last; the alarm falls back to it. */
+    public DeviceRecord getCurrentDevice() {
+        return currentDevice;
+    }
+
+    public void setCurrentDevice(DeviceRecord record) {
+        currentDevice = record;
+    }
+
+    public void setDeviceRecord(DeviceRecord record) {
+        currentDevice = record;
+    }
+
+    public void dispatchMessage(DeviceRecord record) {
+        currentDevice = record;
     }
 }
