@@ -12,6 +12,8 @@ public class LorvevelEQPayload implements Serializable {
     private int[] allSampleRates;
     private int bandCount;
     private float leftGain;
+    private float rightGain;
+    private int calibration;
     private List<EQIDParam> iirParams;
 
     public LorvevelEQPayload() {
@@ -55,6 +57,14 @@ public class LorvevelEQPayload implements Serializable {
 
     public void setLeftGain(float leftGain) {
         this.leftGain = leftGain;
+    }
+
+    public void setRightGain(float rightGain) {
+        this.rightGain = rightGain;
+    }
+
+    public void setCalibration(int calibration) {
+        this.calibration = calibration;
     }
 
     public List<EQIDParam> getIirParams() {
