@@ -74,8 +74,14 @@ public final class BluetoothStandIn {
                 FrameReader reader = new FrameReader();
                 byte[] buf = new byte[2048];
                 try {
-                    int n;
-                    while ((n = fromApp.read(buf)) > 0) {
+                    while (true) {
+                        // The app's writes are not flushed, so a blocking read would only wake
+                        // once a second: poll instead.
+                        if (fromApp.available() == 0) {
+                            Thread.sleep(2);
+                            continue;
+                        }
+                        int n = fromApp.read(buf);
                         for (byte[] frame : reader.feed(Arrays.copyOf(buf, n))) {
                             for (byte[] reply : headset.respond(frame)) {
                                 toApp.write(reply);

@@ -20,11 +20,14 @@ public class KeyAction {
 
     public static byte DEFAULT_GROUP =0x00;
 
-    /** The four keys (key types) of a key-action setting, in the order the stages report them. */
-    public static final byte KEY_PRIMARY = 0x01;
-    public static final byte KEY_SECONDARY = 0x02;
+    /**
+     * The four keys (key types) of a key-action setting, in the order the stages report them:
+     * the types SetKeyActionToRamStage writes for gestures 1-2, 3-4, 5-6 and 7-8.
+     */
+    public static final byte KEY_PRIMARY = 0x00;
+    public static final byte KEY_SECONDARY = 0x05;
     public static final byte KEY_TERTIARY = 0x03;
-    public static final byte KEY_QUATERNARY = 0x04;
+    public static final byte KEY_QUATERNARY = 0x06;
 
     public static byte TYPE_NONE=0x00;
 

@@ -239,8 +239,9 @@ public abstract class BaseCommand implements MmiStage, TxScheduler.TxData {
             }
         }
         logger.d(getName(), "retry " + retries);
+        boolean resent = !queue.isEmpty();
         scheduleAll();
-        return !queue.isEmpty();
+        return resent;
     }
 
     @Override

@@ -1,0 +1,145 @@
+package com.lorvevel.listener;
+
+import com.lorvevel.h.keys.KeyAction;
+import com.lorvevel.host.LorvevelLinkManager;
+import com.lorvevel.host.device.SppLinkConfig;
+import com.lorvevel.host.link.HostConnection;
+import com.lorvevel.host.link.HostConnectionListener;
+import com.lorvevel.role.Role;
+import com.lorvevel.standin.BluetoothStandIn;
+import com.lorvevel.standin.MmiHeadset;
+import com.lorvevel.util.gesture.GestureInfo;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * The AB1562 MMI stack on an SPP link to the stand-in headset: each request goes out as its frame
+ * and the device's answer reaches the MmiListener; a silent device and a refused request end in
+ * onError.
+ */
+@SuppressWarnings("unchecked")
+@RunWith(RobolectricTestRunner.class)
+public class MmiManagerTest {
+    static final String ADDRESS = "00:11:22:33:44:55";
+    final List<String> events = new CopyOnWriteArrayList<>();
+    final MmiHeadset headset = new MmiHeadset();
+    MmiManager mmi;
+    int defaultTimeout;
+    volatile List<GestureInfo> keyMap;
+
+    @Before
+    public void connect() throws Exception {
+        defaultTimeout = MmiManager.DEFAULT_TIMEOUT_MS;
+        MmiManager.DEFAULT_TIMEOUT_MS = 300;
+        BluetoothStandIn.enableBluetooth();
+        final LorvevelLinkManager links = new LorvevelLinkManager(RuntimeEnvironment.getApplication());
+        HashMap<String, HostConnectionListener> listeners = new HashMap<>();
+        listeners.put("test", new HostConnectionListener() {
+            public void onHostConnected() { links.initDevice(ADDRESS); }
+            public void onHostDisconnected() { }
+            public void onHostWaitingConnectable() { }
+            public void onHostInitialized() { events.add("initialized"); }
+            public void onHostError(int code) { }
+        });
+        SppLinkConfig config = new SppLinkConfig(ADDRESS);
+        HostConnection host = links.connect(config, listeners);
+        BluetoothStandIn.serveSpp(host, headset);
+        awaitEvent("initialized");
+        mmi = new MmiManager(ADDRESS, host, config);
+        mmi.setStopOnFail(true);
+        mmi.registerCallback("test" + System.nanoTime(), (MmiListener) Proxy.newProxyInstance(
+                MmiListener.class.getClassLoader(), new Class<?>[]{MmiListener.class},
+                new InvocationHandler() {
+                    public Object invoke(Object proxy, Method method, Object[] args) {
+                        if (method.getName().equals("onListReceived")) {
+                            keyMap = (List<GestureInfo>) args[2];
+                        }
+                        events.add(method.getName() + (args == null ? "" : Arrays.deepToString(args)));
+                        return null;
+                    }
+                }));
+    }
+
+    @After
+    public void restore() {
+        MmiManager.DEFAULT_TIMEOUT_MS = defaultTimeout;
+        mmi.destroy();
+    }
+
+    private void awaitEvent(final String event) throws Exception {
+        BluetoothStandIn.await(new Callable<Boolean>() {
+            public Boolean call() {
+                return events.contains(event);
+            }
+        });
+    }
+
+    @Test
+    public void batteryLevelReachesListener() throws Exception {
+        headset.battery = 67;
+        mmi.setBattery(Role.AGENT.getId());
+        awaitEvent("onFlagChanged[0, 67]");
+        awaitEvent("onMessage[GetBattery]");
+        assertEquals(1, headset.framesWithId(0x0CD6));
+    }
+
+    @Test
+    public void firmwareVersionReachesListener() throws Exception {
+        headset.firmwareVersion = "2.4.1";
+        mmi.requestFwVersion(Role.AGENT);
+        awaitEvent("onTextReceived[0, 2.4.1]");
+    }
+
+    @Test
+    public void findMeReachesDevice() throws Exception {
+        mmi.findMe((byte) 1, (byte) 0, (byte) 1);
+        awaitEvent("onMessage[FindMeStage]");
+        assertArrayEquals(new byte[]{1, 0, 1}, headset.findMe);
+    }
+
+    @Test
+    public void keyMapSetIsReadBack() throws Exception {
+        KeyAction.pendingEntries.clear();
+        KeyAction.pendingEntries.add(new GestureInfo(1, 3));
+        KeyAction.pendingEntries.add(new GestureInfo(3, 6));
+        mmi.setKeyActionsToRam(true, false);
+        awaitEvent("onMessage[MmiStageSetKeyActionToRam]");
+
+        mmi.getKeyActions(true, false);
+        awaitEvent("onMessage[MmiStageGetKeyActionFromRam]");
+        HashMap<Integer, Integer> actions = new HashMap<>();
+        for (GestureInfo g : keyMap) {
+            actions.put(g.getGestureId(), g.getActionId());
+        }
+        assertEquals(Integer.valueOf(3), actions.get(1));
+        assertEquals(Integer.valueOf(6), actions.get(3));
+    }
+
+    @Test
+    public void silentDeviceEndsInTimeoutAndError() throws Exception {
+        headset.silent = true;
+        mmi.setBattery(Role.AGENT.getId());
+        awaitEvent("onError[GetBattery]");
+        assertTrue(events.contains("onReset"));
+        // the request and its two retries
+        assertEquals(3, headset.framesWithId(0x0CD6));
+    }
+}
