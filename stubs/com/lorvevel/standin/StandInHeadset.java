@@ -12,9 +12,10 @@ import java.util.Map;
 
 /**
  * Stand-in for a headset (the real device can't be had): it answers the RACE frames the SDK sends
- * (05 5A len id payload) from its own state, NV keys, module values, ANC on/off and level, and
- * relays 0x0D01 frames to its partner bud. Replies are 05 5B len id status ..., a relayed reply
- * comes back as 05 5D len 01 0D with the partner's frame inside.
+ * (05 5A len id payload) from its own state, NV keys, module values, ANC on/off and level, a FOTA
+ * partition in flash (erase by 4 KB block, program by 256-byte page, integrity check, FOTA state,
+ * commit), and relays 0x0D01 frames to its partner bud. Replies are 05 5B len id status ..., a
+ * relayed reply comes back as 05 5D len 01 0D with the partner's frame inside.
  */
 public class StandInHeadset {
     public final Map<Integer, byte[]> nv = new HashMap<>();
@@ -24,6 +25,26 @@ public class StandInHeadset {
     public int ancLevel = -1;
     public int ancCoefWrites = 0;
     public StandInHeadset partner;
+
+    public static final int FOTA_START = 0x00200000;
+    public static final int FOTA_SIZE = 0x00080000;
+    public static final int BLOCK = 0x1000;
+    public static final int PAGE = 0x100;
+    public final byte[] flash = new byte[FOTA_SIZE];
+    public final boolean[] erasedBlocks = new boolean[FOTA_SIZE / BLOCK];
+    /** Pages programmed since the transaction started, and whether one went onto unerased flash. */
+    public final java.util.BitSet programmed = new java.util.BitSet();
+    public boolean programFault = false;
+    /** Page address whose write the flash silently loses (a failing flash cell); -1 for none. */
+    public int losePageAt = -1;
+    public int fotaState = 0xFFFF;
+    public boolean committed = false;
+    public int battery = 90;
+    public String version = "1.0.0";
+
+    /** Commands whose answer comes as a notification (type 5D) once the device has done them. */
+    private static final List<Integer> NOTIFIED = Arrays.asList(0x1C00, 0x1C01, 0x1C03, 0x1C04,
+            0x1C06, 0x1C07, 0x1C08, 0x1C09, 0x1C0A, 0x0430, 0x0404, 0x0431, 0x0433, 0x0CD6);
 
     public List<byte[]> handle(byte[] frame) {
         received.add(frame);
@@ -35,7 +56,7 @@ public class StandInHeadset {
         byte[] p = Arrays.copyOfRange(frame, 6, frame.length);
         byte[] reply = answer(id, p);
         if (reply != null) {
-            replies.add(frame(0x5B, id, reply));
+            replies.add(frame(NOTIFIED.contains(id) ? 0x5D : 0x5B, id, reply));
         }
         return replies;
     }
@@ -89,6 +110,120 @@ public class StandInHeadset {
             case 0x0E14: // ANC coefficients written or restored
                 ancCoefWrites++;
                 return new byte[]{0, p[1], p[2]};
+            default:
+                return fota(id, p);
+        }
+    }
+
+    private static int le(byte[] p, int at) {
+        return (p[at] & 0xFF) | (p[at + 1] & 0xFF) << 8 | (p[at + 2] & 0xFF) << 16 | (p[at + 3] & 0xFF) << 24;
+    }
+
+    private static byte[] be(int v) {
+        return new byte[]{(byte) (v >> 24), (byte) (v >> 16), (byte) (v >> 8), (byte) v};
+    }
+
+    private byte[] fota(int id, byte[] p) {
+        switch (id) {
+            case 0x1C00: { // partition info: index, flag, mode, start and size (big-endian)
+                ByteArrayOutputStream out = new ByteArrayOutputStream();
+                out.write(0);
+                out.write(p[0]);
+                for (int i = 0; i < p[0]; i++) {
+                    out.write(p[1 + 2 * i]);
+                    out.write(p[2 + 2 * i]);
+                    out.write(0);
+                    out.write(be(FOTA_START + p[2 + 2 * i] * FOTA_SIZE), 0, 4);
+                    out.write(be(FOTA_SIZE), 0, 4);
+                }
+                return out.toByteArray();
+            }
+            case 0x1C07: // version: filter type 1, info type, length, text
+            case 0x1C09: {
+                byte[] text = version.getBytes();
+                return concat(new byte[]{0, 1, 0, (byte) text.length}, text);
+            }
+            case 0x0CD6: // battery
+                return new byte[]{0, 0, (byte) battery};
+            case 0x1C04: { // FOTA state of each asked entry
+                byte[] state = HexUtils.shortToBytes((short) fotaState);
+                return new byte[]{0, 1, (byte) 0xFF, state[0], state[1]};
+            }
+            case 0x1C06: // write FOTA state
+                fotaState = HexUtils.bytePairToInt(p[3], p[2]);
+                return new byte[]{0};
+            case 0x1C0A: // transaction start: nothing programmed yet
+                programmed.clear();
+                programFault = false;
+                return new byte[]{0};
+            case 0x0433: { // erase status, one bit per 4 KB block of the range
+                int start = le(p, 1) - FOTA_START;
+                int blocks = le(p, 5) / BLOCK;
+                byte[] bits = new byte[(blocks + 7) / 8];
+                for (int i = 0; i < blocks; i++) {
+                    if (erasedBlocks[start / BLOCK + i]) {
+                        bits[i / 8] |= 1 << (i % 8);
+                    }
+                }
+                return concat(concat(new byte[]{0}, Arrays.copyOfRange(p, 0, 9)), bits);
+            }
+            case 0x0431: { // compare the range with a SHA-256
+                int start = le(p, 1) - FOTA_START;
+                int len = le(p, 5);
+                byte[] digest;
+                try {
+                    digest = java.security.MessageDigest.getInstance("SHA-256")
+                            .digest(Arrays.copyOfRange(flash, start, start + len));
+                } catch (Exception e) {
+                    return new byte[]{(byte) 0xFF};
+                }
+                boolean same = Arrays.equals(digest, Arrays.copyOfRange(p, 9, 41));
+                return concat(concat(new byte[]{0}, Arrays.copyOfRange(p, 0, 5)), new byte[]{(byte) (same ? 0 : 1)});
+            }
+            case 0x0430: // lock / unlock
+            case 0x1C08: // FOTA start
+            case 0x0E01: // suspend DSP
+            case 0x0E02: // resume DSP
+            case 0x1C03: // stop
+                return new byte[]{0};
+            case 0x0404: { // erase blocks: name is the start, then the length
+                int start = le(p, 3) - FOTA_START;
+                int len = le(p, 7);
+                for (int a = start; a < start + len; a += BLOCK) {
+                    Arrays.fill(flash, a, a + BLOCK, (byte) 0xFF);
+                    erasedBlocks[a / BLOCK] = true;
+                }
+                return concat(new byte[]{0}, Arrays.copyOfRange(p, 0, 7));
+            }
+            case 0x0402: { // program pages: index, address, 256 bytes
+                int count = p[1];
+                ByteArrayOutputStream out = new ByteArrayOutputStream();
+                out.write(0);
+                for (int i = 0; i < count; i++) {
+                    int at = 2 + i * 261;
+                    int addr = le(p, at + 1);
+                    int off = addr - FOTA_START;
+                    if (addr != losePageAt) {
+                        if (!erasedBlocks[off / BLOCK]) {
+                            programFault = true;
+                        }
+                        System.arraycopy(p, at + 5, flash, off, PAGE);
+                        programmed.set(off / PAGE);
+                    }
+                    out.write(p, at, 5);
+                }
+                return out.toByteArray();
+            }
+            case 0x1C01: // integrity: the pages written since the transaction began, without a gap
+                boolean whole = !programmed.isEmpty() && !programFault
+                        && programmed.nextClearBit(programmed.nextSetBit(0)) > programmed.length() - 1;
+                return new byte[]{(byte) (whole ? 0 : 0x01)};
+            case 0x1C02: // commit: the new image runs after the reboot
+                committed = true;
+                fotaState = 0x0101;
+                return new byte[]{0};
+            case 0x1C05: // detach and reset: the device reboots without answering
+                return null;
             default:
                 return new byte[]{(byte) 0xFF};
         }

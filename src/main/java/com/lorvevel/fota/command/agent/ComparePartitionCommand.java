@@ -24,7 +24,7 @@ public class ComparePartitionCommand extends BaseCommand {
         super(manager);
         tag = "03_ComparePartition";
         packetId = 0x0431;
-        commandId = 0x5B;
+        commandId = 0x5D;
         opcode = Opcode.ComparePartition;
     }
 

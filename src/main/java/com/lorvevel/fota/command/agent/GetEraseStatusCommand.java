@@ -26,7 +26,7 @@ public class GetEraseStatusCommand extends BaseCommand {
         super(manager);
         tag = "02_GetEraseStatus";
         packetId = 0x0433;
-        commandId = 0x5B;
+        commandId = 0x5D;
         opcode = Opcode.GetEraseStatus;
     }
 
