@@ -17,7 +17,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.u;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 
@@ -153,8 +153,8 @@ public class MusicFragment extends Fragment {
             loadBanners();
         }
         Logger2.warn("ZED_SVIP","ONRESUME");
-        String dfid = KuGouApi.getInstance().getDfid(getActivity());
-        String token = KuGouApi.getInstance().getToken(getActivity());
+        String dfid = KuGouApi.getInstance().getUserId(getActivity());
+        String token = KuGouApi.getInstance().getToken2(getActivity());
         // The licence flow runs only when both dfid and token are non-empty.
         if (!TextUtils.isEmpty(dfid) && !TextUtils.isEmpty(token)) {
             LicenseManager.getInstance().requestSecret(new ApiCallback<String>() {
@@ -249,7 +249,7 @@ public class MusicFragment extends Fragment {
     private void refreshData() {
         loadBanners();
         getKgItemFragment().refresh();
-        KuGouApi.getInstance().refresh();
+        KuGouApi.getInstance().loadFavoriteCollection();
     }
 
     // Pull-to-refresh only works when the app bar is fully expanded and neither the banner nor the list holds the gesture
@@ -291,7 +291,7 @@ public class MusicFragment extends Fragment {
 
         // Pages come straight from the list, so position 0 is the collect page and position 1 is
         // the KG item page.
-        u pagerAdapter = new u(getChildFragmentManager()) {
+        FragmentStatePagerAdapter pagerAdapter = new FragmentStatePagerAdapter(getChildFragmentManager()) {
             @Override
             public Fragment getItem(int position) {
                 return pages.get(position);
