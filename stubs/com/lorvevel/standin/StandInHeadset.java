@@ -119,13 +119,9 @@ public class StandInHeadset {
         return (p[at] & 0xFF) | (p[at + 1] & 0xFF) << 8 | (p[at + 2] & 0xFF) << 16 | (p[at + 3] & 0xFF) << 24;
     }
 
-    private static byte[] be(int v) {
-        return new byte[]{(byte) (v >> 24), (byte) (v >> 16), (byte) (v >> 8), (byte) v};
-    }
-
     private byte[] fota(int id, byte[] p) {
         switch (id) {
-            case 0x1C00: { // partition info: index, flag, mode, start and size (big-endian)
+            case 0x1C00: { // partition info: index, flag, mode, start and size
                 ByteArrayOutputStream out = new ByteArrayOutputStream();
                 out.write(0);
                 out.write(p[0]);
@@ -133,8 +129,8 @@ public class StandInHeadset {
                     out.write(p[1 + 2 * i]);
                     out.write(p[2 + 2 * i]);
                     out.write(0);
-                    out.write(be(FOTA_START + p[2 + 2 * i] * FOTA_SIZE), 0, 4);
-                    out.write(be(FOTA_SIZE), 0, 4);
+                    out.write(HexUtils.intToBytes(FOTA_START + p[2 + 2 * i] * FOTA_SIZE), 0, 4);
+                    out.write(HexUtils.intToBytes(FOTA_SIZE), 0, 4);
                 }
                 return out.toByteArray();
             }
