@@ -41,7 +41,7 @@ class AutoPlayActivity : BaseActivity.N2BaseActivity() {
     override fun onServiceConnected() {
         super.onServiceConnected()
         // Settings are re-queried each time the service connects, so the ticks follow the device.
-        sendCmd(CommandBuilder.buildSettingsQuery())
+        sendCmd(CommandBuilder.buildAncQuery())
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

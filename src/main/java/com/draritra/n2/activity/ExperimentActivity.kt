@@ -17,7 +17,7 @@ import com.draritra.n2.analytics.CommandBuilder
 import com.draritra.n2.analytics.EventTracker
 import com.draritra.n2.model.IntStringPair
 import com.draritra.n2.fota.control.LogHelper
-import com.draritra.n2.utils.DeviceTypeChecks
+import com.draritra.n2.utils.DeviceUtils
 import com.priderio.common.SharedPrefs
 import com.priderio.life.AppResources
 import com.priderio.life.R
@@ -56,16 +56,16 @@ class ExperimentActivity : BaseActivity.N2BaseActivity() {
 
     private fun initSwitches() {
         val deviceInfo = getDeviceInfo()
-        if(!DeviceTypeChecks.isEh902(deviceInfo) && !DeviceTypeChecks.isEs903(deviceInfo) && !DeviceTypeChecks.isEc305(deviceInfo) && !DeviceTypeChecks.isHc905(deviceInfo) && !DeviceTypeChecks.isHc306(deviceInfo) && !DeviceTypeChecks.isEf906(deviceInfo)) {
+        if(!DeviceUtils.isEh902(deviceInfo) && !DeviceUtils.isEs903(deviceInfo) && !DeviceUtils.isEc305(deviceInfo) && !DeviceUtils.isHc905(deviceInfo) && !DeviceUtils.isHc306(deviceInfo) && !DeviceUtils.isEf906(deviceInfo)) {
             return
         }
         // EF906 firmware below 10405 shows neither switch.
-        if (DeviceTypeChecks.isEf906(deviceInfo)
+        if (DeviceUtils.isEf906(deviceInfo)
             && BluetoothClientControl.getDeviceState().getVersionCode() < 104_05
         ) {
             return
         }
-        if (DeviceTypeChecks.isEf906(deviceInfo)) {
+        if (DeviceUtils.isEf906(deviceInfo)) {
             binding.oneDragTwoTxt2.text = getString(R.string.one_drag_two_tips_not_reset)
         }
 
@@ -75,7 +75,7 @@ class ExperimentActivity : BaseActivity.N2BaseActivity() {
             oneDragTwoSwitch.setOnCheckedChangeListener { _, isChecked ->
                 if (!checkBluetoothConnected()) return@setOnCheckedChangeListener
 
-                if (!DeviceTypeChecks.hasValidDeviceConfig() && DeviceTypeChecks.isSupportedEarbud(deviceInfo)) {
+                if (!DeviceUtils.hasValidDeviceConfig() && DeviceUtils.isSupportedEarbud(deviceInfo)) {
                     makeText(getString(R.string.need_in_tws))
                     refreshOneDragTwoState()
                     return@setOnCheckedChangeListener
@@ -103,7 +103,7 @@ class ExperimentActivity : BaseActivity.N2BaseActivity() {
         }
 
         // Hot-word monitoring is offered only on EH902 and ES903.
-        if(!DeviceTypeChecks.isEh902(deviceInfo) && !DeviceTypeChecks.isEs903(deviceInfo)) {
+        if(!DeviceUtils.isEh902(deviceInfo) && !DeviceUtils.isEs903(deviceInfo)) {
             return
         }
         val locale = resources.getString(R.string.language)
@@ -118,7 +118,7 @@ class ExperimentActivity : BaseActivity.N2BaseActivity() {
             hotWordMonitoringSwitch.setOnCheckedChangeListener { _, isChecked ->
                 if (!checkBluetoothConnected()) return@setOnCheckedChangeListener
 
-                if (!DeviceTypeChecks.hasValidDeviceConfig()) {
+                if (!DeviceUtils.hasValidDeviceConfig()) {
                     makeText(getString(R.string.need_in_tws))
                     refreshHotWordState()
                     return@setOnCheckedChangeListener
@@ -136,10 +136,10 @@ class ExperimentActivity : BaseActivity.N2BaseActivity() {
 
     private fun hideUnsupportedViews() {
         val deviceInfo = getDeviceInfo()
-        if (!DeviceTypeChecks.isHc905(deviceInfo) && !DeviceTypeChecks.isHc306(deviceInfo)) {
+        if (!DeviceUtils.isHc905(deviceInfo) && !DeviceUtils.isHc306(deviceInfo)) {
             return
         }
-        if (DeviceTypeChecks.isHc306(deviceInfo)) {
+        if (DeviceUtils.isHc306(deviceInfo)) {
             binding.oneDragTwoTxt2.text = getString(R.string.one_drag_two_tips_not_reset)
         }
         binding.popup.visibility = View.GONE
@@ -147,7 +147,7 @@ class ExperimentActivity : BaseActivity.N2BaseActivity() {
     }
 
     private fun initSleepMonitoring() {
-        if (!DeviceTypeChecks.isEs603(getDeviceInfo())) return
+        if (!DeviceUtils.isEs603(getDeviceInfo())) return
         binding.sleepMonitor.visibility = View.VISIBLE
         val deviceState = BluetoothClientControl.getDeviceState()
         LogHelper.logDebug(deviceState.toString())
@@ -185,7 +185,7 @@ class ExperimentActivity : BaseActivity.N2BaseActivity() {
         binding.experimentSwitch.isChecked = isPopupSwitchOn()
         binding.experimentSwitch.setOnCheckedChangeListener { _, isChecked ->
             savePopupSwitch(isChecked)
-            if (isChecked && !DeviceTypeChecks.hasOverlayPermission()) {
+            if (isChecked && !DeviceUtils.hasOverlayPermission()) {
                 getOverlayPermission()
                 // onResume reads this after the permission screen returns, and then decides
                 // whether to show the help screen.
@@ -216,7 +216,7 @@ class ExperimentActivity : BaseActivity.N2BaseActivity() {
             pendingOverlayPermission = false
             // The help screen opens once, the first time the permission is found granted. After
             // that, markPopupShown stops it for good.
-            if (DeviceTypeChecks.hasOverlayPermission() && shouldShowPopup()) {
+            if (DeviceUtils.hasOverlayPermission() && shouldShowPopup()) {
                 markPopupShown()
                 startActivity(Intent(this, PermissionHelpActivity::class.java))
             }
@@ -420,11 +420,11 @@ class ExperimentActivity : BaseActivity.N2BaseActivity() {
         super.onServiceConnected()
         // ES603 sends no queries on connect. EC302 sends only the status query. Other devices also
         // send the info query 100 ms later.
-        if (DeviceTypeChecks.isEs603(getDeviceInfo())) {
+        if (DeviceUtils.isEs603(getDeviceInfo())) {
             return
         }
         queryDeviceStatus()
-        if (DeviceTypeChecks.isEc302(getDeviceInfo())) {
+        if (DeviceUtils.isEc302(getDeviceInfo())) {
             return
         }
         mHandler.postDelayed({ queryDeviceInfo() }, 100)
