@@ -101,7 +101,7 @@ public class MusicKGItemFragment extends Fragment {
                 try {
                     if (getParentFragment() != null){
                         MusicFragment musicFragment = (MusicFragment) getParentFragment();
-                        hasNetBroken = musicFragment.musicRefresh.b();
+                        hasNetBroken = musicFragment.musicRefresh.isRefreshing();
                     }
                 } catch (Exception e) {
                     hasNetBroken = false;
@@ -133,9 +133,9 @@ public class MusicKGItemFragment extends Fragment {
 
             }
         });
-        adapter.a(new com.b.a.a.a.b_2.b_3() {
+        adapter.setOnItemClickListener(new com.chad.library.adapter.base.BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(com.b.a.a.a.b_2 adapter, View view, int position) {
+            public void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
                 if (getActivity() == null){
                     return;
                 }

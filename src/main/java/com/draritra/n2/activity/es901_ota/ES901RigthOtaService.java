@@ -14,10 +14,11 @@ import android.os.Message;
 import com.draritra.n2.activity.ecs3001t_ota.ArrayUtil;
 import com.draritra.n2.activity.ecs3001t_ota.ConnectCallback;
 import com.draritra.n2.activity.ecs3001t_ota.ECS3001THelper;
+import com.draritra.n2.activity.ecs3001t_ota.ECS3001TSppConnector;
 import com.priderio.life.R;
 
-import app.common.base.util.HexUtil;
-import app.common.base.util.LogUtil;
+import com.priderio.common.HexUtils2;
+import com.priderio.common.Logger2;
 
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -132,7 +133,7 @@ public class ES901RigthOtaService extends Service implements ConnectCallback{
     private byte[] flashContentData;
     private byte[] flashInfoBuffer;
     private byte[] flashInfoData;
-    private OtaConnector2 connector;
+    private ECS3001TSppConnector connector;
     protected BluetoothDevice device;
     protected volatile int earbudSide = CONNECT_MODE_IN_NO_ASSIGNED;
     protected OtaHandler otaHandler;
@@ -927,7 +928,7 @@ public class ES901RigthOtaService extends Service implements ConnectCallback{
                 resumeRequest = new byte[45];
                 byte randomCode[] = new byte[32];
                 byte[] index = ArrayUtil.getIndex();
-                LogUtil.d(logTag, "randomCode:" + (String) null);
+                Logger2.debug(logTag, "randomCode:" + (String) null);
                 for (int i = 0; i < 32; i++) {
                     randomCode[i] = 1;
                     if (index.length == 35) {
@@ -969,7 +970,7 @@ public class ES901RigthOtaService extends Service implements ConnectCallback{
                 resumeRequest = new byte[45];
                 byte randomCode[] = new byte[32];
                 byte[] index = ArrayUtil.getIndex();
-                LogUtil.d(logTag, "randomCode:" + (String) null);
+                Logger2.debug(logTag, "randomCode:" + (String) null);
                 for (int i = 0; i < 32; i++) {
                     randomCode[i] = 1;
                     if (index.length == 35) {
@@ -1011,7 +1012,7 @@ public class ES901RigthOtaService extends Service implements ConnectCallback{
                 resumeRequest = new byte[45];
                 byte randomCode[] = new byte[32];
                 byte[] index = ArrayUtil.getIndex();
-                LogUtil.d(logTag, "randomCode:" + (String) null);
+                Logger2.debug(logTag, "randomCode:" + (String) null);
                 for (int i = 0; i < 32; i++) {
                     randomCode[i] = 1;
                     if (index.length == 35) {
@@ -1086,7 +1087,7 @@ public class ES901RigthOtaService extends Service implements ConnectCallback{
                 onWritten();
                 logMessage(logTag, "sendData mConnector.write(data  , isResponse)"
                         + " send true mWritten reset to false length" + data.length + " "
-                        + "data: " + " " + HexUtil.bytesToHexString(data));
+                        + "data: " + " " + HexUtils2.toHexString(data));
                 return true;
             } else {
                 logMessage(logTag,
@@ -1431,8 +1432,8 @@ public class ES901RigthOtaService extends Service implements ConnectCallback{
         handlerThread = new HandlerThread(logTag);
         handlerThread.start();
         otaHandler = new OtaHandler(handlerThread.getLooper());
-        connector = OtaConnector2.getInstance();
-        connector.setConnectCallback(this);
+        connector = new ECS3001TSppConnector();
+        connector.addConnectCallback(this);
     }
 
     protected void postVersionInfo(String versionInfo) {
@@ -1614,7 +1615,7 @@ public class ES901RigthOtaService extends Service implements ConnectCallback{
                 fileLength = (fileLength / 256 + 1) * 256;
             }
             // 03 根据代码获取数据包最大payload数据长度
-            int packetPayloadLength = PacketCalculator.getPayloadLength(
+            int packetPayloadLength = DataPacket.calculateChunkSize(
                     fileLength,
                     getPacketSize(fileMode),
                     isRoleSwitching(),
@@ -1622,7 +1623,7 @@ public class ES901RigthOtaService extends Service implements ConnectCallback{
             );
             int packetTotalCount =
                     (fileLength + packetPayloadLength - 1) / packetPayloadLength;
-            int onePercentSize = PacketCalculator.getOnePercentSize(
+            int onePercentSize = DataPacket.calculateTotalPackets(
                     fileLength,
                     isRoleSwitching(),
                     fileMode
@@ -1754,11 +1755,11 @@ public class ES901RigthOtaService extends Service implements ConnectCallback{
             int fileLength = (totalLength - 4);
             getPacketSize(fileMode);
             // 03 根据代码获取数据包最大payload数据长度
-            int packetPayloadLength = PacketCalculator.getLegacyPayloadLength(fileLength);
+            int packetPayloadLength = DataPacket.packetPayload(fileLength);
             // 04 获取发包总数
-            int packetTotalCount = PacketCalculator.getLegacyPacketCount(fileLength);
+            int packetTotalCount = DataPacket.packetTotalCount(fileLength);
             // 05 获取crc组数计算方式
-            int crcCount = PacketCalculator.getLegacyCrcCount(fileLength);
+            int crcCount = DataPacket.crcCount(fileLength);
             otaData = new byte[crcCount + 1][][];
             logMessage(logTag, "new profile totalLength: " + totalLength + "; packetTotalCount " + packetTotalCount + "; packet payload " + packetPayloadLength + "; crcCount " + crcCount);
             byte[] fileBytes = new byte[fileLength];
@@ -1832,7 +1833,7 @@ public class ES901RigthOtaService extends Service implements ConnectCallback{
     }
 
     protected void logMessage(String tag, String message) {
-        LogUtil.d(logTag, tag + ":" + message);
+        Logger2.debug(logTag, tag + ":" + message);
     }
 
     protected void onLoadFileFailed() {
@@ -2081,7 +2082,7 @@ public class ES901RigthOtaService extends Service implements ConnectCallback{
 
     @Override
     public void onReceive(byte[] data) {
-        LogUtil.d(logTag, "" + ArrayUtil.toHex(data));
+        Logger2.debug(logTag, "" + ArrayUtil.toHex(data));
         boolean isFwsFivesDevice = (Boolean) ECS3001THelper.getPreference(getApplicationContext(),
                 SHARED_KEY_FIRMWARE_TYPE, true);
         boolean ACK_ENABLE = (Boolean) ECS3001THelper.getPreference(getApplicationContext(),
