@@ -156,18 +156,18 @@ class DeviceConfigStore private constructor() {
      * 查找当前连接的设备。
      */
     fun findConnectedDevice(app: Application): BluetoothDevice? {
-        if (!SystemBluetoothManager.instance.hasConnectedDevices()) {
+        if (!SystemBluetoothManager.getInstance().hasConnectedDevices()) {
             return null
         }
         // Prefers the active device, but only if its normalized name is known.
-        val active = SystemBluetoothManager.instance.getActiveDevice()
+        val active = SystemBluetoothManager.getInstance().getActiveDevice()
         if (active != null && isDeviceInServer(
                 app, normalizeDeviceName(active.getName())
             )
         ) {
-            return SystemBluetoothManager.instance.getActiveDevice()
+            return SystemBluetoothManager.getInstance().getActiveDevice()
         }
-        val list = SystemBluetoothManager.instance.getConnectedDevices()
+        val list = SystemBluetoothManager.getInstance().getConnectedDevices()
         if (list.isNotEmpty()) {
             for (entry in list.entries) {
                 val deviceVO = entry.value ?: continue
@@ -254,7 +254,7 @@ class DeviceConfigStore private constructor() {
      * 检查 ESS3001P 设备是否连接。
      */
     fun isEss3001pConnected(): Boolean {
-        for (entry in SystemBluetoothManager.instance.getConnectedDevices().entries) {
+        for (entry in SystemBluetoothManager.getInstance().getConnectedDevices().entries) {
             val deviceVO = entry.value
             // Exact, case-sensitive name match. Both "Pro" spellings are listed because names
             // differ only by case.
