@@ -1,5 +1,8 @@
 package com.zalnoria.soundid.sdk.audio;
 
+import android.media.AudioFormat;
+import android.media.MediaFormat;
+
 import java.nio.ByteBuffer;
 import java.util.HashMap;
 import java.util.Map;
@@ -7,9 +10,9 @@ import java.util.WeakHashMap;
 
 /**
  * Stand-in for the SoundID SDK's native DSP library libSoundIdDsp, a vendor binary that can't be
- * had here. It takes the native calls of DspConfigurator and Processor: it keeps the settings each
- * object is given, hands a configurator's settings to a processor on commit, and passes audio
- * through unchanged.
+ * had here. It takes the native calls of DspConfigurator, Processor and ToneProvider: it keeps the
+ * settings each object is given, hands a configurator's settings to a processor on commit, passes
+ * audio through unchanged and gives silence, in 16-bit stereo at 48 kHz, for the test tones.
  */
 public final class SoundIdDsp {
     private static final Map<Object, Map<String, Object>> STATE = new WeakHashMap<>();
@@ -55,6 +58,30 @@ public final class SoundIdDsp {
         }
         settings.put("settings", data.clone());
         return true;
+    }
+
+    public static void toneFormat(Object tone, MediaFormat format) {
+        format.setInteger(MediaFormat.KEY_SAMPLE_RATE, 48000);
+        format.setInteger(MediaFormat.KEY_CHANNEL_COUNT, 2);
+        format.setInteger(MediaFormat.KEY_PCM_ENCODING, AudioFormat.ENCODING_PCM_16BIT);
+    }
+
+    public static void readTone(Object tone, ByteBuffer target) {
+        while (target.hasRemaining()) {
+            target.put((byte) 0);
+        }
+        target.flip();
+    }
+
+    public static synchronized float getVolumeLog(Object tone) {
+        Map<String, Object> settings = STATE.get(tone);
+        Object volume = settings == null ? null : settings.get("volumeLog");
+        return volume == null ? 0f : (Float) volume;
+    }
+
+    /** Moves the tone volume by one step of 1.0 (decilog). */
+    public static synchronized void stepVolume(Object tone, int steps) {
+        set(tone, "volumeLog", getVolumeLog(tone) + steps);
     }
 
     /** Frames per block: the largest power of two that holds at most 50 ms of audio. */

@@ -35,19 +35,19 @@ public final class ToneProvider implements AudioBlockSource {
     }
 
 
-    // actual native data pointer manipulation
-    public final native void init();
-    public final native void syncFormat(MediaFormat mediaFormat);
+    // actual native data pointer manipulation (the native library's stand-in is SoundIdDsp)
+    public final void init() { SoundIdDsp.init(this); }
+    public final void syncFormat(MediaFormat mediaFormat) { SoundIdDsp.toneFormat(this, mediaFormat); }
 
-    public final native void readBuffer(ByteBuffer targetBuffer);
+    public final void readBuffer(ByteBuffer targetBuffer) { SoundIdDsp.readTone(this, targetBuffer); }
 
     // public API
-    public native void setCallbackInterface(AudioManagerCallbackInterface callbackInterface);
-    public native void setVolumeLog(float decilog);
-    public native float getVolumeLog();
-    public native void volumeStepUp();
-    public native void volumeStepDown();
-    public native void setSettings(String settings);
+    public void setCallbackInterface(AudioManagerCallbackInterface callbackInterface) { SoundIdDsp.set(this, "callback", callbackInterface); }
+    public void setVolumeLog(float decilog) { SoundIdDsp.set(this, "volumeLog", decilog); }
+    public float getVolumeLog() { return SoundIdDsp.getVolumeLog(this); }
+    public void volumeStepUp() { SoundIdDsp.stepVolume(this, 1); }
+    public void volumeStepDown() { SoundIdDsp.stepVolume(this, -1); }
+    public void setSettings(String settings) { SoundIdDsp.set(this, "settings", settings); }
 
     public MediaFormat mediaFormat;
 

@@ -1,0 +1,72 @@
+package com.zalnoria.soundid.sdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.webkit.WebView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import app.audio.viewmodel.ControlListener;
+import app.audio.viewmodel.DeviceManagerViewModel;
+import app.audio.viewmodel.WebViewFragment;
+
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The SoundID screen opens the SDK's web app, served from this machine. */
+@RunWith(RobolectricTestRunner.class)
+public class SoundIdFlowTest {
+
+    /** The SDK context is made once per process, as the app does. */
+    private static void sdkFor(String headphoneModel) {
+        SoundIdApiContext api = SoundIdApiContext.getInstance();
+        if (api == null) {
+            api = new SoundIdApiContext.Builder().context(RuntimeEnvironment.getApplication()).apiKey("key").build();
+        }
+        api.setHeadphoneModel(headphoneModel, "1.0.0");
+    }
+
+    @Test
+    public void soundIdFlowLoadsTheWebAppFromThisMachine() {
+        sdkFor("e602");
+
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        SoundIdFragment sdkFragment = new SoundIdFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, sdkFragment).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Fragment child = sdkFragment.getChildFragmentManager().findFragmentById(R.id.b);
+        assertTrue(child instanceof WebViewFragment);
+        WebView webView = child.requireView().findViewById(R.id.web_view);
+        assertEquals("http://127.0.0.1:8790/v1.0.0/index.html", shadowOf(webView).getLastLoadedUrl());
+    }
+
+    @Test
+    public void pageRequestWithoutHeadsetIsAnsweredDeviceNotConnected() {
+        sdkFor("eh902");
+        DeviceManagerViewModel deviceManager = new DeviceManagerViewModel(RuntimeEnvironment.getApplication());
+        List<String> replies = new ArrayList<>();
+        deviceManager.setCallback((ControlListener) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{ControlListener.class}, (proxy, method, args) -> {
+                    replies.add(method.getName() + Arrays.toString(args));
+                    return null;
+                }));
+
+        deviceManager.getElcEnabled(7);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(Arrays.asList("onMessageReceived[7, DeviceNotConnected, Device not connected]"), replies);
+    }
+}
