@@ -20,6 +20,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.draritra.n2.adapter.OperationCustomAdapter;
 import com.draritra.n2.analytics.BluetoothClientControl;
 import com.draritra.n2.analytics.CommandBuilder;
@@ -127,16 +128,16 @@ public class OperationCustomActivity extends BaseActivity.N2BaseActivity {
             // FrameBuilder frames, and every other product through CommandBuilder. The same
             // three-way split is repeated in each click handler and in message 3.
             if (deviceInfo.getProductType() == ProductType.ESS6001T.getType()) {
-                mService.getBleManager().write(CmdContent.getDoubleClick());
+                mService.getBleManager().sendCmd(CmdContent.getDoubleClick());
             } else if (deviceInfo.getProductType() == ProductType.ESS3001T.getType() || deviceInfo.getProductType() == ProductType.ESS3001P.getType()) {
-                mService.getFrameSender().send(FrameBuilder.buildCmd101Frame());
+                mService.getSppManager().send(FrameBuilder.buildCmd101Frame());
             } else {
-                mService.getFrameSender().send(CommandBuilder.buildSerialQuery());
+                mService.getSppManager().send(CommandBuilder.buildSerialQuery());
             }
             handler.sendEmptyMessageDelayed(3, 100);
 
             /* ES603 firmware above 1048 supports the touch switch */
-            if (deviceInfo.getProductType() == ProductType.ES603.getType() && BluetoothClientControl.getDeviceState().getFirmwareVersion() > 1048) {
+            if (deviceInfo.getProductType() == ProductType.ES603.getType() && BluetoothClientControl.getDeviceState().getVersionCode() > 1048) {
                 handler.sendEmptyMessageDelayed(4, 200);
 
                 touchButton.setVisibility(View.VISIBLE);
@@ -196,9 +197,9 @@ public class OperationCustomActivity extends BaseActivity.N2BaseActivity {
             }
         });
 
-        dClickAdapter.a(new com.b.a.a.a.b_2.b_3() {
+        dClickAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(com.b.a.a.a.b_2 adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
 
                 ScanDeviceInfo deviceInfo = N2Application.getInstance().getDeviceInfo();
                 if (deviceInfo == null) {
@@ -210,7 +211,7 @@ public class OperationCustomActivity extends BaseActivity.N2BaseActivity {
                 }
                 int version=0;
                 if(deviceInfo.getProductType() == ProductType.ESS6001T.getType()) {
-                    version = BluetoothClientControl.getDeviceState().getFirmwareVersion();
+                    version = BluetoothClientControl.getDeviceState().getVersionCode();
                     // 0x4B0 is 1200. Older firmware gets a version notice and no command is sent.
                     if (version < 0x4B0) {
                         makeText(getString(R.string.e1022_auto_version));
@@ -232,19 +233,19 @@ public class OperationCustomActivity extends BaseActivity.N2BaseActivity {
                         // and position 3 sends 4. Position 4 would map to 0 and needs firmware
                         // 2701 or later.
                         int posi=position== 4?0:position+1;
-                        mService.getBleManager().write(CmdContent.setdoubeClick((byte)posi));
+                        mService.getBleManager().sendCmd(CmdContent.setdoubeClick((byte)posi));
                     } else if (deviceInfo.getProductType() == ProductType.ESS3001T.getType() || deviceInfo.getProductType() == ProductType.ESS3001P.getType()) {
-                        mService.getFrameSender().send(FrameBuilder.buildCmd100FrameWithArg((byte)(position+1)));
+                        mService.getSppManager().send(FrameBuilder.buildCmd100FrameWithArg((byte)(position+1)));
                     } else {
-                        mService.getFrameSender().send(CommandBuilder.setEqPreset((byte)(position+1)));
+                        mService.getSppManager().send(CommandBuilder.setEqPreset((byte)(position+1)));
                     }
                 }
             }
         });
 
-        tClickAdapter.a(new com.b.a.a.a.b_2.b_3() {
+        tClickAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(com.b.a.a.a.b_2 adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
 
                 ScanDeviceInfo deviceInfo = N2Application.getInstance().getDeviceInfo();
                 if (deviceInfo == null) {
@@ -256,7 +257,7 @@ public class OperationCustomActivity extends BaseActivity.N2BaseActivity {
                 }
                 int version=0;
                 if(deviceInfo.getProductType() == ProductType.ESS6001T.getType()) {
-                    version = BluetoothClientControl.getDeviceState().getFirmwareVersion();
+                    version = BluetoothClientControl.getDeviceState().getVersionCode();
                     if (version < 0x4B0) {
                         makeText(getString(R.string.e1022_auto_version));
                         return;
@@ -271,11 +272,11 @@ public class OperationCustomActivity extends BaseActivity.N2BaseActivity {
                             return;
                         }
                         int posi1=position== 4?0:position+1;
-                        mService.getBleManager().write(CmdContent.setTripleClick((byte)posi1));
+                        mService.getBleManager().sendCmd(CmdContent.setTripleClick((byte)posi1));
                     } else if (deviceInfo.getProductType() == ProductType.ESS3001T.getType() || deviceInfo.getProductType() == ProductType.ESS3001P.getType()) {
-                        mService.getFrameSender().send(FrameBuilder.buildCmd102FrameWithArg((byte)(position+1)));
+                        mService.getSppManager().send(FrameBuilder.buildCmd102FrameWithArg((byte)(position+1)));
                     } else {
-                        mService.getFrameSender().send(CommandBuilder.setAncMode((byte)(position+1)));
+                        mService.getSppManager().send(CommandBuilder.setAncMode((byte)(position+1)));
                     }
                 }
             }
@@ -339,7 +340,7 @@ public class OperationCustomActivity extends BaseActivity.N2BaseActivity {
             case R.id.touch_switch:
                 // A checked box sends 0 and an unchecked box sends 1, the inverse of the touchOn
                 // mapping used for the 0x75 reply. Any open list is collapsed afterwards.
-                mService.getFrameSender().send(CommandBuilder.setLanguage((byte) (touchSwitch.isChecked() ? 0 : 1)));
+                mService.getSppManager().send(CommandBuilder.setLanguage((byte) (touchSwitch.isChecked() ? 0 : 1)));
                 if (operationDClickRv.getVisibility() == View.VISIBLE)
                     ExpandToggle.create(line, operationDClickRv, operationDClickChooseLIcon, operationDClickChooseRIcon, dClickHeight, false).toggle();
                 if (operationTClickRv.getVisibility() == View.VISIBLE)
@@ -411,7 +412,7 @@ public class OperationCustomActivity extends BaseActivity.N2BaseActivity {
                         }
                     } else {
                         makeText(getString(R.string.reduction_activity_text));
-                        mService.getFrameSender().send(CommandBuilder.buildSleepQuery());
+                        mService.getSppManager().send(CommandBuilder.buildSleepQuery());
                     }
                 }
                 else if ((ret[3] & 0xFF) == 0x75) {
@@ -507,16 +508,16 @@ public class OperationCustomActivity extends BaseActivity.N2BaseActivity {
                             return;
 
                         if (deviceInfo.getProductType() == ProductType.ESS6001T.getType()) {
-                            activity.mService.getBleManager().write(CmdContent.getTripleClick());
+                            activity.mService.getBleManager().sendCmd(CmdContent.getTripleClick());
                         } else if (deviceInfo.getProductType() == ProductType.ESS3001T.getType() || deviceInfo.getProductType() == ProductType.ESS3001P.getType()) {
-                            activity.mService.getFrameSender().send(FrameBuilder.buildCmd103Frame());
+                            activity.mService.getSppManager().send(FrameBuilder.buildCmd103Frame());
                         } else {
-                            activity.mService.getFrameSender().send(CommandBuilder.buildModelQuery());
+                            activity.mService.getSppManager().send(CommandBuilder.buildUpdateQuery());
                         }
                     }
                     break;
                 case 4:
-                    activity.mService.getFrameSender().send(CommandBuilder.buildSleepQuery());
+                    activity.mService.getSppManager().send(CommandBuilder.buildSleepQuery());
                     break;
             }
         }
