@@ -18,7 +18,8 @@ find "$T"/aar/*/res -path '*/values*' -name '*.xml' -print0 | xargs -0 -r sed -i
 find "$T"/aar/*/res -path '*/layout*' -name '*.xml' -print0 | xargs -0 -r sed -i -e 's#"@id/#"@+id/#g'
 mkdir -p "$T/generated-sources/r"
 extra=$(IFS=:; echo "${pkgs[*]}")
+assets=(); [ -d "$BASE/src/main/assets" ] && assets=(-A "$BASE/src/main/assets")
 aapt package -f -m --auto-add-overlay \
-  -I "$FW" -M "$BASE/src/main/AndroidManifest.xml" "${res[@]}" \
+  -I "$FW" -M "$BASE/src/main/AndroidManifest.xml" "${res[@]}" "${assets[@]}" \
   --extra-packages "$extra" \
   -J "$T/generated-sources/r" -F "$T/resources.ap_"
