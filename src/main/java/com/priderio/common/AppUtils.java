@@ -213,6 +213,11 @@ public class AppUtils {
     }
 
 
+    /** What the app tells its server about itself: "android/<release>/<model>/<version name>". */
+    public static String getClientInfo(Context ctx) {
+        return "android/" + android.os.Build.VERSION.RELEASE + "/" + android.os.Build.MODEL + "/" + getVersionName(ctx);
+    }
+
     /**
      * Returns 0 when the package lookup fails.
      */
@@ -288,4 +293,22 @@ public class AppUtils {
         return 2;
     }
 
+
+    public static String getCacheDirPath(Context context) {
+        return context.getCacheDir().getAbsolutePath();
+    }
+
+    /** Null when there is no external storage. */
+    public static String getExternalCacheDirPath(Context context) {
+        File dir = context.getExternalCacheDir();
+        return dir == null ? null : dir.getAbsolutePath();
+    }
+
+    /** An address as the server sends it, with a scheme added when it has none. */
+    public static String toFullUrl(String url) {
+        if (url == null || url.isEmpty() || url.contains("://")) {
+            return url;
+        }
+        return "http://" + url;
+    }
 }

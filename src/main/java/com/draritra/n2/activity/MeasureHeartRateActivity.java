@@ -14,10 +14,10 @@ import com.draritra.n2.view.HeartRateView;
 import com.draritra.n2.view.MeasureCircleProgressBar;
 import com.draritra.n2.view.MeasureHeartRateResultView;
 import com.draritra.n2.view.WhewView;
+import com.draritra.n2.utils.DateUtils;
 import com.priderio.life.R;
 
-import lib.common.base.util.AgeUtil;
-import lib.common.base.util.LogUtil;
+import app.common.base.util.LogUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -56,7 +56,7 @@ public class MeasureHeartRateActivity extends BaseActivity.BaseTitleActivity {
 	public void ServiceConnectionMode() {
 		super.ServiceConnectionMode();
 		if (mService != null && mService.isConnected()) {
-			mService.getCommandManager().sendN2Ir();
+			mService.getBleManager().sendN2Ir();
 		}
 
 	}
@@ -214,7 +214,7 @@ public class MeasureHeartRateActivity extends BaseActivity.BaseTitleActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_measure_heart_rate);
 		resultView.setUserInfo(N2Application.getInstance().getUserInfo().getGender(),
-				AgeUtil.getAge(N2Application.getInstance().getUserInfo().getBirthday()));
+				DateUtils.getAgeFromDate(N2Application.getInstance().getUserInfo().getBirthday()));
 		updateHeartRateStartButton();
 		updateBloodOxygenButton();
 		resetMeasureView();
@@ -416,28 +416,28 @@ public class MeasureHeartRateActivity extends BaseActivity.BaseTitleActivity {
 	public void startBloodOxygen() {
 		if (mService != null && mService.isConnected()) {
 			bloodOxygenRunning = true;
-			mService.getCommandManager().sendN2BloodOxygenStart();
+			mService.getBleManager().sendN2BloodOxygenStart();
 		}
 	}
 
 	public void stopBloodOxygen() {
 		if (mService != null && mService.isConnected()) {
 			bloodOxygenRunning = false;
-			mService.getCommandManager().sendN2BloodOxygenStop();
+			mService.getBleManager().sendN2BloodOxygenStop();
 		}
 	}
 
 	public void startHeartRate() {
 		if (mService != null && mService.isConnected()) {
 			heartRateRunning = true;
-			mService.getCommandManager().sendN2HeartRateStart();
+			mService.getBleManager().sendN2HeartRateStart();
 		}
 	}
 
 	public void stopHeartRate() {
 		if (mService != null && mService.isConnected()) {
 			heartRateRunning = false;
-			mService.getCommandManager().sendN2HeartRateStop();
+			mService.getBleManager().sendN2HeartRateStop();
 		}
 	}
 }
