@@ -16,8 +16,13 @@ import com.lorvevel.sdk.api.utils.LorvevelStatusCode;
 import com.lorvevel.sdk.api.utils.ConnectionProtocol;
 import com.lorvevel.sdk.api.utils.ConnectionUUID;
 import com.lorvevel.sdk.api.utils.FotaStatus;
-import com.lorvevel.sdk.i_2;
-import com.lorvevel.sdk.k_2;
+import com.lorvevel.host.LorvevelLinkManager;
+import com.lorvevel.host.constant.GattUuids;
+import com.lorvevel.host.device.GattLinkConfig;
+import com.lorvevel.host.device.LinkConfig;
+import com.lorvevel.host.device.SppLinkConfig;
+import com.lorvevel.sdk.LorvevelConnector;
+import com.lorvevel.sdk.LorvevelSdk;
 
 import java.util.UUID;
 
@@ -31,9 +36,9 @@ public class OtaManager {
     private ConnectionProtocol protocol = ConnectionProtocol.PROTOCOL_UNKNOWN;
 
 
-    private com.lorvevel.f.d.b_2 connection;
+    private LinkConfig connection;
 
-    private com.lorvevel.f.a_2 transport;
+    private LorvevelLinkManager transport;
 
 
     private String address;
@@ -45,7 +50,7 @@ public class OtaManager {
     private static volatile OtaManager instance;
 
 
-    private static String serviceUuidString = com.lorvevel.f.b.c_2.b.toString();
+    private static String serviceUuidString = GattUuids.SPP_UUID.toString();
 
     LorvevelLogger logger = LorvevelLogger.getInstance();
 
@@ -172,7 +177,7 @@ public class OtaManager {
                     SystemClock.sleep(delayTime);
                     Log.d("ES303OTAManager", "delayedCommit applyNewFirmware ");
                     // Uses the same threshold (20) that startDataTransfer passes to FotaSettings.
-                    k_2.a().f().applyNewFirmware(batteryThreshold);
+                    LorvevelSdk.getInstance().getFotaControl().applyNewFirmware(batteryThreshold);
                 }
             }).start();
         }
@@ -188,11 +193,11 @@ public class OtaManager {
      */
     public void connect(String mac,String name) {
 
-        i_2 connector = k_2.a().e();
+        LorvevelConnector connector = LorvevelSdk.getInstance().getConnector();
 
         // Registers the status listener before the connect is issued, so the first status codes
         // are not missed.
-        connector.a(connectListener);
+        connector.addConnectionListener(connectListener);
 
 
         LorvevelDevice device = new LorvevelDevice();
@@ -210,7 +215,7 @@ public class OtaManager {
             protocol = ConnectionProtocol.PROTOCOL_BLE;
             device.setPreferredProtocol(ConnectionProtocol.PROTOCOL_BLE);
             logger.d("ES303OTAManager", "connect ble mTargetAddr = " + mac);
-            connector.a(device);
+            connector.connect(device);
         } else {
             device.setPreferredProtocol(ConnectionProtocol.PROTOCOL_SPP);
             protocol = ConnectionProtocol.PROTOCOL_SPP;
@@ -221,25 +226,25 @@ public class OtaManager {
             logger.d("ES303OTAManager", "connect spp mTargetAddr = " + mac);
 
 
-            connector.a(device, uuid);
+            connector.connect(device, uuid);
 
         }
 
         // Runs after the connect request is issued. The SPP/BLE branch below only records settings
         // and opens nothing itself.
-        setTransport(connector.a());
+        setTransport(connector.getConnectionManager());
 
 
 
 
         if (protocol == ConnectionProtocol.PROTOCOL_SPP) {
 
-            com.lorvevel.f.d.c_2 connection = new com.lorvevel.f.d.c_2(mac, getServiceUuid());
+            SppLinkConfig connection = new SppLinkConfig(mac, getServiceUuid());
             onSppConnected(connection);
 
         } else {
 
-            com.lorvevel.f.d.a_2 connection = new com.lorvevel.f.d.a_2(mac, com.lorvevel.f.b.c_2.d, com.lorvevel.f.b.c_2.e, com.lorvevel.f.b.c_2.f);
+            GattLinkConfig connection = new GattLinkConfig(mac, GattUuids.SERVICE_UUID, GattUuids.RX_UUID, GattUuids.TX_UUID);
             onBleConnected(connection);
         }
     }
@@ -251,8 +256,8 @@ public class OtaManager {
         logger.d("ES303OTAManager", "disconnect()");
 
 
-        k_2.a().e().a(false);
-        k_2.a().e().c();
+        LorvevelSdk.getInstance().getConnector().setTwsEnabled(false);
+        LorvevelSdk.getInstance().getConnector().disconnect();
 
     }
 
@@ -260,7 +265,7 @@ public class OtaManager {
         logger.d("ES303OTAManager","RequestDFU");
         // Battery levels arrive asynchronously and are only logged. The DFU info request runs on
         // its own thread, and its result is stored in fotaInfo.
-        k_2.a().h().getBatteryInfo(new BatteryInfoListener());
+        LorvevelSdk.getInstance().getDeviceControl().getBatteryInfo(new BatteryInfoListener());
 
         new DfuInfoThread().start();
     }
@@ -276,7 +281,7 @@ public class OtaManager {
             @Override
             public void run() {
                 try {
-                    LorvevelFOTAControl lorvevelFotaControl = k_2.a().f();
+                    LorvevelFOTAControl lorvevelFotaControl = LorvevelSdk.getInstance().getFotaControl();
                     // The same path is passed as both file arguments for the Dual target.
                     FotaSettings fotaSettings = new FotaSettings(FotaSettings.FotaTypeEnum.Typical, FotaSettings.FotaTargetEnum.Dual, fotaBinFileName, fotaBinFileName);
                     fotaSettings.setBackgroundFOTA(adaptiveMode);
@@ -313,9 +318,9 @@ public class OtaManager {
 
 
         // Unregisters only when the SDK returns a FOTA control. Otherwise nothing is removed.
-        if (k_2.a().f() != null) {
+        if (LorvevelSdk.getInstance().getFotaControl() != null) {
             logger.d("ES303OTAManager", "removeAllListener");
-            k_2.a().f().unregisterOTAStatusListener(fotaStatusListener);
+            LorvevelSdk.getInstance().getFotaControl().unregisterOTAStatusListener(fotaStatusListener);
         }
 
     }
@@ -323,11 +328,11 @@ public class OtaManager {
     /**
      * remember the spp connection settings
      */
-    public void onSppConnected(com.lorvevel.f.d.c_2 connection) {
+    public void onSppConnected(SppLinkConfig connection) {
 
         logger.d("ES303OTAManager", "connect SPP");
 
-        this.address = connection.f();
+        this.address = connection.getName();
         protocol = ConnectionProtocol.PROTOCOL_SPP;
         this.connection = connection;
     }
@@ -336,11 +341,11 @@ public class OtaManager {
     /**
      * remember the ble connection settings
      */
-    public void onBleConnected(com.lorvevel.f.d.a_2 connection) {
+    public void onBleConnected(GattLinkConfig connection) {
 
         logger.d("ES303OTAManager", "connect BLE");
 
-        this.address = connection.f();
+        this.address = connection.getName();
         protocol = ConnectionProtocol.PROTOCOL_BLE;
         this.connection = connection;
 
@@ -350,7 +355,7 @@ public class OtaManager {
     /**
      * set the connector's transport
      */
-    public void setTransport(com.lorvevel.f.a_2 linkManager) {
+    public void setTransport(LorvevelLinkManager linkManager) {
         this.transport = linkManager;
     }
 
@@ -391,7 +396,7 @@ public class OtaManager {
 
         logger.setLogLevel(6);
         // The SDK is initialised with the first context passed to getInstance.
-        k_2.a().a(context);
+        LorvevelSdk.getInstance().init(context);
     }
 
 
@@ -399,7 +404,7 @@ public class OtaManager {
 
     public static UUID getServiceUuid() {
 
-        return com.lorvevel.f.b.c_2.b;
+        return GattUuids.SPP_UUID;
     }
 
 
@@ -427,7 +432,7 @@ public class OtaManager {
     class DfuInfoThread extends Thread {
         @Override
         public void run() {
-            LorvevelFOTAControl fotaControl = k_2.a().f();
+            LorvevelFOTAControl fotaControl = LorvevelSdk.getInstance().getFotaControl();
             // Blocking request, which is why it runs inside this thread.
             fotaInfo = fotaControl.requestDFUInfo(FotaSettings.FotaTargetEnum.Dual);
 
@@ -465,9 +470,9 @@ public class OtaManager {
         }
     }
 
-    i_2.a_2 connectListener = new i_2.a_2() {
+    LorvevelConnector.ConnectionListener connectListener = new LorvevelConnector.ConnectionListener() {
         @Override
-        public void a(int i) {
+        public void onStatusChanged(int i) {
             // Stored before the listener null check, so isConnected stays current even when no
             // ConnectionStateListener is set.
             connectStatus = i;
