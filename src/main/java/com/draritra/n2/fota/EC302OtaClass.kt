@@ -75,7 +75,7 @@ class EC302OtaClass : BaseActivity.N2BaseActivity() {
         viewModel = ViewModelProviders.of(this)[EC302ViewModel::class.java]
         LorvevelLogger.getInstance().setLogLevel(6)
 
-        com.lorvevel.sdk.k_2.a().a(N2Application.getInstance())
+        com.lorvevel.sdk.LorvevelSdk.getInstance().init(N2Application.getInstance())
 
         // Only -1 and 2..100 change the watchdog. Other values such as 0 or 1 leave the timer as
         // it is and only go on to message 2051.
@@ -363,8 +363,8 @@ class EC302OtaClass : BaseActivity.N2BaseActivity() {
         otaManager.connectDevice(
             deviceInfo.bleAddress,
             "1MORE PistonBuds Pro",
-            object : com.lorvevel.sdk.i_2.a_2 {
-                override fun a(status: Int) {
+            object : com.lorvevel.sdk.LorvevelConnector.ConnectionListener {
+                override fun onStatusChanged(status: Int) {
                     LogHelper.logDebug("ec302 connect status = $status")
                     // Only status 1012 starts the transfer with the current fileName. Any other
                     // status is only logged.

@@ -71,7 +71,7 @@ class ES605OtaClass : BaseActivity.N2BaseActivity() {
 		initOta()
 		viewModel = ViewModelProviders.of(this)[ES605ViewModel::class.java]
 		LorvevelLogger.getInstance().setLogLevel(Log.ERROR)
-		com.lorvevel.sdk.k_2.a().a(N2Application.getInstance())
+		com.lorvevel.sdk.LorvevelSdk.getInstance().init(N2Application.getInstance())
 
 		// Progress codes: -1 is failure, 2..98 restarts a 30 s watchdog, 99 gives the last step
 		// 120 s, and 100 is success. Every branch first removes any pending 24611, so only the
@@ -337,8 +337,8 @@ class ES605OtaClass : BaseActivity.N2BaseActivity() {
 
 	private fun connectDevice() {
 		val address = deviceInfo.bleAddress
-		otaManager.connectDevice(address, "1MORE QuiteLace", object : com.lorvevel.sdk.i_2.a_2 {
-			override fun a(status: Int) {
+		otaManager.connectDevice(address, "1MORE QuiteLace", object : com.lorvevel.sdk.LorvevelConnector.ConnectionListener {
+			override fun onStatusChanged(status: Int) {
 				LogHelper.logDebug("es605 connect status = $status")
 				// 1012：已连接
 				if (status == 1012) {

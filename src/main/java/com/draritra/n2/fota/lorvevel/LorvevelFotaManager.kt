@@ -1,12 +1,12 @@
 package com.draritra.n2.fota.lorvevel
 
 import android.content.Context
-import com.lorvevel.f.b.c_2
+import com.lorvevel.host.constant.GattUuids
 import com.lorvevel.sdk.api.device.LorvevelDevice
 import com.lorvevel.sdk.api.utils.ConnectionProtocol
 import com.lorvevel.sdk.api.utils.ConnectionUUID
-import com.lorvevel.sdk.i_2
-import com.lorvevel.sdk.k_2
+import com.lorvevel.sdk.LorvevelConnector
+import com.lorvevel.sdk.LorvevelSdk
 import com.draritra.n2.download.DownloadManager
 import com.draritra.n2.fota.callback.FotaCallbacks.ResultCallback
 import com.draritra.n2.fota.callback.FotaCallbacks.StateCallback
@@ -58,10 +58,10 @@ class LorvevelFotaManager {
     /**
      * Connects to the device over SPP.
      */
-    fun connectDevice(addr: String, name: String, listener: i_2.a_2) {
+    fun connectDevice(addr: String, name: String, listener: LorvevelConnector.ConnectionListener) {
         // Register the connection listener.
-        val connector = k_2.a().e()
-        connector.a(listener)
+        val connector = LorvevelSdk.getInstance().connector
+        connector.addConnectionListener(listener)
         // Create a new LorvevelDevice object.
         val device = LorvevelDevice()
 
@@ -73,10 +73,10 @@ class LorvevelFotaManager {
         device.setPreferredProtocol(ConnectionProtocol.PROTOCOL_SPP)
 
         // Connect using the Lorvevel SPP UUID.
-        val lorvevelSppUuid = c_2.b
+        val lorvevelSppUuid = GattUuids.SPP_UUID
         // The UUID goes through toString and back through UUID.fromString, so its string form must
         // be a valid UUID or fromString throws IllegalArgumentException.
-        connector.a(
+        connector.connect(
             device, ConnectionUUID(UUID.fromString(lorvevelSppUuid.toString())))
 
     }
@@ -85,11 +85,11 @@ class LorvevelFotaManager {
      * disconnect device
      */
     fun disconnectDevice() {
-        // Each call looks up the shared instance again through k_2.a(), and the three calls run in
-        // this order.
-        k_2.a().e().a(false)
-        k_2.a().e().c()
-        k_2.a().b()
+        // Each call looks up the shared instance again through LorvevelSdk.getInstance(), and the
+        // three calls run in this order.
+        LorvevelSdk.getInstance().connector.setTwsEnabled(false)
+        LorvevelSdk.getInstance().connector.disconnect()
+        LorvevelSdk.getInstance().destroy()
     }
 
     companion object {
