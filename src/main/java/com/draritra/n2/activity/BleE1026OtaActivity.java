@@ -206,7 +206,7 @@ public class BleE1026OtaActivity extends BaseActivityCallback implements View.On
 
         FileUtils.deleteFile(StoragePaths.getUpgradeDir(N2Application.getInstance()));
         taskId = otaTag + System.currentTimeMillis();
-        getDownLoadManager().cancelTask(taskId);
+        getDownLoadManager().removeTask(taskId);
 
         initViews();
         registerReceiver(connectReceiver, new IntentFilter(BleUuids.ACTION_DEVICE_CONNECTED));
@@ -215,7 +215,7 @@ public class BleE1026OtaActivity extends BaseActivityCallback implements View.On
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        getDownLoadManager().cancelTask(taskId);
+        getDownLoadManager().removeTask(taskId);
         unregisterReceiver(connectReceiver);
         handler.removeMessages(3);
         handler.removeMessages(199);

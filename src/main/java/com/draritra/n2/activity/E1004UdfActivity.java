@@ -35,7 +35,7 @@ import com.draritra.n2.activity.BaseActivity.BaseActivityCallback;
 import com.draritra.n2.analytics.BluetoothClientControl;
 import com.draritra.n2.analytics.EventTracker;
 import com.draritra.n2.application.N2Application;
-import com.draritra.n2.download.db.task.DownloadTask;
+import com.draritra.n2.download.db.model.DownloadTask;
 import com.draritra.n2.fota.control.LogHelper;
 import com.draritra.n2.model.DeviceConfig;
 import com.draritra.n2.utils.LanguageUtils;
@@ -154,7 +154,7 @@ public class E1004UdfActivity extends BaseActivityCallback implements View.OnCli
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        getDownLoadManager().cancelTask(downloadTag);
+        getDownLoadManager().removeTask(downloadTag);
         handler.removeMessages(3);
         handler.removeMessages(199);
         handler.removeMessages(1991);

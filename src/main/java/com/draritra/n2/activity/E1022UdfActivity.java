@@ -29,7 +29,7 @@ import com.draritra.n2.analytics.BluetoothClientControl;
 import com.draritra.n2.analytics.EventTracker;
 import com.draritra.n2.analytics.EventTracker.EventName;
 import com.draritra.n2.application.N2Application;
-import com.draritra.n2.download.db.entity.DownloadTask;
+import com.draritra.n2.download.db.model.DownloadTask;
 import com.draritra.n2.model.DeviceConfig;
 import com.draritra.n2.device.ProductType;
 import com.draritra.n2.n2_ble.bluetooth.ble.E1022UdfCallBack;

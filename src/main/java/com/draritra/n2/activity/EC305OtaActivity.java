@@ -22,7 +22,7 @@ import butterknife.OnClick;
 import com.draritra.n2.activity.BaseActivity.BaseDownloadActivity;
 import com.draritra.n2.application.N2Application;
 import com.draritra.n2.device.DeviceManager;
-import com.draritra.n2.download.task.entity.DownloadTask;
+import com.draritra.n2.download.db.model.DownloadTask;
 import com.draritra.n2.fota.bluetooth.connection.BluetoothManager;
 import com.draritra.n2.fota.bluetooth.connection.FotaBluetoothManager;
 import com.draritra.n2.fota.bluetooth.connection.FotaListener;

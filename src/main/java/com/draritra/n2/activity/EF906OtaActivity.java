@@ -143,7 +143,7 @@ public class EF906OtaActivity extends BaseActivityCallback {
      */
     private void startUpgradeDownload() {
         downloadTaskId = upgradeKey + System.currentTimeMillis();
-        getDownLoadManager().registerTask(downloadTaskId);
+        getDownLoadManager().removeTask(downloadTaskId);
     }
 
     private void initViews() {

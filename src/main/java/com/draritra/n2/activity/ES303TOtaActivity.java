@@ -26,7 +26,7 @@ import com.lorvevel.liblogger.LorvevelLogger;
 import com.draritra.n2.activity.BaseActivity.BaseActivityCallback;
 import com.draritra.n2.analytics.BluetoothClientControl;
 import com.draritra.n2.application.N2Application;
-import com.draritra.n2.download.db.entity.DownloadTask;
+import com.draritra.n2.download.db.model.DownloadTask;
 import com.draritra.n2.model.FirmwareInfo;
 import com.draritra.n2.utils.DeviceUtils;
 import com.draritra.n2.utils.LanguageUtils;
@@ -485,7 +485,7 @@ public class ES303TOtaActivity extends BaseActivityCallback {
     private void startDownload() {
         //任务生成
         downloadTaskId = upgradeTag + System.currentTimeMillis();
-        getDownLoadManager().prepare(downloadTaskId);
+        getDownLoadManager().removeTask(downloadTaskId);
     }
 
     public void finishOta() {

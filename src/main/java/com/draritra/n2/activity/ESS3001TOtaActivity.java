@@ -465,7 +465,7 @@ public class ESS3001TOtaActivity extends BaseActivityCallback {
         FileUtils.deleteFile(StoragePaths.getEss3001tUpgradeDir(getApplicationContext()));
         downloadTaskId = taskTag + System.currentTimeMillis();
 
-        getDownLoadManager().registerTask(downloadTaskId);
+        getDownLoadManager().removeTask(downloadTaskId);
     }
 
     private void initVersionViews() {
@@ -1038,7 +1038,7 @@ public class ESS3001TOtaActivity extends BaseActivityCallback {
         if (getDownLoadManager() != null) {
             state = State.S_DOWNLOADING;
             FileUtils.deleteFile(downloadDir);
-            getDownLoadManager().startDownload(downloadTaskId, getUpgradeInfo().getAddress(), "ESS3001T.zip", downloadDir);
+            getDownLoadManager().addTask(downloadTaskId, getUpgradeInfo().getAddress(), "ESS3001T.zip", downloadDir);
             state = State.S_DOWNLOADING;
         }
     }

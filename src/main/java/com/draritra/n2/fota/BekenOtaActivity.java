@@ -26,7 +26,7 @@ import butterknife.OnClick;
 import com.draritra.n2.activity.BaseActivity.BaseActivityCallback;
 import com.draritra.n2.analytics.BluetoothClientControl;
 import com.draritra.n2.application.N2Application;
-import com.draritra.n2.download.db.entity.DownloadTask;
+import com.draritra.n2.download.db.model.DownloadTask;
 import com.draritra.n2.fota.control.BekenOtaControl;
 import com.draritra.n2.model.DeviceConfig;
 import com.draritra.n2.relay.DataListener;
@@ -795,7 +795,7 @@ public class BekenOtaActivity extends BaseActivityCallback
             // The old package is deleted first, so a stale file cannot pass the MD5 check.
             FileUtils.deleteFile(getPackagePath());
             String filename = getPackageFileName() ;
-            getDownLoadManager().startDownload(taskTag,
+            getDownLoadManager().addTask(taskTag,
                                                getUpgradeInfo().getAddress(),
                                                filename,
                                                getPackagePath());

@@ -37,7 +37,7 @@ import com.draritra.n2.analytics.BluetoothClientControl;
 import com.draritra.n2.application.N2Application;
 import com.draritra.n2.model.DeviceConfig;
 import com.draritra.n2.device.ProductType;
-import com.draritra.n2.download.core.task.DownloadTask;
+import com.draritra.n2.download.db.model.DownloadTask;
 import com.draritra.n2.utils.FrameBuilder;
 import com.draritra.n2.utils.LanguageUtils;
 import com.draritra.n2.utils.LoadingDialogs;
