@@ -510,7 +510,7 @@ public class E1004UdfActivity extends BaseActivityCallback implements View.OnCli
     }
 
     protected DeviceConfig getUpdateInfo() {
-        return N2Application.getInstance().getUserSettings();
+        return N2Application.getInstance().getDeviceConfig();
     }
 
     private void verifyDownloadedFile(boolean redownload) {

@@ -882,7 +882,7 @@ public class E1022UdfActivity extends BaseActivityCallback implements View.OnCli
      */
     protected DeviceConfig getUpgradeInfo() {
         // The upgrade info is held in the user settings object and may be null.
-        return N2Application.getInstance().getUserSettings();
+        return N2Application.getInstance().getDeviceConfig();
     }
 
 

@@ -472,7 +472,7 @@ public class EF906OtaActivity extends BaseActivityCallback {
     }
 
     protected DeviceConfig getUpgradeInfo() {
-        return N2Application.getInstance().getUserSettings();
+        return N2Application.getInstance().getDeviceConfig();
     }
 
     private void downloadFota() {

@@ -563,7 +563,7 @@ public class ESD6001BUdfActivity extends BaseActivityCallback implements View.On
 
 
     protected DeviceConfig getUpgradeInfo() {
-        return N2Application.getInstance().getUserSettings();
+        return N2Application.getInstance().getDeviceConfig();
     }
 
 

@@ -1025,7 +1025,7 @@ public class ESS3001TOtaActivity extends BaseActivityCallback {
 
 
     protected DeviceConfig getUpgradeInfo() {
-        return N2Application.getInstance().getUserSettings();
+        return N2Application.getInstance().getDeviceConfig();
     }
 
 

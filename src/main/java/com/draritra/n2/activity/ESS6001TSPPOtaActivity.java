@@ -172,7 +172,7 @@ public class ESS6001TSPPOtaActivity extends BaseActivity.BaseActivityCore {
     }
 
     protected DeviceConfig getLoginInfo() {
-        return N2Application.getInstance().getUserSettings();
+        return N2Application.getInstance().getDeviceConfig();
     }
 
     /**

@@ -779,7 +779,7 @@ public class BekenOtaActivity extends BaseActivityCallback
      */
     protected DeviceConfig getUpgradeInfo()
     {
-        return  N2Application.getInstance().getUserSettings() ;
+        return  N2Application.getInstance().getDeviceConfig() ;
     }
 
     private void startDownload()

@@ -182,7 +182,7 @@ class EC302OtaClass : BaseActivity.N2BaseActivity() {
     }
 
     private fun getCheckResult(): DeviceConfig? {
-        return N2Application.getInstance().userSettings
+        return N2Application.getInstance().deviceConfig
     }
 
     private fun showVersionInfo() {

@@ -268,7 +268,7 @@ class ES602OtaClass : N2BaseActivity() {
     }
 
     private val checkResult: DeviceConfig?
-        get() = N2Application.getAppContext().userSettings
+        get() = N2Application.getAppContext().deviceConfig
 
     private fun updateVersionViews() {
         updateVersion = intent.getIntExtra("version", 0)

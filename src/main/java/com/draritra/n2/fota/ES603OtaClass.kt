@@ -70,7 +70,7 @@ class ES603OtaClass : N2BaseActivity(), OtaStateListener, DfuCallbacks.Listener 
     private lateinit var binding: OtaBinding
 
     private val versionInfo: DeviceConfig?
-        get() = N2Application.getInstance().getUserSettings()
+        get() = N2Application.getInstance().getDeviceConfig()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

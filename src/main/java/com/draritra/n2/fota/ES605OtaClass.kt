@@ -214,7 +214,7 @@ class ES605OtaClass : BaseActivity.N2BaseActivity() {
 	// 版本信息
 	private val versionInfo: DeviceConfig?
 		get() {
-			return N2Application.getInstance().userSettings
+			return N2Application.getInstance().deviceConfig
 		}
 
 	private fun updateVersionText() {

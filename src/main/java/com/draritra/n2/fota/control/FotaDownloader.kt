@@ -27,7 +27,7 @@ private constructor() {
         downloadManager: DownloadManager?,
         filePath: String?, taskId: String?, listener: ResultCallback, fileName: String, state: StateCallback
     ) {
-        val userSettings = N2Application.getAppContext().userSettings
+        val userSettings = N2Application.getAppContext().deviceConfig
         // The network check comes first, so offline devices get the network tip even when
         // userSettings is null.
         if (!NetworkUtils.isNetworkAvailable(N2Application.getAppContext())) {
@@ -61,7 +61,7 @@ private constructor() {
         fileName: String,
         state: StateCallback
     ) {
-        val userSettings = N2Application.getAppContext().userSettings
+        val userSettings = N2Application.getAppContext().deviceConfig
         // The md5 check runs on an io thread and DownloadObserver receives the result on the main
         // thread.
         Observable.create { emitter: ObservableEmitter<Any> -> checkMd5Async(userSettings, filePath, emitter) }
