@@ -150,7 +150,7 @@ public class EF906OtaActivity extends BaseActivityCallback {
         progressDialog = new LoadingDialog(this, R.style.CustomDialog);
 
         handler.obtainMessage(MSG_UI_CONTROL, LAYOUT_VERSION).sendToTarget();
-        String fWVersion = BluetoothClientControl.getDeviceState().getFirmwareVersion();
+        String fWVersion = BluetoothClientControl.getDeviceState().getVersion();
         otaVersionVersion.setText(String.format("%s%s", getString(R.string.ble_ota_curr_version), fWVersion));
         showVersionInfo();
         otaUpdateTitle.setText(getString(R.string.ble_ota_updateing));

@@ -454,7 +454,7 @@ public class ES303TOtaActivity extends BaseActivityCallback {
     private void initViews() {
         progressDialog = new LoadingDialog(this, R.style.CustomDialog);
         otaHandler.obtainMessage(MSG_VIEW_CHANGE, VIEW_VERSION).sendToTarget();
-        String version = BluetoothClientControl.getDeviceState().getVersionName();
+        String version = BluetoothClientControl.getDeviceState().getVersion();
         otaVersionVersion.setText(String.format("%s%s", getString(R.string.ble_ota_curr_version), version));
         //固件升级 OTA
         if (isFileSystemUpd) {

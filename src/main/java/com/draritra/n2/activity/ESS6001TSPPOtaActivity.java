@@ -166,7 +166,7 @@ public class ESS6001TSPPOtaActivity extends BaseActivity.BaseActivityCore {
      */
     private void initVersionView() {
         handler.obtainMessage(MSG_OTA_UPDATE_VIEW, UPDATE_VERSION).sendToTarget();
-        String version = BluetoothClientControl.getDeviceState().getVersionName();
+        String version = BluetoothClientControl.getDeviceState().getVersion();
         otaVersionVersion.setText(String.format("%s%s", getString(R.string.ble_ota_curr_version), version));
         showNewVersion();
     }

@@ -229,7 +229,7 @@ public class BekenOtaActivity extends BaseActivityCallback
         upgradeDialog = new LoadingDialog(this, R.style.CustomDialog);
         // Sent through the handler, so the view switch runs after onCreate returns.
         handler.obtainMessage(OtaHandler.MSG_OTA_SHOW_VIEW, OtaHandler.MSG_OTA_VERSION_VIEW).sendToTarget();
-        String  device_version = BluetoothClientControl.getDeviceState().getVersionName();
+        String  device_version = BluetoothClientControl.getDeviceState().getVersion();
         otaVersionVersion.setText(String.format("%s%s", getString(R.string.ble_ota_curr_version), device_version));
         if (hasNewVersion)
         {

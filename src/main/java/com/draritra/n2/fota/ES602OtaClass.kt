@@ -388,8 +388,8 @@ class ES602OtaClass : N2BaseActivity() {
      * 开始升级动作
      */
     private fun startUpgrade(needCheck: Boolean) {
-        val leftctive: Int = com.draritra.n2.analytics.BluetoothClientControl.getDeviceState().address
-        val rightctive: Int = com.draritra.n2.analytics.BluetoothClientControl.getDeviceState().volumeLevel
+        val leftctive: Int = com.draritra.n2.analytics.BluetoothClientControl.getDeviceState().leftBattery
+        val rightctive: Int = com.draritra.n2.analytics.BluetoothClientControl.getDeviceState().rightBattery
         // A value of 0 in either reading shows the TWS hint. Any value below 50 shows the
         // low-charge hint. In both cases nothing starts.
         if (leftctive == 0 || rightctive == 0) {
