@@ -209,7 +209,7 @@ public class BleE1026OtaActivity extends BaseActivityCallback implements View.On
         getDownLoadManager().removeTask(taskId);
 
         initViews();
-        registerReceiver(connectReceiver, new IntentFilter(BleUuids.ACTION_DEVICE_CONNECTED));
+        registerReceiver(connectReceiver, new IntentFilter(BleUuids.otaConnPackage));
     }
 
     @Override
