@@ -7,8 +7,8 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
-import butterknife.a.b_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.priderio.life.R;
 
@@ -23,41 +23,41 @@ public class ESS6001TSPPOtaActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.otaVersionVersion = b_2.a(source, R.id.ota_version_version, "field 'otaVersionVersion'", TextView.class);
-        target.otaVersionNewVersion = b_2.a(source, R.id.ota_version_new_version, "field 'otaVersionNewVersion'", TextView.class);
-        target.otaVersionDesc = b_2.a(source, R.id.ota_version_desc, "field 'otaVersionDesc'", TextView.class);
-        target.otaLayoutVersion = b_2.a(source, R.id.ota_layout_version, "field 'otaLayoutVersion'", ConstraintLayout.class);
-        target.otaUpdatePro = b_2.a(source, R.id.ota_update_pro, "field 'otaUpdatePro'", ProgressBar.class);
-        target.otaUpdateProText = b_2.a(source, R.id.ota_update_pro_text, "field 'otaUpdateProText'", TextView.class);
-        target.otaLayoutUpdate = b_2.a(source, R.id.ota_layout_update, "field 'otaLayoutUpdate'", ConstraintLayout.class);
-        target.otaWaitPro = b_2.a(source, R.id.ota_wait_pro, "field 'otaWaitPro'", ProgressBar.class);
-        target.otaWaitProText = b_2.a(source, R.id.ota_wait_pro_text, "field 'otaWaitProText'", TextView.class);
-        target.otaLayoutWait = b_2.a(source, R.id.ota_layout_wait, "field 'otaLayoutWait'", ConstraintLayout.class);
-        target.otaSuccessNewVersion = b_2.a(source, R.id.ota_success_new_version, "field 'otaSuccessNewVersion'", TextView.class);
-        target.otaLayoutSuccess = b_2.a(source, R.id.ota_layout_success, "field 'otaLayoutSuccess'", ConstraintLayout.class);
-        target.otaLayoutError = b_2.a(source, R.id.ota_layout_error, "field 'otaLayoutError'", ConstraintLayout.class);
-        target.successTips = b_2.a(source, R.id.success_tips, "field 'successTips'", TextView.class);
-        view = b_2.a(source, R.id.ota_view_back_btn, "method 'onViewClicked'");
+        target.otaVersionVersion = Utils.findRequiredViewAsType(source, R.id.ota_version_version, "field 'otaVersionVersion'", TextView.class);
+        target.otaVersionNewVersion = Utils.findRequiredViewAsType(source, R.id.ota_version_new_version, "field 'otaVersionNewVersion'", TextView.class);
+        target.otaVersionDesc = Utils.findRequiredViewAsType(source, R.id.ota_version_desc, "field 'otaVersionDesc'", TextView.class);
+        target.otaLayoutVersion = Utils.findRequiredViewAsType(source, R.id.ota_layout_version, "field 'otaLayoutVersion'", ConstraintLayout.class);
+        target.otaUpdatePro = Utils.findRequiredViewAsType(source, R.id.ota_update_pro, "field 'otaUpdatePro'", ProgressBar.class);
+        target.otaUpdateProText = Utils.findRequiredViewAsType(source, R.id.ota_update_pro_text, "field 'otaUpdateProText'", TextView.class);
+        target.otaLayoutUpdate = Utils.findRequiredViewAsType(source, R.id.ota_layout_update, "field 'otaLayoutUpdate'", ConstraintLayout.class);
+        target.otaWaitPro = Utils.findRequiredViewAsType(source, R.id.ota_wait_pro, "field 'otaWaitPro'", ProgressBar.class);
+        target.otaWaitProText = Utils.findRequiredViewAsType(source, R.id.ota_wait_pro_text, "field 'otaWaitProText'", TextView.class);
+        target.otaLayoutWait = Utils.findRequiredViewAsType(source, R.id.ota_layout_wait, "field 'otaLayoutWait'", ConstraintLayout.class);
+        target.otaSuccessNewVersion = Utils.findRequiredViewAsType(source, R.id.ota_success_new_version, "field 'otaSuccessNewVersion'", TextView.class);
+        target.otaLayoutSuccess = Utils.findRequiredViewAsType(source, R.id.ota_layout_success, "field 'otaLayoutSuccess'", ConstraintLayout.class);
+        target.otaLayoutError = Utils.findRequiredViewAsType(source, R.id.ota_layout_error, "field 'otaLayoutError'", ConstraintLayout.class);
+        target.successTips = Utils.findRequiredViewAsType(source, R.id.success_tips, "field 'successTips'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.ota_view_back_btn, "method 'onViewClicked'");
         otaViewBackBtn = view;
-        view.setOnClickListener(new a_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onViewClicked(v);
             }
         });
-        view = b_2.a(source, R.id.ota_view_upgrade_btn, "method 'onViewClicked'");
+        view = Utils.findRequiredView(source, R.id.ota_view_upgrade_btn, "method 'onViewClicked'");
         otaViewUpgradeBtn = view;
-        view.setOnClickListener(new a_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onViewClicked(v);
             }
         });
-        view = b_2.a(source, R.id.ota_success_btn, "method 'onViewClicked'");
+        view = Utils.findRequiredView(source, R.id.ota_success_btn, "method 'onViewClicked'");
         otaSuccessBtn = view;
-        view.setOnClickListener(new a_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onViewClicked(v);
             }
         });

@@ -177,7 +177,7 @@ public class BekenOtaActivity extends BaseActivityCallback
         initTaskTag();
         // Matched by unregister in onDestroy; without it the bus would keep this activity
         // reachable.
-        N2Application.getInstance().getEventBus().register(dataListener);
+        N2Application.getInstance().getEventBus().addListener(dataListener);
     }
 
     @Override
@@ -450,7 +450,7 @@ public class BekenOtaActivity extends BaseActivityCallback
     protected void onDestroy()
     {
         N2Application.getInstance().setBound(false);
-        N2Application.getInstance().getEventBus().unregister(dataListener);
+        N2Application.getInstance().getEventBus().removeListener(dataListener);
         BekenOtaControl.destroyInstance(this);
         super.onDestroy();
 

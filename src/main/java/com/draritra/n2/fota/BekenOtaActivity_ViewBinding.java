@@ -27,21 +27,21 @@ public class BekenOtaActivity_ViewBinding implements Unbinder
     {
         this.target = target;
 
-        target.otaVersionVersion = Utils.a(source, R.id.ota_version_version, "field 'otaVersionVersion'", TextView.class);
-        target.otaVersionNewVersion = Utils.a(source, R.id.ota_version_new_version, "field 'otaVersionNewVersion'", TextView.class);
-        target.otaVersionDesc = Utils.a(source, R.id.ota_version_desc, "field 'otaVersionDesc'", TextView.class);
-        target.otaLayoutVersion = Utils.a(source, R.id.ota_layout_version, "field 'otaLayoutVersion'", ConstraintLayout.class);
-        target.otaUpdatePro = Utils.a(source, R.id.ota_update_pro, "field 'otaUpdatePro'", ProgressBar.class);
-        target.otaUpdateProText = Utils.a(source, R.id.ota_update_pro_text, "field 'otaUpdateProText'", TextView.class);
-        target.otaLayoutUpdate = Utils.a(source, R.id.ota_layout_update, "field 'otaLayoutUpdate'", ConstraintLayout.class);
-        target.otaSuccessNewVersion = Utils.a(source, R.id.ota_success_new_version, "field 'otaSuccessNewVersion'", TextView.class);
-        target.otaLayoutSuccess = Utils.a(source, R.id.ota_layout_success, "field 'otaLayoutSuccess'", ConstraintLayout.class);
-        target.otaLayoutError = Utils.a(source, R.id.ota_layout_error, "field 'otaLayoutError'", ConstraintLayout.class);
-        target.otaUpdateTitle = Utils.a(source, R.id.ota_update_title, "field 'otaUpdateTitle'", TextView.class);
+        target.otaVersionVersion = Utils.findRequiredViewAsType(source, R.id.ota_version_version, "field 'otaVersionVersion'", TextView.class);
+        target.otaVersionNewVersion = Utils.findRequiredViewAsType(source, R.id.ota_version_new_version, "field 'otaVersionNewVersion'", TextView.class);
+        target.otaVersionDesc = Utils.findRequiredViewAsType(source, R.id.ota_version_desc, "field 'otaVersionDesc'", TextView.class);
+        target.otaLayoutVersion = Utils.findRequiredViewAsType(source, R.id.ota_layout_version, "field 'otaLayoutVersion'", ConstraintLayout.class);
+        target.otaUpdatePro = Utils.findRequiredViewAsType(source, R.id.ota_update_pro, "field 'otaUpdatePro'", ProgressBar.class);
+        target.otaUpdateProText = Utils.findRequiredViewAsType(source, R.id.ota_update_pro_text, "field 'otaUpdateProText'", TextView.class);
+        target.otaLayoutUpdate = Utils.findRequiredViewAsType(source, R.id.ota_layout_update, "field 'otaLayoutUpdate'", ConstraintLayout.class);
+        target.otaSuccessNewVersion = Utils.findRequiredViewAsType(source, R.id.ota_success_new_version, "field 'otaSuccessNewVersion'", TextView.class);
+        target.otaLayoutSuccess = Utils.findRequiredViewAsType(source, R.id.ota_layout_success, "field 'otaLayoutSuccess'", ConstraintLayout.class);
+        target.otaLayoutError = Utils.findRequiredViewAsType(source, R.id.ota_layout_error, "field 'otaLayoutError'", ConstraintLayout.class);
+        target.otaUpdateTitle = Utils.findRequiredViewAsType(source, R.id.ota_update_title, "field 'otaUpdateTitle'", TextView.class);
         // The upgrade button is both a field and a click source, so it is looked up once and then
         // cast.
         View upgradeBtn = Utils.findRequiredView(source, R.id.ota_view_upgrade_btn, "field 'otaViewUpgradeBtn' and method 'onViewClicked'");
-        target.otaViewUpgradeBtn = Utils.b(upgradeBtn, R.id.ota_view_upgrade_btn, "field 'otaViewUpgradeBtn'", Button.class);
+        target.otaViewUpgradeBtn = Utils.castView(upgradeBtn, R.id.ota_view_upgrade_btn, "field 'otaViewUpgradeBtn'", Button.class);
         // The view is kept so unbind can remove its listener.
         upgradeBtnListener = upgradeBtn;
         // DebouncingOnClickListener drops rapid repeat clicks, so a double tap does not run
@@ -55,7 +55,7 @@ public class BekenOtaActivity_ViewBinding implements Unbinder
             }
         });
 
-        target.successTips = Utils.a(source, R.id.success_tips, "field 'successTips'", TextView.class);
+        target.successTips = Utils.findRequiredViewAsType(source, R.id.success_tips, "field 'successTips'", TextView.class);
         // The back and success buttons have no field; only the view is kept for unbinding.
         backBtnListener = Utils.findRequiredView(source, R.id.ota_view_back_btn, "method 'onViewClicked'");
         backBtnListener.setOnClickListener(new DebouncingOnClickListener()
