@@ -242,7 +242,7 @@ public class BleE1026OtaActivity extends BaseActivityCallback implements View.On
         this.updateButton.setOnClickListener(this);
         checkVersionView = (LinearLayout)this.findViewById(R.id.activity_ota_check_ota_version_view);
         checkVersionView.setVisibility(View.VISIBLE);
-        versionText.setText(getString(R.string.ble_ota_curr_version) + N2Application.getInstance().getDeviceStatus().getVersionName());
+        versionText.setText(getString(R.string.ble_ota_curr_version) + N2Application.getInstance().getStateStore().getVersionName());
         checkUpdateView = (RelativeLayout)this.findViewById(R.id.activity_ota_check_ota_update_view);
         progressBar = (ProgressBar)this.findViewById(R.id.activity_ota_check_ota_update_pro);
         progressText = (TextView)this.findViewById(R.id.activity_ota_update_pro);
@@ -426,8 +426,8 @@ public class BleE1026OtaActivity extends BaseActivityCallback implements View.On
     public void fetchDeviceAddress() {
         if (this.mService != null) {
 
-            if (N2Application.getInstance().getDeviceStatus().getDevice() != null) {
-                this.deviceMac = N2Application.getInstance().getDeviceStatus().getDevice().getAddress();
+            if (N2Application.getInstance().getStateStore().getDevice() != null) {
+                this.deviceMac = N2Application.getInstance().getStateStore().getDevice().getAddress();
             } else if (N2Application.getInstance().getDeviceInfo() != null && N2Application.getInstance().getDeviceInfo().getScanResult() != null) {
                 this.deviceMac = N2Application.getInstance().getDeviceInfo().getScanResult().getDevice().getAddress();
             }
@@ -498,7 +498,7 @@ public class BleE1026OtaActivity extends BaseActivityCallback implements View.On
                 this.showBlueDialog();
             }
             if(this.state != BleE1026OtaActivity.OtaState.SUCCESS){
-                if(N2Application.getInstance().getDeviceStatus().getBattery() < 50){
+                if(N2Application.getInstance().getStateStore().getBattery() < 50){
                     this.makeText(this.getString(R.string.bt_upgrade_low_charge), Toast.LENGTH_SHORT);
                     return;
                 }

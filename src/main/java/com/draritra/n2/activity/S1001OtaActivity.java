@@ -168,7 +168,7 @@ public class S1001OtaActivity extends BaseActivity.BaseActivityCore implements V
         checkVersionView = (LinearLayout) findViewById(R.id.activity_ota_check_ota_version_view);
         checkVersionView.setVisibility(View.VISIBLE);
         titleHintView = findViewById(R.id.activity_ble_ota_title_hint_view);
-        versionText.setText(getString(R.string.ble_ota_curr_version) + N2Application.getInstance().getDeviceInfo().getVersionName());
+        versionText.setText(getString(R.string.ble_ota_curr_version) + N2Application.getInstance().getStateStore().getVersionName());
 
         checkUpdateView = (RelativeLayout) findViewById(R.id.activity_ota_check_ota_update_view);
         progressBar = (ProgressBar) findViewById(R.id.activity_ota_check_ota_update_pro);
@@ -351,11 +351,11 @@ public class S1001OtaActivity extends BaseActivity.BaseActivityCore implements V
 
     public void startUpgrade() {
         if (mService != null) {
-            if (N2Application.getInstance().getDeviceInfo().getDevice() != null)
-                deviceAddress = N2Application.getInstance().getDeviceInfo().getDevice().getAddress();
-            else if (N2Application.getInstance().getConnectionManager() != null
-                    && N2Application.getInstance().getConnectionManager().getConnection() != null) {
-                deviceAddress = N2Application.getInstance().getConnectionManager().getConnection().getDevice().getAddress();
+            if (N2Application.getInstance().getStateStore().getDevice() != null)
+                deviceAddress = N2Application.getInstance().getStateStore().getDevice().getAddress();
+            else if (N2Application.getInstance().getDeviceInfo() != null
+                    && N2Application.getInstance().getDeviceInfo().getScanResult() != null) {
+                deviceAddress = N2Application.getInstance().getDeviceInfo().getScanResult().getDevice().getAddress();
             }
             if (StringUtils.isNotEmpty(deviceAddress)) {
                 deviceAddress = deviceAddress.replace(":", "").toLowerCase();
