@@ -2828,10 +2828,26 @@ public static class BaseActivityBroadcastReceiver extends BroadcastReceiver {
 
     /** Base of the firmware update screens that follow their download through the task hooks. */
     public static class BaseActivityCallback extends N2BaseActivity {
+        /** Where the firmware image is downloaded to and read from. */
+        public String BIN_UPDATE_PATH;
+
+        @Override
+        protected void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            BIN_UPDATE_PATH = StoragePaths.getUpgradeBinPath(this);
+        }
     }
 
     /** Base of the firmware update screens that keep their own link to the headset. */
     public static class BaseActivityCore extends N2BaseActivity {
+        /** Where the firmware image is downloaded to and read from. */
+        public String BIN_UPDATE_PATH;
+
+        @Override
+        protected void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            BIN_UPDATE_PATH = StoragePaths.getUpgradeBinPath(this);
+        }
     }
 
     /** Base of the firmware update screens that fetch their image first. */

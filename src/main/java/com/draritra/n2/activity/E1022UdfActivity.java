@@ -439,7 +439,7 @@ public class E1022UdfActivity extends BaseActivityCallback implements View.OnCli
         if(mService!=null) {
             mService.checkBluetoothEnabled();
         }
-        BluetoothClientControl.reset();
+        BluetoothClientControl.startAudioCheck();
         finish();
     }
 

@@ -589,9 +589,9 @@ public class S1001OtaActivity extends BaseActivity.BaseActivityCore implements V
         release();
         N2Application.getInstance().setUpgrading(false);
         if (mService != null) {
-            mService.resumeConnection();
+            mService.isConnected();
         }
-        BluetoothClientControl.reset();
+        BluetoothClientControl.startAudioCheck();
         finish();
     }
 
