@@ -59,6 +59,10 @@ public class OtaFacade{
         OtaManager.getInstance(context).release();
     }
 
+    public void removeListeners() {
+        OtaManager.getInstance(context).removeListeners();
+    }
+
 
 
 

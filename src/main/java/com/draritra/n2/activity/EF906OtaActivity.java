@@ -133,8 +133,8 @@ public class EF906OtaActivity extends BaseActivityCallback {
 
     private void registerListeners() {
         if (mService != null) {
-            mService.getOtaManager().addConnectionStateListener(connectionListener);
-            mService.getOtaManager().addFotaStatusListener(fotaStatusListener);
+            mService.getOtaFacade().setConnectionListener(connectionListener);
+            mService.getOtaFacade().setFotaListener(fotaStatusListener);
         }
     }
 
@@ -242,9 +242,9 @@ public class EF906OtaActivity extends BaseActivityCallback {
             N2Application.getInstance().setLocked(true);
             otaState = 4;
             Logger2.warn("LEO_OTA", "" + otaState);
-            if (mService.getOtaManager().isConnected()) {
+            if (mService.getOtaFacade().isConnected()) {
                 otaStep = 4;
-                mService.getOtaManager().prepareFota();
+                mService.getOtaFacade().requestDfu();
                 handler.removeMessages(MSG_DELAY_START_FOTA);
                 handler.sendEmptyMessageDelayed(MSG_DELAY_START_FOTA, 1000);
             }
@@ -272,7 +272,7 @@ public class EF906OtaActivity extends BaseActivityCallback {
             if (otaStep <= 3) {
                 otaStep = 3;
             }
-            if (mService.getOtaManager().isConnected()) {
+            if (mService.getOtaFacade().isConnected()) {
                 Logger2.warn("LEO_OTA", "connect nextStep");
                 nextStep();
             } else {
@@ -281,7 +281,7 @@ public class EF906OtaActivity extends BaseActivityCallback {
                     @Override
                     public void run() {
                         Logger2.warn("LEO_OTA", "connect otaAddress = " + otaAddress);
-                        mService.getOtaManager().connect(otaAddress, finalAddress);
+                        mService.getOtaFacade().connect(otaAddress, finalAddress);
                     }
                 }).start();
             }
@@ -290,8 +290,8 @@ public class EF906OtaActivity extends BaseActivityCallback {
 
     private void disconnectDevice() {
         if (mService != null) {
-            if (mService.getOtaManager().isConnected()) {
-                mService.getOtaManager().disconnect();
+            if (mService.getOtaFacade().isConnected()) {
+                mService.getOtaFacade().disconnect();
             }
             BluetoothClientControl.startAudioCheck();
         }
@@ -302,7 +302,7 @@ public class EF906OtaActivity extends BaseActivityCallback {
         if (!TextUtils.isEmpty(fotaFileName) && !TextUtils.isEmpty(fotaFilePath)) {
             try {
                 Logger2.warn("EF906", "startFOta mLeftFotaBinFileName = " + fotaFileName);
-                mService.getOtaManager().startFota(fotaFileName);
+                mService.getOtaFacade().startDataTransfer(fotaFileName);
             } catch (Exception e) {
                 makeText(e.getMessage());
             }
@@ -332,8 +332,8 @@ public class EF906OtaActivity extends BaseActivityCallback {
     protected void onDestroy() {
         Logger2.warn("LEO_OTA", "onDestroy ");
         N2Application.getInstance().setLocked(false);
-        if (mService != null && mService.getOtaManager() != null) {
-            mService.getOtaManager().removeAllListeners();
+        if (mService != null && mService.getOtaFacade() != null) {
+            mService.getOtaFacade().removeListeners();
             Logger2.warn("LEO_OTA", "removeAllListener ");
         }
         super.onDestroy();
@@ -759,7 +759,7 @@ public class EF906OtaActivity extends BaseActivityCallback {
     };
 
     private void nextStep() {
-        Logger2.trace("LEO_OTA", "nextStep ------------------ " + otaStep);
+        Logger2.traceTagged("LEO_OTA", "nextStep ------------------ " + otaStep);
         switch (otaStep) {
             case 0:
                 prepareUpgrade();

@@ -27,7 +27,7 @@ import com.draritra.n2.activity.BaseActivity.BaseActivityCallback;
 import com.draritra.n2.analytics.BluetoothClientControl;
 import com.draritra.n2.application.N2Application;
 import com.draritra.n2.download.db.model.DownloadTask;
-import com.draritra.n2.model.FirmwareInfo;
+import com.draritra.n2.model.DeviceConfig;
 import com.draritra.n2.utils.DeviceUtils;
 import com.draritra.n2.utils.LanguageUtils;
 import com.draritra.equalizer.view.LoadingDialog;
@@ -196,8 +196,8 @@ public class ES303TOtaActivity extends BaseActivityCallback {
 
     private void registerListeners() {
         if (mService != null) {
-            mService.getOtaManager().setConnectionListener(connectionListener);
-            mService.getOtaManager().setFotaStatusListener(fotaStatusListener);
+            mService.getOtaFacade().setConnectionListener(connectionListener);
+            mService.getOtaFacade().setFotaListener(fotaStatusListener);
         }
     }
 
@@ -285,15 +285,15 @@ public class ES303TOtaActivity extends BaseActivityCallback {
 
     protected void updateVersionInfo() {
         if (getFirmwareInfo() != null) {
-            int code = getFirmwareInfo().getVersionCode();
+            int code = getFirmwareInfo().getVolumeLevel();
             String version = (code / (10000)) + "." + (code % 10000) / 100 + "." + (code % 100);
             otaVersionNewVersion.setText(String.format("%sV%s", getString(R.string.ble_ota_update_version), version));
             otaSuccessNewVersion.setText(String.format("%sV%s", getString(R.string.ble_ota_update_new_version), version));
             N2Application.getInstance().getString(R.string.language);
-            if (LanguageUtils.isNotChinese() && getFirmwareInfo().getEnDescription() != null) {
-                showDescription(getFirmwareInfo().getEnDescription());
-            } else if (getFirmwareInfo().getDescription() != null) {
-                showDescription(getFirmwareInfo().getDescription());
+            if (LanguageUtils.isNotChinese() && getFirmwareInfo().getVersion() != null) {
+                showDescription(getFirmwareInfo().getVersion());
+            } else if (getFirmwareInfo().getDeviceName() != null) {
+                showDescription(getFirmwareInfo().getDeviceName());
             } else {
                 otaVersionDesc.setText(" ");
             }
@@ -360,9 +360,9 @@ public class ES303TOtaActivity extends BaseActivityCallback {
             N2Application.getInstance().setLocked(true);
             otaState = OTA_STATE_UPDATING;
             Logger2.warn(OTA_TAG, otaState + "");
-            if (mService.getOtaManager().isConnected()) {
+            if (mService.getOtaFacade().isConnected()) {
                 otaStep = OTA_STEP_OTA_AFTER_CONNECTED;
-                mService.getOtaManager().requestDfu();
+                mService.getOtaFacade().requestDfu();
                 otaHandler.removeMessages(MSG_FOTA_START_DELAY);
                 otaHandler.sendEmptyMessageDelayed(MSG_FOTA_START_DELAY, 1000);
             }
@@ -378,9 +378,9 @@ public class ES303TOtaActivity extends BaseActivityCallback {
             N2Application.getInstance().setLocked(true);
             otaState = OTA_STATE_UPDATING;
             Logger2.warn(OTA_TAG, otaState + "");
-            if (mService.getOtaManager().isConnected()) {
+            if (mService.getOtaFacade().isConnected()) {
                 otaStep = OTA_STEP_OTA_AFTER_SYSTEM_CONNECTED;
-                mService.getOtaManager().requestDfu();
+                mService.getOtaFacade().requestDfu();
                 otaHandler.removeMessages(MSG_SYSTEM_OTA_START_DELAY);
                 otaHandler.sendEmptyMessageDelayed(MSG_SYSTEM_OTA_START_DELAY, 1000);
             }
@@ -401,7 +401,7 @@ public class ES303TOtaActivity extends BaseActivityCallback {
                 otaStep = OTA_STEP_OTA_BEFORE_SYSTEM_CONNECTED;
             }
             String finalPeerAddress = peerAddress;
-            if (mService.getOtaManager().isConnected()) {
+            if (mService.getOtaFacade().isConnected()) {
                 Logger2.warn(OTA_TAG, "connect nextStep");
                 nextStep();
             } else {
@@ -409,7 +409,7 @@ public class ES303TOtaActivity extends BaseActivityCallback {
                     @Override
                     public void run() {
                         Logger2.warn(OTA_TAG, "connect otaAddress = " + otaAddress);
-                        mService.getOtaManager().connect(otaAddress, finalPeerAddress);
+                        mService.getOtaFacade().connect(otaAddress, finalPeerAddress);
                     }
                 }).start();
             }
@@ -418,8 +418,8 @@ public class ES303TOtaActivity extends BaseActivityCallback {
 
     private void disconnectDevice() {
         if (mService != null) {
-            if (mService.getOtaManager().isConnected()) {
-                mService.getOtaManager().disconnect();
+            if (mService.getOtaFacade().isConnected()) {
+                mService.getOtaFacade().disconnect();
             }
             BluetoothClientControl.startAudioCheck();
         }
@@ -434,9 +434,9 @@ public class ES303TOtaActivity extends BaseActivityCallback {
             try {
                 Logger2.warn("ES303", "startFOta mLeftFotaBinFileName = " + leftFotaBinFileName);
                 if (isSystemFile) {
-                    mService.getOtaManager().startDataTransfer(fileSystemBinFileName);
+                    mService.getOtaFacade().startDataTransfer(fileSystemBinFileName);
                 } else {
-                    mService.getOtaManager().startDataTransfer(leftFotaBinFileName);
+                    mService.getOtaFacade().startDataTransfer(leftFotaBinFileName);
                 }
             } catch (Exception e) {
                 makeText(e.getMessage());
@@ -474,9 +474,9 @@ public class ES303TOtaActivity extends BaseActivityCallback {
     @Override
     protected void onDestroy() {
         N2Application.getInstance().setLocked(false);
-        if (mService != null && mService.getOtaManager() != null) {
+        if (mService != null && mService.getOtaFacade() != null) {
 
-            mService.getOtaManager().removeListeners();
+            mService.getOtaFacade().removeListeners();
         }
         super.onDestroy();
 
@@ -582,7 +582,7 @@ public class ES303TOtaActivity extends BaseActivityCallback {
                         }
 
                         @Override
-                        public void onSuccess() {
+                        public void onFinish() {
                             leftFotaBinFileName = new File(getDownloadDir(), getFotaFileName()).toString();
                             rightFotaBinFileName = new File(getDownloadDir(), getFotaFileName()).toString();
                             fileSystemBinFileName = new File(getDownloadDir(), "FileSystem.bin").toString();
@@ -635,7 +635,7 @@ public class ES303TOtaActivity extends BaseActivityCallback {
         }
     }
 
-    protected FirmwareInfo getFirmwareInfo() {
+    protected DeviceConfig getFirmwareInfo() {
         return N2Application.getInstance().getFirmwareInfo();
     }
 
@@ -698,9 +698,9 @@ public class ES303TOtaActivity extends BaseActivityCallback {
     private void checkPackageFile(ObservableEmitter<Boolean> emitter) {
         boolean fileValid = false;
         if (FileUtils.fileExists(getFotaFilePath())) {
-            if (getFirmwareInfo() != null && getFirmwareInfo().getMd5() != null) {
+            if (getFirmwareInfo() != null && getFirmwareInfo().getSerial() != null) {
                 String fileMd5 = HexUtils.bytesToHex(FileUtils.computeMd5(getFotaFilePath()));
-                fileValid = fileMd5.equals(getFirmwareInfo().getMd5()) || fileMd5.equals(getFirmwareInfo().getMd5().toLowerCase());
+                fileValid = fileMd5.equals(getFirmwareInfo().getSerial()) || fileMd5.equals(getFirmwareInfo().getSerial().toLowerCase());
             }
         }
         emitter.onNext(fileValid);
@@ -735,13 +735,13 @@ public class ES303TOtaActivity extends BaseActivityCallback {
     private OtaManager.FotaStatusListener fotaStatusListener = new OtaManager.FotaStatusListener() {
 
         @Override
-        public void onStarted() {
+        public void onFotaStarted() {
             Logger2.warn(OTA_TAG, "FOTAStatusListener STARTED  ");
             //FOTA started;
         }
 
         @Override
-        public void onReadyToReboot() {
+        public void onReboot() {
             Logger2.warn(OTA_TAG, "FOTAStatusListener REBOOT  ");
             //Ready to reboot FOTA;
         }
@@ -777,7 +777,7 @@ public class ES303TOtaActivity extends BaseActivityCallback {
         }
 
         @Override
-        public void onReadyToUpdateFileSystem() {
+        public void onReadyToUpdateFilesystem() {
             Logger2.warn(OTA_TAG, "FOTAStatusListener READY_TO_UPDATE_FILESYSTEM  ");
         }
 
@@ -824,7 +824,7 @@ public class ES303TOtaActivity extends BaseActivityCallback {
         }
 
         @Override
-        public void onConnectFailed() {
+        public void onWaitingConnectable() {
         }
         @Override
         public void onDisconnecting() {
