@@ -650,7 +650,7 @@ public class ES303TOtaActivity extends BaseActivityCallback {
 
 
                 String fileName = getFotaFileName();
-                getDownLoadManager().download(downloadTaskId, getFirmwareInfo().getAddress(), fileName, getFotaFilePath());
+                getDownLoadManager().addTask(downloadTaskId, getFirmwareInfo().getAddress(), fileName, getFotaFilePath());
                 otaState = OTA_STATE_INIT_UPDATE;
             }
         }
