@@ -138,7 +138,7 @@ public class ES901BaseOtaActivity extends BaseActivityCallback implements View.O
 
     private void checkVersion() {
         LoadingDialogs.showLoading(ES901BaseOtaActivity.this);
-        ApiRequests.requestVersionInfo(0, new UrlCallback() {
+        ApiRequests.checkDeviceVersion(0, new UrlCallback() {
             @Override
             public void onFailure() {
                 LoadingDialogs.hideLoading();
@@ -289,16 +289,16 @@ public class ES901BaseOtaActivity extends BaseActivityCallback implements View.O
         checkVersionLayout = (LinearLayout) this.findViewById(R.id.activity_ota_check_ota_version_view);
         checkVersionLayout.setVisibility(View.VISIBLE);
 
-        ScanDeviceInfo scanInfo = N2Application.getInstance().getScanDeviceInfo();
+        ScanDeviceInfo scanInfo = N2Application.getInstance().getDeviceInfo();
         if (scanInfo != null) {
             if (scanInfo.getProductType() == ProductType.ES901.getType() || scanInfo.getProductType() == ProductType.ES901_EQ.getType()) {
-                String deviceVersion = BluetoothClientControl.getInstance().getFirmwareVersion();
+                String deviceVersion = BluetoothClientControl.getDeviceState().getVersion();
                 versionView.setText(String.format("%s%s", getString(R.string.ble_ota_curr_version), deviceVersion));
             } else {
-                versionView.setText(getString(R.string.ble_ota_curr_version) + N2Application.getInstance().getFirmwareInfo().getVersionName());
+                versionView.setText(getString(R.string.ble_ota_curr_version) + N2Application.getInstance().getStateStore().getVersionName());
             }
         } else {
-            versionView.setText(getString(R.string.ble_ota_curr_version) + N2Application.getInstance().getFirmwareInfo().getVersionName());
+            versionView.setText(getString(R.string.ble_ota_curr_version) + N2Application.getInstance().getStateStore().getVersionName());
         }
 
         updateCheckLayout = (RelativeLayout) this.findViewById(R.id.activity_ota_check_ota_update_view);
@@ -879,13 +879,13 @@ public class ES901BaseOtaActivity extends BaseActivityCallback implements View.O
     @Override
     protected void onDownLoadTaskStart(DownloadTask downloadTask) {
         super.onDownLoadTaskStart(downloadTask);
-        if (state == OtaState.DOWNLOAD && downloadTask != null && downloadTaskName.equals(downloadTask.getName())) ;
+        if (state == OtaState.DOWNLOAD && downloadTask != null && downloadTaskName.equals(downloadTask.getTaskId())) ;
     }
 
     @Override
     protected void onDownLoadTaskProgress(DownloadTask downloadTask, boolean background) {
         super.onDownLoadTaskProgress(downloadTask, background);
-        if (state == OtaState.DOWNLOAD && downloadTask != null && downloadTaskName.equals(downloadTask.getName())) {
+        if (state == OtaState.DOWNLOAD && downloadTask != null && downloadTaskName.equals(downloadTask.getTaskId())) {
             Logger2.traceTagged("jdoe", "onProgress getDownloadSize = " + downloadTask.getDownloadSize());
             Logger2.traceTagged("jdoe", "onProgress getFileSize = " + downloadTask.getFileSize());
             long downloadProgress = (downloadTask.getDownloadSize() * 100) / downloadTask.getFileSize();
@@ -898,7 +898,7 @@ public class ES901BaseOtaActivity extends BaseActivityCallback implements View.O
     protected void onDownLoadTaskError(DownloadTask downloadTask) {
         super.onDownLoadTaskError(downloadTask);
         if (N2Application.getInstance().isBound()) {
-            if (downloadTask != null && downloadTaskName.equals(downloadTask.getName())) {
+            if (downloadTask != null && downloadTaskName.equals(downloadTask.getTaskId())) {
                 Logger2.warn(TAG, "down err");
                 messageHandler.sendEmptyMessage(1213);
             }
@@ -908,7 +908,7 @@ public class ES901BaseOtaActivity extends BaseActivityCallback implements View.O
     @Override
     protected void onDownLoadTaskSuccess(DownloadTask downloadTask) {
         super.onDownLoadTaskSuccess(downloadTask);
-        if (state == OtaState.DOWNLOAD && downloadTask != null && downloadTaskName.equals(downloadTask.getName())) {
+        if (state == OtaState.DOWNLOAD && downloadTask != null && downloadTaskName.equals(downloadTask.getTaskId())) {
             verifyDownloadedFile(false);
         }
     }
