@@ -26,7 +26,7 @@ import butterknife.OnClick;
 import com.draritra.n2.activity.BaseActivity.BaseActivityCallback;
 import com.draritra.n2.analytics.BluetoothClientControl;
 import com.draritra.n2.application.N2Application;
-import com.draritra.n2.download.db.entity.DownloadTask;
+import com.draritra.n2.download.db.model.DownloadTask;
 import com.draritra.n2.fota.control.BekenOtaControl;
 import com.draritra.n2.model.DeviceConfig;
 import com.draritra.n2.relay.DataListener;
@@ -177,7 +177,7 @@ public class BekenOtaActivity extends BaseActivityCallback
         initTaskTag();
         // Matched by unregister in onDestroy; without it the bus would keep this activity
         // reachable.
-        N2Application.getInstance().getEventBus().register(dataListener);
+        N2Application.getInstance().getEventBus().addListener(dataListener);
     }
 
     @Override
@@ -229,7 +229,7 @@ public class BekenOtaActivity extends BaseActivityCallback
         upgradeDialog = new LoadingDialog(this, R.style.CustomDialog);
         // Sent through the handler, so the view switch runs after onCreate returns.
         handler.obtainMessage(OtaHandler.MSG_OTA_SHOW_VIEW, OtaHandler.MSG_OTA_VERSION_VIEW).sendToTarget();
-        String  device_version = BluetoothClientControl.getDeviceState().getVersionName();
+        String  device_version = BluetoothClientControl.getDeviceState().getVersion();
         otaVersionVersion.setText(String.format("%s%s", getString(R.string.ble_ota_curr_version), device_version));
         if (hasNewVersion)
         {
@@ -450,7 +450,7 @@ public class BekenOtaActivity extends BaseActivityCallback
     protected void onDestroy()
     {
         N2Application.getInstance().setBound(false);
-        N2Application.getInstance().getEventBus().unregister(dataListener);
+        N2Application.getInstance().getEventBus().removeListener(dataListener);
         BekenOtaControl.destroyInstance(this);
         super.onDestroy();
 
@@ -779,7 +779,7 @@ public class BekenOtaActivity extends BaseActivityCallback
      */
     protected DeviceConfig getUpgradeInfo()
     {
-        return  N2Application.getInstance().getUserSettings() ;
+        return  N2Application.getInstance().getDeviceConfig() ;
     }
 
     private void startDownload()
@@ -795,7 +795,7 @@ public class BekenOtaActivity extends BaseActivityCallback
             // The old package is deleted first, so a stale file cannot pass the MD5 check.
             FileUtils.deleteFile(getPackagePath());
             String filename = getPackageFileName() ;
-            getDownLoadManager().startDownload(taskTag,
+            getDownLoadManager().addTask(taskTag,
                                                getUpgradeInfo().getAddress(),
                                                filename,
                                                getPackagePath());
