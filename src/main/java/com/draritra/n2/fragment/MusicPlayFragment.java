@@ -227,7 +227,7 @@ public class MusicPlayFragment extends Fragment {
     private void refreshCollectState() {
         // Does nothing unless a host, a service and a current track all exist.
         if (getActivity() != null && ((N2BaseActivity) getActivity()).mService != null && ((N2BaseActivity) getActivity()).mService.getCurrentMusic() != null) {
-            if (MusicCacheManager.getInstance().isCached(getContext(), ((N2BaseActivity) getActivity()).mService.getCurrentMusic())) {
+            if (MusicCacheManager.getInstance().isSongCached(getContext(), ((N2BaseActivity) getActivity()).mService.getCurrentMusic())) {
                 musicPlayDownloadBtn.setImageResource(R.drawable.kugou_music_downed_icon);
             } else {
                 musicPlayDownloadBtn.setImageResource(R.drawable.music_play_download_btn);
@@ -280,7 +280,7 @@ public class MusicPlayFragment extends Fragment {
             if (getActivity() != null) {
                 updatePlayMode(((N2BaseActivity) getActivity()).mService.getPlayPosition());
                 if (((N2BaseActivity) getActivity()).mService != null && ((N2BaseActivity) getActivity()).mService.getCurrentMusic() != null) {
-                    if (MusicCacheManager.getInstance().isCached(getContext(), ((N2BaseActivity) getActivity()).mService.getCurrentMusic())) {
+                    if (MusicCacheManager.getInstance().isSongCached(getContext(), ((N2BaseActivity) getActivity()).mService.getCurrentMusic())) {
                         musicPlayDownloadBtn.setImageResource(R.drawable.kugou_music_downed_icon);
                     } else {
                         musicPlayDownloadBtn.setImageResource(R.drawable.music_play_download_btn);
@@ -452,7 +452,7 @@ public class MusicPlayFragment extends Fragment {
      */
     public void updateDownloadIcon() {
         if (getActivity() != null && ((N2BaseActivity) getActivity()).mService != null && ((N2BaseActivity) getActivity()).mService.getCurrentMusic() != null) {
-            if (MusicCacheManager.getInstance().isCached(getContext(), ((N2BaseActivity) getActivity()).mService.getCurrentMusic())) {
+            if (MusicCacheManager.getInstance().isSongCached(getContext(), ((N2BaseActivity) getActivity()).mService.getCurrentMusic())) {
                 musicPlayDownloadBtn.setImageResource(R.drawable.kugou_music_downed_icon);
             } else {
                 musicPlayDownloadBtn.setImageResource(R.drawable.music_play_download_btn);
@@ -559,7 +559,7 @@ public class MusicPlayFragment extends Fragment {
                 if (clMusic.getMusicInfo() == null) {
                     return;
                 }
-                if (MusicCacheManager.getInstance().isCached(getContext(), clMusic)) {
+                if (MusicCacheManager.getInstance().isSongCached(getContext(), clMusic)) {
                     showToast("已缓存！", Toast.LENGTH_SHORT);
                     return;
                 }

@@ -13,7 +13,6 @@ import android.util.Log;
 
 import com.draritra.n2.application.N2Application;
 import com.draritra.n2.model.PlayableTrack;
-import com.draritra.n2.storage.MusicCacheStore;
 import com.draritra.n2.utils.LocalMusicUtils;
 import com.priderio.common.AppUtils;
 import com.priderio.common.Logger2;
@@ -230,7 +229,7 @@ public class MusicCacheManager {
                 PlayableTrack track = tracks.get(i);
                 Logger2.warn("LEO_TIME-----20", track.getSubtitle());
                 LocalMusicUtils.deleteFile(track.getSubtitle());
-                MusicCacheStore.getInstance
+                com.draritra.equalizer.storage.MusicCacheManager.getInstance
                         (N2Application.getInstance()).removeMusic(track);
             }
         }
