@@ -7,6 +7,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
@@ -47,6 +48,8 @@ public class KgRequests {
     private static final Object[][] CATEGORIES = {{"41", "Mood", new String[][]{{"411", "Relax"}, {"412", "Focus"}}}};
 
     private final Map<String, Boolean> codeRequested = new HashMap<>();
+    /** The account's favourite collection (id 1), as song indexes. */
+    private final List<Integer> favourites = new ArrayList<>(Arrays.asList(0, 3));
     private final Map<String, JSONObject> accounts = new HashMap<>();
 
     public static synchronized KgRequests getInstance() {
@@ -116,7 +119,7 @@ public class KgRequests {
             JSONObject list = new JSONObject();
             put(list, "collection_id", 1);
             put(list, "collection_name", "我喜欢");
-            put(list, "count", 2);
+            put(list, "count", favourites.size());
             put(list, "type", 0);
             listener.onResponse(answer(page(array(list), 1)));
         } else if (type == KgMusicMediaType.KGMusicMediaTypeRank) {
@@ -153,7 +156,25 @@ public class KgRequests {
     }
 
     public void requestCollectionDetails(int collectionId, int type, int page, int limit, JsonResponseListener listener) {
-        listener.onResponse(answer(songPage(new int[]{0, 3}, page, limit)));
+        if (collectionId != 1) {
+            listener.onResponse(error(20001));
+            return;
+        }
+        listener.onResponse(answer(songPage(toArray(favourites), page, limit)));
+    }
+
+    /** Adds a song of the catalogue to the favourite collection once. */
+    public void requestCollectSong(int collectionId, String fileName, String hash, JsonResponseListener listener) {
+        for (int i = 0; i < SONGS.length; i++) {
+            if (collectionId == 1 && SONGS[i][0].equals(hash)) {
+                if (!favourites.contains(i)) {
+                    favourites.add(i);
+                }
+                listener.onResponse(answer(new JSONObject()));
+                return;
+            }
+        }
+        listener.onResponse(error(20001));
     }
 
     public void requestHotSpecial(int page, int pageSize, JsonResponseListener listener) {

@@ -21,6 +21,7 @@ import com.draritra.n2.utils.AppPreferences;
 import com.draritra.n2.utils.MusicUtils;
 import com.draritra.equalizer.view.MusicVipDialog;
 import com.priderio.common.AppUtils;
+import com.priderio.common.StoragePaths;
 import com.priderio.common.FileUtils;
 import com.priderio.common.Logger2;
 import com.priderio.common.NetworkUtils;
@@ -509,7 +510,7 @@ public class MusicPlayer {
                     if (!NetworkUtils.isNetworkAvailable(N2Application.getInstance())) {
                         if (!MusicCacheManager.getInstance().isSongCached(context, currentSong)) { Logger2.traceTagged("DAN_MUSIC_SELF_CHECK", "NO LOCAL");
                             N2Application.getInstance().sendLocalBroadcast(new Intent("action.intent.self.no.local"));
-                        } else { Logger2.traceTagged("DAN_MUSIC_SELF_CHECK", "IS LOCAL"); currentSong.setSongUrl(AppUtils.getMusicDir(context) + File.separator + MusicUtils.getLocalFileName(currentSong)); }
+                        } else { Logger2.traceTagged("DAN_MUSIC_SELF_CHECK", "IS LOCAL"); currentSong.setSongUrl(StoragePaths.getMusicDir(context) + File.separator + MusicUtils.getLocalFileName(currentSong)); }
                     }
                 } else { localMode = false; savedIndex = playlistIndex; }
             }
@@ -536,7 +537,7 @@ public class MusicPlayer {
                     // record. The hash-named cache file is passed to the cache manager first.
                     if (playUrl.startsWith(Environment.getExternalStorageDirectory().getAbsolutePath())) {
                         Logger2.debug("DAN_PLAYURL", playUrl); doPlayBool = false;
-                        File tempFile = new File(AppUtils.getCacheDir(context), currentSong.getInfo().getHash() + ".mp3");
+                        File tempFile = new File(StoragePaths.getCacheMusicDir(context), currentSong.getInfo().getHash() + ".mp3");
                         MusicCacheManager.getInstance().convertFile(tempFile, false);
                         MusicCacheManager.getInstance().encryptCachedSongs(context, currentSong);
                     }

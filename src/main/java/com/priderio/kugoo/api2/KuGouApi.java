@@ -378,6 +378,26 @@ public class KuGouApi {
         });
     }
 
+    public void collectSong(String filename, String hash, final ApiCallback<Object> callback) {
+        // Adds the song to the favourite collection whose id loadFavoriteCollection stored.
+        int collectId = (int) SharedPrefs.getInstance().get(N2Application.getInstance(), "collect_id", 1);
+        KgRequests.getInstance().requestCollectSong(collectId, filename, hash, new JsonResponseListener() {
+            @Override
+            public void onResponse(JSONObject response) {
+                if (getInstance().getStatusCode(response) < 2 && getInstance().getStatusCode(response) != -1) {
+                    callback.onSuccess(response.toString());
+                } else {
+                    callback.onError(getInstance().getErrorCode(response), getInstance().getStatusCode(response));
+                }
+            }
+
+            @Override
+            public void onFailure(String message) {
+                callback.onError(message, -1);
+            }
+        });
+    }
+
     public void fetchHotSpecial(int page, int page_size, final ApiCallback<KGHotSpecial> callback) {
         KgRequests.getInstance().requestHotSpecial(page, page_size, new JsonResponseListener() {
             @Override

@@ -14,7 +14,7 @@ import android.util.Log;
 import com.draritra.n2.application.N2Application;
 import com.draritra.n2.model.PlayableTrack;
 import com.draritra.n2.utils.LocalMusicUtils;
-import com.priderio.common.AppUtils;
+import com.priderio.common.StoragePaths;
 import com.priderio.common.Logger2;
 import com.priderio.kugoo.kgentities.KGHotSpecials;
 
@@ -123,7 +123,7 @@ public class MusicCacheManager {
                     if (info != null) {
                         if (!info.getHash().equals(track.getInfo().getHash())) {
                             Logger2.traceTagged("LEO_PLAYURL", info.getHash());
-                            File file = new File(AppUtils.getMusicCacheDir(context), info.getHash()
+                            File file = new File(StoragePaths.getCacheMusicDir(context), info.getHash()
                                     + ".mp3");
                             convertFile(file, true);
                         }

@@ -3,21 +3,20 @@ package com.draritra.n2.download.db;
 import android.content.Context;
 
 import com.priderio.common.AppUtils;
-
-import java.io.File;
+import com.priderio.common.StoragePaths;
 
 /**
- * Where downloads go: partial files "(key)name" in the base directory, finished songs in the
- * download directory.
+ * Where downloads go: partial files "(key)name" in the download temp directory, finished files in
+ * the download directory unless a task names its own path.
  */
 public class DownloadPaths {
 
     public static String getBaseDir(Context context) {
-        return new File(context.getCacheDir(), "download").getPath();
+        return StoragePaths.getDownloadTempPath(context);
     }
 
     public static String getDownloadDir(Context context) {
-        return new File(context.getExternalFilesDir(null) != null ? context.getExternalFilesDir(null) : context.getFilesDir(), "music").getPath();
+        return StoragePaths.getDownloadDir(context);
     }
 
     public static String buildFileKey(String key) {
