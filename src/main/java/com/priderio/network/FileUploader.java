@@ -4,7 +4,7 @@ import android.os.AsyncTask;
 
 import com.draritra.n2.application.N2Application;
 import com.priderio.common.AppUtils;
-import com.priderio.common.FileUtils;
+import com.priderio.common.BitmapUtil;
 import com.priderio.common.Logger2;
 import com.priderio.life.config.ServerConfig;
 
@@ -36,7 +36,7 @@ public class FileUploader {
         AsyncTask<Object, Void, String> asyncTask = new AsyncTask<Object, Void, String>() {
             @Override
             protected String doInBackground(Object... params) {
-                final String stringValue = AppUtils.randomString(6);
+                final String stringValue = AppUtils.randomDigits(6);
                 final long timestamp = System.currentTimeMillis();
                 final JSONObject postData = new JSONObject();
                 try {
@@ -58,7 +58,7 @@ public class FileUploader {
                             builder.append(array[i]);
                         }
                     }
-                    String signature = AppUtils.sign(builder.toString());
+                    String signature = AppUtils.md5(builder.toString());
                     postData.put("signature", signature);
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -100,7 +100,7 @@ public class FileUploader {
                         sb.append("Content-Type: application/octet-stream; charset=" + CHARSET + LINE_END);
                         sb.append(LINE_END);
                         dos.write(sb.toString().getBytes());
-                        byte[] bitmapData = FileUtils.compressBitmap(FileUtils.loadBitmap(file.getPath()), 480);
+                        byte[] bitmapData = BitmapUtil.compressToWebpLimit(BitmapUtil.loadBitmap(file.getPath()), 480);
                         dos.write(bitmapData);
                         dos.write(LINE_END.getBytes());
                         byte[] end_data = (PREFIX + BOUNDARY + PREFIX + LINE_END).getBytes();

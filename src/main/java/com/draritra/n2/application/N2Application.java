@@ -18,6 +18,9 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.draritra.n2.model.DeviceConfig;
 import com.draritra.n2.model.PlayableTrack;
 import com.draritra.n2.model.TrackInfo;
+import com.draritra.message.action.GetUserDataRespProto;
+import com.draritra.message.action.GetUserStationSetRespProto;
+import com.draritra.message.action.LoginRespProto;
 import com.draritra.n2.model.UserProfile;
 import com.draritra.n2.n2_ble.bluetooth.utility.BleReduction;
 import com.draritra.n2.relay.DataRelay;
@@ -94,6 +97,8 @@ public class N2Application extends Application {
     private int areaCodeIndex;
     private String sessionKey;
     private UserProfile userData;
+    private LoginRespProto.LoginResp loginResponse;
+    private GetUserStationSetRespProto.GetUserStationSetResp userStationSet;
     private boolean connecting;
     private boolean waitingResponse;
     private boolean dialogShown;
@@ -362,6 +367,26 @@ public class N2Application extends Application {
 
     public UserProfile getUserData() {
         return userData;
+    }
+
+    /** The user's data from the server's reply to 1020. */
+    public void applyUserData(GetUserDataRespProto.GetUserDataResp resp) {
+        if (userData == null) userData = new UserProfile();
+        userData.setUserData(resp);
+    }
+
+    /** The last login reply (1000/1010). */
+    public void setLoginResponse(LoginRespProto.LoginResp resp) {
+        loginResponse = resp;
+    }
+
+    public LoginRespProto.LoginResp getLoginResponse() {
+        return loginResponse;
+    }
+
+    /** The user's stations from the server's reply to 1060. */
+    public void setUserStationSet(GetUserStationSetRespProto.GetUserStationSetResp resp) {
+        userStationSet = resp;
     }
 
     public void resetSession() {
