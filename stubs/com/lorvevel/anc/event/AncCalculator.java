@@ -15,6 +15,25 @@ public class AncCalculator {
     public static final String UT_PREFIX = "UT";
     public static final String PREFIX_LV1_FINISH = "UT_FINISH";
     private static final int COEF_SIZE = 188;
+    /** Filter reported after coefficients are restored or updated. */
+    public static final byte defaultFilter = 0;
+    /** Why the last initPaths failed. */
+    public static String lastError = "";
+
+    /** Takes the calibration's input and output folders; both must be given. */
+    public static boolean initPaths(String inputPath, String outputPath) {
+        if (inputPath == null || outputPath == null) {
+            lastError = "input or output path missing";
+            return false;
+        }
+        lastError = "";
+        return true;
+    }
+
+    /** 0: the calibration parameter files are usable. */
+    public static int checkFileStatus() {
+        return 0;
+    }
 
     private static final Map<Role, byte[]> pzData = new HashMap<>();
     private static final Map<Role, byte[]> szData = new HashMap<>();

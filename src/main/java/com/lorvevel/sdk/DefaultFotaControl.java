@@ -65,7 +65,7 @@ public class DefaultFotaControl implements LorvevelFOTAControl {
         }
         flow = new FotaManager2(device.getTargetAddr(), channel, linkConfig);
         flow.setCallback(logTag, transferCallback);
-        flow.setListener(logTag, actionCallback);
+        flow.registerListener(logTag, actionCallback);
     }
 
     @Override
@@ -101,7 +101,7 @@ public class DefaultFotaControl implements LorvevelFOTAControl {
                     if (!dualTarget) {
                         flow.queryAgentInfo();
                     } else {
-                        flow.queryDualFotaInfo();
+                        flow.queryDualFotaInfo2();
                     }
                     logger.d(logTag, "FlowLock with timeout "  + defaultTimeoutMs/1000 + "s");
                     // Waits at most 5 s for onProgress, onEvent or stopDataTransfer to notify
@@ -159,9 +159,9 @@ public class DefaultFotaControl implements LorvevelFOTAControl {
                     if (!dualTarget) {
                         // Single target excludes Role.AGENT and dual excludes Role.BOTH. The
                         // versions come back through onStage, which notifies flowLock.
-                        flow.buildQueueExcluding(Role.AGENT);
+                        flow.queryAgentInfoRole(Role.AGENT);
                     } else {
-                        flow.buildQueueExcluding(Role.BOTH);
+                        flow.queryAgentInfoRole(Role.BOTH);
                     }
                     logger.d(logTag, "FlowLock with timeout "  + defaultTimeoutMs/1000 + "s");
                     flowLock.wait(defaultTimeoutMs);
@@ -213,7 +213,7 @@ public class DefaultFotaControl implements LorvevelFOTAControl {
                 switch (this.settings.getFotaType()) {
                     case Typical:
                         if (settings.getFotaTarget() == FotaSettings.FotaTargetEnum.Single) {
-                            flow.notifySingleFotaInfo(this.settings.getLeftBinFilePath(), metaFilePath);
+                            flow.setFilePath(this.settings.getLeftBinFilePath(), metaFilePath);
                         } else {
                             flow.setFilePath(this.settings.getRightBinFilePath(), this.settings.getLeftBinFilePath(), metaFilePath);
                         }
@@ -311,7 +311,7 @@ public class DefaultFotaControl implements LorvevelFOTAControl {
             if (transferLock.tryLock() || transferLock.tryLock(10*1000, TimeUnit.MILLISECONDS)) {
                 LorvevelSdk.getInstance().pending = true;
                 LorvevelSdk.getInstance().reconnecting = false;
-                flow.handleStageNotCompleted(batteryLevelThrd);
+                flow.startCommitProcess(batteryLevelThrd);
             }
         } catch (Exception e) {
             logger.e(e);
@@ -365,7 +365,7 @@ public class DefaultFotaControl implements LorvevelFOTAControl {
 
     private FotaExListener transferCallback = new FotaExListener() {
         @Override
-        public void onProgressChanged(int role, int progress) {
+        public void onError(int role, int progress) {
             logger.d(logTag, "onProgressChanged: role= " + role + ", progress= " + progress);
             // 0 and 100 are dropped. 100 is reported by onTransferCompleted, and a null settings
             // means no transfer was started here.
@@ -485,7 +485,7 @@ public class DefaultFotaControl implements LorvevelFOTAControl {
             LorvevelSdk.getInstance().reconnecting = false;
             LorvevelSdk.getInstance().pending = false;
             // Clears the file paths held by flow after a failure.
-            flow.notifySingleFotaInfo(null, null);
+            flow.setFilePath(null, null);
             LorvevelSdk.getInstance().fotaStatus = FotaStatus.getEnum(errorCode);
             notifyStatus(LorvevelSdk.getInstance().fotaStatus);
         }
@@ -530,7 +530,7 @@ public class DefaultFotaControl implements LorvevelFOTAControl {
         }
 
         @Override
-        public void onInfo(String action) {
+        public void onNotice(String action) {
 
         }
 

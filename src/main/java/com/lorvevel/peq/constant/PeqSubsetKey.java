@@ -16,4 +16,27 @@ public enum PeqSubsetKey {
     public short getValue() {
         return value;
     }
+
+    /** The sample rate in Hz that the key stands for. */
+    public int getSampleRateValue() {
+        switch (this) {
+            case R8: return 8000;
+            case R16: return 16000;
+            case R32: return 32000;
+            case R441: return 44100;
+            case R48: return 48000;
+            case R882: return 88200;
+            default: return 96000;
+        }
+    }
+
+    /** The key with the given value, or null. */
+    public static PeqSubsetKey valueOf(short value) {
+        for (PeqSubsetKey key : values()) {
+            if (key.value == value) {
+                return key;
+            }
+        }
+        return null;
+    }
 }
