@@ -594,6 +594,15 @@ public class SystemBluetoothManager {
     }
 
     /**
+     * Whether the active headset carries media audio, that is its A2DP link is up.
+     */
+    @SuppressLint("MissingPermission")
+    public boolean isMediaAudioConnected() {
+        return a2dp != null && activeDevice != null
+                && a2dp.getConnectionState(activeDevice) == BluetoothProfile.STATE_CONNECTED;
+    }
+
+    /**
      * Devices are compared by address, because intents and proxies give separate BluetoothDevice
      * objects for the same hardware.
      */
