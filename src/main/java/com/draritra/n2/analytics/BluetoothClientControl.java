@@ -363,7 +363,7 @@ public final class BluetoothClientControl {
         // User settings are kept while the service is busy, but the multiplexer is always dropped.
         if (connection == 0) {
             if (!isServiceBusy()) {
-                N2Application.getInstance().setUserSettings(null);
+                N2Application.getInstance().setDeviceConfig(null);
             }
             setMultiplexer(null);
         }

@@ -45,7 +45,7 @@ public class CommandBuilder {
 
         // This raw two-byte frame bypasses buildPacket, so it takes no sequence number. Ehd models
         // get it at both ends; Ehd legacy models get it only here.
-        if (DeviceUtils.isEhdLegacyModel(scanInfo) || DeviceUtils.isEhdModel(scanInfo)) {
+        if (DeviceUtils.isEhd9001Ba(scanInfo) || DeviceUtils.isEhdModel(scanInfo)) {
             enqueue(new byte[]{(byte) 0xAA, 0x00});
         }
 
@@ -61,7 +61,7 @@ public class CommandBuilder {
             enqueue(buildBatteryQuery());
         }
 
-        if (DeviceUtils.isEh6Series(scanInfo)) {
+        if (DeviceUtils.isNeverSupported(scanInfo)) {
             enqueue(buildPacket(0x3C, 0));
         }
 

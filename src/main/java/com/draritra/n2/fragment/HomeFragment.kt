@@ -567,7 +567,7 @@ class HomeFragment : Fragment() {
         // Without force, a stored version result skips the request, so the server is asked at most
         // once while that result is kept.
         if (!force) {
-            val checkVersion = N2Application.getInstance().getUserSettings()
+            val checkVersion = N2Application.getInstance().getFirmwareInfo()
             if (checkVersion != null) {
                 return
             }
@@ -591,7 +591,7 @@ class HomeFragment : Fragment() {
 
                 // The outcome is read back from getUserSettings(), not from response. Null means
                 // no newer version.
-                val checkVersion = N2Application.getInstance().getUserSettings()
+                val checkVersion = N2Application.getInstance().getFirmwareInfo()
                 if (checkVersion != null) {
                     LogHelper.logDebug("check version = $checkVersion")
                     // This broadcast reaches this fragment's own deviceReceiver, which may show
@@ -1856,7 +1856,7 @@ class HomeFragment : Fragment() {
             when (intent.action) {
                 "com.priderio.music.app.smart.update.device.version.value" -> {
                     Logger2.warn("DEV", "ACTION_UPDATE_VERSION_VALUE")
-                    val versionInfo = N2Application.getInstance().getUserSettings() ?: return
+                    val versionInfo = N2Application.getInstance().getFirmwareInfo() ?: return
                     updateDialog = OtaDialog.newInstance(versionInfo)
                     if (activity == null) return
                     var updateState = versionInfo.enabled

@@ -387,7 +387,7 @@ public class N2Service extends BleProfileService implements IManagerCallbacks {
                     // onDeviceDisconnected clears them, so this normally runs once per connection,
                     // and only with network. E1026 models get their version from the headset
                     // first; other models use the stored version.
-                    if (N2Application.getInstance().getUserSettings() == null) {
+                    if (N2Application.getInstance().getFirmwareInfo() == null) {
                         if (!NetworkUtils.isNetworkAvailable(N2Service.this)) {
                             return;
                         }
@@ -432,7 +432,7 @@ public class N2Service extends BleProfileService implements IManagerCallbacks {
                                             "CMD_ID_MUSIC_PLAY PlayState = " + playState + "  sequence = " + sequence + "  curTime = "
                                             + curTime + "  totalTime = " + totalTime + "  index = " + index);
                                     N2Service.this.getBleManager().setPlayStatue(playState);
-                                    N2Service.this.getMusicPlayer().updatePlayInfo(playState, curTime, totalTime, index, (int) sequence);
+                                    N2Service.this.getMusicPlayer().onPlaybackEvent(playState, curTime, totalTime, index, (int) sequence);
                                 } else if (data != null && data.length == 1) {
                                     int playState = data[0] & 0xff;
                                 }
@@ -504,7 +504,7 @@ public class N2Service extends BleProfileService implements IManagerCallbacks {
                                             "CMD_ID_DATA_RESET PlayState = " + playState + "  sequence = " + sequence + "  volume = "
                                             + volume + "  curTime = " + curTime + "  totalTime = " + totalTime + "  index = " + index);
                                     N2Service.this.getBleManager().setPlayStatue(playState);
-                                    N2Service.this.getMusicPlayer().updatePlayInfo(playState, curTime, totalTime, index, sequence);
+                                    N2Service.this.getMusicPlayer().onPlaybackEvent(playState, curTime, totalTime, index, sequence);
                                 }
                             } else if (cmd == 3L) {
                                 if (data != null && data.length > 0) {
@@ -696,7 +696,7 @@ public class N2Service extends BleProfileService implements IManagerCallbacks {
                                     Logger2.traceTagged("N2Bluetooth",
                                             "exercise  steps = " + steps + ", steps_freq = " + stepsFreq + ", distance = " + distance
                                             + ", calories = " + calories + ", hr = " + heartRate);
-                                    N2Service.this.getSportDataReporter().updateExercise(steps, stepsFreq, calories, distance);
+                                    N2Service.this.getSportDataReporter().onStepSample(steps, stepsFreq, calories, distance);
                                     N2Application.getInstance().setHeartRate(heartRate);
                                 } else if (data != null && data.length >= 22) {
                                     long startTime = (data[0] & 0xff) * 16777216
@@ -718,7 +718,7 @@ public class N2Service extends BleProfileService implements IManagerCallbacks {
                                     Logger2.traceTagged("N2Bluetooth",
                                             "exercise  startTime = " + startTime + ", activeTime = " + activeTime + ", steps = "
                                             + steps + ", distance = " + distance + ", calories = " + calories + ", hr = " + heartRate);
-                                    N2Service.this.getSportDataReporter().updateExercise(steps, 0L, calories, distance);
+                                    N2Service.this.getSportDataReporter().onStepSample(steps, 0L, calories, distance);
                                     N2Application.getInstance().setHeartRate(heartRate);
                                 }
                             }
@@ -763,8 +763,8 @@ public class N2Service extends BleProfileService implements IManagerCallbacks {
             if (!aclConnected) {
                 Logger2.warn("SystemBluetooth", "onConnectionChanged ----------false------" + device.getName());
                 dismissPopup();
-                if (getMusicPlayer().isPlaying()) {
-                    getMusicPlayer().pause();
+                if (getMusicPlayer().isPlaying2()) {
+                    getMusicPlayer().pause2();
                 }
                 if (N2Application.getInstance().getBurnHelper().getBurnLevel() >= 0) {
                     N2Application.getInstance().getBurnHelper().stopBurning();
@@ -789,8 +789,8 @@ public class N2Service extends BleProfileService implements IManagerCallbacks {
             Logger2.warn("SystemBluetooth", "onClassBluetoothDisConnected Disconnected");
             // Cancels any delayed classic-disconnect notice queued by onAclStateChanged.
             mainHandler.removeMessages(1598);
-            if (getMusicPlayer().isPlaying()) {
-                getMusicPlayer().pause();
+            if (getMusicPlayer().isPlaying2()) {
+                getMusicPlayer().pause2();
             }
             if (N2Application.getInstance().getBurnHelper().getBurnLevel() >= 0) {
                 N2Application.getInstance().getBurnHelper().stopBurning();
@@ -1009,7 +1009,7 @@ public class N2Service extends BleProfileService implements IManagerCallbacks {
                     case KeyEvent.KEYCODE_MEDIA_NEXT:
                         Logger2.warn("keyCode", "keyCode KEYCODE_MEDIA_NEXT");
                         if (!locked) {
-                            if (getCurrentMusic() != null && (getMusicPlayer().isReady())) {
+                            if (getCurrentMusic() != null && (getMusicPlayer().isActive())) {
                                 Logger2.warn("keyCode", "keyCode playNextMusic");
                                 playNextMusic();
                             }
@@ -1021,7 +1021,7 @@ public class N2Service extends BleProfileService implements IManagerCallbacks {
                     case KeyEvent.KEYCODE_MEDIA_PAUSE:
                         Logger2.warn("keyCode", "keyCode KEYCODE_HEADSETHOOK");
                         if (!locked) {
-                            if (getCurrentMusic() != null && (getMusicPlayer().isReady())) {
+                            if (getCurrentMusic() != null && (getMusicPlayer().isActive())) {
                                 Logger2.trace("MusicPlayer  MediaBtnReceiver doPlayBtn");
 
                                 // Play/pause keys do nothing unless KuGouApi has both a user id
@@ -1036,11 +1036,11 @@ public class N2Service extends BleProfileService implements IManagerCallbacks {
                                 // that state. PLAY_PAUSE and HEADSETHOOK toggle.
                                 if (keyCode == KeyEvent.KEYCODE_MEDIA_PLAY || keyCode == KeyEvent.KEYCODE_MEDIA_PAUSE) {
                                     if (keyCode == KeyEvent.KEYCODE_MEDIA_PAUSE) {
-                                        if (getMusicPlayer().isPlaying()) {
+                                        if (getMusicPlayer().isPlaying2()) {
                                             getMusicPlayer().setPausedByTransientLoss(false);
                                             getMusicPlayer().pauseAndFadeOut();
                                         }
-                                    } else if (!getMusicPlayer().isPlaying()) {
+                                    } else if (!getMusicPlayer().isPlaying2()) {
                                         stopRadio();
                                         getMusicPlayer().startAndFadeIn();
                                     }
@@ -1055,7 +1055,7 @@ public class N2Service extends BleProfileService implements IManagerCallbacks {
                     case KeyEvent.KEYCODE_MEDIA_PREVIOUS:
                         Logger2.warn("keyCode", "keyCode KEYCODE_MEDIA_PREVIOUS");
                         if (!locked) {
-                            if (getCurrentMusic() != null && (getMusicPlayer().isReady())) {
+                            if (getCurrentMusic() != null && (getMusicPlayer().isActive())) {
                                 Logger2.warn("keyCode", "keyCode MusicPlayerPlay");
                                 playPreviousMusic();
                             }
@@ -1332,7 +1332,7 @@ public class N2Service extends BleProfileService implements IManagerCallbacks {
         // settings (which re-arms the firmware check), heart rate set to -1, and volume set to 0.
         if (!getBleManager().isConnected()) {
             getSilentUpgradeUtil().reset();
-            N2Application.getInstance().setUserSettings(null);
+            N2Application.getInstance().setDeviceConfig(null);
             N2Application.getInstance().setHeartRate(-1L);
             N2Application.getInstance().getStateStore().setVolume(0);
         }
@@ -1388,7 +1388,7 @@ public class N2Service extends BleProfileService implements IManagerCallbacks {
 
     public boolean isDeviceConnected() {
         // State 2 counts as connected even without BLE, since SPP connections also set it.
-        if (BluetoothClientControl.getConnection() == 2) return true;
+        if (BluetoothClientControl.getConnection2() == 2) return true;
         else return isConnected();
     }
 
@@ -1458,7 +1458,7 @@ public class N2Service extends BleProfileService implements IManagerCallbacks {
 
             @Override
             public void onSuccess(String url) {
-                if (N2Application.getInstance().getUserSettings() != null) {
+                if (N2Application.getInstance().getFirmwareInfo() != null) {
                     if (localBroadcastManager != null)
                         localBroadcastManager.sendBroadcast(new Intent("com.priderio.music.app.smart.update.device.version.value"));
                     N2Application.getInstance().setSyncDone(true);
@@ -1673,7 +1673,7 @@ public class N2Service extends BleProfileService implements IManagerCallbacks {
     }
 
     public int getPosition() {
-        return getMusicPlayer().getPosition();
+        return (int) getMusicPlayer().getPosition();
     }
 
     public void stopMusic() {
@@ -1695,23 +1695,23 @@ public class N2Service extends BleProfileService implements IManagerCallbacks {
     }
 
     public void seekTo(int value) {
-        getMusicPlayer().seekTo(value);
+        getMusicPlayer().seekTo2(value);
     }
 
     public boolean isPlaying() {
-        return getMusicPlayer().isPlaying();
+        return getMusicPlayer().isPlaying2();
     }
 
     public long getCurrentPosition() {
-        return getMusicPlayer().getCurrentPosition();
+        return getMusicPlayer().getPosition();
     }
 
     public long getDuration() {
-        return getMusicPlayer().getDuration();
+        return getMusicPlayer().getDuration2();
     }
 
     private void togglePlayPause() {
-        if (getMusicPlayer().isPlaying()) {
+        if (getMusicPlayer().isPlaying2()) {
             getMusicPlayer().setPausedByTransientLoss(false);
             getMusicPlayer().pauseAndFadeOut();
         } else {
@@ -2511,8 +2511,8 @@ public class N2Service extends BleProfileService implements IManagerCallbacks {
                         // playback.
                         if (intent.getIntExtra("state", 0) == 0) {
                             Logger2.traceTagged("zqm", "Headset out=========");
-                            if (getMusicPlayer().isPlaying()) {
-                                getMusicPlayer().pause();
+                            if (getMusicPlayer().isPlaying2()) {
+                                getMusicPlayer().pause2();
                             }
                         } else if (intent.hasExtra("state")) {
                             if (intent.getIntExtra("state", 0) == 1) {
@@ -2603,7 +2603,7 @@ public class N2Service extends BleProfileService implements IManagerCallbacks {
                     // A popup is offered only when no headset is marked connected (state 2) and
                     // the app is not visible. It also needs a named device that passes the
                     // popup-name check and the experiment switch.
-                    if (BluetoothClientControl.getConnection() == 2) return;
+                    if (BluetoothClientControl.getConnection2() == 2) return;
                     if (N2Application.getInstance().appVisible) return;
 
                     BluetoothDevice device1 = (BluetoothDevice) msg.obj;

@@ -255,7 +255,7 @@ public class ES901OperationCustomActivity extends BaseActivity.N2BaseActivity {
                         deepclick = position;
                         // The device key index is 1-based: row 0 is sent as 1. The 0x65 reply
                         // subtracts 1 to get back to the row.
-                        mService.getSppManager().send(FrameBuilder.doubleClickKeyFrame((byte) (position + 1)));
+                        mService.getSppManager().send(FrameBuilder.buildCmd100Frame((byte) (position + 1)));
                     }
                 }
             }
@@ -270,7 +270,7 @@ public class ES901OperationCustomActivity extends BaseActivity.N2BaseActivity {
                         deepclick = position;
                         // The same 1-based scheme as double click applies here. The 0x67 reply
                         // maps the value back by subtracting 1.
-                        mService.getSppManager().send(FrameBuilder.tripleClickKeyFrame((byte) (position + 1)));
+                        mService.getSppManager().send(FrameBuilder.buildCmd102Frame((byte) (position + 1)));
                     }
                 }
             }
@@ -300,7 +300,7 @@ public class ES901OperationCustomActivity extends BaseActivity.N2BaseActivity {
 
     private void sendNoiseLevels(int left, int right) {
         if (mService != null) {
-            mService.getSppManager().send(FrameBuilder.noiseLevelFrame((byte) left, (byte) right));
+            mService.getSppManager().send(FrameBuilder.buildCmd109FrameFlag1((byte) left, (byte) right));
         }
     }
 
@@ -353,7 +353,7 @@ public class ES901OperationCustomActivity extends BaseActivity.N2BaseActivity {
                     break;
                 case 3:
                     if (mService != null) {
-                        mService.getSppManager().send(FrameBuilder.clickKeyQueryFrame());
+                        mService.getSppManager().send(FrameBuilder.buildCmd101FrameFlag1());
                         // The noise query is delayed so that it follows the click-key query
                         // instead of being sent together with it.
                         messageHandler.sendEmptyMessageDelayed(7, 600);
@@ -405,12 +405,12 @@ public class ES901OperationCustomActivity extends BaseActivity.N2BaseActivity {
                     break;
                 case 7:
                     if (mService != null) {
-                        mService.getSppManager().send(FrameBuilder.noiseQueryFrame());
+                        mService.getSppManager().send(FrameBuilder.buildCmd110FrameFlag1());
                     }
                     break;
                 case 8:
                     if (mService != null) {
-                        mService.getSppManager().send(FrameBuilder.statusQueryFrame());
+                        mService.getSppManager().send(FrameBuilder.buildCmd78FrameFlag1());
                         messageHandler.sendEmptyMessageDelayed(3, 500);
                     }
                     break;
