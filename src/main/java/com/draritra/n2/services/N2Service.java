@@ -67,7 +67,7 @@ import com.draritra.n2.player.RadioPlayer;
 import com.draritra.n2.receiver.MediaButtonReceiver;
 import com.draritra.n2.spp.BeansControl;
 import com.draritra.n2.spp.ByteUtils;
-import com.draritra.n2.utils.BurnInHelper;
+import com.draritra.n2.utils.LeoBurnUtils;
 import com.draritra.n2.utils.DeviceUtils;
 import com.draritra.n2.utils.FrameBuilder;
 import com.draritra.n2.utils.LanguageUtils;
@@ -120,7 +120,7 @@ public class N2Service extends BleProfileService implements IManagerCallbacks {
     private BeansControl sppManager;
     private AlertDialog dialog;
     private DialogDesktopPopupViewBinding popupBinding;
-    public BurnInHelper burnHelper;
+    public LeoBurnUtils burnHelper;
     public String coverUrl;
     MediaRouter mediaRouter;
     public List<PlayableTrack> playlist;

@@ -25,8 +25,7 @@ public class TWSUtils {
     }
 
     public static boolean isE1022(ScanDeviceInfo deviceInfo) {
-        return deviceInfo != null && (deviceInfo.getProductType() == ProductType.E1022_EHD9001TA.getType()
-                || deviceInfo.getProductType() == ProductType.E1022_EN.getType());
+        return DeviceUtils.isEhdModel(deviceInfo);
     }
 
     public static boolean isE1026(ScanDeviceInfo deviceInfo) {
