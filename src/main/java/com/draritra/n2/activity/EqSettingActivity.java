@@ -80,7 +80,7 @@ public class EqSettingActivity extends BaseActivity.N2BaseActivity {
 		final EqListAdapter adapter = new EqListAdapter(this, eqItems);
 		binding.eqList.setAdapter(adapter);
 
-		adapter.d(3);
+		adapter.openLoadAnimation(3);
 
 		final int index = BluetoothClientControl.getDeviceState().getEqIndex();
 		if (index >= 0 && index < eqItems.size()) {

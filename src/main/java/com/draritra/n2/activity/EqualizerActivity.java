@@ -173,7 +173,7 @@ public class EqualizerActivity extends BaseActivity.N2BaseActivity {
 			presetList.addAll(customPresets);
 		}
 		
-		EqualizerPreset mPreset = EqualizerPreset.fromJson(AppPreferences.getEqualizerJson());
+		EqualizerPreset mPreset = EqualizerPreset.fromJson(AppPreferences.getEqInfo());
 		
 		if(mPreset != null){
 			Logger2.traceTagged("Equalizer", "mPreset = " + mPreset.getPresetId());
@@ -307,7 +307,7 @@ public class EqualizerActivity extends BaseActivity.N2BaseActivity {
 										equalizer.setBandLevel((short) key, (short)(mBands.get(key) + bandLevelMin));
 									}
 								}
-								AppPreferences.saveEqualizerJson(customPresets.get(i).toJson());
+								AppPreferences.setEqInfo(customPresets.get(i).toJson());
 								break;
 							}
 						}
@@ -532,7 +532,7 @@ public class EqualizerActivity extends BaseActivity.N2BaseActivity {
 							customPresets.add(cp);
 							// Stored before initEqualizer so the reload reads the new preset and
 							// makes it current.
-							AppPreferences.saveEqualizerJson(cp.toJson());
+							AppPreferences.setEqInfo(cp.toJson());
 							initEqualizer();
 							updateBandSeekBars(true);
 							refreshPresetList();
@@ -644,7 +644,7 @@ public class EqualizerActivity extends BaseActivity.N2BaseActivity {
 							if(currentPreset == -1){
 								highlightPreset(customItemView);
 							}else{
-								AppPreferences.savePresetName(((TextView) presetContainer.getChildAt(i).findViewById(R.id.preset_name)).getText().toString());
+								AppPreferences.setEqName(((TextView) presetContainer.getChildAt(i).findViewById(R.id.preset_name)).getText().toString());
 							}
 							break;
 						}
@@ -656,7 +656,7 @@ public class EqualizerActivity extends BaseActivity.N2BaseActivity {
 					}
 					break;
 				case 2:
-					AppPreferences.saveEqualizerJson(EqualizerPreset.buildJsonFromEqualizer(currentPreset, "", equalizer));
+					AppPreferences.setEqInfo(EqualizerPreset.buildJsonFromEqualizer(currentPreset, "", equalizer));
 					break;
 				case 3:
 		    		// Retries every second until the service and its player exist.
@@ -697,7 +697,7 @@ public class EqualizerActivity extends BaseActivity.N2BaseActivity {
 		// Pending persist and push messages are dropped and the state is written directly instead.
 		handler.removeMessages(3);
 		handler.removeMessages(2);
-		AppPreferences.saveEqualizerJson(EqualizerPreset.buildJsonFromEqualizer(currentPreset, "", equalizer));
+		AppPreferences.setEqInfo(EqualizerPreset.buildJsonFromEqualizer(currentPreset, "", equalizer));
 		super.onStop();
 	}
 

@@ -24,7 +24,7 @@ import com.draritra.n2.download.db.model.DownloadTask;
 import com.draritra.n2.model.TrackInfo;
 import com.draritra.n2.station.StationContract;
 import com.draritra.n2.station.presenter.StationPresenter;
-import com.draritra.n2.utils.ByteUtils;
+import com.draritra.n2.spp.ByteUtils;
 import com.draritra.equalizer.view.LoadingDialog;
 import com.draritra.equalizer.view.TransportDialog;
 import com.priderio.common.FileUtils;
@@ -46,9 +46,9 @@ import java.util.List;
  * to send it on. Tracks whose index is in idList are hidden.
  */
 public class MusicChooseActivity extends N2BaseActivity implements StationContract.StationView {
-    @BindView
+    @BindView(R.id.beans_music_choose_rv)
     RecyclerView beansMusicChooseRv;
-    @BindView
+    @BindView(R.id.sleep_music_choose_toolbar)
     Toolbar sleepMusicChooseToolbar;
     List<TrackInfo> musicList = new ArrayList<>();
     private int selectedIndex = -1;
@@ -174,7 +174,7 @@ public class MusicChooseActivity extends N2BaseActivity implements StationContra
             }
 
             @Override
-            public void onDeviceSelected(DeviceRecord record) {
+            public void setListener(DeviceRecord record) {
                 N2Application.getInstance().setCurrentDevice(record);
             }
         });

@@ -30,15 +30,15 @@ import java.util.Locale;
  * Alarm screen showing the current time and date, with stop and snooze buttons.
  */
 public class MyAlarmActivity extends AppCompatActivity {
-    @BindView
+    @BindView(R.id.clock_name)
     TextView clockName;
-    @BindView
+    @BindView(R.id.stop_clock)
      Button stopClock;
-    @BindView
+    @BindView(R.id.later_clock)
      Button laterClock;
-    @BindView
+    @BindView(R.id.clock_time)
      TextView clockTime;
-    @BindView
+    @BindView(R.id.clock_date)
     TextView clockDate;
     private MyAlarmActivity.AlarmHandler clockHandler;
 

@@ -24,8 +24,8 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.signature.ObjectKey;
 import com.draritra.n2.activity.BaseActivity;
 import com.draritra.n2.analytics.EventTracker;
-import com.draritra.n2.k.BeansControl;
-import com.draritra.n2.k.ByteUtils;
+import com.draritra.n2.spp.BeansControl;
+import com.draritra.n2.spp.ByteUtils;
 import com.draritra.n2.model.TrackInfo;
 import com.draritra.n2.utils.DensityUtils;
 import com.draritra.n2.utils.FrameBuilder;
@@ -209,8 +209,8 @@ public class SleepBeansFileTransportActivity extends BaseActivity.N2BaseActivity
     String filePath = isSecondHalf ? leftFilePath : rightFilePath;
     transport.setFilePath(filePath);
     // Track index and slot position are each sent as 2 bytes.
-    byte[] bytes = ByteUtils.toBytes(bean.getIndex(), 2);
-    byte[] bytes1 = ByteUtils.toBytes(position, 2);
+    byte[] bytes = ByteUtils.intToBytes(bean.getIndex(), 2);
+    byte[] bytes1 = ByteUtils.intToBytes(position, 2);
     transport.startTransfer(bytes, bytes1, isSecondHalf);
   }
 

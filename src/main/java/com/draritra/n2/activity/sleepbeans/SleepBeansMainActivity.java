@@ -19,8 +19,8 @@ import butterknife.ButterKnife;
 import com.draritra.n2.activity.BaseActivity;
 import com.draritra.n2.adapter.SleepBeansAdapter;
 import com.draritra.n2.application.N2Application;
-import com.draritra.n2.k.BeansControl;
-import com.draritra.n2.k.ByteUtils;
+import com.draritra.n2.spp.BeansControl;
+import com.draritra.n2.spp.ByteUtils;
 import com.draritra.n2.model.TrackInfo;
 import com.draritra.n2.utils.DeviceUtils;
 import com.draritra.n2.utils.FrameBuilder;
@@ -129,7 +129,7 @@ public class SleepBeansMainActivity extends BaseActivity.N2BaseActivity {
           @Override
           public void onConfirm() {
             if (transport!=null){
-              transport.sendCommand(FrameBuilder.buildCmd73Frame(ByteUtils.toBytes(position,2)));
+              transport.sendCommand(FrameBuilder.buildCmd73Frame(ByteUtils.intToBytes(position,2)));
             }
             // The cmd 73 reply updates the item at selectedPosition. canSelect stays false until
             // refreshBeanList runs, which blocks further deletes.
@@ -222,7 +222,7 @@ public class SleepBeansMainActivity extends BaseActivity.N2BaseActivity {
                 for (int i = 0; i<12; i+=2) {
                   byte[] bytes = new byte[2];
                   System.arraycopy(idListBytes,i,bytes,0,2);
-                  int id = ByteUtils.toInt(bytes);
+                  int id = ByteUtils.bytesToInt(bytes);
                   beanIds.add(id);
                 }
                 refreshBeanList();

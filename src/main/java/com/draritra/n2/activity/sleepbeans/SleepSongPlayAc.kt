@@ -137,8 +137,8 @@ class SleepSongPlayAc :BaseActivity.N2BaseActivity(),StationContract.StationView
 
     private fun initPlayer(){
         player = SleepSongPlayer()
-        player.setListener(object :PlaybackController(){
-            override fun onDeviceRecord(byteArray: DeviceRecord) {
+        player.setListener(object :PlaybackController{
+            override fun setListener(byteArray: DeviceRecord?) {
                 // Device records from the player are passed on to the application.
                 N2Application.getInstance().dispatchMessage(byteArray)
 

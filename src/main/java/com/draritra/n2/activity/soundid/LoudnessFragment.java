@@ -12,7 +12,7 @@ import android.widget.CompoundButton;
 import android.widget.SeekBar;
 import android.widget.Toast;
 
-import androidx.fragment.app.d_2;
+import androidx.fragment.app.Fragment;
 
 import com.draritra.n2.application.N2Application;
 import com.priderio.common.Logger2;
@@ -24,7 +24,7 @@ import com.zalnoria.soundid.sdk.SoundIdApiContext;
  * Shows the device's ELC on/off state and aggression level, and pulses three images whose sizes
  * depend on the aggression level.
  */
-public class LoudnessFragment extends d_2 {
+public class LoudnessFragment extends Fragment {
     private View lowImg;
     private View midImg;
     private View highImg;
