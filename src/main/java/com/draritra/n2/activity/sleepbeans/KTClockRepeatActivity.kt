@@ -34,7 +34,7 @@ class KTClockRepeatActivity : N2BaseActivity() {
         // A missing "repeat" extra leaves every box unchecked.
         val temp = intent.getStringExtra("repeat") ?: return
         val sp = temp.split("#")
-        Logger2.log("DEV_KOT", temp)
+        Logger2.traceTagged("DEV_KOT", temp)
         if (sp.isEmpty()) return
         sp.forEach {
             // Empty and "null" tokens are skipped. Any other token must be an integer from 0 to 7,

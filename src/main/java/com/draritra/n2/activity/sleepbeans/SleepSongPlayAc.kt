@@ -52,7 +52,7 @@ class SleepSongPlayAc :BaseActivity.N2BaseActivity(),StationContract.StationView
         super.onCreate(savedInstanceState)
         binding = SleepSongPlayBinding.inflate(layoutInflater).also { setContentView(it.root) }
         setSupportActionBar(binding.sleepSongPlayToolbar)
-        supportActionBar?.apply { b(true); a("") }
+        supportActionBar?.apply { setDisplayHomeAsUpEnabled(true); setTitle("") }
         presenter = StationPresenter().apply { attachView(this@SleepSongPlayAc) }
         // Unregistered in onDestroy; the MAIN thread mode lets the handler touch views.
         EventBus.getDefault().register(this)
@@ -326,11 +326,11 @@ class SleepSongPlayAc :BaseActivity.N2BaseActivity(),StationContract.StationView
             // Only one track carries the favorite flag at a time; it marks the playing item, so
             // the old one is cleared before the new one is set.
             if(highlightedIndex > -1) {
-                tracks[highlightedIndex].favorite = false
+                tracks[highlightedIndex].isFavorite = false
                 adapter.notifyItemChanged(highlightedIndex)
             }
             highlightedIndex = currentIndex
-            tracks[highlightedIndex].favorite = true
+            tracks[highlightedIndex].isFavorite = true
             adapter.notifyItemChanged(currentIndex)
             return
         }
