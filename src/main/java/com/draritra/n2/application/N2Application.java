@@ -27,6 +27,10 @@ import com.priderio.kugoo.kgentities.KGCollectionDetails;
 import com.priderio.kugoo.kgentities.UserVipMsgEntity;
 import com.umeng.commonsdk.UMConfigure;
 
+import com.priderio.life.R;
+import com.priderio.sleep.SleepPlayer;
+import com.zalnoria.soundid.sdk.SoundIdApiContext;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -593,5 +597,35 @@ public class N2Application extends Application {
 
     public void putTaskState(String key, TaskStatus state) {
         taskStates.put(key, state);
+    }
+
+    // ---- sleep, alarm and SoundID ----
+
+    private SleepPlayer alarmPlayer;
+    /** The alarm clock that is ringing, or the track the sleep player plays; null when it stops. */
+    private DeviceRecord currentDevice;
+
+    /** The SoundID SDK context; the SDK allows one per process. */
+    public SoundIdApiContext getSoundIdContext() {
+        SoundIdApiContext soundIdContext = SoundIdApiContext.getInstance();
+        if (soundIdContext == null) {
+            soundIdContext = new SoundIdApiContext.Builder().context(this).apiKey(getString(R.string.soundid_api_key)).build();
+        }
+        return soundIdContext;
+    }
+
+    public SleepPlayer getAlarmPlayer() {
+        if (alarmPlayer == null) {
+            alarmPlayer = new SleepPlayer(this);
+        }
+        return alarmPlayer;
+    }
+
+    public DeviceRecord getCurrentDevice() {
+        return currentDevice;
+    }
+
+    public void setCurrentDevice(DeviceRecord device) {
+        currentDevice = device;
     }
 }

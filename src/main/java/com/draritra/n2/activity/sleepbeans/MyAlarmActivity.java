@@ -127,7 +127,7 @@ public class MyAlarmActivity extends AppCompatActivity {
     }
 
 
-    @OnClick
+    @OnClick({R.id.stop_clock, R.id.later_clock})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.stop_clock:

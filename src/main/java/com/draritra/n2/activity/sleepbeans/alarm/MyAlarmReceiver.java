@@ -36,13 +36,13 @@ public class MyAlarmReceiver extends BroadcastReceiver {
                 e.printStackTrace();
             }
 
-            N2Application.getInstance().getDeviceSettings().clear();
-            N2Application.getInstance().getDeviceSettings().reset();
+            N2Application.getInstance().getAlarmPlayer().pause();
+            N2Application.getInstance().getAlarmPlayer().stop();
             String type = ring.split("##")[0];
-            N2Application.getInstance().getDeviceSettings().set(type, true);
+            N2Application.getInstance().getAlarmPlayer().loadMedia(type, true);
 
             if (deviceRecord !=null)
-                N2Application.getInstance().setDeviceRecord(deviceRecord);
+                N2Application.getInstance().setCurrentDevice(deviceRecord);
         }
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && !N2Application.getInstance().isStarted) {
