@@ -190,7 +190,7 @@ public class ESD6001BUdfActivity extends BaseActivityCallback implements View.On
         }
         getDownLoadManager().removeTask(taskId);
         handler.removeMessages(3);
-        mService.getBleClient().setE1026_OTA(false);
+        mService.getBleManager().setE1026_OTA(false);
         N2Application.getInstance().setBound(false);
     }
 
@@ -282,7 +282,7 @@ public class ESD6001BUdfActivity extends BaseActivityCallback implements View.On
         state = UpgradeState.WAIT;
         showPage(3);
         N2Application.getInstance().setBound(false);
-        mService.getBleClient().setE1026_OTA(false);
+        mService.getBleManager().setE1026_OTA(false);
     }
 
 
@@ -301,7 +301,7 @@ public class ESD6001BUdfActivity extends BaseActivityCallback implements View.On
             N2Application.getInstance().setBound(false);
             handler.removeMessages(3);
             showPage(2);
-            mService.getBleClient().setE1026_OTA(false);
+            mService.getBleManager().setE1026_OTA(false);
         }
         lock.unlock();
 
@@ -378,8 +378,8 @@ public class ESD6001BUdfActivity extends BaseActivityCallback implements View.On
     public void connectConnectedDevice() {
 
         if (bluetoothAdapter == null) {
-            if (mService != null && mService.getBleClient() != null) {//使用获取原本的adapter
-                bluetoothAdapter = mService.getBleClient().getBluetoothAdapter();
+            if (mService != null && mService.getBleManager() != null) {//使用获取原本的adapter
+                bluetoothAdapter = mService.getBleManager().getBluetoothAdapter();
             }
         }
         if (bluetoothAdapter == null) {

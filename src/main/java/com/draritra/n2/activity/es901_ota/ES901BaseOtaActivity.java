@@ -524,14 +524,14 @@ public class ES901BaseOtaActivity extends BaseActivityCallback implements View.O
                     unbindService(rightServiceConnection);
                 }
             }
-            mService.getBleClient().disconnect();
-            mService.getBtClient().disconnectClassBt();
+            mService.getBleManager().disconnect();
+            mService.getBleManager().disconnectClassBt();
             messageHandler.sendEmptyMessageDelayed(1216, 3000);
         } else if ("".equals(rightAddress) && "".equals(leftAddress) && retryMode == 0) {
             Logger2.warn("地址", "双耳正常升级，left:" + leftAddress + "right:" + rightAddress);
             messageHandler.sendEmptyMessageDelayed(1215, 15000);
-            if (mService.getBleClient() != null) {
-                mService.getBleClient().send(FrameBuilder.buildCmd1Frame());
+            if (mService.getBleManager() != null) {
+                mService.getBleManager().sendCmd(FrameBuilder.buildCmd1Frame());
             }
         } else if (!"".equals(rightAddress) && !"".equals(leftAddress) && leftAddress != null && rightAddress != null) {
             Logger2.warn("地址", "固件恢复双耳正常升级，left:" + leftAddress + "right:" + rightAddress);
@@ -546,8 +546,8 @@ public class ES901BaseOtaActivity extends BaseActivityCallback implements View.O
                 }
             }
             Logger2.warn("地址", "固件恢复单耳正常升级，left:" + leftAddress + "right:" + rightAddress);
-            mService.getBleClient().disconnect();
-            mService.getBtClient().disconnectClassBt();
+            mService.getBleManager().disconnect();
+            mService.getBleManager().disconnectClassBt();
             messageHandler.sendEmptyMessageDelayed(1216, 3000);
         } else {
             Logger2.warn(TAG, "MSG_UPDATE_ERR");
@@ -578,7 +578,7 @@ public class ES901BaseOtaActivity extends BaseActivityCallback implements View.O
                             Logger2.warn("地址", "left:" + leftAddress + "right:" + rightAddress);
                             messageHandler.sendEmptyMessageDelayed(1217, 3000);
                             messageHandler.sendEmptyMessageDelayed(1216, 5000);
-                            mService.getBleClient().disconnect();
+                            mService.getBleManager().disconnect();
                         } else {
                             resetUpdateState();
                             stopOta();
@@ -638,7 +638,7 @@ public class ES901BaseOtaActivity extends BaseActivityCallback implements View.O
         N2Application.getInstance().setDeviceConnected(false);
         messageHandler.removeMessages(1584);
         if (mService != null) {
-            mService.getBtClient().setE1026_OTA(false);
+            mService.getBleManager().setE1026_OTA(false);
         }
     }
 
@@ -664,7 +664,7 @@ public class ES901BaseOtaActivity extends BaseActivityCallback implements View.O
             N2Application.getInstance().setDeviceConnected(false);
             messageHandler.removeMessages(1584);
             showPage(2);
-            mService.getBtClient().setE1026_OTA(false);
+            mService.getBleManager().setE1026_OTA(false);
         }
     }
 
