@@ -181,7 +181,7 @@ class ES602OtaClass : N2BaseActivity() {
         bindClickListeners()
         initOtaTask()
         publicationManager.register(UpgradeManager.getInstance().progressCallback as Subscriber)
-        otaManager.progressListener = object : FotaCallbacks.ValueCallback {
+        otaManager.setProgressListener(object : FotaCallbacks.ValueCallback {
             override fun onValue(value: Double) {
                 var progress = value
                 // Any progress above 1 re-arms a 30 s watchdog. Progress above 99.9 replaces it
@@ -227,7 +227,7 @@ class ES602OtaClass : N2BaseActivity() {
                     mHandler.obtainMessage(OTA_FAILURE_MSG).sendToTarget()
                 }
             }
-        }
+        })
 
     }
 
