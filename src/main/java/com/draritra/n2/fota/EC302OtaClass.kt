@@ -23,7 +23,7 @@ import com.draritra.n2.application.N2Application
 import com.draritra.n2.download.db.model.DownloadTask
 import com.draritra.n2.fota.callback.FotaCallbacks
 import com.draritra.n2.fota.lorvevel.LorvevelFotaManager
-import com.draritra.n2.fota.control.lorvevel.EC302ViewModel
+import com.draritra.n2.fota.lorvevel.FotaViewModel
 import com.draritra.n2.fota.control.LogHelper
 import com.draritra.n2.model.DeviceConfig
 import com.draritra.equalizer.view.LoadingDialog
@@ -50,7 +50,7 @@ class EC302OtaClass : BaseActivity.N2BaseActivity() {
     // 2305 idle, 2306 finished, 2307 downloading the file, 2308 upgrading the device
     private var otaState = 2305
 
-    private lateinit var viewModel: EC302ViewModel
+    private lateinit var viewModel: FotaViewModel
 
     private val lock: Lock = ReentrantLock()
 
@@ -72,7 +72,7 @@ class EC302OtaClass : BaseActivity.N2BaseActivity() {
         mHandler.obtainMessage(1, 0).sendToTarget()
         bindClickListeners()
         initData()
-        viewModel = ViewModelProviders.of(this)[EC302ViewModel::class.java]
+        viewModel = ViewModelProviders.of(this)[FotaViewModel::class.java]
         LorvevelLogger.getInstance().setLogLevel(6)
 
         com.lorvevel.sdk.LorvevelSdk.getInstance().init(N2Application.getInstance())

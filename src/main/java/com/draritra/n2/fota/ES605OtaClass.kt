@@ -26,7 +26,7 @@ import com.draritra.n2.download.db.model.DownloadTask
 import com.draritra.n2.fota.callback.FotaCallbacks
 import com.draritra.n2.fota.control.LogHelper
 import com.draritra.n2.fota.lorvevel.LorvevelFotaManager
-import com.draritra.n2.fota.device.lorvevel.ES605ViewModel
+import com.draritra.n2.fota.lorvevel.FotaViewModel
 import com.draritra.n2.model.DeviceConfig
 import com.draritra.equalizer.view.LoadingDialog
 import com.priderio.common.FileUtils
@@ -48,7 +48,7 @@ class ES605OtaClass : BaseActivity.N2BaseActivity() {
 
 	// 升级状态：2305 空闲，2306 完成，2307 下载中，2308 升级中
 	private var otaState = 2305
-	private lateinit var viewModel: ES605ViewModel
+	private lateinit var viewModel: FotaViewModel
 	private val lock: Lock = ReentrantLock()
 	private lateinit var dialog: LoadingDialog
 	private lateinit var otaTaskId: String
@@ -69,7 +69,7 @@ class ES605OtaClass : BaseActivity.N2BaseActivity() {
 		mHandler.obtainMessage(1, 0).sendToTarget()
 		bindClickListeners()
 		initOta()
-		viewModel = ViewModelProviders.of(this)[ES605ViewModel::class.java]
+		viewModel = ViewModelProviders.of(this)[FotaViewModel::class.java]
 		LorvevelLogger.getInstance().setLogLevel(Log.ERROR)
 		com.lorvevel.sdk.LorvevelSdk.getInstance().init(N2Application.getInstance())
 

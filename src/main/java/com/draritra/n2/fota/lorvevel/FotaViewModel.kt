@@ -9,7 +9,7 @@ import com.lorvevel.sdk.api.ota.LorvevelFOTAControl
 import com.lorvevel.sdk.api.ota.FotaInfo
 import com.lorvevel.sdk.api.ota.FotaSettings
 import com.lorvevel.sdk.api.utils.FotaStatus
-import com.lorvevel.sdk.k_2
+import com.lorvevel.sdk.LorvevelSdk
 import com.draritra.n2.application.N2Application
 import com.draritra.n2.fota.control.LogHelper
 import com.priderio.common.StoragePaths
@@ -51,7 +51,7 @@ class FotaViewModel(application: Application) : AndroidViewModel(application) {
      * @return fotaInfo of the device, or null
      */
     private suspend fun requestFotaInfo(): FotaInfo? {
-        val fotaInfo: FotaInfo? = k_2.a().f().requestDFUInfo(FotaSettings.FotaTargetEnum.Single)
+        val fotaInfo: FotaInfo? = LorvevelSdk.getInstance().fotaControl.requestDFUInfo(FotaSettings.FotaTargetEnum.Single)
         if (null != fotaInfo) {
             LogHelper.logDebug(fotaInfo.toString())
             LogHelper.logDebug(fotaInfo.fwVersion)
@@ -70,7 +70,7 @@ class FotaViewModel(application: Application) : AndroidViewModel(application) {
         }
         transferState = 0
         try {
-            val lorvevelFOTAControl = k_2.a().f()
+            val lorvevelFOTAControl = LorvevelSdk.getInstance().fotaControl
             val settings = FotaSettings(
                 FotaSettings.FotaTypeEnum.Typical,
                 FotaSettings.FotaTargetEnum.Single, filePath, filePath
@@ -140,6 +140,6 @@ class FotaViewModel(application: Application) : AndroidViewModel(application) {
         N2Application.getAppContext().setBound(false)
         //2.Call apply new firmware method of Lorvevel FOTA Control.
 
-        k_2.a().f().applyNewFirmware(40)
+        LorvevelSdk.getInstance().fotaControl.applyNewFirmware(40)
     }
 }
