@@ -145,7 +145,7 @@ public class ESS6001TSPPOtaActivity extends BaseActivity.BaseActivityCore {
         mLBM.unregisterReceiver(bluetoothOpenReceiver);
         getDownLoadManager().removeTask(downloadTaskId);
         try {
-            mService.getOtaController().setE1026_OTA(false);
+            mService.getBleManager().setE1026_OTA(false);
         } catch (Exception ignore) {
         }
         N2Application.getInstance().setBound(false);
@@ -320,7 +320,7 @@ public class ESS6001TSPPOtaActivity extends BaseActivity.BaseActivityCore {
             }
             N2Application.getInstance().setWearing(true);
             N2Application.getInstance().setBound(false);
-            mService.getOtaController().setE1026_OTA(false);
+            mService.getBleManager().setE1026_OTA(false);
             handler.obtainMessage(MSG_OTA_UPDATE_VIEW, UPDATE_WAIT).sendToTarget();
         }
         progressLock.unlock();
@@ -566,7 +566,7 @@ public class ESS6001TSPPOtaActivity extends BaseActivity.BaseActivityCore {
                 case MSG_OTA_ERR:
                     Logger2.warn("LEO_OTA", "MSG_OTA_ERR");
                     activity.otaState = 1;
-                    activity.mService.getOtaController().setE1026_OTA(false);
+                    activity.mService.getBleManager().setE1026_OTA(false);
                     N2Application.getInstance().setWearing(false);
                     if (activity.sppUtil != null) {
                         activity.sppUtil.disconnect();
