@@ -26,12 +26,15 @@ import com.draritra.n2.model.TrackInfo;
 import com.draritra.n2.model.UserProfile;
 import com.draritra.n2.n2_ble.bluetooth.utility.BleReduction;
 import com.draritra.n2.relay.DataRelay;
-import com.draritra.n2.utils.MusicUtils;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.priderio.device.DeviceRecord;
 import com.priderio.kugoo.kgentities.KGCollectionDetails;
 import com.priderio.kugoo.kgentities.UserVipMsgEntity;
 import com.umeng.commonsdk.UMConfigure;
+
+import com.priderio.life.R;
+import com.priderio.sleep.SleepPlayer;
+import com.zalnoria.soundid.sdk.SoundIdApiContext;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -108,7 +111,6 @@ public class N2Application extends Application {
     private LoginRespProto.LoginResp loginResponse;
     private GetUserStationSetRespProto.GetUserStationSetResp userStationSet;
     private MessageCallback messageCallback;
-    private DeviceRecord currentDevice;
     private final Map<String, MediaItem> mediaItems = new HashMap<>();
     private boolean connecting;
     private boolean waitingResponse;
@@ -380,16 +382,24 @@ public class N2Application extends Application {
         return userData;
     }
 
+    /** The user's data from the server's reply to 1020. */
     public void applyUserData(GetUserDataRespProto.GetUserDataResp resp) {
-        userData = MusicUtils.toUserInfo(resp);
+        if (userData == null) userData = new UserProfile();
+        userData.setUserData(resp);
+    }
+
+    /** The last login reply (1000/1010). */
+    public void setLoginResponse(LoginRespProto.LoginResp resp) {
+        loginResponse = resp;
     }
 
     public LoginRespProto.LoginResp getLoginResponse() {
         return loginResponse;
     }
 
-    public void setLoginResponse(LoginRespProto.LoginResp loginResponse) {
-        this.loginResponse = loginResponse;
+    /** The user's stations from the server's reply to 1060. */
+    public void setUserStationSet(GetUserStationSetRespProto.GetUserStationSetResp resp) {
+        userStationSet = resp;
     }
 
     public void setLoginResp(LoginRespProto.LoginResp loginResponse) {
@@ -399,10 +409,6 @@ public class N2Application extends Application {
     /** A new account is signed in: the lists of the one before go. */
     public void onLoginSuccess() {
         clearLists();
-    }
-
-    public void setUserStationSet(GetUserStationSetRespProto.GetUserStationSetResp userStationSet) {
-        this.userStationSet = userStationSet;
     }
 
     /** The screen that waits for the user data registers here. */
@@ -692,13 +698,34 @@ public class N2Application extends Application {
         putListByKey(key, songs);
     }
 
-    /** The sleep-earbud record played last; the alarm falls back to it. */
+    // ---- sleep, alarm and SoundID ----
+
+    private SleepPlayer alarmPlayer;
+    /** The alarm clock that is ringing, or the track the sleep player plays; null when it stops. */
+    private DeviceRecord currentDevice;
+
+    /** The SoundID SDK context; the SDK allows one per process. */
+    public SoundIdApiContext getSoundIdContext() {
+        SoundIdApiContext soundIdContext = SoundIdApiContext.getInstance();
+        if (soundIdContext == null) {
+            soundIdContext = new SoundIdApiContext.Builder().context(this).apiKey(getString(R.string.soundid_api_key)).build();
+        }
+        return soundIdContext;
+    }
+
+    public SleepPlayer getAlarmPlayer() {
+        if (alarmPlayer == null) {
+            alarmPlayer = new SleepPlayer(this);
+        }
+        return alarmPlayer;
+    }
+
     public DeviceRecord getCurrentDevice() {
         return currentDevice;
     }
 
-    public void setCurrentDevice(DeviceRecord record) {
-        currentDevice = record;
+    public void setCurrentDevice(DeviceRecord device) {
+        currentDevice = device;
     }
 
     public void setDeviceRecord(DeviceRecord record) {
