@@ -111,7 +111,6 @@ public class N2Application extends Application {
     private LoginRespProto.LoginResp loginResponse;
     private GetUserStationSetRespProto.GetUserStationSetResp userStationSet;
     private MessageCallback messageCallback;
-    private final Map<String, MediaItem> mediaItems = new HashMap<>();
     private boolean connecting;
     private boolean waitingResponse;
     private boolean dialogShown;
@@ -138,6 +137,7 @@ public class N2Application extends Application {
     private final Map<String, Integer> intCache = new HashMap<>();
     private final Map<String, List<PlayableTrack>> listCache = new HashMap<>();
     private final Map<String, TaskStatus> taskStates = new HashMap<>();
+    private final Map<String, Object> itemCache = new HashMap<>();
 
     public static N2Application getInstance() {
         return instance;
@@ -648,6 +648,16 @@ public class N2Application extends Application {
         listCache.put(key, list);
     }
 
+    /** Parks a media item under its key; screens pass only the key and read it back with getItem. */
+    public void putItem(MediaItem item) {
+        itemCache.put(item.getKey(), item);
+    }
+
+    @SuppressWarnings("unchecked")
+    public <T> T getItem(String key) {
+        return (T) itemCache.get(key);
+    }
+
     public List<PlayableTrack> getCachedList() {
         return cachedList;
     }
@@ -671,15 +681,6 @@ public class N2Application extends Application {
 
     public void putTaskState(String key, TaskStatus state) {
         taskStates.put(key, state);
-    }
-
-    /** Media items are parked here; only their key travels in an Intent. */
-    public void putItem(MediaItem item) {
-        mediaItems.put(item.getKey(), item);
-    }
-
-    public MediaItem getItem(String key) {
-        return key == null ? null : mediaItems.get(key);
     }
 
     public void putMediaItem(MediaItem item) {
