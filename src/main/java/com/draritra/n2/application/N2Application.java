@@ -74,7 +74,7 @@ public class N2Application extends Application {
     private static ReceiverMonitor monitor;
 
     public boolean isOverseas;
-    /** Set once the launcher has let the program start; screen changes are dropped before. */
+    /** Set once the first screen is created; until then (a receiver woke the process) screen changes are dropped. */
     public boolean isStarted;
     public boolean appVisible;
     public boolean isAppActive;
@@ -172,7 +172,14 @@ public class N2Application extends Application {
         registerActivityLifecycleCallbacks(new VisibilityTracker());
     }
 
+    /** The hub's receivers; the local broadcast manager outlives an application object. */
+    private static final List<BroadcastReceiver> hubReceivers = new ArrayList<>();
+
     private void registerHub() {
+        for (BroadcastReceiver receiver : hubReceivers) {
+            localBroadcastManager.unregisterReceiver(receiver);
+        }
+        hubReceivers.clear();
         hub(ReceiverEvent.systemInfoReceiver, "action.network.info.changed");
         hub(ReceiverEvent.NetReceiver, "action.network.info.changed");
         hub(ReceiverEvent.BluetoothReceiver, "com.priderio.app.smartheadset.android.class_bt_connected",
@@ -201,7 +208,7 @@ public class N2Application extends Application {
         for (String action : actions) {
             filter.addAction(action);
         }
-        localBroadcastManager.registerReceiver(new BroadcastReceiver() {
+        BroadcastReceiver receiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 ReceiverMonitor current = monitor;
@@ -209,14 +216,19 @@ public class N2Application extends Application {
                     current.onEvent(event, intent);
                 }
             }
-        }, filter);
+        };
+        hubReceivers.add(receiver);
+        localBroadcastManager.registerReceiver(receiver, filter);
     }
 
     /** Counts started screens to tell whether the app is in front. */
     private class VisibilityTracker implements ActivityLifecycleCallbacks {
         private int started;
 
-        @Override public void onActivityCreated(Activity activity, Bundle savedInstanceState) { }
+        @Override public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+            // A screen exists: the program has started, and screen changes may go ahead.
+            isStarted = true;
+        }
         @Override public void onActivityStarted(Activity activity) {
             started++;
             lastStarted = activity.getClass().getName();
