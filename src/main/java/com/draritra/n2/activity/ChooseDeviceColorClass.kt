@@ -117,7 +117,7 @@ class ChooseDeviceColorClass : BaseActivity.N2BaseActivity() {
 
         // An empty result means no color is stored. Confirm then stays disabled until a tile is
         // tapped. Otherwise the stored color is preselected, which also enables confirm.
-        val color = DeviceConfigStore.getInstance().loadDeviceColor(info, "")
+        val color = DeviceConfigStore.instance.loadDeviceColor(info, "")
         if (color == "") {
             binding.confirmButton.isEnabled = false
         } else {
@@ -138,8 +138,8 @@ class ChooseDeviceColorClass : BaseActivity.N2BaseActivity() {
                 finish()
                 return@setOnClickListener
             }
-            DeviceConfigStore.getInstance().saveDeviceColor(info, selectedColor)
-            EventTracker.getInstance().reportEvent(
+            DeviceConfigStore.instance.saveDeviceColor(info, selectedColor)
+            EventTracker.instance.reportEvent(
                 EventTracker.EventName.ChooseHeadsetColor.name,
                 selectedColor,
                 ""
