@@ -78,9 +78,9 @@ class PermissionAc : AppCompatActivity() {
         // When the device is not ready, only the Bluetooth row is shown. refreshStatus then closes
         // the screen on Bluetooth alone.
         if (!DeviceUtils.isDeviceReady()) {
-            findViewById<TextView>(ViewIds.permissionHintText).visibility = View.GONE
-            findViewById<FrameLayout>(ViewIds.locationFrame).visibility = View.GONE
-            findViewById<FrameLayout>(ViewIds.gpsFrame).visibility = View.GONE
+            findViewById<TextView>(ViewIds.permissionHintText)!!.visibility = View.GONE
+            findViewById<FrameLayout>(ViewIds.locationFrame)!!.visibility = View.GONE
+            findViewById<FrameLayout>(ViewIds.gpsFrame)!!.visibility = View.GONE
             findViewById<android.view.View>(ViewIds.bluetoothOnlyView).visibility = View.VISIBLE
         }
 
@@ -146,13 +146,13 @@ class PermissionAc : AppCompatActivity() {
         // shown.
         if (isLocationPermissionGranted()) {
             satisfiedCount++
-            findViewById<TextView>(ViewIds.locationButton).let {
+            findViewById<TextView>(ViewIds.locationButton)!!.let {
                 setButtonActive(it, false)
                 it.isEnabled = false
-                findViewById<ImageView>(ViewIds.locationGrantedIcon).visibility = View.VISIBLE
-                findViewById<TextView>(ViewIds.locationButton).text = getString(R.string.permission_hs_get_location)
-                findViewById<TextView>(ViewIds.locationButton).setBackgroundResource(R.drawable.permission_shape_full)
-                findViewById<TextView>(ViewIds.locationButton).setTextColor(
+                findViewById<ImageView>(ViewIds.locationGrantedIcon)!!.visibility = View.VISIBLE
+                findViewById<TextView>(ViewIds.locationButton)!!.text = getString(R.string.permission_hs_get_location)
+                findViewById<TextView>(ViewIds.locationButton)!!.setBackgroundResource(R.drawable.permission_shape_full)
+                findViewById<TextView>(ViewIds.locationButton)!!.setTextColor(
                     ContextCompat.getColor(
                         N2Application.getInstance(),
                         R.color.gray
@@ -160,13 +160,13 @@ class PermissionAc : AppCompatActivity() {
                 )
             }
         } else {
-            findViewById<TextView>(ViewIds.locationButton).let {
+            findViewById<TextView>(ViewIds.locationButton)!!.let {
                 setButtonActive(it, true)
                 it.isEnabled = true
-                findViewById<ImageView>(ViewIds.locationGrantedIcon).visibility = View.GONE
-                findViewById<TextView>(ViewIds.locationButton).text = resources.getString(R.string.permission_location)
-                findViewById<TextView>(ViewIds.locationButton).setBackgroundResource(R.drawable.permission_shape_stroke)
-                findViewById<TextView>(ViewIds.locationButton).setTextColor(
+                findViewById<ImageView>(ViewIds.locationGrantedIcon)!!.visibility = View.GONE
+                findViewById<TextView>(ViewIds.locationButton)!!.text = resources.getString(R.string.permission_location)
+                findViewById<TextView>(ViewIds.locationButton)!!.setBackgroundResource(R.drawable.permission_shape_stroke)
+                findViewById<TextView>(ViewIds.locationButton)!!.setTextColor(
                     ContextCompat.getColorStateList(
                         N2Application.getInstance(),
                         R.color.permission_tap_textcolor
@@ -179,13 +179,13 @@ class PermissionAc : AppCompatActivity() {
     private fun updateGpsButton() {
         if (isGpsEnabled()) {
             satisfiedCount++
-            findViewById<TextView>(ViewIds.gpsButton).let {
+            findViewById<TextView>(ViewIds.gpsButton)!!.let {
                 setButtonActive(it, false)
-                findViewById<TextView>(ViewIds.gpsButton).isEnabled = false
-                findViewById<ImageView>(ViewIds.gpsGrantedIcon).visibility = View.VISIBLE
-                findViewById<TextView>(ViewIds.gpsButton).text = getString(R.string.permission_has_get_gps)
-                findViewById<TextView>(ViewIds.gpsButton).setBackgroundResource(R.drawable.permission_shape_full)
-                findViewById<TextView>(ViewIds.gpsButton).setTextColor(
+                findViewById<TextView>(ViewIds.gpsButton)!!.isEnabled = false
+                findViewById<ImageView>(ViewIds.gpsGrantedIcon)!!.visibility = View.VISIBLE
+                findViewById<TextView>(ViewIds.gpsButton)!!.text = getString(R.string.permission_has_get_gps)
+                findViewById<TextView>(ViewIds.gpsButton)!!.setBackgroundResource(R.drawable.permission_shape_full)
+                findViewById<TextView>(ViewIds.gpsButton)!!.setTextColor(
                     ContextCompat.getColor(
                         N2Application.getInstance(),
                         R.color.gray
@@ -193,13 +193,13 @@ class PermissionAc : AppCompatActivity() {
                 )
             }
         } else {
-            findViewById<TextView>(ViewIds.gpsButton).let {
+            findViewById<TextView>(ViewIds.gpsButton)!!.let {
                 setButtonActive(it, true)
-                findViewById<TextView>(ViewIds.gpsButton).isEnabled = true
-                findViewById<ImageView>(ViewIds.gpsGrantedIcon).visibility = View.GONE
-                findViewById<TextView>(ViewIds.gpsButton).text = resources.getString(R.string.permission_open_gps)
-                findViewById<TextView>(ViewIds.gpsButton).setBackgroundResource(R.drawable.permission_shape_stroke)
-                findViewById<TextView>(ViewIds.gpsButton).setTextColor(
+                findViewById<TextView>(ViewIds.gpsButton)!!.isEnabled = true
+                findViewById<ImageView>(ViewIds.gpsGrantedIcon)!!.visibility = View.GONE
+                findViewById<TextView>(ViewIds.gpsButton)!!.text = resources.getString(R.string.permission_open_gps)
+                findViewById<TextView>(ViewIds.gpsButton)!!.setBackgroundResource(R.drawable.permission_shape_stroke)
+                findViewById<TextView>(ViewIds.gpsButton)!!.setTextColor(
                     ContextCompat.getColorStateList(
                         N2Application.getInstance(),
                         R.color.permission_tap_textcolor
@@ -212,13 +212,13 @@ class PermissionAc : AppCompatActivity() {
     private fun updateBluetoothButton() {
         if (isBluetoothEnabled()) {
             satisfiedCount++
-            findViewById<TextView>(ViewIds.btButton).let {
+            findViewById<TextView>(ViewIds.btButton)!!.let {
                 setButtonActive(it, false)
-                findViewById<TextView>(ViewIds.btButton).isEnabled = false
-                findViewById<ImageView>(ViewIds.btGrantedIcon).visibility = View.VISIBLE
-                findViewById<TextView>(ViewIds.btButton).text = getString(R.string.permission_has_get_bt)
-                findViewById<TextView>(ViewIds.btButton).setBackgroundResource(R.drawable.permission_shape_full)
-                findViewById<TextView>(ViewIds.btButton).setTextColor(
+                findViewById<TextView>(ViewIds.btButton)!!.isEnabled = false
+                findViewById<ImageView>(ViewIds.btGrantedIcon)!!.visibility = View.VISIBLE
+                findViewById<TextView>(ViewIds.btButton)!!.text = getString(R.string.permission_has_get_bt)
+                findViewById<TextView>(ViewIds.btButton)!!.setBackgroundResource(R.drawable.permission_shape_full)
+                findViewById<TextView>(ViewIds.btButton)!!.setTextColor(
                     ContextCompat.getColor(
                         N2Application.getInstance(),
                         R.color.gray
@@ -226,13 +226,13 @@ class PermissionAc : AppCompatActivity() {
                 )
             }
         } else {
-            findViewById<TextView>(ViewIds.btButton).let {
+            findViewById<TextView>(ViewIds.btButton)!!.let {
                 setButtonActive(it, true)
-                findViewById<TextView>(ViewIds.btButton).isEnabled = true
-                findViewById<ImageView>(ViewIds.btGrantedIcon).visibility = View.GONE
-                findViewById<TextView>(ViewIds.btButton).text = resources.getString(R.string.permission_open_bt)
-                findViewById<TextView>(ViewIds.btButton).setBackgroundResource(R.drawable.permission_shape_stroke)
-                findViewById<TextView>(ViewIds.btButton).setTextColor(
+                findViewById<TextView>(ViewIds.btButton)!!.isEnabled = true
+                findViewById<ImageView>(ViewIds.btGrantedIcon)!!.visibility = View.GONE
+                findViewById<TextView>(ViewIds.btButton)!!.text = resources.getString(R.string.permission_open_bt)
+                findViewById<TextView>(ViewIds.btButton)!!.setBackgroundResource(R.drawable.permission_shape_stroke)
+                findViewById<TextView>(ViewIds.btButton)!!.setTextColor(
                     ContextCompat.getColorStateList(
                         N2Application.getInstance(),
                         R.color.permission_tap_textcolor
@@ -243,19 +243,19 @@ class PermissionAc : AppCompatActivity() {
     }
 
     private fun bindClickListeners() {
-        findViewById<TextView>(ViewIds.btButton).setOnClickListener {
+        findViewById<TextView>(ViewIds.btButton)!!.setOnClickListener {
             // enable() is called directly with no confirmation screen. The resulting
             // ACTION_STATE_CHANGED broadcast refreshes the rows.
             mBluetoothAdapter.enable()
         }
 
-        findViewById<TextView>(ViewIds.gpsButton).setOnClickListener {
+        findViewById<TextView>(ViewIds.gpsButton)!!.setOnClickListener {
             // Coming back from settings triggers onResume, and toggling location also sends
             // PROVIDERS_CHANGED_ACTION, so either path refreshes.
             LocationUtils.openLocationSettings(N2Application.getInstance())
         }
 
-        findViewById<TextView>(ViewIds.locationButton).setOnClickListener {
+        findViewById<TextView>(ViewIds.locationButton)!!.setOnClickListener {
             PermissionRequest(this@PermissionAc)
                 .request(arrayOf<String>(Manifest.permission.ACCESS_FINE_LOCATION))
                 .subscribe { permissionResult ->

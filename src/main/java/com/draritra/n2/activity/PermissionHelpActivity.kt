@@ -26,39 +26,39 @@ class PermissionHelpActivity : com.draritra.n2.activity.BaseActivity.N2BaseActiv
     }
 
     private fun setupHelpViews() {
-        findViewById<TextView>(ViewIds.openSettingsButton).setOnClickListener(this::openVendorSettings)
-        findViewById<ImageView>(ViewIds.backButton).setOnClickListener { this@PermissionHelpActivity.finish() }
+        findViewById<TextView>(ViewIds.openSettingsButton)!!.setOnClickListener(this::openVendorSettings)
+        findViewById<ImageView>(ViewIds.backButton)!!.setOnClickListener { this@PermissionHelpActivity.finish() }
         // The brand is lowercased before matching, so the lowercase literals below match any
         // casing. Exactly one guide is made visible, and each branch returns right after.
         when (DeviceUtils.getBrand().lowercase(Locale.getDefault())) {
             "vivo" -> {
-                findViewById<ConstraintLayout>(ViewIds.vivoGuide).visibility = View.VISIBLE
+                findViewById<ConstraintLayout>(ViewIds.vivoGuide)!!.visibility = View.VISIBLE
                 return
             }
 
             "xiaomi", "redmi" -> {
-                findViewById<ConstraintLayout>(ViewIds.xiaomiGuide).visibility = View.VISIBLE
+                findViewById<ConstraintLayout>(ViewIds.xiaomiGuide)!!.visibility = View.VISIBLE
                 return
             }
 
             "oppo" -> {
-                findViewById<ConstraintLayout>(ViewIds.oppoGuide).visibility = View.VISIBLE
+                findViewById<ConstraintLayout>(ViewIds.oppoGuide)!!.visibility = View.VISIBLE
                 return
             }
 
             "huawei", "honor" -> {
                 // Huawei and Honor get the same default guide as unlisted brands.
-                findViewById<ConstraintLayout>(ViewIds.defaultGuide).visibility = View.VISIBLE
+                findViewById<ConstraintLayout>(ViewIds.defaultGuide)!!.visibility = View.VISIBLE
                 return
             }
 
             "samsung" -> {
-                findViewById<ConstraintLayout>(ViewIds.samsungGuide).visibility = View.VISIBLE
+                findViewById<ConstraintLayout>(ViewIds.samsungGuide)!!.visibility = View.VISIBLE
                 return
             }
 
             else -> {
-                findViewById<ConstraintLayout>(ViewIds.defaultGuide).visibility = View.VISIBLE
+                findViewById<ConstraintLayout>(ViewIds.defaultGuide)!!.visibility = View.VISIBLE
                 return
             }
         }
