@@ -81,7 +81,7 @@ class PermissionAc : AppCompatActivity() {
             findViewById<TextView>(ViewIds.permissionHintText)!!.visibility = View.GONE
             findViewById<FrameLayout>(ViewIds.locationFrame)!!.visibility = View.GONE
             findViewById<FrameLayout>(ViewIds.gpsFrame)!!.visibility = View.GONE
-            findViewById<android.view.View>(ViewIds.bluetoothOnlyView).visibility = View.VISIBLE
+            findViewById<android.view.View>(ViewIds.bluetoothOnlyView)!!.visibility = View.VISIBLE
         }
 
         bindClickListeners()
