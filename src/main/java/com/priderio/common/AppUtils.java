@@ -311,4 +311,9 @@ public class AppUtils {
         }
         return "http://" + url;
     }
+
+    /** A MAC address as the app keeps it: upper case, without colons. */
+    public static String normalizeAddress(String address) {
+        return address == null ? null : address.toUpperCase().replace(":", "");
+    }
 }

@@ -39,4 +39,9 @@ public class StringUtils {
     public static boolean isEmail(String str) {
         return str != null && EMAIL.matcher(str.trim()).matches();
     }
+
+    /** A path on this phone rather than an address on the network. */
+    public static boolean isLocalFile(String str) {
+        return str != null && (str.startsWith("/") || str.startsWith("file://"));
+    }
 }

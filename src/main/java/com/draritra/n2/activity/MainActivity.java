@@ -642,7 +642,7 @@ public class MainActivity extends MusicBaseActivity  {
                     return;
                 }
                 LicenseManager.getInstance().updatePassport(this, secret,
-                        N2Application.getInstance().getUserId(),
+                        String.valueOf(N2Application.getInstance().getUserId()),
                         N2Application.getInstance().getDeviceInfo().getDeviceId(),
                         new ApiCallback<String>() {
                             @Override

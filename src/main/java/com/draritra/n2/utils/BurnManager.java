@@ -209,7 +209,7 @@ public class BurnManager {
                 if (!StringUtils.isBlank(address)) {
                     DeviceTypeMsgProto.DeviceTypeMsg msg = N2Application.getInstance().getDeviceInfo().getDeviceTypeMsg();
                     address = address.toUpperCase().replace(":", "");
-                    String shortName = AppUtils.getDisplayName(address);
+                    String shortName = AppUtils.getMacSuffix(address);
                     burnInfo = String.format("%s - %s", (msg != null) && (shortName != null) ? msg.getDeviceName() : "耳机", shortName);
                     headsetEntity.setName(burnInfo);
                 }

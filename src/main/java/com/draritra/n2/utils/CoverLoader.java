@@ -171,7 +171,7 @@ public class CoverLoader {
 
     public static String getCoverPath(PlayableTrack track) {
         // Tracks with the same song name share one file. A null name gives a file called ".png".
-        return AppUtils.getCacheDirectory() + File.separator + sanitizeFileName(track.getSongName()) + ".png";
+        return AppUtils.getSecondStoragePath() + File.separator + sanitizeFileName(track.getSongName()) + ".png";
     }
 
     /**
