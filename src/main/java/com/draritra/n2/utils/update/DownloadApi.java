@@ -1,21 +1,21 @@
 package com.draritra.n2.utils.update;
 
-import h.a.i_2;
+import io.reactivex.Observable;
 
-import j.ad;
+import okhttp3.ResponseBody;
 
-import l.c.f_2;
-import l.c.w;
-import l.c.x;
+import retrofit2.http.GET;
+import retrofit2.http.Streaming;
+import retrofit2.http.Url;
 
 public interface DownloadApi {
 
     /**
      * 下载使用检测更新链接的地址
      */
-    @f_2
-    @w
-    i_2<ad> downloadFile(@x String fileUrl);
+    @GET
+    @Streaming
+    Observable<ResponseBody> downloadFile(@Url String fileUrl);
 
 
 

@@ -17,21 +17,27 @@ import com.priderio.common.Logger2;
 import com.priderio.common.StoragePaths;
 import com.priderio.life.R;
 
-import j.ac;
-import j.ad;
-import j.u;
-import j.x;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
+
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 import java.io.File;
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;
 
-import k.d_2;
-import k.e_2;
-import k.l_2;
+import okio.BufferedSink;
+import okio.BufferedSource;
+import okio.Okio;
 
-import l.a.a.h_2;
-import l.n;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 public class MyIntentService extends IntentService {
 
@@ -152,29 +158,29 @@ public class MyIntentService extends IntentService {
 
 
     private <T> T createApi(Class<T> clazz) {
-        return new n.a_2()
-                .a(getHttpClient())
-                .a("https://www.baidu.com/")
-                .a(l.b.a.a_2.a())
-                .a(h_2.a())
-                .a()
-                .a(clazz);
+        return new Retrofit.Builder()
+                .client(getHttpClient())
+                .baseUrl("https://www.baidu.com/")
+                .addConverterFactory(GsonConverterFactory.create())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                .build()
+                .create(clazz);
     }
 
-    public x getHttpClient() {
+    public OkHttpClient getHttpClient() {
         if (httpClient == null) {
-            httpClient = new x.a_2()
+            httpClient = new OkHttpClient.Builder()
                     //超时时间
-                    .a(10L, TimeUnit.SECONDS)
-                    .b(30L, TimeUnit.SECONDS)
-                    .c(30L, TimeUnit.SECONDS)
-                    .a(20000L, TimeUnit.MILLISECONDS)
+                    .connectTimeout(10L, TimeUnit.SECONDS)
+                    .readTimeout(30L, TimeUnit.SECONDS)
+                    .writeTimeout(30L, TimeUnit.SECONDS)
+                    .connectTimeout(20000L, TimeUnit.MILLISECONDS)
                     //拦截器,监听下载进度
-                    .b(new u() {
+                    .addNetworkInterceptor(new Interceptor() {
                         @Override
-                        public ac a(u.a_2 chain) throws IOException {
-                            ac originalResponse = chain.a(chain.a());
-                            return originalResponse.h().a(new ProgressResponseBody(originalResponse.g(), new ProgressListener() {
+                        public Response intercept(Interceptor.Chain chain) throws IOException {
+                            Response originalResponse = chain.proceed(chain.request());
+                            return originalResponse.newBuilder().body(new ProgressResponseBody(originalResponse.body(), new ProgressListener() {
                                 @Override
                                 public void onProgress(long bytesRead, long contentLength, boolean done) {
                                     Logger2.traceTagged("LEO %s %s", "onProgress: " +
@@ -197,10 +203,10 @@ public class MyIntentService extends IntentService {
                                 }
 
                             }))
-                                    .a();
+                                    .build();
                         }
                     })
-                    .a();
+                    .build();
         }
         return httpClient;
     }
@@ -209,22 +215,22 @@ public class MyIntentService extends IntentService {
         Logger2.traceTagged("LEO", downLoadUrl);
         DownloadApi downloadApi = createApi(DownloadApi.class);
         downloadApi.downloadFile(downLoadUrl)
-                .b(new h.a.d.e_2<ad, e_2>() {
+                .map(new Function<ResponseBody, BufferedSource>() {
                     @Override
-                    public e_2 a(ad responseBody) {
-                        return responseBody.c();
+                    public BufferedSource apply(ResponseBody responseBody) {
+                        return responseBody.source();
                     }
                 })
-                .b(h.a.h.a_2.b())
-                .a(h.a.h.a_2.b())
-                .a(new h.a.n<e_2>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
+                .subscribe(new Observer<BufferedSource>() {
                     @Override
 
-                    public void a(h.a.b.b_2 d) {
+                    public void onSubscribe(Disposable d) {
                     }
 
                     @Override
-                    public void a(e_2 source) {
+                    public void onNext(BufferedSource source) {
                         try {
                             saveToFile(source, new File(apkPath));
                         } catch (IOException e) {
@@ -234,11 +240,11 @@ public class MyIntentService extends IntentService {
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                     }
 
                     @Override
-                    public void a() {
+                    public void onComplete() {
                         installApk(context);
                     }
                 });
@@ -248,22 +254,22 @@ public class MyIntentService extends IntentService {
         Logger2.traceTagged("LEO", downLoadUrl);
         DownloadApi downloadApi = createApi(DownloadApi.class);
         downloadApi.downloadFile(downLoadUrl)
-                .b(new h.a.d.e_2<ad, e_2>() {
+                .map(new Function<ResponseBody, BufferedSource>() {
                     @Override
-                    public e_2 a(ad responseBody) {
-                        return responseBody.c();
+                    public BufferedSource apply(ResponseBody responseBody) {
+                        return responseBody.source();
                     }
                 })
-                .b(h.a.h.a_2.b())
-                .a(h.a.h.a_2.b())
-                .a(new h.a.n<e_2>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
+                .subscribe(new Observer<BufferedSource>() {
                     @Override
 
-                    public void a(h.a.b.b_2 d) {
+                    public void onSubscribe(Disposable d) {
                     }
 
                     @Override
-                    public void a(e_2 source) {
+                    public void onNext(BufferedSource source) {
                         try {
                             saveToFile(source, new File(lyricPath));
                         } catch (IOException e) {
@@ -273,15 +279,15 @@ public class MyIntentService extends IntentService {
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
 
 
                     }
 
                     @Override
-                    public void a() {
+                    public void onComplete() {
                         Intent i = new Intent("action.intent.lyric_downed");
-                        N2Application.getInstance().getLocalBroadcastManager().a(i);
+                        N2Application.getInstance().getLocalBroadcastManager().sendBroadcast(i);
 
                     }
                 });
@@ -289,7 +295,7 @@ public class MyIntentService extends IntentService {
 
 
 
-    private static void saveToFile(e_2 source, File file) throws IOException {
+    private static void saveToFile(BufferedSource source, File file) throws IOException {
         if (!file.getParentFile().exists()) {
             file.getParentFile().mkdirs();
         }
@@ -297,8 +303,8 @@ public class MyIntentService extends IntentService {
             file.delete();
         }
 
-        d_2 bufferedSink = l_2.a(l_2.b(file));
-        bufferedSink.a(source);
+        BufferedSink bufferedSink = Okio.buffer(Okio.sink(file));
+        bufferedSink.writeAll(source);
         bufferedSink.close();
         source.close();
     }
@@ -331,7 +337,7 @@ public class MyIntentService extends IntentService {
         }
     }
 
-    private static x httpClient;
+    private static OkHttpClient httpClient;
     private static ProgressCallback progressCallback;
 
 
