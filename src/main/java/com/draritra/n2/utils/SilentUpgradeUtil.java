@@ -64,7 +64,7 @@ public class SilentUpgradeUtil {
      * nothing is sent before the file is verified.
      */
     public void handleCommand(byte[] cmdBuffer) {
-        Logger2.trace("SilentUpgradeUtil handleCmd = " + HexUtils.toHexString(cmdBuffer));
+        Logger2.trace("SilentUpgradeUtil handleCmd = " + HexUtils.bytesToHex(cmdBuffer));
         if (cmdBuffer == null || cmdBuffer.length < 1) {
             return;
         }
@@ -131,18 +131,18 @@ public class SilentUpgradeUtil {
                         byte[] file_data_md5 = new byte[16];
                         System.arraycopy(cmdBuffer, 12, file_data_md5, 0, file_data_md5.length);
                         Logger2.trace("transfer_finish_flag = " + transfer_finish_flag + "  upgrade_flag = " + upgrade_flag + "  nextOtaPackage = " + nextOtaPackage +
-                            "  packageSum = " + packageSum + "  fileSize = " + fileSize + "  file_data_md5 = " + HexUtils.toHexString(file_data_md5) + "  upgradeFileMd5 = " +
-                            HexUtils.toHexString(upgradeFile));
+                            "  packageSum = " + packageSum + "  fileSize = " + fileSize + "  file_data_md5 = " + HexUtils.bytesToHex(file_data_md5) + "  upgradeFileMd5 = " +
+                            HexUtils.bytesToHex(upgradeFile));
                         sendIndex = 0;
                         // upgradeFile holds the digest from checkUpgradeFile, so this compares it
                         // with the digest the device reports. Resuming needs a matching digest and
                         // an unfinished transfer.
                         if (nextOtaPackage > 0 && transfer_finish_flag == 0 && packageSum > 0 && fileSize > 0 &&
-                            HexUtils.toHexString(upgradeFile).equals(HexUtils.toHexString(file_data_md5))) {
+                            HexUtils.bytesToHex(upgradeFile).equals(HexUtils.bytesToHex(file_data_md5))) {
                             // Resume an interrupted transfer at the packet the device asks for
                             currentPacket = nextOtaPackage - 1;
                             sendPacket(nextOtaPackage);
-                        } else if (transfer_finish_flag == 0 || !HexUtils.toHexString(upgradeFile).equals(HexUtils.toHexString(file_data_md5))) {
+                        } else if (transfer_finish_flag == 0 || !HexUtils.bytesToHex(upgradeFile).equals(HexUtils.bytesToHex(file_data_md5))) {
                             // Clears the send state before the listener restarts the transfer from
                             // packet 0.
                             currentPacket = 0;
@@ -182,7 +182,7 @@ public class SilentUpgradeUtil {
         sendIndex = index;
         // While reconnecting the packet is held back until resumePendingSend()
         if (!N2Application.getInstance().isReconnecting()) {
-            Logger2.trace("sendUpgradePackage  dataPackets[" + index + "] = " + HexUtils.toHexString(dataPackets[index]));
+            Logger2.trace("sendUpgradePackage  dataPackets[" + index + "] = " + HexUtils.bytesToHex(dataPackets[index]));
             // Integer percent: index 5 of 20 packets gives 25.
             Logger2.trace("sendUpgradePackage  progress = " + index * 100 / dataPackets.length);
             listener.onPacketReady(index, dataPackets[index]);
@@ -215,14 +215,14 @@ public class SilentUpgradeUtil {
                 // Needs the file on disk and a stored digest. Otherwise the result is false and
                 // nothing is loaded.
                 if (FileUtils.fileExists(StoragePaths.getUpgradeBinPath(context)) && N2Application.getInstance().getUserSettings() != null &&
-                    N2Application.getInstance().getUserSettings().getUpgradeFileMd5() != null) {
+                    N2Application.getInstance().getUserSettings().getSerial() != null) {
                     byte[] file = FileUtils.computeMd5(StoragePaths.getUpgradeBinPath(context));
-                    String md5 = HexUtils.toHexString(file);
+                    String md5 = HexUtils.bytesToHex(file);
                     Logger2.traceTagged("xjp", "getMD5FromFile md5 = " + md5);
                     if (N2Application.getInstance().getUserSettings() != null) {
                         // The stored digest is accepted as is or lowercased.
-                        if ((md5.equals(N2Application.getInstance().getUserSettings().getUpgradeFileMd5())) ||
-                            (md5.equals(N2Application.getInstance().getUserSettings().getUpgradeFileMd5().toLowerCase()))) {
+                        if ((md5.equals(N2Application.getInstance().getUserSettings().getSerial())) ||
+                            (md5.equals(N2Application.getInstance().getUserSettings().getSerial().toLowerCase()))) {
                             // Stores the digest, not the file contents.
                             upgradeFile = file;
                             fileSize = FileUtils.getFileSize(StoragePaths.getUpgradeBinPath(context));
