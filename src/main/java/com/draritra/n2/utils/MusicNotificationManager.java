@@ -105,7 +105,7 @@ public class MusicNotificationManager {
         }
 
         // Callbacks are delivered on the main thread via UiThreadImmediateExecutorService.
-        Fresco.getImagePipeline().fetchDecodedImage(ImageRequest.fromUri(task.getEntity().getCoverUrl()), null)
+        Fresco.getImagePipeline().fetchDecodedImage(ImageRequest.fromUri(task.getEntity().getImageUrl()), null)
                 .subscribe(new BaseBitmapDataSubscriber() {
                     @Override
                     protected void onNewResultImpl(Bitmap bitmap) {
