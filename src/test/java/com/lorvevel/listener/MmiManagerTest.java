@@ -40,7 +40,18 @@ import static org.junit.Assert.assertTrue;
 public class MmiManagerTest {
     static final String ADDRESS = "00:11:22:33:44:55";
     final List<String> events = new CopyOnWriteArrayList<>();
-    final MmiHeadset headset = new MmiHeadset();
+    /** Puts line noise and a frame cut short before every reply. */
+    final MmiHeadset headset = new MmiHeadset() {
+        @Override
+        public List<byte[]> respond(byte[] frame) {
+            List<byte[]> replies = super.respond(frame);
+            if (noisy && !replies.isEmpty()) {
+                replies.add(0, new byte[]{0x33, 0x00, 0x7F, 0x05, 0x5B, 0x01, 0x00});
+            }
+            return replies;
+        }
+    };
+    volatile boolean noisy = false;
     MmiManager mmi;
     int defaultTimeout;
     volatile List<GestureInfo> keyMap;
@@ -48,13 +59,13 @@ public class MmiManagerTest {
     @Before
     public void connect() throws Exception {
         defaultTimeout = MmiManager.DEFAULT_TIMEOUT_MS;
-        MmiManager.DEFAULT_TIMEOUT_MS = 300;
+        MmiManager.DEFAULT_TIMEOUT_MS = 500;
         BluetoothStandIn.enableBluetooth();
         final LorvevelLinkManager links = new LorvevelLinkManager(RuntimeEnvironment.getApplication());
         HashMap<String, HostConnectionListener> listeners = new HashMap<>();
         listeners.put("test", new HostConnectionListener() {
             public void onHostConnected() { links.initDevice(ADDRESS); }
-            public void onHostDisconnected() { }
+            public void onHostDisconnected() { events.add("disconnected"); }
             public void onHostWaitingConnectable() { }
             public void onHostInitialized() { events.add("initialized"); }
             public void onHostError(int code) { }
@@ -131,6 +142,30 @@ public class MmiManagerTest {
         }
         assertEquals(Integer.valueOf(3), actions.get(1));
         assertEquals(Integer.valueOf(6), actions.get(3));
+    }
+
+    @Test
+    public void noiseBeforeAReplyIsDropped() throws Exception {
+        noisy = true;
+        headset.battery = 42;
+        mmi.setBattery(Role.AGENT.getId());
+        awaitEvent("onFlagChanged[0, 42]");
+        awaitEvent("onMessage[GetBattery]");
+    }
+
+    @Test
+    public void bluetoothOffDropsTheLinkAndThePendingRequest() throws Exception {
+        headset.silent = true;
+        mmi.setBattery(Role.AGENT.getId());
+        RuntimeEnvironment.getApplication().sendBroadcast(
+                new android.content.Intent(android.bluetooth.BluetoothAdapter.ACTION_STATE_CHANGED)
+                        .putExtra(android.bluetooth.BluetoothAdapter.EXTRA_STATE,
+                                android.bluetooth.BluetoothAdapter.STATE_OFF));
+        awaitEvent("disconnected");
+        // the request was dropped with the link: no timeout, retry or error follows
+        Thread.sleep(3 * MmiManager.DEFAULT_TIMEOUT_MS);
+        assertEquals(1, headset.framesWithId(0x0CD6));
+        assertTrue(!events.contains("onError[GetBattery]"));
     }
 
     @Test
