@@ -57,7 +57,7 @@ public class LorvevelFotaControlImpl implements LorvevelFOTAControl {
   // local callbacks
   private TransferListener transferListener = new TransferListener() {
     @Override
-    public void reportProgress(int progress, int overall) {
+    public void onRoleChanged(int progress, int overall) {
       // With a single target, progress equals overall. With a dual target, the first side maps to
       // 0–50 and, after onPeerReady, the second maps to 50–100. For example, overall 60 gives 30
       // before the peer is ready, and 80 (shown as 79) after.
@@ -86,12 +86,12 @@ public class LorvevelFotaControlImpl implements LorvevelFOTAControl {
     }
 
     @Override
-    public void onCompleted() {
+    public void onTransferEnd() {
       logger.d(logTag, "onCompleted");
     }
 
     @Override
-    public void onFailed(int stage, int error) {
+    public void onError(int stage, int error) {
       logger.d(logTag, "onFailed: stageEnum = " + stage + ", errorEnum = " + error);
       // sync status to core
       LorvevelSdk.getInstance().reconnecting = false;
@@ -105,7 +105,7 @@ public class LorvevelFotaControlImpl implements LorvevelFOTAControl {
     }
 
     @Override
-    public void onRhoNotified(int isAfterRho) {
+    public void onProgress(int isAfterRho) {
       // reconnecting is true only while isAfterRho is 0 and is cleared when a nonzero value
       // arrives.
       logger.d(logTag, "onRhoNotification");
@@ -114,7 +114,7 @@ public class LorvevelFotaControlImpl implements LorvevelFOTAControl {
     }
 
     @Override
-    public void onAgentChannelReceived(boolean failedof) {
+    public void onStateChanged(boolean failedof) {
       logger.d(logTag, "onAgentChannelReceived: isRightSide = " + failedof);
       // This flag decides, in onInfoReceived, which role's message is stored as agentInfo and the
       // argument order of FotaInfo.
@@ -122,7 +122,7 @@ public class LorvevelFotaControlImpl implements LorvevelFOTAControl {
     }
 
     @Override
-    public void onDeviceRebooted() {
+    public void onTransferReset() {
       logger.d(logTag, "onDeviceRebooted");
       // sync status to core
       LorvevelSdk.getInstance().reconnecting = false;
@@ -157,45 +157,45 @@ public class LorvevelFotaControlImpl implements LorvevelFOTAControl {
   // local callbacks
   private FotaListener controllerListener = new FotaListener() {
     @Override
-    public void onLinkReady() {
+    public void onCompleted() {
     }
 
     @Override
-    public void onCodeReceived(int code) {
+    public void onIndexChanged(int code) {
     }
 
     @Override
-    public void onRoleValueReceived(byte roleCode, int value) {
+    public void onValueReceived(byte roleCode, int value) {
     }
 
     @Override
-    public void onRoleMessageReceived(byte roleCode, String message, int value) {
+    public void onMessageWithCode(byte roleCode, String message, int value) {
     }
 
     @Override
-    public void onErrorReceived(int errId, int reasonId, String message) {
+    public void onAppError(int errId, int reasonId, String message) {
     }
 
     @Override
-    public void onStageReported(FotaStep step) {
+    public void onInfo(FotaStep step) {
     }
 
     @Override
-    public void onPeerReady() {
+    public void onReset() {
       // Moves reportProgress into the upper half of the range.
       peerReady = true;
     }
 
     @Override
-    public void onResponseReceived(FotaPhase phase) {
+    public void onResult(FotaPhase phase) {
     }
 
     @Override
-    public void onTextReceived(String message) {
+    public void onLog(String message) {
     }
 
     @Override
-    public void onInfoReceived(byte roleCode, String message) {
+    public void onMessageReceived(byte roleCode, String message) {
       // With isRightSide false, agent messages go to agentInfo. With it true, partner messages do.
       // Every other message goes to partnerInfo.
       if ((roleCode == Role.AGENT.getId() && !isRightSide)
@@ -232,23 +232,23 @@ public class LorvevelFotaControlImpl implements LorvevelFOTAControl {
     }
 
     @Override
-    public void onVersionReceived(String platformSt, int platVer, int major, int minor1, int minor2, int releaseCount) {
+    public void onProgressUpdated(String platformSt, int platVer, int major, int minor1, int minor2, int releaseCount) {
     }
 
     @Override
-    public void onFlagReceived(boolean value) {
+    public void onStateChanged(boolean value) {
     }
 
     @Override
-    public void onNameReceived(String name) {
+    public void onLogMessage(String name) {
     }
 
     @Override
-    public void onAddressReceived(String address) {
+    public void onMessageLogged(String address) {
     }
 
     @Override
-    public void onLabelReceived(String label) {
+    public void onWarning(String label) {
     }
   };
   // method to get device associated with current controller
