@@ -169,6 +169,15 @@ public class MmiManagerTest {
     }
 
     @Test
+    public void refusedRelayToAbsentPartnerEndsInError() throws Exception {
+        mmi.setBattery(Role.PARTNER.getId());
+        awaitEvent("onError[GetBatteryRelay]");
+        // the relay frame and its two retries, none reaching a partner
+        assertEquals(3, headset.framesWithId(0x0D01));
+        assertEquals(0, headset.framesWithId(0x0CD6));
+    }
+
+    @Test
     public void silentDeviceEndsInTimeoutAndError() throws Exception {
         headset.silent = true;
         mmi.setBattery(Role.AGENT.getId());

@@ -29,7 +29,7 @@ import java.util.concurrent.ConcurrentLinkedQueue;
  *
  * A relay stage (relay = true) sends its inner packet wrapped in a 0x0D01 frame to the partner;
  * the partner's answer comes back inside a 0x0D01 frame too, and onResponse gets the inner packet
- * with its own id and type.
+ * with its own id and type. A 0x0D01 answer with a non-zero status means the relay was refused.
  */
 public abstract class BaseCommand implements MmiStage, TxScheduler.TxData {
     protected static final int RELAY_COMMAND_ID = 0x0D01;
@@ -174,8 +174,16 @@ public abstract class BaseCommand implements MmiStage, TxScheduler.TxData {
         }
     }
 
+    /** The device's answer to the relay frame itself, refusing it (no partner, link lost). */
+    private static boolean isRefusedRelay(int raceId, int raceType, byte[] packet) {
+        return raceId == RELAY_COMMAND_ID && (byte) raceType == TYPE_RESPONSE && packet.length > 6 && packet[6] != 0;
+    }
+
     @Override
     public boolean matches(int raceId, int raceType, byte[] packet) {
+        if (relay && isRefusedRelay(raceId, raceType, packet)) {
+            return true;
+        }
         if (raceId != commandId || (byte) raceType != expectedType()) {
             return false;
         }
@@ -192,6 +200,14 @@ public abstract class BaseCommand implements MmiStage, TxScheduler.TxData {
 
     @Override
     public void onPacket(int raceId, byte[] packet, int raceType) {
+        if (relay && isRefusedRelay(raceId, raceType, packet)) {
+            answered = true;
+            waitingResp = false;
+            for (Packet p : sentPackets.values()) {
+                p.setSendState(SendState.NotSend);
+            }
+            return;
+        }
         if (relay) {
             packet = PacketParser.getPayload(packet);
             raceId = PacketParser.getDataLength(packet);

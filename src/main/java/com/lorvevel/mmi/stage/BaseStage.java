@@ -28,7 +28,8 @@ import java.util.concurrent.ConcurrentLinkedQueue;
  * altCommandId); the manager is manager or stageManager.
  *
  * A relay stage sends its inner packet in a 0x0D01 frame to the partner, and its answer comes back
- * inside a 0x0D01 frame; onResponse gets the inner packet with its own id and type.
+ * inside a 0x0D01 frame; onResponse gets the inner packet with its own id and type. A 0x0D01
+ * answer with a non-zero status means the relay was refused, and the stage fails.
  */
 public abstract class BaseStage implements MmiStage, TxScheduler.TxData {
     protected static final int RELAY_COMMAND_ID = 0x0D01;
@@ -162,6 +163,9 @@ public abstract class BaseStage implements MmiStage, TxScheduler.TxData {
 
     @Override
     public boolean checkResponse(int raceId, int raceType, byte[] data) {
+        if (relay && isRefusedRelay(raceId, raceType, data)) {
+            return true;
+        }
         if (raceId != commandId() || (byte) raceType != (byte) expectedType()) {
             return false;
         }
@@ -176,8 +180,21 @@ public abstract class BaseStage implements MmiStage, TxScheduler.TxData {
                 && PacketParser.getCommandByte(inner) == (byte) relayType();
     }
 
+    /** The device's answer to the relay frame itself, refusing it (no partner, link lost). */
+    private static boolean isRefusedRelay(int raceId, int raceType, byte[] data) {
+        return raceId == RELAY_COMMAND_ID && (byte) raceType == TYPE_RESPONSE && data.length > 6 && data[6] != 0;
+    }
+
     @Override
     public void handleResponse(int raceId, byte[] data, int raceType) {
+        if (relay && isRefusedRelay(raceId, raceType, data)) {
+            answered = true;
+            busy = false;
+            for (Packet p : pendingPackets.values()) {
+                p.setSendState(SendState.NotSend);
+            }
+            return;
+        }
         if (relay) {
             data = PacketParser.getPayload(data);
             raceId = PacketParser.getDataLength(data);
