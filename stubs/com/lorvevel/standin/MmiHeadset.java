@@ -11,7 +11,8 @@ import java.util.List;
  * keys, module values and relays, it answers from its own state: battery level (0x0CD6, a 0x5D
  * notification: status, role, level), firmware version (0x1C07, 0x5D: status, function 1, length,
  * text), find my buds (0x2C01, kept in findMe) and the key actions in RAM (0x0A0A writes them, a
- * 0x0A0B read returns them in a 0x5D notification). When silent it takes frames and answers none.
+ * 0x0A0B read returns them in a 0x5D notification), and settings by sub-command (0x2C82 sets one,
+ * 0x2C83 reads it back after the echoed sub-command). When silent it takes frames and answers none.
  */
 public class MmiHeadset extends StandInHeadset {
     public int battery = 80;
@@ -19,6 +20,7 @@ public class MmiHeadset extends StandInHeadset {
     public byte[] findMe;
     public byte[] keyActions = new byte[0];
     public volatile boolean silent = false;
+    public final java.util.Map<Integer, byte[]> settings = new java.util.HashMap<>();
 
     @Override
     public List<byte[]> handle(byte[] frame) {
@@ -61,6 +63,13 @@ public class MmiHeadset extends StandInHeadset {
             case 0x0A0A:
                 keyActions = Arrays.copyOf(p, p.length);
                 return new byte[]{0};
+            case 0x2C82:
+                settings.put(key(p), Arrays.copyOfRange(p, 2, p.length));
+                return new byte[]{0, p[0], p[1]};
+            case 0x2C83: {
+                byte[] value = settings.get(key(p));
+                return concat(new byte[]{0, p[0], p[1]}, value == null ? new byte[]{0} : value);
+            }
             default:
                 return super.answer(id, p);
         }
