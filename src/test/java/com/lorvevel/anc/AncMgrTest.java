@@ -2,13 +2,13 @@ package com.lorvevel.anc;
 
 import com.lorvevel.anc.event.EnvironmentInfo;
 import com.lorvevel.anc.event.PacketData;
-import com.lorvevel.host.link.StandInLink;
+import com.lorvevel.host.device.SppLinkConfig;
+import com.lorvevel.standin.HeadsetLink;
 import com.lorvevel.standin.StandInHeadset;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -22,8 +22,8 @@ import static org.junit.Assert.assertTrue;
 public class AncMgrTest {
     private final BlockingQueue<String> events = new LinkedBlockingQueue<>();
 
-    private AncMgr connect(StandInHeadset headset) {
-        AncMgr mgr = new AncMgr("00:11:22:33:44:55", new StandInLink(RuntimeEnvironment.getApplication(), headset), null);
+    private AncMgr connect(StandInHeadset headset) throws Exception {
+        AncMgr mgr = new AncMgr(HeadsetLink.ADDRESS, HeadsetLink.open(headset), new SppLinkConfig(HeadsetLink.ADDRESS));
         mgr.setStopOnFail(true);
         mgr.addListener("AncMgrTest" + System.nanoTime(), new AncListener() {
             public void onStarted(String stageName) { }

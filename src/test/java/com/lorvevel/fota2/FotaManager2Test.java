@@ -1,13 +1,11 @@
 package com.lorvevel.fota2;
 
-import android.content.Context;
 import android.os.Looper;
 
 import com.lorvevel.d.model.FotaResult;
 import com.lorvevel.host.LorvevelLinkManager;
 import com.lorvevel.host.device.SppLinkConfig;
-import com.lorvevel.host.link.HostConnection;
-import com.lorvevel.host.link.StandInLink;
+import com.lorvevel.standin.HeadsetLink;
 import com.lorvevel.standin.StandInHeadset;
 
 import org.junit.Test;
@@ -17,10 +15,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Arrays;
-import java.util.Map;
 import java.util.Random;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -33,15 +29,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class FotaManager2Test {
-    private static final String ADDR = "00:11:22:33:44:55";
+    private static final String ADDR = HeadsetLink.ADDRESS;
     private final BlockingQueue<String> events = new LinkedBlockingQueue<>();
 
     private FotaManager2 connect(StandInHeadset headset) throws Exception {
-        Context context = RuntimeEnvironment.getApplication();
-        LorvevelLinkManager links = new LorvevelLinkManager(context);
-        Field hosts = LorvevelLinkManager.class.getDeclaredField("connectedHosts");
-        hosts.setAccessible(true);
-        ((Map<String, HostConnection>) hosts.get(links)).put(ADDR, new StandInLink(context, headset));
+        LorvevelLinkManager links = new LorvevelLinkManager(RuntimeEnvironment.getApplication());
+        HeadsetLink.open(links, headset);
         FotaManager2 flow = new FotaManager2(ADDR, links, new SppLinkConfig(ADDR));
         flow.setCallback("FotaManager2Test", new FotaExListener() {
             public void onTransferCompleted() { events.add("transferred"); }

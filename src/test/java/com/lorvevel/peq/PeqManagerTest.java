@@ -1,15 +1,15 @@
 package com.lorvevel.peq;
 
-import com.lorvevel.host.link.StandInLink;
+import com.lorvevel.host.device.SppLinkConfig;
 import com.lorvevel.peq.data.PeqFilter;
 import com.lorvevel.peq.data.PeqProfile;
 import com.lorvevel.peq.data.PeqSettings;
+import com.lorvevel.standin.HeadsetLink;
 import com.lorvevel.standin.StandInHeadset;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 import java.util.concurrent.BlockingQueue;
@@ -24,8 +24,8 @@ import static org.junit.Assert.assertTrue;
 public class PeqManagerTest {
     private final BlockingQueue<Object> events = new LinkedBlockingQueue<>();
 
-    private PeqManager connect(StandInHeadset headset) {
-        PeqManager mgr = new PeqManager("00:11:22:33:44:55", new StandInLink(RuntimeEnvironment.getApplication(), headset), null);
+    private PeqManager connect(StandInHeadset headset) throws Exception {
+        PeqManager mgr = new PeqManager(HeadsetLink.ADDRESS, HeadsetLink.open(headset), new SppLinkConfig(HeadsetLink.ADDRESS));
         mgr.setReportErrors(true);
         mgr.registerCallback("PeqManagerTest", new PeqListener() {
             public void onReset() { }

@@ -82,6 +82,10 @@ public final class BluetoothStandIn {
                             continue;
                         }
                         int n = fromApp.read(buf);
+                        // a writer blocked on the full pipe only wakes on notify (else after 1 s)
+                        synchronized (fromApp) {
+                            fromApp.notifyAll();
+                        }
                         for (byte[] frame : reader.feed(Arrays.copyOf(buf, n))) {
                             for (byte[] reply : headset.respond(frame)) {
                                 toApp.write(reply);
