@@ -421,7 +421,7 @@ public class AncMgr implements Marker {
    * Queues off, start, an optional mode set, then on. The sequence runs in that order after any
    * stage already current.
    */
-  public void startAnc(boolean isSet, PacketData data) {
+  public void updateUserTriggerCoef(boolean isSet, PacketData data) {
     this.stageQueue.offer(new AncOffStage(this));
     this.stageQueue.offer(new AncStageStart(this, 0, true, data));
     if (isSet)

@@ -690,9 +690,9 @@ public class PeqManager {
                 backups.add(record);
             }
 
-            int recordDstIndex = stageData.findStageIndex(dstId);
-            int recordSrcIndex = stageData.findStageIndex(srcId);
-            // findStageIndex results are used here as 1-based positions, hence the decrement.
+            int recordDstIndex = stageData.getGroupIndex(dstId);
+            int recordSrcIndex = stageData.getGroupIndex(srcId);
+            // getGroupIndex results are used here as 1-based positions, hence the decrement.
             recordDstIndex--;
             recordSrcIndex--;
 

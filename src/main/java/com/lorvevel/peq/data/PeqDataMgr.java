@@ -165,7 +165,7 @@ public class PeqDataMgr {
         this.backup = backup;
     }
 
-    public PeqSettings getSettings() {
+    public PeqSettings getUiExtData() {
         return settings;
     }
 
@@ -209,7 +209,7 @@ public class PeqDataMgr {
     }
 
     // returns the 1-based position of the stage with the given id, or -1
-    public int findStageIndex(int id) {
+    public int getGroupIndex(int id) {
         for (int i = 0; i < stages.size(); i++) {
             if (stages.get(i).id == id) {
                 // The result is 1-based, unlike the 0-based position getStage takes.
