@@ -53,6 +53,10 @@ public class ScanDeviceInfo implements Parcelable {
         return scanResult;
     }
 
+    public void setScanResult(ScanResult scanResult) {
+        this.scanResult = scanResult;
+    }
+
     /**
      * Prefers the colon-separated uppercase address taken from the advertisement payload, and
      * falls back to the platform address.

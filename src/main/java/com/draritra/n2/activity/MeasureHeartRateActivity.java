@@ -97,7 +97,7 @@ public class MeasureHeartRateActivity extends BaseActivity.BaseTitleActivity {
 		switch (msg.what) {
 		case HEART_BEAT:
 			if (mService != null) {
-				mService.onHRValueReceived(N2Application.getInstance().getDeviceInfo().getDeviceId(),
+				mService.onHRValueReceived(N2Application.getInstance().getDeviceInfo().getBluetoothDevice(),
 						msg.arg1);
 			}
 			break;

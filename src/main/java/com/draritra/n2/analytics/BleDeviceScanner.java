@@ -163,7 +163,7 @@ public final class BleDeviceScanner {
 
         int deviceType2 = 0;
         if (N2Application.getInstance().getDeviceInfo() != null) {
-            deviceType2 = N2Application.getInstance().getDeviceInfo().getDeviceType();
+            deviceType2 = N2Application.getInstance().getDeviceInfo().getProductType();
         }
         if (b.length <= 0)
             return Pair.create(false, "none");
