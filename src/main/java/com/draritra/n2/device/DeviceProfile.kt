@@ -39,6 +39,8 @@ interface DeviceProfile {
     val supportsFindEarbud: Boolean get() = false
     val supportsLowLatency: Boolean get() = false
     val supportsSpatialAudio: Boolean get() = false
+    val supportsSideTone: Boolean get() = false
+    val supportsDualDevice: Boolean get() = false
 
     /** A model profile: it names the model, so its own OTA and guide screens apply. */
     fun isResolved(): Boolean = type != 0
