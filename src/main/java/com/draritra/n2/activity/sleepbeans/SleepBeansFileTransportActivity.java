@@ -29,7 +29,7 @@ import com.draritra.n2.spp.ByteUtils;
 import com.draritra.n2.model.TrackInfo;
 import com.draritra.n2.utils.DensityUtils;
 import com.draritra.n2.utils.FrameBuilder;
-import com.draritra.equalizer.view.BeansCircleProgressView;
+import com.draritra.equalizer.view.CircleProgressView;
 import com.draritra.equalizer.view.RoundedCornersTransformation;
 import com.priderio.common.Logger2;
 import com.priderio.common.StoragePaths;
@@ -48,7 +48,7 @@ public class SleepBeansFileTransportActivity extends BaseActivity.N2BaseActivity
   @BindView(R.id.beans_transport_toolbar)
   Toolbar beansTransportToolbar;
   @BindView(R.id.beans_file_transport_progress)
-  BeansCircleProgressView beansFileTransportProgress;
+  CircleProgressView beansFileTransportProgress;
   @BindView(R.id.beans_file_img)
   ImageView beansFileImg;
   @BindView(R.id.beans_transport_progress_tv)

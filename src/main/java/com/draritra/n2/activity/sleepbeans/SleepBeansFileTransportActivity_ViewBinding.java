@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import com.draritra.equalizer.view.BeansCircleProgressView;
+import com.draritra.equalizer.view.CircleProgressView;
 import com.priderio.life.R;
 
 /**
@@ -25,7 +25,7 @@ public class SleepBeansFileTransportActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     target.beansTransportToolbar = Utils.findRequiredViewAsType(source, R.id.beans_transport_toolbar, "field 'beansTransportToolbar'", Toolbar.class);
-    target.beansFileTransportProgress = Utils.findRequiredViewAsType(source, R.id.beans_file_transport_progress, "field 'beansFileTransportProgress'", BeansCircleProgressView.class);
+    target.beansFileTransportProgress = Utils.findRequiredViewAsType(source, R.id.beans_file_transport_progress, "field 'beansFileTransportProgress'", CircleProgressView.class);
     target.beansFileImg = Utils.findRequiredViewAsType(source, R.id.beans_file_img, "field 'beansFileImg'", ImageView.class);
     target.beansTransportProgressTv = Utils.findRequiredViewAsType(source, R.id.beans_transport_progress_tv, "field 'beansTransportProgressTv'", TextView.class);
     target.beansTransportTips = Utils.findRequiredViewAsType(source, R.id.beans_transport_tips, "field 'beansTransportTips'", TextView.class);

@@ -126,7 +126,7 @@ public class TimeSettingActivity extends BaseActivity.N2BaseActivity {
 
         beansSettimePicker.setOnWheelChangeListener(new WheelPicker.OnWheelChangeListener() {
             @Override
-            public void onWheelSelected(Integer selectedValue, int position) {
+            public void onWheelChanged(Integer selectedValue, int position) {
 
                 Logger2.traceTagged("TOM_PICKER", "" + selectedValue);
                 selectedPosition = selectedValue / 15;
