@@ -2,6 +2,7 @@ package com.zalnoria.soundid.sdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -68,5 +69,18 @@ public class SoundIdFlowTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(Arrays.asList("onMessageReceived[7, DeviceNotConnected, Device not connected]"), replies);
+    }
+
+    @Test
+    public void elcAggressionOutsideZeroToHundredIsRefused() {
+        sdkFor("eh902");
+        SoundIdApiContext api = SoundIdApiContext.getInstance();
+        api.setHeadphoneModel("eh902", "2.0.0");
+        try {
+            api.requestSetElcAggression(101, errorCode -> null);
+            fail();
+        } catch (IllegalArgumentException expected) {
+            assertEquals("ELC aggression out of bounds 101", expected.getMessage());
+        }
     }
 }
