@@ -31,6 +31,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     protected Context mContext;
     private OnItemClickListener onItemClickListener;
     private OnItemChildClickListener onItemChildClickListener;
+    private int loadAnimation;
 
     public BaseQuickAdapter(int layoutResId, List<T> data) {
         this.mLayoutResId = layoutResId;
@@ -66,6 +67,24 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
             }
         });
         convert(holder, mData.get(position));
+        if (loadAnimation > 0) {
+            animateIn(holder.itemView);
+        }
+    }
+
+    /** Items appear animated: 1 fades in, 2 scales in, 3 slides in from the bottom, 4 from the left, 5 from the right. */
+    public void openLoadAnimation(int animationType) {
+        loadAnimation = animationType;
+    }
+
+    private void animateIn(View view) {
+        view.setAlpha(loadAnimation == 1 ? 0f : 1f);
+        view.setScaleX(loadAnimation == 2 ? 0.5f : 1f);
+        view.setScaleY(loadAnimation == 2 ? 0.5f : 1f);
+        view.setTranslationY(loadAnimation == 3 ? view.getResources().getDisplayMetrics().heightPixels / 4f : 0f);
+        view.setTranslationX(loadAnimation == 4 ? -view.getResources().getDisplayMetrics().widthPixels
+                : loadAnimation == 5 ? view.getResources().getDisplayMetrics().widthPixels : 0f);
+        view.animate().alpha(1f).scaleX(1f).scaleY(1f).translationX(0f).translationY(0f).setDuration(300).start();
     }
 
     @Override

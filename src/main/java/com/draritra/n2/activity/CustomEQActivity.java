@@ -129,7 +129,7 @@ public class CustomEQActivity extends BaseActivity.N2BaseActivity {
         if (DeviceUtils.isSupportedEarbud(getDeviceInfo())) {
             // Changes are refused while either earbud reports a battery level of zero or less;
             // redrawing from the stored levels snaps back any slider moved but not applied.
-            if (BluetoothClientControl.getInstruction().leftBattery <= 0 || BluetoothClientControl.getInstruction().rightBattery <= 0) {
+            if (BluetoothClientControl.getDeviceState().leftBattery <= 0 || BluetoothClientControl.getDeviceState().rightBattery <= 0) {
                 makeText(getString(R.string.es901_onemore_noise_reduction_mode_29_text), Toast.LENGTH_SHORT);
                 refreshSeekBars();
                 return;
@@ -187,7 +187,7 @@ public class CustomEQActivity extends BaseActivity.N2BaseActivity {
 
     private void showAddDialog() {
         if (DeviceUtils.isSupportedEarbud(getDeviceInfo())) {
-            if (BluetoothClientControl.getInstruction().leftBattery <= 0 || BluetoothClientControl.getInstruction().rightBattery <= 0) {
+            if (BluetoothClientControl.getDeviceState().leftBattery <= 0 || BluetoothClientControl.getDeviceState().rightBattery <= 0) {
                 showToast(getString(R.string.major_eq_custom_eq_create_fail));
                 return;
             }
@@ -264,7 +264,7 @@ public class CustomEQActivity extends BaseActivity.N2BaseActivity {
                             // Same battery guard as selectPreset; nothing is saved, so the redraw
                             // restores the dragged slider.
                             if (DeviceUtils.isSupportedEarbud(getDeviceInfo())) {
-                                if (BluetoothClientControl.getInstruction().leftBattery <= 0 || BluetoothClientControl.getInstruction().rightBattery <= 0) {
+                                if (BluetoothClientControl.getDeviceState().leftBattery <= 0 || BluetoothClientControl.getDeviceState().rightBattery <= 0) {
                                     makeText(getString(R.string.es901_onemore_noise_reduction_mode_29_text), Toast.LENGTH_SHORT);
                                     refreshSeekBars();
                                     return;
@@ -312,7 +312,7 @@ public class CustomEQActivity extends BaseActivity.N2BaseActivity {
 
     private void resetCurrentEq() {
         if (DeviceUtils.isSupportedEarbud(getDeviceInfo())) {
-            if (BluetoothClientControl.getInstruction().leftBattery <= 0 || BluetoothClientControl.getInstruction().rightBattery <= 0) {
+            if (BluetoothClientControl.getDeviceState().leftBattery <= 0 || BluetoothClientControl.getDeviceState().rightBattery <= 0) {
                 makeText(getString(R.string.es901_onemore_noise_reduction_mode_29_text), Toast.LENGTH_SHORT);
                 refreshSeekBars();
                 return;
@@ -331,7 +331,7 @@ public class CustomEQActivity extends BaseActivity.N2BaseActivity {
 
     private void sendEqToDevice() {
         if (DeviceUtils.isSupportedEarbud(getDeviceInfo())) {
-            if (BluetoothClientControl.getInstruction().leftBattery <= 0 || BluetoothClientControl.getInstruction().rightBattery <= 0) {
+            if (BluetoothClientControl.getDeviceState().leftBattery <= 0 || BluetoothClientControl.getDeviceState().rightBattery <= 0) {
                 makeText(getString(R.string.es901_onemore_noise_reduction_mode_29_text), Toast.LENGTH_SHORT);
                 refreshSeekBars();
                 return;
@@ -339,19 +339,19 @@ public class CustomEQActivity extends BaseActivity.N2BaseActivity {
         }
         // The three band tables go out with the preset's levels, so they must stay index-aligned
         // with the ten bands.
-        mService.getCommandClient().send(CommandBuilder.buildEqualizerCommand(filterTypes, centerFrequencies, qualities, customEqs.get(currentIndex)));
+        mService.getSppManager().send(CommandBuilder.buildEqualizerCommand(filterTypes, centerFrequencies, qualities, customEqs.get(currentIndex)));
     }
 
     @Subscribe(sticky = false, threadMode = ThreadMode.MAIN)
     public void onGetMessage(IntStringPair intStringPair) {
         LogHelper.logDebug("message.type = " + intStringPair.code);
-        // For SET_CUSTOM_EQ, code 100 triggers a lock query unless the device's eqType is 12, and
+        // For SET_CUSTOM_EQ, code 100 triggers a lock query unless the device type is 12, and
         // 99 shows a message; code 24 for GET_CUSTOM_EQ pulls the device levels.
         if (intStringPair.code == 100 || intStringPair.code == 99) {
             if (intStringPair.text.equals(CommandType.SET_CUSTOM_EQ.getUIName())) {
                 if (intStringPair.code == 100) {
-                    BtInstruction mi = BluetoothClientControl.getInstruction();
-                    if (mi != null && mi.eqType != 12) {
+                    BtInstruction mi = BluetoothClientControl.getDeviceState();
+                    if (mi != null && mi.getDeviceType() != 12) {
                         sendCmd(CommandBuilder.buildLockQuery());
                     }
                 } else {
@@ -369,7 +369,7 @@ public class CustomEQActivity extends BaseActivity.N2BaseActivity {
     private void syncFromDevice() {
         // The log loop reads filterTypes[i] for every value and the fill loop reads vals[0..9], so
         // vals must hold exactly ten levels.
-        int[] vals = BluetoothClientControl.getInstruction().getLevelProgress();
+        int[] vals = BluetoothClientControl.getDeviceState().getLevelProgress();
         for (int i = 0; i < vals.length; i++) {
             Logger2.trace("updateFC------------------------i = " + i);
             Logger2.trace("updateFC=========================================type =" + filterTypes[i]);
@@ -381,7 +381,7 @@ public class CustomEQActivity extends BaseActivity.N2BaseActivity {
         // overwrite the current preset and are saved but not sent back.
         for (int i = 0; i < customEqs.size(); i++) {
             if (isSameCurve(vals, customEqs.get(i))) {
-                if (BluetoothClientControl.getInstruction().eqType != 12) {
+                if (BluetoothClientControl.getDeviceState().getDeviceType() != 12) {
                     sendEqToDevice();
                 }
                 selectPreset(i);
@@ -419,7 +419,7 @@ public class CustomEQActivity extends BaseActivity.N2BaseActivity {
     protected void onServiceConnected() {
         super.onServiceConnected();
         // Sends this model's centre frequencies to the device once the service is bound.
-        mService.getCommandClient().send(CommandBuilder.buildEqBandsCommand(centerFrequencies));
+        mService.getSppManager().send(CommandBuilder.buildEqBandsCommand(centerFrequencies));
     }
 
     private void animateSeekBar(final int index, int progress) {

@@ -1,5 +1,6 @@
 package com.draritra.n2.activity;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import android.os.Bundle;
 import android.view.MenuItem;
 import android.view.View;
@@ -82,7 +83,7 @@ public class EqSettingActivity extends BaseActivity.N2BaseActivity {
 
 		adapter.openLoadAnimation(3);
 
-		final int index = BluetoothClientControl.getDeviceState().getEqIndex();
+		final int index = BluetoothClientControl.getDeviceState().getEq();
 		if (index >= 0 && index < eqItems.size()) {
 			eqItems.get(index).setSelected(true);
 			adapter.notifyItemChanged(index);
@@ -109,9 +110,9 @@ public class EqSettingActivity extends BaseActivity.N2BaseActivity {
 						// Passing false shows rootLayout with a click handler that only logs;
 						// onGetMessage hides it again on code 100 or 99.
 						setOverlayVisible(false);
-						mService.getCommandClient().sendCommand(CommandBuilder.setGameMode(((byte) position)));
+						mService.getSppManager().send(CommandBuilder.setGameMode(((byte) position)));
 						EventTracker.Companion.getInstance().reportEvent(EventTracker.EventName.SetEqName.name(), position + "", "");
-						BluetoothClientControl.getDeviceState().setEqIndex(position);
+						BluetoothClientControl.getDeviceState().setEq(position);
 						// Rebuilding gives fresh unselected items, so the new selection must be
 						// set after the reload or it would be lost.
 						reloadItems();

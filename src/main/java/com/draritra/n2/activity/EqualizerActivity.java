@@ -660,8 +660,8 @@ public class EqualizerActivity extends BaseActivity.N2BaseActivity {
 					break;
 				case 3:
 		    		// Retries every second until the service and its player exist.
-		    		if(mService != null && mService.getPlayer() != null){
-    	       			mService.getPlayer().applyEqualizer();
+		    		if(mService != null && mService.getMusicPlayer() != null){
+    	       			mService.getMusicPlayer().applyEqualizer();
 		    		}else{
 		    			handler.removeMessages(3);
 						handler.sendEmptyMessageDelayed(3, 1000);

@@ -101,7 +101,7 @@ public class PresetEQActivity extends N2BaseActivity {
 
     private void populateItems() {
         // The device's stored EQ index decides which tile starts selected.
-        int gameModeIndex = BluetoothClientControl.getDeviceState().getEqIndex();
+        int gameModeIndex = BluetoothClientControl.getDeviceState().getEq();
         for (int i = 0; i < presetNames.length; i++) {
             SelectableItem item;
             if (gameModeIndex == i) {
@@ -150,11 +150,11 @@ public class PresetEQActivity extends N2BaseActivity {
         }
         // Shows the blocking view until the device replies. See onGetMessage.
         setOverlayVisible(false);
-        mService.getDeviceControl().sendCommand(CommandBuilder.setGameMode((byte) position));
-        EventTracker.Companion.getInstance().reportEvent(EventTracker.LockEvent.SetEqName.name(), position + "", "");
+        mService.getSppManager().send(CommandBuilder.setGameMode((byte) position));
+        EventTracker.Companion.getInstance().reportEvent(EventTracker.EventName.SetEqName.name(), position + "", "");
         // The local EQ index is updated right after sending, without waiting for the device's
         // reply.
-        BluetoothClientControl.getDeviceState().setEqIndex(position);
+        BluetoothClientControl.getDeviceState().setEq(position);
 
         // Rebuilds every item as unselected. This must come before the old tile is restyled, so
         // that tile is drawn as deselected while selectedIndex still points at it.

@@ -50,7 +50,7 @@ public class MyBurnListActivity extends N2BaseActivity {
         // it.
         adapter = new BurnListAdapter(this, burnRecords);
         burnListRecyclerview.setAdapter(adapter);
-        adapter.setListMode(1);
+        adapter.openLoadAnimation(1);
     }
 
     private void loadBurnRecords(){
@@ -79,7 +79,7 @@ public class MyBurnListActivity extends N2BaseActivity {
             try {
                 // Only records below the fourth threshold are listed; a record with no burn info
                 // throws and is left out.
-                if (recodes.get(i).getBurnInfo().getProgress() < BurnSchedule.fourthThreshold) {
+                if (recodes.get(i).getBurnInfo().getBurnTime() < BurnSchedule.fourthThreshold) {
                     list.add(recodes.get(i));
                 }
             }catch (Exception e){

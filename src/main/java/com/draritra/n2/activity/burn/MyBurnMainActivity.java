@@ -185,7 +185,7 @@ public class MyBurnMainActivity extends N2BaseActivity {
                 // the loop ends, so the description page opens.
                 try {
                     for (int i = 0; i < headsetInfoList.size(); i++) {
-                        if (headsetInfoList.get(i).getBurnInfo().getRemainingTime() < BurnSchedule.fourthThreshold) {
+                        if (headsetInfoList.get(i).getBurnInfo().getBurnTime() < BurnSchedule.fourthThreshold) {
                             listNewFinal.add(headsetInfoList.get(i));
                         }
                     }
@@ -262,7 +262,7 @@ public class MyBurnMainActivity extends N2BaseActivity {
             return;
         }
         HeadsetEntity mFetch = N2Application.getInstance().getAppUtils().getCurrentHeadset();
-        if (mFetch.getBurnInfo().getRemainingTime() == BurnSchedule.fourthThreshold) {
+        if (mFetch.getBurnInfo().getBurnTime() == BurnSchedule.fourthThreshold) {
             myBurnTvNotStart.setVisibility(View.VISIBLE);
             myBurnTvNowPause.setVisibility(View.GONE);
         } else {

@@ -1,5 +1,6 @@
 package com.draritra.n2.activity.sleepbeans;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -211,13 +212,13 @@ public class MusicChooseActivity extends N2BaseActivity implements StationContra
                 }
                 busy = true;
                 TrackInfo track = musicList.get(position);
-                Logger2.traceTagged("KAI_EHS6001T DESC", "文件名-->" + track.getName());
+                Logger2.traceTagged("KAI_EHS6001T DESC", "文件名-->" + track.getTitle());
                 getMusicPlayer().pause();
                 getMusicPlayer().stop();
                 selectedIndex = position;
                 // This local shadows the field. The field is assigned only through the qualified
                 // name below.
-                String filePath = StoragePaths.getBeansDir(N2Application.getInstance()) + track.getName() + ".mp3";
+                String filePath = StoragePaths.getBeansDir(N2Application.getInstance()) + track.getTitle() + ".mp3";
                 File file = new File(filePath);
                 if (file.exists()) {
                     MusicChooseActivity.this.filePath = file.getAbsolutePath();
@@ -383,7 +384,7 @@ public class MusicChooseActivity extends N2BaseActivity implements StationContra
                                 // The first .mp3 whose name starts with the track name is used.
                                 // File.listFiles gives no guaranteed order.
                                 if (file.getName().contains(".mp3")) {
-                                    if (file.getName().startsWith(track.getName())) {
+                                    if (file.getName().startsWith(track.getTitle())) {
                                         filePath = new File(StoragePaths.getBeansDir(N2Application.getInstance()), file.getName()).toString();
                                         break;
                                     }

@@ -119,9 +119,9 @@ public class SleepBeansFileTransportActivity extends BaseActivity.N2BaseActivity
   protected void onServiceConnected() {
     super.onServiceConnected();
     if (mService != null) {
-      transport = mService.getBeansControl();
+      transport = mService.getSppManager();
       // The cmd 78 reply, handled in progressReceiver, decides whether both sides are ready.
-      transport.sendCommand(FrameBuilder.buildCmd78Frame());
+      transport.send(FrameBuilder.buildCmd78Frame());
     }
   }
 
@@ -137,7 +137,7 @@ public class SleepBeansFileTransportActivity extends BaseActivity.N2BaseActivity
         beansTransportProgressTv.setText(String.format(progressFormat, 100));
         makeText(getString(R.string.sleepbeans_transfer_down));
         if (transport!=null) {
-          transport.sendCommand(FrameBuilder.buildCmd57Frame());
+          transport.send(FrameBuilder.buildCmd57Frame());
         }
         // finish after 3s
         mHandler.sendEmptyMessageDelayed(38, 3000);
@@ -185,7 +185,7 @@ public class SleepBeansFileTransportActivity extends BaseActivity.N2BaseActivity
         }
         // Transport errors come back to this handler as message 36.
         transport.setHandler(mHandler);
-        transport.setErrorWhat(36);
+        transport.setExtendedMessageId(36);
         if (position>-1 && bean!=null){
           findTransferFiles();
         }
@@ -207,11 +207,11 @@ public class SleepBeansFileTransportActivity extends BaseActivity.N2BaseActivity
     Logger2.warn("BEANS_EHS6001T","startTransport");
     // The first pass sends the right file, the second the left.
     String filePath = isSecondHalf ? leftFilePath : rightFilePath;
-    transport.setFilePath(filePath);
+    transport.startProtocol(filePath);
     // Track index and slot position are each sent as 2 bytes.
     byte[] bytes = ByteUtils.intToBytes(bean.getIndex(), 2);
     byte[] bytes1 = ByteUtils.intToBytes(position, 2);
-    transport.startTransfer(bytes, bytes1, isSecondHalf);
+    transport.sendEncrypted(bytes, bytes1, isSecondHalf);
   }
 
   private void findTransferFiles() {

@@ -1,5 +1,6 @@
 package com.draritra.n2.activity.sleepbeans;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -91,8 +92,8 @@ public class SleepBeansMainActivity extends BaseActivity.N2BaseActivity {
   protected void onServiceConnected() {
     super.onServiceConnected();
     if (mService != null) {
-      transport = mService.getBeansControl();
-      transport.sendCommand(FrameBuilder.buildCmd57Frame());
+      transport = mService.getSppManager();
+      transport.send(FrameBuilder.buildCmd57Frame());
     }
   }
 
@@ -129,7 +130,7 @@ public class SleepBeansMainActivity extends BaseActivity.N2BaseActivity {
           @Override
           public void onConfirm() {
             if (transport!=null){
-              transport.sendCommand(FrameBuilder.buildCmd73Frame(ByteUtils.intToBytes(position,2)));
+              transport.send(FrameBuilder.buildCmd73Frame(ByteUtils.intToBytes(position,2)));
             }
             // The cmd 73 reply updates the item at selectedPosition. canSelect stays false until
             // refreshBeanList runs, which blocks further deletes.
@@ -248,7 +249,7 @@ public class SleepBeansMainActivity extends BaseActivity.N2BaseActivity {
                   adapter.notifyItemChanged(selectedPosition);
                   updateTips();
                   if (transport!=null) {
-                    transport.sendCommand(FrameBuilder.buildCmd57Frame());
+                    transport.send(FrameBuilder.buildCmd57Frame());
                   }
                 } else {
                   makeText(getString(R.string.sleepbeans_delete_success));

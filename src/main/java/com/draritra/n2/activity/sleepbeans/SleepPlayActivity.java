@@ -1,5 +1,6 @@
 package com.draritra.n2.activity.sleepbeans;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -213,7 +214,7 @@ public class SleepPlayActivity extends com.draritra.n2.activity.BaseActivity.N2B
             // The handler and timeout message are set before sending, so a write timeout comes
             // back as message 22.
             getController().setHandler(mHandler);
-            getController().setTimeoutMessage(22);
+            getController().setNormalMessageId(22);
             Logger2.traceTagged("KAI_EHS6001T", "Send->sendQueryStatus");
             // The reply arrives in receiver as event 56.
             sendCommand(FrameBuilder.buildCmd56Frame());
@@ -234,7 +235,7 @@ public class SleepPlayActivity extends com.draritra.n2.activity.BaseActivity.N2B
         // Cached once the service is bound. Before that it returns null, and sendCommand then
         // reports false.
         if (null == controller && mService != null) {
-            controller = mService.getBeansControl();
+            controller = mService.getSppManager();
         }
         return controller;
     }
@@ -431,7 +432,7 @@ public class SleepPlayActivity extends com.draritra.n2.activity.BaseActivity.N2B
             case 22:
                 Logger2.traceTagged("KAI_EH601", "写入超时-->");
                 if (getController() != null) {
-                    getController().onWriteTimeout();
+                    getController().retry();
                 }
                 break;
             case 19:

@@ -101,7 +101,7 @@ public class TimeSettingActivity extends BaseActivity.N2BaseActivity {
     protected void onServiceConnected() {
         super.onServiceConnected();
         if (mService != null) {
-            beansControl = mService.getBeansControl();
+            beansControl = mService.getSppManager();
         }
     }
 
@@ -137,7 +137,7 @@ public class TimeSettingActivity extends BaseActivity.N2BaseActivity {
     @OnClick(R.id.beans_set_time_btn)
     public void onViewClicked() {
         if (beansControl != null) {
-            beansControl.sendFrame(FrameBuilder.buildCmd104Frame((byte) selectedPosition));
+            beansControl.send(FrameBuilder.buildCmd104Frame((byte) selectedPosition));
         }
     }
 
