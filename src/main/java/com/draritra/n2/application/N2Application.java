@@ -18,6 +18,9 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.draritra.n2.model.DeviceConfig;
 import com.draritra.n2.model.PlayableTrack;
 import com.draritra.n2.model.TrackInfo;
+import com.draritra.message.action.GetUserDataRespProto;
+import com.draritra.message.action.GetUserStationSetRespProto;
+import com.draritra.message.action.LoginRespProto;
 import com.draritra.n2.model.UserProfile;
 import com.draritra.n2.n2_ble.bluetooth.utility.BleReduction;
 import com.draritra.n2.relay.DataRelay;
@@ -26,6 +29,10 @@ import com.priderio.device.DeviceRecord;
 import com.priderio.kugoo.kgentities.KGCollectionDetails;
 import com.priderio.kugoo.kgentities.UserVipMsgEntity;
 import com.umeng.commonsdk.UMConfigure;
+
+import com.priderio.life.R;
+import com.priderio.sleep.SleepPlayer;
+import com.zalnoria.soundid.sdk.SoundIdApiContext;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -94,6 +101,8 @@ public class N2Application extends Application {
     private int areaCodeIndex;
     private String sessionKey;
     private UserProfile userData;
+    private LoginRespProto.LoginResp loginResponse;
+    private GetUserStationSetRespProto.GetUserStationSetResp userStationSet;
     private boolean connecting;
     private boolean waitingResponse;
     private boolean dialogShown;
@@ -364,6 +373,26 @@ public class N2Application extends Application {
         return userData;
     }
 
+    /** The user's data from the server's reply to 1020. */
+    public void applyUserData(GetUserDataRespProto.GetUserDataResp resp) {
+        if (userData == null) userData = new UserProfile();
+        userData.setUserData(resp);
+    }
+
+    /** The last login reply (1000/1010). */
+    public void setLoginResponse(LoginRespProto.LoginResp resp) {
+        loginResponse = resp;
+    }
+
+    public LoginRespProto.LoginResp getLoginResponse() {
+        return loginResponse;
+    }
+
+    /** The user's stations from the server's reply to 1060. */
+    public void setUserStationSet(GetUserStationSetRespProto.GetUserStationSetResp resp) {
+        userStationSet = resp;
+    }
+
     public void resetSession() {
         sessionKey = "";
         userData = null;
@@ -593,5 +622,35 @@ public class N2Application extends Application {
 
     public void putTaskState(String key, TaskStatus state) {
         taskStates.put(key, state);
+    }
+
+    // ---- sleep, alarm and SoundID ----
+
+    private SleepPlayer alarmPlayer;
+    /** The alarm clock that is ringing, or the track the sleep player plays; null when it stops. */
+    private DeviceRecord currentDevice;
+
+    /** The SoundID SDK context; the SDK allows one per process. */
+    public SoundIdApiContext getSoundIdContext() {
+        SoundIdApiContext soundIdContext = SoundIdApiContext.getInstance();
+        if (soundIdContext == null) {
+            soundIdContext = new SoundIdApiContext.Builder().context(this).apiKey(getString(R.string.soundid_api_key)).build();
+        }
+        return soundIdContext;
+    }
+
+    public SleepPlayer getAlarmPlayer() {
+        if (alarmPlayer == null) {
+            alarmPlayer = new SleepPlayer(this);
+        }
+        return alarmPlayer;
+    }
+
+    public DeviceRecord getCurrentDevice() {
+        return currentDevice;
+    }
+
+    public void setCurrentDevice(DeviceRecord device) {
+        currentDevice = device;
     }
 }
