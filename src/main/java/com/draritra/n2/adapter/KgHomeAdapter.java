@@ -210,9 +210,9 @@ public class KgHomeAdapter extends BaseMultiItemQuickAdapter<KgHomeAdapter.HomeI
                                 KGRank.DataBean.InfoBean infoBean = item.rank.getData().getInfo().get(position);
                                 Intent musicIntent = new Intent(KgHomeAdapter.this.context, AlbumDetailsActivity.class);
                                 MediaItem mediaItem = new MediaItem();
-                                mediaItem.setRankInfo(infoBean);
-                                N2Application.getInstance().putMediaItem(mediaItem);
-                                musicIntent.putExtra("playlist_key", mediaItem.getPlaylistKey());
+                                mediaItem.setRank(infoBean);
+                                N2Application.getInstance().putItem(mediaItem);
+                                musicIntent.putExtra("playlist_key", mediaItem.getKey());
                                 // FLAG_ACTIVITY_SINGLE_TOP reuses the details screen if it is
                                 // already on top instead of stacking a second copy.
                                 musicIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
@@ -272,21 +272,21 @@ public class KgHomeAdapter extends BaseMultiItemQuickAdapter<KgHomeAdapter.HomeI
                                 // as a long, but only the one at the clicked position is used.
                                 for (int i = 0; i < item.hotSpecial.getData().getInfo().size(); i++) {
                                     MediaItem localItem = new MediaItem();
-                                    localItem.setHotSpecialInfo(item.hotSpecial.getData().getInfo().get(i));
+                                    localItem.setHotSpecial(item.hotSpecial.getData().getInfo().get(i));
                                     localItem.setType(21);
-                                    localItem.setId((long) item.hotSpecial.getData().getInfo().get(i).getSpecialid());
+                                    localItem.setMediaId((long) item.hotSpecial.getData().getInfo().get(i).getSpecialid());
                                     mItemList.add(localItem);
                                 }
                                 Intent mIntent;
-                                mIntent = new Intent(c, AlbumDetailsTActivity.class);
+                                mIntent = new Intent(context, AlbumDetailsTActivity.class);
                                 // The media item is stored before its playlist key is read and
                                 // passed, so the opened screen can look it up by that key.
-                                N2Application.getInstance().putMediaItem(mItemList.get(position));
-                                if (mItemList.get(position).getHotSpecialInfo() != null)
-                                    mIntent.putExtra("kg_special_id", mItemList.get(position).getHotSpecialInfo().getSpecialid());
-                                mIntent.putExtra("playlist_key", mItemList.get(position).getPlaylistKey());
+                                N2Application.getInstance().putItem(mItemList.get(position));
+                                if (mItemList.get(position).getHotSpecial() != null)
+                                    mIntent.putExtra("kg_special_id", mItemList.get(position).getHotSpecial().getSpecialid());
+                                mIntent.putExtra("playlist_key", mItemList.get(position).getKey());
                                 mIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                                c.startActivity(mIntent);
+                                context.startActivity(mIntent);
                             }
                         });
                         break;
@@ -434,11 +434,11 @@ public class KgHomeAdapter extends BaseMultiItemQuickAdapter<KgHomeAdapter.HomeI
                                 mItem.setName("睡眠音乐");
                                 // Every sleep entry opens the same "睡眠音乐" playlist item and tells
                                 // entries apart only by the name extra.
-                                Intent sleepIntent = new Intent(c, PlaylistListActivity.class);
-                                N2Application.getInstance().putMediaItem(mItem);
-                                sleepIntent.putExtra("playlist_key", mItem.getPlaylistKey());
+                                Intent sleepIntent = new Intent(context, PlaylistListActivity.class);
+                                N2Application.getInstance().putItem(mItem);
+                                sleepIntent.putExtra("playlist_key", mItem.getKey());
                                 sleepIntent.putExtra("kg_sleep_name_id", name);
-                                c.startActivity(sleepIntent);
+                                context.startActivity(sleepIntent);
                             }
                         });
                         break;

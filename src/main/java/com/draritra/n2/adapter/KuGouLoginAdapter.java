@@ -30,7 +30,7 @@ public class KuGouLoginAdapter extends BaseQuickAdapter<KuGouMultiEntity.DataBea
             ImageView head=helper.getView(R.id.kugou_login_icon);
             // The corner radius is 20 dp, converted to pixels so it looks the same on every screen
             // density.
-            Glide.with(context).load(item.getPic()).transform(new CenterCrop(),new RoundedCornersTransformation(c, DensityUtils.dp2px(c,20))).into(head);
+            Glide.with(context).load(item.getPic()).transform(new CenterCrop(),new RoundedCornersTransformation(context, DensityUtils.dp2px(context,20))).into(head);
         }
     }
 }

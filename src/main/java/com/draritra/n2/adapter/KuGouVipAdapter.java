@@ -39,10 +39,10 @@ public class KuGouVipAdapter extends BaseQuickAdapter<UserVipMsgEntity, BaseView
         ViewGroup.LayoutParams params=root.getLayoutParams();
         // The 100 is raw pixels, not dp. Example: 1080 px screen, 3 items, 75 dp at density 3 =
         // 225 px, so the width is (1080-100-225)/2 = 377 px.
-        params.width=(screenWidth-(f().size()>2?100:0)- DensityUtils.dp2px(N2Application.getInstance(),75))/2;
+        params.width=(screenWidth-(getData().size()>2?100:0)- DensityUtils.dp2px(N2Application.getInstance(),75))/2;
          root.setLayoutParams(params);
          TextView tv_time = helper.getView(R.id._kugou_vip_item_time);
-         ConstraintLayout.a_2 params_time=(ConstraintLayout.a_2)tv_time.getLayoutParams();
+         ConstraintLayout.LayoutParams params_time=(ConstraintLayout.LayoutParams)tv_time.getLayoutParams();
          params_time.width=params.width -DensityUtils.dp2px(N2Application.getInstance(),10);
          tv_time.setLayoutParams(params_time);
          //小功能字体变灰

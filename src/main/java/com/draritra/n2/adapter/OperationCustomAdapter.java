@@ -11,8 +11,7 @@ import java.util.List;
 /**
  * Adapter for OperationCustom.
  */
-public class OperationCustomAdapter extends BaseQuickAdapter<String, com.b
-        .a.a.a.BaseViewHolder> {
+public class OperationCustomAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
 
     private Context context;
 

@@ -16,6 +16,7 @@ import androidx.core.content.ContextCompat;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.draritra.n2.model.DeviceConfig;
+import com.draritra.n2.model.MediaItem;
 import com.draritra.n2.model.PlayableTrack;
 import com.draritra.n2.model.TrackInfo;
 import com.draritra.n2.model.UserProfile;
@@ -120,6 +121,7 @@ public class N2Application extends Application {
     private final Map<String, Integer> intCache = new HashMap<>();
     private final Map<String, List<PlayableTrack>> listCache = new HashMap<>();
     private final Map<String, TaskStatus> taskStates = new HashMap<>();
+    private final Map<String, Object> itemCache = new HashMap<>();
 
     public static N2Application getInstance() {
         return instance;
@@ -568,6 +570,16 @@ public class N2Application extends Application {
 
     public void putListByKey(String key, List<PlayableTrack> list) {
         listCache.put(key, list);
+    }
+
+    /** Parks a media item under its key; screens pass only the key and read it back with getItem. */
+    public void putItem(MediaItem item) {
+        itemCache.put(item.getKey(), item);
+    }
+
+    @SuppressWarnings("unchecked")
+    public <T> T getItem(String key) {
+        return (T) itemCache.get(key);
     }
 
     public List<PlayableTrack> getCachedList() {

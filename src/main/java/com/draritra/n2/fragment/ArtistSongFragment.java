@@ -148,8 +148,8 @@ public class ArtistSongFragment extends Fragment {
                     playlistMediaItem.setArtistMsg(artistMsg);
                     playlistMediaItem.setSourceType(8);
                     playlistMediaItem.setTitle(artistMsg.getName());
-                    N2Application.getInstance().putPlaylist(playlistMediaItem);
-                    N2Application.getInstance().putSongs(playlistMediaItem.getKey(), songs);
+                    N2Application.getInstance().putItem(playlistMediaItem);
+                    N2Application.getInstance().putListByKey(playlistMediaItem.getKey(), songs);
 
                     Intent intent = new Intent(getActivity(), PlaylistMultipleChoiceActivity.class);
                     intent.putExtra("playlist_key", playlistMediaItem.getKey());
@@ -415,7 +415,7 @@ public class ArtistSongFragment extends Fragment {
                     playlistMediaItem.setSpecialInfo(infoBean1);
                     playlistMediaItem.setUrl(info.getData().getSinger_name());
                     Intent intent = new Intent(getActivity(), AlbumDetailsTActivity.class);
-                    N2Application.getInstance().putPlaylist(playlistMediaItem);
+                    N2Application.getInstance().putItem(playlistMediaItem);
                     if (playlistMediaItem.getSpecialInfo() != null) {
                         intent.putExtra("kg_album_id", info.getData().getAlbumid());
                     }

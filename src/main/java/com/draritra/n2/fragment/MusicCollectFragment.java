@@ -352,7 +352,7 @@ public class MusicCollectFragment extends androidx.fragment.app.Fragment {
                             Intent subIntent = new Intent(getActivity(), AlbumDetailsTActivity.class);
                             // The album item is stored in the application and passed by key, not
                             // as an extra.
-                            N2Application.getInstance().savePlaylist(items);
+                            N2Application.getInstance().putItem(items);
                             if (items.getHotSpecial() != null) {
                                 subIntent.putExtra("kg_album_id", oddBean.getData().getAlbumid());
                             }
