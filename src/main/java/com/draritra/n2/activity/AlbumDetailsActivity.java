@@ -80,9 +80,9 @@ public class AlbumDetailsActivity extends MusicBaseActivity {
     private final BroadcastReceiver playbackReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            if (mService != null && mService.getPlayList() != null) {
+            if (mService != null && mService.getMusicPlayer().getPlaylist() != null) {
                 if (adapter != null){
-                    adapter.setSongs(mService.getPlayList());
+                    adapter.setSongs(mService.getMusicPlayer().getPlaylist());
                 }
             }
         }
@@ -248,7 +248,7 @@ public class AlbumDetailsActivity extends MusicBaseActivity {
     @Override
     protected void onServiceConnected() {
         super.onServiceConnected();
-        if (isPlayBarShowing()) {
+        if (isFloatViewShowing()) {
             // While the play bar is showing, 48 dp is reserved at the bottom of the root layout.
             ViewGroup.MarginLayoutParams rootLayoutLp = (ViewGroup.MarginLayoutParams) rootLayout.getLayoutParams();
             rootLayoutLp.setMargins(0, 0, 0, DensityUtils.dip2px(this, 48.0F));
@@ -450,7 +450,7 @@ public class AlbumDetailsActivity extends MusicBaseActivity {
         }
         if (mService != null) {
             if (adapter != null) {
-                adapter.setSongs(mService.getPlayList());
+                adapter.setSongs(mService.getMusicPlayer().getPlaylist());
             }
         }
         // Redraw message 0 is debounced: any earlier pending one is dropped, and a single one
@@ -797,10 +797,10 @@ public class AlbumDetailsActivity extends MusicBaseActivity {
         String action = data.getStringExtra("status");
         // Only a "do_play" status with a bound service that has a play list re-binds the adapter.
         if (action != null && action.equals("do_play") && mService != null ) {
-            if ( mService.getPlayList() != null ){
+            if ( mService.getMusicPlayer().getPlaylist() != null ){
 
             if (adapter != null) {
-                adapter.setSongs(mService.getPlayList());
+                adapter.setSongs(mService.getMusicPlayer().getPlaylist());
             }
             }
         }

@@ -133,9 +133,9 @@ public class AlbumDetailsTActivity extends MusicBaseActivity {
             // Highlights the current song only when the service, the song and the adapter all
             // exist.
             if (mService != null) {
-                if (mService.getCurrentSong() != null) {
+                if (mService.getCurrentMusic() != null) {
                     if (songAdapter != null) {
-                        songAdapter.setPlayingSong(mService.getCurrentSong());
+                        songAdapter.setPlayingSong(mService.getCurrentMusic());
                     }
                 }
             }
@@ -287,7 +287,7 @@ public class AlbumDetailsTActivity extends MusicBaseActivity {
     @Override
     protected void onServiceConnected() {
         super.onServiceConnected();
-        if (isPlayBarShowing()) {
+        if (isFloatViewShowing()) {
             ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) rootLayout.getLayoutParams();
             // Leaves 48dp at the bottom for the play bar so the last rows stay reachable.
             layoutParams.setMargins(0, 0, 0, DensityUtils.dp2px(this, 48.0F));
@@ -298,7 +298,7 @@ public class AlbumDetailsTActivity extends MusicBaseActivity {
     private void loadBannerSongs(String params) {
         ApiRequests.sendFeedback(params, new ResponseListener() {
             @Override
-            public void onError(ErrorMessage.ErrorResponse error) {
+            public void onResponse(ErrorMessage.ErrorResponse error) {
                 Log.d("MAX_BANNER", error.getMessage());
             }
 
@@ -1049,7 +1049,7 @@ public class AlbumDetailsTActivity extends MusicBaseActivity {
         }
         if (mService != null) {
             if (songAdapter != null) {
-                songAdapter.setPlayingSong(mService.getCurrentSong());
+                songAdapter.setPlayingSong(mService.getCurrentMusic());
             }
         }
         // Removes any pending message 0 first, so a burst of refreshes leads to a single message
@@ -1269,7 +1269,7 @@ public class AlbumDetailsTActivity extends MusicBaseActivity {
             listNullView.setVisibility(View.INVISIBLE);
             showLoadingView();
         }
-        Logger2.trace("kmz", "getSongList requestPage = " + lastRequestedPage);
+        Logger2.traceTagged("kmz", "getSongList requestPage = " + lastRequestedPage);
         ApiRequests.loadPlayableContent(playlist3, nextPage, pageSize, this);
     }
 
@@ -1663,9 +1663,9 @@ public class AlbumDetailsTActivity extends MusicBaseActivity {
         // Only a "do_play" status moves the playing highlight.
         if (status != null && status.equals("do_play")) {
             if (mService != null) {
-                if (mService.getCurrentSong() != null) {
+                if (mService.getCurrentMusic() != null) {
                     if (songAdapter != null) {
-                        songAdapter.setPlayingSong(mService.getCurrentSong());
+                        songAdapter.setPlayingSong(mService.getCurrentMusic());
                     }
                 }
             }

@@ -48,13 +48,13 @@ public class BatchManagementActivity extends MusicBaseActivity {
     protected void onResume() {
         super.onResume();
         // The list is refreshed both on resume and when the service connects.
-        refreshList();
+        recyclerView();
     }
 
     @Override
     protected void onServiceConnected() {
         super.onServiceConnected();
-        refreshList();
+        recyclerView();
     }
 
     @Override
@@ -227,7 +227,7 @@ public class BatchManagementActivity extends MusicBaseActivity {
         if (adapter == null) {
             adapter = new CoursePlaylistAdapter(this);
             adapter.setItems(playlist);
-            adapter.setListener(new CoursePlaylistAdapter.SelectionListener() {
+            adapter.setSelectionListener(new CoursePlaylistAdapter.SelectionListener() {
                 @Override
                 public void onSelectionChanged(Set<Integer> selected, List<PlayableTrack> playCdItem) {
                     // Detach the listener first so the setChecked calls below do not fire

@@ -51,7 +51,7 @@ public class MusicKindTypeActivity extends MusicBaseActivity implements MusicKin
         super.onServiceConnected();
         
         // leave room at the bottom for the play bar
-        if (hasPlayBar()) {
+        if (isFloatViewShowing()) {
             ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) musicKindRoot.getLayoutParams();
             // 48 dp is converted to pixels for this screen. At density 3.0 that is 144 px.
             layoutParams.setMargins(0, 0, 0, DensityUtils.dpToPx(this, 48.0F));

@@ -57,7 +57,7 @@ public class MusicKindsDetailsActivity extends MusicBaseActivity implements Cate
         super.onServiceConnected();
 
         // leave room at the bottom for the play bar
-        if (hasPlayBar()) {
+        if (isFloatViewShowing()) {
             ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) musicKindsRoot.getLayoutParams();
             // Adds 48 dp of bottom margin. At density 2.0 that is 96 px.
             layoutParams.setMargins(0, 0, 0, DensityUtils.dpToPx(this, 48.0F));

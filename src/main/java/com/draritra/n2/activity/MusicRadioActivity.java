@@ -45,7 +45,7 @@ public class MusicRadioActivity extends MusicBaseActivity implements RadioPage.R
         super.onServiceConnected();
 
         // leave room at the bottom for the play bar
-        if (hasPlayBar()) {
+        if (isFloatViewShowing()) {
             // The cast assumes the root's parent supplies margin layout params.
             ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) radioRoot.getLayoutParams();
             // 48 dp of bottom space, for example 144 px at density 3.0.

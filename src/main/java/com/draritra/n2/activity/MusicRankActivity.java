@@ -105,9 +105,9 @@ public class MusicRankActivity extends MusicBaseActivity {
     @Override
     protected void onServiceConnected() {
         super.onServiceConnected();
-        if (shouldApplyBottomMargin()) {
+        if (isFloatViewShowing()) {
             LinearLayout.MarginLayoutParams rankLayoutParams = (LinearLayout.MarginLayoutParams) rankRoot.getLayoutParams();
-            // A 48dp bottom margin is added only when shouldApplyBottomMargin() allows it.
+            // A 48dp bottom margin is added only when isFloatViewShowing() allows it.
             rankLayoutParams.setMargins(0, 0, 0, DensityUtils.dp2px(this, 48.0F));
             rankRoot.setLayoutParams(rankLayoutParams);
         }

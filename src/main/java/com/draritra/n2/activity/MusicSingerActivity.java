@@ -88,7 +88,7 @@ public class MusicSingerActivity extends MusicBaseActivity implements AdapterVie
     @Override
     protected void onServiceConnected() {
         super.onServiceConnected();
-        if (shouldApplyBottomMargin()) {
+        if (isFloatViewShowing()) {
             ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) musicSingerRoot.getLayoutParams();
             layoutParams.setMargins(0, 0, 0, DensityUtils.dp2px(this, 48.0F));
             musicSingerRoot.setLayoutParams(layoutParams);

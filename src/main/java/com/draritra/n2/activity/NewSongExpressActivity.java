@@ -78,10 +78,10 @@ public class NewSongExpressActivity extends MusicBaseActivity {
 
     // Tells the adapter which song the service is currently playing.
     private void recyclerView() {
-        if (this.mService == null || this.mService.getCurrentSong() == null || this.adapter == null) {
+        if (this.mService == null || this.mService.getCurrentMusic() == null || this.adapter == null) {
             return;
         }
-        this.adapter.setPlayingSong(this.mService.getCurrentSong());
+        this.adapter.setSelectedSong(this.mService.getCurrentMusic());
     }
 
     @Override
@@ -324,7 +324,7 @@ public class NewSongExpressActivity extends MusicBaseActivity {
                     // is 2 or more, and currentPage then moves on by one.
                     if (parseFrom != null && this.songs.size() / this.pageSize <= this.currentPage) {
                         this.currentPage++;
-                        List song = MusicUtils.toSong(getApplicationContext(), parseFrom.getSongInfoList());
+                        List song = MusicUtils.toSongList(getApplicationContext(), parseFrom.getSongInfoList());
                         Logger2.trace("stationMsg list.size() = " + song.size());
                         if (song != null && song.size() > 0) {
                             this.songs.addAll(song);
@@ -358,7 +358,7 @@ public class NewSongExpressActivity extends MusicBaseActivity {
                     }
                     if (parseFrom != null && this.songs.size() / this.pageSize <= this.currentPage) {
                         this.currentPage++;
-                        List song2 = MusicUtils.toSong(getApplicationContext(), parseFrom.getSongInfoList());
+                        List song2 = MusicUtils.toSongList(getApplicationContext(), parseFrom.getSongInfoList());
                         Logger2.trace("stationMsg list.size() = " + song2.size());
                         if (song2 != null && song2.size() > 0) {
                             this.songs.addAll(song2);

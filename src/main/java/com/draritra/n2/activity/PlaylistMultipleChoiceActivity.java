@@ -70,13 +70,13 @@ public class PlaylistMultipleChoiceActivity extends MusicBaseActivity {
         super.onResume();
         // onServiceConnected calls this too. The service may bind after resume, so each path
         // refreshes the player state.
-        updatePlayerState();
+        refreshPlayerViews();
     }
 
     @Override
     protected void onServiceConnected() {
         super.onServiceConnected();
-        updatePlayerState();
+        refreshPlayerViews();
     }
 
     @Override

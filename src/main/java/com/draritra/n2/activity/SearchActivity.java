@@ -309,7 +309,7 @@ public class SearchActivity extends MusicBaseActivity {
 
         // Keeps the playing-song highlight in the song list in step with the service.
         if (mService != null) {
-            stationList().setPlayingSong(mService.getPlayingSong());
+            stationList().setPlayingSong(mService.getCurrentMusic());
         }
     }
 
@@ -318,7 +318,7 @@ public class SearchActivity extends MusicBaseActivity {
         super.onRestart();
 
         if (mService != null) {
-            stationList().setPlayingSong(mService.getPlayingSong());
+            stationList().setPlayingSong(mService.getCurrentMusic());
         }
     }
 

@@ -98,7 +98,7 @@ public class SingerActivity extends MusicBaseActivity {
     protected void onServiceConnected() {
         super.onServiceConnected();
         // Leaves 48dp at the bottom so the play bar does not cover the pages.
-        if (isPlayBarShown()) {
+        if (isFloatViewShowing()) {
             RelativeLayout.MarginLayoutParams layoutParams = (RelativeLayout.MarginLayoutParams)singerRoot.getLayoutParams();
             layoutParams.setMargins(0, 0, 0,  DensityUtils.dpToPx(this, 48.0F));
             singerRoot.setLayoutParams(layoutParams);
@@ -241,7 +241,7 @@ public class SingerActivity extends MusicBaseActivity {
             Logger2.debug("LEO_INDEX", "SONGS");
             // Keeps the song list's current-song state in step with the player; onRestart does the
             // same after returning to this screen.
-            recyclerView().setCurrentSong(mService.getCurrentSong());
+            recyclerView().setCurrentSong(mService.getCurrentMusic());
         }
     }
 
@@ -250,7 +250,7 @@ public class SingerActivity extends MusicBaseActivity {
         super.onRestart();
         if (mService != null) {
             Logger2.debug("LEO_INDEX", "SONGS__");
-            recyclerView().setCurrentSong(mService.getCurrentSong());
+            recyclerView().setCurrentSong(mService.getCurrentMusic());
         }
     }
 

@@ -52,7 +52,7 @@ public class BurnListAdapter extends BaseQuickAdapter<HeadsetEntity, BaseViewHol
                 }
                 // getIdentifier returns 0 when no drawable has the built name.
                 int resId = N2Application.getInstance().getResources().getIdentifier((deviceName.equals("34")?"es602_color_" : "es303_color_") + deviceColor ,"drawable",N2Application.getInstance().getPackageName());
-                helper.setText(R.id.my_burn_headset_img, resId);
+                helper.setImageResource(R.id.my_burn_headset_img, resId);
             }else {
                 Glide.with(context).load(item.getImageUrl() != null && item.getImageUrl().length() >= 3 ? item.getImageUrl() : defaultIconRes).into((ImageView) helper.getView(R.id.my_burn_headset_img));
             }

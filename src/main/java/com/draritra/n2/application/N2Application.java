@@ -45,7 +45,7 @@ public class N2Application extends Application {
     public static N2Application instance;
 
     /** State of a queued play or download task. */
-    public enum TaskStatus {WAIT, START, COMPLETE}
+    public enum TaskStatus {WAIT, START, COMPLETE, FAILED}
 
     /** The broadcast groups that the receiver hub forwards to the open screen. */
     public enum ReceiverEvent {

@@ -25,7 +25,6 @@ import com.draritra.n2.activity.SingerActivity;
 import com.draritra.n2.activity.kugou_music.KuGouInfoActivity;
 import com.draritra.n2.adapter.CollectAdapter;
 import com.draritra.n2.application.N2Application;
-import com.draritra.n2.db.KuGouMusicDao;
 import com.draritra.n2.model.MediaItem;
 import com.draritra.n2.model.PlayableTrack;
 import com.draritra.n2.utils.AppPreferences;
@@ -233,7 +232,7 @@ public class KuGouCacheFragment extends Fragment {
                                 return;
                             }
 
-                            ((KuGouInfoActivity)getActivity()).downloadMusic(track);
+                            ((KuGouInfoActivity)getActivity().downloadSong(track);
                         }
                     }
 
@@ -312,7 +311,7 @@ public class KuGouCacheFragment extends Fragment {
                 for (int i = 0, len = playableTracks.size(); i < len; i++) {
                     infoBean = playableTracks.get(i).getInfo();
                     if (infoBean != null) {
-                        cachedTrack = KuGouMusicDao.getInstance(getActivity()).loadMusic(infoBean.getHash());    // hash
+                        cachedTrack = com.draritra.equalizer.storage.MusicCacheManager.getInstance(getActivity()).loadMusic(infoBean.getHash());    // hash
                         if (cachedTrack != null && cachedTrack.getInfo() != null) {
                             infoBean.setAlbum_id(cachedTrack.getInfo().getAlbum_id());
                         }

@@ -88,7 +88,7 @@ public class MineFragment extends ButterKnifeFragment {
                 }
 
                 @Override
-                public void onError( ErrorMessage.ErrorResponse error ) {
+                public void onResponse( ErrorMessage.ErrorResponse error ) {
 
                 }
             }, null );

@@ -191,7 +191,7 @@ public class MusicCollectFragment extends androidx.fragment.app.Fragment {
         super.onResume();
         if (getActivity() != null) {
             // Adds a 48dp bottom margin so the play bar does not cover the last rows.
-            if (((MainActivity) getActivity()).isPlayBarVisible()) {
+            if (((MainActivity) getActivity()).isFloatViewShowing()) {
                 ConstraintLayout.LayoutParams params =
                         (ConstraintLayout.LayoutParams) CollectRv.getLayoutParams();
                 params.setMargins(
@@ -227,7 +227,7 @@ public class MusicCollectFragment extends androidx.fragment.app.Fragment {
      */
     public void addSong(PlayableTrack trackItem) {
         if (trackItem != null && adapter != null) {
-            adapter.setPlayingMusic(trackItem);
+            adapter.setPlayingSong(trackItem);
         }
     }
 
@@ -287,7 +287,7 @@ public class MusicCollectFragment extends androidx.fragment.app.Fragment {
                                 int position, PlayableTrack track
                         ) {
                             if (getActivity() != null) {
-                                ((MainActivity) getActivity()).downloadMusic(track);
+                                ((MainActivity) getActivity().downloadSong(track);
                             }
                         }
 

@@ -160,7 +160,7 @@ public class MusicFragment extends Fragment {
             LicenseManager.getInstance().requestSecret(new ApiCallback<String>() {
                 @Override
                 public void onSuccess(String secret) {
-                    MusicSvipDialog svipDialog = MusicSvipDialog.newInstance();
+                    MusicSvipDialog svipDialog = MusicSvipDialog.create();
                     svipDialog.setListener(new MusicSvipDialog.MusicSvipListener() {
                         @Override
                         public void onResult(boolean result) {
@@ -248,7 +248,7 @@ public class MusicFragment extends Fragment {
 
     private void refreshData() {
         loadBanners();
-        getKgItemFragment().refresh();
+        getKgItemFragment().loadData();
         KuGouApi.getInstance().loadFavoriteCollection();
     }
 
@@ -360,7 +360,7 @@ public class MusicFragment extends Fragment {
         // Does nothing unless the fragment is attached and the host's service is bound. The cast
         // assumes the host is a MainActivity.
         if (getActivity() != null && ((MainActivity) getActivity()).mService != null) {
-            getCollectFragment().addSong(((MainActivity) getActivity()).mService.getCurrentSong());
+            getCollectFragment().addSong(((MainActivity) getActivity()).mService.getCurrentMusic());
         }
     }
 

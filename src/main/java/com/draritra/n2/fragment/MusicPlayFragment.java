@@ -205,10 +205,10 @@ public class MusicPlayFragment extends Fragment {
                 if (((N2BaseActivity) getActivity()).mService == null || mService.getCurrentMusic() != null && mService.getCurrentMusic().getStreamInfo() != null) {
                     return;
                 }
-                if (mService != null && mService.getCurrentMusic() != null && mService.getPlayerController().getPlaylist().size() > 0) {
+                if (mService != null && mService.getCurrentMusic() != null && mService.getMusicPlayer().getPlaylist().size() > 0) {
                     // Converts the 0..10000 scale to a whole percent and drops the fraction, so
                     // 2550 becomes 25.
-                    mService.seekToPercent((int) (seekBar.getProgress() * 100L / 10000));
+                    mService.seekTo((int) (seekBar.getProgress() * 100L / 10000));
                 }
             }
         });
@@ -237,14 +237,14 @@ public class MusicPlayFragment extends Fragment {
             musicPlayCollectBtn.setImageResource(R.drawable.music_play_collect_btn);
             musicPlayCollectBtn.setTag("");
             int size = N2Application.getInstance().favoriteSongs.size();
-            String fileName = ((N2BaseActivity) getActivity()).mService.getCurrentMusic().getMusicInfo().getFilename();
+            String fileName = ((N2BaseActivity) getActivity()).mService.getCurrentMusic().getInfo().getFilename();
             // Favorites may be stored under a composed file name. Filename "A" and remark "B" give
             // "A - B.mp3".
-            String xxx = fileName + " - " + ((N2BaseActivity) getActivity()).mService.getCurrentMusic().getMusicInfo().getRemark() + ".mp3";
+            String xxx = fileName + " - " + ((N2BaseActivity) getActivity()).mService.getCurrentMusic().getInfo().getRemark() + ".mp3";
             // The first match by hash or by composed name ends the method. Every favorite's hash
             // must be non-null, or equals throws.
             for (int i = 0; i < size; i++) {
-                if (N2Application.getInstance().favoriteSongs.get(i).getHash().equals(((N2BaseActivity) getActivity()).mService.getCurrentMusic().getMusicInfo().getHash()) || xxx.equals(N2Application.getInstance().favoriteSongs.get(i).getFilename())) {
+                if (N2Application.getInstance().favoriteSongs.get(i).getHash().equals(((N2BaseActivity) getActivity()).mService.getCurrentMusic().getInfo().getHash()) || xxx.equals(N2Application.getInstance().favoriteSongs.get(i).getFilename())) {
                     musicPlayCollectBtn.setImageResource(R.drawable.music_play_collected_btn);
                     musicPlayCollectBtn.setTag("collect");
                     return;
@@ -253,7 +253,7 @@ public class MusicPlayFragment extends Fragment {
 
             // Also checks collectedTracks, which a successful collect click adds to.
             for (int i = 0; i < N2Application.getInstance().collectedTracks.size(); i++) {
-                if (N2Application.getInstance().collectedTracks.get(i).getMusicInfo().getHash().equals(((N2BaseActivity) getActivity()).mService.getCurrentMusic().getMusicInfo().getHash())) {
+                if (N2Application.getInstance().collectedTracks.get(i).getInfo().getHash().equals(((N2BaseActivity) getActivity()).mService.getCurrentMusic().getInfo().getHash())) {
                     musicPlayCollectBtn.setImageResource(R.drawable.music_play_collected_btn);
                     musicPlayCollectBtn.setTag("collect");
                 }
@@ -278,7 +278,7 @@ public class MusicPlayFragment extends Fragment {
                 loadAlbumImage(albumImageUrl);
             }
             if (getActivity() != null) {
-                updatePlayMode(((N2BaseActivity) getActivity()).mService.getPlayPosition());
+                updatePlayMode(((N2BaseActivity) getActivity()).mService.getMusicPlayer().getRepeatMode());
                 if (((N2BaseActivity) getActivity()).mService != null && ((N2BaseActivity) getActivity()).mService.getCurrentMusic() != null) {
                     if (MusicCacheManager.getInstance().isSongCached(getContext(), ((N2BaseActivity) getActivity()).mService.getCurrentMusic())) {
                         musicPlayDownloadBtn.setImageResource(R.drawable.kugou_music_downed_icon);
@@ -315,15 +315,15 @@ public class MusicPlayFragment extends Fragment {
         // This cast requires the host to be PlayerActivity, while the other methods cast only to
         // N2BaseActivity.
         PlayableTrack playableTrack = ((PlayerActivity) getActivity()).mService.getCurrentMusic();
-        if (playableTrack != null && playableTrack.getMusicInfo() != null) {
-            if (playableTrack.getMusicInfo().isVip()) {
+        if (playableTrack != null && playableTrack.getInfo() != null) {
+            if (playableTrack.getInfo().isVip()) {
                 musicPlayImgVip.setVisibility(View.VISIBLE);
             } else {
                 musicPlayImgVip.setVisibility(View.GONE);
             }
             // Tracks with the ".self" extension hide the collect and song info buttons. getExtname
             // must not return null here.
-            if (playableTrack.getMusicInfo().getExtname().equals(".self")) {
+            if (playableTrack.getInfo().getExtname().equals(".self")) {
                 musicPlayCollectBtn.setVisibility(View.GONE);
                 musicPlaySonginfo.setVisibility(View.GONE);
             } else {
@@ -508,15 +508,15 @@ public class MusicPlayFragment extends Fragment {
                 if (clMusic == null) {
                     return;
                 }
-                if (clMusic.getMusicInfo() == null) {
+                if (clMusic.getInfo() == null) {
                     return;
                 }
                 // Local tracks cannot be collected, so only a message is shown.
-                if (clMusic.getMusicInfo().getExtname().equals("local")) {
+                if (clMusic.getInfo().getExtname().equals("local")) {
                     showToast(getResources().getString(R.string.can_not_collect_local_songs), Toast.LENGTH_SHORT);
                     return;
                 }
-                KuGouApi.getInstance().collectSong(clMusic.getMusicInfo().getFilename(), clMusic.getMusicInfo().getHash(), new ApiCallback<Object>() {
+                KuGouApi.getInstance().collectSong(clMusic.getInfo().getFilename(), clMusic.getInfo().getHash(), new ApiCallback<Object>() {
                     @Override
                     public void onSuccess(Object o) {
                         // The views are updated on the UI thread. Nothing happens if the fragment
@@ -556,7 +556,7 @@ public class MusicPlayFragment extends Fragment {
                 if (clMusic == null) {
                     return;
                 }
-                if (clMusic.getMusicInfo() == null) {
+                if (clMusic.getInfo() == null) {
                     return;
                 }
                 if (MusicCacheManager.getInstance().isSongCached(getContext(), clMusic)) {
@@ -583,7 +583,7 @@ public class MusicPlayFragment extends Fragment {
                     vipDialog.show(getActivity());
                     return;
                 }
-                ((PlayerActivity) getActivity()).downloadMusic(clMusic);
+                ((PlayerActivity) getActivity().downloadSong(clMusic);
 
                 break;
             case R.id.music_play_last_btn:
@@ -598,7 +598,7 @@ public class MusicPlayFragment extends Fragment {
                         @Override
                         public void subscribe(ObservableEmitter<Boolean> e) {
                             Log.d("TAG_MIRO", "subscribe");
-                            e.onNext(mService.playPrevious());
+                            e.onNext(mService.playPreviousMusic());
                             e.onComplete();
                         }
                     }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Boolean>() {
@@ -638,7 +638,7 @@ public class MusicPlayFragment extends Fragment {
                 }
                 // The icon sent shows the next action: pausing shows play, and resuming shows
                 // pause.
-                if (mService.isMusicPlaying()) {
+                if (mService.isPlaying()) {
                     ((PlayerActivity) getActivity()).clearOldCache();
                     mService.pauseMusic();
                     ((PlayerActivity) getActivity()).sendProgressMessage(R.drawable.music_play_play);
@@ -660,7 +660,7 @@ public class MusicPlayFragment extends Fragment {
                         @Override
                         public void subscribe(ObservableEmitter<Boolean> e) {
                             Log.d("TAG_MIRO", "subscribe");
-                            e.onNext(mService.playNext());
+                            e.onNext(mService.playNextMusic());
                             e.onComplete();
                         }
                     }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Boolean>() {
@@ -698,7 +698,7 @@ public class MusicPlayFragment extends Fragment {
                 if (isPlaybackEmpty()) {
                     return;
                 }
-                if (clMusic.getMusicInfo() != null && clMusic.getMusicInfo().getImgurl() != null && clMusic.getMusicInfo().getImgurl().equals("Radio")) {
+                if (clMusic.getInfo() != null && clMusic.getInfo().getImgurl() != null && clMusic.getInfo().getImgurl().equals("Radio")) {
                     showToast("当前为电台歌曲，无法查看歌单！", Toast.LENGTH_SHORT);
                     return;
                 }
@@ -715,7 +715,7 @@ public class MusicPlayFragment extends Fragment {
                     return;
                 }
                 // Tracks whose image URL is "Radio" cannot show song details.
-                if (clMusic.getMusicInfo() != null && clMusic.getMusicInfo().getImgurl() != null && clMusic.getMusicInfo().getImgurl().equals("Radio")) {
+                if (clMusic.getInfo() != null && clMusic.getInfo().getImgurl() != null && clMusic.getInfo().getImgurl().equals("Radio")) {
                     showToast("当前为电台歌曲，无法查看歌曲详情！", Toast.LENGTH_SHORT);
                     return;
                 }
@@ -741,13 +741,13 @@ public class MusicPlayFragment extends Fragment {
             public void onNextPlay(int position, PlayableTrack clMusic) {
                 // Play info is fetched first so that the track carries its play data before it is
                 // queued to play next.
-                if (getActivity() == null || clMusic.getMusicInfo() == null) {
+                if (getActivity() == null || clMusic.getInfo() == null) {
                     return;
                 }
-                KuGouApi.getInstance().fetchPlayUrl(getActivity(), clMusic.getMusicInfo().getHash(), clMusic.getMusicInfo().getAlbum_id(), new ApiCallback<KGMusicPlayEntity>() {
+                KuGouApi.getInstance().fetchPlayUrl(getActivity(), clMusic.getInfo().getHash(), clMusic.getInfo().getAlbum_id(), new ApiCallback<KGMusicPlayEntity>() {
                     @Override
                     public void onSuccess(KGMusicPlayEntity entity) {
-                        clMusic.setPlayData(entity.getData());
+                        clMusic.setSongUrl(entity.getData());
                         ((PlayerActivity) getActivity()).nextPlayMusic(clMusic);
                     }
 
@@ -764,11 +764,11 @@ public class MusicPlayFragment extends Fragment {
                     return;
                 }
                 // Local tracks only get a toast. getMusicInfo must not be null here.
-                if (clMusic.getMusicInfo().getExtname().equals("local")) {
+                if (clMusic.getInfo().getExtname().equals("local")) {
                     showToast("已缓存！", Toast.LENGTH_SHORT);
                     return;
                 }
-                ((PlayerActivity) getActivity()).downloadMusic(clMusic);
+                ((PlayerActivity) getActivity().downloadSong(clMusic);
             }
 
             @Override
@@ -812,7 +812,7 @@ public class MusicPlayFragment extends Fragment {
         if (getActivity() != null) {
             mService = ((N2BaseActivity) getActivity()).mService;
         }
-        return getActivity() == null || mService == null || mService.getCurrentMusic() == null || mService.getPlayerController().getPlaylist().size() <= 0;
+        return getActivity() == null || mService == null || mService.getCurrentMusic() == null || mService.getMusicPlayer().getPlaylist().size() <= 0;
     }
 
     /**

@@ -261,7 +261,7 @@ public class KuGouInfoActivity extends MusicBaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        refreshPlayBar();
+        refreshPlayerViews();
         // Runs on every resume, so the membership row and header are refetched each time the
         // screen returns.
         stationList();
@@ -270,15 +270,15 @@ public class KuGouInfoActivity extends MusicBaseActivity {
     @Override
     protected void onServiceConnected() {
         super.onServiceConnected();
-        refreshPlayBar();
+        refreshPlayerViews();
         if (mService != null) {
             // Adds the current song to both the recent and the local list 200 ms after the service
             // connects.
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    getAnimationHelper().addSong(mService.getCurrentSong());
-                    clearOldCache().addSong(mService.getCurrentSong());
+                    getAnimationHelper().addSong(mService.getCurrentMusic());
+                    clearOldCache().addSong(mService.getCurrentMusic());
                 }
             }, 200);
 
@@ -557,8 +557,8 @@ public class KuGouInfoActivity extends MusicBaseActivity {
                         // service is connected.
                         if (status != null && "do_play".equals(status)) {
                             if (mService != null) {
-                                getAnimationHelper().addSong(mService.getCurrentSong());
-                                clearOldCache().addSong(mService.getCurrentSong());
+                                getAnimationHelper().addSong(mService.getCurrentMusic());
+                                clearOldCache().addSong(mService.getCurrentMusic());
                             }
 
                         }

@@ -138,15 +138,15 @@ public class PlayerActivity extends MusicBaseActivity {
         mHandler.removeMessages(5);
         mHandler.sendEmptyMessageDelayed(5, 100);
         refreshPlayerViews();
-        hideBottomBar().updatePlayMode(mService.getRepeatMode());
-        updateMusicState();
+        hideBottomBar().updatePlayMode(mService.getMusicPlayer().getRepeatMode());
+        refreshUi();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
         refreshPlayerViews();
-        updateMusicState();
+        refreshUi();
     }
 
     @Override
@@ -218,15 +218,15 @@ public class PlayerActivity extends MusicBaseActivity {
         if (isDestroy) {
             return;
         }
-        if (mService != null && mService.getCurrentTrack() != null) {
+        if (mService != null && mService.getCurrentMusic() != null) {
             if (mService.isPlaying()) {
                 sendProgressMessage(R.drawable.music_play_pause);
             } else {
                 sendProgressMessage(R.drawable.music_play_play);
             }
-            repeatMode = mService.getRepeatMode();
+            repeatMode = mService.getMusicPlayer().getRepeatMode();
 
-            KGHotSpecials.DataBean.InfoBean info = mService.getCurrentTrack().getInfo();
+            KGHotSpecials.DataBean.InfoBean info = mService.getCurrentMusic().getInfo();
 
 
             if (info != null) {
@@ -238,8 +238,8 @@ public class PlayerActivity extends MusicBaseActivity {
                         } else {
                             hideBottomBar().clearAlbumImage();
                         }
-                    if (mService.getCurrentTrack() != null) {
-                        getLyricFragment().setSong(mService.getCurrentTrack());
+                    if (mService.getCurrentMusic() != null) {
+                        getLyricFragment().setSong(mService.getCurrentMusic());
                     }
                     // Returns early so the song name and singer fallback below is not applied to
                     // info tracks.
@@ -260,8 +260,8 @@ public class PlayerActivity extends MusicBaseActivity {
                                         if (detail.getData() == null) {
                                             hideBottomBar().showSongInfo(info.getRemark(), info.getFilename());
                                             hideBottomBar().clearAlbumImage();
-                                            if (mService.getCurrentTrack() != null) {
-                                                getLyricFragment().setSong(mService.getCurrentTrack());
+                                            if (mService.getCurrentMusic() != null) {
+                                                getLyricFragment().setSong(mService.getCurrentMusic());
                                             }
                                         } else {
                                             // The "{size}" placeholder becomes 480, so
@@ -269,8 +269,8 @@ public class PlayerActivity extends MusicBaseActivity {
                                             hideBottomBar().loadAlbumImage(detail.getData().getImgurl().replace("{size}", "480"));
                                             setBackground(detail.getData().getImgurl().replace("{size}", "480"));
                                             hideBottomBar().showSongInfo(info.getRemark(), info.getFilename());
-                                            if (mService.getCurrentTrack() != null) {
-                                                getLyricFragment().setSong(mService.getCurrentTrack());
+                                            if (mService.getCurrentMusic() != null) {
+                                                getLyricFragment().setSong(mService.getCurrentMusic());
                                             }
                                         }
 
@@ -287,14 +287,14 @@ public class PlayerActivity extends MusicBaseActivity {
                                     public void run() {
                                         hideBottomBar().showSongInfo(info.getRemark(), info.getFilename());
                                         hideBottomBar().clearAlbumImage();
-                                        if (mService.getCurrentTrack() != null) {
-                                            getLyricFragment().setSong(mService.getCurrentTrack());
+                                        if (mService.getCurrentMusic() != null) {
+                                            getLyricFragment().setSong(mService.getCurrentMusic());
                                         }
                                         // When album detail fails during playback, lyric scrolling
                                         // and playback are paused and the icon switches to play.
                                         if (mService.isPlaying()) {
                                             clearOldCache();
-                                            mService.pause();
+                                            mService.pauseMusic();
                                             sendProgressMessage(R.drawable.music_play_play);
                                         }
                                     }
@@ -310,12 +310,12 @@ public class PlayerActivity extends MusicBaseActivity {
                 loadSongCover();
             }
 
-            String songName = mService.getCurrentTrack().getSongName();
-            String singer = mService.getCurrentTrack().getSingerName();
+            String songName = mService.getCurrentMusic().getSongName();
+            String singer = mService.getCurrentMusic().getSingerName();
             hideBottomBar().showSongInfo(songName, singer);
 
-            if (mService.getCurrentTrack() != null) {
-                getLyricFragment().setSong(mService.getCurrentTrack());
+            if (mService.getCurrentMusic() != null) {
+                getLyricFragment().setSong(mService.getCurrentMusic());
             } else {
                 getLyricFragment().setSong(null);
             }
@@ -323,12 +323,12 @@ public class PlayerActivity extends MusicBaseActivity {
     }
 
     private void loadSongCover() {
-        if (mService != null && mService.getCurrentTrack() != null) {
+        if (mService != null && mService.getCurrentMusic() != null) {
             // A stored url of "default_cover", or an empty or missing subtitle file, gives the
             // default background.
-            String url = N2Application.getInstance().getStringByKey(mService.getCurrentTrack().getIdKey());
+            String url = N2Application.getInstance().getStringByKey(mService.getCurrentMusic().getIdKey());
             if (url != null && !url.isEmpty()) {
-                if ("default_cover".equals(url) || FileUtils.getFileSize(mService.getCurrentTrack().getSubtitle()) <= 0) {
+                if ("default_cover".equals(url) || FileUtils.getFileSize(mService.getCurrentMusic().getSubtitle()) <= 0) {
                     Logger2.traceTagged("xjp", "loadSongCover default_cover");
                     setBackground((String) null);
                 } else {
@@ -344,21 +344,21 @@ public class PlayerActivity extends MusicBaseActivity {
             } else {
                 // Fallback order: local cover file, then the track's image URL, then an async load
                 // when the subtitle file is non-empty, else the default background.
-                String coverPath = CoverLoader.getCoverPath(mService.getCurrentTrack());
+                String coverPath = CoverLoader.getCoverPath(mService.getCurrentMusic());
                 if (FileUtils.getFileSize(coverPath) > 0) {
                     Logger2.traceTagged("xjp", "loadSongCover getBitmapPath  = " + CoverLoader.toFileUri(coverPath));
                     hideBottomBar().loadAlbumImage(CoverLoader.toFileUri(coverPath));
                     setBackground(CoverLoader.toFileUri(coverPath));
                 } else {
-                    if (mService.getCurrentTrack().getImageUrl() != null && !mService.getCurrentTrack().getImageUrl().isEmpty()) {
-                        Logger2.traceTagged("xjp", "loadSongCover getArtwork  = " + mService.getCurrentTrack().getImageUrl());
-                        hideBottomBar().loadAlbumImage(mService.getCurrentTrack().getImageUrl());
-                        setBackground(mService.getCurrentTrack().getImageUrl());
+                    if (mService.getCurrentMusic().getImageUrl() != null && !mService.getCurrentMusic().getImageUrl().isEmpty()) {
+                        Logger2.traceTagged("xjp", "loadSongCover getArtwork  = " + mService.getCurrentMusic().getImageUrl());
+                        hideBottomBar().loadAlbumImage(mService.getCurrentMusic().getImageUrl());
+                        setBackground(mService.getCurrentMusic().getImageUrl());
                     } else {
-                        if (FileUtils.getFileSize(mService.getCurrentTrack().getSubtitle()) <= 0) {
+                        if (FileUtils.getFileSize(mService.getCurrentMusic().getSubtitle()) <= 0) {
                             setBackground((String) null);
                         } else {
-                            CoverLoader.loadSongCover(mService.getCurrentTrack(), new CoverLoader.CoverCallback() {
+                            CoverLoader.loadSongCover(mService.getCurrentMusic(), new CoverLoader.CoverCallback() {
                                 @Override
                                 public void onResult(Uri result) {
                                     if (result != null) {
@@ -383,7 +383,7 @@ public class PlayerActivity extends MusicBaseActivity {
      * otherwise the default is used. Other urls pass through unchanged.
      */
     private void applyCover(String url) {
-        String localCoverPath = CoverLoader.getCoverPath(mService.getCurrentTrack());
+        String localCoverPath = CoverLoader.getCoverPath(mService.getCurrentMusic());
 
         if(url.equals(localCoverPath)){
 
@@ -436,12 +436,12 @@ public class PlayerActivity extends MusicBaseActivity {
      * Shows the playlist only when there is a current track and a non-empty queue.
      */
     public void recyclerView() {
-        if (mService != null && mService.getCurrentTrack() != null && mService.getPlayQueue().getTracks().size() > 0) {
+        if (mService != null && mService.getCurrentMusic() != null && mService.getMusicPlayer().getPlaylist().size() > 0) {
             if (playlistDialog == null) {
                 playlistDialog = new PlaylistDialog(this);
             }
 
-            playlistDialog.showPlaylist(mService.getPlayQueue().getRepeatMode(), mService.getPlayQueue().getTracks(), mService.getPlayQueue().getCurrentIndex());
+            playlistDialog.showPlaylist(mService.getMusicPlayer().getRepeatMode(), mService.getMusicPlayer().getPlaylist(), mService.getMusicPlayer().getPlaylistIndex());
             // The listener is replaced each time the dialog opens.
             playlistDialog.setPlaylistListener(new PlaylistDialog.PlaylistListener() {
 
@@ -475,11 +475,11 @@ public class PlayerActivity extends MusicBaseActivity {
                                 playlistDialog.addTrack(track);
 
                                 if (mService != null) {
-                                    mService.getPlayQueue().removeTrack(track);
+                                    mService.getMusicPlayer().removeSong(track);
 
                                     // If removing the track leaves no current track, both the
                                     // playlist and the player close.
-                                    if (mService.getCurrentTrack() == null) {
+                                    if (mService.getCurrentMusic() == null) {
                                         playlistDialog.dismiss();
                                         finish();
                                     }
@@ -525,8 +525,8 @@ public class PlayerActivity extends MusicBaseActivity {
 
         mService.setRepeatMode(repeatMode);
 
-        if (mService.getCurrentTrack() != null) {
-            if (mService.getCurrentTrack().getQuality() == null) {
+        if (mService.getCurrentMusic() != null) {
+            if (mService.getCurrentMusic().getQuality() == null) {
                 AppPreferences.setRepeatType(repeatMode);
             }
         }
