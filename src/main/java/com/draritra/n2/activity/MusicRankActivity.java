@@ -311,7 +311,7 @@ public class MusicRankActivity extends MusicBaseActivity {
     private void openAlbumDetails(KGRank.DataBean.InfoBean info) {
         Intent details = new Intent(this, AlbumDetailsActivity.class);
         MediaItem item = new MediaItem();
-        item.setHotSpecial(info);
+        item.setRank(info);
         N2Application.getInstance().putItem(item);
         // Only the key travels in the Intent; the MediaItem itself is held by N2Application under
         // that key.

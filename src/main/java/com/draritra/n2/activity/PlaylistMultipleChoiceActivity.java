@@ -275,7 +275,7 @@ public class PlaylistMultipleChoiceActivity extends MusicBaseActivity {
 
             protected ArrayList<PlayableTrack> deleteFiles(Object... params) {
                 for (int i = 0; i < selected.size(); i++) {
-                    FileUtils.deleteFile(selected.get(i).getPath());
+                    FileUtils.deleteFile(selected.get(i).getSubtitle());
                 }
                 // The rescan is what drops deleted files from the list. Its result replaces the
                 // playlist in onDeleted.

@@ -203,9 +203,9 @@ public class LocalPlaylistAdapter extends BaseAdapter {
                     }
 
                     @Override
-                    public void onAlbumDetailLoaded(KGAlbumDetail mAlbumDetail) {
+                    public void onSingerClick(KGAlbumDetail mAlbumDetail) {
                         if (albumActionListener != null) {
-                            albumActionListener.onAlbumDetailLoaded(mAlbumDetail);
+                            albumActionListener.onSingerClick(mAlbumDetail);
                         }
                     }
                 });

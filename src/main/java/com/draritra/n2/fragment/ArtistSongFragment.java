@@ -122,7 +122,7 @@ public class ArtistSongFragment extends Fragment {
                 // The host must be a SingerActivity. The clicked position indexes straight into
                 // songs, because the adapter is given this same list in the same order.
                 if (getActivity() != null) {
-                    ((SingerActivity) getActivity()).playMusicList(songs, AppPreferences.getPlayMode(), position);
+                    ((SingerActivity) getActivity()).playMusicList(songs, AppPreferences.getRepeatType(), position);
                 }
             }
         });
@@ -131,7 +131,7 @@ public class ArtistSongFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 if (getActivity() != null) {
-                    ((SingerActivity) getActivity()).playMusicList(songs, AppPreferences.getPlayMode(), 0);
+                    ((SingerActivity) getActivity()).playMusicList(songs, AppPreferences.getRepeatType(), 0);
                 }
             }
         });
@@ -146,8 +146,8 @@ public class ArtistSongFragment extends Fragment {
                 if (artistMsg != null) {
                     MediaItem playlistMediaItem = new MediaItem();
                     playlistMediaItem.setArtistMsg(artistMsg);
-                    playlistMediaItem.setSourceType(8);
-                    playlistMediaItem.setTitle(artistMsg.getName());
+                    playlistMediaItem.setType(8);
+                    playlistMediaItem.setName(artistMsg.getName());
                     N2Application.getInstance().putItem(playlistMediaItem);
                     N2Application.getInstance().putListByKey(playlistMediaItem.getKey(), songs);
 
@@ -412,11 +412,11 @@ public class ArtistSongFragment extends Fragment {
                     KGHotSpecial.DataBean.InfoBean infoBean1 = new KGHotSpecial.DataBean.InfoBean();
                     infoBean1.setSpecialname(info.getData().getAlbum_name());
                     infoBean1.setImgurl(info.getData().getImgurl());
-                    playlistMediaItem.setSpecialInfo(infoBean1);
+                    playlistMediaItem.setHotSpecial(infoBean1);
                     playlistMediaItem.setUrl(info.getData().getSinger_name());
                     Intent intent = new Intent(getActivity(), AlbumDetailsTActivity.class);
                     N2Application.getInstance().putItem(playlistMediaItem);
-                    if (playlistMediaItem.getSpecialInfo() != null) {
+                    if (playlistMediaItem.getHotSpecial() != null) {
                         intent.putExtra("kg_album_id", info.getData().getAlbumid());
                     }
                     intent.putExtra("playlist_key", playlistMediaItem.getKey());

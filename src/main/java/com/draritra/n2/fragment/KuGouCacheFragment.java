@@ -232,7 +232,7 @@ public class KuGouCacheFragment extends Fragment {
                                 return;
                             }
 
-                            ((KuGouInfoActivity)getActivity().downloadSong(track);
+                            ((KuGouInfoActivity)getActivity()).downloadSong(track);
                         }
                     }
 

@@ -273,7 +273,7 @@ public class MusicCollectFragment extends androidx.fragment.app.Fragment {
                     if (optionsDialog == null) {
                         optionsDialog = new MusicMoreMenuDialog(getActivity());
                     }
-                    optionsDialog.setMusic(position, songs.get(position));
+                    optionsDialog.bindTrack(position, songs.get(position));
                     optionsDialog.setMenuListener(new MusicMoreMenuDialog.MusicMenuListener() {
                         @Override
                         public void onRemove(
@@ -287,7 +287,7 @@ public class MusicCollectFragment extends androidx.fragment.app.Fragment {
                                 int position, PlayableTrack track
                         ) {
                             if (getActivity() != null) {
-                                ((MainActivity) getActivity().downloadSong(track);
+                                ((MainActivity) getActivity()).downloadSong(track);
                             }
                         }
 
@@ -329,7 +329,7 @@ public class MusicCollectFragment extends androidx.fragment.app.Fragment {
                             }
                         }
                     });
-                    optionsDialog.setAlbumClickListener(new MusicMoreMenuDialog.AlbumClickListener() {
+                    optionsDialog.setAlbumListener(new MusicMoreMenuDialog.AlbumClickListener() {
                         @Override
                         public void onSingerClick(KGAlbumDetail albumBeen) {
                             // The singer screen receives only the singer id and image.

@@ -540,7 +540,7 @@ public class MusicPlayFragment extends Fragment {
                     }
 
                     @Override
-                    public void onFailure(String error, int errorCode) {
+                    public void onError(String error, int errorCode) {
                         if (getActivity() != null) {
                             getActivity().runOnUiThread(new Runnable() {
                                 @Override
@@ -583,7 +583,7 @@ public class MusicPlayFragment extends Fragment {
                     vipDialog.show(getActivity());
                     return;
                 }
-                ((PlayerActivity) getActivity().downloadSong(clMusic);
+                ((PlayerActivity) getActivity()).downloadSong(clMusic);
 
                 break;
             case R.id.music_play_last_btn:
@@ -752,7 +752,7 @@ public class MusicPlayFragment extends Fragment {
                     }
 
                     @Override
-                    public void onFailure(String msg, int code) {
+                    public void onError(String msg, int code) {
                         ((PlayerActivity) getActivity()).makeText(msg);
                     }
                 });
@@ -768,7 +768,7 @@ public class MusicPlayFragment extends Fragment {
                     showToast("已缓存！", Toast.LENGTH_SHORT);
                     return;
                 }
-                ((PlayerActivity) getActivity().downloadSong(clMusic);
+                ((PlayerActivity) getActivity()).downloadSong(clMusic);
             }
 
             @Override

@@ -289,7 +289,7 @@ public class SongResultFragment extends Fragment {
                 @Override
                 public void onDownload(int position, PlayableTrack data) {
                     if (getActivity() != null) {
-                        ((SearchActivity) getActivity().downloadSong(data);
+                        ((SearchActivity) getActivity()).downloadSong(data);
                     }
                 }
 

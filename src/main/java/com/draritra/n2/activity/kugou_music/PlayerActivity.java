@@ -441,7 +441,7 @@ public class PlayerActivity extends MusicBaseActivity {
                 playlistDialog = new PlaylistDialog(this);
             }
 
-            playlistDialog.showPlaylist(mService.getMusicPlayer().getRepeatMode(), mService.getMusicPlayer().getPlaylist(), mService.getMusicPlayer().getPlaylistIndex());
+            playlistDialog.showPlaylist(mService.getMusicPlayer().getRepeatMode(), mService.getMusicPlayer().getPlaylist(), mService.getCurrentMusic());
             // The listener is replaced each time the dialog opens.
             playlistDialog.setPlaylistListener(new PlaylistDialog.PlaylistListener() {
 
@@ -503,7 +503,7 @@ public class PlayerActivity extends MusicBaseActivity {
 
                 @Override
                 public void onPlayAll(final List<PlayableTrack> playableTracks) {
-                    playAll(playableTracks);
+                    playMusicList(playableTracks, AppPreferences.getRepeatType(), 0);
                 }
             });
             playlistDialog.show();
