@@ -12,6 +12,13 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import app.audio.viewmodel.ControlListener;
+import app.audio.viewmodel.SdkHolder;
+import app.ble.device.BleDeviceManager;
+
+import com.zalnoria.soundid.sdk.bluetooth.BleDeviceInterface;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 import app.audio.viewmodel.DeviceManagerViewModel;
 import app.audio.viewmodel.WebViewFragment;
 
@@ -82,5 +89,45 @@ public class SoundIdFlowTest {
         } catch (IllegalArgumentException expected) {
             assertEquals("ELC aggression out of bounds 101", expected.getMessage());
         }
+    }
+
+    @Test
+    public void profileUploadToSynchronisedHeadsetReportsProgressThenDone() {
+        sdkFor("eh902");
+        BleDeviceManager manager = SdkHolder.getManager();
+        List<byte[]> written = new ArrayList<>();
+        manager.setCurrentDevice((BleDeviceInterface) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{BleDeviceInterface.class}, (proxy, method, args) -> {
+                    switch (method.getName()) {
+                        case "getIsConnected":
+                            return true;
+                        case "writeData":
+                            // A headset that takes the profile in two halves.
+                            written.add((byte[]) args[1]);
+                            ((Function2<Integer, Integer, Unit>) args[3]).invoke(50, 100);
+                            ((Function2<Integer, Integer, Unit>) args[3]).invoke(100, 100);
+                            ((Function2<Boolean, byte[], Unit>) args[2]).invoke(true, null);
+                            return null;
+                        default:
+                            return null;
+                    }
+                }));
+        manager.setSynchronized(true);
+        DeviceManagerViewModel deviceManager = new DeviceManagerViewModel(RuntimeEnvironment.getApplication());
+        List<String> replies = new ArrayList<>();
+        deviceManager.setCallback((ControlListener) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{ControlListener.class}, (proxy, method, args) -> {
+                    // Only the answers to this request; state changes of the shared manager are left out.
+                    if (args.length > 0 && Integer.valueOf(9).equals(args[0])) {
+                        replies.add(method.getName() + Arrays.toString(args));
+                    }
+                    return null;
+                }));
+
+        deviceManager.uploadSoundIdProfile(9, new byte[]{1, 2, 3});
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(1, written.size());
+        assertEquals(Arrays.asList("onRangeChanged[9, 50]", "onRangeChanged[9, 100]", "onIndexChanged[9]"), replies);
     }
 }
