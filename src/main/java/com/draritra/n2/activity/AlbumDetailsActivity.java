@@ -28,7 +28,7 @@ import com.draritra.n2.model.PlayableTrack;
 import com.draritra.n2.utils.AppPreferences;
 import com.draritra.n2.utils.DensityUtils;
 import com.draritra.n2.utils.MusicUtils;
-import com.draritra.equalizer.view.CircleProgressBar;
+import com.draritra.n2.view.MeasureCircleProgressBar;
 import com.draritra.equalizer.view.DynamicListView;
 import com.draritra.equalizer.view.MusicMoreMenuDialog;
 import com.draritra.equalizer.view.VerdictDialog;
@@ -72,7 +72,7 @@ public class AlbumDetailsActivity extends MusicBaseActivity {
     private View downloadContent;
     private TextView selectedCountText;
     private View multipleChoiceLayout;
-    private CircleProgressBar downloadProgress;
+    private MeasureCircleProgressBar downloadProgress;
     private View downloadButton;
     private int pageNumber = 1;
     private int requestingPage = -1;
@@ -752,13 +752,13 @@ public class AlbumDetailsActivity extends MusicBaseActivity {
                 case 2:
                     if (adapter != null) {
                         adapter.notifyDataSetChanged();
-                        listView.refreshComplete();
+                        listView.onRefreshComplete();
                     }
                     break;
                 case 3:
                     if (adapter != null) {
                         adapter.notifyDataSetChanged();
-                        listView.loadMoreComplete();
+                        listView.onMoreComplete();
                     }
                     break;
             }

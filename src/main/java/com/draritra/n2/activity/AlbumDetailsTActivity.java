@@ -39,7 +39,7 @@ import com.draritra.n2.utils.GsonFactory;
 import com.draritra.n2.utils.LoadingDialogs;
 import com.draritra.n2.utils.LocalMusicUtils;
 import com.draritra.n2.utils.MusicUtils;
-import com.draritra.equalizer.view.CircleProgressBar;
+import com.draritra.n2.view.MeasureCircleProgressBar;
 import com.draritra.equalizer.view.DynamicListView;
 import com.draritra.equalizer.view.MusicMoreMenuDialog;
 import com.draritra.equalizer.view.RoundedCornersTransformation;
@@ -100,7 +100,7 @@ public class AlbumDetailsTActivity extends MusicBaseActivity {
     private View downloadedView;
     private View multipleChoiceLayout;
     private TextView selectedCountText;
-    private CircleProgressBar downloadProgressBar;
+    private MeasureCircleProgressBar downloadProgressBar;
     private ImageView playIcon3;
     private MediaItem playlist3;
     /**
@@ -933,7 +933,7 @@ public class AlbumDetailsTActivity extends MusicBaseActivity {
         });
         downloadedView = (View) findViewById(R.id.downloaded);
 
-        downloadProgressBar = (CircleProgressBar) findViewById(R.id.download_progress);
+        downloadProgressBar = (MeasureCircleProgressBar) findViewById(R.id.download_progress);
         // The progress scale is 0..1000, matching the completion test in onRefreshHook.
         downloadProgressBar.setMaxProgress(1000);
 
@@ -1610,7 +1610,7 @@ public class AlbumDetailsTActivity extends MusicBaseActivity {
                 case 3:
                     if (songAdapter != null) {
                         songAdapter.notifyDataSetChanged();
-                        songListView.onLoadMoreComplete();
+                        songListView.onMoreComplete();
                     }
                     break;
                 case 2:
