@@ -788,7 +788,7 @@ public class AlbumDetailsTActivity extends MusicBaseActivity {
         Map<String, String> params = new HashMap<>();
         params.put("userId", KuGouApi.getInstance().getUserId(this));
         params.put("token", KuGouApi.getInstance().getToken2(this));
-        params.put("sn", N2Application.getInstance().getDeviceInfo().getSerialNumber());
+        params.put("sn", N2Application.getInstance().getDeviceInfo().getDeviceId());
         params.put("fmid", fmId);
         params.put("fmtype", fmType);
         params.put("offset", "-1");

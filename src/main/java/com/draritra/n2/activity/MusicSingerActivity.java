@@ -99,7 +99,7 @@ public class MusicSingerActivity extends MusicBaseActivity implements AdapterVie
         Map<String, String> param = new HashMap<>();
         param.put("userId", KuGouApi.getInstance().getUserId(this));
         param.put("token", KuGouApi.getInstance().getToken2(this));
-        param.put("sn", N2Application.getInstance().getDeviceInfo().getSerialNumber());
+        param.put("sn", N2Application.getInstance().getDeviceInfo().getDeviceId());
         param.put("type", "0");
         param.put("sort", "1");
         param.put("sextype", "0");

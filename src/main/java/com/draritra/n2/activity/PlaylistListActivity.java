@@ -125,7 +125,7 @@ public class PlaylistListActivity extends MusicBaseActivity {
         showLoadingView();
         String userId = KuGouApi.getInstance().getUserId(N2Application.getInstance());
         String token = KuGouApi.getInstance().getToken2(N2Application.getInstance());
-        String deviceId = N2Application.getInstance().getDeviceInfo().getSerialNumber();
+        String deviceId = N2Application.getInstance().getDeviceInfo().getDeviceId();
         // Without a user id, token and serial number, no request is sent.
         if (TextUtils.isEmpty(userId)||TextUtils.isEmpty(token)||TextUtils.isEmpty(deviceId)){
             return;
@@ -133,7 +133,7 @@ public class PlaylistListActivity extends MusicBaseActivity {
         Map<String, String> params = new HashMap<>();
         params.put("userId", KuGouApi.getInstance().getUserId(N2Application.getInstance()));
         params.put("token", KuGouApi.getInstance().getToken2(N2Application.getInstance()));
-        params.put("sn",N2Application.getInstance().getDeviceInfo().getSerialNumber());
+        params.put("sn",N2Application.getInstance().getDeviceInfo().getDeviceId());
         String keywords = keyword;
         // Two display names are mapped to shorter search keywords. Any other keyword is sent
         // unchanged.

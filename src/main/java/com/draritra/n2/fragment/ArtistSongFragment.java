@@ -190,7 +190,7 @@ public class ArtistSongFragment extends Fragment {
         Map<String, String> params = new HashMap<>();
         params.put("userId", KuGouApi.getInstance().getUserId(getActivity()));
         params.put("token", KuGouApi.getInstance().getToken2(getActivity()));
-        params.put("sn", N2Application.getInstance().getDeviceInfo().getSerialNumber());
+        params.put("sn", N2Application.getInstance().getDeviceInfo().getDeviceId());
         params.put("singerid", singerInfo.getSingerid() + "");
         params.put("sorttype", "2");
         // The server returns up to 50 songs per page. page counts from 1.

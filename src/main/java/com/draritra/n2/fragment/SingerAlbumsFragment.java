@@ -136,7 +136,7 @@ public class SingerAlbumsFragment extends Fragment {
         params.put("userId", KuGouApi.getInstance().getUserId(getActivity()));
         params.put("token", KuGouApi.getInstance().getToken2(getActivity()));
 
-        params.put("sn", N2Application.getInstance().getDeviceInfo().getSerialNumber());
+        params.put("sn", N2Application.getInstance().getDeviceInfo().getDeviceId());
         params.put("singerid", singerInfo.getSingerid() + "");
         params.put("pagesize", "50");
         params.put("page", page + "");

@@ -297,7 +297,7 @@ public class KuGouApi {
         params.put("userId", getInstance().getUserId(N2Application.getInstance()));
         params.put("token", getInstance().getToken2(N2Application.getInstance()));
         // Falls back to an empty sn when device info is not yet available.
-        params.put("sn", N2Application.getInstance().getDeviceInfo() != null ? N2Application.getInstance().getDeviceInfo().getSn() : "");
+        params.put("sn", N2Application.getInstance().getDeviceInfo() != null ? N2Application.getInstance().getDeviceInfo().getDeviceId() : "");
         params.put("resource", new Gson().toJson(kgResourceList));
         // The sign covers every entry in params, including the serialized resource list, so
         // nothing may be added or changed after this call. Only channelId and sign go into the
@@ -626,13 +626,13 @@ public class KuGouApi {
             if (!TextUtils.isEmpty(deviceId)) {
                 params.put("sn", deviceId);
             } else {
-                params.put("sn", N2Application.getInstance().getDeviceInfo().getSn());
+                params.put("sn", N2Application.getInstance().getDeviceInfo().getDeviceId());
             }
         } else {
-            params.put("sn", N2Application.getInstance().getDeviceInfo().getSn());
+            params.put("sn", N2Application.getInstance().getDeviceInfo().getDeviceId());
         }
         params.put("passport", N2Application.getInstance().getUserId());
-        Log.e("ACCOUNT", N2Application.getInstance().getDeviceInfo().getSn() + "\n" + N2Application.getInstance().getUserId() +
+        Log.e("ACCOUNT", N2Application.getInstance().getDeviceInfo().getDeviceId() + "\n" + N2Application.getInstance().getUserId() +
                 "\n" + getInstance().getUserId(context));
         params.put("passportType", "2");
         params.put("platform", "android");
@@ -762,7 +762,7 @@ public class KuGouApi {
 
     public void refreshUserInfo() {
         Map<String, String> params = new HashMap<>();
-        params.put("sn", N2Application.getInstance().getDeviceInfo().getSn());
+        params.put("sn", N2Application.getInstance().getDeviceInfo().getDeviceId());
         params.put("userId", getInstance().getUserId(N2Application.getInstance()));
         params.put("token", getInstance().getToken2(N2Application.getInstance()));
         callRxApi("getUserInfo", LicenseManager.getInstance().signParams("getUserInfo", params), new ApiCallback<Object>() {
@@ -796,10 +796,10 @@ public class KuGouApi {
                 if (!TextUtils.isEmpty(deviceId)) {
                     params.put("sn", deviceId);
                 } else {
-                    params.put("sn", N2Application.getInstance().getDeviceInfo().getSn());
+                    params.put("sn", N2Application.getInstance().getDeviceInfo().getDeviceId());
                 }
             } else {
-                params.put("sn", N2Application.getInstance().getDeviceInfo().getSn());
+                params.put("sn", N2Application.getInstance().getDeviceInfo().getDeviceId());
             }
             params.put("userId", KuGouApi.getInstance().getUserId(N2Application.getInstance()));
             params.put("token", KuGouApi.getInstance().getToken2(N2Application.getInstance()));

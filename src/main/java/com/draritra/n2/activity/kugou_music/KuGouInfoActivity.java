@@ -453,12 +453,12 @@ public class KuGouInfoActivity extends MusicBaseActivity {
     private void stationList() {
         String userId = KuGouApi.getInstance().getUserId(N2Application.getInstance());
         String token = KuGouApi.getInstance().getToken2(N2Application.getInstance());
-        String sn = N2Application.getInstance().getDeviceInfo().getSn();
+        String sn = N2Application.getInstance().getDeviceInfo().getDeviceId();
         if (TextUtils.isEmpty(userId) || TextUtils.isEmpty(token) || TextUtils.isEmpty(sn)) {
             return;
         }
         Map<String, String> map = new HashMap<String, String>();
-        map.put("sn", N2Application.getInstance().getDeviceInfo().getSn());
+        map.put("sn", N2Application.getInstance().getDeviceInfo().getDeviceId());
         map.put("userId", KuGouApi.getInstance().getUserId(N2Application.getInstance()));
         map.put("token", KuGouApi.getInstance().getToken2(N2Application.getInstance()));
         KuGouApi.getInstance().callRxApi("getUserInfo", LicenseManager.getInstance().signParams("getUserInfo", map), new ApiCallback<Object>() {

@@ -88,7 +88,7 @@ public class RadioPage {
         Map<String, String> params = new HashMap<>();
         params.put("userId", KuGouApi.getInstance().getUserId(activity));
         params.put("token", KuGouApi.getInstance().getToken2(activity));
-        params.put("sn", N2Application.getInstance().getDeviceInfo().getSerialNumber());
+        params.put("sn", N2Application.getInstance().getDeviceInfo().getDeviceId());
         params.put("fmid", fmId);
         params.put("fmtype", fmType);
         params.put("offset", "-1");
