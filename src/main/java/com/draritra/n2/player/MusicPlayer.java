@@ -273,7 +273,7 @@ public class MusicPlayer {
 
     public int getRepeatMode() { return repeatMode; }
 
-    public boolean isPlaying() { return playing; }
+    public boolean isPlaying2() { return playing; }
     public void setPlaying(boolean playing) { this.playing = playing; }
 
     public void setPauseAfterFade(boolean v) { this.pauseAfterFade = v; }
@@ -363,7 +363,7 @@ public class MusicPlayer {
         broadcastAction("n2_music_stop"); playing = false; sendPlayState("stop");
     }
 
-    public void pause() {
+    public void pause2() {
         Logger2.trace("MusicPlayer pause----------");
         fadeOut(); playState = PlayState.PAUSE; disableVisualizer();
         PlayableTrack kugou = this.currentSong;
@@ -377,7 +377,7 @@ public class MusicPlayer {
                 N2Application.getInstance().sendLocalBroadcast(bpmStop);
                 sendPlayState("pause"); return;
             }
-            // pause pauses immediately. The fade-out it started only lowers the volume
+            // pause2 pauses immediately. The fade-out it started only lowers the volume
             // afterwards.
             if (getMediaPlayer() != null && getMediaPlayer().isPlaying()) getMediaPlayer().pause();
             sendPlayState("pause");
@@ -618,7 +618,7 @@ public class MusicPlayer {
             preparing = true;
             getMediaPlayer().prepareAsync();
             Logger2.trace("MusicPlayer  prepareAsync----------");
-            // This clears any seek left from the previous track. A seekTo call made before
+            // This clears any seek left from the previous track. A seekTo2 call made before
             // onPrepared sets the value again.
             pendingSeekPercent = 0;
             if (!currentSong.getChecked() && !coursePlay) N2Application.getInstance().getDbHelper().insertSong(currentSong);
@@ -638,7 +638,7 @@ public class MusicPlayer {
                     if (pendingSeekPercent > 0) {
                         // This applies a seek requested before preparation finished. For example,
                         // 30 percent of 200000 ms seeks to 60000 ms.
-                        if (getMediaPlayer() != null && prepared) getMediaPlayer().seekTo((int)(pendingSeekPercent * getDuration() / 100));
+                        if (getMediaPlayer() != null && prepared) getMediaPlayer().seekTo((int)(pendingSeekPercent * getDuration2() / 100));
                         Logger2.trace("MusicPlayer  mMediaPlayer.start()"); getMediaPlayer().start();
                     } else { Logger2.trace("MusicPlayer  mMediaPlayer.start()"); getMediaPlayer().start(); }
                     // The track starts at volume 0 and fades in.
@@ -646,7 +646,7 @@ public class MusicPlayer {
                     // Listeners are attached only once prepared. detachListeners runs at the start
                     // of each doPlay, so a completion from the previous track cannot advance the
                     // playlist.
-                    segmentDuration = getDuration(); getVisualizer(); attachListeners();
+                    segmentDuration = getDuration2(); getVisualizer(); attachListeners();
                 } else { resetPlayer(); }
             }
             });
@@ -736,7 +736,7 @@ public class MusicPlayer {
         if (song.getInfo().getHash().equals(currentSong.getInfo().getHash())) return;
         if (currentSong != null && song.getInfo().getHash().equals(currentSong.getInfo().getHash())) {
             nextSong = currentSong; originIndex = playlistIndex; sendPlayState("update_repeat");
-            if (!isPlaying()) resume(); return;
+            if (!isPlaying2()) resume(); return;
         }
         if (playlist == null || playlist.size() <= 0) {
             List<PlayableTrack> tmp = new ArrayList<PlayableTrack>(); tmp.add(song); play(tmp, repeatMode, 0);
@@ -759,7 +759,7 @@ public class MusicPlayer {
             // found at 1, and C is added at 2 as the next song.
             playlist.add(pOffset + 1, song);
             playlistIndex = pOffset; originIndex = pOffset + 1;
-            if (isPlaying()) { originIndex = pOffset + 1; nextSong = song; sendPlayState("update_repeat"); }
+            if (isPlaying2()) { originIndex = pOffset + 1; nextSong = song; sendPlayState("update_repeat"); }
             else play(new ArrayList<PlayableTrack>(playlist), repeatMode, pOffset + 1);
         }
         if (!coursePlay) N2Application.getInstance().getBleManager().savePlaylist(playlist);
@@ -790,7 +790,7 @@ public class MusicPlayer {
                 if (currentSong != null && playlist.get(i).getInfo().getHash().equals(currentSong.getInfo().getHash())) { playlistIndex = i; originIndex = i + 1; break; }
             }
             int index = originIndex;
-            if (isPlaying()) {
+            if (isPlaying2()) {
                 if (playlist.size() > 0 && playlist.size() > index && index >= 0) {
                     if (index >= playlist.size() || index < 0) index = 0;
                     originIndex = index; nextSong = playlist.get(index); sendPlayState("update_repeat");
@@ -892,9 +892,9 @@ public class MusicPlayer {
         doPlay();
     }
 
-    // -- getDuration --
+    // -- getDuration2 --
 
-    public long getDuration() {
+    public long getDuration2() {
         // Remote tracks report their stored duration converted to ms. The MediaPlayer is asked
         // only once prepared, otherwise the result is 0.
         if (currentSong != null && currentSong.getQuality() != null) return currentSong.getQuality().getDuration() * 1000L;
@@ -922,19 +922,19 @@ public class MusicPlayer {
      * percent is 0..100. For a remote track, 25 percent of 240000 ms gives 60000 ms, sent as 60 s.
      * When not prepared locally, the value is only stored for onPrepared.
      */
-    public void seekTo(int percent) {
+    public void seekTo2(int percent) {
         pendingSeekPercent = percent;
         if (currentSong != null && currentSong.getQuality() != null) {
-            playPosition = percent * getDuration() / 100;
+            playPosition = percent * getDuration2() / 100;
             Intent intent = new Intent("n2_music_seekto"); intent.putExtra("music_id", currentSong.getQuality().getMusicId());
             intent.putExtra("seekto_pos", playPosition / 1000);
             N2Application.getInstance().sendLocalBroadcast(intent); return;
         }
         if (getMediaPlayer() != null && prepared) {
-            getMediaPlayer().seekTo((int)(percent * getDuration() / 100));
+            getMediaPlayer().seekTo((int)(percent * getDuration2() / 100));
             // Tracks longer than 10 minutes (600000 ms) also send action.seek.to.
-            if (getDuration() > 10 * 1000 * 60) {
-                Logger2.debug("dan_music_duration = ", "" + getDuration());
+            if (getDuration2() > 10 * 1000 * 60) {
+                Logger2.debug("dan_music_duration = ", "" + getDuration2());
                 Intent i = new Intent("action.seek.to");
                 N2Application.getInstance().sendLocalBroadcast(i);
             }
@@ -1085,7 +1085,7 @@ public class MusicPlayer {
 
     public void onPlaybackEvent(int eventType, long t1, long t2, long flags, int reason) {
         if (eventType == 1) {
-            if ((getPlayingSong() == null || getPlayingSong().getQuality() == null) && isPlaying()) stop();
+            if ((getPlayingSong() == null || getPlayingSong().getQuality() == null) && isPlaying2()) stop();
         }
         else if (getPlayingSong() != null) { getPlayingSong().getQuality(); }
     }
@@ -1157,7 +1157,7 @@ public class MusicPlayer {
                     if (playing) {
                         if (focusChange == -2) pausedByTransientLoss = true;
                         Logger2.traceTagged("qwd", "MusicPlayer onAudioFocusChange mPausedByTransientLossOfFocus " + pausedByTransientLoss);
-                        pause();
+                        pause2();
                     }
                     // Any running fade is cancelled and the volume restored, so the next start is
                     // not left at a partial level.
