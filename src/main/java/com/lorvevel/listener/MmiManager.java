@@ -327,6 +327,9 @@ public class MmiManager implements Marker {
      */
     public void destroy() {
         logger.e("LorvevelMmiMgr", "destroy()");
+        // A pending response timeout would otherwise fire after destroy and fail a request of the
+        // next connection.
+        cancelRspTimer();
         if (hostService != null) {
             hostService.unlockScheduler("LorvevelMMI");
             hostService.removeStateListener("LorvevelMmiMgr");
