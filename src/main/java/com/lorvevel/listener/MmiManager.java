@@ -619,7 +619,9 @@ public class MmiManager implements Marker {
         startPollStageQueue();
     }
 
-    public synchronized void clearStageQueue() {
+    // Not synchronized: it runs while the stage lock is held (a failed stage), and taking the
+    // manager's monitor then would deadlock with a queue call waiting for that lock.
+    public void clearStageQueue() {
         if (stageQueue != null) {
             stageQueue.clear();
         }

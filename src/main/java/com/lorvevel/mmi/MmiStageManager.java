@@ -476,7 +476,9 @@ public class MmiStageManager implements Marker {
 		pollNextStage();
 	}
 
-	public synchronized void clearStageQueue() {
+	// Not synchronized: it runs while the stage lock is held (a failed stage), and taking the
+	// manager's monitor then would deadlock with a queue call waiting for that lock.
+	public void clearStageQueue() {
 		if (stageQueue != null) {
 			stageQueue.clear();
 		}

@@ -260,7 +260,9 @@ public class MmiMgr implements Marker {
         partnerCallback = callback;
     }
 
-    public synchronized void clearStageQueue() {
+    // Not synchronized: it runs while the stage lock is held (a failed stage), and taking the
+    // manager's monitor then would deadlock with a queue call waiting for that lock.
+    public void clearStageQueue() {
         if (stageQueue != null) {
             stageQueue.clear();
         }
