@@ -674,7 +674,7 @@ public class Ab1568ControlHandler extends AB155xDeviceControl implements AncList
         item.setPayload((byte[])req.getParams().get(leftUserTriggerCoefKey));
         item.setResponse((byte[])req.getParams().get(rightUserTriggerCoefKey));
 
-        ancControl.startAnc(this.partnerExisting, item);
+        ancControl.updateUserTriggerCoef(this.partnerExisting, item);
 
         logger.d(tag, "doUpdateAncUserTriggerCoef-end");
     }

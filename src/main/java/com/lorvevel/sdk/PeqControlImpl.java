@@ -305,7 +305,7 @@ public class PeqControlImpl extends GlobalListenerControl implements PEQControl 
                 currentSettings.setStatus(1);
                 peqManager.setPeqGroupIdx((byte)0 );
             } else {
-                int peqIndex = peqManager.stageData.findStageIndex(categoryId);
+                int peqIndex = peqManager.stageData.getGroupIndex(categoryId);
                 if (peqIndex >= 0 && peqIndex <= eqSettingList.size()) {
                     logger5.d(logTag, "peqIndex is " + peqIndex);
                     logger5.d(logTag, "mEqSettingList size is " + eqSettingList.size());
@@ -376,7 +376,7 @@ public class PeqControlImpl extends GlobalListenerControl implements PEQControl 
             int slotId = categoryId - 100 - 1;
             // The group already assigned to this category is reused. If there is none, the setting
             // is appended after the last stage as group stageCount + 1.
-            byte groupIdx = (byte)peqManager.stageData.findStageIndex(categoryId);
+            byte groupIdx = (byte)peqManager.stageData.getGroupIndex(categoryId);
             if (groupIdx == -1)
             {
                 groupIdx = (byte)(peqManager.stageData.getStageCount()+1);
@@ -386,8 +386,8 @@ public class PeqControlImpl extends GlobalListenerControl implements PEQControl 
                     saveToDevice, groupIdx);
         } else if (categoryId > 100 && categoryId < 105 && eqPayload == null) {//index 101-104 without payload
             if (!saveToDevice) {
-                if (peqManager.stageData.findStageIndex(categoryId) != -1) {
-                    byte groupIdx = (byte) peqManager.stageData.findStageIndex(categoryId);
+                if (peqManager.stageData.getGroupIndex(categoryId) != -1) {
+                    byte groupIdx = (byte) peqManager.stageData.getGroupIndex(categoryId);
                     logger5.d(logTag, "peqIndex is " + groupIdx);
                     logger5.d(logTag, "mEqSettingList size is " + eqSettingList.size());
                     currentSettings = eqSettingList.get(groupIdx - 1);
@@ -438,8 +438,8 @@ public class PeqControlImpl extends GlobalListenerControl implements PEQControl 
         sourceCategoryId = (Integer) flowRequest.getParams().get(categoryIdKey);
         targetCategoryId = (Integer) flowRequest.getParams().get(categoryIdToKey);
 
-        int sourceSlot = peqManager.stageData.findStageIndex(sourceCategoryId);
-        replaceTargetSlot = peqManager.stageData.findStageIndex(targetCategoryId);
+        int sourceSlot = peqManager.stageData.getGroupIndex(sourceCategoryId);
+        replaceTargetSlot = peqManager.stageData.getGroupIndex(targetCategoryId);
         // replaceSourceSlot holds the source stage's length field, which addresses its extended
         // data in readUiExtData and updateUiExtData.
         replaceSourceSlot = peqManager.stageData.getStage(sourceSlot - 1).length;
@@ -787,7 +787,7 @@ public class PeqControlImpl extends GlobalListenerControl implements PEQControl 
                         break;
                     case ReadUiExtData:
 
-                        PeqSettings extData = peqManager.stageData.getSettings();
+                        PeqSettings extData = peqManager.stageData.getUiExtData();
                         // The channel-count field carries the payload index, so the moved data
                         // takes the target group's index.
                         extData.setChannelCount(replaceTargetSlot);
