@@ -36,7 +36,7 @@ public class FotaManager2Test {
         LorvevelLinkManager links = new LorvevelLinkManager(RuntimeEnvironment.getApplication());
         HeadsetLink.open(links, headset);
         FotaManager2 flow = new FotaManager2(ADDR, links, new SppLinkConfig(ADDR));
-        flow.setCallback("FotaManager2Test", new FotaExListener() {
+        flow.setCallback("FotaManager2Test" + System.nanoTime(), new FotaExListener() {
             public void onTransferCompleted() { events.add("transferred"); }
             public void onError(int role, int progress) { }
             public void onActive(boolean response) { }

@@ -18,6 +18,7 @@ import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -27,7 +28,7 @@ public class PeqManagerTest {
     private PeqManager connect(StandInHeadset headset) throws Exception {
         PeqManager mgr = new PeqManager(HeadsetLink.ADDRESS, HeadsetLink.open(headset), new SppLinkConfig(HeadsetLink.ADDRESS));
         mgr.setReportErrors(true);
-        mgr.registerCallback("PeqManagerTest", new PeqListener() {
+        mgr.registerCallback("PeqManagerTest" + System.nanoTime(), new PeqListener() {
             public void onReset() { }
             public void onProfileUpdated(PeqProfile profile) { events.add(profile == null ? "no profile" : profile); }
             public void onSettingsUpdated(PeqSettings settings) { }
@@ -67,5 +68,22 @@ public class PeqManagerTest {
         assertEquals(4000f, read.get(1).getFrequency(), 0.01);
         assertEquals(-6f, read.get(1).getGain(), 0.01);
         assertEquals(2000f, read.get(1).getBandwidth(), 0.01);
+    }
+
+    @Test
+    public void refusedNvWriteEndsTheSaveWithAnError() throws Exception {
+        StandInHeadset headset = new StandInHeadset() {
+            @Override
+            protected byte[] answer(int id, byte[] p) {
+                return id == 0x0A01 ? new byte[]{1} : super.answer(id, p);
+            }
+        };
+        PeqManager mgr = connect(headset);
+        PeqFilter[] bands = {new PeqFilter(250f, 100f, 2f, (byte) 1)};
+
+        assertTrue(mgr.updateAndSave(1, new PeqProfile(bands), null, PeqManager.PeqRole.AGENT, true, (byte) 1));
+        assertEquals("error " + PeqManager.PeqOperation.UpdateAndSave, next());
+        // the group is not switched to a half-saved setting
+        assertNull(headset.modules.get(0));
     }
 }
