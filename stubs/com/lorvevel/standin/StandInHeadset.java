@@ -43,7 +43,7 @@ public class StandInHeadset {
     public String version = "1.0.0";
 
     /** Commands whose answer comes as a notification (type 5D) once the device has done them. */
-    private static final List<Integer> NOTIFIED = Arrays.asList(0x1C00, 0x1C01, 0x1C03, 0x1C04,
+    private static final List<Integer> NOTIFIED = Arrays.asList(0x1C00, 0x1C01, 0x1C03, 0x1C04, 0x1C11,
             0x1C06, 0x1C07, 0x1C08, 0x1C09, 0x1C0A, 0x0430, 0x0404, 0x0431, 0x0433, 0x0CD6);
 
     public List<byte[]> handle(byte[] frame) {
@@ -145,8 +145,8 @@ public class StandInHeadset {
                 byte[] state = HexUtils.shortToBytes((short) fotaState);
                 return new byte[]{0, 1, (byte) 0xFF, state[0], state[1]};
             }
-            case 0x1C06: // write FOTA state
-                fotaState = HexUtils.bytePairToInt(p[3], p[2]);
+            case 0x1C06: // write FOTA state: the state alone, or count, index and state
+                fotaState = p.length == 2 ? HexUtils.bytePairToInt(p[1], p[0]) : HexUtils.bytePairToInt(p[3], p[2]);
                 return new byte[]{0};
             case 0x1C0A: // transaction start: nothing programmed yet
                 programmed.clear();
@@ -191,10 +191,12 @@ public class StandInHeadset {
                 }
                 return concat(new byte[]{0}, Arrays.copyOfRange(p, 0, 7));
             }
-            case 0x0402: { // program pages: index, address, 256 bytes
+            case 0x0402: { // program pages (index, address, 256 bytes); answers the addresses written
                 int count = p[1];
                 ByteArrayOutputStream out = new ByteArrayOutputStream();
                 out.write(0);
+                out.write(0);
+                out.write(count);
                 for (int i = 0; i < count; i++) {
                     int at = 2 + i * 261;
                     int addr = le(p, at + 1);
@@ -206,7 +208,7 @@ public class StandInHeadset {
                         System.arraycopy(p, at + 5, flash, off, PAGE);
                         programmed.set(off / PAGE);
                     }
-                    out.write(p, at, 5);
+                    out.write(p, at + 1, 4);
                 }
                 return out.toByteArray();
             }
@@ -215,6 +217,7 @@ public class StandInHeadset {
                         && programmed.nextClearBit(programmed.nextSetBit(0)) > programmed.length() - 1;
                 return new byte[]{(byte) (whole ? 0 : 0x01)};
             case 0x1C02: // commit: the new image runs after the reboot
+            case 0x1C11: // commit of a pair
                 committed = true;
                 fotaState = 0x0101;
                 return new byte[]{0};

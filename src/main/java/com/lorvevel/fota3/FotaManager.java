@@ -20,12 +20,12 @@ import com.lorvevel.fota.manager.stage.commit.PingStage;
 import com.lorvevel.fota.commit.ProgramDiffStorage;
 import com.lorvevel.fota.manager.stage.commit.StateQueryStage;
 import com.lorvevel.protocol.command.FotaCommand;
-import com.lorvevel.host.LinkManager;
+import com.lorvevel.host.LorvevelLinkManager;
 import com.lorvevel.host.device.GattLinkConfig;
 import com.lorvevel.host.device.LinkConfig;
 import com.lorvevel.host.device.SppLinkConfig;
 import com.lorvevel.host.link.HostConnectionListener;
-import com.lorvevel.host.transport.TransportType;
+import com.lorvevel.host.constant.TransportType;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -59,7 +59,7 @@ public class FotaManager extends FotaContext {
 
     protected LinkConfig device;
 
-    public FotaManager(LinkManager manager, LinkConfig device){
+    public FotaManager(LorvevelLinkManager manager, LinkConfig device){
         super(manager);
         linkManager=manager;
         this.device=device;
@@ -78,10 +78,10 @@ public class FotaManager extends FotaContext {
      */
     public void bindDevice(String device){
         deviceName=device;
-        link=linkManager.getLink(deviceName);
+        link=linkManager.getHost(deviceName);
         if(this.link!=null){
-            this.link.registerListener(TAG,hostListener);
-            this.link.registerListener(TAG,secondaryListener);
+            this.link.addStateListener(TAG,hostListener);
+            this.link.addDataListener(TAG,secondaryListener);
         }
     }
 
@@ -216,7 +216,7 @@ public class FotaManager extends FotaContext {
         resetState();
         transferActive =true;
 
-        if (linkManager.hasLink(deviceName)) {
+        if (linkManager.isConnected(deviceName)) {
             queryAfterConnected4();
         }else {
             HashMap<String, HostConnectionListener> map=new HashMap<>();
@@ -226,14 +226,14 @@ public class FotaManager extends FotaContext {
             // The config is cast by its transport type; a config whose class does not match that
             // type throws ClassCastException.
             if(device.getTransport()== TransportType.GATT) {
-                link = linkManager.createLink((GattLinkConfig)device, map);
+                link = linkManager.connect((GattLinkConfig)device, map);
             } else {
-                link = linkManager.createLink((SppLinkConfig)device, map);
+                link = linkManager.connect((SppLinkConfig)device, map);
             }
 
             if(link!=null){
-                link.registerListener(TAG,hostListener);
-                link.registerListener(TAG,secondaryListener);
+                link.addStateListener(TAG,hostListener);
+                link.addDataListener(TAG,secondaryListener);
             }
         }
     }
@@ -250,7 +250,7 @@ public class FotaManager extends FotaContext {
         super.resetCommitState();
 
         clearPending();
-        link.hold("LorvevelFOTA");
+        link.unlockScheduler("LorvevelFOTA");
         progressCounter=0;
 
         PENDING_COMMIT=true;
@@ -402,7 +402,7 @@ public class FotaManager extends FotaContext {
                 if(pingTimer!=null){
                     pingTimer.cancel();
                     pingTimer=null;
-                    link.hold("LorvevelFOTA");
+                    link.unlockScheduler("LorvevelFOTA");
                 }
 
                 if(pingTask!=null){
@@ -422,7 +422,7 @@ public class FotaManager extends FotaContext {
         logger.d(TAG,"sendPingReq()");
 
         // A lost link ends the ping schedule without reporting a failure.
-        if(!link.isConnected()){
+        if(!link.isBusOpened()){
             logger.d(TAG,"Device is disconnected, so stop the ping task");
             stopPingTimer();
             return;

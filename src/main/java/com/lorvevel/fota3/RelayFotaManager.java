@@ -17,7 +17,7 @@ import com.lorvevel.fota.commit.ProgramDiffStorageRelay;
 import com.lorvevel.fota.manager.stage.commit.StateCheckStage;
 import com.lorvevel.fota.manager.stage.commit.StateQueryStage;
 import com.lorvevel.protocol.command.FotaCommand;
-import com.lorvevel.host.LinkManager;
+import com.lorvevel.host.LorvevelLinkManager;
 import com.lorvevel.host.device.LinkConfig;
 
 import java.io.File;
@@ -37,7 +37,7 @@ public class RelayFotaManager extends FotaManager {
 
 
 
-	public RelayFotaManager(LinkManager manager, LinkConfig device){
+	public RelayFotaManager(LorvevelLinkManager manager, LinkConfig device){
 		super(manager, device);
 		this.TAG="AirohaFotaMgr1568Relay";
 	}

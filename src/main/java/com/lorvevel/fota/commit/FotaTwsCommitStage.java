@@ -2,7 +2,7 @@ package com.lorvevel.fota.commit;
 
 import com.lorvevel.fota3.FotaContext;
 import com.lorvevel.fota3.FotaStatus2;
-import com.lorvevel.fota.core.stage.FotaStage2;
+import com.lorvevel.fota.manager.stage.FotaStage2;
 import com.lorvevel.protocol.command.FotaCommand;
 import com.lorvevel.protocol.command.fota.control.ReadCommand;
 
@@ -49,7 +49,7 @@ public class FotaTwsCommitStage extends FotaStage2 {
             logger.d("TwsCommit", "wait for disconnected event with timeout 15 sec");
             // Blocks here only when disconnectExpected; super.waitForDisconnect still runs either
             // way.
-            bluzLink.waitDisconnected();
+            context.waitDisconnected();
         }
 
         boolean isDisconnected = super.waitForDisconnect();

@@ -4,7 +4,7 @@ import com.lorvevel.protocol.command.FotaCommand;
 import com.lorvevel.protocol.command.fota.data.PageFrame;
 import com.lorvevel.protocol.command.fota.data.PageWriteCommand;
 import com.lorvevel.fota3.FotaContext;
-import com.lorvevel.fota.engine.stage.FotaStage2;
+import com.lorvevel.fota.manager.stage.FotaStage2;
 import com.lorvevel.util.ByteChecksum;
 import com.lorvevel.util.HexUtils;
 import com.lorvevel.util.PageUtils;
@@ -22,12 +22,12 @@ public class ProgramDiffStorage extends FotaStage2 {
 
     public ProgramDiffStorage(FotaContext context) {
         super(context);
-        this.raceId = 1026;
+        this.expectedCommandId = 1026;
         this.batchCount = 0;
     }
 
     @Override
-    public void buildQueue() {
+    public void prepareCommands() {
         HashMap<?, Region> regionList;
         if (this.context.isLeft()) {
             regionList = leftRegions;
@@ -117,19 +117,19 @@ public class ProgramDiffStorage extends FotaStage2 {
         PageFrame[] frames = new PageFrame[batch.size()];
         frames = batch.toArray(frames);
         if (frames.length != 0) {
-            // 儲存這個 batch (command) 到 pendingCommands，等 response
+            // 儲存這個 batch (command) 到 commandMap，等 response
             PageWriteCommand cmd = new PageWriteCommand(this.context.getStorageType(), (byte) frames.length, frames);
             this.commandQueue.offer(cmd);
 
             String key = HexUtils.bytesToHex(frames[0].address);
-            this.pendingCommands.put(key, cmd);
+            this.commandMap.put(key, cmd);
 
             this.batchCount += 1;
         }
     }
 
     @Override
-    public boolean handleProgramResponse(int offset, byte[] data, byte offset2, int status) {
+    public boolean handleResponse(int offset, byte[] data, byte offset2, int status) {
         logger.d("FotaStage_22_TwsProgramDiffFotaStorage", "RACE_STORAGE_PAGE_PROGRAM resp status: " + offset2);
 
         // 如果不是 00，表示失敗，立即停止 program
@@ -148,7 +148,7 @@ public class ProgramDiffStorage extends FotaStage2 {
             byte[] address = new byte[4];
             System.arraycopy(addresses, 4 * i, address, 0, address.length);
             String key = HexUtils.bytesToHex(address);
-            FotaCommand cmd = pendingCommands.get(key);
+            FotaCommand cmd = commandMap.get(key);
             if (cmd != null) {
                 if (cmd.isCompleted()) {
                     return false;
@@ -164,9 +164,9 @@ public class ProgramDiffStorage extends FotaStage2 {
 
     @Override
     public boolean isAllResponded() {
-        for (FotaCommand cmd : pendingCommands.values()) {
+        for (FotaCommand cmd : commandMap.values()) {
             if (!cmd.isCompleted()) {
-                logger.d("FotaStage_22_TwsProgramDiffFotaStorage", "addr is not resp yet: " + HexUtils.bytesToHex(cmd.getAddress()));
+                logger.d("FotaStage_22_TwsProgramDiffFotaStorage", "addr is not resp yet: " + HexUtils.bytesToHex(cmd.getValue1()));
                 return false;
             }
         }

@@ -5,7 +5,7 @@ import com.lorvevel.protocol.command.FotaCommand;
 import com.lorvevel.protocol.command.fota.data.PageFrame;
 import com.lorvevel.protocol.command.fota.data.PageWriteCommand;
 import com.lorvevel.fota3.FotaContext;
-import com.lorvevel.fota.engine.stage.FotaStage2;
+import com.lorvevel.fota.manager.stage.FotaStage2;
 import com.lorvevel.frame.Address;
 import com.lorvevel.util.ByteChecksum;
 import com.lorvevel.util.HexUtils;
@@ -24,17 +24,17 @@ public class ProgramDiffStorageRelay extends FotaStage2 {
 
     public ProgramDiffStorageRelay(FotaContext context) {
         super(context);
-        this.relayBatchCount = 0;
-        this.raceId = 3329;
-        this.raceType = 93;
+        this.batchCount = 0;
+        this.expectedCommandId = 3329;
+        this.expectedType = 0x5D;
         // The relayed id is the one ProgramDiffStorage sends directly.
-        this.relayRaceId = 1026;
-        this.relayRaceType = 91;
+        this.relayCommandId = 1026;
+        this.relayType = 0x5B;
         this.isRelay = true;
     }
 
     @Override
-    public void buildQueue() {
+    public void prepareCommands() {
         HashMap<?, Region> regionList;
         // This is reversed from ProgramDiffStorage: the left side programs the right regions, and
         // the right side the left.
@@ -129,23 +129,23 @@ public class ProgramDiffStorageRelay extends FotaStage2 {
         PageFrame[] frames = new PageFrame[batch.size()];
         frames = batch.toArray(frames);
         if (frames.length != 0) {
-            // 儲存這個 batch (command) 到 pendingCommands，等 response
+            // 儲存這個 batch (command) 到 commandMap，等 response
             PageWriteCommand cmd = new PageWriteCommand(this.context.getStorageType(), (byte) frames.length, frames);
-            // The queue gets the wrapper, but pendingCommands keeps the inner command, so
+            // The queue gets the wrapper, but commandMap keeps the inner command, so
             // responses mark the inner command completed.
             this.commandQueue.offer(wrapCommand(cmd));
 
             // The command is tracked only by its first frame's address. A later batch starting at
             // the same address replaces the earlier entry.
             String key = HexUtils.bytesToHex(frames[0].address);
-            this.pendingCommands.put(key, cmd);
+            this.commandMap.put(key, cmd);
 
-            this.relayBatchCount += 1;
+            this.batchCount += 1;
         }
     }
 
     @Override
-    public boolean handleProgramResponse(int offset, byte[] data, byte offset2, int status) {
+    public boolean handleResponse(int offset, byte[] data, byte offset2, int status) {
         logger.d("FotaStage_22_TwsProgramDiffFotaStorageRelay", "RACE_STORAGE_PAGE_PROGRAM resp status: " + offset2);
 
         // 如果不是 00，表示失敗，立即停止 program
@@ -164,7 +164,7 @@ public class ProgramDiffStorageRelay extends FotaStage2 {
             byte[] address = new byte[4];
             System.arraycopy(addresses, 4 * i, address, 0, address.length);
             String key = HexUtils.bytesToHex(address);
-            FotaCommand cmd = pendingCommands.get(key);
+            FotaCommand cmd = commandMap.get(key);
             if (cmd != null) {
                 if (cmd.isCompleted()) {
                     return false;
@@ -180,9 +180,9 @@ public class ProgramDiffStorageRelay extends FotaStage2 {
 
     @Override
     public boolean isAllResponded() {
-        for (FotaCommand cmd : pendingCommands.values()) {
+        for (FotaCommand cmd : commandMap.values()) {
             if (!cmd.isCompleted()) {
-                logger.d("FotaStage_22_TwsProgramDiffFotaStorageRelay", "addr is not resp yet: " + HexUtils.bytesToHex(cmd.getAddress()));
+                logger.d("FotaStage_22_TwsProgramDiffFotaStorageRelay", "addr is not resp yet: " + HexUtils.bytesToHex(cmd.getValue1()));
                 return false;
             }
         }

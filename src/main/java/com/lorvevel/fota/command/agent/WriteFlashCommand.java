@@ -14,7 +14,7 @@ import java.util.Arrays;
 
 /**
  * Programs the regions that need it, one 256-byte page per packet (0x0402): the partition index,
- * the page address and the page. The device answers each with the index and address.
+ * the page address and the page. The device answers with the addresses it wrote.
  */
 public class WriteFlashCommand extends BaseCommand {
     static final int PAGE = 256;
@@ -52,16 +52,20 @@ public class WriteFlashCommand extends BaseCommand {
         ++writeCounts[agentId];
     }
 
+    /** The reply lists the pages written: an error mask, their count, then their addresses. */
     @Override
     public SendState handleResponse(int agentId, byte[] data, byte status, int payloadLen) {
-        if (data.length < 12) {
+        if (status != 0 || data.length < 9) {
             return SendState.Error;
         }
-        Packet p = packets.get(HexUtils.bytesToHex(Arrays.copyOfRange(data, 8, 12)));
-        if (p == null) {
-            return SendState.Sent;
+        SendState state = SendState.Sent;
+        for (int i = 0; i < data[8] && 13 + 4 * i <= data.length; i++) {
+            Packet p = packets.get(HexUtils.bytesToHex(Arrays.copyOfRange(data, 9 + 4 * i, 13 + 4 * i)));
+            if (p != null) {
+                p.setSendState(SendState.Success);
+                state = SendState.Success;
+            }
         }
-        p.setSendState(status == 0 ? SendState.Success : SendState.Error);
-        return p.getSendState();
+        return state;
     }
 }

@@ -1,7 +1,7 @@
 package com.lorvevel.fota.stage.agent;
 
 import com.lorvevel.fota3.FotaContext;
-import com.lorvevel.fota.core.stage.FotaStage2;
+import com.lorvevel.fota.manager.stage.FotaStage2;
 import com.lorvevel.protocol.command.FotaCommand;
 import com.lorvevel.protocol.command.fota.data.DataCommand;
 
