@@ -6,7 +6,7 @@ import com.lorvevel.fota3.FotaListener;
 import com.lorvevel.fota3.FotaManager;
 import com.lorvevel.fota3.FotaStatus2;
 import com.lorvevel.fota3.FotaTransport;
-import com.lorvevel.fota.flow.action.DualAction;
+import com.lorvevel.fota.manager.action.DualAction;
 import com.lorvevel.host.LorvevelLinkManager;
 import com.lorvevel.host.device.GattLinkConfig;
 import com.lorvevel.host.device.LinkConfig;
@@ -91,9 +91,9 @@ public class FotaControl implements LorvevelFOTAControl {
     
     protected void startFlow() {
         if (dualTarget) {
-            transferController.startDualFlow();
+            transferController.queryDualInfo();
         } else {
-            transferController.startSingleFlow();
+            transferController.querySingleInfo();
         }
     }
     

@@ -36,7 +36,7 @@ public class RelayFotaControl extends FotaControl {
     
     @Override
     protected void startFlow() {
-        relayController.startRelayFlow();
+        relayController.queryDualInfo();
     }
     
     @Override
