@@ -29,7 +29,7 @@ import com.draritra.n2.analytics.BluetoothClientControl;
 import com.draritra.n2.analytics.EventTracker;
 import com.draritra.n2.analytics.EventTracker.EventName;
 import com.draritra.n2.application.N2Application;
-import com.draritra.n2.download.db.entity.DownloadTask;
+import com.draritra.n2.download.db.model.DownloadTask;
 import com.draritra.n2.model.DeviceConfig;
 import com.draritra.n2.device.ProductType;
 import com.draritra.n2.n2_ble.bluetooth.ble.E1022UdfCallBack;
@@ -439,7 +439,7 @@ public class E1022UdfActivity extends BaseActivityCallback implements View.OnCli
         if(mService!=null) {
             mService.checkBluetoothEnabled();
         }
-        BluetoothClientControl.reset();
+        BluetoothClientControl.startAudioCheck();
         finish();
     }
 
@@ -882,7 +882,7 @@ public class E1022UdfActivity extends BaseActivityCallback implements View.OnCli
      */
     protected DeviceConfig getUpgradeInfo() {
         // The upgrade info is held in the user settings object and may be null.
-        return N2Application.getInstance().getUserSettings();
+        return N2Application.getInstance().getDeviceConfig();
     }
 
 

@@ -88,7 +88,7 @@ public class MusicSingerActivity extends MusicBaseActivity implements AdapterVie
     @Override
     protected void onServiceConnected() {
         super.onServiceConnected();
-        if (shouldApplyBottomMargin()) {
+        if (isFloatViewShowing()) {
             ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) musicSingerRoot.getLayoutParams();
             layoutParams.setMargins(0, 0, 0, DensityUtils.dp2px(this, 48.0F));
             musicSingerRoot.setLayoutParams(layoutParams);
@@ -99,7 +99,7 @@ public class MusicSingerActivity extends MusicBaseActivity implements AdapterVie
         Map<String, String> param = new HashMap<>();
         param.put("userId", KuGouApi.getInstance().getUserId(this));
         param.put("token", KuGouApi.getInstance().getToken2(this));
-        param.put("sn", N2Application.getInstance().getDeviceInfo().getSerialNumber());
+        param.put("sn", N2Application.getInstance().getDeviceInfo().getDeviceId());
         param.put("type", "0");
         param.put("sort", "1");
         param.put("sextype", "0");

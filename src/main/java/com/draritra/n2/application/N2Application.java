@@ -16,16 +16,25 @@ import androidx.core.content.ContextCompat;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.draritra.n2.model.DeviceConfig;
+import com.draritra.n2.model.MediaItem;
 import com.draritra.n2.model.PlayableTrack;
 import com.draritra.n2.model.TrackInfo;
+import com.draritra.message.action.GetUserDataRespProto;
+import com.draritra.message.action.GetUserStationSetRespProto;
+import com.draritra.message.action.LoginRespProto;
 import com.draritra.n2.model.UserProfile;
 import com.draritra.n2.n2_ble.bluetooth.utility.BleReduction;
 import com.draritra.n2.relay.DataRelay;
+import com.draritra.message.HttpMessage;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.priderio.device.DeviceRecord;
 import com.priderio.kugoo.kgentities.KGCollectionDetails;
 import com.priderio.kugoo.kgentities.UserVipMsgEntity;
 import com.umeng.commonsdk.UMConfigure;
+
+import com.priderio.life.R;
+import com.priderio.sleep.SleepPlayer;
+import com.zalnoria.soundid.sdk.SoundIdApiContext;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -44,7 +53,7 @@ public class N2Application extends Application {
     public static N2Application instance;
 
     /** State of a queued play or download task. */
-    public enum TaskStatus {WAIT, START, COMPLETE}
+    public enum TaskStatus {WAIT, START, COMPLETE, FAILED}
 
     /** The broadcast groups that the receiver hub forwards to the open screen. */
     public enum ReceiverEvent {
@@ -55,6 +64,11 @@ public class N2Application extends Application {
     /** The open screen's handler for the broadcasts of the hub. */
     public interface ReceiverMonitor {
         void onEvent(ReceiverEvent event, Intent intent);
+    }
+
+    /** Told of the user data the server sends while a login screen waits for it. */
+    public interface MessageCallback {
+        void onMessage(HttpMessage.HttpResponse httpResponse);
     }
 
     private static ReceiverMonitor monitor;
@@ -94,6 +108,9 @@ public class N2Application extends Application {
     private int areaCodeIndex;
     private String sessionKey;
     private UserProfile userData;
+    private LoginRespProto.LoginResp loginResponse;
+    private GetUserStationSetRespProto.GetUserStationSetResp userStationSet;
+    private MessageCallback messageCallback;
     private boolean connecting;
     private boolean waitingResponse;
     private boolean dialogShown;
@@ -120,6 +137,7 @@ public class N2Application extends Application {
     private final Map<String, Integer> intCache = new HashMap<>();
     private final Map<String, List<PlayableTrack>> listCache = new HashMap<>();
     private final Map<String, TaskStatus> taskStates = new HashMap<>();
+    private final Map<String, Object> itemCache = new HashMap<>();
 
     public static N2Application getInstance() {
         return instance;
@@ -364,9 +382,56 @@ public class N2Application extends Application {
         return userData;
     }
 
+    /** The user's data from the server's reply to 1020. */
+    public void applyUserData(GetUserDataRespProto.GetUserDataResp resp) {
+        if (userData == null) userData = new UserProfile();
+        userData.setUserData(resp);
+    }
+
+    /** The last login reply (1000/1010). */
+    public void setLoginResponse(LoginRespProto.LoginResp resp) {
+        loginResponse = resp;
+    }
+
+    public LoginRespProto.LoginResp getLoginResponse() {
+        return loginResponse;
+    }
+
+    /** The user's stations from the server's reply to 1060. */
+    public void setUserStationSet(GetUserStationSetRespProto.GetUserStationSetResp resp) {
+        userStationSet = resp;
+    }
+
+    public void setLoginResp(LoginRespProto.LoginResp loginResponse) {
+        setLoginResponse(loginResponse);
+    }
+
+    /** A new account is signed in: the lists of the one before go. */
+    public void onLoginSuccess() {
+        clearLists();
+    }
+
+    /** The screen that waits for the user data registers here. */
+    public void setConnectionState(MessageCallback callback) {
+        messageCallback = callback;
+    }
+
+    public void clearConnectionState() {
+        messageCallback = null;
+    }
+
+    /** Hands the user data response to the screen that waits for it. */
+    public void dispatchMessage(HttpMessage.HttpResponse response) {
+        MessageCallback callback = messageCallback;
+        if (callback != null) {
+            callback.onMessage(response);
+        }
+    }
+
     public void resetSession() {
         sessionKey = "";
         userData = null;
+        loginResponse = null;
         connecting = false;
         prefs().edit().putString("session_key", "").apply();
     }
@@ -499,6 +564,19 @@ public class N2Application extends Application {
         this.deviceConfig = deviceConfig;
     }
 
+    /** The firmware check result is also read under these names. */
+    public DeviceConfig getUserSettings() {
+        return deviceConfig;
+    }
+
+    public void setUserSettings(DeviceConfig deviceConfig) {
+        this.deviceConfig = deviceConfig;
+    }
+
+    public DeviceConfig getCheckBtVersionRsp() {
+        return deviceConfig;
+    }
+
     public DeviceConfig getFirmwareInfo() {
         return deviceConfig;
     }
@@ -570,6 +648,16 @@ public class N2Application extends Application {
         listCache.put(key, list);
     }
 
+    /** Parks a media item under its key; screens pass only the key and read it back with getItem. */
+    public void putItem(MediaItem item) {
+        itemCache.put(item.getKey(), item);
+    }
+
+    @SuppressWarnings("unchecked")
+    public <T> T getItem(String key) {
+        return (T) itemCache.get(key);
+    }
+
     public List<PlayableTrack> getCachedList() {
         return cachedList;
     }
@@ -593,5 +681,59 @@ public class N2Application extends Application {
 
     public void putTaskState(String key, TaskStatus state) {
         taskStates.put(key, state);
+    }
+
+    public void putMediaItem(MediaItem item) {
+        putItem(item);
+    }
+
+    public void putPlaylist(MediaItem item) {
+        putItem(item);
+    }
+
+    public void savePlaylist(MediaItem item) {
+        putItem(item);
+    }
+
+    public void putSongs(String key, List<PlayableTrack> songs) {
+        putListByKey(key, songs);
+    }
+
+    // ---- sleep, alarm and SoundID ----
+
+    private SleepPlayer alarmPlayer;
+    /** The alarm clock that is ringing, or the track the sleep player plays; null when it stops. */
+    private DeviceRecord currentDevice;
+
+    /** The SoundID SDK context; the SDK allows one per process. */
+    public SoundIdApiContext getSoundIdContext() {
+        SoundIdApiContext soundIdContext = SoundIdApiContext.getInstance();
+        if (soundIdContext == null) {
+            soundIdContext = new SoundIdApiContext.Builder().context(this).apiKey(getString(R.string.soundid_api_key)).build();
+        }
+        return soundIdContext;
+    }
+
+    public SleepPlayer getAlarmPlayer() {
+        if (alarmPlayer == null) {
+            alarmPlayer = new SleepPlayer(this);
+        }
+        return alarmPlayer;
+    }
+
+    public DeviceRecord getCurrentDevice() {
+        return currentDevice;
+    }
+
+    public void setCurrentDevice(DeviceRecord device) {
+        currentDevice = device;
+    }
+
+    public void setDeviceRecord(DeviceRecord record) {
+        currentDevice = record;
+    }
+
+    public void dispatchMessage(DeviceRecord record) {
+        currentDevice = record;
     }
 }

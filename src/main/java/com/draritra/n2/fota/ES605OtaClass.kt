@@ -26,7 +26,7 @@ import com.draritra.n2.download.db.model.DownloadTask
 import com.draritra.n2.fota.callback.FotaCallbacks
 import com.draritra.n2.fota.control.LogHelper
 import com.draritra.n2.fota.lorvevel.LorvevelFotaManager
-import com.draritra.n2.fota.device.lorvevel.ES605ViewModel
+import com.draritra.n2.fota.lorvevel.FotaViewModel
 import com.draritra.n2.model.DeviceConfig
 import com.draritra.equalizer.view.LoadingDialog
 import com.priderio.common.FileUtils
@@ -48,7 +48,7 @@ class ES605OtaClass : BaseActivity.N2BaseActivity() {
 
 	// 升级状态：2305 空闲，2306 完成，2307 下载中，2308 升级中
 	private var otaState = 2305
-	private lateinit var viewModel: ES605ViewModel
+	private lateinit var viewModel: FotaViewModel
 	private val lock: Lock = ReentrantLock()
 	private lateinit var dialog: LoadingDialog
 	private lateinit var otaTaskId: String
@@ -69,9 +69,9 @@ class ES605OtaClass : BaseActivity.N2BaseActivity() {
 		mHandler.obtainMessage(1, 0).sendToTarget()
 		bindClickListeners()
 		initOta()
-		viewModel = ViewModelProviders.of(this)[ES605ViewModel::class.java]
+		viewModel = ViewModelProviders.of(this)[FotaViewModel::class.java]
 		LorvevelLogger.getInstance().setLogLevel(Log.ERROR)
-		com.lorvevel.sdk.k_2.a().a(N2Application.getInstance())
+		com.lorvevel.sdk.LorvevelSdk.getInstance().init(N2Application.getInstance())
 
 		// Progress codes: -1 is failure, 2..98 restarts a 30 s watchdog, 99 gives the last step
 		// 120 s, and 100 is success. Every branch first removes any pending 24611, so only the
@@ -214,7 +214,7 @@ class ES605OtaClass : BaseActivity.N2BaseActivity() {
 	// 版本信息
 	private val versionInfo: DeviceConfig?
 		get() {
-			return N2Application.getInstance().userSettings
+			return N2Application.getInstance().deviceConfig
 		}
 
 	private fun updateVersionText() {
@@ -337,8 +337,8 @@ class ES605OtaClass : BaseActivity.N2BaseActivity() {
 
 	private fun connectDevice() {
 		val address = deviceInfo.bleAddress
-		otaManager.connectDevice(address, "1MORE QuiteLace", object : com.lorvevel.sdk.i_2.a_2 {
-			override fun a(status: Int) {
+		otaManager.connectDevice(address, "1MORE QuiteLace", object : com.lorvevel.sdk.LorvevelConnector.ConnectionListener {
+			override fun onStatusChanged(status: Int) {
 				LogHelper.logDebug("es605 connect status = $status")
 				// 1012：已连接
 				if (status == 1012) {

@@ -13,9 +13,8 @@ import android.util.Log;
 
 import com.draritra.n2.application.N2Application;
 import com.draritra.n2.model.PlayableTrack;
-import com.draritra.n2.storage.MusicCacheStore;
 import com.draritra.n2.utils.LocalMusicUtils;
-import com.priderio.common.AppUtils;
+import com.priderio.common.StoragePaths;
 import com.priderio.common.Logger2;
 import com.priderio.kugoo.kgentities.KGHotSpecials;
 
@@ -124,7 +123,7 @@ public class MusicCacheManager {
                     if (info != null) {
                         if (!info.getHash().equals(track.getInfo().getHash())) {
                             Logger2.traceTagged("LEO_PLAYURL", info.getHash());
-                            File file = new File(AppUtils.getMusicCacheDir(context), info.getHash()
+                            File file = new File(StoragePaths.getCacheMusicDir(context), info.getHash()
                                     + ".mp3");
                             convertFile(file, true);
                         }
@@ -230,7 +229,7 @@ public class MusicCacheManager {
                 PlayableTrack track = tracks.get(i);
                 Logger2.warn("LEO_TIME-----20", track.getSubtitle());
                 LocalMusicUtils.deleteFile(track.getSubtitle());
-                MusicCacheStore.getInstance
+                com.draritra.equalizer.storage.MusicCacheManager.getInstance
                         (N2Application.getInstance()).removeMusic(track);
             }
         }

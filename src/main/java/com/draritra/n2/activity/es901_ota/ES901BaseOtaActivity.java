@@ -37,7 +37,7 @@ import com.draritra.n2.analytics.BluetoothClientControl;
 import com.draritra.n2.application.N2Application;
 import com.draritra.n2.model.DeviceConfig;
 import com.draritra.n2.device.ProductType;
-import com.draritra.n2.download.core.task.DownloadTask;
+import com.draritra.n2.download.db.model.DownloadTask;
 import com.draritra.n2.utils.FrameBuilder;
 import com.draritra.n2.utils.LanguageUtils;
 import com.draritra.n2.utils.LoadingDialogs;
@@ -138,7 +138,7 @@ public class ES901BaseOtaActivity extends BaseActivityCallback implements View.O
 
     private void checkVersion() {
         LoadingDialogs.showLoading(ES901BaseOtaActivity.this);
-        ApiRequests.requestVersionInfo(0, new UrlCallback() {
+        ApiRequests.checkDeviceVersion(0, new UrlCallback() {
             @Override
             public void onFailure() {
                 LoadingDialogs.hideLoading();
@@ -289,16 +289,16 @@ public class ES901BaseOtaActivity extends BaseActivityCallback implements View.O
         checkVersionLayout = (LinearLayout) this.findViewById(R.id.activity_ota_check_ota_version_view);
         checkVersionLayout.setVisibility(View.VISIBLE);
 
-        ScanDeviceInfo scanInfo = N2Application.getInstance().getScanDeviceInfo();
+        ScanDeviceInfo scanInfo = N2Application.getInstance().getDeviceInfo();
         if (scanInfo != null) {
             if (scanInfo.getProductType() == ProductType.ES901.getType() || scanInfo.getProductType() == ProductType.ES901_EQ.getType()) {
-                String deviceVersion = BluetoothClientControl.getInstance().getFirmwareVersion();
+                String deviceVersion = BluetoothClientControl.getDeviceState().getVersion();
                 versionView.setText(String.format("%s%s", getString(R.string.ble_ota_curr_version), deviceVersion));
             } else {
-                versionView.setText(getString(R.string.ble_ota_curr_version) + N2Application.getInstance().getFirmwareInfo().getVersionName());
+                versionView.setText(getString(R.string.ble_ota_curr_version) + N2Application.getInstance().getStateStore().getVersionName());
             }
         } else {
-            versionView.setText(getString(R.string.ble_ota_curr_version) + N2Application.getInstance().getFirmwareInfo().getVersionName());
+            versionView.setText(getString(R.string.ble_ota_curr_version) + N2Application.getInstance().getStateStore().getVersionName());
         }
 
         updateCheckLayout = (RelativeLayout) this.findViewById(R.id.activity_ota_check_ota_update_view);
@@ -524,14 +524,14 @@ public class ES901BaseOtaActivity extends BaseActivityCallback implements View.O
                     unbindService(rightServiceConnection);
                 }
             }
-            mService.getBleClient().disconnect();
-            mService.getBtClient().disconnectClassBt();
+            mService.getBleManager().disconnect();
+            mService.getBleManager().disconnectClassBt();
             messageHandler.sendEmptyMessageDelayed(1216, 3000);
         } else if ("".equals(rightAddress) && "".equals(leftAddress) && retryMode == 0) {
             Logger2.warn("地址", "双耳正常升级，left:" + leftAddress + "right:" + rightAddress);
             messageHandler.sendEmptyMessageDelayed(1215, 15000);
-            if (mService.getBleClient() != null) {
-                mService.getBleClient().send(FrameBuilder.buildCmd1Frame());
+            if (mService.getBleManager() != null) {
+                mService.getBleManager().sendCmd(FrameBuilder.buildCmd1Frame());
             }
         } else if (!"".equals(rightAddress) && !"".equals(leftAddress) && leftAddress != null && rightAddress != null) {
             Logger2.warn("地址", "固件恢复双耳正常升级，left:" + leftAddress + "right:" + rightAddress);
@@ -546,8 +546,8 @@ public class ES901BaseOtaActivity extends BaseActivityCallback implements View.O
                 }
             }
             Logger2.warn("地址", "固件恢复单耳正常升级，left:" + leftAddress + "right:" + rightAddress);
-            mService.getBleClient().disconnect();
-            mService.getBtClient().disconnectClassBt();
+            mService.getBleManager().disconnect();
+            mService.getBleManager().disconnectClassBt();
             messageHandler.sendEmptyMessageDelayed(1216, 3000);
         } else {
             Logger2.warn(TAG, "MSG_UPDATE_ERR");
@@ -578,7 +578,7 @@ public class ES901BaseOtaActivity extends BaseActivityCallback implements View.O
                             Logger2.warn("地址", "left:" + leftAddress + "right:" + rightAddress);
                             messageHandler.sendEmptyMessageDelayed(1217, 3000);
                             messageHandler.sendEmptyMessageDelayed(1216, 5000);
-                            mService.getBleClient().disconnect();
+                            mService.getBleManager().disconnect();
                         } else {
                             resetUpdateState();
                             stopOta();
@@ -638,7 +638,7 @@ public class ES901BaseOtaActivity extends BaseActivityCallback implements View.O
         N2Application.getInstance().setDeviceConnected(false);
         messageHandler.removeMessages(1584);
         if (mService != null) {
-            mService.getBtClient().setE1026_OTA(false);
+            mService.getBleManager().setE1026_OTA(false);
         }
     }
 
@@ -664,7 +664,7 @@ public class ES901BaseOtaActivity extends BaseActivityCallback implements View.O
             N2Application.getInstance().setDeviceConnected(false);
             messageHandler.removeMessages(1584);
             showPage(2);
-            mService.getBtClient().setE1026_OTA(false);
+            mService.getBleManager().setE1026_OTA(false);
         }
     }
 
@@ -879,13 +879,13 @@ public class ES901BaseOtaActivity extends BaseActivityCallback implements View.O
     @Override
     protected void onDownLoadTaskStart(DownloadTask downloadTask) {
         super.onDownLoadTaskStart(downloadTask);
-        if (state == OtaState.DOWNLOAD && downloadTask != null && downloadTaskName.equals(downloadTask.getName())) ;
+        if (state == OtaState.DOWNLOAD && downloadTask != null && downloadTaskName.equals(downloadTask.getTaskId())) ;
     }
 
     @Override
     protected void onDownLoadTaskProgress(DownloadTask downloadTask, boolean background) {
         super.onDownLoadTaskProgress(downloadTask, background);
-        if (state == OtaState.DOWNLOAD && downloadTask != null && downloadTaskName.equals(downloadTask.getName())) {
+        if (state == OtaState.DOWNLOAD && downloadTask != null && downloadTaskName.equals(downloadTask.getTaskId())) {
             Logger2.traceTagged("jdoe", "onProgress getDownloadSize = " + downloadTask.getDownloadSize());
             Logger2.traceTagged("jdoe", "onProgress getFileSize = " + downloadTask.getFileSize());
             long downloadProgress = (downloadTask.getDownloadSize() * 100) / downloadTask.getFileSize();
@@ -898,7 +898,7 @@ public class ES901BaseOtaActivity extends BaseActivityCallback implements View.O
     protected void onDownLoadTaskError(DownloadTask downloadTask) {
         super.onDownLoadTaskError(downloadTask);
         if (N2Application.getInstance().isBound()) {
-            if (downloadTask != null && downloadTaskName.equals(downloadTask.getName())) {
+            if (downloadTask != null && downloadTaskName.equals(downloadTask.getTaskId())) {
                 Logger2.warn(TAG, "down err");
                 messageHandler.sendEmptyMessage(1213);
             }
@@ -908,7 +908,7 @@ public class ES901BaseOtaActivity extends BaseActivityCallback implements View.O
     @Override
     protected void onDownLoadTaskSuccess(DownloadTask downloadTask) {
         super.onDownLoadTaskSuccess(downloadTask);
-        if (state == OtaState.DOWNLOAD && downloadTask != null && downloadTaskName.equals(downloadTask.getName())) {
+        if (state == OtaState.DOWNLOAD && downloadTask != null && downloadTaskName.equals(downloadTask.getTaskId())) {
             verifyDownloadedFile(false);
         }
     }

@@ -1,5 +1,6 @@
 package com.draritra.n2.activity.sleepbeans;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -24,7 +25,7 @@ import com.draritra.n2.download.db.model.DownloadTask;
 import com.draritra.n2.model.TrackInfo;
 import com.draritra.n2.station.StationContract;
 import com.draritra.n2.station.presenter.StationPresenter;
-import com.draritra.n2.utils.ByteUtils;
+import com.draritra.n2.spp.ByteUtils;
 import com.draritra.equalizer.view.LoadingDialog;
 import com.draritra.equalizer.view.TransportDialog;
 import com.priderio.common.FileUtils;
@@ -46,9 +47,9 @@ import java.util.List;
  * to send it on. Tracks whose index is in idList are hidden.
  */
 public class MusicChooseActivity extends N2BaseActivity implements StationContract.StationView {
-    @BindView
+    @BindView(R.id.beans_music_choose_rv)
     RecyclerView beansMusicChooseRv;
-    @BindView
+    @BindView(R.id.sleep_music_choose_toolbar)
     Toolbar sleepMusicChooseToolbar;
     List<TrackInfo> musicList = new ArrayList<>();
     private int selectedIndex = -1;
@@ -174,7 +175,7 @@ public class MusicChooseActivity extends N2BaseActivity implements StationContra
             }
 
             @Override
-            public void onDeviceSelected(DeviceRecord record) {
+            public void setListener(DeviceRecord record) {
                 N2Application.getInstance().setCurrentDevice(record);
             }
         });
@@ -211,13 +212,13 @@ public class MusicChooseActivity extends N2BaseActivity implements StationContra
                 }
                 busy = true;
                 TrackInfo track = musicList.get(position);
-                Logger2.traceTagged("KAI_EHS6001T DESC", "文件名-->" + track.getName());
+                Logger2.traceTagged("KAI_EHS6001T DESC", "文件名-->" + track.getTitle());
                 getMusicPlayer().pause();
                 getMusicPlayer().stop();
                 selectedIndex = position;
                 // This local shadows the field. The field is assigned only through the qualified
                 // name below.
-                String filePath = StoragePaths.getBeansDir(N2Application.getInstance()) + track.getName() + ".mp3";
+                String filePath = StoragePaths.getBeansDir(N2Application.getInstance()) + track.getTitle() + ".mp3";
                 File file = new File(filePath);
                 if (file.exists()) {
                     MusicChooseActivity.this.filePath = file.getAbsolutePath();
@@ -383,7 +384,7 @@ public class MusicChooseActivity extends N2BaseActivity implements StationContra
                                 // The first .mp3 whose name starts with the track name is used.
                                 // File.listFiles gives no guaranteed order.
                                 if (file.getName().contains(".mp3")) {
-                                    if (file.getName().startsWith(track.getName())) {
+                                    if (file.getName().startsWith(track.getTitle())) {
                                         filePath = new File(StoragePaths.getBeansDir(N2Application.getInstance()), file.getName()).toString();
                                         break;
                                     }

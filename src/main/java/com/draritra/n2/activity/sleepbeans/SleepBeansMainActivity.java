@@ -1,5 +1,6 @@
 package com.draritra.n2.activity.sleepbeans;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -19,8 +20,8 @@ import butterknife.ButterKnife;
 import com.draritra.n2.activity.BaseActivity;
 import com.draritra.n2.adapter.SleepBeansAdapter;
 import com.draritra.n2.application.N2Application;
-import com.draritra.n2.k.BeansControl;
-import com.draritra.n2.k.ByteUtils;
+import com.draritra.n2.spp.BeansControl;
+import com.draritra.n2.spp.ByteUtils;
 import com.draritra.n2.model.TrackInfo;
 import com.draritra.n2.utils.DeviceUtils;
 import com.draritra.n2.utils.FrameBuilder;
@@ -91,8 +92,8 @@ public class SleepBeansMainActivity extends BaseActivity.N2BaseActivity {
   protected void onServiceConnected() {
     super.onServiceConnected();
     if (mService != null) {
-      transport = mService.getBeansControl();
-      transport.sendCommand(FrameBuilder.buildCmd57Frame());
+      transport = mService.getSppManager();
+      transport.send(FrameBuilder.buildCmd57Frame());
     }
   }
 
@@ -129,7 +130,7 @@ public class SleepBeansMainActivity extends BaseActivity.N2BaseActivity {
           @Override
           public void onConfirm() {
             if (transport!=null){
-              transport.sendCommand(FrameBuilder.buildCmd73Frame(ByteUtils.toBytes(position,2)));
+              transport.send(FrameBuilder.buildCmd73Frame(ByteUtils.intToBytes(position,2)));
             }
             // The cmd 73 reply updates the item at selectedPosition. canSelect stays false until
             // refreshBeanList runs, which blocks further deletes.
@@ -222,7 +223,7 @@ public class SleepBeansMainActivity extends BaseActivity.N2BaseActivity {
                 for (int i = 0; i<12; i+=2) {
                   byte[] bytes = new byte[2];
                   System.arraycopy(idListBytes,i,bytes,0,2);
-                  int id = ByteUtils.toInt(bytes);
+                  int id = ByteUtils.bytesToInt(bytes);
                   beanIds.add(id);
                 }
                 refreshBeanList();
@@ -248,7 +249,7 @@ public class SleepBeansMainActivity extends BaseActivity.N2BaseActivity {
                   adapter.notifyItemChanged(selectedPosition);
                   updateTips();
                   if (transport!=null) {
-                    transport.sendCommand(FrameBuilder.buildCmd57Frame());
+                    transport.send(FrameBuilder.buildCmd57Frame());
                   }
                 } else {
                   makeText(getString(R.string.sleepbeans_delete_success));

@@ -1,0 +1,133 @@
+package com.zalnoria.soundid.sdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.webkit.WebView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import app.audio.viewmodel.ControlListener;
+import app.audio.viewmodel.SdkHolder;
+import app.ble.device.BleDeviceManager;
+
+import com.zalnoria.soundid.sdk.bluetooth.BleDeviceInterface;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import app.audio.viewmodel.DeviceManagerViewModel;
+import app.audio.viewmodel.WebViewFragment;
+
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The SoundID screen opens the SDK's web app, served from this machine. */
+@RunWith(RobolectricTestRunner.class)
+public class SoundIdFlowTest {
+
+    /** The SDK context is made once per process, as the app does. */
+    private static void sdkFor(String headphoneModel) {
+        SoundIdApiContext api = SoundIdApiContext.getInstance();
+        if (api == null) {
+            api = new SoundIdApiContext.Builder().context(RuntimeEnvironment.getApplication()).apiKey("key").build();
+        }
+        api.setHeadphoneModel(headphoneModel, "1.0.0");
+    }
+
+    @Test
+    public void soundIdFlowLoadsTheWebAppFromThisMachine() {
+        sdkFor("e602");
+
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        SoundIdFragment sdkFragment = new SoundIdFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, sdkFragment).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Fragment child = sdkFragment.getChildFragmentManager().findFragmentById(R.id.b);
+        assertTrue(child instanceof WebViewFragment);
+        WebView webView = child.requireView().findViewById(R.id.web_view);
+        assertEquals("http://127.0.0.1:8790/v1.0.0/index.html", shadowOf(webView).getLastLoadedUrl());
+    }
+
+    @Test
+    public void pageRequestWithoutHeadsetIsAnsweredDeviceNotConnected() {
+        sdkFor("eh902");
+        DeviceManagerViewModel deviceManager = new DeviceManagerViewModel(RuntimeEnvironment.getApplication());
+        List<String> replies = new ArrayList<>();
+        deviceManager.setCallback((ControlListener) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{ControlListener.class}, (proxy, method, args) -> {
+                    replies.add(method.getName() + Arrays.toString(args));
+                    return null;
+                }));
+
+        deviceManager.getElcEnabled(7);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(Arrays.asList("onMessageReceived[7, DeviceNotConnected, Device not connected]"), replies);
+    }
+
+    @Test
+    public void elcAggressionOutsideZeroToHundredIsRefused() {
+        sdkFor("eh902");
+        SoundIdApiContext api = SoundIdApiContext.getInstance();
+        api.setHeadphoneModel("eh902", "2.0.0");
+        try {
+            api.requestSetElcAggression(101, errorCode -> null);
+            fail();
+        } catch (IllegalArgumentException expected) {
+            assertEquals("ELC aggression out of bounds 101", expected.getMessage());
+        }
+    }
+
+    @Test
+    public void profileUploadToSynchronisedHeadsetReportsProgressThenDone() {
+        sdkFor("eh902");
+        BleDeviceManager manager = SdkHolder.getManager();
+        List<byte[]> written = new ArrayList<>();
+        manager.setCurrentDevice((BleDeviceInterface) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{BleDeviceInterface.class}, (proxy, method, args) -> {
+                    switch (method.getName()) {
+                        case "getIsConnected":
+                            return true;
+                        case "writeData":
+                            // A headset that takes the profile in two halves.
+                            written.add((byte[]) args[1]);
+                            ((Function2<Integer, Integer, Unit>) args[3]).invoke(50, 100);
+                            ((Function2<Integer, Integer, Unit>) args[3]).invoke(100, 100);
+                            ((Function2<Boolean, byte[], Unit>) args[2]).invoke(true, null);
+                            return null;
+                        default:
+                            return null;
+                    }
+                }));
+        manager.setSynchronized(true);
+        DeviceManagerViewModel deviceManager = new DeviceManagerViewModel(RuntimeEnvironment.getApplication());
+        List<String> replies = new ArrayList<>();
+        deviceManager.setCallback((ControlListener) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{ControlListener.class}, (proxy, method, args) -> {
+                    // Only the answers to this request; state changes of the shared manager are left out.
+                    if (args.length > 0 && Integer.valueOf(9).equals(args[0])) {
+                        replies.add(method.getName() + Arrays.toString(args));
+                    }
+                    return null;
+                }));
+
+        deviceManager.uploadSoundIdProfile(9, new byte[]{1, 2, 3});
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(1, written.size());
+        assertEquals(Arrays.asList("onRangeChanged[9, 50]", "onRangeChanged[9, 100]", "onIndexChanged[9]"), replies);
+    }
+}
