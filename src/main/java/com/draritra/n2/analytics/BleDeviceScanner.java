@@ -216,7 +216,7 @@ public final class BleDeviceScanner {
         LogHelper.logDebug("deviceType = " + deviceType);
         LogHelper.logDebug("deviceType2 = " + deviceType2);
         return Pair.create(
-                DeviceConfigStore.Companion.getInstance().isMatchingDevice(deviceType2, deviceType),
+                DeviceConfigStore.Companion.getInstance().isSameDeviceModel(deviceType2, deviceType),
                 mac
         );
     }
@@ -238,7 +238,7 @@ public final class BleDeviceScanner {
        if (scanning) return;
 
         BluetoothClientControl.setConnection(6);
-        String peerAddress = DeviceConfigStore.Companion.getInstance().getBoundDevice(N2Application.getInstance());
+        String peerAddress = DeviceConfigStore.Companion.getInstance().getSavedConnectionKey(N2Application.getInstance());
         // Only the part before '#' is compared with parsed MACs. Without a '#', the whole string
         // is used.
         cachedAddress = peerAddress.split("#")[0];

@@ -789,10 +789,10 @@ public class BtInstructionReceived extends BtInstruction {
                 || deviceInfo.getProductType() == ProductType.ES901_EQ.getType())) {
             DeviceTypeMsgProto.DeviceTypeMsg typeMsg;
             if (versionCode < 20000) {
-                typeMsg = DeviceConfigStore.Companion.getInstance().getDeviceTypeMsg(N2Application.getInstance()
+                typeMsg = DeviceConfigStore.Companion.getInstance().loadDeviceTypeMsgByNameAndType(N2Application.getInstance()
                         , deviceInfo.getName2(), ProductType.ES901.getType());
             } else {
-                typeMsg = DeviceConfigStore.Companion.getInstance().getDeviceTypeMsg(N2Application.getInstance()
+                typeMsg = DeviceConfigStore.Companion.getInstance().loadDeviceTypeMsgByNameAndType(N2Application.getInstance()
                         , deviceInfo.getName2(), ProductType.ES901_EQ.getType());
             }
 
@@ -815,7 +815,7 @@ public class BtInstructionReceived extends BtInstruction {
     public static void notifyDeviceState() {
         ScanDeviceInfo deviceInfo = N2Application.getInstance().getDeviceInfo();
         if (deviceInfo != null) {
-            DeviceConfigStore.Companion.getInstance().syncDeviceInfo(N2Application.getInstance(), deviceInfo);
+            DeviceConfigStore.Companion.getInstance().saveConnectionInfo(N2Application.getInstance(), deviceInfo);
         }
     }
 
