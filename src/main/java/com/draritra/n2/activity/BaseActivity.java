@@ -220,7 +220,7 @@ public static class N2BaseActivity extends AppCompatActivity implements Marker,S
                             // After a BLE connect, the current track is pushed again through the
                             // service when it is bound.
                             if(mService != null){
-                                mService.notifyMusicChanged(mService.getCurrentMusic());
+                                mService.updateSongCover(mService.getCurrentMusic());
                             }
                         }
                     }
@@ -297,8 +297,8 @@ public static class N2BaseActivity extends AppCompatActivity implements Marker,S
                                 ScanDeviceInfo deviceInfo = N2Application.getInstance().getDeviceInfo();
                                 if(deviceInfo!=null) {
                                     if((deviceInfo.getProductType() == ProductType.ECS3001T.getType() || deviceInfo.getProductType() == ProductType.ECS3001T_EN.getType() || deviceInfo.getProductType() == ProductType.ECS3001T_ZTE.getType()) &&
-                                            mService!=null && mService.getPopupCallback() != null){
-                                        mService.getPopupCallback().ECS3001TCallbackBuffer(DATA);
+                                            mService!=null && mService.getEcs3001tCallback() != null){
+                                        mService.getEcs3001tCallback().ECS3001TCallbackBuffer(DATA);
                                     }
                                 }
                             }
@@ -924,7 +924,7 @@ public static class N2BaseActivity extends AppCompatActivity implements Marker,S
     }
 
     public void addMusic(PlayableTrack track) {
-        mService.addTrack(track);
+        mService.addSong(track);
         makeText(getString(R.string.add_to_playlist_success), 0);
     }
 
@@ -957,23 +957,23 @@ public static class N2BaseActivity extends AppCompatActivity implements Marker,S
     }
 
     private boolean inPlaying(PlayableTrack track,List<PlayableTrack> trackMsgs){
-        if(mService.getPlayQueue() == null){
+        if(mService.getMusicPlayer() == null){
             return false;
         }
         if(StringUtils.isEmpty(track.getSongUrl())){
             return false;
         }
-        if(mService.getPlayQueue().getTrackList() == null){
+        if(mService.getMusicPlayer().getPlaylist() == null){
             return false;
         }
 
-        if(mService.getPlayQueue().getCurrentTrack() == null){
+        if(mService.getMusicPlayer().getCurrentSong() == null){
             return false;
         }
-        if(mService.getPlayQueue().getTrackList().size() != trackMsgs.size()){
+        if(mService.getMusicPlayer().getPlaylist().size() != trackMsgs.size()){
             return false;
         }
-        return isListMusicContain(mService.getPlayQueue().getTrackList(),track) >= 0;
+        return isListMusicContain(mService.getMusicPlayer().getPlaylist(),track) >= 0;
     }
 
     /**
@@ -1013,9 +1013,9 @@ public static class N2BaseActivity extends AppCompatActivity implements Marker,S
                 if(isNotWifi(track,trackMsgs,page,postion)){
                     return;
                 }
-                if (mService.getPlayQueue()!=null && StringUtils.isNotEmpty(track.getSongUrl())
-                        && mService.getPlayQueue().getTrackList()!=null && mService.getPlayQueue().getCurrentTrack()!=null
-                        && isListMusicContain(mService.getPlayQueue().getTrackList(),track) >= 0 && trackMsgs.size() == mService.getPlayQueue().getTrackList().size()){
+                if (mService.getMusicPlayer()!=null && StringUtils.isNotEmpty(track.getSongUrl())
+                        && mService.getMusicPlayer().getPlaylist()!=null && mService.getMusicPlayer().getCurrentSong()!=null
+                        && isListMusicContain(mService.getMusicPlayer().getPlaylist(),track) >= 0 && trackMsgs.size() == mService.getMusicPlayer().getPlaylist().size()){
                     if (track.getSongUrl().equals("200102") || track.getSongUrl().equals("200103")){
                         if (track.getSongUrl().equals("200103")){
                             makeText("哎呀，暂无版权，你可以听听其他歌曲！", 0);
@@ -1041,21 +1041,21 @@ public static class N2BaseActivity extends AppCompatActivity implements Marker,S
                     // player opens. Anything else replaces the queue first.
                     if(track != null && mService.getCurrentMusic() != null && StringUtils.isNotEmpty(track.getSongUrl()) && StringUtils.isNotEmpty(mService.getCurrentMusic().getSongUrl())
                     && mService.getCurrentMusic().getSongUrl().equals(track.getSongUrl()) && mService.getCurrentMusic().getInfo().getHash().equals(track.getInfo().getHash())
-                    && mService.getCurrentMusic().getInfo().getRemark().equals(track.getInfo().getRemark()) && mService.getPlayQueue().getTrackList().size() == trackMsgs.size() && mService.isMusicPlaying()){
+                    && mService.getCurrentMusic().getInfo().getRemark().equals(track.getInfo().getRemark()) && mService.getMusicPlayer().getPlaylist().size() == trackMsgs.size() && mService.isPlaying()){
                         startMusicPlayerActivity();
                     }else{
-                        mService.playTracks(trackMsgs,page,postion);
+                        mService.playMusicList(trackMsgs,page,postion);
                         startMusicPlayerActivity();
                     }
                 } else {
                     if(musicDetail != null){
                         if(track.getSongUrl() != null){
                             if(mService.getCurrentMusic() != null && StringUtils.isNotEmpty(track.getSongUrl()) && StringUtils.isNotEmpty(mService.getCurrentMusic().getSongUrl())
-                                    && mService.getCurrentMusic().getSongUrl().equals(track.getSongUrl()) && mService.getPlayQueue().getTrackList().size() == trackMsgs.size()
-                                    && mService.isMusicPlaying()){
+                                    && mService.getCurrentMusic().getSongUrl().equals(track.getSongUrl()) && mService.getMusicPlayer().getPlaylist().size() == trackMsgs.size()
+                                    && mService.isPlaying()){
                                 startMusicPlayerActivity();
                             }else{
-                                mService.playTracks(trackMsgs,page,postion);
+                                mService.playMusicList(trackMsgs,page,postion);
                                 startMusicPlayerActivity();
                             }
                         }else{
@@ -1072,11 +1072,11 @@ public static class N2BaseActivity extends AppCompatActivity implements Marker,S
                                     if(kgMusicPlayEntity.getCode() == 0){
                                         track.setSongUrl(kgMusicPlayEntity.getData());
                                         if (mService.getCurrentMusic() != null && StringUtils.isNotEmpty(track.getSongUrl()) && StringUtils.isNotEmpty(mService.getCurrentMusic().getSongUrl())
-                                                && mService.getCurrentMusic().getSongUrl().equals(track.getSongUrl()) && mService.getPlayQueue().getTrackList().size() == trackMsgs.size()
-                                                && mService.isMusicPlaying()){
+                                                && mService.getCurrentMusic().getSongUrl().equals(track.getSongUrl()) && mService.getMusicPlayer().getPlaylist().size() == trackMsgs.size()
+                                                && mService.isPlaying()){
                                             startMusicPlayerActivity();
                                         }else{
-                                            mService.playTracks(trackMsgs,page,postion);
+                                            mService.playMusicList(trackMsgs,page,postion);
                                             startMusicPlayerActivity();
                                         }
                                     }else{
@@ -1152,20 +1152,20 @@ public static class N2BaseActivity extends AppCompatActivity implements Marker,S
 
     public void nextPlayMusic(final PlayableTrack track) {
         if(track != null && mService != null){
-            mService.getPlayQueue().addNext(track);
+            mService.getMusicPlayer().insertAfterCurrent(track);
             makeText(N2BaseActivity.this.getString(R.string.add_to_playlist_success), 0);
         }
     }
 
     public void nextPlayMusic(final List<PlayableTrack> trackMsgs) {
         if(trackMsgs != null && trackMsgs.size() > 0 && mService != null){
-            mService.getPlayQueue().addNext(trackMsgs);
+            mService.getMusicPlayer().insertAllAfterCurrent(trackMsgs);
             makeText(N2BaseActivity.this.getString(R.string.add_to_playlist_success), 0);
         }
     }
     public void addMusic(List<PlayableTrack> trackMsgs) {
         for (PlayableTrack track : trackMsgs) {
-            mService.addTrack(track);
+            mService.addSong(track);
         }
         makeText(getString(R.string.add_to_playlist_success), 0);
     }
@@ -1346,8 +1346,8 @@ public static class N2BaseActivity extends AppCompatActivity implements Marker,S
      */
     public void logout1() {
         if (mService != null) {
-            mService.shutdown();
-            mService.stopCurrentMusic();
+            mService.stopAll();
+            mService.stopMusic();
         }
         MusicNotifier.getInstance().hideMusicNotification();
         // For example, user id "42" gives the key "42ble_adress_record", which is set to an empty
@@ -2094,7 +2094,7 @@ public static class MusicBaseActivity extends N2BaseActivity {
                 // 0 collects the current track, 1 toggles play and pause, 2 opens PlayerActivity.
                 switch (actionType) {
                     case 0:
-                        final PlayableTrack track = mService.getCurrentTrack();
+                        final PlayableTrack track = mService.getCurrentMusic();
                         if (track == null) {
                             return;
                         }
@@ -2130,7 +2130,7 @@ public static class MusicBaseActivity extends N2BaseActivity {
                                             N2Application.getInstance().favoriteSongs.add(track);
 
                                             mLBM.sendBroadcast(new Intent("msg_what_update_collect"));
-                                            mService.notifyTrackCollected(track);
+                                            mService.updateSongCover(track);
                                         }
                                     });
                                 }
@@ -2201,7 +2201,7 @@ public static class MusicBaseActivity extends N2BaseActivity {
                         // 2500. A zero length shows 0 instead of dividing by zero.
                         floatView.setprogress((int) (duration * 10000 / current));
                     }
-                    floatView.setAlbumIcon(mService.albumIconUrl);
+                    floatView.setAlbumIcon(mService.coverUrl);
                     floatView.setIsVip(song.getInfo().isVip());
                 }
             } catch (Exception e) {
@@ -2217,9 +2217,9 @@ public static class MusicBaseActivity extends N2BaseActivity {
     private void recyclerView() {
         if(mService!=null) {
             if (mService.isPlaying()) {
-                mService.pause();
+                mService.pauseMusic();
             } else {
-                mService.play();
+                mService.resumeMusic();
             }
             mHandler.removeMessages(991);
             mHandler.sendEmptyMessageDelayed(991, 100);
@@ -2232,13 +2232,13 @@ public static class MusicBaseActivity extends N2BaseActivity {
      * hash or by the name "filename - remark.mp3". Stops at the first match.
      */
     private void stationList() {
-        if(mService==null||mService.getCurrentTrack()==null||mService.getCurrentTrack().getInfo()==null) return;
+        if(mService==null||mService.getCurrentMusic()==null||mService.getCurrentMusic().getInfo()==null) return;
         if(floatView==null) return;
         floatView.setcollect(false);
         int size = N2Application.getInstance().collectedSongs.size();
-        String name = mService.getCurrentTrack().getInfo().getFilename() + " - " + mService.getCurrentTrack().getInfo().getRemark()+".mp3";
+        String name = mService.getCurrentMusic().getInfo().getFilename() + " - " + mService.getCurrentMusic().getInfo().getRemark()+".mp3";
         for (int i = 0; i < size; i++) {
-            if (N2Application.getInstance().collectedSongs.get(i).getHash().equals(mService.getCurrentTrack().getInfo().getHash()) || name.equals(N2Application.getInstance().collectedSongs.get(i).getFilename())) {
+            if (N2Application.getInstance().collectedSongs.get(i).getHash().equals(mService.getCurrentMusic().getInfo().getHash()) || name.equals(N2Application.getInstance().collectedSongs.get(i).getFilename())) {
                 floatView.setcollect(true);
                 break;
             }
@@ -2297,23 +2297,23 @@ public static class MusicBaseActivity extends N2BaseActivity {
     protected void refreshPlayerViews() {
         // A missing service or track, a "stop" status or a STOP player state each schedule hiding
         // the bottom bar instead of updating it.
-        if (mService == null || mService.getCurrentTrack() == null) {
+        if (mService == null || mService.getCurrentMusic() == null) {
             scheduleStop();
             return;
         }
-        if(mService.getStatus().equals("stop")){
+        if(mService.getPlayerState().equals("stop")){
             scheduleStop();
             return;
         }
 
-        if (mService.getPlayer().getState() == MusicPlayer.PlayState.STOP) {
+        if (mService.getMusicPlayer().getState() == MusicPlayer.PlayState.STOP) {
             scheduleStop();
         } else {
             // Without a title view nothing is updated and no tick is scheduled.
             if (titleView == null)
                 return;
-            titleView.setText("" + mService.getCurrentTrack().getSongName());
-            durationView.setText("-" + mService.getCurrentTrack().getSingerName());
+            titleView.setText("" + mService.getCurrentMusic().getSongName());
+            durationView.setText("-" + mService.getCurrentMusic().getSingerName());
             if (mService.isPlaying()) {
                 playIcon.setImageDrawable(getResources()
                         .getDrawable(R.drawable.music_icon_pause));
@@ -2473,15 +2473,15 @@ public static class MusicBaseActivity extends N2BaseActivity {
             // Each 991 run schedules the next: after 1 s while a track is playing, otherwise after
             // 60 s. clearOldCache is called at the same rate and relies on its hour check.
             case 991:
-                if (mService != null && mService.getCurrentTrack() != null) {
-                    updateFloatSong(mService.getCurrentTrack());
+                if (mService != null && mService.getCurrentMusic() != null) {
+                    updateFloatSong(mService.getCurrentMusic());
                 } else {
                     updateFloatSong(null);
                 }
                 clearOldCache();
                 // Removing first keeps only one 991 pending, even if another was queued meanwhile.
                 mHandler.removeMessages(991);
-                if (mService != null && mService.isPlaying() && mService.getCurrentTrack() != null) {
+                if (mService != null && mService.isPlaying() && mService.getCurrentMusic() != null) {
                     mHandler.sendEmptyMessageDelayed(991, 1000);
                 } else {
                     mHandler.sendEmptyMessageDelayed(991, 60000);

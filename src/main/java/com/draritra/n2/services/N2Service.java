@@ -208,7 +208,7 @@ public class N2Service extends BleProfileService implements IManagerCallbacks {
                     if (getCourseState() == DownloadTask.TaskStatus.COMPLETE || getCourseState() == DownloadTask.TaskStatus.CANCEL) {
                         MusicNotificationManager.getInstance(N2Service.this).removeRunningNotification();
                     } else if (getCourseState() == DownloadTask.TaskStatus.START) {
-                        MusicNotificationManager.getInstance(N2Service.this).showRunningNotification(getCourse(), getCoursePlayer().getProgress());
+                        MusicNotificationManager.getInstance(N2Service.this).showRunningNotification(getCourse(), getCoursePlayer().getElapsedSeconds());
                     }
                 }
             }
@@ -938,7 +938,7 @@ public class N2Service extends BleProfileService implements IManagerCallbacks {
             final String a = intent.getAction();
             if (StringUtils.isEmpty(a)) return;
             if (a.equals("action.user.data.changed")) {
-                ApiRequests.syncUserData(N2Application.getInstance().getSessionKey(), null, null);
+                ApiRequests.getUserProfile(null, null);
             }
         }
     };
@@ -1027,7 +1027,7 @@ public class N2Service extends BleProfileService implements IManagerCallbacks {
                                 // Play/pause keys do nothing unless KuGouApi has both a user id
                                 // and a token.
                                 if (TextUtils.isEmpty(KuGouApi.getInstance().getUserId(N2Service.this))
-                                        || TextUtils.isEmpty(KuGouApi.getInstance().getToken(N2Service.this))) {
+                                        || TextUtils.isEmpty(KuGouApi.getInstance().getToken2(N2Service.this))) {
                                     Logger2.warn("KAI_RESUME", "酷狗未登录");
                                     break;
                                 }
@@ -1086,7 +1086,7 @@ public class N2Service extends BleProfileService implements IManagerCallbacks {
                     getSystemService(NOTIFICATION_SERVICE);
             if (notificationManager != null) {
                 if (notificationManager.getNotificationChannel("0x102") == null)
-                    MusicNotifier.getInstance().createNotificationChannel(N2Application.getInstance());
+                    MusicNotifier.getInstance().createClockChannel(N2Application.getInstance());
             }
         }
         // init() runs before super.onCreate(), so the local broadcast manager and receivers are in
@@ -2014,7 +2014,7 @@ public class N2Service extends BleProfileService implements IManagerCallbacks {
             return;
         }
         if (TextUtils.isEmpty(KuGouApi.getInstance().getUserId(N2Application.getInstance()))
-                || TextUtils.isEmpty(KuGouApi.getInstance().getToken(N2Application.getInstance()))) {
+                || TextUtils.isEmpty(KuGouApi.getInstance().getToken2(N2Application.getInstance()))) {
             return;
         }
 
@@ -2080,7 +2080,7 @@ public class N2Service extends BleProfileService implements IManagerCallbacks {
                 .equals(nowPlayingMusic.getInfo().getHash())) {
             Toast.makeText(N2Application.getInstance(), "您需要到酷狗App中取消收藏！", Toast.LENGTH_SHORT).show();
         } else {
-            KuGouApi.getInstance().submitRequest(nowPlayingMusic.getInfo().getFilename(), nowPlayingMusic.getInfo().getHash(), new ApiCallback<Object>() {
+            KuGouApi.getInstance().collectSong(nowPlayingMusic.getInfo().getFilename(), nowPlayingMusic.getInfo().getHash(), new ApiCallback<Object>() {
                 @Override
                 public void onSuccess(Object result) {
                     mainHandler.obtainMessage(1313).sendToTarget();
@@ -2611,7 +2611,7 @@ public class N2Service extends BleProfileService implements IManagerCallbacks {
                     if (device1 == null) return;
                     if (device1.getName() == null) return;
                     Logger2.traceTagged("kai_bt_device = ", device1.getName() + " mac = " + device1.getAddress());
-                    if (DeviceUtils.isPopupDeviceName(device1.getName()) && N2Service.this.isPopupEnabled()) {
+                    if (DeviceUtils.isOneMoreEarbudName(device1.getName()) && N2Service.this.isPopupEnabled()) {
                         N2Service.this.serviceHandler.obtainMessage(1537, device1).sendToTarget();
                     }
                     break;
