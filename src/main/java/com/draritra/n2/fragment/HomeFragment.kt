@@ -20,7 +20,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import com.draritra.n2.activity.AutoPlayActivity
-import com.draritra.n2.activity.BaseActivity.BaseActivity
+import com.draritra.n2.activity.BaseActivity.N2BaseActivity as BaseActivity
 import com.draritra.n2.activity.BtModeSetting
 import com.draritra.n2.activity.CustomEQActivity
 import com.draritra.n2.activity.ESS3001TOtaActivity
@@ -61,7 +61,7 @@ import com.draritra.n2.utils.LanguageUtils
 import com.draritra.n2.utils.LoadingDialogs
 import com.draritra.n2.utils.ReductionSettings
 import com.draritra.n2.utils.TWSUtils
-import com.draritra.equalizer.view.ConfirmDialog
+import com.draritra.equalizer.view.NormalDialogFragment
 import com.draritra.equalizer.view.NecessaryOtaDialog
 import com.draritra.equalizer.view.OtaDialog
 import com.draritra.equalizer.view.OtaFileSystemDialog
@@ -186,30 +186,30 @@ class HomeFragment : Fragment() {
 
     @Synchronized
     private fun updateViews(model: UiEntity) {
-        binding.eqCurrent.setText(model.eqName)
+        binding.onemoreEqCurrent.setText(model.eq)
         binding.headsetName.setText(model.deviceName)
         if (TWSUtils.isEs303(deviceInfo)) {
-            binding.gameModeTitle.setText(getString(R.string.es303_game_mode))
+            binding.gameModeTv.setText(getString(R.string.es303_game_mode))
         }
         if (LanguageUtils.isLongTextLanguage() || LanguageUtils.isWideTextLanguage()) {
-            binding.autoStates.setVisibility(View.GONE)
+            binding.onemoreAutoStates.setVisibility(View.GONE)
         }
         if (TWSUtils.isCustomEqDevice(deviceInfo)) {
-            binding.eqCurrent.setText("")
+            binding.onemoreEqCurrent.setText("")
         }
-        binding.eqSetting.setVisibility(model.eqVisibility)
+        binding.onemoreEq.setVisibility(model.eqShow)
         binding.checkBoxCover.setVisibility(model.checkUpdateVisibility)
-        binding.sleepSongs.setVisibility(model.sleepSongsVisibility)
-        binding.autoPlay.setVisibility(model.autoPlayVisibility)
-        binding.sleepbeans.setVisibility(model.sleepPlayVisibility)
-        binding.operateSetting.setVisibility(model.operationVisibility)
+        binding.onemoreMusics.setVisibility(model.musicsShow)
+        binding.onemoreAuto.setVisibility(model.autoPlayShow)
+        binding.onemoreSleepbeans.setVisibility(model.sleepShow)
+        binding.onemoreOperateSet.setVisibility(model.customShow)
         binding.extraEntry.setVisibility(model.extraVisibility)
         binding.majorEq.setVisibility(model.majorEqVisibility)
         val device = deviceInfo
         if (device != null) {
             // soundIdVisibility holds a View visibility value. Only VISIBLE (0) shows the entry,
             // and both INVISIBLE and GONE hide it fully.
-            if (model.soundIdVisibility == 0) {
+            if (model.soundIdShow == 0) {
                 binding.soundId.setVisibility(View.VISIBLE)
             } else {
                 binding.soundId.setVisibility(View.GONE)
@@ -220,10 +220,10 @@ class HomeFragment : Fragment() {
                 binding.loundness.setVisibility(View.GONE)
             }
             if (TWSUtils.hasBtModeSetting(device)) {
-                binding.btModeSetting.setVisibility(View.VISIBLE)
+                binding.onemoreBtModeSetting.setVisibility(View.VISIBLE)
                 binding.modeSwitch.setVisibility(View.GONE)
             } else {
-                binding.btModeSetting.setVisibility(View.GONE)
+                binding.onemoreBtModeSetting.setVisibility(View.GONE)
                 binding.modeSwitch.setVisibility(model.modeSwitchVisibility)
             }
             if (TWSUtils.hasHighDefinitionMode(device)) {
@@ -237,36 +237,36 @@ class HomeFragment : Fragment() {
                 getResources().getString(R.string.sleepbeans_songs_title2)
             }
             binding.sleepSongsTitle.setText(title)
-            binding.sleepSongsTitleAdaptive.setText(title)
+            binding.sleepMusicTitle.setText(title)
             if (TWSUtils.hasUserGuide(device)) {
-                binding.userGuide.setVisibility(View.VISIBLE)
+                binding.onemoreGuide.setVisibility(View.VISIBLE)
             } else {
-                binding.userGuide.setVisibility(View.GONE)
+                binding.onemoreGuide.setVisibility(View.GONE)
             }
-            // These product checks replace model.eqVisibility set above. showSleepModeView, called
+            // These product checks replace model.eqShow set above. showSleepModeView, called
             // next, may replace them again based on firmware version.
             if (device.productType == ProductType.ES901.type) {
-                binding.eqSetting.setVisibility(View.GONE)
+                binding.onemoreEq.setVisibility(View.GONE)
             } else if (device.productType == ProductType.ES901_EQ.type) {
-                binding.eqSetting.setVisibility(View.VISIBLE)
+                binding.onemoreEq.setVisibility(View.VISIBLE)
             }
             showSleepModeView()
         }
-        binding.gameModeLayout.setVisibility(model.gameModeVisibility)
-        binding.overlayPermission.setVisibility(model.overlayVisibility)
-        binding.audio3dLayout.setVisibility(model.audio3dVisibility)
+        binding.onemoreGameMode.setVisibility(model.gameModeShow)
+        binding.clickToCheckOverlay.setVisibility(model.overlayVisibility)
+        binding.onemore3dAudio.setVisibility(model.onemore3dAudioShow)
         binding.permissionLayout.setVisibility(model.permissionVisibility)
-        binding.musicFestival.setVisibility(model.musicFestivalVisibility)
-        binding.reductionLayout.setVisibility(model.reductionVisibility)
-        binding.sleepModusLayout.setVisibility(model.sleepModusVisibility)
-        binding.sleepMonitorLayout.setVisibility(model.sleepMonitorVisibility)
+        binding.onemoreMusicFestival.setVisibility(model.musicFestivalVisibility)
+        binding.onemoreReductionParent.setVisibility(model.reductionParentShow)
+        binding.onemoreSleepModus.setVisibility(model.sleepModeShow)
+        binding.onemoreSleepMonitor.setVisibility(model.sleepMonitorVisibility)
         // The adaptive check decides which reduction layout is shown, replacing the
         // reductionLayout visibility set just above.
         if (TWSUtils.hasAdaptiveReduction(deviceInfo)) {
-            binding.reductionLayout.setVisibility(View.GONE)
-            binding.reductionLayoutAdaptive.setVisibility(model.reductionVisibility)
+            binding.onemoreReductionParent.setVisibility(View.GONE)
+            binding.reductionLayoutAdaptive.setVisibility(model.reductionParentShow)
         } else {
-            binding.reductionLayout.setVisibility(model.reductionVisibility)
+            binding.onemoreReductionParent.setVisibility(model.reductionParentShow)
             binding.reductionLayoutAdaptive.setVisibility(View.GONE)
         }
     }
@@ -275,7 +275,7 @@ class HomeFragment : Fragment() {
         // On devices that are neither popup nor compact ANC, isSleepPlayVisible always reports
         // false. Showing therefore always applies and hiding never changes anything.
         if (isSleepPlayVisible() != isVisible) {
-            binding.popViewLayout.setVisibility(if (isVisible) View.VISIBLE else View.GONE)
+            binding.popViewParent.setVisibility(if (isVisible) View.VISIBLE else View.GONE)
         }
     }
 
@@ -285,7 +285,7 @@ class HomeFragment : Fragment() {
 
     private fun isSleepPlayVisible(): Boolean {
         return if (TWSUtils.isPopupAncDevice(deviceInfo) || TWSUtils.isCompactAncDevice(deviceInfo)) {
-            binding.popViewLayout.getVisibility() == View.VISIBLE
+            binding.popViewParent.getVisibility() == View.VISIBLE
         } else false
     }
 
@@ -381,13 +381,13 @@ class HomeFragment : Fragment() {
             if (TWSUtils.isCompactAncDevice(deviceInfo)) {
                 popViews.add(binding.popViewStrong)
                 popViews.add(binding.popViewWnr)
-                binding.popViewMiddleLayout.setVisibility(View.GONE)
+                binding.popViewParentMiddle.setVisibility(View.GONE)
             } else {
                 popViews.add(binding.popViewStrong)
                 popViews.add(binding.popViewMiddle)
                 popViews.add(binding.popViewWnr)
                 popViews.add(binding.popViewAdaption)
-                binding.popViewMiddleLayout.setVisibility(View.VISIBLE)
+                binding.popViewParentMiddle.setVisibility(View.VISIBLE)
             }
         }
         for (view in popViews) {
@@ -576,7 +576,7 @@ class HomeFragment : Fragment() {
         if (force) {
             LoadingDialogs.showLoading(activity)
         }
-        ApiRequests.checkDeviceVersion(deviceVersion, object : UrlCallback() {
+        ApiRequests.checkDeviceVersion(deviceVersion, object : UrlCallback {
 
             override fun onFailure() {
                 binding.otaHasNewversion.setVisibility(View.GONE)
@@ -662,7 +662,7 @@ class HomeFragment : Fragment() {
     private fun refreshDeviceInfo() {
         val device = deviceInfo
         if (device != null) {
-            DeviceImages.setDeviceImage(binding.headsetImg, device)
+            DeviceImages.setDeviceImage(binding.onemoreHeadsetImg, device)
         }
         if (!this::uiModel.isInitialized) return
         uiModel.updateName(deviceInfo)
@@ -677,7 +677,7 @@ class HomeFragment : Fragment() {
         }
         setBoxBattery(0, binding.twsCBattery, binding.twsCProgress)
         binding.otaNewVersion.setText("")
-        binding.eqCurrent.setText("")
+        binding.onemoreEqCurrent.setText("")
         binding.headsetTwsCBattery.setVisibility(View.GONE)
         binding.otaHasNewversion.setVisibility(View.GONE)
 
@@ -693,14 +693,14 @@ class HomeFragment : Fragment() {
         // accepts. Otherwise the cover stays.
         if (BluetoothClientControl.getConnection2() == 2) {
             binding.sleepModeCb.setEnabled(true)
-            binding.musicModeCb.setEnabled(true)
+            binding.musicMode.setEnabled(true)
             binding.operateCover.setVisibility(View.GONE)
         }
     }
 
     private fun disableOperationButtons() {
         binding.sleepModeCb.setEnabled(false)
-        binding.musicModeCb.setEnabled(false)
+        binding.musicMode.setEnabled(false)
         binding.operateCover.setVisibility(View.VISIBLE)
         // While disabled, tapping the cover only re-runs the connection check, which shows a toast
         // and sends nothing.
@@ -760,7 +760,7 @@ class HomeFragment : Fragment() {
             "auto_play_level_$level",
             "string",
             N2Application.getInstance().getPackageName())
-        binding.autoStates.setText(getString(resId))
+        binding.onemoreAutoStates.setText(getString(resId))
     }
 
     /**
@@ -786,10 +786,10 @@ class HomeFragment : Fragment() {
      */
     private fun setD3AudioView(state: Int) {
         //show background
-        binding.audio3dCb.setImageResource(
+        binding.onemore3dAudioCb.setImageResource(
             if (state == 1) R.drawable.reduction_ambient_sound_opened else R.drawable.reduction_ambient_sound_closed)
         //save state
-        binding.audio3dCb.setTag(if (state == 1) "open" else "close")
+        binding.onemore3dAudioCb.setTag(if (state == 1) "open" else "close")
     }
 
     /**
@@ -823,7 +823,7 @@ class HomeFragment : Fragment() {
         enableOperationButtons()
         // Only state 1 checks sleep mode. Every other value checks music mode.
         binding.sleepModeCb.setChecked(state == 1)
-        binding.musicModeCb.setChecked(state != 1)
+        binding.musicMode.setChecked(state != 1)
     }
 
     private fun setReductionView(index: Int) {
@@ -944,27 +944,27 @@ class HomeFragment : Fragment() {
 
         bindSleepListeners()
 
-        binding.userGuide.setOnClickListener { v: View -> openUserGuide(v) }
+        binding.onemoreGuide.setOnClickListener { v: View -> openUserGuide(v) }
 
         binding.goConnectBtn.setOnClickListener { v: View -> openBluetoothSettings(v) }
 
-        binding.operateSetting.setOnClickListener { v: View -> openOperationSettings(v) }
+        binding.onemoreOperateSet.setOnClickListener { v: View -> openOperationSettings(v) }
 
-        binding.overlayPermission.setOnClickListener { v: View -> openOverlayPermission(v) }
+        binding.clickToCheckOverlay.setOnClickListener { v: View -> openOverlayPermission(v) }
 
         binding.permissionLayout.setOnClickListener { v: View -> openPermissionHelp(v) }
 
         binding.clickToCheckPermission.setOnClickListener { v: View -> dismissPermissionBanner(v) }
 
-        binding.autoPlay.setOnClickListener { v: View -> openAutoPlay(v) }
+        binding.onemoreAuto.setOnClickListener { v: View -> openAutoPlay(v) }
 
         binding.majorEq.setOnClickListener { v: View -> openMajorEq(v) }
 
-        binding.sleepbeans.setOnClickListener { v: View -> openSleepPlay(v) }
+        binding.onemoreSleepbeans.setOnClickListener { v: View -> openSleepPlay(v) }
 
-        binding.sleepSongs.setOnClickListener { v: View -> openSleepSongs(v) }
+        binding.onemoreMusics.setOnClickListener { v: View -> openSleepSongs(v) }
 
-        binding.musicFestival.setOnClickListener { v: View -> openMusicFestival(v) }
+        binding.onemoreMusicFestival.setOnClickListener { v: View -> openMusicFestival(v) }
 
         //强制检查
         binding.checkBoxCover.setOnClickListener(object : DebouncedClickListener() {
@@ -975,7 +975,7 @@ class HomeFragment : Fragment() {
         })
         binding.gameModeCb.setOnClickListener { v: View -> toggleGameMode(v) }
 
-        binding.audio3dCb.setOnClickListener { v: View -> toggleD3Audio(v) }
+        binding.onemore3dAudioCb.setOnClickListener { v: View -> toggleD3Audio(v) }
 
         binding.highDefinitionModeCb.setOnClickListener { v: View -> toggleGameModeAlt(v) }
 
@@ -985,9 +985,9 @@ class HomeFragment : Fragment() {
         //on
         binding.reductionStrong.setOnClickListener { v: View -> setNoiseReductionDefault(v) }
         // popup levels
-        binding.popViewStrongLayout.setOnClickListener { v: View -> setReductionStrong(v) }
-        binding.popViewMiddleLayout.setOnClickListener { v: View -> setReductionPassthroughStrong(v) }
-        binding.popViewWnrLayout.setOnClickListener { v: View -> setReductionPassthrough(v) }
+        binding.popViewParentStrong.setOnClickListener { v: View -> setReductionStrong(v) }
+        binding.popViewParentMiddle.setOnClickListener { v: View -> setReductionPassthroughStrong(v) }
+        binding.popViewParentWnr.setOnClickListener { v: View -> setReductionPassthrough(v) }
         //mild
         binding.reductionMild.setOnClickListener { v: View -> setReductionMild(v) }
         binding.reductionPassthrough.setOnClickListener { v: View -> setReductionAmbient(v) }
@@ -1012,8 +1012,8 @@ class HomeFragment : Fragment() {
         binding.soundId.setOnClickListener { v: View -> openSoundIdTest(v) }
         binding.loundness.setOnClickListener { v: View -> openSoundIdLoudness(v) }
         // EQ
-        binding.eqSetting.setOnClickListener { v: View -> openEqSettings(v) }
-        binding.btModeSetting.setOnClickListener { v: View -> openBtModeSetting(v) }
+        binding.onemoreEq.setOnClickListener { v: View -> openEqSettings(v) }
+        binding.onemoreBtModeSetting.setOnClickListener { v: View -> openBtModeSetting(v) }
     }
 
     private fun setPassthroughLevel(i: Int, view: View) {
@@ -1031,7 +1031,7 @@ class HomeFragment : Fragment() {
             // getSavedReduction read these back.
             if (i == 4 || i == 5) {
                 // 自适应直通
-                ReductionSettings.saveReductionPassthrough(deviceInfo, level)
+                ReductionSettings.savePassthroughReduction(deviceInfo, level)
             } else {
                 ReductionSettings.saveReduction(deviceInfo, level)
             }
@@ -1041,7 +1041,7 @@ class HomeFragment : Fragment() {
     private fun openUserGuide(v: View) {
         DeviceConfigStore.instance.setGuideShown(deviceInfo)
 
-        EventTracker.getInstance().reportEvent(
+        EventTracker.instance.reportEvent(
             EventTracker.EventName.ClickDeviceUserGuide.name,
             "",
             "")
@@ -1146,7 +1146,7 @@ class HomeFragment : Fragment() {
         uri.setData(Uri.parse("https://hd.vendor.example/activity/MusicFestival.do"))
         startActivity(Intent.createChooser(uri, ""))
 
-        EventTracker.getInstance().reportEvent(
+        EventTracker.instance.reportEvent(
             EventTracker.EventName.ClickLink.name,
             "music_festival",
             "")
@@ -1192,10 +1192,10 @@ class HomeFragment : Fragment() {
             return
         }
 
-        if (binding.audio3dCb.getTag() == null) {
-            binding.audio3dCb.setTag("close")
+        if (binding.onemore3dAudioCb.getTag() == null) {
+            binding.onemore3dAudioCb.setTag("close")
         }
-        if (binding.audio3dCb.getTag() == "close") {
+        if (binding.onemore3dAudioCb.getTag() == "close") {
             BluetoothClientControl.getDeviceState().setLevelValue(1)
             val data = CommandBuilder.setSidetone(1.toByte())
             sendCmd2(data)
@@ -1258,7 +1258,7 @@ class HomeFragment : Fragment() {
             sendReduction(1.toByte())
             return
         }
-        sendReduction(ReductionSettings.getDefaultReduction(deviceInfo))
+        sendReduction(ReductionSettings.getSavedReductionForModel(deviceInfo))
     }
 
     private fun setReductionStrong(v: View) {
@@ -1324,11 +1324,11 @@ class HomeFragment : Fragment() {
             // Adaptive passthrough devices resend the saved choice. Default-passthrough devices
             // send 3. All others store 5 and send it.
             if (TWSUtils.hasAdaptivePassthrough(deviceInfo)) {
-                sendReduction(ReductionSettings.getSavedPassthrough(deviceInfo))
+                sendReduction(ReductionSettings.getSavedPassthroughReduction(deviceInfo))
             } else if (TWSUtils.usesDefaultPassthrough(N2Application.getInstance().getDeviceInfo())) {
                 sendReduction(3.toByte())
             } else {
-                ReductionSettings.saveReductionPassthrough(deviceInfo, 5)
+                ReductionSettings.savePassthroughReduction(deviceInfo, 5)
                 sendReduction(5.toByte())
             }
         }
@@ -1352,16 +1352,16 @@ class HomeFragment : Fragment() {
         // autoShowGuide is off.
         if (DeviceConfigStore.instance.shouldShowGuide(deviceInfo)) {
             if (N2Application.getInstance().autoShowGuide) {
-                binding.userGuide.performClick()
+                binding.onemoreGuide.performClick()
             }
             return
         }
-        if (DeviceConfigStore.instance.shouldShowSoundIdTest(deviceInfo) && N2Application.getInstance().autoShowGuide) {
-            val dialog = ConfirmDialog.newInstance(getString(R.string.sound_id_test_desc), true)
+        if (DeviceConfigStore.instance.checkAndMarkSoundIdGuide(deviceInfo) && N2Application.getInstance().autoShowGuide) {
+            val dialog = NormalDialogFragment.newInstance(getString(R.string.sound_id_test_desc), true)
             // The dialog's flag is ignored, and any confirmation opens Sound ID through the
             // entry's own click handler.
-            dialog.setListener { flag -> triggerSoundIdClick(flag) }
-            dialog.show(activity)
+            dialog.setClickListener { flag -> triggerSoundIdClick(flag) }
+            dialog.showNormalDialog(activity)
         }
     }
 
@@ -1377,7 +1377,7 @@ class HomeFragment : Fragment() {
         }
         startActivity(Intent(activity, SoundIdMainActivity::class.java))
 
-        EventTracker.getInstance().reportEvent(
+        EventTracker.instance.reportEvent(
             EventTracker.EventName.ClickSoundID.name,
             "click",
             "")
@@ -1397,7 +1397,7 @@ class HomeFragment : Fragment() {
         intent.putExtra("target", "loudness")
         startActivity(intent)
 
-        EventTracker.getInstance().reportEvent(
+        EventTracker.instance.reportEvent(
             EventTracker.EventName.ClickSoundID.name,
             "click",
             "")
@@ -1458,7 +1458,7 @@ class HomeFragment : Fragment() {
         // Both outcomes show the same mandatory dialog, and the response is not read. After a
         // failure, confirming kills the app. After a success, it opens the ESS3001T OTA marked as
         // necessary.
-        ApiRequests.checkDeviceVersion(0, object : UrlCallback() {
+        ApiRequests.checkDeviceVersion(0, object : UrlCallback {
             override fun onFailure() {
                 val dialog =
                     NecessaryOtaDialog.newInstance(getString(R.string.dialog_string_need_upgrade))
@@ -1748,11 +1748,11 @@ class HomeFragment : Fragment() {
                     // switches to major EQ, and 10003 or later also shows loudness.
                     if (g.versionCode <= 10001) {
                         binding.soundId.setVisibility(View.VISIBLE)
-                        binding.eqSetting.setVisibility(View.VISIBLE)
+                        binding.onemoreEq.setVisibility(View.VISIBLE)
                         binding.majorEq.setVisibility(View.GONE)
                     } else {
                         binding.soundId.setVisibility(View.GONE)
-                        binding.eqSetting.setVisibility(View.GONE)
+                        binding.onemoreEq.setVisibility(View.GONE)
                         binding.majorEq.setVisibility(View.VISIBLE)
                         if (g.versionCode > 10002) {
                             binding.loundness.setVisibility(View.VISIBLE)
@@ -1760,38 +1760,38 @@ class HomeFragment : Fragment() {
                     }
                 } else if (d.productType == ProductType.ES903.type) {
                     if (g.versionCode < 10007) {
-                        binding.eqSetting.setVisibility(View.VISIBLE)
+                        binding.onemoreEq.setVisibility(View.VISIBLE)
                         binding.majorEq.setVisibility(View.GONE)
                     } else {
-                        binding.eqSetting.setVisibility(View.GONE)
+                        binding.onemoreEq.setVisibility(View.GONE)
                         binding.majorEq.setVisibility(View.VISIBLE)
                     }
                 } else if (d.productType == ProductType.HC905.type) {
                     if (g.versionCode < 10005) {
-                        binding.eqSetting.setVisibility(View.VISIBLE)
+                        binding.onemoreEq.setVisibility(View.VISIBLE)
                         binding.majorEq.setVisibility(View.GONE)
                     } else {
-                        binding.eqSetting.setVisibility(View.GONE)
+                        binding.onemoreEq.setVisibility(View.GONE)
                         binding.majorEq.setVisibility(View.VISIBLE)
                     }
                 } else if (d.productType == ProductType.HC306.type) {
-                    binding.eqSetting.setVisibility(View.GONE)
+                    binding.onemoreEq.setVisibility(View.GONE)
                     binding.majorEq.setVisibility(View.VISIBLE)
                 } else if (d.productType == ProductType.EC305.type) {
-                    binding.eqSetting.setVisibility(View.GONE)
+                    binding.onemoreEq.setVisibility(View.GONE)
                     binding.majorEq.setVisibility(View.VISIBLE)
                 }
             } else {
                 // ES901 family firmware below 20000 hides EQ. This needs the host's mService to be
                 // present, as it is dereferenced without a check.
                 if (g.versionCode < 20000) {
-                    binding.eqSetting.setVisibility(View.GONE)
+                    binding.onemoreEq.setVisibility(View.GONE)
                 } else {
-                    binding.eqSetting.setVisibility(View.VISIBLE)
+                    binding.onemoreEq.setVisibility(View.VISIBLE)
                 }
                 val service: N2Service = (activity as BaseActivity).mService
                 service.updatePopupImage()
-                DeviceImages.setDeviceImage(binding.headsetImg, d)
+                DeviceImages.setDeviceImage(binding.onemoreHeadsetImg, d)
             }
         }
     }
@@ -1840,7 +1840,7 @@ class HomeFragment : Fragment() {
     }
 
     private fun bindSleepListeners() {
-        binding.musicModeCb.setOnClickListener { v: View -> openOperationSettingsSleep(v) }
+        binding.musicMode.setOnClickListener { v: View -> openOperationSettingsSleep(v) }
         binding.sleepModeCb.setOnClickListener { v: View -> openSleepModeOn(v) }
     }
 
