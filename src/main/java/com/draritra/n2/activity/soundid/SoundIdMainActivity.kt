@@ -6,6 +6,7 @@ import android.os.Handler
 import android.os.Looper
 import com.draritra.n2.activity.BaseActivity
 import com.draritra.n2.analytics.BluetoothClientControl
+import com.draritra.n2.device.ProductType
 import com.draritra.n2.application.N2Application
 import com.draritra.n2.fota.control.LogHelper
 import com.draritra.n2.model.IntStringPair
@@ -70,6 +71,12 @@ class SoundIdMainActivity : BaseActivity.N2BaseActivity() {
             // With no active device the socket is left unused and no fragment is shown, also
             // without a message.
             if (BluetoothClientControl.activeDevice != null) {
+                // The SDK connects only to a headset whose model and firmware it has been told.
+                val headset = mService?.deviceInfo
+                if (headset != null) {
+                    apiContext?.setHeadphoneModel(ProductType.getByValue(headset.productType).name,
+                        BluetoothClientControl.getDeviceState().version.ifEmpty { "0.0.0" })
+                }
                 val defaultTransportProtocol = TransportProtocol.Companion.getDefaultForServiceUuid(serviceUuid)
                 LogHelper.logDebug("socket.isConnected = " + socket.isConnected)
                 apiContext?.connect(socket, serviceUuid, defaultTransportProtocol, multiplexer, DisconnectCallback(this))
