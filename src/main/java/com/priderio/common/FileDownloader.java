@@ -3,9 +3,11 @@ package com.priderio.common;
 import android.os.Handler;
 import android.os.Message;
 
-import j.aa;
-import j.ac;
-import j.x;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -27,7 +29,7 @@ public class FileDownloader {
     }
 
     private static FileDownloader instance;
-    private final x client;
+    private final OkHttpClient client;
 
     public static FileDownloader getInstance() {
         if (instance == null) {
@@ -64,30 +66,30 @@ public class FileDownloader {
     };
 
     private FileDownloader() {
-        client = new x();
+        client = new OkHttpClient();
     }
 
     public void download(final String fileUrl, final String targetDir, final String fileName, final DownloadListener listener) {
         this.listener = listener;
-        aa request = new aa.a_2().a(fileUrl).b();
-        client.a(request).a(new j.f_2() {
+        Request request = new Request.Builder().url(fileUrl).build();
+        client.newCall(request).enqueue(new Callback() {
             @Override
-            public void a(j.e_2 call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 Message message = Message.obtain();
                 message.what = 0;
                 handler.sendMessage(message);
             }
 
             @Override
-            public void a(j.e_2 call, ac response) throws IOException {
+            public void onResponse(Call call, Response response) throws IOException {
                 InputStream is = null;
                 byte[] buffer = new byte[2048];
                 // 创建目录
                 String dir = ensureDirectory(targetDir);
                 FileOutputStream fos = null;
                 try {
-                    is = response.g().d();
-                    long length = response.g().b();
+                    is = response.body().byteStream();
+                    long length = response.body().contentLength();
                     // 创建文件
                     File file = new File(dir, fileName);
                     //上次下载了一部分
