@@ -21,6 +21,11 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 import app.audio.viewmodel.DeviceManagerViewModel;
 import app.audio.viewmodel.WebViewFragment;
+import app.ble.device.Characteristic;
+
+import android.widget.CheckBox;
+
+import com.draritra.n2.activity.soundid.LoudnessFragment;
 
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
@@ -129,5 +134,31 @@ public class SoundIdFlowTest {
 
         assertEquals(1, written.size());
         assertEquals(Arrays.asList("onRangeChanged[9, 50]", "onRangeChanged[9, 100]", "onIndexChanged[9]"), replies);
+    }
+
+    @Test
+    public void loudnessScreenShowsTheHeadsetsElcState() {
+        sdkFor("eh902");
+        SoundIdApiContext.getInstance().setHeadphoneModel("eh902", "2.0.0");
+        SdkHolder.getManager().setCurrentDevice((BleDeviceInterface) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{BleDeviceInterface.class}, (proxy, method, args) -> {
+                    if (method.getName().equals("getIsConnected")) {
+                        return true;
+                    }
+                    if (method.getName().equals("readData")) {
+                        // A headset with ELC on at aggression 40.
+                        byte value = args[0] == Characteristic.ElcEnabled ? (byte) 1 : (byte) 40;
+                        ((Function2<Boolean, byte[], Unit>) args[1]).invoke(true, new byte[]{value});
+                    }
+                    return null;
+                }));
+
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        LoudnessFragment loudness = LoudnessFragment.newInstance();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, loudness).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        CheckBox elcSwitch = loudness.requireView().findViewById(com.priderio.life.R.id.ecl_switch);
+        assertTrue(elcSwitch.isChecked());
     }
 }
