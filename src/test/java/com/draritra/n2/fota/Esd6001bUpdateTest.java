@@ -11,7 +11,7 @@ import android.bluetooth.BluetoothSocket;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.draritra.n2.fota.standin.StandInEsd6001bHeadset;
+import com.draritra.n2.fota.standin.StandInSppUpdateHeadset;
 import com.draritra.n2.n2_ble.bluetooth.ble.ESD6001BCallback;
 import com.draritra.n2.n2_ble.bluetooth.ble.ESD6001BUtil;
 import com.draritra.n2.n2_ble.bluetooth.ble.OtaConstants;
@@ -47,7 +47,7 @@ public class Esd6001bUpdateTest {
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
     }
 
-    private StandInEsd6001bHeadset start(int size, int slot) throws Exception {
+    private StandInSppUpdateHeadset start(int size, int slot) throws Exception {
         image = new byte[size];
         new Random(size).nextBytes(image);
         File file = tmp.newFile();
@@ -72,7 +72,7 @@ public class Esd6001bUpdateTest {
         Field field = ESD6001BUtil.class.getDeclaredField("mbsSocket");
         field.setAccessible(true);
         BluetoothSocket socket = (BluetoothSocket) field.get(util);
-        StandInEsd6001bHeadset headset = new StandInEsd6001bHeadset(slot);
+        StandInSppUpdateHeadset headset = new StandInSppUpdateHeadset(slot);
         headset.serve(shadowOf(socket).getOutputStreamSink(), shadowOf(socket).getInputStreamFeeder());
         return headset;
     }
@@ -86,7 +86,7 @@ public class Esd6001bUpdateTest {
 
     @Test
     public void imageIsSentInChunksAndAppliedOnTheHeadset() throws Exception {
-        final StandInEsd6001bHeadset headset = start(1000, 4096);
+        final StandInSppUpdateHeadset headset = start(1000, 4096);
         await(() -> statuses.contains(4));
         util.updateWrite();
         await(() -> headset.getFirmware() != null);
@@ -97,7 +97,7 @@ public class Esd6001bUpdateTest {
 
     @Test
     public void imageLargerThanTheHeadsetSlotIsRefused() throws Exception {
-        StandInEsd6001bHeadset headset = start(5000, 4096);
+        StandInSppUpdateHeadset headset = start(5000, 4096);
         await(() -> statuses.contains(OtaConstants.ESD6001B_exceptionState));
 
         assertNull(headset.getFirmware());

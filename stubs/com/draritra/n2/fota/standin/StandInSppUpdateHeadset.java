@@ -7,20 +7,21 @@ import java.io.InputStream;
 import java.io.OutputStream;
 
 /**
- * STAND-IN ESD6001B headset (no device here): the far end of the RFCOMM link its update runs on.
- * Frames start with 0xAA and a command: 40 asks to start (answered AA 40 00 00), 41 00 03 gives the
- * image length in three bytes (answered with the chunk size and offset 0, or AA 41 00 FF when the
- * image does not fit the slot), 42 carries a chunk (answered with the next offset, or AA 42 00 03
- * once the image is complete), 44 applies the received image, 43 drops it.
+ * STAND-IN headset (no device here) for the RFCOMM update that ESD6001B headsets and E1022 buds
+ * run: the far end of the link. Frames start with 0xAA and a command: 40 asks to start (answered
+ * AA 40 00 00), 41 00 03 gives the image length in three bytes (answered with the chunk size and
+ * offset 0, or AA 41 00 FF when the image does not fit the slot), 42 carries a chunk (answered
+ * with the next offset, or AA 42 00 03 once the image is complete), 44 applies the received image,
+ * 43 drops it.
  */
-public class StandInEsd6001bHeadset {
+public class StandInSppUpdateHeadset {
     private static final int CHUNK = 200;
     private final int slotSize;
     private final ByteArrayOutputStream received = new ByteArrayOutputStream();
     private int imageLength;
     private volatile byte[] firmware;
 
-    public StandInEsd6001bHeadset(int slotSize) {
+    public StandInSppUpdateHeadset(int slotSize) {
         this.slotSize = slotSize;
     }
 
@@ -46,7 +47,7 @@ public class StandInEsd6001bHeadset {
             } catch (IOException e) {
                 // the link is gone
             }
-        }, "stand-in-esd6001b");
+        }, "stand-in-spp-update");
         thread.setDaemon(true);
         thread.start();
     }
