@@ -39,7 +39,7 @@ import com.draritra.n2.utils.GsonFactory;
 import com.draritra.n2.utils.LoadingDialogs;
 import com.draritra.n2.utils.LocalMusicUtils;
 import com.draritra.n2.utils.MusicUtils;
-import com.draritra.equalizer.view.CircleProgressBar;
+import com.draritra.n2.view.MeasureCircleProgressBar;
 import com.draritra.equalizer.view.DynamicListView;
 import com.draritra.equalizer.view.MusicMoreMenuDialog;
 import com.draritra.equalizer.view.RoundedCornersTransformation;
@@ -100,7 +100,7 @@ public class AlbumDetailsTActivity extends MusicBaseActivity {
     private View downloadedView;
     private View multipleChoiceLayout;
     private TextView selectedCountText;
-    private CircleProgressBar downloadProgressBar;
+    private MeasureCircleProgressBar downloadProgressBar;
     private ImageView playIcon3;
     private MediaItem playlist3;
     /**
@@ -133,9 +133,9 @@ public class AlbumDetailsTActivity extends MusicBaseActivity {
             // Highlights the current song only when the service, the song and the adapter all
             // exist.
             if (mService != null) {
-                if (mService.getCurrentSong() != null) {
+                if (mService.getCurrentMusic() != null) {
                     if (songAdapter != null) {
-                        songAdapter.setPlayingSong(mService.getCurrentSong());
+                        songAdapter.setPlayingSong(mService.getCurrentMusic());
                     }
                 }
             }
@@ -287,7 +287,7 @@ public class AlbumDetailsTActivity extends MusicBaseActivity {
     @Override
     protected void onServiceConnected() {
         super.onServiceConnected();
-        if (isPlayBarShowing()) {
+        if (isFloatViewShowing()) {
             ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) rootLayout.getLayoutParams();
             // Leaves 48dp at the bottom for the play bar so the last rows stay reachable.
             layoutParams.setMargins(0, 0, 0, DensityUtils.dp2px(this, 48.0F));
@@ -298,7 +298,7 @@ public class AlbumDetailsTActivity extends MusicBaseActivity {
     private void loadBannerSongs(String params) {
         ApiRequests.sendFeedback(params, new ResponseListener() {
             @Override
-            public void onError(ErrorMessage.ErrorResponse error) {
+            public void onResponse(ErrorMessage.ErrorResponse error) {
                 Log.d("MAX_BANNER", error.getMessage());
             }
 
@@ -788,7 +788,7 @@ public class AlbumDetailsTActivity extends MusicBaseActivity {
         Map<String, String> params = new HashMap<>();
         params.put("userId", KuGouApi.getInstance().getUserId(this));
         params.put("token", KuGouApi.getInstance().getToken2(this));
-        params.put("sn", N2Application.getInstance().getDeviceInfo().getSerialNumber());
+        params.put("sn", N2Application.getInstance().getDeviceInfo().getDeviceId());
         params.put("fmid", fmId);
         params.put("fmtype", fmType);
         params.put("offset", "-1");
@@ -933,7 +933,7 @@ public class AlbumDetailsTActivity extends MusicBaseActivity {
         });
         downloadedView = (View) findViewById(R.id.downloaded);
 
-        downloadProgressBar = (CircleProgressBar) findViewById(R.id.download_progress);
+        downloadProgressBar = (MeasureCircleProgressBar) findViewById(R.id.download_progress);
         // The progress scale is 0..1000, matching the completion test in onRefreshHook.
         downloadProgressBar.setMaxProgress(1000);
 
@@ -1049,7 +1049,7 @@ public class AlbumDetailsTActivity extends MusicBaseActivity {
         }
         if (mService != null) {
             if (songAdapter != null) {
-                songAdapter.setPlayingSong(mService.getCurrentSong());
+                songAdapter.setPlayingSong(mService.getCurrentMusic());
             }
         }
         // Removes any pending message 0 first, so a burst of refreshes leads to a single message
@@ -1269,7 +1269,7 @@ public class AlbumDetailsTActivity extends MusicBaseActivity {
             listNullView.setVisibility(View.INVISIBLE);
             showLoadingView();
         }
-        Logger2.trace("kmz", "getSongList requestPage = " + lastRequestedPage);
+        Logger2.traceTagged("kmz", "getSongList requestPage = " + lastRequestedPage);
         ApiRequests.loadPlayableContent(playlist3, nextPage, pageSize, this);
     }
 
@@ -1610,7 +1610,7 @@ public class AlbumDetailsTActivity extends MusicBaseActivity {
                 case 3:
                     if (songAdapter != null) {
                         songAdapter.notifyDataSetChanged();
-                        songListView.onLoadMoreComplete();
+                        songListView.onMoreComplete();
                     }
                     break;
                 case 2:
@@ -1663,9 +1663,9 @@ public class AlbumDetailsTActivity extends MusicBaseActivity {
         // Only a "do_play" status moves the playing highlight.
         if (status != null && status.equals("do_play")) {
             if (mService != null) {
-                if (mService.getCurrentSong() != null) {
+                if (mService.getCurrentMusic() != null) {
                     if (songAdapter != null) {
-                        songAdapter.setPlayingSong(mService.getCurrentSong());
+                        songAdapter.setPlayingSong(mService.getCurrentMusic());
                     }
                 }
             }

@@ -16,6 +16,7 @@ import androidx.core.content.ContextCompat;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.draritra.n2.model.DeviceConfig;
+import com.draritra.n2.model.MediaItem;
 import com.draritra.n2.model.PlayableTrack;
 import com.draritra.n2.model.TrackInfo;
 import com.draritra.message.action.GetUserDataRespProto;
@@ -24,6 +25,7 @@ import com.draritra.message.action.LoginRespProto;
 import com.draritra.n2.model.UserProfile;
 import com.draritra.n2.n2_ble.bluetooth.utility.BleReduction;
 import com.draritra.n2.relay.DataRelay;
+import com.draritra.message.HttpMessage;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.priderio.device.DeviceRecord;
 import com.priderio.kugoo.kgentities.KGCollectionDetails;
@@ -51,7 +53,7 @@ public class N2Application extends Application {
     public static N2Application instance;
 
     /** State of a queued play or download task. */
-    public enum TaskStatus {WAIT, START, COMPLETE}
+    public enum TaskStatus {WAIT, START, COMPLETE, FAILED}
 
     /** The broadcast groups that the receiver hub forwards to the open screen. */
     public enum ReceiverEvent {
@@ -62,6 +64,11 @@ public class N2Application extends Application {
     /** The open screen's handler for the broadcasts of the hub. */
     public interface ReceiverMonitor {
         void onEvent(ReceiverEvent event, Intent intent);
+    }
+
+    /** Told of the user data the server sends while a login screen waits for it. */
+    public interface MessageCallback {
+        void onMessage(HttpMessage.HttpResponse httpResponse);
     }
 
     private static ReceiverMonitor monitor;
@@ -103,6 +110,7 @@ public class N2Application extends Application {
     private UserProfile userData;
     private LoginRespProto.LoginResp loginResponse;
     private GetUserStationSetRespProto.GetUserStationSetResp userStationSet;
+    private MessageCallback messageCallback;
     private boolean connecting;
     private boolean waitingResponse;
     private boolean dialogShown;
@@ -129,6 +137,7 @@ public class N2Application extends Application {
     private final Map<String, Integer> intCache = new HashMap<>();
     private final Map<String, List<PlayableTrack>> listCache = new HashMap<>();
     private final Map<String, TaskStatus> taskStates = new HashMap<>();
+    private final Map<String, Object> itemCache = new HashMap<>();
 
     public static N2Application getInstance() {
         return instance;
@@ -393,9 +402,36 @@ public class N2Application extends Application {
         userStationSet = resp;
     }
 
+    public void setLoginResp(LoginRespProto.LoginResp loginResponse) {
+        setLoginResponse(loginResponse);
+    }
+
+    /** A new account is signed in: the lists of the one before go. */
+    public void onLoginSuccess() {
+        clearLists();
+    }
+
+    /** The screen that waits for the user data registers here. */
+    public void setConnectionState(MessageCallback callback) {
+        messageCallback = callback;
+    }
+
+    public void clearConnectionState() {
+        messageCallback = null;
+    }
+
+    /** Hands the user data response to the screen that waits for it. */
+    public void dispatchMessage(HttpMessage.HttpResponse response) {
+        MessageCallback callback = messageCallback;
+        if (callback != null) {
+            callback.onMessage(response);
+        }
+    }
+
     public void resetSession() {
         sessionKey = "";
         userData = null;
+        loginResponse = null;
         connecting = false;
         prefs().edit().putString("session_key", "").apply();
     }
@@ -528,6 +564,19 @@ public class N2Application extends Application {
         this.deviceConfig = deviceConfig;
     }
 
+    /** The firmware check result is also read under these names. */
+    public DeviceConfig getUserSettings() {
+        return deviceConfig;
+    }
+
+    public void setUserSettings(DeviceConfig deviceConfig) {
+        this.deviceConfig = deviceConfig;
+    }
+
+    public DeviceConfig getCheckBtVersionRsp() {
+        return deviceConfig;
+    }
+
     public DeviceConfig getFirmwareInfo() {
         return deviceConfig;
     }
@@ -599,6 +648,16 @@ public class N2Application extends Application {
         listCache.put(key, list);
     }
 
+    /** Parks a media item under its key; screens pass only the key and read it back with getItem. */
+    public void putItem(MediaItem item) {
+        itemCache.put(item.getKey(), item);
+    }
+
+    @SuppressWarnings("unchecked")
+    public <T> T getItem(String key) {
+        return (T) itemCache.get(key);
+    }
+
     public List<PlayableTrack> getCachedList() {
         return cachedList;
     }
@@ -622,6 +681,22 @@ public class N2Application extends Application {
 
     public void putTaskState(String key, TaskStatus state) {
         taskStates.put(key, state);
+    }
+
+    public void putMediaItem(MediaItem item) {
+        putItem(item);
+    }
+
+    public void putPlaylist(MediaItem item) {
+        putItem(item);
+    }
+
+    public void savePlaylist(MediaItem item) {
+        putItem(item);
+    }
+
+    public void putSongs(String key, List<PlayableTrack> songs) {
+        putListByKey(key, songs);
     }
 
     // ---- sleep, alarm and SoundID ----
@@ -652,5 +727,13 @@ public class N2Application extends Application {
 
     public void setCurrentDevice(DeviceRecord device) {
         currentDevice = device;
+    }
+
+    public void setDeviceRecord(DeviceRecord record) {
+        currentDevice = record;
+    }
+
+    public void dispatchMessage(DeviceRecord record) {
+        currentDevice = record;
     }
 }

@@ -191,7 +191,7 @@ public class MusicCollectFragment extends androidx.fragment.app.Fragment {
         super.onResume();
         if (getActivity() != null) {
             // Adds a 48dp bottom margin so the play bar does not cover the last rows.
-            if (((MainActivity) getActivity()).isPlayBarVisible()) {
+            if (((MainActivity) getActivity()).isFloatViewShowing()) {
                 ConstraintLayout.LayoutParams params =
                         (ConstraintLayout.LayoutParams) CollectRv.getLayoutParams();
                 params.setMargins(
@@ -227,7 +227,7 @@ public class MusicCollectFragment extends androidx.fragment.app.Fragment {
      */
     public void addSong(PlayableTrack trackItem) {
         if (trackItem != null && adapter != null) {
-            adapter.setPlayingMusic(trackItem);
+            adapter.setPlayingSong(trackItem);
         }
     }
 
@@ -273,7 +273,7 @@ public class MusicCollectFragment extends androidx.fragment.app.Fragment {
                     if (optionsDialog == null) {
                         optionsDialog = new MusicMoreMenuDialog(getActivity());
                     }
-                    optionsDialog.setMusic(position, songs.get(position));
+                    optionsDialog.bindTrack(position, songs.get(position));
                     optionsDialog.setMenuListener(new MusicMoreMenuDialog.MusicMenuListener() {
                         @Override
                         public void onRemove(
@@ -287,7 +287,7 @@ public class MusicCollectFragment extends androidx.fragment.app.Fragment {
                                 int position, PlayableTrack track
                         ) {
                             if (getActivity() != null) {
-                                ((MainActivity) getActivity()).downloadMusic(track);
+                                ((MainActivity) getActivity()).downloadSong(track);
                             }
                         }
 
@@ -329,7 +329,7 @@ public class MusicCollectFragment extends androidx.fragment.app.Fragment {
                             }
                         }
                     });
-                    optionsDialog.setAlbumClickListener(new MusicMoreMenuDialog.AlbumClickListener() {
+                    optionsDialog.setAlbumListener(new MusicMoreMenuDialog.AlbumClickListener() {
                         @Override
                         public void onSingerClick(KGAlbumDetail albumBeen) {
                             // The singer screen receives only the singer id and image.
@@ -352,7 +352,7 @@ public class MusicCollectFragment extends androidx.fragment.app.Fragment {
                             Intent subIntent = new Intent(getActivity(), AlbumDetailsTActivity.class);
                             // The album item is stored in the application and passed by key, not
                             // as an extra.
-                            N2Application.getInstance().savePlaylist(items);
+                            N2Application.getInstance().putItem(items);
                             if (items.getHotSpecial() != null) {
                                 subIntent.putExtra("kg_album_id", oddBean.getData().getAlbumid());
                             }
