@@ -75,9 +75,9 @@ public class LicenseManager {
         params.put("token", KuGouApi.getInstance().getToken2(context));
         call(method, params, new ApiCallback<JSONObject>() {
             @Override
-            public void onSuccess(JSONObject data) {
-                SharedPrefs.getInstance().put(context, KEY_LICENSE, data.toString());
-                callback.onSuccess(data.optString("msg"));
+            public void onSuccess(JSONObject answer) {
+                SharedPrefs.getInstance().put(context, KEY_LICENSE, data(answer).toString());
+                callback.onSuccess(answer.optString("msg"));
             }
 
             @Override
@@ -91,8 +91,8 @@ public class LicenseManager {
     public void requestSecret(final ApiCallback<String> callback) {
         call("getSecret", new TreeMap<String, String>(), new ApiCallback<JSONObject>() {
             @Override
-            public void onSuccess(JSONObject data) {
-                callback.onSuccess(data.optString("secret"));
+            public void onSuccess(JSONObject answer) {
+                callback.onSuccess(data(answer).optString("secret"));
             }
 
             @Override
@@ -119,8 +119,8 @@ public class LicenseManager {
         params.put("secret", secret);
         call(method, params, new ApiCallback<JSONObject>() {
             @Override
-            public void onSuccess(JSONObject data) {
-                callback.onSuccess(data.optString("result", "0"));
+            public void onSuccess(JSONObject answer) {
+                callback.onSuccess(data(answer).optString("result", "0"));
             }
 
             @Override
@@ -138,8 +138,8 @@ public class LicenseManager {
         params.put("deviceId", deviceId);
         call("updatePassport", params, new ApiCallback<JSONObject>() {
             @Override
-            public void onSuccess(JSONObject data) {
-                callback.onSuccess(data.toString());
+            public void onSuccess(JSONObject answer) {
+                callback.onSuccess(data(answer).toString());
             }
 
             @Override
@@ -217,6 +217,11 @@ public class LicenseManager {
         }
     }
 
+    private static JSONObject data(JSONObject answer) {
+        JSONObject data = answer.optJSONObject("data");
+        return data != null ? data : new JSONObject();
+    }
+
     /** One signed call to the licence server; an answer with a code other than 0 is an error. */
     private void call(String method, Map<String, String> params, final ApiCallback<JSONObject> callback) {
         KuGouApi.getInstance().callRxApi(method, signParams(method, params), new ApiCallback<Object>() {
@@ -226,8 +231,7 @@ public class LicenseManager {
                     JSONObject json = new JSONObject(response.toString());
                     int code = json.optInt("code", -1);
                     if (code == 0) {
-                        JSONObject data = json.optJSONObject("data");
-                        callback.onSuccess(data != null ? data : new JSONObject());
+                        callback.onSuccess(json);
                     } else {
                         callback.onError(json.optString("msg"), code);
                     }
