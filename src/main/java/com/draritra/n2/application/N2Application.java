@@ -25,6 +25,7 @@ import com.draritra.message.action.LoginRespProto;
 import com.draritra.n2.model.UserProfile;
 import com.draritra.n2.n2_ble.bluetooth.utility.BleReduction;
 import com.draritra.n2.relay.DataRelay;
+import com.draritra.message.HttpMessage;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.priderio.device.DeviceRecord;
 import com.priderio.kugoo.kgentities.KGCollectionDetails;
@@ -63,6 +64,11 @@ public class N2Application extends Application {
     /** The open screen's handler for the broadcasts of the hub. */
     public interface ReceiverMonitor {
         void onEvent(ReceiverEvent event, Intent intent);
+    }
+
+    /** Told of the user data the server sends while a login screen waits for it. */
+    public interface MessageCallback {
+        void onMessage(HttpMessage.HttpResponse httpResponse);
     }
 
     private static ReceiverMonitor monitor;
@@ -104,6 +110,7 @@ public class N2Application extends Application {
     private UserProfile userData;
     private LoginRespProto.LoginResp loginResponse;
     private GetUserStationSetRespProto.GetUserStationSetResp userStationSet;
+    private MessageCallback messageCallback;
     private boolean connecting;
     private boolean waitingResponse;
     private boolean dialogShown;
@@ -395,9 +402,36 @@ public class N2Application extends Application {
         userStationSet = resp;
     }
 
+    public void setLoginResp(LoginRespProto.LoginResp loginResponse) {
+        setLoginResponse(loginResponse);
+    }
+
+    /** A new account is signed in: the lists of the one before go. */
+    public void onLoginSuccess() {
+        clearLists();
+    }
+
+    /** The screen that waits for the user data registers here. */
+    public void setConnectionState(MessageCallback callback) {
+        messageCallback = callback;
+    }
+
+    public void clearConnectionState() {
+        messageCallback = null;
+    }
+
+    /** Hands the user data response to the screen that waits for it. */
+    public void dispatchMessage(HttpMessage.HttpResponse response) {
+        MessageCallback callback = messageCallback;
+        if (callback != null) {
+            callback.onMessage(response);
+        }
+    }
+
     public void resetSession() {
         sessionKey = "";
         userData = null;
+        loginResponse = null;
         connecting = false;
         prefs().edit().putString("session_key", "").apply();
     }
@@ -530,6 +564,19 @@ public class N2Application extends Application {
         this.deviceConfig = deviceConfig;
     }
 
+    /** The firmware check result is also read under these names. */
+    public DeviceConfig getUserSettings() {
+        return deviceConfig;
+    }
+
+    public void setUserSettings(DeviceConfig deviceConfig) {
+        this.deviceConfig = deviceConfig;
+    }
+
+    public DeviceConfig getCheckBtVersionRsp() {
+        return deviceConfig;
+    }
+
     public DeviceConfig getFirmwareInfo() {
         return deviceConfig;
     }
@@ -636,6 +683,22 @@ public class N2Application extends Application {
         taskStates.put(key, state);
     }
 
+    public void putMediaItem(MediaItem item) {
+        putItem(item);
+    }
+
+    public void putPlaylist(MediaItem item) {
+        putItem(item);
+    }
+
+    public void savePlaylist(MediaItem item) {
+        putItem(item);
+    }
+
+    public void putSongs(String key, List<PlayableTrack> songs) {
+        putListByKey(key, songs);
+    }
+
     // ---- sleep, alarm and SoundID ----
 
     private SleepPlayer alarmPlayer;
@@ -664,5 +727,13 @@ public class N2Application extends Application {
 
     public void setCurrentDevice(DeviceRecord device) {
         currentDevice = device;
+    }
+
+    public void setDeviceRecord(DeviceRecord record) {
+        currentDevice = record;
+    }
+
+    public void dispatchMessage(DeviceRecord record) {
+        currentDevice = record;
     }
 }
