@@ -452,7 +452,7 @@ public class MusicCollectFragment extends androidx.fragment.app.Fragment {
                                         // The whole list is sorted, so pages loaded in reverse
                                         // order form a single ordering with the highest sort order
                                         // first.
-                                        Collections.sort(songs, (first, second) -> second.getSortOrder() - first.getSortOrder());
+                                        Collections.sort(songs, (first, second) -> Long.compare(second.getSongId(), first.getSongId()));
                                         adapter.notifyDataSetChanged();
                                         loading = false;
                                         // Uses the field, not the shadowing parameter. Clearing

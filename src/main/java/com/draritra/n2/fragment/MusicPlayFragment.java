@@ -236,7 +236,7 @@ public class MusicPlayFragment extends Fragment {
             // the previous track's collected icon.
             musicPlayCollectBtn.setImageResource(R.drawable.music_play_collect_btn);
             musicPlayCollectBtn.setTag("");
-            int size = N2Application.getInstance().favoriteSongs.size();
+            int size = N2Application.getInstance().collectionSongs.size();
             String fileName = ((N2BaseActivity) getActivity()).mService.getCurrentMusic().getInfo().getFilename();
             // Favorites may be stored under a composed file name. Filename "A" and remark "B" give
             // "A - B.mp3".
@@ -244,7 +244,7 @@ public class MusicPlayFragment extends Fragment {
             // The first match by hash or by composed name ends the method. Every favorite's hash
             // must be non-null, or equals throws.
             for (int i = 0; i < size; i++) {
-                if (N2Application.getInstance().favoriteSongs.get(i).getHash().equals(((N2BaseActivity) getActivity()).mService.getCurrentMusic().getInfo().getHash()) || xxx.equals(N2Application.getInstance().favoriteSongs.get(i).getFilename())) {
+                if (N2Application.getInstance().collectionSongs.get(i).getHash().equals(((N2BaseActivity) getActivity()).mService.getCurrentMusic().getInfo().getHash()) || xxx.equals(N2Application.getInstance().collectionSongs.get(i).getFilename())) {
                     musicPlayCollectBtn.setImageResource(R.drawable.music_play_collected_btn);
                     musicPlayCollectBtn.setTag("collect");
                     return;
