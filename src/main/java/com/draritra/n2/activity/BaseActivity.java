@@ -2524,7 +2524,7 @@ public static class MusicBaseActivity extends N2BaseActivity {
         long total = 0L;
         long complet = 0L;
         for (int i = 0; i < tl.size(); i++) {
-            DownloadRequest dr = getDownLoadManager().getTask(
+            DownloadRequest dr = getDownLoadManager().getTaskInfo(
                     MusicUtils.getHashKey(tl.get(i)));
             total += tl.get(i).getSourceId();
             // A queued task counts its offset as done; otherwise the size of the file already on
@@ -2681,7 +2681,7 @@ public static class MusicBaseActivity extends N2BaseActivity {
         addTo = MusicUtils.getSongLocalPath(mApplication, track);
 
         String hashKey = MusicUtils.getHashKey(track);
-        if (getDownLoadManager().getTaskKeys().contains(hashKey)) {
+        if (getDownLoadManager().getTaskUrls().contains(hashKey)) {
             getDownLoadManager().removeTask(hashKey);
             if (singleTrack) {
                 makeText(getString(R.string.add_download_list_success), 0);

@@ -398,10 +398,10 @@ public class MainActivity extends MusicBaseActivity  {
             if (action != null) {
                 switch (action) {
                     case "action.music.player":
-                        getMusicFragment().refreshPlayer();
+                        getMusicFragment().updateCollectList();
                         break;
                     case "msg_what_update_collect":
-                        getMusicFragment().refreshCollect();
+                        getMusicFragment().reloadCollect();
                         break;
                     case "action.music.receiver.unregister":
                         // The receiver itself handles the unregister action broadcast.

@@ -149,7 +149,7 @@ public class SystemSettingActivity extends N2BaseActivity {
 						// Downloads run when on Wi-Fi or when mobile download is allowed. Turning
 						// the switch on starts all downloads even without Wi-Fi.
 						if (NetworkUtils.isWifiConnected(SystemSettingActivity.this) || isChecked)
-							getDownLoadManager().startAll();
+							getDownLoadManager().resumeAll();
 						else
 							getDownLoadManager().stopAll();
 

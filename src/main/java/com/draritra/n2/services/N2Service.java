@@ -208,7 +208,7 @@ public class N2Service extends BleProfileService implements IManagerCallbacks {
                     if (getCourseState() == DownloadTask.TaskStatus.COMPLETE || getCourseState() == DownloadTask.TaskStatus.CANCEL) {
                         MusicNotificationManager.getInstance(N2Service.this).removeRunningNotification();
                     } else if (getCourseState() == DownloadTask.TaskStatus.START) {
-                        MusicNotificationManager.getInstance(N2Service.this).showRunningNotification(getCourse(), getCoursePlayer().getProgress());
+                        MusicNotificationManager.getInstance(N2Service.this).showRunningNotification(getCourse(), getCoursePlayer().getElapsedSeconds());
                     }
                 }
             }
@@ -1027,7 +1027,7 @@ public class N2Service extends BleProfileService implements IManagerCallbacks {
                                 // Play/pause keys do nothing unless KuGouApi has both a user id
                                 // and a token.
                                 if (TextUtils.isEmpty(KuGouApi.getInstance().getUserId(N2Service.this))
-                                        || TextUtils.isEmpty(KuGouApi.getInstance().getToken(N2Service.this))) {
+                                        || TextUtils.isEmpty(KuGouApi.getInstance().getToken2(N2Service.this))) {
                                     Logger2.warn("KAI_RESUME", "酷狗未登录");
                                     break;
                                 }
@@ -2014,7 +2014,7 @@ public class N2Service extends BleProfileService implements IManagerCallbacks {
             return;
         }
         if (TextUtils.isEmpty(KuGouApi.getInstance().getUserId(N2Application.getInstance()))
-                || TextUtils.isEmpty(KuGouApi.getInstance().getToken(N2Application.getInstance()))) {
+                || TextUtils.isEmpty(KuGouApi.getInstance().getToken2(N2Application.getInstance()))) {
             return;
         }
 
