@@ -149,6 +149,7 @@ public class DownloadManager {
         downloadTask.setDownloadSize(0);
         downloadTask.setFileSize(0);
         downloadTask.setTaskId(key);
+        downloadTask.setTag(key);
         downloadTask.setFileName(filename);
         downloadTask.setUrl(url);
         downloadTask.setSourceUrl(url);

@@ -55,6 +55,7 @@ public class DownloadDao {
                 DownloadTask task = new DownloadTask();
                 task.setUserId(cursor.getString(cursor.getColumnIndexOrThrow("userID")));
                 task.setTaskId(cursor.getString(cursor.getColumnIndexOrThrow("taskID")));
+                task.setTag(task.getTaskId());
                 task.setUrl(cursor.getString(cursor.getColumnIndexOrThrow("url")));
                 task.setSourceUrl(task.getUrl());
                 task.setSavePath(cursor.getString(cursor.getColumnIndexOrThrow("filePath")));

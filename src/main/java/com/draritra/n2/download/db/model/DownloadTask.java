@@ -4,8 +4,8 @@ import java.io.Serializable;
 
 /**
  * One download as the table downloadinfo keeps it, and as the download broadcasts carry it
- * (extra "SQLDownLoadInfo"): the task id is the key a download is added under, the save path the
- * file it ends in.
+ * (extra "SQLDownLoadInfo"): the task id and the tag are the key a download is added under, the
+ * save path the file it ends in.
  */
 public class DownloadTask implements Serializable {
     private String taskId;
