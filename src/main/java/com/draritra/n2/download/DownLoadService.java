@@ -5,6 +5,7 @@ import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 import android.os.IBinder;
@@ -13,6 +14,7 @@ import androidx.core.app.NotificationCompat;
 
 import com.draritra.n2.activity.MainActivity;
 import com.draritra.n2.application.N2Application;
+import com.draritra.n2.download.db.model.DownloadTask;
 import com.priderio.life.R;
 
 /**
@@ -33,15 +35,57 @@ public class DownLoadService extends Service {
      */
     public static DownloadManager getManager() {
         if (manager == null) {
-            manager = new DownloadManager(N2Application.getInstance());
+            manager = newManager(N2Application.getInstance());
         }
         return manager;
+    }
+
+    /**
+     * A manager whose task events go out as the local broadcasts "download.task.Listener.*" that
+     * the screens and N2Service receive, with the task under "SQLDownLoadInfo".
+     */
+    private static DownloadManager newManager(Context context) {
+        DownloadManager downloadManager = new DownloadManager(context);
+        downloadManager.setListener(new DownloadListener() {
+            @Override
+            public void onTaskFinished(DownloadTask task) {
+                send("download.task.Listener.onError", task, true);
+            }
+
+            @Override
+            public void onTaskAdded(DownloadTask task) {
+                send("download.task.Listener.onStart", task, true);
+            }
+
+            @Override
+            public void onTaskProgress(DownloadTask task) {
+                send("download.task.Listener.onSuccess", task, true);
+            }
+
+            @Override
+            public void onTaskFinishedWithState(DownloadTask task, boolean valid) {
+                send("download.task.Listener.onStop", task, valid);
+            }
+
+            @Override
+            public void onTaskAddedWithState(DownloadTask task, boolean valid) {
+                send("download.task.Listener.onProgress", task, valid);
+            }
+        });
+        return downloadManager;
+    }
+
+    private static void send(String action, DownloadTask task, boolean supportBreakpoint) {
+        Intent intent = new Intent(action);
+        intent.putExtra("SQLDownLoadInfo", task);
+        intent.putExtra("isSupportBreakpoint", supportBreakpoint);
+        N2Application.getInstance().sendLocalBroadcast(intent);
     }
 
     @Override
     public void onCreate() {
         super.onCreate();
-        manager = new DownloadManager(DownLoadService.this);
+        manager = newManager(DownLoadService.this);
     }
 
     /**
@@ -61,7 +105,7 @@ public class DownLoadService extends Service {
 
         // Rebuilds the manager if onDestroy cleared it while the process stayed alive.
         if (manager == null) {
-            manager = new DownloadManager(DownLoadService.this);
+            manager = newManager(DownLoadService.this);
         }
 
         // Notification channels exist only from Android 8.0. A service started in the foreground
