@@ -22,10 +22,14 @@ public final class MusicApiServer {
 
     /** Starts the server once per process, on a free loopback port. */
     public static synchronized void start() throws IOException {
+        start(0);
+    }
+
+    private static void start(int port) throws IOException {
         if (server != null) {
             return;
         }
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", exchange -> {
             byte[] body = "{\"code\":1013,\"msg\":\"no licence for this device\"}".getBytes(StandardCharsets.UTF_8);
             exchange.getResponseHeaders().add("Content-Type", "application/json");
@@ -38,8 +42,9 @@ public final class MusicApiServer {
         System.setProperty("music.api.url", "http://127.0.0.1:" + server.getAddress().getPort() + "/");
     }
 
+    /** Runs the server on port 18080, where the setting points by default. */
     public static void main(String[] args) throws IOException {
-        start();
+        start(18080);
         System.out.println(System.getProperty("music.api.url"));
     }
 }
