@@ -163,7 +163,7 @@ public final class BleDeviceScanner {
 
         int deviceType2 = 0;
         if (N2Application.getInstance().getDeviceInfo() != null) {
-            deviceType2 = N2Application.getInstance().getDeviceInfo().getDeviceType();
+            deviceType2 = N2Application.getInstance().getDeviceInfo().getProductType();
         }
         if (b.length <= 0)
             return Pair.create(false, "none");
@@ -216,7 +216,7 @@ public final class BleDeviceScanner {
         LogHelper.logDebug("deviceType = " + deviceType);
         LogHelper.logDebug("deviceType2 = " + deviceType2);
         return Pair.create(
-                DeviceConfigStore.Companion.getInstance().isMatchingDevice(deviceType2, deviceType),
+                DeviceConfigStore.Companion.getInstance().isSameDeviceModel(deviceType2, deviceType),
                 mac
         );
     }
@@ -238,7 +238,7 @@ public final class BleDeviceScanner {
        if (scanning) return;
 
         BluetoothClientControl.setConnection(6);
-        String peerAddress = DeviceConfigStore.Companion.getInstance().getBoundDevice(N2Application.getInstance());
+        String peerAddress = DeviceConfigStore.Companion.getInstance().getSavedConnectionKey(N2Application.getInstance());
         // Only the part before '#' is compared with parsed MACs. Without a '#', the whole string
         // is used.
         cachedAddress = peerAddress.split("#")[0];

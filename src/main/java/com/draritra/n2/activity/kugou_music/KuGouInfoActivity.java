@@ -261,7 +261,7 @@ public class KuGouInfoActivity extends MusicBaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        refreshPlayBar();
+        refreshPlayerViews();
         // Runs on every resume, so the membership row and header are refetched each time the
         // screen returns.
         stationList();
@@ -270,15 +270,15 @@ public class KuGouInfoActivity extends MusicBaseActivity {
     @Override
     protected void onServiceConnected() {
         super.onServiceConnected();
-        refreshPlayBar();
+        refreshPlayerViews();
         if (mService != null) {
             // Adds the current song to both the recent and the local list 200 ms after the service
             // connects.
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    getAnimationHelper().addSong(mService.getCurrentSong());
-                    clearOldCache().addSong(mService.getCurrentSong());
+                    getAnimationHelper().addSong(mService.getCurrentMusic());
+                    clearOldCache().addSong(mService.getCurrentMusic());
                 }
             }, 200);
 
@@ -453,12 +453,12 @@ public class KuGouInfoActivity extends MusicBaseActivity {
     private void stationList() {
         String userId = KuGouApi.getInstance().getUserId(N2Application.getInstance());
         String token = KuGouApi.getInstance().getToken2(N2Application.getInstance());
-        String sn = N2Application.getInstance().getDeviceInfo().getSn();
+        String sn = N2Application.getInstance().getDeviceInfo().getDeviceId();
         if (TextUtils.isEmpty(userId) || TextUtils.isEmpty(token) || TextUtils.isEmpty(sn)) {
             return;
         }
         Map<String, String> map = new HashMap<String, String>();
-        map.put("sn", N2Application.getInstance().getDeviceInfo().getSn());
+        map.put("sn", N2Application.getInstance().getDeviceInfo().getDeviceId());
         map.put("userId", KuGouApi.getInstance().getUserId(N2Application.getInstance()));
         map.put("token", KuGouApi.getInstance().getToken2(N2Application.getInstance()));
         KuGouApi.getInstance().callRxApi("getUserInfo", LicenseManager.getInstance().signParams("getUserInfo", map), new ApiCallback<Object>() {
@@ -557,8 +557,8 @@ public class KuGouInfoActivity extends MusicBaseActivity {
                         // service is connected.
                         if (status != null && "do_play".equals(status)) {
                             if (mService != null) {
-                                getAnimationHelper().addSong(mService.getCurrentSong());
-                                clearOldCache().addSong(mService.getCurrentSong());
+                                getAnimationHelper().addSong(mService.getCurrentMusic());
+                                clearOldCache().addSong(mService.getCurrentMusic());
                             }
 
                         }

@@ -101,7 +101,7 @@ public class TimeSettingActivity extends BaseActivity.N2BaseActivity {
     protected void onServiceConnected() {
         super.onServiceConnected();
         if (mService != null) {
-            beansControl = mService.getBeansControl();
+            beansControl = mService.getSppManager();
         }
     }
 
@@ -126,7 +126,7 @@ public class TimeSettingActivity extends BaseActivity.N2BaseActivity {
 
         beansSettimePicker.setOnWheelChangeListener(new WheelPicker.OnWheelChangeListener() {
             @Override
-            public void onWheelSelected(Integer selectedValue, int position) {
+            public void onWheelChanged(Integer selectedValue, int position) {
 
                 Logger2.traceTagged("TOM_PICKER", "" + selectedValue);
                 selectedPosition = selectedValue / 15;
@@ -137,7 +137,7 @@ public class TimeSettingActivity extends BaseActivity.N2BaseActivity {
     @OnClick(R.id.beans_set_time_btn)
     public void onViewClicked() {
         if (beansControl != null) {
-            beansControl.sendFrame(FrameBuilder.buildCmd104Frame((byte) selectedPosition));
+            beansControl.send(FrameBuilder.buildCmd104Frame((byte) selectedPosition));
         }
     }
 
