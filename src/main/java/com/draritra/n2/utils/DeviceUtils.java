@@ -701,7 +701,7 @@ public class DeviceUtils {
 
 
     public static boolean isDeviceReady() {
-        return N2Application.getInstance().getDeviceInfo().isEnabled();
+        return N2Application.getInstance().getDeviceInfo().isSupportedDevice();
     }
 
     /**
