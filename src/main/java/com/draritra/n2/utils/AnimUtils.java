@@ -8,7 +8,8 @@ import android.widget.ImageView;
 
 import com.draritra.n2.application.N2Application;
 import com.draritra.n2.model.TrackInfo;
-import com.image.loader.ImageLoader;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.priderio.common.Logger2;
 import com.priderio.life.R;
 
@@ -145,8 +146,8 @@ public class AnimUtils {
             beansBg.setImageResource(id);
         } else {
             // The matched or default drawable is the placeholder while the URL loads.
-            ImageLoader.with(N2Application.getInstance())
-                    .load(beanBgUrl).placeholder(id).crossFade(500)
+            Glide.with(N2Application.getInstance())
+                    .load(beanBgUrl).placeholder(id).transition(DrawableTransitionOptions.withCrossFade(500))
                     .into(beansBg);
         }
 
