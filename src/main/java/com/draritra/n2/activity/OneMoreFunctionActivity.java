@@ -17,6 +17,7 @@ import com.draritra.n2.model.IntStringPair;
 import com.draritra.n2.device.ProductType;
 import com.draritra.n2.utils.DeviceActivityRouter;
 import com.draritra.n2.utils.DeviceUtils;
+import com.bluetooth.util.SystemBluetoothManager;
 import com.draritra.n2.analytics.BluetoothClientControl;
 import com.priderio.common.Logger2;
 import com.priderio.common.NetworkUtils;
@@ -68,7 +69,7 @@ public class OneMoreFunctionActivity extends N2BaseActivity {
             public void onClick(View v) {
                 // This checks only that some device is connected. It does not look at the finer
                 // connection states that isDeviceConnected inspects.
-                if (!BluetoothClientControl.getBtController().hasConnectedDevices()){
+                if (!SystemBluetoothManager.getInstance().hasConnectedDevices()){
                     makeText(getString(R.string.bluetooth_dis_text));
                     return;
                 }
@@ -93,7 +94,7 @@ public class OneMoreFunctionActivity extends N2BaseActivity {
                 // Wrapping the intent in a chooser makes the user pick an app each time instead of
                 // going straight to a saved default.
                 startActivity(Intent.createChooser(intent, ""));
-                EventTracker.AnalyticsTracker.getInstance().trackEvent(EventTracker.EventName.ClickLink.name(), "music_festival", "");
+                EventTracker.Companion.getInstance().reportEvent(EventTracker.EventName.ClickLink.name(), "music_festival", "");
             }
         });
         binding.musicsFunction.setOnClickListener(new View.OnClickListener() {
@@ -105,7 +106,7 @@ public class OneMoreFunctionActivity extends N2BaseActivity {
                     makeText(getString(R.string.please_check_the_network));
                     return;
                 }
-                if (!com.draritra.n2.analytics.BluetoothClientControl.getBtController().hasConnectedDevices()){
+                if (!SystemBluetoothManager.getInstance().hasConnectedDevices()){
                     makeText(getString(R.string.bluetooth_dis_text));
                     return;
                 }
@@ -118,7 +119,7 @@ public class OneMoreFunctionActivity extends N2BaseActivity {
                 // The device info is stored before getGuideIntent is called, so the store already
                 // holds the current device when the intent is built.
                 DeviceConfigStore.Companion.getInstance().setDeviceInfo(getDeviceInfo());
-                EventTracker.AnalyticsTracker.getInstance().trackEvent(EventTracker.EventName.ClickDeviceUserGuide.name(), "", "");
+                EventTracker.Companion.getInstance().reportEvent(EventTracker.EventName.ClickDeviceUserGuide.name(), "", "");
                 startActivity(DeviceActivityRouter.getGuideIntent(OneMoreFunctionActivity.this));
             }
         });
@@ -126,7 +127,7 @@ public class OneMoreFunctionActivity extends N2BaseActivity {
             @Override
             public void onClick(View v) {
                 DeviceConfigStore.Companion.getInstance().setDeviceInfo(getDeviceInfo());
-                EventTracker.AnalyticsTracker.getInstance().trackEvent(EventTracker.EventName.ClickDeviceUserGuide.name(), "", "");
+                EventTracker.Companion.getInstance().reportEvent(EventTracker.EventName.ClickDeviceUserGuide.name(), "", "");
                 startActivity(DeviceActivityRouter.getGuideIntent(OneMoreFunctionActivity.this));
             }
         });
@@ -167,10 +168,10 @@ public class OneMoreFunctionActivity extends N2BaseActivity {
                 // icon and tag change only when a success (100) or refresh (24) event calls
                 // updateAmbientSoundButton.
                 if (binding.gameModeCheckbox.getTag().equals("close")) {
-                    BluetoothClientControl.getDeviceState().setGameMode(1);
+                    BluetoothClientControl.getDeviceState().setGameModeCache(1);
                     sendCmd(CommandBuilder.setBassLevel((byte) 1));
                 } else {
-                    BluetoothClientControl.getDeviceState().setGameMode(0);
+                    BluetoothClientControl.getDeviceState().setGameModeCache(0);
                     sendCmd(CommandBuilder.setBassLevel((byte) 0));
                 }
             }
@@ -178,7 +179,7 @@ public class OneMoreFunctionActivity extends N2BaseActivity {
     }
 
     private void onDeviceColorClick(View view) {
-        if (!com.draritra.n2.analytics.BluetoothClientControl.getBtController().hasConnectedDevices()) {
+        if (!SystemBluetoothManager.getInstance().hasConnectedDevices()) {
             makeText(getString(R.string.bluetooth_dis_text));
             return;
         }
@@ -234,7 +235,7 @@ public class OneMoreFunctionActivity extends N2BaseActivity {
             login.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
             startActivity(login);
         } else {
-            EventTracker.AnalyticsTracker.getInstance().trackEvent(EventTracker.EventName.AccountForLogin.name(), "log_out", "");
+            EventTracker.Companion.getInstance().reportEvent(EventTracker.EventName.AccountForLogin.name(), "log_out", "");
             logout1();
         }
     }
@@ -318,7 +319,7 @@ public class OneMoreFunctionActivity extends N2BaseActivity {
             content_url = Uri.parse("https://www.echatsoft.com/visitor/mobile/chat.html?companyId=ECHAT_COMPANY_ID&echatTag=app&lan=en");
         }
         intent.setData(content_url);
-        EventTracker.AnalyticsTracker.getInstance().trackEvent(EventTracker.EventName.ClickContactCustomerService.name(), content_url.toString(), "");
+        EventTracker.Companion.getInstance().reportEvent(EventTracker.EventName.ClickContactCustomerService.name(), content_url.toString(), "");
         startActivity(Intent.createChooser(intent, ""));
     }
 
