@@ -7,10 +7,9 @@ import com.lorvevel.fota.protocol.FotaPhase;
 import com.lorvevel.fota.protocol.FotaResult;
 import com.lorvevel.fota.protocol.FotaStep;
 import com.lorvevel.fota.stage.BaseCommand;
-import com.lorvevel.fota.stage.FotaStage2;
 import com.lorvevel.command.setup.CheckIntegrityRequest;
 import com.lorvevel.command.transaction.ErasePartitionStage;
-import com.lorvevel.command.transaction.FotaCommitStage;
+import com.lorvevel.command.transaction.CommitStage;
 import com.lorvevel.fota.stage.transfer.FotaTransferStage;
 import com.lorvevel.fota.stage.transfer.FotaVerifyStage;
 import com.lorvevel.host.LorvevelLinkManager;
@@ -109,18 +108,18 @@ public class LorvevelFotaManager extends Session {
 
             @Override
             public void onAppError(int appError, int fotaStage, String valueText) {
-                reporter.notifyError2(appError, fotaStage);
+                reporter.notifyError(appError, fotaStage);
             }
 
             @Override
             public void onMessageLogged(String message) {
-                reporter.notifyErrorDetail(FotaResult.INTERRUPTED);
+                reporter.notifyError(FotaResult.INTERRUPTED);
 
             }
 
             @Override
             public void onCompleted() {
-                reporter.notifyErrorDetail(FotaResult.BATTERY_LOW);
+                reporter.notifyError(FotaResult.BATTERY_LOW);
             }
 
         };
@@ -205,11 +204,11 @@ public class LorvevelFotaManager extends Session {
         // For any other transport the previous connection field is left as it was.
         switch (config.getTransport()) {
             case SPP: {
-                connection = linkManager.createConnection((SppLinkConfig) config, listeners);
+                connection = linkManager.connect((SppLinkConfig) config, listeners);
                 break;
             }
             case GATT: {
-                connection = linkManager.createConnection((GattLinkConfig) config, listeners);
+                connection = linkManager.connect((GattLinkConfig) config, listeners);
                 break;
             }
         }
@@ -382,7 +381,7 @@ public class LorvevelFotaManager extends Session {
     }
 
     @Override
-    protected void reportOverallProgress(Role role, FotaStage2 stage, int progress, int totalCnt) {
+    protected void reportOverallProgress(Role role, BaseCommand stage, int progress, int totalCnt) {
 
 
         final ProgressRange progressRange = computeProgressRange(stage);
@@ -418,7 +417,7 @@ public class LorvevelFotaManager extends Session {
                     (float) (progress + coarseProgress) / BaseCommand.TRANSFER_WEIGHT;
             overAllProgress = (int) (progressRange.percentStart + ratio * progressRange.percentSpan);
 
-        } else if (stage instanceof FotaCommitStage) {
+        } else if (stage instanceof CommitStage) {
 
             int coarseProgress = BaseCommand.POST_WEIGHT - totalCnt;
             float ratio =
@@ -613,7 +612,7 @@ public class LorvevelFotaManager extends Session {
      * transfer and erase map to 0..80 and verify and commit map to 80..99. A transfer weight of 1
      * or less gives them no range.
      */
-    ProgressRange computeProgressRange(FotaStage2 stage) {
+    ProgressRange computeProgressRange(BaseCommand stage) {
         // share of the transfer phase in the over-all progress
         int transferSpan;
         if (BaseCommand.TRANSFER_WEIGHT > 1) {
@@ -635,7 +634,7 @@ public class LorvevelFotaManager extends Session {
         if (stage instanceof ErasePartitionStage && BaseCommand.TRANSFER_WEIGHT > 1) {
             return new ProgressRange(0, transferSpan);
         }
-        if (stage instanceof FotaCommitStage) {
+        if (stage instanceof CommitStage) {
             return new ProgressRange(transferSpan, 99 - transferSpan);
         }
         // A start of -1 tells reportOverallProgress to drop the update for this stage.

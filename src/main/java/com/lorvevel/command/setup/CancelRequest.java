@@ -1,7 +1,7 @@
 package com.lorvevel.command.setup;
 
 import com.lorvevel.fota.Session;
-import com.lorvevel.fota.command.BaseCommand;
+import com.lorvevel.fota.stage.BaseCommand;
 import com.lorvevel.fota.protocol.FotaCommand;
 import com.lorvevel.fota.protocol.FotaResult;
 import com.lorvevel.packet.Packet;

@@ -1,13 +1,13 @@
 package com.lorvevel.command.setup;
 
 import com.lorvevel.fota.Session;
-import com.lorvevel.fota.command.BaseCommand;
+import com.lorvevel.fota.stage.BaseCommand;
 import com.lorvevel.fota.protocol.FotaCommand;
 import com.lorvevel.packet.Packet;
 import com.lorvevel.packet.SendState;
 
 /**
- * Sends the one-byte storage selection from the callback. A success response has the storage type
+ * Sends the one-byte storage selection from the session. A success response has the storage type
  * at param[7].
  */
 public class CheckIntegrityRequest extends BaseCommand {
@@ -22,7 +22,7 @@ public class CheckIntegrityRequest extends BaseCommand {
 
     @Override
     public void buildRequest() {
-        byte storageSelection = callback.getStorageSelection();
+        byte storageSelection = session.getStorageSelection();
         byte[] payload = {
                 storageSelection
         };

@@ -1,7 +1,7 @@
 package com.lorvevel.command.setup;
 
 import com.lorvevel.fota.Session;
-import com.lorvevel.fota.command.BaseCommand;
+import com.lorvevel.fota.stage.BaseCommand;
 import com.lorvevel.fota.protocol.FotaCommand;
 import com.lorvevel.packet.Packet;
 import com.lorvevel.packet.SendState;
@@ -62,11 +62,11 @@ public class GetAgentClientVersionRequest extends BaseCommand {
         }
         byte[] version = new byte[length];
         System.arraycopy(param,9,version,0,version.length);
-        // A role other than agent or partner is dropped without a callback.
+        // A role other than agent or partner is dropped without a session.
         if(currentRole == Role.AGENT.getId()) {
-            callback.onAgentVersion(version);
+            session.onAgentVersion(version);
         } else if(currentRole == Role.PARTNER.getId()) {
-            callback.onPartnerVersion(version);
+            session.onPartnerVersion(version);
         }
     }
 

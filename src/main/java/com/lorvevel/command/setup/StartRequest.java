@@ -1,7 +1,7 @@
 package com.lorvevel.command.setup;
 
 import com.lorvevel.fota.Session;
-import com.lorvevel.fota.command.BaseCommand;
+import com.lorvevel.fota.stage.BaseCommand;
 import com.lorvevel.fota.protocol.FotaCommand;
 import com.lorvevel.fota.protocol.FotaResult;
 import com.lorvevel.packet.Packet;
@@ -35,7 +35,7 @@ public class StartRequest extends BaseCommand {
             forcedVal |= 0x02;
         }
         // The power-mode byte depends on whether the caller runs in the background.
-        int powerMode = callback.isBackgroundMode() ? PowerMode.Background.getValue() : PowerMode.Active.getValue();
+        int powerMode = session.isBackgroundMode() ? PowerMode.Background.getValue() : PowerMode.Active.getValue();
         byte[] payload = {
                 (byte) forcedVal,
                 (byte) powerMode
@@ -54,9 +54,9 @@ public class StartRequest extends BaseCommand {
         log.d(tag,"resp status: " + status);
         Packet packet = sentPackets.get(tag);
 
-        InputStream fota_left = callback.getBinStream();
-        InputStream fota_left_temp = callback.getFirstBinStream();
-        InputStream fota_right_temp = callback.getSecondBinStream();
+        InputStream fota_left = session.getBinStream();
+        InputStream fota_left_temp = session.getFirstBinStream();
+        InputStream fota_right_temp = session.getSecondBinStream();
 
         int rightBinSize;
         int leftBinSize;
@@ -68,12 +68,12 @@ public class StartRequest extends BaseCommand {
 
         // Each limit is its partition size less one 4096-byte block. isFirstBinRight decides which
         // partition belongs to which side.
-        if (callback.isFirstBinRight()) {
-            maxRightBinSize = callback.getFirstPartitionSize() - 4096;
-            maxLeftBinSize = callback.getSecondPartitionSize() - 4096;
+        if (session.isFirstBinRight()) {
+            maxRightBinSize = session.getFirstPartitionSize() - 4096;
+            maxLeftBinSize = session.getSecondPartitionSize() - 4096;
         } else {
-            maxLeftBinSize = callback.getFirstPartitionSize() - 4096;
-            maxRightBinSize = callback.getSecondPartitionSize() - 4096;
+            maxLeftBinSize = session.getFirstPartitionSize() - 4096;
+            maxRightBinSize = session.getSecondPartitionSize() - 4096;
         }
 
         try{
@@ -86,7 +86,7 @@ public class StartRequest extends BaseCommand {
             {
                 // Without a single bin stream, sizes come from the first and second streams,
                 // assigned by which one is right.
-                if (callback.isFirstBinRight()) {
+                if (session.isFirstBinRight()) {
                     rightBinSize = fota_left_temp.available();
                     leftBinSize = fota_right_temp.available();
                 } else {

@@ -3,7 +3,7 @@ package com.lorvevel.command.transaction;
 import com.lorvevel.packet.Packet;
 import com.lorvevel.packet.SendState;
 import com.lorvevel.fota.Session;
-import com.lorvevel.fota.command.BaseCommand;
+import com.lorvevel.fota.stage.BaseCommand;
 import com.lorvevel.fota.protocol.FotaCommand;
 import com.lorvevel.fota.protocol.FotaPhase;
 
@@ -13,30 +13,30 @@ public class CommitStage extends BaseCommand {
 
         tag = "19_Commit";
         commandId = 0x1C02;
-        code = 0x5B;
+        responseCode = 0x5B;
 
         command = FotaCommand.Commit;
 	}
 
 	@Override
-	public void prepareRequests(){
+	public void buildRequest(){
 		Packet request = new Packet((byte) 0x5C, commandId, new byte[] { 0x00 });
-	    queue.offer(request);
+	    outbox.offer(request);
         // Stored under the tag, the same key onResponse reads back, because only one commit packet
         // is ever sent.
-        packetsByAddress.put(tag, request);
+        sentPackets.put(tag, request);
 	}
 
     @Override
-	public void onResponse(int reportId, byte[] data, byte error, int battery) {	
-        logger.d(tag, "resp status: " + error);
+	public void handleResponse(int reportId, byte[] data, byte error, int battery) {	
+        log.d(tag, "resp status: " + error);
 
-        Packet response = packetsByAddress.get(tag);
+        Packet response = sentPackets.get(tag);
     	// Only a successful commit reports FotaComplete. Otherwise the packet is set to NotSend
     	// and no phase is reported.
     	if (error == 0) {
             response.setSendState(SendState.Success);
-        	progress.reportPhase(FotaPhase.FotaComplete);
+        	session.reportPhase(FotaPhase.FotaComplete);
         } else
             response.setSendState(SendState.NotSend);
 	}

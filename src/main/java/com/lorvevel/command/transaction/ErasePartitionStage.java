@@ -3,9 +3,10 @@ package com.lorvevel.command.transaction;
 import com.lorvevel.packet.Packet;
 import com.lorvevel.packet.SendState;
 import com.lorvevel.fota.Session;
-import com.lorvevel.fota.command.BaseCommand;
+import com.lorvevel.fota.commit.Region;
+import com.lorvevel.fota.stage.BaseCommand;
 import com.lorvevel.fota.protocol.FotaCommand;
-import com.lorvevel.transport.queue.TxPriority;
+import com.lorvevel.host.constant.TxPriority;
 import com.lorvevel.util.HexUtils;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -20,7 +21,7 @@ public class ErasePartitionStage extends BaseCommand {
 
 		tag = "14_ErasePartition";
 		commandId = 0x0404;
-		code = 0x5D;
+		responseCode = 0x5D;
 
 		command = FotaCommand.ErasePartition;
 
@@ -30,16 +31,16 @@ public class ErasePartitionStage extends BaseCommand {
 	}
 
 	@Override
-	public void prepareRequests() {
+	public void buildRequest() {
 		// Only regions that are selected and not yet done get an erase request, so regions already
 		// marked done are never sent again.
-		for (Region segment : regions.values()) {
-			if (segment.selected && !segment.done) {
+		for (Region segment : session.getRegions().values()) {
+			if (segment.valid) {
 				ByteArrayOutputStream baos = new ByteArrayOutputStream();
-				baos.write(header.getHeaderByte());
+				baos.write(session.getStorageSelection());
 				try {
 					baos.write(HexUtils.intToBytes(0x1000));
-					baos.write(segment.address);
+					baos.write(segment.startAddress);
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
@@ -48,11 +49,11 @@ public class ErasePartitionStage extends BaseCommand {
 
 				Packet request = new Packet((byte) 0x5A, commandId);
 				request.setPayload(payload);
-				queue.offer(request);
+				outbox.offer(request);
 				// Keyed by the hex of the address so onResponse can match the address echoed in
 				// bytes 12..16 back to this packet. Two regions with the same address would share
 				// one entry.
-				packetsByAddress.put(HexUtils.bytesToHex(segment.address), request);
+				sentPackets.put(HexUtils.bytesToHex(segment.startAddress), request);
 
 				// retryCount starts at 0 in the constructor, so it ends equal to the number of
 				// requests built here.
@@ -60,13 +61,13 @@ public class ErasePartitionStage extends BaseCommand {
 			}
 		}
 
-		eraseTotal = queue.size();
+		eraseTotal = outbox.size();
 		erasedCount = 0;
 	}
 
 	@Override
-	public void onResponse(int reportId, byte[] data, byte error, int battery) {
-		logger.d(tag, "resp status: " + error);
+	public void handleResponse(int reportId, byte[] data, byte error, int battery) {
+		log.d(tag, "resp status: " + error);
 
 		// A failed erase returns before marking its packet, so allAcknowledged keeps returning
 		// false for that address.
@@ -74,7 +75,7 @@ public class ErasePartitionStage extends BaseCommand {
 			return;
 
 		erasedCount++;
-		progress.reportMessage(String.format("Erasing: %d / %d", erasedCount, eraseTotal));
+		session.reportMessage(String.format("Erasing: %d / %d", erasedCount, eraseTotal));
 
 		byte transactionId = data[7];
 		byte[] skippedBytes = Arrays.copyOfRange(data, 8, 12);
@@ -82,7 +83,7 @@ public class ErasePartitionStage extends BaseCommand {
 		byte[] address = Arrays.copyOfRange(data, 12, 16);
 
 		// An address with no entry still advances the progress count but marks nothing.
-		Packet response = packetsByAddress.get(HexUtils.bytesToHex(address));
+		Packet response = sentPackets.get(HexUtils.bytesToHex(address));
 		if (response != null) {
 			if (error == 0x0) 
 				response.setSendState(SendState.Success);
@@ -94,10 +95,10 @@ public class ErasePartitionStage extends BaseCommand {
 	@Override
 	public boolean allAcknowledged() {
 		// Stops at the first packet that is not Success. With no packets at all it returns true.
-		for (Packet packet : packetsByAddress.values()) {
+		for (Packet packet : sentPackets.values()) {
 			if (packet.getSendState() != SendState.Success) {
 				String msg = "addr is not resp yet: " + HexUtils.bytesToHex(packet.getTxData());
-				logger.d(tag, msg);
+				log.d(tag, msg);
 				return false;
 			}
 		}

@@ -1,7 +1,7 @@
 package com.lorvevel.command.transaction;
 
 import com.lorvevel.fota.Session;
-import com.lorvevel.fota.command.BaseCommand;
+import com.lorvevel.fota.stage.BaseCommand;
 import com.lorvevel.fota.protocol.FotaCommand;
 import com.lorvevel.packet.Packet;
 import com.lorvevel.packet.SendState;
@@ -34,10 +34,10 @@ public class QueryStateRequest extends BaseCommand {
             // The two state bytes at param[7] and param[8] go raw to the callback before the
             // packet is marked successful.
             byte[] stateArr = {param[7],param[8]};
-            callback.onQueryStateResult(stateArr);
+            session.onQueryStateResult(stateArr);
             packet.setSendState(SendState.Success);
         } else {
-            // A failed status reports no state to the callback.
+            // A failed status reports no state to the session.
             packet.setSendState(SendState.NotSend);
         }
 
