@@ -42,21 +42,25 @@ public class StandInHeadset {
     public int battery = 90;
     public String version = "1.0.0";
 
-    /** Commands whose answer comes as a notification (type 5D) once the device has done them. */
-    private static final List<Integer> NOTIFIED = Arrays.asList(0x1C00, 0x1C01, 0x1C03, 0x1C04, 0x1C11,
-            0x1C06, 0x1C07, 0x1C08, 0x1C09, 0x1C0A, 0x0430, 0x0404, 0x0431, 0x0433, 0x0CD6);
+    /**
+     * Commands whose answer comes as a notification (type 5D) once the device has done them; the
+     * chip families differ, so a test can change it.
+     */
+    public final java.util.Set<Integer> notified = new java.util.HashSet<>(Arrays.asList(0x1C00, 0x1C01,
+            0x1C03, 0x1C04, 0x1C11, 0x1C06, 0x1C07, 0x1C08, 0x1C09, 0x1C0A, 0x0430, 0x0404, 0x0431, 0x0433, 0x0CD6));
 
     public List<byte[]> handle(byte[] frame) {
         received.add(frame);
         List<byte[]> replies = new ArrayList<>();
-        if (frame.length < 6 || frame[0] != 0x05 || frame[1] != 0x5A) {
+        // 5A asks for an answer, 5C is done without one
+        if (frame.length < 6 || frame[0] != 0x05 || (frame[1] != 0x5A && frame[1] != 0x5C)) {
             return replies;
         }
         int id = HexUtils.bytePairToInt(frame[5], frame[4]);
         byte[] p = Arrays.copyOfRange(frame, 6, frame.length);
         byte[] reply = answer(id, p);
-        if (reply != null) {
-            replies.add(frame(NOTIFIED.contains(id) ? 0x5D : 0x5B, id, reply));
+        if (reply != null && frame[1] == 0x5A) {
+            replies.add(frame(notified.contains(id) ? 0x5D : 0x5B, id, reply));
         }
         return replies;
     }
@@ -134,15 +138,21 @@ public class StandInHeadset {
                 }
                 return out.toByteArray();
             }
-            case 0x1C07: // version: filter type 1, info type, length, text
+            case 0x1C07: // version: filter type 1, info type, length, text; or asked by role: role, length, text
             case 0x1C09: {
                 byte[] text = version.getBytes();
+                if (p.length == 1) {
+                    return concat(new byte[]{0, p[0], (byte) text.length}, text);
+                }
                 return concat(new byte[]{0, 1, 0, (byte) text.length}, text);
             }
             case 0x0CD6: // battery
                 return new byte[]{0, 0, (byte) battery};
-            case 0x1C04: { // FOTA state of each asked entry
+            case 0x1C04: { // FOTA state of each asked entry, or the device's alone
                 byte[] state = HexUtils.shortToBytes((short) fotaState);
+                if (p.length == 0) {
+                    return new byte[]{0, state[0], state[1]};
+                }
                 return new byte[]{0, 1, (byte) 0xFF, state[0], state[1]};
             }
             case 0x1C06: // write FOTA state: the state alone, or count, index and state
@@ -182,7 +192,15 @@ public class StandInHeadset {
             case 0x0E02: // resume DSP
             case 0x1C03: // stop
                 return new byte[]{0};
-            case 0x0404: { // erase blocks: name is the start, then the length
+            case 0x0404: { // erase: storage, length, address (echoed at the end); or partition entries
+                if (p.length == 9) {
+                    int at = le(p, 5) - FOTA_START;
+                    Arrays.fill(flash, at, at + le(p, 1), (byte) 0xFF);
+                    for (int a = at; a < at + le(p, 1); a += BLOCK) {
+                        erasedBlocks[a / BLOCK] = true;
+                    }
+                    return concat(new byte[]{0, 0, 0, 0, 0, 0}, Arrays.copyOfRange(p, 5, 9));
+                }
                 int start = le(p, 3) - FOTA_START;
                 int len = le(p, 7);
                 for (int a = start; a < start + len; a += BLOCK) {
@@ -215,7 +233,7 @@ public class StandInHeadset {
             case 0x1C01: // integrity: the pages written since the transaction began, without a gap
                 boolean whole = !programmed.isEmpty() && !programFault
                         && programmed.nextClearBit(programmed.nextSetBit(0)) > programmed.length() - 1;
-                return new byte[]{(byte) (whole ? 0 : 0x01)};
+                return new byte[]{(byte) (whole ? 0 : 0x01), 0};
             case 0x1C02: // commit: the new image runs after the reboot
             case 0x1C11: // commit of a pair
                 committed = true;

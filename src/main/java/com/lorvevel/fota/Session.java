@@ -145,6 +145,7 @@ public abstract class Session {
                 reportOverallProgress(role, stage, stage.getAckCount() * weight / total, weight);
                 if (stage.isDone()) {
                     activeStage = null;
+                    connection.unlockScheduler("LorvevelFOTA");
                     next();
                 }
                 return true;
