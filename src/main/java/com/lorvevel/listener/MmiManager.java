@@ -327,6 +327,9 @@ public class MmiManager implements Marker {
      */
     public void destroy() {
         logger.e("LorvevelMmiMgr", "destroy()");
+        // A pending response timeout would otherwise fire after destroy and fail a request of the
+        // next connection.
+        cancelRspTimer();
         if (hostService != null) {
             hostService.unlockScheduler("LorvevelMMI");
             hostService.removeStateListener("LorvevelMmiMgr");
@@ -616,7 +619,9 @@ public class MmiManager implements Marker {
         startPollStageQueue();
     }
 
-    public synchronized void clearStageQueue() {
+    // Not synchronized: it runs while the stage lock is held (a failed stage), and taking the
+    // manager's monitor then would deadlock with a queue call waiting for that lock.
+    public void clearStageQueue() {
         if (stageQueue != null) {
             stageQueue.clear();
         }
