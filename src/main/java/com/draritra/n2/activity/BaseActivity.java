@@ -1658,8 +1658,8 @@ public static class N2BaseActivity extends AppCompatActivity implements Marker,S
         if(showLoading){
             LoadingDialogs.showLoading(this);
         }
-        int deviceType = BluetoothClientControl.getInstance().getDeviceType();
-        int version = BluetoothClientControl.getInstance().getFirmwareVersion();
+        int deviceType = BluetoothClientControl.getDeviceState().getDeviceType();
+        int version = BluetoothClientControl.getDeviceState().getVersionCode();
         // Type and version are appended to the OTA base, e.g. type 3 and version 120 give base +
         // "3&version=120". The base must therefore end ready to take the type value.
         String url = ServerConfig.Environment.getDefault().getOtaUrl() + deviceType + "&version=" + version;
@@ -1706,7 +1706,7 @@ public static class N2BaseActivity extends AppCompatActivity implements Marker,S
                 // Setting connecting to true re-arms the one-shot handling of codes 70 and 32 in
                 // the LogErr branch.
                 N2Application.getInstance().setConnecting(true);
-                BluetoothClientControl.setLoginState(true);
+                BluetoothClientControl.setForceConnected(true);
                 N2Application.getInstance().setSessionKey(sessionKey);
                 AppPreferences.setSessionKey(sessionKey);
                 N2Application.getInstance().onLoginSuccess();
@@ -1745,7 +1745,7 @@ public static class N2BaseActivity extends AppCompatActivity implements Marker,S
                     DeviceTypeMsgProto.DeviceTypeMsg msg = deviceTypeMsgList.get(i);
                     AppPreferences.saveString("DeviceName" + msg.getDeviceType(), msg.getDeviceName());
                     AppPreferences.saveString("OpImageUrl" + msg.getDeviceType(), msg.getOpImageUrl());
-                    DeviceConfigStore.Companion.getInstance().saveDeviceType(N2Application.getInstance(), msg);
+                    DeviceConfigStore.Companion.getInstance().saveDeviceTypeMsg(N2Application.getInstance(), msg);
                     Logger2.trace("SPUtil put : " + msg.getDeviceDesc());
                 }
             } catch (InvalidProtocolBufferException e) {
@@ -1754,7 +1754,7 @@ public static class N2BaseActivity extends AppCompatActivity implements Marker,S
             }
             String config = Base64.encodeToString(resp.toByteArray(), Base64.DEFAULT);
             Logger2.trace(config);
-            DeviceConfigStore.Companion.getInstance().saveConfig(N2Application.getInstance(), config);
+            DeviceConfigStore.Companion.getInstance().saveConfigDevices(N2Application.getInstance(), config);
             onGetConfigDevices();
         }
         // Reached for every code except a failed parse, so subclasses also see login and config
@@ -1768,14 +1768,14 @@ public static class N2BaseActivity extends AppCompatActivity implements Marker,S
         // command 26 is sent on a hit. With no product type yet, device info is requested instead.
         if(deviceInfo != null && deviceInfo.getProductType() > 0){
             if(deviceInfo != null && deviceInfo.getDeviceTypeMsg() == null){
-                DeviceTypeMsgProto.DeviceTypeMsg msg = DeviceConfigStore.Companion.getInstance().findDeviceType(N2Application.getInstance(), deviceInfo.getDeviceType());
+                DeviceTypeMsgProto.DeviceTypeMsg msg = DeviceConfigStore.Companion.getInstance().loadDeviceTypeMsgForDevice(N2Application.getInstance(), deviceInfo.getBluetoothDevice());
                 if(msg != null){
                     deviceInfo.setDeviceTypeMsg(msg);
-                    BluetoothClientControl.sendCommand(IntStringPair.create(26, ""));
+                    BluetoothClientControl.postEvent(IntStringPair.create(26, ""));
                 }
             }
         }else{
-            BluetoothClientControl.requestDeviceInfo();
+            BluetoothClientControl.deviceStatusRefresh();
         }
     }
 
@@ -2113,7 +2113,7 @@ public static class MusicBaseActivity extends N2BaseActivity {
                             makeText("您需要到酷狗App中取消收藏！", 0);
                             return;
                         } else {
-                            KuGouApi.getInstance().submitRequest(track.getInfo().getFilename(), track.getInfo().getHash(), new ApiCallback<Object>() {
+                            KuGouApi.getInstance().collectSong(track.getInfo().getFilename(), track.getInfo().getHash(), new ApiCallback<Object>() {
                                 @Override
                                 public void onSuccess(Object result) {
                                     // The callback thread is not assumed, so view, toast and
@@ -2306,7 +2306,7 @@ public static class MusicBaseActivity extends N2BaseActivity {
             return;
         }
 
-        if (mService.getMusicPlayer().getState() == MusicPlayer.PlayState.STOP) {
+        if (mService.getMusicPlayer().getPlayState() == MusicPlayer.PlayState.STOP) {
             scheduleStop();
         } else {
             // Without a title view nothing is updated and no tick is scheduled.

@@ -175,7 +175,7 @@ public class MainActivity extends MusicBaseActivity  {
                 return;
             }
             mService.disconnectDevice();
-            mService.closeConnection();
+            mService.closeSpp();
         } else if (message.code == 18) {
             if (DeviceUtils.isEf906(N2Application.getInstance().getDeviceInfo())) {
                 // For EF906 devices the refresh is delayed by 1.5 s, and the text-based reconnect
@@ -208,7 +208,7 @@ public class MainActivity extends MusicBaseActivity  {
             if (BluetoothClientControl.isDisForConnect2() ||
                     BluetoothClientControl.reconnecting)
                 return;
-            mService.closeConnection();
+            mService.closeSpp();
             N2Application.getInstance().passportUpdated = false;
             makeText(getString(R.string.bluetooth_dis_text));
             stationList();
@@ -230,7 +230,7 @@ public class MainActivity extends MusicBaseActivity  {
             // so only then is the link dropped before the logout.
             if (BluetoothClientControl.getConnection2() == 2) {
                 mService.disconnectDevice();
-                mService.closeConnection();
+                mService.closeSpp();
             }
             N2Application.getInstance().setConnecting(false);
             // The session key is cleared before the login screen starts. NEW_TASK|CLEAR_TASK
@@ -246,7 +246,7 @@ public class MainActivity extends MusicBaseActivity  {
             }
         } else if (message.code == 27) {
             // The config device set is requested only when nothing is stored yet.
-            if (StringUtils.isEmpty(DeviceConfigStore.Companion.getLazyInstance()
+            if (StringUtils.isEmpty(DeviceConfigStore.Companion.getInstance()
                     .loadConfigDevices(N2Application.getInstance()))) {
                 doSendRequest(ClientActionOuterClass.ClientAction.ACTION_GET_CONFIG_DEVICE_SET, false);
             }
@@ -323,9 +323,9 @@ public class MainActivity extends MusicBaseActivity  {
                 || !SystemBluetoothManager.getInstance().isDeviceConnected(deviceInfo.getBluetoothDevice())) {
             return;
         }
-        LogHelper.logInfo("color get = " + DeviceConfigStore.Companion.getLazyInstance()
+        LogHelper.logInfo("color get = " + DeviceConfigStore.Companion.getInstance()
                 .loadDeviceColor(deviceInfo, ""));
-        if (DeviceConfigStore.Companion.getLazyInstance().loadDeviceColor(deviceInfo, "")
+        if (DeviceConfigStore.Companion.getInstance().loadDeviceColor(deviceInfo, "")
                 .equals("")) {
             startActivity(new Intent(this, ChooseDeviceColorClass.class));
         }
@@ -351,7 +351,7 @@ public class MainActivity extends MusicBaseActivity  {
             }
             onTimerTick();
             BluetoothClientControl.setConnection(6);
-            String str = DeviceConfigStore.Companion.getLazyInstance().getSavedDeviceId();
+            String str = DeviceConfigStore.Companion.getInstance().getSavedDeviceId();
             // split drops trailing empty parts, so "a#b#c" gives 3 and passes, while "a#b#" gives
             // 2 and "" gives 1. Only an id with at least three parts skips the BLE scan.
             if (str.split("#").length >= 3) {
@@ -374,11 +374,11 @@ public class MainActivity extends MusicBaseActivity  {
                 }
             }
             if (BluetoothClientControl.getDeviceManager() != null) {
-                BluetoothClientControl.getDeviceManager().startScan();
+                BluetoothClientControl.getDeviceManager().startScan3();
             }
         } else {
             LogHelper.logInfo("DevicePair getAvailableBluetoothDevice = null");
-            String cachedConnectionInfo = DeviceConfigStore.Companion.getLazyInstance().getSavedConnectionKey(N2Application.getInstance());
+            String cachedConnectionInfo = DeviceConfigStore.Companion.getInstance().getSavedConnectionKey(N2Application.getInstance());
             // Same three-part rule as the saved device id: a cached key such as "a#b#c" hides the
             // no-connect view, and anything shorter shows it.
             if (cachedConnectionInfo.split("#").length >= 3) {
@@ -425,8 +425,8 @@ public class MainActivity extends MusicBaseActivity  {
                     DeviceUtils.isHc306(deviceInfo) ||
                     DeviceUtils.isHc905(deviceInfo)
             ) {
-                LogHelper.logDebug("TO CONNECT 3001 -> " + DeviceConfigStore.Companion.getLazyInstance().isEss3001pConnected());
-                if (DeviceConfigStore.Companion.getLazyInstance().isEss3001pConnected()) {
+                LogHelper.logDebug("TO CONNECT 3001 -> " + DeviceConfigStore.Companion.getInstance().isEss3001pConnected());
+                if (DeviceConfigStore.Companion.getInstance().isEss3001pConnected()) {
                     BluetoothClientControl.postEvent(IntStringPair.create(12, ""));
                 }
             }
@@ -435,7 +435,7 @@ public class MainActivity extends MusicBaseActivity  {
             BluetoothClientControl.startAudioCheck();
             if (BluetoothClientControl.getConnection2() == 2) {
                 // Connected with product type 0 posts event 25.
-                if (BluetoothClientControl.getDeviceState().getProductType() == 0) {
+                if (BluetoothClientControl.getDeviceState().getDeviceType() == 0) {
                     BluetoothClientControl.postEvent(IntStringPair.create(25, ""));
                 }
             }
@@ -781,7 +781,7 @@ public class MainActivity extends MusicBaseActivity  {
         if (mService != null) {
             // The service is only flagged here. The receiver and EventBus registrations from
             // onCreate are undone below.
-            mService.stopped = true;
+            mService.stopOnUnbind = true;
         }
         if (mLBM != null) {
             // This undoes the registration made in registerBroadcastReceiver.

@@ -1383,7 +1383,7 @@ public class N2Service extends BleProfileService implements IManagerCallbacks {
         Logger2.warn("KAI_BLE", device.getAddress());
         BluetoothClientControl.saveDeviceInfo();
         BluetoothClientControl.setConnection(2);
-        N2Application.getInstance().getDeviceReporter().reportDevice(AppUtils.formatAddress(device.getAddress()), device.getName(), true, true);
+        N2Application.getInstance().getDeviceReporter().reportDevice(AppUtils.normalizeAddress(device.getAddress()), device.getName(), true, true);
     }
 
     public boolean isDeviceConnected() {

@@ -302,7 +302,7 @@ public class BeansControl {
                 // With multipoint or new enough firmware, reads go through a stream created from
                 // an InputStreamMultiplexer, which getMultiplexer() returns. On the plain path the
                 // multiplexer stays null.
-                if (DeviceUtils.hasMultiPoint(N2Application.getInstance().getDeviceInfo()) || DeviceUtils.isFirmwareNewEnough(N2Application.getInstance().getDeviceInfo())) {
+                if (DeviceUtils.isMultiModeModel(N2Application.getInstance().getDeviceInfo()) || DeviceUtils.isFirmwareNewEnough(N2Application.getInstance().getDeviceInfo())) {
                     multiplexer = new InputStreamMultiplexer(socket.getInputStream());
                     inputStream = multiplexer.createStream();
                 } else {

@@ -46,7 +46,7 @@ public class DeviceActivityRouter {
         // product type matches no branch below.
         Class<?> cls = BleOtaActivity.class;
         if (scanDeviceInfo != null) {
-            DeviceProfile deviceProfile = scanDeviceInfo.getDeviceProfile();
+            DeviceProfile deviceProfile = scanDeviceInfo.getProductInfo();
             // A custom device profile takes priority over every product-type check. The class it
             // supplies is returned as given.
             if (deviceProfile != null && deviceProfile.isCustomDevice()) {
@@ -97,7 +97,7 @@ public class DeviceActivityRouter {
         // as the final fallback below.
         Intent intent = new Intent(activity, ProductGuidanceDeviceActivity.class);
         if (scanDeviceInfo != null) {
-            DeviceProfile deviceProfile = scanDeviceInfo.getDeviceProfile();
+            DeviceProfile deviceProfile = scanDeviceInfo.getProductInfo();
             // As with OTA, a custom profile overrides all product-type checks and decides the
             // guide screen.
             if (deviceProfile != null && deviceProfile.isCustomDevice()) {

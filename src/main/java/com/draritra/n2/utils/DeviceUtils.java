@@ -166,7 +166,7 @@ public class DeviceUtils {
                 deviceName.startsWith("Acme Aero") ||
                 deviceName.startsWith("Acme Fit SE") ||
                 deviceName.startsWith("Acme Fit") ||
-                deviceName.startsWith(Eo007Device.Companion.getType());
+                deviceName.startsWith(Eo007Device.Companion.getNeoDisplayName());
 
     }
 
@@ -216,7 +216,7 @@ public class DeviceUtils {
      * one without config falls back to the fixed list.
      */
     public static boolean isSupportedTypeId(int typeId) {
-        DeviceProfile profile = DeviceConfigStore.Companion.getResolver().resolve(typeId);
+        DeviceProfile profile = DeviceConfigStore.getInstance().findDeviceModelByType(typeId);
         if (profile != null && profile.hasConfig()) {
             return profile.isAvailable();
         }
@@ -701,7 +701,7 @@ public class DeviceUtils {
 
 
     public static boolean isDeviceReady() {
-        return N2Application.getInstance().getDeviceInfo().isEnabled();
+        return N2Application.getInstance().getDeviceInfo().isSupportedDevice();
     }
 
     /**
