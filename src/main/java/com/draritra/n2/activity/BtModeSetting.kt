@@ -168,7 +168,7 @@ class BtModeSetting : BaseActivity.N2BaseActivity() {
             val device = BluetoothClientControl.getDeviceState()
             device.gameModeCache = mode
             working.sendCommand(CommandBuilder.setBassLevel(mode.toByte()))
-            EventTracker.getInstance().reportEvent(EventTracker.EventName.BtModeSetting.name," ${mode}","")
+            EventTracker.instance.reportEvent(EventTracker.EventName.BtModeSetting.name," ${mode}","")
         }
     }
 }

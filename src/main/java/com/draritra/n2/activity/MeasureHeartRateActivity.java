@@ -213,8 +213,8 @@ public class MeasureHeartRateActivity extends BaseActivity.BaseTitleActivity {
 		setActivityName(MeasureHeartRateActivity.class);
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_measure_heart_rate);
-		resultView.setUserInfo(N2Application.getInstance().getUserInfo().getGender(),
-				DateUtils.getAgeFromDate(N2Application.getInstance().getUserInfo().getBirthday()));
+		resultView.setUserInfo(N2Application.getInstance().getUserData().getGender(),
+				DateUtils.getAgeFromDate(N2Application.getInstance().getUserData().getBirthday()));
 		updateHeartRateStartButton();
 		updateBloodOxygenButton();
 		resetMeasureView();
@@ -270,7 +270,7 @@ public class MeasureHeartRateActivity extends BaseActivity.BaseTitleActivity {
 	@Override
 	public void onN2HeartRateChanged() {
 		super.onN2HeartRateChanged();
-		heartRateView.addPoint((int) (300.0 * Math.random()));
+		heartRateView.setHeartRate((int) (300.0 * Math.random()));
 		long currentRate = N2Application.getInstance().getHeartRate();
 		String heartRate;
 		if (currentRate < 10L) {
@@ -338,7 +338,7 @@ public class MeasureHeartRateActivity extends BaseActivity.BaseTitleActivity {
 				progress = progress - 40 + 60;
 			}
 		}
-		heartRateView.reset();
+		heartRateView.clear();
 		heartRateView.setVisibility(View.GONE);
 		heartRateCallipers.setProgress(progress);
 		resultView.setCurrHeartRate(heartRateResult);

@@ -198,7 +198,7 @@ class HomeFragment : Fragment() {
             binding.onemoreEqCurrent.setText("")
         }
         binding.onemoreEq.setVisibility(model.eqShow)
-        binding.checkBoxCover.setVisibility(model.checkUpdateVisibility)
+        binding.checkBoxCover.setVisibility(model.otaShow)
         binding.onemoreMusics.setVisibility(model.musicsShow)
         binding.onemoreAuto.setVisibility(model.autoPlayShow)
         binding.onemoreSleepbeans.setVisibility(model.sleepShow)
@@ -253,13 +253,13 @@ class HomeFragment : Fragment() {
             showSleepModeView()
         }
         binding.onemoreGameMode.setVisibility(model.gameModeShow)
-        binding.clickToCheckOverlay.setVisibility(model.overlayVisibility)
+        binding.clickToCheckOverlay.setVisibility(model.popupOpenShow)
         binding.onemore3dAudio.setVisibility(model.onemore3dAudioShow)
-        binding.permissionLayout.setVisibility(model.permissionVisibility)
+        binding.permissionLayout.setVisibility(model.popupGuideShow)
         binding.onemoreMusicFestival.setVisibility(model.musicFestivalVisibility)
         binding.onemoreReductionParent.setVisibility(model.reductionParentShow)
         binding.onemoreSleepModus.setVisibility(model.sleepModeShow)
-        binding.onemoreSleepMonitor.setVisibility(model.sleepMonitorVisibility)
+        binding.onemoreSleepMonitor.setVisibility(model.sensorShow)
         // The adaptive check decides which reduction layout is shown, replacing the
         // reductionLayout visibility set just above.
         if (TWSUtils.hasAdaptiveReduction(deviceInfo)) {

@@ -89,7 +89,7 @@ public class UserProfile {
         this.weight = weight;
     }
 
-    public String getBirthDate() {
+    public String getBirthday() {
         if(birthDate == null || birthDate.isEmpty()) {
 
             if (userData != null) {

@@ -1429,13 +1429,13 @@ public class IBleManager extends BleManager<IManagerCallbacks> {
             return;
         }
         try {
-            int age = DateUtils.getAgeFromDate(N2Application.getInstance().getUserInfo().getBirthday());
-            int height = N2Application.getInstance().getUserInfo().getHeight();
-            int weight = (int) N2Application.getInstance().getUserInfo().getWeight();
+            int age = DateUtils.getAgeFromDate(N2Application.getInstance().getUserData().getBirthday());
+            int height = N2Application.getInstance().getUserData().getHeight();
+            int weight = (int) N2Application.getInstance().getUserData().getWeight();
             // The stride is computed from the raw height, before the 170 cm fallback below, so an
             // out-of-range height still shapes it. The result is clamped to 10..200 afterwards.
             int stepWidth = getStepWidth(height, weight);
-            int sex = N2Application.getInstance().getUserInfo().getSex();
+            int sex = N2Application.getInstance().getUserData().getGender();
             String userId = N2Application.getInstance().getUserId();
             // This is logged before the clamps and fallbacks, so the logged values can differ from
             // what is sent.
