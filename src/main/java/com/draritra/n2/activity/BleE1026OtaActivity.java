@@ -498,7 +498,7 @@ public class BleE1026OtaActivity extends BaseActivityCallback implements View.On
                 this.showBlueDialog();
             }
             if(this.state != BleE1026OtaActivity.OtaState.SUCCESS){
-                if(N2Application.getInstance().getStateStore().getBattery() < 50){
+                if(N2Application.getInstance().getStateStore().getBatteryLevel() < 50){
                     this.makeText(this.getString(R.string.bt_upgrade_low_charge), Toast.LENGTH_SHORT);
                     return;
                 }

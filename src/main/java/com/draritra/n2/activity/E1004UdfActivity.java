@@ -374,8 +374,8 @@ public class E1004UdfActivity extends BaseActivityCallback implements View.OnCli
 
     public void prepareDfu() {
         if (mService != null && link != null) {
-            if (N2Application.getInstance().getStateStore().getConnectedDevice() != null) {
-                deviceAddress = N2Application.getInstance().getStateStore().getConnectedDevice().getAddress();
+            if (N2Application.getInstance().getStateStore().getDevice() != null) {
+                deviceAddress = N2Application.getInstance().getStateStore().getDevice().getAddress();
             } else if (N2Application.getInstance().getDeviceInfo() != null && N2Application.getInstance().getDeviceInfo().getConnection() != null) {
                 deviceAddress = N2Application.getInstance().getDeviceInfo().getConnection().getDevice().getAddress();
             }

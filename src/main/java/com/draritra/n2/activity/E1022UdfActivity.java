@@ -411,8 +411,8 @@ public class E1022UdfActivity extends BaseActivityCallback implements View.OnCli
      */
     public void startDfuUpgrade() {
         if (mService != null) {
-            if(N2Application.getInstance().getStateStore().getConnectedDevice() != null){
-                deviceAddress = N2Application.getInstance().getStateStore().getConnectedDevice().getAddress();
+            if(N2Application.getInstance().getStateStore().getDevice() != null){
+                deviceAddress = N2Application.getInstance().getStateStore().getDevice().getAddress();
             }
             else if (N2Application.getInstance().getDeviceInfo() != null && N2Application.getInstance().getDeviceInfo().getScanResult() != null){
                 deviceAddress = N2Application.getInstance().getDeviceInfo().getScanResult().getDevice().getAddress();
@@ -471,7 +471,7 @@ public class E1022UdfActivity extends BaseActivityCallback implements View.OnCli
 
             // Phone-side battery below 50 blocks the start unless the upgrade has already
             // succeeded.
-            if (state != UpgradeState.SUCCESS && N2Application.getInstance().getStateStore().getBattery() < 50) {
+            if (state != UpgradeState.SUCCESS && N2Application.getInstance().getStateStore().getBatteryLevel() < 50) {
                 makeText(getString(R.string.bt_upgrade_low_charge), Toast.LENGTH_SHORT);
             } else {
                 readVersionInfo();

@@ -361,8 +361,8 @@ public class ESS6001TSPPOtaActivity extends BaseActivity.BaseActivityCore {
      */
     public void startOtaUpdate() {
         if (mService != null) {
-            if (N2Application.getInstance().getStateStore().getBluetoothDevice() != null) {
-                deviceAddress = N2Application.getInstance().getStateStore().getBluetoothDevice().getAddress();
+            if (N2Application.getInstance().getStateStore().getDevice() != null) {
+                deviceAddress = N2Application.getInstance().getStateStore().getDevice().getAddress();
             } else if (null != N2Application.getInstance().getDeviceInfo() && null != N2Application.getInstance().getDeviceInfo().getScanResult()) {
                 deviceAddress = N2Application.getInstance().getDeviceInfo().getScanResult().getDevice().getAddress();
             }

@@ -214,7 +214,7 @@ public class MeasureHeartRateActivity extends BaseActivity.BaseTitleActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_measure_heart_rate);
 		resultView.setUserInfo(N2Application.getInstance().getUserData().getGender(),
-				DateUtils.getAgeFromDate(N2Application.getInstance().getUserData().getBirthday()));
+				DateUtils.getAgeFromBirthday(N2Application.getInstance().getUserData().getBirthday()));
 		updateHeartRateStartButton();
 		updateBloodOxygenButton();
 		resetMeasureView();

@@ -438,7 +438,7 @@ public final class BluetoothClientControl {
     private static void refreshActiveDevice() {
         if (instance != null) {
             instance.activeDevice = DeviceConfigStore.Companion.getInstance().findConnectedDevice(N2Application.getInstance());
-            N2Application.getInstance().getStateStore().updateActiveDevice(instance.activeDevice);
+            N2Application.getInstance().getStateStore().setDevice(instance.activeDevice);
         }
     }
 

@@ -28,6 +28,14 @@ public class DeviceInfo {
     private boolean connected = false;
     //语言
     private String language;
+    private String swVersion;
+    private String buildTime;
+    private String btAddress;
+    private int batteryLevel;
+    private int batPercentage;
+    private int chargeState;
+    private int volume;
+    private int connectState;
 
     public DeviceInfo() {
 
@@ -134,5 +142,41 @@ public class DeviceInfo {
     }
 
     public void setLanguage(String language){this.language=language;}
+
+    public void setSwVersion(String swVersion) {
+        this.swVersion = StringUtils.normalize(swVersion);
+    }
+
+    public void setBuildTime(String buildTime) {
+        this.buildTime = StringUtils.normalize(buildTime);
+    }
+
+    public void setBtAddress(String btAddress) {
+        this.btAddress = StringUtils.normalize(btAddress);
+    }
+
+    public int getBatteryLevel() {
+        return batteryLevel;
+    }
+
+    public void setBatLevel(int batteryLevel) {
+        this.batteryLevel = batteryLevel;
+    }
+
+    public void setBatPercentage(int batPercentage) {
+        this.batPercentage = batPercentage;
+    }
+
+    public void setChargeState(int chargeState) {
+        this.chargeState = chargeState;
+    }
+
+    public void setVolume(int volume) {
+        this.volume = volume;
+    }
+
+    public void setConnectState(int connectState) {
+        this.connectState = connectState;
+    }
 
 }

@@ -565,18 +565,18 @@ public class IBleManager extends BleManager<IManagerCallbacks> {
 
                         // The headset link is dropped through a hidden disconnect method found by
                         // reflection. Failures land in the catch and are only printed.
-                        if (mBluetoothHeadset.getConnectionState(N2Application.getInstance().getClassicDeviceHolder().getDevice()) == BluetoothHeadset.STATE_CONNECTED) {
+                        if (mBluetoothHeadset.getConnectionState(N2Application.getInstance().getStateStore().getDevice()) == BluetoothHeadset.STATE_CONNECTED) {
                             Method disconnect = mBluetoothHeadset.getClass().getMethod("disconnect",
                                     BluetoothDevice.class);
-                            disconnect.invoke(mBluetoothHeadset, N2Application.getInstance().getClassicDeviceHolder().getDevice());
+                            disconnect.invoke(mBluetoothHeadset, N2Application.getInstance().getStateStore().getDevice());
                         }
                     }
                 } else if (profile == BluetoothProfile.A2DP) {
                     mBTA2DP = (BluetoothA2dp) proxy;
                     if (mBTA2DP != null) {
-                        if (mBTA2DP.getConnectionState(N2Application.getInstance().getClassicDeviceHolder().getDevice()) == BluetoothA2dp.STATE_CONNECTED) {
+                        if (mBTA2DP.getConnectionState(N2Application.getInstance().getStateStore().getDevice()) == BluetoothA2dp.STATE_CONNECTED) {
                             Method disconnect = mBTA2DP.getClass().getMethod("disconnect", BluetoothDevice.class);
-                            disconnect.invoke(mBTA2DP, N2Application.getInstance().getClassicDeviceHolder().getDevice());
+                            disconnect.invoke(mBTA2DP, N2Application.getInstance().getStateStore().getDevice());
                         }
                     }
                 }
@@ -604,7 +604,7 @@ public class IBleManager extends BleManager<IManagerCallbacks> {
 
                 // A null classic device throws here, inside the try, and is only logged, so no
                 // profile connect is attempted.
-                final BluetoothDevice mBluetoothDevice = N2Application.getInstance().getClassicDeviceHolder().getDevice();
+                final BluetoothDevice mBluetoothDevice = N2Application.getInstance().getStateStore().getDevice();
                 Logger2.traceTagged(TAG, "Bluetooth onServiceConnected " + mBluetoothDevice.getAddress());
                 Logger2.traceTagged(TAG, "Bluetooth onServiceConnected BondState " + mBluetoothDevice.getBondState());
                 if (profile == BluetoothHeadset.HEADSET) {
@@ -948,7 +948,7 @@ public class IBleManager extends BleManager<IManagerCallbacks> {
                         // Connects only when the address is among the bonded devices. The device
                         // is placed in the holder before the connect.
                         if (mBluetoothDevice.getAddress().equals(device.getAddress())) {
-                            N2Application.getInstance().getClassicDeviceHolder().setDevice(mBluetoothDevice);
+                            N2Application.getInstance().getStateStore().setDevice(mBluetoothDevice);
                             connectClassBluetoothDevice(mBluetoothDevice);
                             return true;
 
@@ -978,7 +978,7 @@ public class IBleManager extends BleManager<IManagerCallbacks> {
         BluetoothDevice mBluetoothDevice = getBluetoothAdapter().getRemoteDevice(address);
         BluetoothDevice newBluetoothDevice = DiscoveryBluetoothDevice(mBluetoothDevice);
         if (newBluetoothDevice != null) {
-            N2Application.getInstance().getClassicDeviceHolder().setDevice(newBluetoothDevice);
+            N2Application.getInstance().getStateStore().setDevice(newBluetoothDevice);
         }
         if (newBluetoothDevice != null) {
             connectClassBluetoothDevice(newBluetoothDevice);
@@ -993,7 +993,7 @@ public class IBleManager extends BleManager<IManagerCallbacks> {
         if (mBluetoothDeviceTemp != null) {
             BluetoothDevice mBluetoothDevice = DiscoveryBluetoothDevice(mBluetoothDeviceTemp);
             // The device is stored first because mProfileListener reads it from the holder.
-            N2Application.getInstance().getClassicDeviceHolder().setDevice(mBluetoothDevice);
+            N2Application.getInstance().getStateStore().setDevice(mBluetoothDevice);
             if (getBluetoothAdapter() != null) {
                 Logger2.traceTagged(TAG, "Bluetooth connectClassBluetoothDevice " + mBluetoothDeviceTemp.getAddress());
                 // Each profile proxy is requested separately, and mProfileListener connects each
@@ -1262,15 +1262,15 @@ public class IBleManager extends BleManager<IManagerCallbacks> {
         // Voice recognition targets the classic device in the holder. Nothing happens until a
         // headset proxy has been stored.
         if (mBluetoothHeadset != null) {
-            Logger2.trace("BluetoothHeadset stopVoiceRecognition " + N2Application.getInstance().getClassicDeviceHolder().getDevice());
-            mBluetoothHeadset.stopVoiceRecognition(N2Application.getInstance().getClassicDeviceHolder().getDevice());
+            Logger2.trace("BluetoothHeadset stopVoiceRecognition " + N2Application.getInstance().getStateStore().getDevice());
+            mBluetoothHeadset.stopVoiceRecognition(N2Application.getInstance().getStateStore().getDevice());
         }
     }
 
     public void startBluetoothSco() {
         if (mBluetoothHeadset != null) {
-            Logger2.trace("BluetoothHeadset startBluetoothSco " + N2Application.getInstance().getClassicDeviceHolder().getDevice());
-            mBluetoothHeadset.startVoiceRecognition(N2Application.getInstance().getClassicDeviceHolder().getDevice());
+            Logger2.trace("BluetoothHeadset startBluetoothSco " + N2Application.getInstance().getStateStore().getDevice());
+            mBluetoothHeadset.startVoiceRecognition(N2Application.getInstance().getStateStore().getDevice());
         }
     }
 
@@ -1429,7 +1429,7 @@ public class IBleManager extends BleManager<IManagerCallbacks> {
             return;
         }
         try {
-            int age = DateUtils.getAgeFromDate(N2Application.getInstance().getUserData().getBirthday());
+            int age = DateUtils.getAgeFromBirthday(N2Application.getInstance().getUserData().getBirthday());
             int height = N2Application.getInstance().getUserData().getHeight();
             int weight = (int) N2Application.getInstance().getUserData().getWeight();
             // The stride is computed from the raw height, before the 170 cm fallback below, so an

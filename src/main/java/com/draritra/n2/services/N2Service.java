@@ -1378,7 +1378,7 @@ public class N2Service extends BleProfileService implements IManagerCallbacks {
         ScanDeviceInfo deviceInfo = N2Application.getInstance().getDeviceInfo();
         // ES602 connections are announced but not saved, marked connected or reported.
         if (deviceInfo != null && deviceInfo.getProductType() == ProductType.ES602.getType()) return;
-        N2Application.getInstance().getStateStore().saveDevice(device);
+        N2Application.getInstance().getStateStore().setDevice(device);
         Logger2.traceTagged("N2Bluetooth", "onDeviceConnected");
         Logger2.warn("KAI_BLE", device.getAddress());
         BluetoothClientControl.saveDeviceInfo();

@@ -338,13 +338,13 @@ public final class BleUartDataDeal {
         // Build time is formatted as 14 digits in year, month, day, hour, minute, second order.
         buildTime = String.format(Locale.getDefault(), "%04d%02d%02d%02d%02d%02d",
                 year, month, day, hour, minute, second);
-        N2Application.getInstance().getStateStore().setDevName(devName);
-        N2Application.getInstance().getStateStore().setManufacturerName(manuallName);
-        N2Application.getInstance().getStateStore().setFwVersion(fwVer);
+        N2Application.getInstance().getStateStore().setBluetoothName(devName);
+        N2Application.getInstance().getStateStore().setManufacturer(manuallName);
+        N2Application.getInstance().getStateStore().setVersionName(fwVer);
         N2Application.getInstance().getStateStore().setSwVersion(swVer);
-        N2Application.getInstance().getStateStore().setHwVersion(hwVer);
-        N2Application.getInstance().getStateStore().setModelNumber(modelNum);
-        N2Application.getInstance().getStateStore().setSerialNumber(serNum);
+        N2Application.getInstance().getStateStore().setHardwareName(hwVer);
+        N2Application.getInstance().getStateStore().setChipModel(modelNum);
+        N2Application.getInstance().getStateStore().setSerialNo(serNum);
         N2Application.getInstance().getStateStore().setBuildTime(buildTime);
 
         Logger2.traceTagged(TAG, "DEV_INFO devName = " + devName + "  manuallName = " + manuallName + "  fwVer = " + fwVer + "  swVer = " + swVer + "  hwVer = " + hwVer + "  modelNum = " + modelNum + "  serNum = " + serNum + "  buildTime = " + buildTime);
