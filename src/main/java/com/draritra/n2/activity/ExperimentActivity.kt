@@ -48,8 +48,8 @@ class ExperimentActivity : BaseActivity.N2BaseActivity() {
         val toolbar = findViewById<Toolbar?>(AppResources.ViewIds.toolbar)
         setSupportActionBar(toolbar)
         supportActionBar?.apply {
-            b(true)
-            a("")
+            setDisplayHomeAsUpEnabled(true)
+            setTitle("")
         }
         setupPopupTips()
     }
@@ -165,7 +165,7 @@ class ExperimentActivity : BaseActivity.N2BaseActivity() {
                 deviceState.sleepMonitorCache = 0
                 sendCmd(CommandBuilder.setWearDetect(0))
             }
-            EventTracker.getInstance().reportEvent(EventTracker.EventName.SetSleepMonitoring.name, if (isChecked) "on" else "off","")
+            EventTracker.instance.reportEvent(EventTracker.EventName.SetSleepMonitoring.name, if (isChecked) "on" else "off","")
         }
     }
 
@@ -343,15 +343,15 @@ class ExperimentActivity : BaseActivity.N2BaseActivity() {
 
     private fun loadPopupViews() {
         popupViews = arrayOf(
-            binding.experimentPairTipsMore1,
-            binding.experimentPairTipsMore11,
-            binding.experimentPairTipsMore12,
-            binding.experimentPairTipsMore13,
-            binding.experimentPairTipsMore2,
-            binding.experimentPairTipsMore21,
-            binding.experimentPairTipsMore22,
-            binding.experimentPairTipsMore3,
-            binding.experimentPairTipsMore4
+            binding.pairTipsMore1,
+            binding.pairTipsMore11,
+            binding.pairTipsMore12,
+            binding.pairTipsMore13,
+            binding.pairTipsMore2,
+            binding.pairTipsMore21,
+            binding.pairTipsMore22,
+            binding.pairTipsMore3,
+            binding.pairTipsMore4
         )
 
         popupDesc = arrayOf(
@@ -389,7 +389,7 @@ class ExperimentActivity : BaseActivity.N2BaseActivity() {
             "experiment_popup_switch",
             if (isOn) "true" else "false"
         )
-        EventTracker.getInstance().reportEvent(EventTracker.EventName.SetPopupWindow.name, if (isOn) "on" else "off","")
+        EventTracker.instance.reportEvent(EventTracker.EventName.SetPopupWindow.name, if (isOn) "on" else "off","")
     }
 
     private fun sendDualDeviceCmd(on: Boolean) {
@@ -401,7 +401,7 @@ class ExperimentActivity : BaseActivity.N2BaseActivity() {
             deviceState.wnrCache = 0
             sendCmd(CommandBuilder.setVolumeLimit(0))
         }
-        EventTracker.getInstance().reportEvent(EventTracker.EventName.SetDualDeviceConnection.name, if (on) "on" else "off","")
+        EventTracker.instance.reportEvent(EventTracker.EventName.SetDualDeviceConnection.name, if (on) "on" else "off","")
     }
 
     private fun sendHotWordCmd(on: Boolean) {
@@ -413,7 +413,7 @@ class ExperimentActivity : BaseActivity.N2BaseActivity() {
             deviceState.batteryCache = 0
             sendCmd(CommandBuilder.setTouchMode(0))
         }
-        EventTracker.getInstance().reportEvent(EventTracker.EventName.SetHotWord.name, if (on) "on" else "off","")
+        EventTracker.instance.reportEvent(EventTracker.EventName.SetHotWord.name, if (on) "on" else "off","")
     }
 
     override fun onServiceConnected() {
