@@ -213,7 +213,7 @@ public class MeasureHeartRateActivity extends BaseActivity.BaseTitleActivity {
 		setActivityName(MeasureHeartRateActivity.class);
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_measure_heart_rate);
-		resultView.setUserInfo(N2Application.getInstance().getUserData().getGender(),
+		resultView.updateRanges(N2Application.getInstance().getUserData().getGender(),
 				DateUtils.getAgeFromBirthday(N2Application.getInstance().getUserData().getBirthday()));
 		updateHeartRateStartButton();
 		updateBloodOxygenButton();

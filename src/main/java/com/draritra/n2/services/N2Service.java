@@ -766,8 +766,8 @@ public class N2Service extends BleProfileService implements IManagerCallbacks {
                 if (getMusicPlayer().isPlaying2()) {
                     getMusicPlayer().pause2();
                 }
-                if (N2Application.getInstance().getBurnHelper().getBurnLevel() >= 0) {
-                    N2Application.getInstance().getBurnHelper().stopBurning();
+                if (LeoBurnUtils.getInstance(N2Application.getInstance()).getBurnLevel() >= 0) {
+                    LeoBurnUtils.getInstance(N2Application.getInstance()).stopBurning();
                 }
             }
         }
@@ -792,8 +792,8 @@ public class N2Service extends BleProfileService implements IManagerCallbacks {
             if (getMusicPlayer().isPlaying2()) {
                 getMusicPlayer().pause2();
             }
-            if (N2Application.getInstance().getBurnHelper().getBurnLevel() >= 0) {
-                N2Application.getInstance().getBurnHelper().stopBurning();
+            if (LeoBurnUtils.getInstance(N2Application.getInstance()).getBurnLevel() >= 0) {
+                LeoBurnUtils.getInstance(N2Application.getInstance()).stopBurning();
             }
         }
 
@@ -1077,7 +1077,7 @@ public class N2Service extends BleProfileService implements IManagerCallbacks {
     public void onCreate() {
         Logger2.traceTagged("zqm", "N2Service onCreate");
         localBroadcastManager = LocalBroadcastManager.getInstance(this);
-        burnHelper = N2Application.getInstance().getBurnHelper();
+        burnHelper = LeoBurnUtils.getInstance(N2Application.getInstance());
         init();
         // The channel is created only if it does not exist yet, and only on API 26 and above,
         // where channels exist.
