@@ -42,7 +42,8 @@ class BleDeviceManager(val context: Context, val bluetoothAdapter: BleDriverInte
         }
     }
 
-    private val timing: TimingInfo = config ?: throw IllegalStateException("headphone model not set")
+    private val timingInfo = config
+    private val timing: TimingInfo get() = timingInfo ?: throw IllegalStateException("headphone model not set")
 
     @JvmField val listeners = CopyOnWriteArrayList<SyncListener>()
     @JvmField val handler = Handler(context.mainLooper)
@@ -61,7 +62,7 @@ class BleDeviceManager(val context: Context, val bluetoothAdapter: BleDriverInte
 
     var running = false
     var polling = false
-    var pollTime = timing.timestamp
+    var pollTime = config?.timestamp ?: 0L
 
     fun setDiscovering(value: Boolean) {
         if (discovering != value) {
