@@ -445,7 +445,7 @@ public class BleE1026OtaActivity extends BaseActivityCallback implements View.On
     public void exitActivity() {
         N2Application.getInstance().setBound(false);
         if (this.mService != null) {
-            mService.checkBluetooth();
+            mService.isBluetoothEnabled();
         }
         BluetoothClientControl.startAudioCheck();
         finish();
@@ -494,7 +494,7 @@ public class BleE1026OtaActivity extends BaseActivityCallback implements View.On
     public void startUpdate() {
 
         if (this.mService != null) {
-            if (!mService.checkBluetooth()) {
+            if (!mService.isBluetoothEnabled()) {
                 this.showBlueDialog();
             }
             if(this.state != BleE1026OtaActivity.OtaState.SUCCESS){

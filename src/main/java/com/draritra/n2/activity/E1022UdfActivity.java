@@ -437,7 +437,7 @@ public class E1022UdfActivity extends BaseActivityCallback implements View.OnCli
     public void exitActivity() {
         N2Application.getInstance().setBound(false);
         if(mService!=null) {
-            mService.checkBluetoothEnabled();
+            mService.isBluetoothEnabled();
         }
         BluetoothClientControl.startAudioCheck();
         finish();
@@ -465,7 +465,7 @@ public class E1022UdfActivity extends BaseActivityCallback implements View.OnCli
     //检查蓝牙和电量，满足条件后读取耳机版本信息
     public void checkDeviceAndStart() {
         if (mService != null) {
-            if (!mService.checkBluetoothEnabled()) {
+            if (!mService.isBluetoothEnabled()) {
                 showBlueDialog();
             }
 

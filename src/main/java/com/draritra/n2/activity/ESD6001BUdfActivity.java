@@ -334,7 +334,7 @@ public class ESD6001BUdfActivity extends BaseActivityCallback implements View.On
         N2Application.getInstance().setBound(false);
 
         if (mService != null) {
-            mService.isBluetoothOpen();
+            mService.isBluetoothEnabled();
         }
         BluetoothClientControl.startAudioCheck();
         finish();
@@ -361,7 +361,7 @@ public class ESD6001BUdfActivity extends BaseActivityCallback implements View.On
     public void checkBluetoothAndStart() {
 
         if (mService != null) {
-            if (!mService.isBluetoothOpen()) {
+            if (!mService.isBluetoothEnabled()) {
                 showBlueDialog();
             }
             if (state != UpgradeState.SUCCESS && N2Application.getInstance().getStateStore()
