@@ -213,8 +213,8 @@ public class E1004UdfActivity extends BaseActivityCallback implements View.OnCli
     }
 
     public void connectDevice() {
-        if (bluetoothAdapter == null && mService != null && mService.getBluetoothManager() != null) {
-            bluetoothAdapter = mService.getBluetoothManager().getBluetoothAdapter();
+        if (bluetoothAdapter == null && mService != null && mService.getBleManager() != null) {
+            bluetoothAdapter = mService.getBleManager().getBluetoothAdapter();
         }
         if (bluetoothAdapter == null) {
             handler.sendEmptyMessage(1999);
