@@ -139,7 +139,7 @@ public class BatchManagementActivity extends MusicBaseActivity {
                     if (mService != null) {
                         // The database row is deleted only while the service is connected, but the
                         // track is still removed from the playlist.
-                        mService.getDbHelper().deleteSong(entry.item);
+                        N2Application.getInstance().getDbHelper().deleteMusicFiles(entry.item);
                     }
                     for (int i = 0; i < playlist.size(); i++) {
                         Logger2.warn("LEO_CARSH", "for" + i);

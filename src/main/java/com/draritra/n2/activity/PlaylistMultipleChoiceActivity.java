@@ -178,9 +178,9 @@ public class PlaylistMultipleChoiceActivity extends MusicBaseActivity {
             // A].
             protected List<PlayableTrack> removeFromDatabase(Object... params) {
                 for (int i = 0; i < selected.size(); i++) {
-                    N2Application.getInstance().getLatelyPlayHelper().delete(selected.get(i));
+                    N2Application.getInstance().getDbHelper().deleteMusicFiles(selected.get(i));
                 }
-                List<PlayableTrack> resultsList = N2Application.getInstance().getLatelyPlayHelper().queryAll();
+                List<PlayableTrack> resultsList = N2Application.getInstance().getDbHelper().getAllMusic();
                 List<PlayableTrack> list = new ArrayList<>();
                 for (int i = resultsList.size() - 1; i >= 0; i--) {
                     list.add(resultsList.get(i));

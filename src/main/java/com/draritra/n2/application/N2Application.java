@@ -15,6 +15,8 @@ import android.os.Process;
 import androidx.core.content.ContextCompat;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import com.draritra.equalizer.storage.CollectionMusicRepository;
+import com.draritra.equalizer.storage.LatelyMusicRepository;
 import com.draritra.n2.model.DeviceConfig;
 import com.draritra.n2.model.MediaItem;
 import com.draritra.n2.model.PlayableTrack;
@@ -138,6 +140,8 @@ public class N2Application extends Application {
     private final Map<String, List<PlayableTrack>> listCache = new HashMap<>();
     private final Map<String, TaskStatus> taskStates = new HashMap<>();
     private final Map<String, Object> itemCache = new HashMap<>();
+    private LatelyMusicRepository latelyMusic;
+    private CollectionMusicRepository playlistStore;
 
     public static N2Application getInstance() {
         return instance;
@@ -658,6 +662,22 @@ public class N2Application extends Application {
 
     public void putListByKey(String key, List<PlayableTrack> list) {
         listCache.put(key, list);
+    }
+
+    /** The songs played lately, newest kept once each. */
+    public synchronized LatelyMusicRepository getDbHelper() {
+        if (latelyMusic == null) {
+            latelyMusic = new LatelyMusicRepository(this);
+        }
+        return latelyMusic;
+    }
+
+    /** The play queue as it was last saved (list -1321), read back at the next start. */
+    public synchronized CollectionMusicRepository getPlaylistManager() {
+        if (playlistStore == null) {
+            playlistStore = new CollectionMusicRepository(this);
+        }
+        return playlistStore;
     }
 
     /** Parks a media item under its key; screens pass only the key and read it back with getItem. */

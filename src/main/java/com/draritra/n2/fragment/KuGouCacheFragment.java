@@ -384,7 +384,7 @@ public class KuGouCacheFragment extends Fragment {
             public void subscribe(ObservableEmitter<List<PlayableTrack>> emitter) {
                 Log.d("TAG_LEO", "subscribe");
                 List<PlayableTrack> playableTracks = new ArrayList<>();
-                List<PlayableTrack> dbPlayableTracks = N2Application.getInstance().getDbHelper().getPlayHistory();
+                List<PlayableTrack> dbPlayableTracks = N2Application.getInstance().getDbHelper().getAllMusic();
                 // Caps history at 200. Walking from the end, the last 200 database entries are
                 // kept in reverse order and the older ones are deleted. For example, 250 rows keep
                 // indices 249..50 and delete 49..0.
@@ -392,7 +392,7 @@ public class KuGouCacheFragment extends Fragment {
                 int count = 0;
                 for (int i = dbPlayableTracks.size() - 1; i >= 0; i--) {
                     if (++count > playHistoryMaxCount) {
-                        N2Application.getInstance().getDbHelper().deletePlayHistory(dbPlayableTracks.get(i));
+                        N2Application.getInstance().getDbHelper().deleteMusicFiles(dbPlayableTracks.get(i));
                     } else {
                         playableTracks.add( dbPlayableTracks.get(i) );
                     }

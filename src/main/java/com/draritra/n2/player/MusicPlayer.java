@@ -208,7 +208,7 @@ public class MusicPlayer {
 
     public void addSong(PlayableTrack song) {
         if (localMode) {
-            playlist = N2Application.getInstance().getBleManager().getPlaylist();
+            playlist = N2Application.getInstance().getPlaylistManager().getDefaultMusicList();
             // In localMode the index points at the last entry. After the increment below it lands
             // on the appended song: 3 songs give index 2, then 3. If the song was a duplicate, the
             // index falls past the end and doPlay wraps to 0.
@@ -307,8 +307,8 @@ public class MusicPlayer {
             sendPlayState("update_repeat");
             // The playlist is persisted only outside course playback.
             if (!coursePlay) {
-                if (playlist != null && playlist.size() > 0) N2Application.getInstance().getBleManager().savePlaylist(playlist);
-                else N2Application.getInstance().getBleManager().clearPlaylist(-1321L);
+                if (playlist != null && playlist.size() > 0) N2Application.getInstance().getPlaylistManager().saveMusicListAsync(playlist);
+                else N2Application.getInstance().getPlaylistManager().deleteListAsync(-1321L);
             }
             return;
         }
@@ -325,7 +325,7 @@ public class MusicPlayer {
                 if (nextSong != null && playlist.get(i).getInfo().getHash().equals(nextSong.getInfo().getHash())) { originIndex = i; break; }
             }
         }
-        if (!coursePlay) N2Application.getInstance().getBleManager().savePlaylist(playlist);
+        if (!coursePlay) N2Application.getInstance().getPlaylistManager().saveMusicListAsync(playlist);
         sendPlayState("update_repeat");
     }
 
@@ -621,7 +621,7 @@ public class MusicPlayer {
             // This clears any seek left from the previous track. A seekTo2 call made before
             // onPrepared sets the value again.
             pendingSeekPercent = 0;
-            if (!currentSong.getChecked() && !coursePlay) N2Application.getInstance().getDbHelper().insertSong(currentSong);
+            if (!currentSong.getChecked() && !coursePlay) N2Application.getInstance().getDbHelper().saveMusic(currentSong);
             if (doPlayBool) { Logger2.trace("MusicPlayer addPlayRecord getSongId " + currentSong.getSongId()); addPlayRecord(); }
             if (!coursePlay) AppPreferences.setLastPlayPosition(playlistIndex);
             // prepareAsync returns at once and onPrepared arrives later as a callback, so
@@ -730,7 +730,7 @@ public class MusicPlayer {
         if (song == null || song.getInfo() == null) return;
         if (currentSong == null || currentSong.getInfo() == null) return;
         if (localMode) {
-            playlist = N2Application.getInstance().getBleManager().getPlaylist();
+            playlist = N2Application.getInstance().getPlaylistManager().getDefaultMusicList();
             playlistIndex = savedIndex;
         }
         if (song.getInfo().getHash().equals(currentSong.getInfo().getHash())) return;
@@ -762,14 +762,14 @@ public class MusicPlayer {
             if (isPlaying2()) { originIndex = pOffset + 1; nextSong = song; sendPlayState("update_repeat"); }
             else play(new ArrayList<PlayableTrack>(playlist), repeatMode, pOffset + 1);
         }
-        if (!coursePlay) N2Application.getInstance().getBleManager().savePlaylist(playlist);
+        if (!coursePlay) N2Application.getInstance().getPlaylistManager().saveMusicListAsync(playlist);
         // In localMode, the song after savedIndex is played immediately.
         if (localMode) { playlistIndex++; doPlay(); }
     }
 
     public void insertAllAfterCurrent(List<PlayableTrack> list) {
         if (list == null || list.size() <= 0) return;
-        if (localMode) { playlist = N2Application.getInstance().getBleManager().getPlaylist(); playlistIndex = savedIndex; }
+        if (localMode) { playlist = N2Application.getInstance().getPlaylistManager().getDefaultMusicList(); playlistIndex = savedIndex; }
         if (playlist != null && playlist.size() > 0) {
             for (int i = 0; i < list.size(); i++) {
                 for (int j = 0; j < playlist.size(); j++) {
@@ -797,7 +797,7 @@ public class MusicPlayer {
                 }
             } else { playlistIndex = index; play(new ArrayList<PlayableTrack>(playlist), repeatMode, playlistIndex); }
         } else { play(list, repeatMode, 0); }
-        if (!coursePlay) N2Application.getInstance().getBleManager().savePlaylist(playlist);
+        if (!coursePlay) N2Application.getInstance().getPlaylistManager().saveMusicListAsync(playlist);
         if (localMode) { playlistIndex++; doPlay(); }
     }
 

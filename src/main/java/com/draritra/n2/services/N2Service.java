@@ -1603,7 +1603,7 @@ public class N2Service extends BleProfileService implements IManagerCallbacks {
         // not already in the player's list.
         if (playlist != null && playlist.size() > songIndex) {
             if (!getMusicPlayer().containsSong(playlist, playlist.get(songIndex))) {
-                N2Application.getInstance().getPlaylistManager().updatePlaylist(playlist);
+                N2Application.getInstance().getPlaylistManager().saveMusicListAsync(playlist);
             }
         }
         stopRadio();
