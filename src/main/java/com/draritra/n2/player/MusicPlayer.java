@@ -1046,7 +1046,7 @@ public class MusicPlayer {
                 // Candidates share the target's category and exclude the current index. One is
                 // picked at random. Returns false when none match, and the caller then advances
                 // normally.
-                if (AppUtils.getCategory(targetGroup) == AppUtils.getCategory(g) && i != playlistIndex) indices.add(i);
+                if (AppUtils.bucketOf(targetGroup) == AppUtils.bucketOf(g) && i != playlistIndex) indices.add(i);
             }
         }
         if (indices.size() > 0) {
