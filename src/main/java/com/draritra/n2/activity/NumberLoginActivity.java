@@ -703,8 +703,8 @@ public class NumberLoginActivity extends BaseActivity.N2BaseActivity {
         if (app.isHeadsetReady()) {
             final ScanDeviceInfo scanDeviceInfo = app.getDeviceInfo();
             if (scanDeviceInfo != null && mService != null) {
-                mService.prepareDevice();
-                if (!mService.isDeviceBound(scanDeviceInfo.getDisplayAddress())) {
+                mService.loadLocalCache();
+                if (!mService.isBoundDevice(scanDeviceInfo.getDisplayAddress())) {
                     bindDevice();
                 }
 
