@@ -151,7 +151,7 @@ public class ApiRequests {
             @Override
             public void onResponse(com.draritra.message.HttpMessage.HttpResponse response) {
                 if (builder != null) {
-                    N2Application.getInstance().getSyncManager().setSyncTimestamp(builder.getStartTime());
+                    N2Application.getInstance().getSyncManager().deleteMotionInBackground(builder.getStartTime());
                     N2Application.getInstance().sendLocalBroadcast(new Intent("action.user.data.changed"));
                 }
             }
