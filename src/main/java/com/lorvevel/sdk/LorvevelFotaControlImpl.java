@@ -151,7 +151,7 @@ public class LorvevelFotaControlImpl implements LorvevelFOTAControl {
 
     flowController = new LorvevelFotaManager(device.getTargetAddr(), linkManager, linkConfig);
     flowController.registerListener(logTag, transferListener);
-    flowController.registerListener(logTag, controllerListener);
+    flowController.addFotaListener(logTag, controllerListener);
   }
 
   // local callbacks
