@@ -122,8 +122,9 @@ public abstract class Session {
                 return false;
             }
             int id = HexUtils.bytePairToInt(packet[5], packet[4]);
-            if (id == 0x0CD7 && packet.length > 6) {
-                handleRhoResponse(packet, 93, 3287, 6);
+            // role handover reports (0x0CD7) go to the engine whatever stage runs
+            if (id == 0x0CD7) {
+                handleRhoResponse(packet, packet[1], id, 6);
             }
             synchronized (stageLock) {
                 BaseCommand stage = activeStage;

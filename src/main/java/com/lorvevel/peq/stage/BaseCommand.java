@@ -17,7 +17,8 @@ import java.io.ByteArrayOutputStream;
  * One PEQ step run by PeqManager: release() sends the request that buildRequest makes (wrapped
  * for the partner when relay is set), onPacket takes the matching reply and hands it to
  * handleResponse, which sets finished once the step got what it needed. A reply that leaves the
- * step unfinished sends the request again, unless its status says the device refused it.
+ * step unfinished sends the request again, up to three times, unless its status says the device
+ * refused it.
  */
 public abstract class BaseCommand implements PeqStageTransport, TxScheduler.TxData {
     protected LorvevelLogger logger = LorvevelLogger.getInstance();
@@ -31,7 +32,9 @@ public abstract class BaseCommand implements PeqStageTransport, TxScheduler.TxDa
     protected boolean relay = false;
     protected boolean finished = false;
 
+    private static final int MAX_RESENDS = 3;
     private boolean failed = false;
+    private int resends = 0;
     private volatile boolean waitingResponse = false;
     private Packet request;
 
@@ -119,7 +122,7 @@ public abstract class BaseCommand implements PeqStageTransport, TxScheduler.TxDa
         byte status = PacketParser.getStatusForType(commandID, frame);
         handleResponse(commandID, frame, status, frame.length);
         if (!finished) {
-            if (status != 0 && commandId != 0x0A00) {
+            if ((status != 0 && commandId != 0x0A00) || ++resends > MAX_RESENDS) {
                 failed = true;
             } else {
                 release();
