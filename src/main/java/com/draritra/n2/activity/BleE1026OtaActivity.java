@@ -445,7 +445,7 @@ public class BleE1026OtaActivity extends BaseActivityCallback implements View.On
     public void exitActivity() {
         N2Application.getInstance().setBound(false);
         if (this.mService != null) {
-            mService.checkBluetooth();
+            mService.isBluetoothEnabled();
         }
         BluetoothClientControl.startAudioCheck();
         finish();
@@ -494,11 +494,11 @@ public class BleE1026OtaActivity extends BaseActivityCallback implements View.On
     public void startUpdate() {
 
         if (this.mService != null) {
-            if (!mService.checkBluetooth()) {
+            if (!mService.isBluetoothEnabled()) {
                 this.showBlueDialog();
             }
             if(this.state != BleE1026OtaActivity.OtaState.SUCCESS){
-                if(N2Application.getInstance().getStateStore().getBattery() < 50){
+                if(N2Application.getInstance().getStateStore().getBatteryLevel() < 50){
                     this.makeText(this.getString(R.string.bt_upgrade_low_charge), Toast.LENGTH_SHORT);
                     return;
                 }

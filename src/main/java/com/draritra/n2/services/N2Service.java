@@ -766,8 +766,8 @@ public class N2Service extends BleProfileService implements IManagerCallbacks {
                 if (getMusicPlayer().isPlaying2()) {
                     getMusicPlayer().pause2();
                 }
-                if (N2Application.getInstance().getBurnHelper().getBurnLevel() >= 0) {
-                    N2Application.getInstance().getBurnHelper().stopBurning();
+                if (LeoBurnUtils.getInstance(N2Application.getInstance()).getBurnLevel() >= 0) {
+                    LeoBurnUtils.getInstance(N2Application.getInstance()).stopBurning();
                 }
             }
         }
@@ -792,8 +792,8 @@ public class N2Service extends BleProfileService implements IManagerCallbacks {
             if (getMusicPlayer().isPlaying2()) {
                 getMusicPlayer().pause2();
             }
-            if (N2Application.getInstance().getBurnHelper().getBurnLevel() >= 0) {
-                N2Application.getInstance().getBurnHelper().stopBurning();
+            if (LeoBurnUtils.getInstance(N2Application.getInstance()).getBurnLevel() >= 0) {
+                LeoBurnUtils.getInstance(N2Application.getInstance()).stopBurning();
             }
         }
 
@@ -1077,7 +1077,7 @@ public class N2Service extends BleProfileService implements IManagerCallbacks {
     public void onCreate() {
         Logger2.traceTagged("zqm", "N2Service onCreate");
         localBroadcastManager = LocalBroadcastManager.getInstance(this);
-        burnHelper = N2Application.getInstance().getBurnHelper();
+        burnHelper = LeoBurnUtils.getInstance(N2Application.getInstance());
         init();
         // The channel is created only if it does not exist yet, and only on API 26 and above,
         // where channels exist.
@@ -1378,12 +1378,12 @@ public class N2Service extends BleProfileService implements IManagerCallbacks {
         ScanDeviceInfo deviceInfo = N2Application.getInstance().getDeviceInfo();
         // ES602 connections are announced but not saved, marked connected or reported.
         if (deviceInfo != null && deviceInfo.getProductType() == ProductType.ES602.getType()) return;
-        N2Application.getInstance().getStateStore().saveDevice(device);
+        N2Application.getInstance().getStateStore().setDevice(device);
         Logger2.traceTagged("N2Bluetooth", "onDeviceConnected");
         Logger2.warn("KAI_BLE", device.getAddress());
         BluetoothClientControl.saveDeviceInfo();
         BluetoothClientControl.setConnection(2);
-        N2Application.getInstance().getDeviceReporter().reportDevice(AppUtils.formatAddress(device.getAddress()), device.getName(), true, true);
+        N2Application.getInstance().getDeviceReporter().reportDevice(AppUtils.normalizeAddress(device.getAddress()), device.getName(), true, true);
     }
 
     public boolean isDeviceConnected() {
@@ -1603,7 +1603,7 @@ public class N2Service extends BleProfileService implements IManagerCallbacks {
         // not already in the player's list.
         if (playlist != null && playlist.size() > songIndex) {
             if (!getMusicPlayer().containsSong(playlist, playlist.get(songIndex))) {
-                N2Application.getInstance().getPlaylistManager().updatePlaylist(playlist);
+                N2Application.getInstance().getPlaylistManager().saveMusicListAsync(playlist);
             }
         }
         stopRadio();
