@@ -445,7 +445,7 @@ public class BleE1026OtaActivity extends BaseActivityCallback implements View.On
     public void exitActivity() {
         N2Application.getInstance().setBound(false);
         if (this.mService != null) {
-            mService.checkBluetooth();
+            mService.checkBluetoothEnabled();
         }
         BluetoothClientControl.startAudioCheck();
         finish();

@@ -266,8 +266,8 @@ public class EF906OtaActivity extends BaseActivityCallback {
         if (mService != null) {
             String address = null;
             if (N2Application.getInstance().getDeviceInfo() != null) {
-                otaAddress = N2Application.getInstance().getDeviceInfo().getOtaAddress();
-                address = N2Application.getInstance().getDeviceInfo().getSecondaryAddress();
+                otaAddress = N2Application.getInstance().getDeviceInfo().getAddress2();
+                address = N2Application.getInstance().getDeviceInfo().getDisplayAddress();
             }
             if (otaStep <= 3) {
                 otaStep = 3;

@@ -392,8 +392,8 @@ public class ES303TOtaActivity extends BaseActivityCallback {
         if (mService != null) {
             String peerAddress = null;
             if (N2Application.getInstance().getDeviceInfo() != null) {
-                this.otaAddress = N2Application.getInstance().getDeviceInfo().getAddress();
-                peerAddress = N2Application.getInstance().getDeviceInfo().getPeerAddress();
+                this.otaAddress = N2Application.getInstance().getDeviceInfo().getAddress2();
+                peerAddress = N2Application.getInstance().getDeviceInfo().getDisplayAddress();
             }
             if (otaStep <= OTA_STEP_OTA_BEFORE_CONNECTED) {
                 otaStep = OTA_STEP_OTA_BEFORE_CONNECTED;

@@ -334,7 +334,7 @@ public class ESD6001BUdfActivity extends BaseActivityCallback implements View.On
         N2Application.getInstance().setBound(false);
 
         if (mService != null) {
-            mService.isBluetoothOpen();
+            mService.checkBluetoothEnabled();
         }
         BluetoothClientControl.startAudioCheck();
         finish();

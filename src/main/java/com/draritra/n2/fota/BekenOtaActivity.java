@@ -361,7 +361,7 @@ public class BekenOtaActivity extends BaseActivityCallback
         {
             if (N2Application.getInstance().getDeviceInfo() != null)
             {
-                deviceAddress = N2Application.getInstance().getDeviceInfo().getMacAddress();
+                deviceAddress = N2Application.getInstance().getDeviceInfo().getAddress2();
                 N2Application.getInstance().getDeviceInfo().refresh();
             }
 

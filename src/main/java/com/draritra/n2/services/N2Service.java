@@ -1530,6 +1530,11 @@ public class N2Service extends BleProfileService implements IManagerCallbacks {
         return isConnected();
     }
 
+    /** Whether Bluetooth (and, where needed, location) is ready; the update screens ask as they close. */
+    public boolean checkBluetoothEnabled() {
+        return BluetoothClientControl.isBluetoothReady();
+    }
+
     private SportDataReporter getSportDataReporter() {
         if (sportDataReporter == null) {
             sportDataReporter = new SportDataReporter(this, new Handler());
