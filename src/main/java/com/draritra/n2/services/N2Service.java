@@ -1531,7 +1531,7 @@ public class N2Service extends BleProfileService implements IManagerCallbacks {
     }
 
     /** Whether Bluetooth (and, where needed, location) is ready; the update screens ask as they close. */
-    public boolean checkBluetoothEnabled() {
+    public boolean isBluetoothEnabled() {
         return BluetoothClientControl.isBluetoothReady();
     }
 
@@ -1608,7 +1608,7 @@ public class N2Service extends BleProfileService implements IManagerCallbacks {
         // not already in the player's list.
         if (playlist != null && playlist.size() > songIndex) {
             if (!getMusicPlayer().containsSong(playlist, playlist.get(songIndex))) {
-                N2Application.getInstance().getPlaylistManager().updatePlaylist(playlist);
+                N2Application.getInstance().getPlaylistManager().saveMusicListAsync(playlist);
             }
         }
         stopRadio();
