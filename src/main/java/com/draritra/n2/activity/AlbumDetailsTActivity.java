@@ -859,7 +859,7 @@ public class AlbumDetailsTActivity extends MusicBaseActivity {
                     .transform(new CenterCrop(), new RoundedCornersTransformation(N2Application.getInstance(), DensityUtils.dp2px(N2Application.getInstance(), 16.0F))).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE).error(R.drawable.album_default_cover)
                     .placeholder(R.drawable.shape_my_placeholder_rect_bg).into(smallCoverImage);
         } else {
-            FrescoUtils.loadWithPostprocessor(coverImage, new BlurPostprocessor(), coverUrl, R.drawable.album_default_cover);
+            FrescoUtils.setPostprocessedUrl(coverImage, new BlurPostprocessor(), coverUrl, R.drawable.album_default_cover);
             Glide.with(N2Application.getInstance()).asBitmap().load(coverUrl)
                     .transform(new CenterCrop(), new RoundedCornersTransformation(N2Application.getInstance(), DensityUtils.dp2px(N2Application.getInstance(), 16.0F))).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE).error(R.drawable.album_default_cover)
                     .placeholder(R.drawable.shape_my_placeholder_rect_bg).into(smallCoverImage);

@@ -17,7 +17,7 @@ import com.draritra.n2.activity.BaseActivity.MusicBaseActivity;
 import com.draritra.n2.adapter.CoursePlaylistDetailsAdapter;
 import com.draritra.n2.application.N2Application;
 import com.draritra.n2.model.PlayableTrack;
-import com.draritra.n2.model.PlaylistInfo;
+import com.draritra.n2.model.MediaItem;
 import com.draritra.n2.utils.LoadingDialogs;
 import com.draritra.n2.utils.LocalMusicUtils;
 import com.draritra.equalizer.view.VerdictDialog;
@@ -136,7 +136,7 @@ public class PlaylistMultipleChoiceActivity extends MusicBaseActivity {
                         return;
                     }
 
-                    PlaylistInfo playlistInfo = N2Application.getInstance().getItem(playlistKey);
+                    MediaItem playlistInfo = N2Application.getInstance().getItem(playlistKey);
                     downloadSongs(adapter.getSelectedItems(), playlistInfo);
                 }
             }
@@ -338,7 +338,7 @@ public class PlaylistMultipleChoiceActivity extends MusicBaseActivity {
                 downloadButton.setCompoundDrawablesRelativeWithIntrinsicBounds(null, getDrawable(R.drawable.icon_multiple_download_selector),null, null);
 				downloadButton.setText(getString(R.string.download));
             }
-            PlaylistInfo playlistInfo = N2Application.getInstance().getItem(playlistKey);
+            MediaItem playlistInfo = N2Application.getInstance().getItem(playlistKey);
             String title  = playlistInfo == null ? null : playlistInfo.getGroupId()== 7? playlistInfo.getSinger(): playlistInfo.getName();
             if (StringUtils.isEmpty(title)) {
                 title = getIntent().getStringExtra("title_text");
