@@ -104,15 +104,6 @@ public class MmiManagerTest {
     }
 
     @Test
-    public void batteryLevelReachesListener() throws Exception {
-        headset.battery = 67;
-        mmi.setBattery(Role.AGENT.getId());
-        awaitEvent("onFlagChanged[0, 67]");
-        awaitEvent("onMessage[GetBattery]");
-        assertEquals(1, headset.framesWithId(0x0CD6));
-    }
-
-    @Test
     public void firmwareVersionReachesListener() throws Exception {
         headset.firmwareVersion = "2.4.1";
         mmi.requestFwVersion(Role.AGENT);

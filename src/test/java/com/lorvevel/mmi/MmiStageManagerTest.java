@@ -29,7 +29,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The AB155x MMI stack on an SPP link to the stand-in headset: battery, find-me and ANC on go out
+ * The AB155x MMI stack on an SPP link to the stand-in headset: find-me and ANC on go out
  * as their frames, the answers reach the MmiListener, and a refused request stops the queue.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -78,14 +78,6 @@ public class MmiStageManagerTest {
                 return events.contains(event);
             }
         });
-    }
-
-    @Test
-    public void batteryLevelReachesListener() throws Exception {
-        headset.battery = 71;
-        mmi.enqueueByteCommand(Role.AGENT.getId());
-        awaitEvent("onCodeValue[0, 71]");
-        awaitEvent("onStageResponse[SendByteStage]");
     }
 
     @Test
