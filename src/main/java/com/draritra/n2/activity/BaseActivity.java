@@ -2853,4 +2853,16 @@ public static class BaseActivityBroadcastReceiver extends BroadcastReceiver {
     /** Base of the firmware update screens that fetch their image first. */
     public static class BaseDownloadActivity extends N2BaseActivity {
     }
+
+    /** Base of the firmware update screens that drive their own BLE link to the headset. */
+    public static class BaseOtaActivity extends N2BaseActivity {
+        /** Where the firmware image is downloaded to and read from. */
+        public String BIN_UPDATE_PATH;
+
+        @Override
+        protected void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            BIN_UPDATE_PATH = StoragePaths.getUpgradeBinPath(this);
+        }
+    }
 }
