@@ -20,7 +20,12 @@ import com.zalnoria.soundid.sdk.bluetooth.BleDeviceInterface;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 import app.audio.viewmodel.DeviceManagerViewModel;
+import app.audio.viewmodel.NetworkErrorFragment;
 import app.audio.viewmodel.WebViewFragment;
+
+import android.widget.TextView;
+
+import java.time.Duration;
 import app.ble.device.Characteristic;
 
 import android.widget.CheckBox;
@@ -160,5 +165,23 @@ public class SoundIdFlowTest {
 
         CheckBox elcSwitch = loudness.requireView().findViewById(com.priderio.life.R.id.ecl_switch);
         assertTrue(elcSwitch.isChecked());
+    }
+
+    @Test
+    public void webAppThatDoesNotLoadIn30SecondsShowsTheErrorScreen() {
+        sdkFor("e602");
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        SoundIdFragment sdkFragment = new SoundIdFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, sdkFragment).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+        WebView webView = sdkFragment.getChildFragmentManager().findFragmentById(R.id.b).requireView().findViewById(R.id.web_view);
+
+        // The page starts loading and never finishes.
+        shadowOf(webView).getWebViewClient().onPageStarted(webView, shadowOf(webView).getLastLoadedUrl(), null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
+
+        Fragment child = sdkFragment.getChildFragmentManager().findFragmentById(R.id.b);
+        assertTrue(child instanceof NetworkErrorFragment);
+        assertEquals("LOAD_TIMEOUT", ((TextView) child.requireView().findViewById(R.id.d)).getText().toString());
     }
 }
