@@ -103,7 +103,8 @@ public abstract class StateMachine {
     }
 
     /**
-     * Called when the machine stops.
+     * Hook for subclasses when the machine stops; the machine runs as long as its link exists, so
+     * nothing here calls it.
      */
     protected void halt() {
     }
