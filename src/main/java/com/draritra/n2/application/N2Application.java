@@ -27,6 +27,8 @@ import com.draritra.message.action.LoginRespProto;
 import com.draritra.n2.model.UserProfile;
 import com.draritra.n2.n2_ble.bluetooth.utility.BleReduction;
 import com.draritra.n2.relay.DataRelay;
+import com.draritra.n2.download.DownloadManager;
+import com.draritra.n2.n2_ble.entity.N2MusicList;
 import com.draritra.message.HttpMessage;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.priderio.device.DeviceRecord;
@@ -767,5 +769,32 @@ public class N2Application extends Application {
 
     public void dispatchMessage(DeviceRecord record) {
         currentDevice = record;
+    }
+
+    private DownloadManager downloadManager;
+    private N2MusicList musicListInfo;
+
+    public DownloadManager getDownloadManager() {
+        if (downloadManager == null) {
+            downloadManager = new DownloadManager(this);
+        }
+        return downloadManager;
+    }
+
+    public void pauseDownloads() {
+        getDownloadManager().stopAll();
+    }
+
+    public void resumeDownloads() {
+        getDownloadManager().resumeAll();
+    }
+
+    /** The song list the sports headset last reported. */
+    public N2MusicList getMusicListInfo() {
+        return musicListInfo;
+    }
+
+    public void setMusicListInfo(N2MusicList musicListInfo) {
+        this.musicListInfo = musicListInfo;
     }
 }
