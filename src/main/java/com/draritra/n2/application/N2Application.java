@@ -27,6 +27,7 @@ import com.draritra.message.action.LoginRespProto;
 import com.draritra.n2.model.UserProfile;
 import com.draritra.n2.n2_ble.bluetooth.utility.BleReduction;
 import com.draritra.n2.relay.DataRelay;
+import com.draritra.n2.utils.AppPreferences;
 import com.draritra.n2.download.DownloadManager;
 import com.draritra.n2.n2_ble.entity.N2MusicList;
 import com.draritra.message.HttpMessage;
@@ -307,22 +308,22 @@ public class N2Application extends Application {
         }
     }
 
-    /** Mobile data allowed for downloads. */
+    /** Mobile data allowed for downloads: the setting AppPreferences keeps. */
     public boolean isInitialized() {
-        return prefs().getBoolean("is3GDownload", false);
+        return AppPreferences.is3GDownloadEnabled();
     }
 
     public void setInitialized(boolean enabled) {
-        prefs().edit().putBoolean("is3GDownload", enabled).apply();
+        AppPreferences.set3GDownload(enabled);
     }
 
-    /** Mobile data allowed for playback. */
+    /** Mobile data allowed for playback: the setting AppPreferences keeps. */
     public boolean isEnabled() {
-        return prefs().getBoolean("is3GPlay", false);
+        return AppPreferences.is3GPlayEnabled();
     }
 
     public void setEnabled(boolean enabled) {
-        prefs().edit().putBoolean("is3GPlay", enabled).apply();
+        AppPreferences.set3GPlay(enabled);
     }
 
     private SharedPreferences prefs() {
