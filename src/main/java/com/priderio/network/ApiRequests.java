@@ -634,7 +634,7 @@ public class ApiRequests {
         httpRequest.setCommand(1180);
         httpRequest.setTimeout(300);
         com.draritra.message.AgreementParser.Request.Builder bodyBuilder = com.draritra.message.AgreementParser.Request.newBuilder();
-        bodyBuilder.setContent(N2Application.getInstance().getDeviceInfo().getMacAddress());
+        bodyBuilder.setContent(N2Application.getInstance().getDeviceInfo().getDisplayAddress());
         httpRequest.setBody(bodyBuilder.build().toByteString());
         if (httpRequest.getPayload() != null) {
             byte[] digest = md5Digest(httpRequest.getPayload().toByteArray());
@@ -650,7 +650,7 @@ public class ApiRequests {
         httpRequest.setCommand(1190);
         httpRequest.setTimeout(300);
         com.draritra.message.AgreementParser.Request.Builder bodyBuilder = com.draritra.message.AgreementParser.Request.newBuilder();
-        bodyBuilder.setContent(N2Application.getInstance().getDeviceInfo().getMacAddress());
+        bodyBuilder.setContent(N2Application.getInstance().getDeviceInfo().getDisplayAddress());
         httpRequest.setBody(bodyBuilder.build().toByteString());
         if (httpRequest.getPayload() != null) {
             byte[] digest = md5Digest(httpRequest.getPayload().toByteArray());
@@ -683,7 +683,7 @@ public class ApiRequests {
         httpRequest.setCommand(1181);
         httpRequest.setTimeout(300);
         com.draritra.message.AgreementParser.Request.Builder bodyBuilder = com.draritra.message.AgreementParser.Request.newBuilder();
-        bodyBuilder.setContent(N2Application.getInstance().getDeviceInfo().getMacAddress());
+        bodyBuilder.setContent(N2Application.getInstance().getDeviceInfo().getDisplayAddress());
         httpRequest.setBody(bodyBuilder.build().toByteString());
         if (httpRequest.getPayload() != null) {
             byte[] digest = md5Digest(httpRequest.getPayload().toByteArray());

@@ -176,9 +176,9 @@ public class SystemSettingActivity extends N2BaseActivity {
 		// Playback is stopped, its list cleared and the service released before logoutAndRestart,
 		// so nothing keeps playing for the old session.
 		if (mService != null){
-			mService.stop();
-			mService.clearPlayList();
-			mService.release();
+			mService.stopMusic();
+			mService.getMusicPlayer().reset();
+			mService.stopAll();
 		}
 		// 停止下载
 		getDownLoadManager().stopAll();

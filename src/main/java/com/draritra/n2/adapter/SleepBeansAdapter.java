@@ -39,7 +39,7 @@ public class SleepBeansAdapter extends BaseMultiItemQuickAdapter<TrackInfo, Base
     protected void convert(BaseViewHolder helper, TrackInfo item) {
         int imgId = 0;
         int drawableId = 0;
-        String code_n2 = item.getCode();
+        String code_n2 = item.getArtist();
         // Local fallback image named after the track code, used when offline
         if (!TextUtils.isEmpty(code_n2)) {
             // getIdentifier returns 0 when no drawable has that name. The code is lowercased
@@ -58,17 +58,17 @@ public class SleepBeansAdapter extends BaseMultiItemQuickAdapter<TrackInfo, Base
         switch (helper.getItemViewType()) {
             case 0:
                 // An empty slot shows only the empty icon; the delete icon and label are hidden.
-                helper.setVisible(R.id.beans_item_delete_icon, item.isEmptySlot() ? false : true);
-                helper.setVisible(R.id.beans_item_selected_tv, item.isEmptySlot() ? false : true);
-                helper.setVisible(R.id.beans_item_empty_icon, item.isEmptySlot() ? true : false);
-                if (!item.isEmptySlot()) {
+                helper.setVisible(R.id.beans_item_delete_icon, item.isDownloaded() ? false : true);
+                helper.setVisible(R.id.beans_item_selected_tv, item.isDownloaded() ? false : true);
+                helper.setVisible(R.id.beans_item_empty_icon, item.isDownloaded() ? true : false);
+                if (!item.isDownloaded()) {
                     Glide.with(context)
-                            .load(isNetwork ? item.getImageUrl() : imgId)
+                            .load(isNetwork ? item.getAlbum() : imgId)
                             .placeholder(R.drawable.beans_empty_shape)
                             .error(R.drawable.beans_empty_shape)
                             .transform(new CenterCrop(), new RoundedCornersTransformation(context, DensityUtils.dp2px(context, 15f)))
                             .into((ImageView) helper.getView(R.id.beans_item_selected_icon));
-                    desc = item.getName();
+                    desc = item.getTitle();
                     // The language string picks the label. The listed locales use the English
                     // name, "zh-hk" uses the traditional Chinese name, and any other value keeps
                     // getName().
@@ -78,10 +78,10 @@ public class SleepBeansAdapter extends BaseMultiItemQuickAdapter<TrackInfo, Base
                         case "de-de":
                         case "ja-jp":
                         case "ko-kr":
-                            desc = item.getEnglishName();
+                            desc = item.getLyricUrl();
                             break;
                         case "zh-hk":
-                            desc = item.getTraditionalChineseName();
+                            desc = item.getCoverUrl();
                             break;
                     }
                     helper.setText(R.id.beans_item_selected_tv, desc);
@@ -97,28 +97,28 @@ public class SleepBeansAdapter extends BaseMultiItemQuickAdapter<TrackInfo, Base
                 break;
             case 1:
                 Glide.with(context)
-                        .load(isNetwork ? item.getImageUrl() : imgId)
+                        .load(isNetwork ? item.getAlbum() : imgId)
                         .placeholder(R.drawable.headset_default)
                         .error(R.drawable.beans_circle_shape)
                         .transform(new CenterCrop(), new RoundedCornersTransformation(context, DensityUtils.dp2px(context, 46f)))
                         .into((ImageView) helper.getView(R.id.beans_item_all_icon));
-                desc = item.getName();
+                desc = item.getTitle();
                 switch (context.getResources().getString(R.string.language)) {
                     case "en-us":
                     case "ru-ru":
                     case "de-de":
                     case "ja-jp":
                     case "ko-kr":
-                        desc = item.getEnglishName();
+                        desc = item.getLyricUrl();
                         break;
                     case "zh-hk":
-                        desc = item.getTraditionalChineseName();
+                        desc = item.getCoverUrl();
                         break;
                 }
                 helper.setText(R.id.beans_item_all_tv, desc);
                 // The play button shows the try-play icon when the trial is paused and the
                 // try-pause icon otherwise.
-                if (item.isTrialPaused()) {
+                if (!item.isFavorite()) {
                     helper.setImageResource(R.id.beans_item_all_play, R.drawable.sleep_beans_icon_try_play);
                 } else {
                     helper.setImageResource(R.id.beans_item_all_play, R.drawable.sleep_beans_icon_try_pause);
@@ -126,22 +126,22 @@ public class SleepBeansAdapter extends BaseMultiItemQuickAdapter<TrackInfo, Base
                 break;
             case 2:
                 Glide.with(context)
-                        .load(isNetwork ? item.getImageUrl() : imgId)
+                        .load(isNetwork ? item.getAlbum() : imgId)
                         .placeholder(R.drawable.beans_empty_shape)
                         .error(R.drawable.beans_empty_shape)
                         .transform(new CenterCrop(), new RoundedCornersTransformation(context, DensityUtils.dp2px(context, 13f)))
                         .into((ImageView) helper.getView(R.id.beans_item_playing_icon));
-                desc = item.getName();
+                desc = item.getTitle();
                 switch (context.getResources().getString(R.string.language)) {
                     case "en-us":
                     case "ru-ru":
                     case "de-de":
                     case "ja-jp":
                     case "ko-kr":
-                        desc = item.getEnglishName();
+                        desc = item.getLyricUrl();
                         break;
                     case "zh-hk":
-                        desc = item.getTraditionalChineseName();
+                        desc = item.getCoverUrl();
                         break;
                 }
                 helper.setText(R.id.beans_item_playing_tv, desc);

@@ -40,7 +40,7 @@ class EqualizerViewModel : ViewModel() {
 
     fun updateName(scanDeviceInfo: ScanDeviceInfo?) {
         // The address-code suffix is added only when connection2 equals 2.
-        val connect2 = BluetoothClientControl.connection2 == 2
+        val connect2 = BluetoothClientControl.getConnection2() == 2
         val uiEntity = infoData.value ?: UiEntity()
         if (scanDeviceInfo == null) {
             uiEntity.deviceName = ""
@@ -63,7 +63,7 @@ class EqualizerViewModel : ViewModel() {
         // reads "<name> - <code>".
         if (!TextUtils.isEmpty(address) && connect2) {
             // remove : for address
-            val code = AppUtils.getAddressCode(
+            val code = AppUtils.getMacSuffix(
                 address!!.uppercase(Locale.getDefault()).replace(
                     ":",
                     ""
@@ -81,7 +81,7 @@ class EqualizerViewModel : ViewModel() {
      */
     fun updateEqPreset() {
         val application = N2Application.getInstance()
-        val index = BluetoothClientControl.deviceState.eqIndex
+        val index = BluetoothClientControl.getDeviceState().eq
         LogHelper.logDebug("get eq data = $index")
         // A negative index means there is no preset to show, and the entity is left untouched.
         if (index < 0) {
@@ -113,13 +113,12 @@ class EqualizerViewModel : ViewModel() {
         val productInfo = connectedDevice?.productInfo
         // Fallback path: without product info that supports find-earbud, each flag comes from a
         // DeviceUtils check on the device, which may itself be null here.
-        if (connectedDevice == null || productInfo == null || !productInfo.supportsFindEarbud()) {
+        if (connectedDevice == null || productInfo == null || !productInfo.supportsFindEarbud) {
             uiEntity.otaShow = toVisibility(DeviceUtils.isGenericDevice(connectedDevice))
-            uiEntity.sleepShow = toVisibility(DeviceUtils.isEh6Series(connectedDevice))
+            uiEntity.sleepShow = toVisibility(DeviceUtils.isNeverSupported(connectedDevice))
             uiEntity.musicsShow =
                 toVisibility(DeviceUtils.isTouchBasic(connectedDevice))
-            uiEntity.localPlayShow =
-                toVisibility(DeviceUtils.isUnsupportedDevice(connectedDevice))
+            uiEntity.setLocalPlayShow(toVisibility(DeviceUtils.isUnsupportedDevice(connectedDevice)))
             uiEntity.reductionParentShow =
                 toVisibility(DeviceUtils.isGestureSupported(connectedDevice))
             uiEntity.eqShow =
@@ -131,7 +130,7 @@ class EqualizerViewModel : ViewModel() {
             uiEntity.autoPlayShow =
                 toVisibility(DeviceUtils.isBasicFeatureDevice(connectedDevice))
 
-            uiEntity.sleepModeShow = toVisibility(DeviceUtils.isEh6Series(connectedDevice))
+            uiEntity.sleepModeShow = toVisibility(DeviceUtils.isNeverSupported(connectedDevice))
             uiEntity.popupOpenShow =
                 toVisibility(DeviceUtils.shouldShowExperimentPopup(connectedDevice))
             uiEntity.popupGuideShow =
@@ -145,10 +144,9 @@ class EqualizerViewModel : ViewModel() {
             uiEntity.ancShow = toVisibility(false)
             uiEntity.bluetoothShow =
                 toVisibility(DeviceUtils.isHeadsetModel(connectedDevice))
-            uiEntity.revision =
-                toVisibility(DeviceUtils.isFirmwareNewEnough(connectedDevice))
+            uiEntity.setRevision(toVisibility(DeviceUtils.isFirmwareNewEnough(connectedDevice)))
             // tws holds a plain Boolean, not a visibility value.
-            uiEntity.tws = DeviceUtils.isSupportedEarbud(connectedDevice)
+            uiEntity.setTws(DeviceUtils.isSupportedEarbud(connectedDevice))
             // With no device, onemore3dAudioShow keeps whatever value the entity already had.
             if (connectedDevice != null) {
                 uiEntity.onemore3dAudioShow =
@@ -157,43 +155,42 @@ class EqualizerViewModel : ViewModel() {
         } else {
             // productInfo is non-null here, so most flags come from its capability checks, mixed
             // with a few DeviceUtils ones.
-            uiEntity.otaShow = toVisibility(productInfo.supportsEqualizer())
+            uiEntity.otaShow = toVisibility(productInfo.supportsEqualizer)
             uiEntity.customShow =
-                toVisibility(productInfo.supportsGestures())
+                toVisibility(productInfo.supportsGestures)
             uiEntity.autoPlayShow =
                 toVisibility(DeviceUtils.isBasicFeatureDevice(connectedDevice))
             uiEntity.eqShow =
-                toVisibility(productInfo.supportsMultipoint())
+                toVisibility(productInfo.supportsMultipoint)
             uiEntity.sleepShow =
-                toVisibility(productInfo.supportsLdac())
+                toVisibility(productInfo.supportsLdac)
             uiEntity.musicsShow =
                 toVisibility(DeviceUtils.isTouchBasic(connectedDevice))
-            uiEntity.localPlayShow = toVisibility(false)
+            uiEntity.setLocalPlayShow(toVisibility(false))
             uiEntity.reductionParentShow =
-                toVisibility(productInfo.supportsBatteryReport())
+                toVisibility(productInfo.supportsBatteryReport)
             uiEntity.gameModeShow =
                 toVisibility(DeviceUtils.isStandardSwitchDevice(connectedDevice))
             uiEntity.sleepModeShow =
-                toVisibility(productInfo.supportsCustomKeys())
+                toVisibility(productInfo.supportsCustomKeys)
             uiEntity.popupOpenShow =
                 toVisibility(DeviceUtils.shouldShowExperimentPopup(connectedDevice))
             uiEntity.popupGuideShow =
                 toVisibility(DeviceUtils.shouldShowPermissionSettings(connectedDevice))
             uiEntity.soundIdShow =
-                toVisibility(productInfo.supportsWearDetection())
+                toVisibility(productInfo.supportsWearDetection)
             uiEntity.volume =
                 toVisibility(DeviceUtils.isAutoPlayEnabled(connectedDevice))
             uiEntity.firmwareShow =
-                toVisibility(productInfo.supportsSideTone())
+                toVisibility(productInfo.supportsSideTone)
             uiEntity.ancShow =
-                toVisibility(productInfo.supportsDualDevice())
-            uiEntity.tws = productInfo.supportsAnc()
+                toVisibility(productInfo.supportsDualDevice)
+            uiEntity.setTws(productInfo.supportsAnc)
             uiEntity.onemore3dAudioShow =
                 toVisibility(connectedDevice.isEs903OrEc305)
             uiEntity.bluetoothShow =
                 toVisibility(DeviceUtils.isHeadsetModel(connectedDevice))
-            uiEntity.revision =
-                toVisibility(DeviceUtils.isFirmwareNewEnough(connectedDevice))
+            uiEntity.setRevision(toVisibility(DeviceUtils.isFirmwareNewEnough(connectedDevice)))
         }
 
 

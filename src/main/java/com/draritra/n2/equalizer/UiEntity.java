@@ -38,6 +38,10 @@ public class UiEntity {
     private int sensorShow;
     private boolean tws;
     private int onemore3dAudioShow;
+    private int extraVisibility;
+    private int majorEqVisibility;
+    private int modeSwitchVisibility;
+    private int musicFestivalVisibility;
 
     public int getVolume() {
         return volume;
@@ -251,4 +255,36 @@ public class UiEntity {
      * revision has no getter and is not part of toString.
      */
     public void setRevision(int revision){this.revision = revision;}
+
+    public int getExtraVisibility() {
+        return extraVisibility;
+    }
+
+    public void setExtraVisibility(int extraVisibility) {
+        this.extraVisibility = extraVisibility;
+    }
+
+    public int getMajorEqVisibility() {
+        return majorEqVisibility;
+    }
+
+    public void setMajorEqVisibility(int majorEqVisibility) {
+        this.majorEqVisibility = majorEqVisibility;
+    }
+
+    public int getModeSwitchVisibility() {
+        return modeSwitchVisibility;
+    }
+
+    public void setModeSwitchVisibility(int modeSwitchVisibility) {
+        this.modeSwitchVisibility = modeSwitchVisibility;
+    }
+
+    public int getMusicFestivalVisibility() {
+        return musicFestivalVisibility;
+    }
+
+    public void setMusicFestivalVisibility(int musicFestivalVisibility) {
+        this.musicFestivalVisibility = musicFestivalVisibility;
+    }
 }

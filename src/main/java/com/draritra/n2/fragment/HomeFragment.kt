@@ -652,7 +652,7 @@ class HomeFragment : Fragment() {
         binding.tvBatLeft.setVisibility(if (TWSUtils.isTws(device) && !isLowVersion) View.VISIBLE else View.GONE)
         binding.headsetTwsRBattery.setVisibility(if (!TWSUtils.isTws(device) || isLowVersion) View.GONE else View.VISIBLE)
         if (TWSUtils.isEss3001t(device)) {
-            Ess3001OtaManager.getInstance().init(device.deviceId)
+            Ess3001OtaManager.getInstance().startOta(device.deviceId)
         }
     }
 

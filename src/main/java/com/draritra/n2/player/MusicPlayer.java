@@ -663,7 +663,7 @@ public class MusicPlayer {
 
     private void beginPlayback() {
         // Duration is stored in seconds and converted to ms, so 215 becomes 215000.
-        bpmMode = false; prepareNextSong(); playDuration = currentSong.getQuality().getDuration() * 1000L; playPosition = 0;
+        bpmMode = false; prepareNextSong(); playDuration = currentSong.getDuration() * 1000L; playPosition = 0;
         broadcastAction("n2_music_play"); scheduleProgressTimer(true);
     }
 
@@ -697,7 +697,7 @@ public class MusicPlayer {
 
     private void broadcastAction(String action) {
         if (currentSong == null || currentSong.getQuality() == null) return;
-        Intent intent = new Intent(action); intent.putExtra("music_id", currentSong.getQuality().getMusicId());
+        Intent intent = new Intent(action); intent.putExtra("music_id", currentSong.getSongId());
         if (action != null && action.equals("n2_music_repeat")) {
             // Repeat modes are remapped for receivers: 0 stays 0, 1 stays 1, and 2 (shuffle)
             // becomes 3.
@@ -897,7 +897,7 @@ public class MusicPlayer {
     public long getDuration2() {
         // Remote tracks report their stored duration converted to ms. The MediaPlayer is asked
         // only once prepared, otherwise the result is 0.
-        if (currentSong != null && currentSong.getQuality() != null) return currentSong.getQuality().getDuration() * 1000L;
+        if (currentSong != null && currentSong.getQuality() != null) return currentSong.getDuration() * 1000L;
         if (bpmMode) return bpmDuration;
         long duration = 0;
         if (getMediaPlayer() != null && prepared) {
@@ -926,7 +926,7 @@ public class MusicPlayer {
         pendingSeekPercent = percent;
         if (currentSong != null && currentSong.getQuality() != null) {
             playPosition = percent * getDuration2() / 100;
-            Intent intent = new Intent("n2_music_seekto"); intent.putExtra("music_id", currentSong.getQuality().getMusicId());
+            Intent intent = new Intent("n2_music_seekto"); intent.putExtra("music_id", currentSong.getSongId());
             intent.putExtra("seekto_pos", playPosition / 1000);
             N2Application.getInstance().sendLocalBroadcast(intent); return;
         }

@@ -592,7 +592,7 @@ public class N2Service extends BleProfileService implements IManagerCallbacks {
                                             // Each record is saved locally and uploaded
                                             // separately; the upload callback is null, so its
                                             // result is ignored here.
-                                            N2Application.getInstance().getSyncManager().saveMotionData(builder, "");
+                                            N2Application.getInstance().getSyncManager().saveMotion(builder, "");
                                             ApiRequests.uploadMotionData(builder, null);
                                         }
                                     }
@@ -913,7 +913,7 @@ public class N2Service extends BleProfileService implements IManagerCallbacks {
                 // Only Wi-Fi resumes downloads and triggers a full sync.
                 if (activeNetworkInfo != null && activeNetworkInfo.getType() == ConnectivityManager.TYPE_WIFI) {
                     N2Application.getInstance().resumeDownloads();
-                    N2Application.getInstance().getSyncManager().syncAll(null);
+                    N2Application.getInstance().getSyncManager().uploadAllMotions(null);
                     Logger2.trace("postSticky NETWORK_CONNECTED");
                     BluetoothClientControl.postEvent(IntStringPair.create(27, ""));
                 } else {

@@ -533,6 +533,11 @@ public class DeviceUtils {
         return false;
     }
 
+    /** A headset whose profile supports a second connected phone. */
+    public static boolean hasMultiPoint(com.priderio.device.ScanDeviceInfo deviceInfo) {
+        return deviceInfo != null && deviceInfo.getProductInfo() != null && deviceInfo.getProductInfo().getSupportsMultipoint();
+    }
+
     /** The user guide entry is hidden while no headset is known. */
     public static boolean isUserGuideHidden(com.priderio.device.ScanDeviceInfo deviceInfo) {
         return deviceInfo == null;

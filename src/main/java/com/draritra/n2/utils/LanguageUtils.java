@@ -33,6 +33,16 @@ public class LanguageUtils {
         return !isChinese();
     }
 
+    /** Languages whose words run long (German, Russian): status texts beside titles don't fit. */
+    public static boolean isLongTextLanguage(){
+        return isGerman() || isRussian();
+    }
+
+    /** Languages set in wide glyphs (Japanese, Korean). */
+    public static boolean isWideTextLanguage(){
+        return isJapanese() || isKorean();
+    }
+
     private static String getLanguageTag(){
         return N2Application.getInstance().getResources().getString(R.string.language);
     }

@@ -357,6 +357,18 @@ public final class HomeBinding {
   @NonNull
   public final ProgressBar twsRProgress;
 
+  public View extraEntry;
+
+  public View modeSwitch;
+
+  public View permissionLayout;
+
+  public View reductionLayoutAdaptive;
+
+  public View headsetTwsBattery;
+
+  public View operateCover;
+
   private HomeBinding(@NonNull ScrollView rootView, @NonNull ImageView btCIcon,
       @NonNull ImageView btIcon, @NonNull TextView btModeTv, @NonNull ImageView btRIcon,
       @NonNull View checkBoxCover, @NonNull ImageView checkPermissionBtnClose,
@@ -1264,7 +1276,7 @@ public final class HomeBinding {
       // The cast requires the top element of home_layout to be a ScrollView. Any other root type
       // throws ClassCastException here, after every lookup has already passed. Arguments are
       // positional, so their order must match the constructor exactly.
-      return new HomeBinding((ScrollView) rootView, btCIcon, btIcon, btModeTv, btRIcon, checkBoxCover,
+      HomeBinding binding = new HomeBinding((ScrollView) rootView, btCIcon, btIcon, btModeTv, btRIcon, checkBoxCover,
           checkPermissionBtnClose, clickToCheckOverlay, clickToCheckPermission, gameModeCb,
           gameModeTv, goConnectBtn, headsetDesc, headsetLBattery, headsetName, headsetTwsCBattery,
           headsetTwsRBattery, highDefinitionMode, highDefinitionModeCb, highDefinitionModeTv,
@@ -1288,6 +1300,13 @@ public final class HomeBinding {
           sleepModeTitle, sleepModusCb, sleepModusTv, sleepMonitorCb, sleepMonitorTv,
           sleepMusicTitle, sleepSongsTitle, soundId, totalOnemoreReductionTitle, tvBatLeft,
           twsCBattery, twsCProgress, twsRBattery, twsRProgress);
+      binding.extraEntry = rootView.findViewById(R.id.extra_entry);
+      binding.modeSwitch = rootView.findViewById(R.id.mode_switch);
+      binding.permissionLayout = rootView.findViewById(R.id.permission_layout);
+      binding.reductionLayoutAdaptive = rootView.findViewById(R.id.reduction_layout_adaptive);
+      binding.headsetTwsBattery = rootView.findViewById(R.id.headset_tws_battery);
+      binding.operateCover = rootView.findViewById(R.id.operate_cover);
+      return binding;
     }
     // Reached only through break missingId. getResourceName turns the numeric id into its full
     // "package:type/entry" name so the message names the missing view. Every id used here comes

@@ -73,7 +73,7 @@ public class SleepBeansMainActivity extends BaseActivity.N2BaseActivity {
       getSupportActionBar().setDisplayHomeAsUpEnabled(true);
       getSupportActionBar().setTitle("");
     }
-    if (!DeviceUtils.isEh6Series(N2Application.getInstance().getDeviceInfo())) {
+    if (!DeviceUtils.isNeverSupported(N2Application.getInstance().getDeviceInfo())) {
       sleepTitle.setText(getString(R.string.sleepbeans_songs_title2));
     }
     IntentFilter intentFilter = new IntentFilter();

@@ -230,7 +230,7 @@ class SleepSongPlayAc :BaseActivity.N2BaseActivity(),StationContract.StationView
         currentIndex--
         if (currentIndex < 0) currentIndex = tracks.size - 1
         viewModel.loadFilesById(tracks[currentIndex].index)
-        EventTracker.getInstance().reportEvent(EventTracker.EventName.SetPlaySleepMusicType.name,"last","")
+        EventTracker.instance.reportEvent(EventTracker.EventName.SetPlaySleepMusicType.name,"last","")
     }
     private fun onNextClick(){
         if (tracks.isEmpty()) {
@@ -241,7 +241,7 @@ class SleepSongPlayAc :BaseActivity.N2BaseActivity(),StationContract.StationView
         currentIndex++
         if (currentIndex == tracks.size) currentIndex = 0
         viewModel.loadFilesById(tracks[currentIndex].index)
-        EventTracker.getInstance().reportEvent(EventTracker.EventName.SetPlaySleepMusicType.name,"next","")
+        EventTracker.instance.reportEvent(EventTracker.EventName.SetPlaySleepMusicType.name,"next","")
     }
     private fun onPlayPauseClick(){
         if (tracks.isEmpty()) {
@@ -252,13 +252,13 @@ class SleepSongPlayAc :BaseActivity.N2BaseActivity(),StationContract.StationView
         if (player.isPlaying){
             player.pause()
             binding.sleepSongPlayPlayIcon.setImageResource(R.drawable.sleep_beans_icon_pause)
-            EventTracker.getInstance().reportEvent(EventTracker.EventName.SetSleepMusicPlayStatus.name,"pause","")
+            EventTracker.instance.reportEvent(EventTracker.EventName.SetSleepMusicPlayStatus.name,"pause","")
         }else{
            // A released player has no media left, so its files are reloaded; otherwise the paused
            // track resumes.
            if (player.isReleased) viewModel.loadFilesById(tracks[currentIndex].index) else player.resume()
             binding.sleepSongPlayPlayIcon.setImageResource(R.drawable.sleep_beans_icon_playing)
-            EventTracker.getInstance().reportEvent(EventTracker.EventName.SetSleepMusicPlayStatus.name,"play","")
+            EventTracker.instance.reportEvent(EventTracker.EventName.SetSleepMusicPlayStatus.name,"play","")
         }
     }
     private fun onSlideUpClick(){
@@ -290,7 +290,7 @@ class SleepSongPlayAc :BaseActivity.N2BaseActivity(),StationContract.StationView
             if (TextUtils.isEmpty(tracks[position].title)) return@OnItemClickListener
             currentIndex = position
             viewModel.loadFilesById(tracks[currentIndex].index)
-            EventTracker.getInstance().reportEvent(EventTracker.EventName.SetPlaySleepMusicType.name,"select_other","")
+            EventTracker.instance.reportEvent(EventTracker.EventName.SetPlaySleepMusicType.name,"select_other","")
         })
     }
 

@@ -58,7 +58,7 @@ class SoundIdMainActivity : BaseActivity.N2BaseActivity() {
         LogHelper.logInfo("onServiceConnected()")
         // Without a service connection the method ends silently, showing no fragment and no
         // message.
-        val bluetoothConnection = mService?.getBluetoothConnection() ?: return
+        val bluetoothConnection = mService?.getSppManager() ?: return
         val socket: BluetoothSocket? = bluetoothConnection.socket
 
         if (socket != null && socket.isConnected) {
@@ -70,7 +70,7 @@ class SoundIdMainActivity : BaseActivity.N2BaseActivity() {
 
             // With no active device the socket is left unused and no fragment is shown, also
             // without a message.
-            if (BluetoothClientControl.activeDevice != null) {
+            if (BluetoothClientControl.getActiveDevice() != null) {
                 // The SDK connects only to a headset whose model and firmware it has been told.
                 val headset = mService?.deviceInfo
                 if (headset != null) {
