@@ -147,7 +147,7 @@ public class SleepBeansAdapter extends BaseMultiItemQuickAdapter<TrackInfo, Base
                 helper.setText(R.id.beans_item_playing_tv, desc);
                 // Both branches set the overlay and alpha, so a recycled row never stays dimmed
                 // after playback stops.
-                if (item.isPlaying()) {
+                if (item.isFavorite()) {
                     helper.setVisible(R.id.beans_item_playing_icon_doing, true);
                     helper.setAlpha(R.id.beans_item_playing_icon, 0.5f);
                 } else {

@@ -202,7 +202,7 @@ public class MusicPlayFragment extends Fragment {
                 N2Service mService = ((N2BaseActivity) getActivity()).mService;
                 // Seeking is skipped when there is no service or when the current track has stream
                 // info. Only tracks without stream info are moved.
-                if (((N2BaseActivity) getActivity()).mService == null || mService.getCurrentMusic() != null && mService.getCurrentMusic().getStreamInfo() != null) {
+                if (((N2BaseActivity) getActivity()).mService == null || mService.getCurrentMusic() != null && mService.getCurrentMusic().getQuality() != null) {
                     return;
                 }
                 if (mService != null && mService.getCurrentMusic() != null && mService.getMusicPlayer().getPlaylist().size() > 0) {
@@ -532,7 +532,7 @@ public class MusicPlayFragment extends Fragment {
                                     // Recording the track here keeps refreshCollectState showing
                                     // it as collected.
                                     N2Application.getInstance().collectedTracks.add(clMusic);
-                                    mService.notifyCollected(clMusic);
+                                    mService.updateSongCover(clMusic);
                                 }
                             });
                         }
