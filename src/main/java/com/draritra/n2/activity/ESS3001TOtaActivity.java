@@ -1,5 +1,12 @@
 package com.draritra.n2.activity;
 
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 import android.Manifest;
 import android.os.Build;
 import android.os.Bundle;
@@ -474,7 +481,7 @@ public class ESS3001TOtaActivity extends BaseActivityCallback {
         handler.obtainMessage(MSG_CHNAGE_PAGE, PAGE_VERSION).sendToTarget();
 
 
-        String version = BluetoothClientControl.getDeviceState().getFirmwareVersion();
+        String version = BluetoothClientControl.getDeviceState().getVersion();
         otaVersionVersion.setText(String.format("%s%s", getString(R.string.ble_ota_curr_version), version));
 
         if (fileSystemUpdate) {
@@ -746,16 +753,16 @@ public class ESS3001TOtaActivity extends BaseActivityCallback {
 
 
     private void verifyPackageAsync(final boolean redownload) {
-        h.a.i_2.a((h.a.k_2<Boolean>) e -> verifyPackage(e))
-                .a(h.a.a.b.a_2.a())
-                .b(h.a.h.a_2.b())
-                .a(new h.a.n<Boolean>() {
+        Observable.create((ObservableOnSubscribe<Boolean>) e -> verifyPackage(e))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(new Observer<Boolean>() {
                     @Override
-                    public void a(h.a.b.b_2 d) {
+                    public void onSubscribe(Disposable d) {
                     }
 
                     @Override
-                    public void a(Boolean valid) {
+                    public void onNext(Boolean valid) {
                         if (valid) {
                             prepareFotaConnection();
                         } else {
@@ -769,16 +776,16 @@ public class ESS3001TOtaActivity extends BaseActivityCallback {
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                     }
 
                     @Override
-                    public void a() {
+                    public void onComplete() {
                     }
                 });
     }
 
-    private void verifyPackage(h.a.j_2<Boolean> e) {
+    private void verifyPackage(ObservableEmitter<Boolean> e) {
         boolean pass = false;
         if (FileUtils.fileExists(downloadDir) && getUpgradeInfo() != null && getUpgradeInfo().getSerial() != null) {
             byte[] fileMd5 = FileUtils.computeMd5(downloadDir);
@@ -790,8 +797,8 @@ public class ESS3001TOtaActivity extends BaseActivityCallback {
             }
         }
 
-        e.a(pass);
-        e.a();
+        e.onNext(pass);
+        e.onComplete();
     }
 
     @Override
