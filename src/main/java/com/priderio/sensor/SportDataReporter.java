@@ -114,7 +114,7 @@ public class SportDataReporter {
     private final List<Long> bpmSamples = new ArrayList<>();
     private void flushBpm() {
         // Non-sports headsets hand the periodic update to the Pedometer.
-        if (!N2Application.getInstance().isSportsHeadsetType()) {
+        if (!N2Application.getInstance().isN2SportsHeadset()) {
            getHelper().updateStats();
         } else {
             if (stepCount > 0 && bpmSamples.size() > 0) {
@@ -172,7 +172,7 @@ public class SportDataReporter {
         // A second stop, or one before start, does nothing.
         if (!started)
             return;
-        if (!N2Application.getInstance().isSportsHeadsetType()) {
+        if (!N2Application.getInstance().isN2SportsHeadset()) {
             getHelper().stop();
         }
         sampler.requestStop();

@@ -818,10 +818,10 @@ public static class N2BaseActivity extends AppCompatActivity implements Marker,S
 
 
     public boolean isSportsHeadphones(){
-       return  N2Application.getInstance().isSportsHeadphones();
+       return  N2Application.getInstance().isN2SportsHeadset();
     }
     public boolean isSupportStep(){
-       return  N2Application.getInstance().isSportsHeadsetType();
+       return  N2Application.getInstance().isN2SportsHeadset();
     }
 
     public void onClickBackBtn(View v) {
