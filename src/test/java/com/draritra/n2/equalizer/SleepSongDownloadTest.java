@@ -67,4 +67,20 @@ public class SleepSongDownloadTest {
         assertEquals("7.mp3", files[1].getName());
         assertEquals("/rain7.mp3", new String(Files.readAllBytes(files[1].toPath()), StandardCharsets.UTF_8));
     }
+
+    @Test
+    public void unreachableSongHostEndsTheDownloadWithFailure() throws Exception {
+        String host = "http://127.0.0.1:" + songHost.getAddress().getPort();
+        songHost.stop(0);
+        DownloadViewModel songs = new DownloadViewModel(RuntimeEnvironment.getApplication());
+        TrackInfo rain = new TrackInfo(1, 8, "Rain", "", host + "/cover8.jpg", host + "/rain8.mp3", false, false, false, false);
+
+        songs.downloadSongs(Collections.singletonList(rain));
+        for (int i = 0; i < 200 && "".equals(songs.getStatus().getValue()); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        assertEquals("false", songs.getStatus().getValue());
+    }
 }
