@@ -25,6 +25,7 @@ import com.zalnoria.soundid.sdk.bluetooth.BluetoothGattCallbackMultiplexer
 import com.zalnoria.soundid.sdk.bluetooth.InputStreamMultiplexer
 import com.zalnoria.soundid.sdk.bluetooth.TransportProtocol
 import com.zalnoria.soundid.sdk.audio.SoundIdDsp
+import com.priderio.life.config.ServerConfig
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.launch
 import org.apache.maven.artifact.versioning.ComparableVersion
@@ -221,8 +222,8 @@ class SoundIdApiContext {
 
     fun getRegion(): Region { return region }
 
-    /** The SDK's hosts are reached at the address that the soundid_host setting names. */
-    fun localHost(url: String): String = url.replace(Regex("^https://[^/]+"), context.getString(R.string.soundid_host))
+    /** The SDK's hosts are reached on this machine, through the app's server.host setting. */
+    fun localHost(url: String): String = ServerConfig.local(url)
 
     fun getSdkApiVersion(): Int { return 2; }
     fun getSdkVersion(): String { return context.getString(R.string.sdkVersion); }

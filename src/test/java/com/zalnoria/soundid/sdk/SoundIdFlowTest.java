@@ -68,7 +68,7 @@ public class SoundIdFlowTest {
         Fragment child = sdkFragment.getChildFragmentManager().findFragmentById(R.id.b);
         assertTrue(child instanceof WebViewFragment);
         WebView webView = child.requireView().findViewById(R.id.web_view);
-        assertEquals("http://127.0.0.1:8790/v1.0.0/index.html", shadowOf(webView).getLastLoadedUrl());
+        assertEquals("https://127.0.0.1/v1.0.0/index.html", shadowOf(webView).getLastLoadedUrl());
     }
 
     @Test
