@@ -32,7 +32,7 @@ class AboutUsActivity : BaseActivity.N2BaseActivity() {
         doSendRequest(ClientActionOuterClass.ClientAction.ACTION_COMPARE_APP_VERSION, false)
         // Only in German, Russian and Japanese is the upgrade text hidden. updateUpgradeStatus
         // still sets its text and the row's other views.
-        if (LanguageUtils.isGerman || LanguageUtils.isRussian || LanguageUtils.isJapanese) {
+        if (LanguageUtils.isGerman() || LanguageUtils.isRussian() || LanguageUtils.isJapanese()) {
             bind.findUpgradeText.visibility = View.GONE
         }
     }
@@ -115,28 +115,28 @@ class AboutUsActivity : BaseActivity.N2BaseActivity() {
                 val content_url = Uri.parse("https://www.1more.com/index.html")
                 intent.data = content_url
                 startActivity(Intent.createChooser(intent, ""))
-                EventTracker.getInstance()
+                EventTracker.instance
                     .reportEvent(EventTracker.EventName.ClickLink.name, "official_website", "")
             }
 
             R.id.score_evaluation -> {
                 if (!checkNetwork()) return
                 openAppStore()
-                EventTracker.getInstance().reportEvent(EventTracker.EventName.ClickLink.name, "go_score", "")
+                EventTracker.instance.reportEvent(EventTracker.EventName.ClickLink.name, "go_score", "")
             }
 
             R.id.user_agreement -> {
                 if (!checkNetwork()) return
                 val userIntent = Intent(this, UserAgreementActivity::class.java)
                 this.startActivity(userIntent)
-                EventTracker.getInstance().reportEvent(EventTracker.EventName.ClickLink.name, "user_agreement", "")
+                EventTracker.instance.reportEvent(EventTracker.EventName.ClickLink.name, "user_agreement", "")
             }
 
             R.id.privacy_agreement -> {
                 if (!checkNetwork()) return
                 val privacyIntent = Intent(this, PrivacyAgreementActivity::class.java)
                 this.startActivity(privacyIntent)
-                EventTracker.getInstance()
+                EventTracker.instance
                     .reportEvent(EventTracker.EventName.ClickLink.name, "privacy_agreement", "")
             }
 

@@ -114,6 +114,7 @@ public class N2Application extends Application {
     private String sessionKey;
     private UserProfile userData;
     private LoginRespProto.LoginResp loginResponse;
+    private String bindingId;
     private GetUserStationSetRespProto.GetUserStationSetResp userStationSet;
     private MessageCallback messageCallback;
     private boolean connecting;
@@ -414,6 +415,11 @@ public class N2Application extends Application {
 
     public LoginRespProto.LoginResp getLoginResponse() {
         return loginResponse;
+    }
+
+    /** The text the server gives with a newer app version (1500). */
+    public void setBindingId(String bindingId) {
+        this.bindingId = bindingId;
     }
 
     /** The user's stations from the server's reply to 1060. */
