@@ -21,7 +21,7 @@ class AboutUsActivity : BaseActivity.N2BaseActivity() {
     lateinit var bind: AboutUsBinding;
     override fun onCreate(savedInstanceState: Bundle?) {
         // Assigned before super.onCreate, so it is already set while the base onCreate runs.
-        activityName = AboutUsActivity::class.java
+        setActivityName(AboutUsActivity::class.java)
         super.onCreate(savedInstanceState)
         bind = AboutUsBinding.inflate(layoutInflater)
         setContentView(bind.root);
