@@ -276,6 +276,8 @@ public class FotaManager2 extends FotaManager {
 
     @Override
     protected void notifyProgress(Role commPartition, Executable cmd, int progressWhole, int totalWhole) {
+        // the stage's own counts still reach the FotaListeners (onTransfer)
+        super.notifyProgress(commPartition, cmd, progressWhole, totalWhole);
         int role = commPartition.getId();
         ProgressRange range = calculateProgressRange(role, cmd);
         // A negative start marks commands that take no part in the bar.
@@ -332,7 +334,7 @@ public class FotaManager2 extends FotaManager {
                             this.stageQueue.offer(new StartTransactionCommand(this));
                             this.notifySingleAction(FotaStep.FotaComplete);
                         } else {
-                            this.notifySingleAction(FotaStep.StartFota);
+                            this.notifier.notifySingleAction(FotaStep.StartFota);
                         }
                     } else {
                         this.notifier.notifySingleAction(FotaStep.RestoreNewFileSystem);
@@ -356,7 +358,7 @@ public class FotaManager2 extends FotaManager {
                 case 529:
                     if (this.started) {
                         this.started = false;
-                        this.notifySingleAction(FotaStep.StartFota);
+                        this.notifier.notifySingleAction(FotaStep.StartFota);
                     } else {
                         this.notifier.notifySingleAction(FotaStep.Commit);
                         reporter.notifyTransferCompleted();
@@ -373,11 +375,11 @@ public class FotaManager2 extends FotaManager {
                     if (FotaStep.Reset == this.mActingSingleAction) {
                         this.notifySingleAction(FotaStep.FotaComplete);
                     } else {
-                        this.notifySingleAction(FotaStep.StartFota);
+                        this.notifier.notifySingleAction(FotaStep.StartFota);
                     }
                     break;
                 default:
-                    this.notifySingleAction(FotaStep.StartFota);
+                    this.notifier.notifySingleAction(FotaStep.StartFota);
             }
         }
     }
@@ -397,6 +399,7 @@ public class FotaManager2 extends FotaManager {
                     this.stageQueue.offer(new StartTransactionCommand(this));
                     this.notifyDualAction(TwsFotaStep.FotaComplete);
                 } else {
+                    this.notifier.notifyResult(TwsFotaStep.StartFota);
                     this.notifyDualAction(TwsFotaStep.StartFota);
                 }
             } else if (!running && TwsFotaStep.UNKNOWN == this.mActingDualAction) {
@@ -415,6 +418,7 @@ public class FotaManager2 extends FotaManager {
             if (TwsFotaStep.Reset == this.mActingDualAction) {
                 this.notifyDualAction(TwsFotaStep.FotaComplete);
             } else {
+                this.notifier.notifyResult(TwsFotaStep.StartFota);
                 this.notifyDualAction(TwsFotaStep.StartFota);
             }
         } else if (this.agentQueryState == 785
@@ -423,6 +427,7 @@ public class FotaManager2 extends FotaManager {
             // update and later ones report the finished transfer.
             if (this.started) {
                 this.started = false;
+                this.notifier.notifyResult(TwsFotaStep.StartFota);
                 this.notifyDualAction(TwsFotaStep.StartFota);
             } else {
                 // On a repeat query, partner progress stops at 50 if a file system stage still
@@ -443,6 +448,7 @@ public class FotaManager2 extends FotaManager {
                 reporter.notifyTransferCompleted();
             }
         } else {
+            this.notifier.notifyResult(TwsFotaStep.StartFota);
             this.notifyDualAction(TwsFotaStep.StartFota);
         }
     }

@@ -5,6 +5,11 @@ import com.lorvevel.util.HexUtils;
 import java.util.Arrays;
 
 public class PacketParser {
+    /** Heard when the device leaves a command unanswered past the link's response timeout. */
+    public interface OnLorvevelRespTimeoutListener {
+        void OnRespTimeout();
+    }
+
     /**
      * Skips the first eight bytes. Exactly eight bytes give an empty array, and fewer throw.
      */

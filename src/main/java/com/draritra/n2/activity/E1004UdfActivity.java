@@ -21,16 +21,16 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.lorvevel.android.lib.fota.LorvevelRaceOtaMgr;
-import com.lorvevel.android.lib.fota.OnLorvevelFotaStatusClientAppListener;
-import com.lorvevel.android.lib.fota.actionEnum.DualActionEnum;
-import com.lorvevel.android.lib.fota.actionEnum.SingleActionEnum;
-import com.lorvevel.android.lib.fota.fotaInfo.DualFotaInfo;
-import com.lorvevel.android.lib.fota.fotaInfo.SingleFotaInfo;
-import com.lorvevel.android.lib.fota.fotaSetting.FotaSingleSettings;
-import com.lorvevel.android.lib.transport.LorvevelLink;
-import com.lorvevel.android.lib.transport.PacketParser.OnLorvevelRespTimeoutListener;
-import com.lorvevel.android.lib.transport.connection.OnLorvevelConnStateListener;
+import com.priderio.android.lib.fota.LorvevelRaceOtaMgr;
+import com.priderio.android.lib.fota.OnLorvevelFotaStatusClientAppListener;
+import com.lorvevel.d.model.TwsFotaStep;
+import com.lorvevel.d.model.FotaStep;
+import com.lorvevel.d.model.FotaProgress;
+import com.lorvevel.d.model.FotaInfo2;
+import com.lorvevel.fota.data.TwsFotaOptions;
+import com.priderio.android.lib.transport.LorvevelLink;
+import com.lorvevel.frame.PacketParser.OnLorvevelRespTimeoutListener;
+import com.priderio.android.lib.transport.connection.OnLorvevelConnStateListener;
 import com.draritra.n2.activity.BaseActivity.BaseActivityCallback;
 import com.draritra.n2.analytics.BluetoothClientControl;
 import com.draritra.n2.analytics.EventTracker;
@@ -137,8 +137,8 @@ public class E1004UdfActivity extends BaseActivityCallback implements View.OnCli
 
     private LorvevelRaceOtaMgr otaManager = null;
 
-    private FotaSingleSettings fotaSettings = new FotaSingleSettings();
-    private SingleActionEnum lastAction = null;
+    private TwsFotaOptions fotaSettings = new TwsFotaOptions();
+    private FotaStep lastAction = null;
     private String connectedAddress = "";
 
     @Override
@@ -653,25 +653,25 @@ public class E1004UdfActivity extends BaseActivityCallback implements View.OnCli
         }
 
         @Override
-        public void onAvailableDualActionUpdated(DualActionEnum availvalebl) {
+        public void onAvailableDualActionUpdated(TwsFotaStep availvalebl) {
             Logger2.warn("onAvailabld", "onAvailableDualActionUpdated");
         }
 
         @Override
-        public void onAvailableSingleActionUpdated(SingleActionEnum single) {
+        public void onAvailableSingleActionUpdated(FotaStep single) {
             LogHelper.logInfo("onAvailableSingleActionUpdated = " + single.name());
-            if (SingleActionEnum.FotaComplete == single) {
+            if (FotaStep.FotaComplete == single) {
                 handler.sendEmptyMessageDelayed(699, 2000);
                 return;
             } else {
-                if (SingleActionEnum.StartFota == single) {
+                if (FotaStep.StartFota == single) {
 
-                    if (SingleActionEnum.StartFota != lastAction) {
+                    if (FotaStep.StartFota != lastAction) {
                         handler.sendEmptyMessageDelayed(599, 2000);
                     }
                 }
 
-                if (SingleActionEnum.Commit == single) {
+                if (FotaStep.Commit == single) {
                     handler.sendEmptyMessageDelayed(589, 3000);
                 }
             }
@@ -680,17 +680,17 @@ public class E1004UdfActivity extends BaseActivityCallback implements View.OnCli
         }
 
         @Override
-        public void onDualFotaInfoUpdated(DualFotaInfo fotaInfo) {
+        public void onDualFotaInfoUpdated(FotaProgress fotaInfo) {
             Logger2.warn("onDualFotaInfoUpdated", "onDualFotaInfoUpdated");
         }
 
         @Override
-        public void onSingleFotaInfoUpdated(SingleFotaInfo fotaInfo) {
+        public void onSingleFotaInfoUpdated(FotaInfo2 fotaInfo) {
             Logger2.warn("onSingleFotaInfoUpdated", "onSingleFotaInfoUpdated");
         }
 
         @Override
-        public void onProgressUpdated(String stageName, int stageIndex, int stageCount, int progress, int total, int reserved) {
+        public void onProgressUpdated(String stageName, int stageIndex, int stageCount, int progress, int total) {
             LogHelper.logInfo("LEO_OTA_ERROR onProgressUpdated" + stageName + "pro = " + progress);
             if ("FotaStage_12_ProgramDiffFotaStorage".equals(stageName)) {
                 int pro = progress * 100 / total;
@@ -741,7 +741,7 @@ public class E1004UdfActivity extends BaseActivityCallback implements View.OnCli
         }
 
         @Override
-        public void notifyStateEnum(byte state, String tag) {
+        public void notifyStateEnum(String tag) {
         }
 
         @Override

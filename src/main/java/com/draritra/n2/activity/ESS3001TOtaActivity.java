@@ -43,14 +43,14 @@ import com.priderio.network.ApiRequests;
 import com.priderio.network.UrlCallback;
 import com.priderio.android.lib.fota.Lorvevel153xMceRaceOtaMgr;
 import com.priderio.android.lib.fota.OnLorvevelFotaStatusClientAppListener;
-import com.priderio.android.lib.fota.actionEnum.DualActionEnum;
-import com.priderio.android.lib.fota.actionEnum.SingleActionEnum;
-import com.priderio.android.lib.fota.fotaInfo.DualFotaInfo;
-import com.priderio.android.lib.fota.fotaInfo.SingleFotaInfo;
-import com.priderio.android.lib.fota.fotaSetting.FotaDualSettings;
-import com.priderio.android.lib.fota.fotaSetting.PartitionType;
+import com.lorvevel.d.model.TwsFotaStep;
+import com.lorvevel.d.model.FotaStep;
+import com.lorvevel.d.model.FotaProgress;
+import com.lorvevel.d.model.FotaInfo2;
+import com.lorvevel.fota.data.FotaOptions;
+import com.lorvevel.d.model.ImageType;
 import com.priderio.android.lib.transport.LorvevelLink;
-import com.priderio.android.lib.transport.PacketParser.OnLorvevelRespTimeoutListener;
+import com.lorvevel.frame.PacketParser.OnLorvevelRespTimeoutListener;
 import com.priderio.android.lib.transport.connection.OnLorvevelConnStateListener;
 import com.priderio.life.R;
 
@@ -143,7 +143,7 @@ public class ESS3001TOtaActivity extends BaseActivityCallback {
 
     // =================== FOTA ===================
     private Lorvevel153xMceRaceOtaMgr otaManager = null;
-    private FotaDualSettings dualSettings = new FotaDualSettings();
+    private FotaOptions dualSettings = new FotaOptions();
     private LorvevelLink link = null;
 
 
@@ -297,17 +297,17 @@ public class ESS3001TOtaActivity extends BaseActivityCallback {
         }
 
         @Override
-        public void onAvailableDualActionUpdated(DualActionEnum dualActionEnum) {
+        public void onAvailableDualActionUpdated(TwsFotaStep dualActionEnum) {
             dualAction = dualActionEnum.name();
-            if (DualActionEnum.StartFota == dualActionEnum) {
+            if (TwsFotaStep.StartFota == dualActionEnum) {
                 Logger2.warn(TAG_OTA,"notifyStartFota");
             }
 
-            if (DualActionEnum.RestoreNewFileSystem == dualActionEnum) {
+            if (TwsFotaStep.RestoreNewFileSystem == dualActionEnum) {
                 Logger2.warn(TAG_OTA,"RestoreNewFileSystem");
             }
 
-            if (DualActionEnum.TwsCommit == dualActionEnum) {
+            if (TwsFotaStep.TwsCommit == dualActionEnum) {
                 Logger2.warn(TAG_OTA,"TwsCommit");
             }
 
@@ -328,17 +328,17 @@ public class ESS3001TOtaActivity extends BaseActivityCallback {
         }
 
         @Override
-        public void onAvailableSingleActionUpdated(SingleActionEnum singleActionEnum) {
+        public void onAvailableSingleActionUpdated(FotaStep singleActionEnum) {
 
         }
 
         @Override
-        public void onSingleFotaInfoUpdated(SingleFotaInfo singleFotaInfo) {
+        public void onSingleFotaInfoUpdated(FotaInfo2 singleFotaInfo) {
 
         }
 
         @Override
-        public void onDualFotaInfoUpdated(DualFotaInfo dualFotaInfo) {
+        public void onDualFotaInfoUpdated(FotaProgress dualFotaInfo) {
 
 
             runOnUiThread(new Runnable() {
@@ -354,9 +354,9 @@ public class ESS3001TOtaActivity extends BaseActivityCallback {
 
                     Logger2.warn(TAG_OTA, dualFotaInfo.toString());
 
-                    if (dualFotaInfo.agentAudioChannelSetting == 1 && dualFotaInfo.partnerAudioChannelSetting == 2) {
+                    if (dualFotaInfo.side == 1 && dualFotaInfo.partnerStopReason == 2) {
                         channelSwapped = true;
-                    } else if (dualFotaInfo.agentAudioChannelSetting == 2 && dualFotaInfo.partnerAudioChannelSetting == 1) {
+                    } else if (dualFotaInfo.side == 2 && dualFotaInfo.partnerStopReason == 1) {
                         channelSwapped = false;
                     }
 
@@ -694,14 +694,14 @@ public class ESS3001TOtaActivity extends BaseActivityCallback {
             if (isFileSystem) {
                 Log.e("SAM_TEST", fileSystemPath);
                 dualSettings.batteryThreshold = Integer.parseInt("40");
-                dualSettings.partitionType = PartitionType.FileSystem;
-                dualSettings.actionEnum = DualActionEnum.RestoreNewFileSystem;
+                dualSettings.imageType = ImageType.FileSystem;
+                dualSettings.step = TwsFotaStep.RestoreNewFileSystem;
                 otaManager.startDualFota(fileSystemPath, fileSystemPath, dualSettings);
             } else {
                 Log.e("SAM_TEST", leftPackagePath + "\n" + rightPackagePath);
                 dualSettings.batteryThreshold = Integer.parseInt("40");
-                dualSettings.partitionType = PartitionType.Fota;
-                dualSettings.actionEnum = DualActionEnum.StartFota;
+                dualSettings.imageType = ImageType.Fota;
+                dualSettings.step = TwsFotaStep.StartFota;
                 if (channelSwapped) {
 
                     otaManager.startDualFota(leftPackagePath, rightPackagePath, dualSettings);
@@ -894,9 +894,9 @@ public class ESS3001TOtaActivity extends BaseActivityCallback {
                     }
                     break;
                 case MSG_START_FOTA_DUAL:
-                    if (activity.dualAction.equals(DualActionEnum.RestoreNewFileSystem.name())) {
+                    if (activity.dualAction.equals(TwsFotaStep.RestoreNewFileSystem.name())) {
                         activity.startFota(true);
-                    } else if (activity.dualAction.equals(DualActionEnum.StartFota.name())) {
+                    } else if (activity.dualAction.equals(TwsFotaStep.StartFota.name())) {
                         activity.startFota(false);
                     }
                     break;

@@ -5,10 +5,10 @@ import android.content.Intent;
 import com.draritra.n2.application.N2Application;
 import com.priderio.android.lib.fota.Lorvevel153xMceRaceOtaMgr;
 import com.priderio.android.lib.fota.OnLorvevelFotaStatusClientAppListener;
-import com.priderio.android.lib.fota.actionEnum.DualActionEnum;
-import com.priderio.android.lib.fota.actionEnum.SingleActionEnum;
-import com.priderio.android.lib.fota.fotaInfo.DualFotaInfo;
-import com.priderio.android.lib.fota.fotaInfo.SingleFotaInfo;
+import com.lorvevel.d.model.TwsFotaStep;
+import com.lorvevel.d.model.FotaStep;
+import com.lorvevel.d.model.FotaProgress;
+import com.lorvevel.d.model.FotaInfo2;
 import com.priderio.android.lib.transport.LorvevelLink;
 import com.priderio.android.lib.transport.connection.OnLorvevelConnStateListener;
 import com.priderio.common.Logger2;
@@ -84,18 +84,18 @@ public class Ess3001OtaManager {
 
     private OnLorvevelFotaStatusClientAppListener fotaStatusListener = new OnLorvevelFotaStatusClientAppListener() {
         @Override
-        public void onDualFotaInfoUpdated(DualFotaInfo fotaInfo) {
+        public void onDualFotaInfoUpdated(FotaProgress fotaInfo) {
             Logger2.warn("LEO_ESS3001T_QUERY", "info\n" +
                     fotaInfo.agentFotaState);
         }
         @Override
-        public void onAvailableDualActionUpdated(DualActionEnum actionEnum)
+        public void onAvailableDualActionUpdated(TwsFotaStep actionEnum)
         {
             Logger2.warn("LEO_ESS3001T_QUERY","actionEnum\n" +
                     actionEnum.name());
         }
         @Override
-        public void onAvailableSingleActionUpdated(SingleActionEnum actionEnum)
+        public void onAvailableSingleActionUpdated(FotaStep actionEnum)
         {
             // Persists the stage so it can be read back later, and tells local listeners to start
             // the restore step.
@@ -106,7 +106,7 @@ public class Ess3001OtaManager {
         }
 
         @Override
-        public void onSingleFotaInfoUpdated(SingleFotaInfo fotaInfo) {
+        public void onSingleFotaInfoUpdated(FotaInfo2 fotaInfo) {
 
         }
 

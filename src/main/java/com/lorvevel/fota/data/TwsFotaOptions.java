@@ -16,5 +16,9 @@ public class TwsFotaOptions {
     public int maxSize = 200;
     public int batteryThreshold = 0;
     public FotaStep step;
+    /** Set by the firmware-update screens; this engine paces its writes by its window and retry delay instead. */
+    public int programInterval;
+    public boolean enableNormalPowerMode;
+    public boolean enableActiveFota;
 
 }

@@ -112,6 +112,11 @@ public abstract class HostConnection {
         return this.dataListeners.removeListener(tag);
     }
 
+    /** How long a scheduled command waits for its answer before the data listeners hear the timeout. */
+    public void setResponseTimeout(int millis) {
+        scheduler.setTimeoutMillis(millis);
+    }
+
     public void clearDataListeners() {
         this.dataListeners.clearAllListeners();
     }

@@ -49,7 +49,11 @@ public class TxScheduler {
      * 20 s. It is armed only for High and Middle data, because Low data is released right after
      * sending.
      */
-    private final int timeoutMillis = 20 * 1000;
+    private int timeoutMillis = 20 * 1000;
+
+    void setTimeoutMillis(int millis) {
+        timeoutMillis = millis;
+    }
     /**
      * Re-runs processQueue on its own thread after 1 ms instead of inside the call that found
      * items still queued.

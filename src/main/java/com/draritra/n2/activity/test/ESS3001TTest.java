@@ -22,9 +22,9 @@ import com.draritra.n2.activity.BaseActivity.N2BaseActivity;
 import com.draritra.n2.fota.control.LogHelper;
 import com.google.protobuf.ByteString;
 import com.priderio.android.lib.fota.Lorvevel153xMceRaceOtaMgr;
-import com.priderio.android.lib.fota.actionEnum.DualActionEnum;
-import com.priderio.android.lib.fota.fotaSetting.FotaDualSettings;
-import com.priderio.android.lib.fota.fotaSetting.PartitionType;
+import com.lorvevel.d.model.TwsFotaStep;
+import com.lorvevel.fota.data.FotaOptions;
+import com.lorvevel.d.model.ImageType;
 import com.priderio.android.lib.transport.LorvevelLink;
 import com.priderio.life.R;
 
@@ -47,7 +47,7 @@ public class ESS3001TTest extends N2BaseActivity {
     private String systemImagePath;
     private CompanionDeviceManager deviceManager;
     private Lorvevel153xMceRaceOtaMgr otaManager;
-    private FotaDualSettings dualSettings;
+    private FotaOptions dualSettings;
     private boolean swapped;
     private Context context;
 
@@ -125,8 +125,8 @@ public class ESS3001TTest extends N2BaseActivity {
                 try {
                     Log.e("DEV_TEST", systemImagePath);
                     dualSettings.batteryThreshold = Integer.parseInt("20");
-                    dualSettings.partitionType = PartitionType.FileSystem;
-                    dualSettings.actionEnum = DualActionEnum.RestoreNewFileSystem;
+                    dualSettings.imageType = ImageType.FileSystem;
+                    dualSettings.step = TwsFotaStep.RestoreNewFileSystem;
                     // The same image path is passed for both file arguments.
                     otaManager.startDualFota(systemImagePath, systemImagePath, dualSettings);
                 } catch (Exception ex) {
@@ -138,8 +138,8 @@ public class ESS3001TTest extends N2BaseActivity {
                 try {
                     Log.e("DEV_TEST", primaryPath + "\tR:" + secondaryPath);
                     dualSettings.batteryThreshold = Integer.parseInt("20");
-                    dualSettings.partitionType = PartitionType.Fota;
-                    dualSettings.actionEnum = DualActionEnum.StartFota;
+                    dualSettings.imageType = ImageType.Fota;
+                    dualSettings.step = TwsFotaStep.StartFota;
                     // swapped only decides which of the two paths goes first in the call.
                     if (swapped) {
                         otaManager.startDualFota(primaryPath, secondaryPath, dualSettings);
