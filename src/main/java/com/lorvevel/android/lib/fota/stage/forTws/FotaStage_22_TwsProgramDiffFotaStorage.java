@@ -3,7 +3,7 @@ package com.lorvevel.android.lib.fota.stage.forTws;
 import com.lorvevel.android.lib.RaceCommand.packet.RacePacket;
 import com.lorvevel.android.lib.RaceCommand.packet.fota.forSingle.RaceCmdStoragePageProgram;
 import com.lorvevel.android.lib.RaceCommand.packet.fota.forSingle.StoragePageData;
-import com.lorvevel.android.lib.fota.LorvevelRaceOtaMgr;
+import com.priderio.android.lib.fota.LorvevelRaceOtaMgr;
 import com.lorvevel.android.lib.fota.stage.FotaStage;
 import com.lorvevel.android.lib.util.CRC8;
 import com.lorvevel.android.lib.util.ContentChecker;

@@ -2,7 +2,7 @@ package com.lorvevel.android.lib.fota.stage.forTws;
 
 import com.lorvevel.android.lib.RaceCommand.packet.RacePacket;
 import com.lorvevel.android.lib.RaceCommand.packet.fota.RaceCmdGetStoragePartitionSHA256;
-import com.lorvevel.android.lib.fota.LorvevelRaceOtaMgr;
+import com.priderio.android.lib.fota.LorvevelRaceOtaMgr;
 import com.lorvevel.android.lib.fota.stage.FotaStage;
 import com.lorvevel.android.lib.fota.stage.ILorvevelFotaStage.SKIP_TYPE;
 import com.lorvevel.android.lib.util.ContentConcatenater;
