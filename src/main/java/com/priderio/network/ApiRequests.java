@@ -151,7 +151,7 @@ public class ApiRequests {
             @Override
             public void onResponse(com.draritra.message.HttpMessage.HttpResponse response) {
                 if (builder != null) {
-                    N2Application.getInstance().getSyncManager().setSyncTimestamp(builder.getStartTime());
+                    N2Application.getInstance().getSyncManager().deleteMotionInBackground(builder.getStartTime());
                     N2Application.getInstance().sendLocalBroadcast(new Intent("action.user.data.changed"));
                 }
             }
@@ -634,7 +634,7 @@ public class ApiRequests {
         httpRequest.setCommand(1180);
         httpRequest.setTimeout(300);
         com.draritra.message.AgreementParser.Request.Builder bodyBuilder = com.draritra.message.AgreementParser.Request.newBuilder();
-        bodyBuilder.setContent(N2Application.getInstance().getDeviceInfo().getMacAddress());
+        bodyBuilder.setContent(N2Application.getInstance().getDeviceInfo().getDisplayAddress());
         httpRequest.setBody(bodyBuilder.build().toByteString());
         if (httpRequest.getPayload() != null) {
             byte[] digest = md5Digest(httpRequest.getPayload().toByteArray());
@@ -650,7 +650,7 @@ public class ApiRequests {
         httpRequest.setCommand(1190);
         httpRequest.setTimeout(300);
         com.draritra.message.AgreementParser.Request.Builder bodyBuilder = com.draritra.message.AgreementParser.Request.newBuilder();
-        bodyBuilder.setContent(N2Application.getInstance().getDeviceInfo().getMacAddress());
+        bodyBuilder.setContent(N2Application.getInstance().getDeviceInfo().getDisplayAddress());
         httpRequest.setBody(bodyBuilder.build().toByteString());
         if (httpRequest.getPayload() != null) {
             byte[] digest = md5Digest(httpRequest.getPayload().toByteArray());
@@ -683,7 +683,7 @@ public class ApiRequests {
         httpRequest.setCommand(1181);
         httpRequest.setTimeout(300);
         com.draritra.message.AgreementParser.Request.Builder bodyBuilder = com.draritra.message.AgreementParser.Request.newBuilder();
-        bodyBuilder.setContent(N2Application.getInstance().getDeviceInfo().getMacAddress());
+        bodyBuilder.setContent(N2Application.getInstance().getDeviceInfo().getDisplayAddress());
         httpRequest.setBody(bodyBuilder.build().toByteString());
         if (httpRequest.getPayload() != null) {
             byte[] digest = md5Digest(httpRequest.getPayload().toByteArray());

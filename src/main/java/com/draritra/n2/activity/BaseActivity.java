@@ -818,10 +818,10 @@ public static class N2BaseActivity extends AppCompatActivity implements Marker,S
 
 
     public boolean isSportsHeadphones(){
-       return  N2Application.getInstance().isSportsHeadphones();
+       return  N2Application.getInstance().isN2SportsHeadset();
     }
     public boolean isSupportStep(){
-       return  N2Application.getInstance().isSportsHeadsetType();
+       return  N2Application.getInstance().isN2SportsHeadset();
     }
 
     public void onClickBackBtn(View v) {
@@ -2852,5 +2852,17 @@ public static class BaseActivityBroadcastReceiver extends BroadcastReceiver {
 
     /** Base of the firmware update screens that fetch their image first. */
     public static class BaseDownloadActivity extends N2BaseActivity {
+    }
+
+    /** Base of the firmware update screens that drive their own BLE link to the headset. */
+    public static class BaseOtaActivity extends N2BaseActivity {
+        /** Where the firmware image is downloaded to and read from. */
+        public String BIN_UPDATE_PATH;
+
+        @Override
+        protected void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            BIN_UPDATE_PATH = StoragePaths.getUpgradeBinPath(this);
+        }
     }
 }
