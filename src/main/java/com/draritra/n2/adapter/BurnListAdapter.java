@@ -14,6 +14,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.draritra.n2.activity.burn.audio.BurnSchedule;
 import com.draritra.n2.analytics.DeviceConfigStore;
 import com.draritra.n2.application.N2Application;
+import com.draritra.n2.utils.BurnManager;
 import com.draritra.n2.model.BurnInfo;
 import com.draritra.n2.model.HeadsetEntity;
 import com.priderio.life.R;
@@ -70,7 +71,7 @@ public class BurnListAdapter extends BaseQuickAdapter<HeadsetEntity, BaseViewHol
 
         // The entity whose mcuid matches the user's, ignoring case, gets the higher elevation and
         // red progress text further down.
-        if ( N2Application.getInstance().getAppUtils().getUserInfo().getMcuid().equalsIgnoreCase(item.getMcuid())){
+        if ( BurnManager.getInstance(N2Application.getInstance()).getRecord().getMcuid().equalsIgnoreCase(item.getMcuid())){
             card_view.setCardElevation(12);
             ismcu = true ;
             helper.setVisible(R.id.my_burn_headset_bluetooth_img,ismcu);

@@ -48,6 +48,7 @@ import com.draritra.n2.analytics.CommandBuilder;
 import com.draritra.n2.analytics.DeviceImages;
 import com.draritra.n2.analytics.EventTracker;
 import com.draritra.n2.application.N2Application;
+import com.draritra.n2.utils.BurnManager;
 import com.draritra.n2.fota.control.LogHelper;
 import com.draritra.n2.model.DownloadTask;
 import com.draritra.n2.model.IntStringPair;
@@ -1383,7 +1384,7 @@ public class N2Service extends BleProfileService implements IManagerCallbacks {
         Logger2.warn("KAI_BLE", device.getAddress());
         BluetoothClientControl.saveDeviceInfo();
         BluetoothClientControl.setConnection(2);
-        N2Application.getInstance().getDeviceReporter().reportDevice(AppUtils.normalizeAddress(device.getAddress()), device.getName(), true, true);
+        BurnManager.getInstance(N2Application.getInstance()).onBurnResult(AppUtils.normalizeAddress(device.getAddress()), device.getName(), true, true);
     }
 
     public boolean isDeviceConnected() {

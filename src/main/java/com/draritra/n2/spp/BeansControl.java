@@ -16,6 +16,7 @@ import com.draritra.n2.activity.es901_ota.BluetoothConnection;
 import com.draritra.n2.analytics.BluetoothClientControl;
 import com.draritra.n2.analytics.EventTracker;
 import com.draritra.n2.application.N2Application;
+import com.draritra.n2.utils.BurnManager;
 import com.draritra.n2.device.ProductType;
 import com.draritra.n2.utils.DeviceUtils;
 import com.draritra.n2.utils.FrameBuilder;
@@ -277,7 +278,7 @@ public class BeansControl {
                 listener.onConnected(device);
                 // This store keeps an md5 of the address, while the preference below keeps the
                 // plain address that retry() reads.
-                N2Application.getInstance().getAppUtils().saveConnectedDevice(AppUtils.md5(device.getAddress()), device.getName(), true, true);
+                BurnManager.getInstance(N2Application.getInstance()).onBurnResult(AppUtils.md5(device.getAddress()), device.getName(), true, true);
                 try {
                     SharedPrefs.getInstance().put(N2Application.getInstance(), N2Application.getInstance().getUserId()+"ble_adress_record", device.getAddress());
                 }catch (Exception e){

@@ -51,8 +51,8 @@ public class BurnManager {
     }
 
     public void refreshRecord() {
-        setBurnTime(N2Application.getInstance().getHelperUtils().getBurnTime());
-        setBurnCount(N2Application.getInstance().getHelperUtils().getBurnCount());
+        setBurnTime(LeoBurnUtils.getInstance(N2Application.getInstance()).getRemainingSeconds());
+        setBurnCount(LeoBurnUtils.getInstance(N2Application.getInstance()).getBurnLevel());
     }
 
     private void setBurnTime(long burnTime) {
@@ -97,7 +97,7 @@ public class BurnManager {
             mDeviceType = scanInfo.getProductType();
         }
         if (mDeviceType == 0) {
-            mDeviceType = DeviceConfigStore.Companion.getResolver().loadDeviceTypeMsgForDevice(N2Application.getInstance(), device).getDeviceType();
+            mDeviceType = DeviceConfigStore.Companion.getInstance().loadDeviceTypeMsgForDevice(N2Application.getInstance(), device).getDeviceType();
         }
 
         LogHelper.logDebug("leo_smart_burn deviceType = " + mDeviceType);
@@ -225,7 +225,7 @@ public class BurnManager {
 
         }
         record = headsetEntity;
-        N2Application.getInstance().getHelperUtils().persist();
+        LeoBurnUtils.getInstance(N2Application.getInstance()).loadRemainingSeconds();
     }
 
     public void onBurnResult(String mcuid, String fwVersion, boolean bothHeadsets, boolean isHfDevice) {

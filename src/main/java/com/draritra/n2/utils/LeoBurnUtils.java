@@ -165,7 +165,7 @@ public class LeoBurnUtils {
 
     public void syncBurnLevel() {
         burnLevel = BurnSchedule.getInstance(context).getDisplayMode(remainingSeconds);
-        N2Application.getInstance().getAppUtils().syncBurnState();
+        BurnManager.getInstance(N2Application.getInstance()).refreshRecord();
     }
 
     public int getBurnLevel() {
@@ -178,7 +178,7 @@ public class LeoBurnUtils {
 
     public void loadRemainingSeconds() {
         // A negative saved value means nothing was saved, so the 120 h default applies.
-        remainingSeconds = N2Application.getInstance().getAppUtils().getBurnConfig().getProgress().getRemainingSeconds();
+        remainingSeconds = BurnManager.getInstance(N2Application.getInstance()).getRecord().getBurnInfo().getBurnTime();
         if (remainingSeconds < 0){
             remainingSeconds = hours * 3600 + minutes * 60 + seconds;
             Logger2.traceTagged("LEO_tag","leo--time=="+remainingSeconds);
@@ -278,7 +278,7 @@ public class LeoBurnUtils {
                     if (++persistCounter >= 3 * 300) {
                         persistCounter = 0;
                         // 每900次计时保存一次
-                        N2Application.getInstance().getAppUtils().saveBurnState();
+                        BurnManager.getInstance(N2Application.getInstance()).saveCurrent();
                     }
                     // 每3次计时减少1秒
                     if (tickCount >= 3) {
@@ -442,7 +442,7 @@ public class LeoBurnUtils {
             if (player != null) {
                 player.requestStop();
                 // Every stop persists the burn state.
-                N2Application.getInstance().getAppUtils().saveBurnState();
+                BurnManager.getInstance(N2Application.getInstance()).saveCurrent();
             }
         }
 

@@ -13,6 +13,7 @@ import com.draritra.n2.activity.BaseActivity.N2BaseActivity;
 import com.draritra.n2.activity.burn.audio.BurnSchedule;
 import com.draritra.n2.adapter.BurnListAdapter;
 import com.draritra.n2.application.N2Application;
+import com.draritra.n2.utils.BurnManager;
 import com.draritra.n2.model.HeadsetEntity;
 import com.draritra.n2.utils.HeadSetDao;
 import com.priderio.common.Logger2;
@@ -55,7 +56,7 @@ public class MyBurnListActivity extends N2BaseActivity {
 
     private void loadBurnRecords(){
         burnRecords.clear();
-        HeadsetEntity curr_headset = N2Application.getInstance().getAppUtils().getCurrentHeadset();
+        HeadsetEntity curr_headset = BurnManager.getInstance(N2Application.getInstance()).getRecord();
         List<HeadsetEntity> recodes = HeadSetDao.getInstance(this)
                 .getAll();
         int i = 0;

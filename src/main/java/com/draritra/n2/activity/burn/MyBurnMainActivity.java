@@ -139,8 +139,8 @@ public class MyBurnMainActivity extends N2BaseActivity {
     @Override
     public void onBleDisconnect() {
         super.onBleDisconnect();
-        if (N2Application.getInstance().getHelperUtils().getCurrentIndex() >= 0 )
-            N2Application.getInstance().getHelperUtils().stop();
+        if (LeoBurnUtils.getInstance(N2Application.getInstance()).getBurnLevel() >= 0 )
+            LeoBurnUtils.getInstance(N2Application.getInstance()).stopBurning();
     }
 
 
@@ -261,7 +261,7 @@ public class MyBurnMainActivity extends N2BaseActivity {
         if (isBurning || myBurnTvNowRest.getVisibility() == View.VISIBLE) {
             return;
         }
-        HeadsetEntity mFetch = N2Application.getInstance().getAppUtils().getCurrentHeadset();
+        HeadsetEntity mFetch = BurnManager.getInstance(N2Application.getInstance()).getRecord();
         if (mFetch.getBurnInfo().getBurnTime() == BurnSchedule.fourthThreshold) {
             myBurnTvNotStart.setVisibility(View.VISIBLE);
             myBurnTvNowPause.setVisibility(View.GONE);

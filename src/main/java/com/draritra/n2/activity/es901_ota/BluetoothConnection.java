@@ -6,6 +6,7 @@ import android.bluetooth.BluetoothSocket;
 
 import com.draritra.n2.analytics.BluetoothClientControl;
 import com.draritra.n2.application.N2Application;
+import com.draritra.n2.utils.BurnManager;
 import com.draritra.n2.spp.BeansControl;
 import com.draritra.n2.spp.ByteUtils;
 import com.draritra.n2.fota.control.LogHelper;
@@ -303,7 +304,7 @@ public class BluetoothConnection {
                             N2Application.getInstance().getUserId()+"ble_adress_record",this.device.getAddress());
                 }catch (Exception ex){}
 
-                N2Application.getInstance().getAppUtils().saveBoundDevice(AppUtils.normalizeAddress(this.device.getAddress()), this.device.getName(), true, true);
+                BurnManager.getInstance(N2Application.getInstance()).onBurnResult(AppUtils.normalizeAddress(this.device.getAddress()), this.device.getName(), true, true);
                 BluetoothClientControl.saveDeviceInfo();
                 // connected must be true before the first send(), which writes only while
                 // connected.

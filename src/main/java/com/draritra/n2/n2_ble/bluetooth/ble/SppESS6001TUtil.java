@@ -11,6 +11,7 @@ import android.util.Log;
 import com.draritra.n2.analytics.BluetoothClientControl;
 import com.draritra.n2.analytics.EventTracker;
 import com.draritra.n2.application.N2Application;
+import com.draritra.n2.utils.BurnManager;
 import com.draritra.n2.utils.FrameBuilder;
 import com.priderio.common.AppUtils;
 import com.priderio.common.Logger2;
@@ -335,7 +336,7 @@ public class SppESS6001TUtil {
             notifyConnected();
             BluetoothClientControl.saveDeviceInfo();
 
-            N2Application.getInstance().getAppUtils().registerDevice(AppUtils.md5(device.getAddress()),
+            BurnManager.getInstance(N2Application.getInstance()).onBurnResult(AppUtils.md5(device.getAddress()),
                     device.getName(), true, true);
 
             try {
