@@ -365,7 +365,7 @@ public class ESD6001BUdfActivity extends BaseActivityCallback implements View.On
                 showBlueDialog();
             }
             if (state != UpgradeState.SUCCESS && N2Application.getInstance().getStateStore()
-                    .getBattery() < 50) {
+                    .getBatteryLevel() < 50) {
                 makeText(getString(R.string.bt_upgrade_low_charge), Toast.LENGTH_SHORT);
                 return;
             }
