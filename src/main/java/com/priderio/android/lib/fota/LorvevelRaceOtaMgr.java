@@ -30,7 +30,8 @@ public class LorvevelRaceOtaMgr {
     protected boolean dual;
     protected int batteryThreshold;
     private final ConcurrentHashMap<String, OnLorvevelFotaStatusClientAppListener> listeners = new ConcurrentHashMap<>();
-    private final String tag = getClass().getSimpleName() + "@" + System.identityHashCode(this);
+    /** One tag for all managers: like the engine's own listener, the manager used last is heard. */
+    private static final String TAG = "LorvevelRaceOtaMgr";
     private boolean longPacketMode;
     private int longPacketCmdCount = 1;
 
@@ -44,10 +45,10 @@ public class LorvevelRaceOtaMgr {
             String address = link.getAddress();
             engine = new FotaManager2(address, link.getLinkManager(), new SppLinkConfig(address));
             engine.setSkipCancel(true); // the screen commits by startSingleCommit
-            engine.setCallback(tag, transferListener);
         }
-        // registered again each time: a newer engine's registry may have dropped it
-        FotaListenerMgr.getInstance().addListener(tag, engineListener);
+        // registered again each time: another manager may have taken the tag since
+        engine.setCallback(TAG, transferListener);
+        FotaListenerMgr.getInstance().addListener(TAG, engineListener);
         return engine;
     }
 
@@ -57,9 +58,6 @@ public class LorvevelRaceOtaMgr {
 
     public void unregisterListener(OnLorvevelFotaStatusClientAppListener listener) {
         listeners.values().remove(listener);
-        if (listeners.isEmpty()) {
-            FotaListenerMgr.getInstance().removeListener(tag);
-        }
     }
 
     public void enableLongPacketMode(boolean enabled) {
