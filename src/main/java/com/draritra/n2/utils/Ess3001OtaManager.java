@@ -101,7 +101,7 @@ public class Ess3001OtaManager {
             // the restore step.
             if (actionEnum.name().equals("RestoreNewFileSystem")) {
                 SharedPrefs.getInstance().put(N2Application.getInstance(), "ess3001_ota_stage", "RestoreNewFileSystem");
-                N2Application.getInstance().getLocalBroadcastManager().sendLocalBroadcast(new Intent("action.ota.stage.restore.file.system"));
+                N2Application.getInstance().getLocalBroadcastManager().sendBroadcast(new Intent("action.ota.stage.restore.file.system"));
             }
         }
 
