@@ -2,16 +2,17 @@ package com.lorvevel.fota2;
 
 import android.os.Looper;
 
-import com.lorvevel.d.model.FotaResult;
-import com.lorvevel.host.LorvevelLinkManager;
-import com.lorvevel.host.device.SppLinkConfig;
-import com.lorvevel.standin.HeadsetLink;
+import com.lorvevel.sdk.LorvevelSdk;
+import com.lorvevel.sdk.api.ota.FotaSettings;
+import com.lorvevel.sdk.api.ota.LorvevelFOTAControl;
+import com.lorvevel.sdk.api.utils.FotaStatus;
+import com.lorvevel.standin.SdkHeadset;
 import com.lorvevel.standin.StandInHeadset;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -29,22 +30,25 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class FotaManager2Test {
-    private static final String ADDR = HeadsetLink.ADDRESS;
     private final BlockingQueue<String> events = new LinkedBlockingQueue<>();
 
-    private FotaManager2 connect(StandInHeadset headset) throws Exception {
-        LorvevelLinkManager links = new LorvevelLinkManager(RuntimeEnvironment.getApplication());
-        HeadsetLink.open(links, headset);
-        FotaManager2 flow = new FotaManager2(ADDR, links, new SppLinkConfig(ADDR));
-        flow.setCallback("FotaManager2Test" + System.nanoTime(), new FotaExListener() {
-            public void onTransferCompleted() { events.add("transferred"); }
-            public void onError(int role, int progress) { }
-            public void onActive(boolean response) { }
-            public void onCompleted() { }
-            public void onErrorCode(int stage, int error) { events.add("error " + FotaResult.fromInt(error)); }
-            public void onRebooted() { }
+    /** The app's path: the SDK connects to an AB1562 headset and its FOTA control runs this engine. */
+    private LorvevelFOTAControl connect(StandInHeadset headset) throws Exception {
+        LorvevelFOTAControl control = SdkHeadset.connect(headset, "AB1562").getFotaControl();
+        control.registerOTAStatusListener(new LorvevelFOTAControl.LorvevelFOTAStatusListener() {
+            public void onFotaStatusChanged(FotaStatus status) {
+                if (status != FotaStatus.STATUS_STARTED) {
+                    events.add(status.toString());
+                }
+            }
+            public void onFotaProgressChanged(int progress) { }
         });
-        return flow;
+        return control;
+    }
+
+    @After
+    public void release() {
+        LorvevelSdk.getInstance().destroy();
     }
 
     private static byte[] image(File file) throws Exception {
@@ -54,6 +58,12 @@ public class FotaManager2Test {
             out.write(data);
         }
         return data;
+    }
+
+    private static FotaSettings settings(File file) {
+        FotaSettings settings = new FotaSettings(FotaSettings.FotaTypeEnum.Typical, FotaSettings.FotaTargetEnum.Single, null, file.getPath());
+        settings.setBatteryLevelThrd(20);
+        return settings;
     }
 
     /** Runs the main looper (the engine posts its steps there) until an event or 10 s pass. */
@@ -72,18 +82,17 @@ public class FotaManager2Test {
     @Test
     public void imageIsErasedWrittenCheckedAndCommitted() throws Exception {
         StandInHeadset headset = new StandInHeadset();
-        FotaManager2 flow = connect(headset);
+        LorvevelFOTAControl control = connect(headset);
         File file = File.createTempFile("FotaPackage", ".bin");
         byte[] image = image(file);
 
-        flow.setFilePath(file.getPath(), null);
-        flow.start4(new SppLinkConfig(ADDR), 20, false, false, true);
-        assertEquals("transferred", next());
+        assertTrue(control.startDataTransfer(settings(file), null));
+        assertEquals("STATUS_REBOOT", next());
         assertEquals(0x0211, headset.fotaState);
         assertArrayEquals(image, Arrays.copyOfRange(headset.flash, 0, image.length));
         assertFalse(headset.committed);
 
-        flow.startCommitProcess(20);
+        control.applyNewFirmware(20);
         for (int i = 0; i < 100 && !headset.committed; i++) {
             Thread.sleep(20);
         }
@@ -94,13 +103,12 @@ public class FotaManager2Test {
     public void failedIntegrityCheckStopsTheUpdateWithItsError() throws Exception {
         StandInHeadset headset = new StandInHeadset();
         headset.losePageAt = StandInHeadset.FOTA_START + 0x1100;
-        FotaManager2 flow = connect(headset);
+        LorvevelFOTAControl control = connect(headset);
         File file = File.createTempFile("FotaPackage", ".bin");
         image(file);
 
-        flow.setFilePath(file.getPath(), null);
-        flow.start4(new SppLinkConfig(ADDR), 20, false, false, true);
-        assertEquals("error " + FotaResult.ERROR_STATUS, next());
+        assertTrue(control.startDataTransfer(settings(file), null));
+        assertEquals("ERROR_STATUS", next());
         // the device was told to stop, and never reached the state that leads to the commit
         for (int i = 0; i < 100 && headset.framesWithId(0x1C03) == 0; i++) {
             Thread.sleep(20);

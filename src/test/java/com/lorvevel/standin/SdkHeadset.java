@@ -1,0 +1,45 @@
+package com.lorvevel.standin;
+
+import com.lorvevel.sdk.LorvevelConnector;
+import com.lorvevel.sdk.LorvevelSdk;
+import com.lorvevel.sdk.api.device.LorvevelDevice;
+import com.lorvevel.sdk.api.utils.ConnectionProtocol;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.Callable;
+
+/**
+ * Test helper: connects the app's entry, LorvevelSdk, over SPP to a StandInHeadset that reports
+ * the given chip name, and waits until the chip is read (status 1012) so its controls are usable.
+ * Release the link with LorvevelSdk.getInstance().destroy() in @After.
+ */
+public final class SdkHeadset {
+    private SdkHeadset() {
+    }
+
+    public static LorvevelSdk connect(StandInHeadset headset, String chip) throws Exception {
+        BluetoothStandIn.enableBluetooth();
+        headset.nv.put(0x1002, chip.getBytes());
+        headset.nv.put(0xF2B0, new byte[]{1});
+        final LorvevelSdk sdk = LorvevelSdk.getInstance();
+        sdk.init(RuntimeEnvironment.getApplication());
+        final boolean[] ready = new boolean[1];
+        sdk.getConnector().addConnectionListener(new LorvevelConnector.ConnectionListener() {
+            public void onStatusChanged(int status) {
+                ready[0] |= status == 1012;
+            }
+        });
+        LorvevelDevice device = new LorvevelDevice();
+        device.setTargetAddr(HeadsetLink.ADDRESS);
+        device.setPreferredProtocol(ConnectionProtocol.PROTOCOL_SPP);
+        sdk.getConnector().connect(device);
+        BluetoothStandIn.serveSpp(sdk.getConnector().getConnectionManager().getHost(HeadsetLink.ADDRESS), headset);
+        BluetoothStandIn.await(new Callable<Boolean>() {
+            public Boolean call() {
+                return ready[0];
+            }
+        });
+        return sdk;
+    }
+}
