@@ -1,16 +1,21 @@
 package com.lorvevel.peq;
 
-import com.lorvevel.host.device.SppLinkConfig;
-import com.lorvevel.peq.data.PeqFilter;
-import com.lorvevel.peq.data.PeqProfile;
-import com.lorvevel.peq.data.PeqSettings;
-import com.lorvevel.standin.HeadsetLink;
+import com.lorvevel.sdk.LorvevelSdk;
+import com.lorvevel.sdk.api.control.LorvevelDeviceListener;
+import com.lorvevel.sdk.api.control.PEQControl;
+import com.lorvevel.sdk.api.message.LorvevelBaseMsg;
+import com.lorvevel.sdk.api.message.LorvevelEQPayload;
+import com.lorvevel.sdk.api.message.LorvevelEQSettings;
+import com.lorvevel.sdk.api.utils.LorvevelStatusCode;
+import com.lorvevel.standin.SdkHeadset;
 import com.lorvevel.standin.StandInHeadset;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -19,24 +24,46 @@ import java.util.concurrent.TimeUnit;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
+/** EF906's custom EQ as the app runs it: through LorvevelSdk's PEQ control to a headset. */
 @RunWith(RobolectricTestRunner.class)
 public class PeqManagerTest {
     private final BlockingQueue<Object> events = new LinkedBlockingQueue<>();
 
-    private PeqManager connect(StandInHeadset headset) throws Exception {
-        PeqManager mgr = new PeqManager(HeadsetLink.ADDRESS, HeadsetLink.open(headset), new SppLinkConfig(HeadsetLink.ADDRESS));
-        mgr.setReportErrors(true);
-        mgr.registerCallback("PeqManagerTest" + System.nanoTime(), new PeqListener() {
-            public void onReset() { }
-            public void onProfileUpdated(PeqProfile profile) { events.add(profile == null ? "no profile" : profile); }
-            public void onSettingsUpdated(PeqSettings settings) { }
-            public void onResponse(PeqManager.PeqOperation operation) { events.add(operation); }
-            public void onMessage(String msg) { events.add("timeout " + msg); }
-            public void onResponseError(PeqManager.PeqOperation operation) { events.add("error " + operation); }
-        });
-        return mgr;
+    private final LorvevelDeviceListener listener = new LorvevelDeviceListener() {
+        public void onRead(LorvevelStatusCode code, LorvevelBaseMsg msg) {
+            events.add(code == LorvevelStatusCode.STATUS_SUCCESS ? msg.getMsgContent() : "read " + code);
+        }
+
+        public void onChanged(LorvevelStatusCode code, LorvevelBaseMsg msg) {
+            events.add("changed " + code);
+        }
+    };
+
+    private PEQControl connect(StandInHeadset headset) throws Exception {
+        headset.nv.put(0xF2B0, new byte[]{0}); // a headset: the EQ goes to the agent alone
+        return SdkHeadset.connect(headset, "AB1562").getPeqControl();
+    }
+
+    @After
+    public void release() {
+        LorvevelSdk.getInstance().destroy();
+    }
+
+    private static LorvevelEQPayload.EQIDParam band(float frequency, float q, float gain) {
+        LorvevelEQPayload.EQIDParam band = new LorvevelEQPayload.EQIDParam();
+        band.setFrequency(frequency);
+        band.setQValue(q);
+        band.setGainValue(gain);
+        return band;
+    }
+
+    private static LorvevelEQPayload payload(LorvevelEQPayload.EQIDParam... bands) {
+        LorvevelEQPayload payload = new LorvevelEQPayload();
+        payload.setSampleRate(48000);
+        payload.setBandCount(bands.length);
+        payload.setIirParams(Arrays.asList(bands));
+        return payload;
     }
 
     private Object next() throws InterruptedException {
@@ -46,28 +73,25 @@ public class PeqManagerTest {
     @Test
     public void savedBandsAreSelectedAndReadBack() throws Exception {
         StandInHeadset headset = new StandInHeadset();
-        PeqManager mgr = connect(headset);
-        PeqFilter[] bands = {new PeqFilter(100f, 50f, 3.5f, (byte) 1), new PeqFilter(4000f, 2000f, -6f, (byte) 1)};
+        PEQControl peq = connect(headset);
 
-        assertTrue(mgr.updateAndSave(2, new PeqProfile(bands), null, PeqManager.PeqRole.AGENT, true, (byte) 2));
-        assertEquals(PeqManager.PeqOperation.UpdateAndSave, next());
-        assertEquals(Integer.valueOf(2), headset.modules.get(0));
+        peq.setEQSetting(103, payload(band(100f, 2f, 3.5f), band(4000f, 2f, -6f)), true, listener);
+        assertEquals("changed STATUS_SUCCESS", next());
+        assertEquals(Integer.valueOf(1), headset.modules.get(0));
         // the coefficients went to key 0xF27E and the PEQ path names it
         assertNotNull(headset.nv.get(0xF27E));
-        mgr.refreshRecordList();
-        assertEquals(1, mgr.stageData.getStageCount());
-        assertEquals(0x67, mgr.stageData.getStage(0).id);
 
-        mgr.loadUiData(2, PeqManager.PeqRole.AGENT);
-        Object loaded = next();
-        assertTrue(String.valueOf(loaded), loaded instanceof PeqProfile);
-        List<PeqFilter> read = ((PeqProfile) loaded).getFilters();
-        assertEquals(2, read.size());
-        assertEquals(100f, read.get(0).getFrequency(), 0.01);
-        assertEquals(3.5f, read.get(0).getGain(), 0.01);
-        assertEquals(4000f, read.get(1).getFrequency(), 0.01);
-        assertEquals(-6f, read.get(1).getGain(), 0.01);
-        assertEquals(2000f, read.get(1).getBandwidth(), 0.01);
+        peq.getRunningEQSetting(listener);
+        Object read = next();
+        List<?> settings = (List<?>) read;
+        LorvevelEQSettings running = (LorvevelEQSettings) settings.get(0);
+        assertEquals(103, running.getCategoryId());
+        List<LorvevelEQPayload.EQIDParam> bands = running.getEqPayload().getIirParams();
+        assertEquals(2, running.getEqPayload().getBandCount());
+        assertEquals(100f, bands.get(0).getFrequency(), 0.01);
+        assertEquals(3.5f, bands.get(0).getGainValue(), 0.01);
+        assertEquals(4000f, bands.get(1).getFrequency(), 0.01);
+        assertEquals(-6f, bands.get(1).getGainValue(), 0.01);
     }
 
     @Test
@@ -78,11 +102,10 @@ public class PeqManagerTest {
                 return id == 0x0A01 ? new byte[]{1} : super.answer(id, p);
             }
         };
-        PeqManager mgr = connect(headset);
-        PeqFilter[] bands = {new PeqFilter(250f, 100f, 2f, (byte) 1)};
+        PEQControl peq = connect(headset);
 
-        assertTrue(mgr.updateAndSave(1, new PeqProfile(bands), null, PeqManager.PeqRole.AGENT, true, (byte) 1));
-        assertEquals("error " + PeqManager.PeqOperation.UpdateAndSave, next());
+        peq.setEQSetting(101, payload(band(250f, 2.5f, 2f)), true, listener);
+        assertEquals("changed STATUS_FAIL", next());
         // the group is not switched to a half-saved setting
         assertNull(headset.modules.get(0));
     }

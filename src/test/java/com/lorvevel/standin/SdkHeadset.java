@@ -11,7 +11,7 @@ import java.util.concurrent.Callable;
 
 /**
  * Test helper: connects the app's entry, LorvevelSdk, over SPP to a StandInHeadset that reports
- * the given chip name, and waits until the chip is read (status 1012) so its controls are usable.
+ * the given chip name (earbuds unless key 0xF2B0 says otherwise), and waits until the chip is read (status 1012) so its controls are usable.
  * Release the link with LorvevelSdk.getInstance().destroy() in @After.
  */
 public final class SdkHeadset {
@@ -21,7 +21,7 @@ public final class SdkHeadset {
     public static LorvevelSdk connect(StandInHeadset headset, String chip) throws Exception {
         BluetoothStandIn.enableBluetooth();
         headset.nv.put(0x1002, chip.getBytes());
-        headset.nv.put(0xF2B0, new byte[]{1});
+        headset.nv.putIfAbsent(0xF2B0, new byte[]{1});
         final LorvevelSdk sdk = LorvevelSdk.getInstance();
         sdk.init(RuntimeEnvironment.getApplication());
         final boolean[] ready = new boolean[1];
