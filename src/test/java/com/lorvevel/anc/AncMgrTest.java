@@ -1,11 +1,15 @@
 package com.lorvevel.anc;
 
-import com.lorvevel.anc.event.EnvironmentInfo;
-import com.lorvevel.anc.event.PacketData;
-import com.lorvevel.host.device.SppLinkConfig;
-import com.lorvevel.standin.HeadsetLink;
+import com.lorvevel.sdk.LorvevelSdk;
+import com.lorvevel.sdk.api.control.LorvevelDeviceControl;
+import com.lorvevel.sdk.api.control.LorvevelDeviceListener;
+import com.lorvevel.sdk.api.message.LorvevelAncUserTriggerSettings;
+import com.lorvevel.sdk.api.message.LorvevelBaseMsg;
+import com.lorvevel.sdk.api.utils.LorvevelStatusCode;
+import com.lorvevel.standin.SdkHeadset;
 import com.lorvevel.standin.StandInHeadset;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -18,53 +22,47 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+/** ANC as the app runs it: through LorvevelSdk's device control (AB1568) to a headset. */
 @RunWith(RobolectricTestRunner.class)
 public class AncMgrTest {
-    private final BlockingQueue<String> events = new LinkedBlockingQueue<>();
+    private final BlockingQueue<Object> events = new LinkedBlockingQueue<>();
 
-    private AncMgr connect(StandInHeadset headset) throws Exception {
-        AncMgr mgr = new AncMgr(HeadsetLink.ADDRESS, HeadsetLink.open(headset), new SppLinkConfig(HeadsetLink.ADDRESS));
-        mgr.setStopOnFail(true);
-        mgr.addListener("AncMgrTest" + System.nanoTime(), new AncListener() {
-            public void onStarted(String stageName) { }
-            public void onStopped(String stageName) { events.add("stopped " + stageName); }
-            public void onStageResponse(String stageName) { events.add(stageName); }
-            public void onResponseTimeout() { events.add("timeout"); }
-            public void onModuleData(int module, Object moduleData) { }
-            public void onEvent(PacketData event) { }
-            public void onParameter(byte id, short value) { }
-            public void onDeviceStatus(byte first, byte second, byte third) { }
-            public void onStatus(byte status) { events.add("anc on " + status); }
-            public void onEnvironmentDetectionInfo(EnvironmentInfo environmentInfo) { }
-            public void onEnvironmentDetectionStatus(byte first, byte second) { }
-            public void onUserUnawareStatus(byte first, byte second) { }
-        });
-        return mgr;
+    private final LorvevelDeviceListener listener = new LorvevelDeviceListener() {
+        public void onRead(LorvevelStatusCode code, LorvevelBaseMsg msg) {
+            onChanged(code, msg);
+        }
+
+        public void onChanged(LorvevelStatusCode code, LorvevelBaseMsg msg) {
+            events.add(code == LorvevelStatusCode.STATUS_SUCCESS ? msg.getMsgContent() : code + " " + msg.getMsgContent());
+        }
+    };
+
+    private LorvevelDeviceControl connect(StandInHeadset headset) throws Exception {
+        headset.nv.put(0xF2B0, new byte[]{0}); // a headset: no partner to relay to
+        return SdkHeadset.connect(headset, "AB1568").getDeviceControl();
     }
 
-    private String next() throws InterruptedException {
+    @After
+    public void release() {
+        LorvevelSdk.getInstance().destroy();
+    }
+
+    private Object next() throws InterruptedException {
         return events.poll(5, TimeUnit.SECONDS);
     }
 
     @Test
-    public void ancOnWithLevelThenOffAndRestoreReachTheHeadsetAndTheListener() throws Exception {
+    public void restoreTurnsAncOffWritesDefaultsAndTurnsItOn() throws Exception {
         StandInHeadset headset = new StandInHeadset();
-        AncMgr mgr = connect(headset);
+        LorvevelDeviceControl control = connect(headset);
+        headset.ancOn = true;
 
-        mgr.enqueueWait(3);
-        assertEquals("anc on 0", next());
-        assertEquals("AncOnStage", next());
-        assertTrue(headset.ancOn);
-        assertEquals(3, headset.ancLevel);
-
-        // restore: off, default coefficients, on again
-        mgr.stopAnc(false);
-        assertEquals("AncOffStage", next());
-        assertEquals("AncStageStart", next());
-        assertEquals("anc on 0", next());
-        assertEquals("AncStageAncOn", next());
+        control.restoreAncUserTriggerCoef(listener);
+        Object result = next();
+        assertTrue(String.valueOf(result), result instanceof LorvevelAncUserTriggerSettings);
+        assertEquals(1, ((LorvevelAncUserTriggerSettings) result).getStatus());
         assertEquals(1, headset.ancCoefWrites);
-        assertEquals(3, headset.framesWithId(0x0E06));
+        assertEquals(2, headset.framesWithId(0x0E06));
         assertTrue(headset.ancOn);
     }
 
@@ -76,11 +74,11 @@ public class AncMgrTest {
                 return id == 0x0E06 && p[1] == 0x0B ? new byte[]{1, 0x0B} : super.answer(id, p);
             }
         };
-        AncMgr mgr = connect(headset);
+        LorvevelDeviceControl control = connect(headset);
         headset.ancOn = true;
 
-        mgr.stopAnc(false);
-        assertEquals("stopped AncOffStage", next());
+        control.restoreAncUserTriggerCoef(listener);
+        assertEquals("STATUS_FAIL FAIL: AncOffStage", next());
         assertTrue(headset.ancOn);
         assertEquals(0, headset.ancCoefWrites);
         assertNull(events.poll(300, TimeUnit.MILLISECONDS));
