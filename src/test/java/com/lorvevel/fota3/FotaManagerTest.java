@@ -2,16 +2,17 @@ package com.lorvevel.fota3;
 
 import android.os.Looper;
 
-import com.lorvevel.host.LorvevelLinkManager;
-import com.lorvevel.host.device.SppLinkConfig;
-import com.lorvevel.role.Role;
-import com.lorvevel.standin.HeadsetLink;
+import com.lorvevel.sdk.LorvevelSdk;
+import com.lorvevel.sdk.api.ota.FotaSettings;
+import com.lorvevel.sdk.api.ota.LorvevelFOTAControl;
+import com.lorvevel.sdk.api.utils.FotaStatus;
+import com.lorvevel.standin.SdkHeadset;
 import com.lorvevel.standin.StandInHeadset;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -24,28 +25,36 @@ import java.util.concurrent.LinkedBlockingQueue;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class FotaManagerTest {
     private final BlockingQueue<String> events = new LinkedBlockingQueue<>();
 
-    private FotaManager connect(StandInHeadset headset, File file) throws Exception {
-        LorvevelLinkManager links = new LorvevelLinkManager(RuntimeEnvironment.getApplication());
-        HeadsetLink.open(links, headset);
-        FotaManager flow = new FotaManager(links, new SppLinkConfig(HeadsetLink.ADDRESS));
-        flow.setFilePath(file.getPath());
-        flow.addListener(new FotaListener() {
-            public void onStart() { events.add("transferred"); }
-            public void onResponse(int progress, Role role) { }
-            public void onStatus(FotaStatus2 status) { events.add("status " + status); }
-            public void onFinish() { }
-            public void onCancel() { events.add("committing"); }
-            public void onPause() { }
-            public void onResume() { }
-            public void onAbort() { events.add("committed"); }
+    /** The app's path: the SDK connects to an AB1568 headset and its FOTA control runs this engine. */
+    private LorvevelFOTAControl connect(StandInHeadset headset) throws Exception {
+        LorvevelFOTAControl control = SdkHeadset.connect(headset, "AB1568").getFotaControl();
+        control.registerOTAStatusListener(new LorvevelFOTAControl.LorvevelFOTAStatusListener() {
+            public void onFotaStatusChanged(FotaStatus status) {
+                if (status != FotaStatus.STATUS_STARTED) {
+                    events.add(status.toString());
+                }
+            }
+            public void onFotaProgressChanged(int progress) { }
         });
-        return flow;
+        return control;
+    }
+
+    @After
+    public void release() {
+        LorvevelSdk.getInstance().destroy();
+    }
+
+    private static FotaSettings settings(File file) {
+        FotaSettings settings = new FotaSettings(FotaSettings.FotaTypeEnum.Typical, FotaSettings.FotaTargetEnum.Single, file.getPath(), null);
+        settings.setBatteryLevelThrd(20);
+        return settings;
     }
 
     private static byte[] image(File file) throws Exception {
@@ -75,16 +84,15 @@ public class FotaManagerTest {
         StandInHeadset headset = new StandInHeadset();
         File file = File.createTempFile("FotaPackage", ".bin");
         byte[] image = image(file);
-        FotaManager flow = connect(headset, file);
+        LorvevelFOTAControl control = connect(headset);
 
-        flow.start5(20, false, false, false, 4);
-        assertEquals("transferred", next());
+        assertTrue(control.startDataTransfer(settings(file), null));
+        assertEquals("STATUS_REBOOT", next());
         assertEquals(0x0211, headset.fotaState);
         assertArrayEquals(image, Arrays.copyOfRange(headset.flash, 0, image.length));
         assertFalse(headset.committed);
 
-        flow.startCommit(20);
-        assertEquals("committing", next());
+        control.applyNewFirmware(20);
         for (int i = 0; i < 100 && !headset.committed; i++) {
             Thread.sleep(20);
         }
@@ -97,10 +105,10 @@ public class FotaManagerTest {
         headset.losePageAt = StandInHeadset.FOTA_START + 0x1200;
         File file = File.createTempFile("FotaPackage", ".bin");
         image(file);
-        FotaManager flow = connect(headset, file);
+        LorvevelFOTAControl control = connect(headset);
 
-        flow.start5(20, false, false, false, 4);
-        assertEquals("status " + FotaStatus2.Device_Cancelled_FOTA_FAIL, next());
+        assertTrue(control.startDataTransfer(settings(file), null));
+        assertEquals(FotaStatus.getEnum(FotaStatus2.Device_Cancelled_FOTA_FAIL.ordinal()).toString(), next());
         assertEquals(0xFFFF, headset.fotaState);
         assertFalse(headset.committed);
     }
