@@ -3,15 +3,17 @@ package com.lorvevel.fota;
 import android.os.Looper;
 
 import com.lorvevel.fota.protocol.FotaResult;
-import com.lorvevel.host.LorvevelLinkManager;
-import com.lorvevel.host.device.SppLinkConfig;
-import com.lorvevel.standin.HeadsetLink;
+import com.lorvevel.sdk.LorvevelSdk;
+import com.lorvevel.sdk.api.ota.FotaSettings;
+import com.lorvevel.sdk.api.ota.LorvevelFOTAControl;
+import com.lorvevel.sdk.api.utils.FotaStatus;
+import com.lorvevel.standin.SdkHeadset;
 import com.lorvevel.standin.StandInHeadset;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -38,21 +40,29 @@ public class LorvevelFotaManagerTest {
         return headset;
     }
 
-    private LorvevelFotaManager connect(StandInHeadset headset, File file) throws Exception {
-        LorvevelLinkManager links = new LorvevelLinkManager(RuntimeEnvironment.getApplication());
-        HeadsetLink.open(links, headset);
-        LorvevelFotaManager flow = new LorvevelFotaManager(HeadsetLink.ADDRESS, links, new SppLinkConfig(HeadsetLink.ADDRESS));
-        flow.registerListener("LorvevelFotaManagerTest" + System.nanoTime(), new TransferListener() {
-            public void onError(int stage, int error) { events.add("error " + FotaResult.values()[error]); }
-            public void onProgress(int progress) { }
-            public void onRoleChanged(int role, int percent) { }
-            public void onStateChanged(boolean connected) { }
-            public void onTransferCompleted() { events.add("transferred"); }
-            public void onTransferEnd() { }
-            public void onTransferReset() { }
+    /** The app's path: the SDK connects to an AB155x headset and its FOTA control runs this engine. */
+    private LorvevelFOTAControl connect(StandInHeadset headset) throws Exception {
+        LorvevelFOTAControl control = SdkHeadset.connect(headset, "AB1552A").getFotaControl();
+        control.registerOTAStatusListener(new LorvevelFOTAControl.LorvevelFOTAStatusListener() {
+            public void onFotaStatusChanged(FotaStatus status) {
+                if (status != FotaStatus.STATUS_STARTED) {
+                    events.add(status.toString());
+                }
+            }
+            public void onFotaProgressChanged(int progress) { }
         });
-        flow.setFilePaths(file.getPath(), null);
-        return flow;
+        return control;
+    }
+
+    @After
+    public void release() {
+        LorvevelSdk.getInstance().destroy();
+    }
+
+    private static FotaSettings settings(File file) {
+        FotaSettings settings = new FotaSettings(FotaSettings.FotaTypeEnum.Typical, FotaSettings.FotaTargetEnum.Single, file.getPath(), null);
+        settings.setBatteryLevelThrd(1);
+        return settings;
     }
 
     private static byte[] image(File file) throws Exception {
@@ -82,14 +92,14 @@ public class LorvevelFotaManagerTest {
         StandInHeadset headset = ab155x();
         File file = File.createTempFile("FotaPackage", ".bin");
         byte[] image = image(file);
-        LorvevelFotaManager flow = connect(headset, file);
+        LorvevelFOTAControl control = connect(headset);
 
-        flow.start2(new SppLinkConfig(HeadsetLink.ADDRESS), 1, false, false, true);
-        assertEquals("transferred", next());
+        assertTrue(control.startDataTransfer(settings(file), null));
+        assertEquals("STATUS_REBOOT", next());
         assertEquals(0x0211, headset.fotaState);
         assertArrayEquals(image, Arrays.copyOfRange(headset.flash, 0, image.length));
 
-        flow.startCommitProcess(20);
+        control.applyNewFirmware(20);
         for (int i = 0; i < 100 && !headset.committed; i++) {
             Thread.sleep(20);
         }
@@ -102,10 +112,10 @@ public class LorvevelFotaManagerTest {
         headset.losePageAt = StandInHeadset.FOTA_START + 0x0300;
         File file = File.createTempFile("FotaPackage", ".bin");
         image(file);
-        LorvevelFotaManager flow = connect(headset, file);
+        LorvevelFOTAControl control = connect(headset);
 
-        flow.start2(new SppLinkConfig(HeadsetLink.ADDRESS), 1, false, false, true);
-        assertEquals("error " + FotaResult.DEVICE_CANCELLED_FOTA_FAIL, next());
+        assertTrue(control.startDataTransfer(settings(file), null));
+        assertEquals(FotaStatus.getEnum(FotaResult.DEVICE_CANCELLED_FOTA_FAIL.ordinal()).toString(), next());
         assertEquals(0xFFFF, headset.fotaState);
         assertFalse(headset.committed);
     }
