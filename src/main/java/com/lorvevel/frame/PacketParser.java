@@ -5,6 +5,23 @@ import com.lorvevel.util.HexUtils;
 import java.util.Arrays;
 
 public class PacketParser {
+    /** The RACE frame that carries a packet to or from the partner earbud. */
+    public static final int RELAY_COMMAND_ID = 0x0D01;
+
+    /** The device's answer to the relay frame itself, refusing it (no partner, link lost). */
+    public static boolean isRefusedRelay(int raceId, int raceType, byte[] data) {
+        return raceId == RELAY_COMMAND_ID && (byte) raceType == 0x5B && data.length > 6 && data[6] != 0;
+    }
+
+    /** Whether a relay frame carries the partner's answer with this command id and type. */
+    public static boolean relayCarries(byte[] data, int commandId, byte type) {
+        if (data.length < 14) {
+            return false;
+        }
+        byte[] inner = getPayload(data);
+        return getDataLength(inner) == commandId && getCommandByte(inner) == type;
+    }
+
     /** Heard when the device leaves a command unanswered past the link's response timeout. */
     public interface OnLorvevelRespTimeoutListener {
         void OnRespTimeout();

@@ -1,8 +1,11 @@
 package com.lorvevel.packet;
 
+import com.lorvevel.frame.Address;
+import com.lorvevel.frame.PacketParser;
 import com.lorvevel.util.HexUtils;
 
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.List;
 
 /**
@@ -12,6 +15,32 @@ import java.util.List;
  *
  */
 public class Packet {
+
+    /** The inner packet for the partner, in a relay frame addressed to it (dst null: unaddressed). */
+    public static Packet relay(Address dst, Packet inner) {
+        byte[] innerBytes = inner.encodePlain();
+        byte[] payload = new byte[innerBytes.length + 2];
+        if (dst != null) {
+            payload[0] = dst.low;
+            payload[1] = dst.high;
+        }
+        System.arraycopy(innerBytes, 0, payload, 2, innerBytes.length);
+        return new Packet((byte) 0x5A, PacketParser.RELAY_COMMAND_ID, payload);
+    }
+
+    /** True when there are packets and none of them was marked NotSend or Error. */
+    public static boolean noneFailed(Collection<Packet> packets) {
+        if (packets.isEmpty()) {
+            return false;
+        }
+        for (Packet p : packets) {
+            if (p.getSendState() == SendState.NotSend || p.getSendState() == SendState.Error) {
+                return false;
+            }
+        }
+        return true;
+    }
+
 	/**
 	 * Shared by every packet: when set, toBytes puts each packet's own flags into the first byte.
 	 */

@@ -1,6 +1,5 @@
 package com.lorvevel.h.mmi;
 
-import com.lorvevel.frame.Address;
 import com.lorvevel.frame.PacketParser;
 import com.lorvevel.host.constant.TxPriority;
 import com.lorvevel.host.link.TxScheduler;
@@ -32,7 +31,7 @@ import java.util.concurrent.ConcurrentLinkedQueue;
  * with its own id and type. A 0x0D01 answer with a non-zero status means the relay was refused.
  */
 public abstract class BaseCommand implements MmiStage, TxScheduler.TxData {
-    protected static final int RELAY_COMMAND_ID = 0x0D01;
+    protected static final int RELAY_COMMAND_ID = PacketParser.RELAY_COMMAND_ID;
     protected static final int NV_READ_COMMAND_ID = 0x0A00;
     /** Response types: 0x5B answers a command, 0x5D is a notification. */
     protected static final byte TYPE_RESPONSE = 0x5B;
@@ -124,15 +123,7 @@ public abstract class BaseCommand implements MmiStage, TxScheduler.TxData {
 
     /** The inner packet for the partner, in a 0x0D01 frame addressed to it. */
     protected Packet wrapRelay(Packet inner) {
-        Address dst = manager.getPartner();
-        byte[] innerBytes = inner.encodePlain();
-        byte[] payload = new byte[innerBytes.length + 2];
-        if (dst != null) {
-            payload[0] = dst.low;
-            payload[1] = dst.high;
-        }
-        System.arraycopy(innerBytes, 0, payload, 2, innerBytes.length);
-        return new Packet((byte) 0x5A, RELAY_COMMAND_ID, payload);
+        return Packet.relay(manager.getPartner(), inner);
     }
 
     protected Packet wrapForRelay(Packet inner) {
@@ -174,14 +165,9 @@ public abstract class BaseCommand implements MmiStage, TxScheduler.TxData {
         }
     }
 
-    /** The device's answer to the relay frame itself, refusing it (no partner, link lost). */
-    private static boolean isRefusedRelay(int raceId, int raceType, byte[] packet) {
-        return raceId == RELAY_COMMAND_ID && (byte) raceType == TYPE_RESPONSE && packet.length > 6 && packet[6] != 0;
-    }
-
     @Override
     public boolean matches(int raceId, int raceType, byte[] packet) {
-        if (relay && isRefusedRelay(raceId, raceType, packet)) {
+        if (relay && PacketParser.isRefusedRelay(raceId, raceType, packet)) {
             return true;
         }
         if (raceId != commandId || (byte) raceType != expectedType()) {
@@ -190,17 +176,12 @@ public abstract class BaseCommand implements MmiStage, TxScheduler.TxData {
         if (!relay) {
             return true;
         }
-        if (packet.length < 14) {
-            return false;
-        }
-        byte[] inner = PacketParser.getPayload(packet);
-        return PacketParser.getDataLength(inner) == relayCommandId
-                && PacketParser.getCommandByte(inner) == expectedRelayType();
+        return PacketParser.relayCarries(packet, relayCommandId, expectedRelayType());
     }
 
     @Override
     public void onPacket(int raceId, byte[] packet, int raceType) {
-        if (relay && isRefusedRelay(raceId, raceType, packet)) {
+        if (relay && PacketParser.isRefusedRelay(raceId, raceType, packet)) {
             answered = true;
             waitingResp = false;
             for (Packet p : sentPackets.values()) {
@@ -225,15 +206,7 @@ public abstract class BaseCommand implements MmiStage, TxScheduler.TxData {
      */
     @Override
     public boolean isDone() {
-        if (!answered || sentPackets.isEmpty()) {
-            return false;
-        }
-        for (Packet p : sentPackets.values()) {
-            if (p.getSendState() == SendState.NotSend || p.getSendState() == SendState.Error) {
-                return false;
-            }
-        }
-        return true;
+        return answered && Packet.noneFailed(sentPackets.values());
     }
 
     /**

@@ -1,6 +1,5 @@
 package com.lorvevel.mmi.stage;
 
-import com.lorvevel.frame.Address;
 import com.lorvevel.frame.PacketParser;
 import com.lorvevel.host.constant.TxPriority;
 import com.lorvevel.host.link.TxScheduler;
@@ -32,7 +31,7 @@ import java.util.concurrent.ConcurrentLinkedQueue;
  * answer with a non-zero status means the relay was refused, and the stage fails.
  */
 public abstract class BaseStage implements MmiStage, TxScheduler.TxData {
-    protected static final int RELAY_COMMAND_ID = 0x0D01;
+    protected static final int RELAY_COMMAND_ID = PacketParser.RELAY_COMMAND_ID;
     protected static final int NV_READ_COMMAND_ID = 0x0A00;
     protected static final byte TYPE_RESPONSE = 0x5B;
 
@@ -109,15 +108,7 @@ public abstract class BaseStage implements MmiStage, TxScheduler.TxData {
 
     /** The inner packet for the partner, in a 0x0D01 frame addressed to it. */
     protected Packet wrap(Packet inner) {
-        Address dst = manager.getAgentInfo();
-        byte[] innerBytes = inner.encodePlain();
-        byte[] payload = new byte[innerBytes.length + 2];
-        if (dst != null) {
-            payload[0] = dst.low;
-            payload[1] = dst.high;
-        }
-        System.arraycopy(innerBytes, 0, payload, 2, innerBytes.length);
-        return new Packet((byte) 0x5A, RELAY_COMMAND_ID, payload);
+        return Packet.relay(manager.getAgentInfo(), inner);
     }
 
     protected Packet wrapRelay(Packet inner) {
@@ -163,7 +154,7 @@ public abstract class BaseStage implements MmiStage, TxScheduler.TxData {
 
     @Override
     public boolean checkResponse(int raceId, int raceType, byte[] data) {
-        if (relay && isRefusedRelay(raceId, raceType, data)) {
+        if (relay && PacketParser.isRefusedRelay(raceId, raceType, data)) {
             return true;
         }
         if (raceId != commandId() || (byte) raceType != (byte) expectedType()) {
@@ -172,22 +163,12 @@ public abstract class BaseStage implements MmiStage, TxScheduler.TxData {
         if (!relay) {
             return true;
         }
-        if (data.length < 14) {
-            return false;
-        }
-        byte[] inner = PacketParser.getPayload(data);
-        return PacketParser.getDataLength(inner) == relayId()
-                && PacketParser.getCommandByte(inner) == (byte) relayType();
-    }
-
-    /** The device's answer to the relay frame itself, refusing it (no partner, link lost). */
-    private static boolean isRefusedRelay(int raceId, int raceType, byte[] data) {
-        return raceId == RELAY_COMMAND_ID && (byte) raceType == TYPE_RESPONSE && data.length > 6 && data[6] != 0;
+        return PacketParser.relayCarries(data, relayId(), (byte) relayType());
     }
 
     @Override
     public void handleResponse(int raceId, byte[] data, int raceType) {
-        if (relay && isRefusedRelay(raceId, raceType, data)) {
+        if (relay && PacketParser.isRefusedRelay(raceId, raceType, data)) {
             answered = true;
             busy = false;
             for (Packet p : pendingPackets.values()) {
@@ -212,15 +193,7 @@ public abstract class BaseStage implements MmiStage, TxScheduler.TxData {
      */
     @Override
     public boolean isDone() {
-        if (!answered || pendingPackets.isEmpty()) {
-            return false;
-        }
-        for (Packet p : pendingPackets.values()) {
-            if (p.getSendState() == SendState.NotSend || p.getSendState() == SendState.Error) {
-                return false;
-            }
-        }
-        return true;
+        return answered && Packet.noneFailed(pendingPackets.values());
     }
 
     @Override

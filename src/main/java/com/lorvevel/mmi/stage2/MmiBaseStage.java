@@ -110,15 +110,7 @@ public abstract class MmiBaseStage implements MmiResponseHandler, TxScheduler.Tx
     /** Done: answered, and no kept packet was marked NotSend. */
     @Override
     public boolean isActive() {
-        if (!answered || !success || pendingPackets.isEmpty()) {
-            return false;
-        }
-        for (Packet p : pendingPackets.values()) {
-            if (p.getSendState() == SendState.NotSend || p.getSendState() == SendState.Error) {
-                return false;
-            }
-        }
-        return true;
+        return answered && success && Packet.noneFailed(pendingPackets.values());
     }
 
     /** A stage sends its request once; an answer that is not done ends it. */
