@@ -105,7 +105,7 @@ public class CollectionMusicDatabase {
     public long insertMusic(PlayableTrack data,long listId) {
 
         Logger2.traceTagged("xjp","insertData listId = " + listId);
-        Logger2.traceTagged("xjp","insertData UserID = " + N2Application.getInstance().getUserId());
+        Logger2.traceTagged("xjp","insertData UserID = " + N2Application.getInstance().getAccountId());
         Logger2.traceTagged("xjp","insertData getMusicKey = " + buildMusicKey(data,listId));
 
         ContentValues initialValues = new ContentValues();
@@ -124,7 +124,7 @@ public class CollectionMusicDatabase {
         initialValues.put("music_url", data.getSongUrl());
         initialValues.put("music_key",buildMusicKey(data,listId));
         initialValues.put("list_id",buildListKey(listId));
-        initialValues.put("user_id",N2Application.getInstance().getUserId());
+        initialValues.put("user_id",N2Application.getInstance().getAccountId());
         // Passing "_id" as the null-column hack lets an empty value set still produce a row.
         long result = getDatabase().insert(tableName, "_id", initialValues);
         // The connection is closed after each insert, so a loop of inserts reopens it each time.
@@ -137,7 +137,7 @@ public class CollectionMusicDatabase {
      * "5u1a.mp3". A null subtitle appends "null".
      */
     private String buildMusicKey(PlayableTrack info,long id ){
-        return id + N2Application.getInstance().getUserId() + info.getSubtitle();
+        return id + N2Application.getInstance().getAccountId() + info.getSubtitle();
     }
 
 
@@ -153,7 +153,7 @@ public class CollectionMusicDatabase {
      * insert, so changing this format hides already stored rows.
      */
     public String buildListKey(long listId){
-        return listId + "_" + N2Application.getInstance().getUserId();
+        return listId + "_" + N2Application.getInstance().getAccountId();
     }
 
 

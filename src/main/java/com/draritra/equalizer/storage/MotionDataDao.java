@@ -155,7 +155,7 @@ public class MotionDataDao {
 			values.put("bpm", motion.getBpm());
 			values.put("duration", motion.getDuration());
 			values.put("map_image", path);
-			values.put("user_id", N2Application.getInstance().getUserId());
+			values.put("user_id", N2Application.getInstance().getAccountId());
 			SQLiteDatabase db = getDatabase();
 			rowId = db.insert(tableName, BaseColumns._ID, values);
 			closeDatabase();
@@ -185,7 +185,7 @@ public class MotionDataDao {
      */
     public Cursor queryMotions() {
         try {
-            String userId = N2Application.getInstance().getUserId();
+            String userId = N2Application.getInstance().getAccountId();
             if (StringUtils.isEmpty(userId)) {
                 return null;
             }

@@ -1352,7 +1352,7 @@ public static class N2BaseActivity extends AppCompatActivity implements Marker,S
         MusicNotifier.getInstance().hideMusicNotification();
         // For example, user id "42" gives the key "42ble_adress_record", which is set to an empty
         // string.
-        SharedPrefs.getInstance().put(N2Application.getInstance(), N2Application.getInstance().getUserId() + "ble_adress_record", "");
+        SharedPrefs.getInstance().put(N2Application.getInstance(), N2Application.getInstance().getAccountId() + "ble_adress_record", "");
         getDownLoadManager().stopAll();
         MusicNotificationManager.getInstance(N2Application.getInstance()).removeAllNotifications();
         N2Application.getInstance().resetSession();

@@ -558,7 +558,7 @@ public class MainActivity extends MusicBaseActivity  {
             SharedPrefs.getInstance().put(this, "refresh_collect", "true");
             if (info.getDeviceId() != null) {
                 SharedPrefs.getInstance().put(this,
-                        N2Application.getInstance().getUserId()
+                        N2Application.getInstance().getAccountId()
                                 + "deviced_actived" + info.getDeviceId(),
                         "true");
             }
@@ -602,7 +602,7 @@ public class MainActivity extends MusicBaseActivity  {
             } else {
                 LogHelper.logDebug("酷狗已登录");
                 String isActive = (String) SharedPrefs.getInstance().get(this,
-                        N2Application.getInstance().getUserId()
+                        N2Application.getInstance().getAccountId()
                                 + "deviced_actived" + N2Application.getInstance().getDeviceInfo().getDeviceId(),
                         "false");
 
@@ -642,7 +642,7 @@ public class MainActivity extends MusicBaseActivity  {
                     return;
                 }
                 LicenseManager.getInstance().updatePassport(this, secret,
-                        String.valueOf(N2Application.getInstance().getUserId()),
+                        String.valueOf(N2Application.getInstance().getAccountId()),
                         N2Application.getInstance().getDeviceInfo().getDeviceId(),
                         new ApiCallback<String>() {
                             @Override

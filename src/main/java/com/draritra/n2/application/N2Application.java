@@ -1,5 +1,6 @@
 package com.draritra.n2.application;
 
+import android.text.TextUtils;
 import android.app.Activity;
 import android.app.Application;
 import android.content.BroadcastReceiver;
@@ -17,10 +18,18 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.draritra.equalizer.storage.CollectionMusicRepository;
 import com.draritra.equalizer.storage.LatelyMusicRepository;
+import com.draritra.equalizer.storage.MotionUploadManager;
+import com.draritra.n2.device.ProductType;
+import com.draritra.n2.download.DownLoadService;
+import com.draritra.n2.download.DownloadManager;
 import com.draritra.n2.model.DeviceConfig;
+import com.draritra.n2.services.N2Service;
+import com.draritra.n2.model.DeviceInfo;
+import com.draritra.n2.n2_ble.entity.N2MusicList;
 import com.draritra.n2.model.MediaItem;
 import com.draritra.n2.model.PlayableTrack;
 import com.draritra.n2.model.TrackInfo;
+import com.draritra.message.action.DeviceTypeMsgProto;
 import com.draritra.message.action.GetUserDataRespProto;
 import com.draritra.message.action.GetUserStationSetRespProto;
 import com.draritra.message.action.LoginRespProto;
@@ -33,6 +42,7 @@ import com.draritra.n2.n2_ble.entity.N2MusicList;
 import com.draritra.message.HttpMessage;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.priderio.device.DeviceRecord;
+import com.priderio.device.ScanDeviceInfo;
 import com.priderio.kugoo.kgentities.KGCollectionDetails;
 import com.priderio.kugoo.kgentities.UserVipMsgEntity;
 import com.umeng.commonsdk.UMConfigure;
@@ -81,6 +91,8 @@ public class N2Application extends Application {
     public boolean isOverseas;
     /** Set once the first screen is created; until then (a receiver woke the process) screen changes are dropped. */
     public boolean isStarted;
+    /** The bound N2Service, set by the screens when they bind it; null before. */
+    public N2Service service;
     public boolean appVisible;
     public boolean isAppActive;
     public boolean autoShowGuide = true;
@@ -138,6 +150,10 @@ public class N2Application extends Application {
     private String deviceStatus = "0#0";
     private BleReduction bleReduction;
     private DeviceConfig deviceConfig;
+    private ScanDeviceInfo deviceInfo;
+    private final DeviceInfo stateStore = new DeviceInfo();
+    private N2MusicList musicListInfo;
+    private MotionUploadManager syncManager;
     private Locale locale;
     private final Map<String, String> stringCache = new HashMap<>();
     private final Map<String, Integer> intCache = new HashMap<>();
@@ -398,6 +414,13 @@ public class N2Application extends Application {
         this.sessionKey = sessionKey;
     }
 
+    /** The signed-in account (its phone number, else its e-mail); empty when signed out. */
+    public String getAccountId() {
+        if (TextUtils.isEmpty(getSessionKey())) return "";
+        String phone = AppPreferences.getLoginPhone();
+        return TextUtils.isEmpty(phone) ? AppPreferences.getLoginEmail() : phone;
+    }
+
     public UserProfile getUserData() {
         return userData;
     }
@@ -578,6 +601,64 @@ public class N2Application extends Application {
 
     public void setBleReduction(BleReduction bleReduction) {
         this.bleReduction = bleReduction;
+    }
+
+    /** The connected (or last chosen) headset, null when there is none. */
+    public ScanDeviceInfo getDeviceInfo() {
+        return deviceInfo;
+    }
+
+    public ScanDeviceInfo getScanDeviceInfo() {
+        return deviceInfo;
+    }
+
+    public void setDeviceInfo(ScanDeviceInfo deviceInfo) {
+        this.deviceInfo = deviceInfo;
+    }
+
+    /** What the connected headset last reported (device, versions, battery). */
+    public DeviceInfo getStateStore() {
+        return stateStore;
+    }
+
+    /** The song list held on the headset, as last synchronised; null before the first sync. */
+    public N2MusicList getMusicListInfo() {
+        return musicListInfo;
+    }
+
+    public void setMusicListInfo(N2MusicList musicListInfo) {
+        this.musicListInfo = musicListInfo;
+    }
+
+    /** The server's description of the connected headset's model, null when unknown. */
+    public DeviceTypeMsgProto.DeviceTypeMsg getCurrentDeviceType() {
+        return deviceInfo == null ? null : deviceInfo.getDeviceTypeMsg();
+    }
+
+    /** The app's download queue, the one DownLoadService runs. */
+    public DownloadManager getDownloadManager() {
+        return DownLoadService.getManager();
+    }
+
+    public void resumeDownloads() {
+        getDownloadManager().resumeAll();
+    }
+
+    public void pauseDownloads() {
+        getDownloadManager().stopAll();
+    }
+
+    /** The workouts recorded from the headset, kept until the server has them. */
+    public synchronized MotionUploadManager getSyncManager() {
+        if (syncManager == null) {
+            syncManager = new MotionUploadManager(this);
+        }
+        return syncManager;
+    }
+
+    /** The legacy N2 sports headset (steps and heart rate over BLE) is the connected one. */
+    public boolean isN2SportsHeadset() {
+        return deviceInfo != null && deviceInfo.getProductType() == ProductType.N2_PRODUCT.getType();
     }
 
     /** The firmware check result of the connected headset, null when there is none. */
@@ -776,32 +857,5 @@ public class N2Application extends Application {
 
     public void dispatchMessage(DeviceRecord record) {
         currentDevice = record;
-    }
-
-    private DownloadManager downloadManager;
-    private N2MusicList musicListInfo;
-
-    public DownloadManager getDownloadManager() {
-        if (downloadManager == null) {
-            downloadManager = new DownloadManager(this);
-        }
-        return downloadManager;
-    }
-
-    public void pauseDownloads() {
-        getDownloadManager().stopAll();
-    }
-
-    public void resumeDownloads() {
-        getDownloadManager().resumeAll();
-    }
-
-    /** The song list the sports headset last reported. */
-    public N2MusicList getMusicListInfo() {
-        return musicListInfo;
-    }
-
-    public void setMusicListInfo(N2MusicList musicListInfo) {
-        this.musicListInfo = musicListInfo;
     }
 }

@@ -1436,7 +1436,7 @@ public class IBleManager extends BleManager<IManagerCallbacks> {
             // out-of-range height still shapes it. The result is clamped to 10..200 afterwards.
             int stepWidth = getStepWidth(height, weight);
             int sex = N2Application.getInstance().getUserData().getGender();
-            String userId = N2Application.getInstance().getUserId();
+            String userId = N2Application.getInstance().getAccountId();
             // This is logged before the clamps and fallbacks, so the logged values can differ from
             // what is sent.
             Logger2.traceTagged(TAG, "sendUserDataSetCmd age : " + age + "  height : " +

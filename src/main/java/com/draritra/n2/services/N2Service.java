@@ -652,7 +652,7 @@ public class N2Service extends BleProfileService implements IManagerCallbacks {
                                 if (data != null && data.length == 16) {
                                     Logger2.traceTagged("N2Bluetooth",
                                             " GET_USER_ID oriData = " + HexUtils.bytesToHex(data));
-                                    String userId = N2Application.getInstance().getUserId();
+                                    String userId = N2Application.getInstance().getAccountId();
                                     byte[] uuidBytes = new byte[8];
                                     // The last 8 of the 16 bytes are read as a long and compared,
                                     // as a decimal string, with the app's user id. If they match,

@@ -177,7 +177,7 @@ public class BeansControl {
             disconnect();
             // The key is the user id followed by "ble_adress_record", the same key doInBackground
             // writes after connecting. An empty value means no reconnect is attempted.
-            String address = (String) SharedPrefs.getInstance().get(N2Application.getInstance(), N2Application.getInstance().getUserId()+"ble_adress_record", "");
+            String address = (String) SharedPrefs.getInstance().get(N2Application.getInstance(), N2Application.getInstance().getAccountId()+"ble_adress_record", "");
             if (!TextUtils.isEmpty(address)) {
                 // new Handler() binds to the calling thread's Looper, so this path must run on a
                 // thread that has one.
@@ -280,7 +280,7 @@ public class BeansControl {
                 // plain address that retry() reads.
                 BurnManager.getInstance(N2Application.getInstance()).onBurnResult(AppUtils.md5(device.getAddress()), device.getName(), true, true);
                 try {
-                    SharedPrefs.getInstance().put(N2Application.getInstance(), N2Application.getInstance().getUserId()+"ble_adress_record", device.getAddress());
+                    SharedPrefs.getInstance().put(N2Application.getInstance(), N2Application.getInstance().getAccountId()+"ble_adress_record", device.getAddress());
                 }catch (Exception e){
 
                 }

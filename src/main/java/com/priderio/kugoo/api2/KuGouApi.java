@@ -631,8 +631,8 @@ public class KuGouApi {
         } else {
             params.put("sn", N2Application.getInstance().getDeviceInfo().getDeviceId());
         }
-        params.put("passport", N2Application.getInstance().getUserId());
-        Log.e("ACCOUNT", N2Application.getInstance().getDeviceInfo().getDeviceId() + "\n" + N2Application.getInstance().getUserId() +
+        params.put("passport", N2Application.getInstance().getAccountId());
+        Log.e("ACCOUNT", N2Application.getInstance().getDeviceInfo().getDeviceId() + "\n" + N2Application.getInstance().getAccountId() +
                 "\n" + getInstance().getUserId(context));
         params.put("passportType", "2");
         params.put("platform", "android");

@@ -301,7 +301,7 @@ public class BluetoothConnection {
                 // The key is per user id. A failure to store it does not abort the connection.
                 try {
                     SharedPrefs.getInstance().put(N2Application.getInstance(),
-                            N2Application.getInstance().getUserId()+"ble_adress_record",this.device.getAddress());
+                            N2Application.getInstance().getAccountId()+"ble_adress_record",this.device.getAddress());
                 }catch (Exception ex){}
 
                 BurnManager.getInstance(N2Application.getInstance()).onBurnResult(AppUtils.normalizeAddress(this.device.getAddress()), this.device.getName(), true, true);

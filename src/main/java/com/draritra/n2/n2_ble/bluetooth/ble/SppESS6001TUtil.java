@@ -122,7 +122,7 @@ public class SppESS6001TUtil {
         // Stores the last address per user. Any failure is swallowed so that connecting still
         // proceeds.
         try{
-            String userId=N2Application.getInstance().getUserId();
+            String userId=N2Application.getInstance().getAccountId();
             SharedPrefs.getInstance().put(N2Application.getInstance(),userId+ "ble_adress_record",address);
         }catch (Exception e){
 

@@ -215,7 +215,7 @@ public abstract class BleManager<E extends BleManagerCallbacks> implements ILogg
         // is swallowed so it never stops the connection.
         try {
             SharedPrefs.getInstance().put(N2Application.getInstance(),
-                    N2Application.getInstance().getUserId() + "ble_adress_record",
+                    N2Application.getInstance().getAccountId() + "ble_adress_record",
                     device.getAddress());
             Logger2.warn("LEO_RECPNNECT***", "connectBle");
         } catch (Exception e) {
