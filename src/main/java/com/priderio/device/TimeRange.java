@@ -38,6 +38,14 @@ public class TimeRange implements Serializable {
         this.endTime = endTime;
     }
 
+    public String getLabel() {
+        return label;
+    }
+
+    public String getNote() {
+        return note;
+    }
+
     public long getStartTime() {
         return startTime;
     }

@@ -5,6 +5,7 @@ import android.database.Cursor;
 import android.database.SQLException;
 import android.util.Log;
 
+import com.draritra.n2.n2_ble.entity.N2Music;
 import com.priderio.device.TimeRange;
 
 import java.util.ArrayList;
@@ -87,5 +88,20 @@ public class MusicListManager {
         getMusicListDao().closeDatabase();
 
         return musicList;
+    }
+
+    /** The stored songs as the headset lists them. */
+    public List<N2Music> queryAll() {
+        List<N2Music> list = new ArrayList<>();
+        for (TimeRange range : getMusicList()) {
+            N2Music music = new N2Music();
+            music.setId(range.getStartTime());
+            music.setName(range.getTitle());
+            music.setSinger(range.getNote());
+            music.setFile(range.getLabel());
+            music.setLen(range.getEndTime());
+            list.add(music);
+        }
+        return list;
     }
 }

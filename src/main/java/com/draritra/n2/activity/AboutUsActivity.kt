@@ -24,7 +24,7 @@ class AboutUsActivity : BaseActivity.N2BaseActivity() {
         setActivityName(AboutUsActivity::class.java)
         super.onCreate(savedInstanceState)
         bind = AboutUsBinding.inflate(layoutInflater)
-        setContentView(bind.root);
+        setContentView(bind.rootView);
         bind.titleBarTitle.text = resources.getString(R.string.about)
         initListener()
         // Asks the server for the latest app version. A newer build is handled in doServerResponse
@@ -208,7 +208,7 @@ class AboutUsActivity : BaseActivity.N2BaseActivity() {
             try {
                 val manager = this.packageManager
                 val info = manager.getPackageInfo(this.packageName, 0)
-                versionName = info.versionName
+                versionName = info.versionName ?: ""
             } catch (e: Exception) {
                 e.printStackTrace()
                 versionName = ""

@@ -10,7 +10,6 @@ import com.draritra.n2.activity.BaseActivity.N2BaseActivity;
 import com.draritra.n2.activity.burn.MyBurnMainActivity;
 import com.draritra.n2.activity.sleepbeans.SleepSongPlayAc;
 import com.draritra.n2.analytics.CommandBuilder;
-import com.draritra.n2.analytics.DeviceConfigStore;
 import com.draritra.n2.analytics.EventTracker;
 import com.draritra.n2.application.N2Application;
 import com.draritra.n2.model.IntStringPair;
@@ -118,7 +117,7 @@ public class OneMoreFunctionActivity extends N2BaseActivity {
             public void onClick(View v) {
                 // The device info is stored before getGuideIntent is called, so the store already
                 // holds the current device when the intent is built.
-                DeviceConfigStore.Companion.getInstance().setDeviceInfo(getDeviceInfo());
+                N2Application.getInstance().setDeviceInfo(getDeviceInfo());
                 EventTracker.Companion.getInstance().reportEvent(EventTracker.EventName.ClickDeviceUserGuide.name(), "", "");
                 startActivity(DeviceActivityRouter.getGuideIntent(OneMoreFunctionActivity.this));
             }
@@ -126,7 +125,7 @@ public class OneMoreFunctionActivity extends N2BaseActivity {
         binding.deviceGuideFunction.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                DeviceConfigStore.Companion.getInstance().setDeviceInfo(getDeviceInfo());
+                N2Application.getInstance().setDeviceInfo(getDeviceInfo());
                 EventTracker.Companion.getInstance().reportEvent(EventTracker.EventName.ClickDeviceUserGuide.name(), "", "");
                 startActivity(DeviceActivityRouter.getGuideIntent(OneMoreFunctionActivity.this));
             }

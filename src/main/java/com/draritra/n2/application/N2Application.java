@@ -1,6 +1,7 @@
 package com.draritra.n2.application;
 
 import android.text.TextUtils;
+import android.util.Log;
 import android.app.Activity;
 import android.app.Application;
 import android.content.BroadcastReceiver;
@@ -18,6 +19,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.draritra.equalizer.storage.CollectionMusicRepository;
 import com.draritra.equalizer.storage.LatelyMusicRepository;
+import com.draritra.equalizer.storage.MusicListManager;
 import com.draritra.equalizer.storage.MotionUploadManager;
 import com.draritra.n2.device.ProductType;
 import com.draritra.n2.download.DownLoadService;
@@ -51,6 +53,7 @@ import com.priderio.life.R;
 import com.priderio.sleep.SleepPlayer;
 import com.zalnoria.soundid.sdk.SoundIdApiContext;
 
+import java.util.Arrays;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -857,5 +860,23 @@ public class N2Application extends Application {
 
     public void dispatchMessage(DeviceRecord record) {
         currentDevice = record;
+    }
+
+    private MusicListManager musicDao;
+    private final E1026DataReceiver e1026DataReceiver = data -> Log.d("E1026", Arrays.toString(data));
+
+    /** The E1026 update characteristic's data; the running update gets it through its own callback. */
+    public interface E1026DataReceiver {
+        void onDataReceived(byte[] data);
+    }
+
+    public E1026DataReceiver getE1026DataReceiver() {
+        return e1026DataReceiver;
+    }
+
+    /** The headset's song list as last stored on the phone. */
+    public synchronized MusicListManager getMusicDao() {
+        if (musicDao == null) musicDao = new MusicListManager(this);
+        return musicDao;
     }
 }
