@@ -230,8 +230,8 @@ public class EF906CustomEQActivity extends N2BaseActivity {
         // limit while reading the device info throws.
         OtaFacade.getInstance(N2Application.getInstance()).setConnectionListener(connectionListener);
         try {
-            String mac = N2Application.getInstance().getDeviceInfo().getMacAddress();
-            String ble = N2Application.getInstance().getDeviceInfo().getBleAddress();
+            String mac = N2Application.getInstance().getDeviceInfo().getAddress2();
+            String ble = N2Application.getInstance().getDeviceInfo().getDisplayAddress();
             OtaFacade.getInstance(N2Application.getInstance()).connect(mac,ble);
         }catch (Exception e){
             // Retry after a delay until the device info is available

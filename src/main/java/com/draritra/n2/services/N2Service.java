@@ -2710,4 +2710,10 @@ public class N2Service extends BleProfileService implements IManagerCallbacks {
             return N2Service.this;
         }
     }
+
+    /** Music account logout: playback stops and the queue is cleared, as on the app's own logout. */
+    public void logout() {
+        stopMusic();
+        getMusicPlayer().reset();
+    }
 }

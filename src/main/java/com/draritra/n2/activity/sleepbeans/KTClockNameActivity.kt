@@ -29,12 +29,12 @@ class KTClockNameActivity : N2BaseActivity() {
         supportActionBar?.setTitle("")
         intent.getStringExtra("name")?.let {
             if (it.isNotEmpty()) {
-                findViewById<EditText>(ViewIds.clockNameInput).setText(it)
+                findViewById<EditText>(ViewIds.clockNameInput)!!.setText(it)
             }
         }
         // Set after setText, so a longer name passed in is shown in full and only later edits are
         // limited.
-        findViewById<EditText>(ViewIds.clockNameInput).filters = arrayOf(filter)
+        findViewById<EditText>(ViewIds.clockNameInput)!!.filters = arrayOf(filter)
     }
 
     // Non-ASCII characters count as two units; the name may take at most maxLength units.
@@ -77,7 +77,7 @@ class KTClockNameActivity : N2BaseActivity() {
 
     private fun saveAndFinish(){
         val intent = Intent()
-        val temp = findViewById<EditText>(ViewIds.clockNameInput).text.toString()
+        val temp = findViewById<EditText>(ViewIds.clockNameInput)!!.text.toString()
         val len = temp.length
         var st = 0
         var end = len - 1

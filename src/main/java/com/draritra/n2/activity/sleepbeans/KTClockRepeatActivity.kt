@@ -80,31 +80,31 @@ class KTClockRepeatActivity : N2BaseActivity() {
      */
     private fun selectedRepeat(): String {
         val sb = StringBuilder()
-        if (findViewById<CheckBox>(ViewIds.repeatDay2).isChecked) {
+        if (findViewById<CheckBox>(ViewIds.repeatDay2)!!.isChecked) {
             sb.append("2")
             sb.append("#")
         }
-        if (findViewById<CheckBox>(ViewIds.repeatDay3).isChecked) {
+        if (findViewById<CheckBox>(ViewIds.repeatDay3)!!.isChecked) {
             sb.append("3")
             sb.append("#")
         }
-        if (findViewById<CheckBox>(ViewIds.repeatDay4).isChecked) {
+        if (findViewById<CheckBox>(ViewIds.repeatDay4)!!.isChecked) {
             sb.append("4")
             sb.append("#")
         }
-        if (findViewById<CheckBox>(ViewIds.repeatDay5).isChecked) {
+        if (findViewById<CheckBox>(ViewIds.repeatDay5)!!.isChecked) {
             sb.append("5")
             sb.append("#")
         }
-        if (findViewById<CheckBox>(ViewIds.repeatDay6).isChecked) {
+        if (findViewById<CheckBox>(ViewIds.repeatDay6)!!.isChecked) {
             sb.append("6")
             sb.append("#")
         }
-        if (findViewById<CheckBox>(ViewIds.repeatDay7).isChecked) {
+        if (findViewById<CheckBox>(ViewIds.repeatDay7)!!.isChecked) {
             sb.append("7")
             sb.append("#")
         }
-        if (findViewById<CheckBox>(ViewIds.repeatDay1).isChecked) {
+        if (findViewById<CheckBox>(ViewIds.repeatDay1)!!.isChecked) {
             sb.append("1")
             sb.append("#")
         }

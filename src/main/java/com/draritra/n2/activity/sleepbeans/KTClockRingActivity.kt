@@ -56,7 +56,7 @@ class KTClockRingActivity : N2BaseActivity() {
     }
 
     private fun setupRingList() {
-        findViewById<RecyclerView>(ViewIds.ringList).layoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)
+        findViewById<RecyclerView>(ViewIds.ringList)!!.layoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)
         // The adapter holds this same list, so rows added later in showRings appear after
         // notifyDataSetChanged.
         items.clear()
@@ -101,14 +101,14 @@ class KTClockRingActivity : N2BaseActivity() {
                     }
                     // On failure only the progress bar is hidden, and the list stays empty.
                     override fun onError(e: Throwable) {
-                        findViewById<ProgressBar>(ViewIds.ringProgress).visibility = View.GONE
+                        findViewById<ProgressBar>(ViewIds.ringProgress)!!.visibility = View.GONE
                     }
                     override fun onComplete() {
                     }
                     override fun onSubscribe(d: Disposable) {
                     }
                     private fun showRings(ringNames: MutableList<String>) {
-                        findViewById<ProgressBar>(ViewIds.ringProgress).visibility = View.GONE
+                        findViewById<ProgressBar>(ViewIds.ringProgress)!!.visibility = View.GONE
                         // If several titles equal selectedRing, the last one becomes
                         // selectedPosition. If none match, it stays -1.
                         for (i in ringNames.indices) {
@@ -119,7 +119,7 @@ class KTClockRingActivity : N2BaseActivity() {
                             }
                             items.add(toggleItem)
                         }
-                        findViewById<RecyclerView>(ViewIds.ringList).apply {
+                        findViewById<RecyclerView>(ViewIds.ringList)!!.apply {
                             adapter = checkBoxAdapter
                             checkBoxAdapter.notifyDataSetChanged()
                         }

@@ -147,7 +147,7 @@ public class MusicChooseActivity extends N2BaseActivity implements StationContra
 
     private void newDownloadTask() {
         taskTag = defaultTag + System.currentTimeMillis();
-        getDownLoadManager().registerTask(taskTag);
+        getDownLoadManager().removeTask(taskTag);
     }
 
     public SleepPlayer getMusicPlayer() {

@@ -3,7 +3,7 @@ package com.draritra.n2.view.swipe;
 import android.graphics.Canvas;
 import android.view.View;
 
-import androidx.core.g.w;
+import androidx.core.view.ViewCompat;
 import androidx.recyclerview.widget.ItemTouchUIUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -13,26 +13,26 @@ class ElevationTouchUi {
     static class DefaultTouchUi implements ItemTouchUIUtil {
 
         @Override
-        public void a(View view) {
-            w.a(view, 0);
-            w.b(view, 0);
+        public void clearView(View view) {
+            ViewCompat.setTranslationX(view, 0);
+            ViewCompat.setTranslationY(view, 0);
         }
 
         @Override
-        public void a(Canvas c, RecyclerView recyclerView, View view,
+        public void onDraw(Canvas c, RecyclerView recyclerView, View view,
                               float dX, float dY, int actionState, boolean isCurrentlyActive) {
-            w.a(view, dX);
-            w.b(view, dY);
+            ViewCompat.setTranslationX(view, dX);
+            ViewCompat.setTranslationY(view, dY);
 
         }
 
         @Override
-        public void b(Canvas c, RecyclerView recyclerView, View view, float dX, float dY, int actionState, boolean isCurrentlyActive) {
+        public void onDrawOver(Canvas c, RecyclerView recyclerView, View view, float dX, float dY, int actionState, boolean isCurrentlyActive) {
 
         }
 
         @Override
-        public void b(View view) {
+        public void onSelected(View view) {
 
         }
     }
@@ -43,21 +43,21 @@ class ElevationTouchUi {
      */
     static class ElevatedTouchUi extends DefaultTouchUi {
         @Override
-        public void a(Canvas c, RecyclerView recyclerView,
+        public void onDraw(Canvas c, RecyclerView recyclerView,
                                     View view, float dX, float dY, int actionState, boolean isCurrentlyActive) {
             // A null tag marks the first active frame, so the prior value is saved only once per
             // gesture.
             if (isCurrentlyActive) {
                 final Object originalElevation = view.getTag(R.id.item_touch_helper_previous_elevation);
                 if (originalElevation == null) {
-                    final Float originalElevation2 = w.n(view);
+                    final Float originalElevation2 = ViewCompat.getElevation(view);
                     // One above the highest sibling; for siblings at 0, 4 and 2 this gives 5.
                     final float newElevation = findMaxElevation(recyclerView, view) + 1;
-                    w.c(view, newElevation);
+                    ViewCompat.setElevation(view, newElevation);
                     view.setTag(R.id.item_touch_helper_previous_elevation, originalElevation2);
                 }
             }
-            super.a(c, recyclerView, view, dX, dY, actionState, isCurrentlyActive);
+            super.onDraw(c, recyclerView, view, dX, dY, actionState, isCurrentlyActive);
         }
 
         private float findMaxElevation(RecyclerView recyclerView, View itemView) {
@@ -72,7 +72,7 @@ class ElevationTouchUi {
                 if (child == itemView) {
                     continue;
                 }
-                final float elevation = w.n(child);
+                final float elevation = ViewCompat.getElevation(child);
                 if (elevation > max) {
                     max = elevation;
                 }
@@ -81,14 +81,14 @@ class ElevationTouchUi {
         }
 
         @Override
-        public void a(View view) {
+        public void clearView(View view) {
             final Object tag = view.getTag(R.id.item_touch_helper_previous_elevation);
             if (tag != null && tag instanceof Float) {
-                w.c(view, (Float) tag);
+                ViewCompat.setElevation(view, (Float) tag);
             }
             // The tag is cleared so that the next gesture records a fresh value.
             view.setTag(R.id.item_touch_helper_previous_elevation, null);
-            super.a(view);
+            super.clearView(view);
         }
     }
 }
