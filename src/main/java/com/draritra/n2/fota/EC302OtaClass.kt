@@ -8,14 +8,11 @@ import android.text.Html
 import android.text.method.LinkMovementMethod
 import android.view.KeyEvent
 import android.view.View
-import android.widget.Button
-import android.widget.ImageView
-import android.widget.ProgressBar
-import android.widget.TextView
 import android.widget.Toast
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.ViewModelProviders
 import com.lorvevel.liblogger.LorvevelLogger
+import com.lorvevel.sdk.LorvevelSdk
 import com.draritra.n2.activity.BaseActivity
 import com.draritra.n2.analytics.BluetoothClientControl
 import com.draritra.n2.analytics.EventTracker
@@ -75,7 +72,7 @@ class EC302OtaClass : BaseActivity.N2BaseActivity() {
         viewModel = ViewModelProviders.of(this)[FotaViewModel::class.java]
         LorvevelLogger.getInstance().setLogLevel(6)
 
-        com.lorvevel.sdk.LorvevelSdk.getInstance().init(N2Application.getInstance())
+        LorvevelSdk.getInstance().init(N2Application.getInstance())
 
         // Only -1 and 2..100 change the watchdog. Other values such as 0 or 1 leave the timer as
         // it is and only go on to message 2051.
@@ -186,7 +183,7 @@ class EC302OtaClass : BaseActivity.N2BaseActivity() {
     }
 
     private fun showVersionInfo() {
-        val currentVersion = BluetoothClientControl.getDeviceState().versionName
+        val currentVersion = BluetoothClientControl.getDeviceState().version
         binding.versionVersion.text =
             String.format(
                 "%s%s",
@@ -247,16 +244,16 @@ class EC302OtaClass : BaseActivity.N2BaseActivity() {
                 val desc: String
                 // English text is used for en-us, ja-jp and zh-hk when present. Otherwise the
                 // localized description is used, or a single space when neither exists.
-                if (result.descriptionEn != null &&
+                if (result.version != null &&
                     (
                         (language == "en-us") || (language == "ja-jp") ||
                             (language == "zh-hk")
                     )
                 ) {
-                    desc = result.descriptionEn
+                    desc = result.version
                     showDescription(desc)
-                } else if (result.description != null) {
-                    desc = result.description
+                } else if (result.deviceName != null) {
+                    desc = result.deviceName
                     showDescription(desc)
                 } else {
                     binding.versionDesc.text = " "
@@ -285,9 +282,9 @@ class EC302OtaClass : BaseActivity.N2BaseActivity() {
     }
 
     private fun bindClickListeners() {
-        findViewById<ImageView>(AppResources.ViewIds.ota_back).setOnClickListener(this::onBackClick)
-        findViewById<Button>(AppResources.ViewIds.ota_update_button).setOnClickListener(this::onUpgradeClick)
-        findViewById<Button>(AppResources.ViewIds.ota_exit_button).setOnClickListener(this::onExitClick)
+        binding.viewBackBtn.setOnClickListener(this::onBackClick)
+        binding.viewUpgradeBtn.setOnClickListener(this::onUpgradeClick)
+        binding.successBtn.setOnClickListener(this::onExitClick)
     }
 
     private fun onBackClick(v: View) {
@@ -342,16 +339,22 @@ class EC302OtaClass : BaseActivity.N2BaseActivity() {
                     mApplication,
                     this.downLoadManager,
                     otaTaskId,
-                    FotaCallbacks.ResultCallback { isFindDevice, message ->
-                        if (message.isNotEmpty()) {
-                            makeText(message, Toast.LENGTH_SHORT)
+                    object : FotaCallbacks.ResultCallback {
+                        override fun onResult(isFindDevice: Boolean, message: String) {
+                            if (message.isNotEmpty()) {
+                                makeText(message, Toast.LENGTH_SHORT)
+                            }
+                            mHandler
+                                .obtainMessage(2050)
+                                .sendToTarget()
                         }
-                        mHandler
-                            .obtainMessage(2050)
-                            .sendToTarget()
                     },
                     fileName,
-                    FotaCallbacks.StateCallback { state -> otaState = state }
+                    object : FotaCallbacks.StateCallback {
+                        override fun onState(state: Int) {
+                            otaState = state
+                        }
+                    }
                 )
             } else {
                 startDownload(true)
@@ -361,7 +364,7 @@ class EC302OtaClass : BaseActivity.N2BaseActivity() {
 
     private fun connectDevice() {
         otaManager.connectDevice(
-            deviceInfo.bleAddress,
+            deviceInfo.address2,
             "1MORE PistonBuds Pro",
             object : com.lorvevel.sdk.LorvevelConnector.ConnectionListener {
                 override fun onStatusChanged(status: Int) {
@@ -382,24 +385,28 @@ class EC302OtaClass : BaseActivity.N2BaseActivity() {
             supportOta,
             this.downLoadManager,
             otaTaskId,
-            FotaCallbacks.ResultCallback { isFindDevice, message ->
-                if (message.isNotEmpty()) {
-                    mHandler
-                        .obtainMessage(2050)
-                        .sendToTarget()
+            object : FotaCallbacks.ResultCallback {
+                override fun onResult(isFindDevice: Boolean, message: String) {
+                    if (message.isNotEmpty()) {
+                        mHandler
+                            .obtainMessage(2050)
+                            .sendToTarget()
+                    }
                 }
             },
             fileName,
-            FotaCallbacks.StateCallback { state ->
-                otaState = state
-                // Reaching the upgrading state closes the dialog, shows the update page and starts
-                // the connect sequence through message 2049.
-                if (state == 2308) {
-                    if (dialog.isShowing) {
-                        dialog.dismiss()
+            object : FotaCallbacks.StateCallback {
+                override fun onState(state: Int) {
+                    otaState = state
+                    // Reaching the upgrading state closes the dialog, shows the update page and starts
+                    // the connect sequence through message 2049.
+                    if (state == 2308) {
+                        if (dialog.isShowing) {
+                            dialog.dismiss()
+                        }
+                        mHandler.obtainMessage(1, 1).sendToTarget()
+                        mHandler.obtainMessage(2049).sendToTarget()
                     }
-                    mHandler.obtainMessage(1, 1).sendToTarget()
-                    mHandler.obtainMessage(2049).sendToTarget()
                 }
             }
         )
@@ -451,7 +458,7 @@ class EC302OtaClass : BaseActivity.N2BaseActivity() {
                     dialog.dismiss()
                 }
                 EventTracker
-                    .getInstance()
+                    .instance
                     .reportEventPairs(
                         EventTracker.EventName.OtaResult.name,
                         "EC302",
@@ -469,16 +476,16 @@ class EC302OtaClass : BaseActivity.N2BaseActivity() {
                 if (progress == 100) {
                     mHandler.obtainMessage(1, 2).sendToTarget()
                     EventTracker
-                        .getInstance()
+                        .instance
                         .reportEventPairs(
                             EventTracker.EventName.OtaResult.name,
                             "EC302",
                             "success"
                         )
                 } else {
-                    findViewById<ProgressBar>(AppResources.ViewIds.ota_progress_bar).setProgress(progress)
+                    binding.updatePro.setProgress(progress)
                     // Shown as a percentage, for example 42 becomes "42%".
-                    findViewById<TextView?>(AppResources.ViewIds.ota_progress_text).text = "$progress%"
+                    binding.updateProText.text = "$progress%"
                 }
                 lock.unlock()
             }

@@ -8,13 +8,7 @@ import android.text.Html
 import android.text.method.LinkMovementMethod
 import android.view.KeyEvent
 import android.view.View
-import android.widget.Button
-import android.widget.ImageView
-import android.widget.ProgressBar
-import android.widget.TextView
 import android.widget.Toast
-
-import androidx.constraintlayout.widget.ConstraintLayout
 
 import com.draritra.equalizer.view.LoadingDialog
 import com.draritra.n2.activity.BaseActivity.N2BaseActivity
@@ -31,7 +25,6 @@ import com.priderio.common.FileUtils
 import com.priderio.common.Logger2
 import com.priderio.common.StoragePaths
 import com.priderio.device.ScanDeviceInfo
-import com.priderio.life.AppResources
 import com.priderio.life.R
 import com.priderio.life.binding.OtaBinding
 
@@ -171,10 +164,10 @@ class ES602OtaClass : N2BaseActivity() {
         // The order must match CONFIRM_PAGE, PROGRESS_PAGE, SUCCESS_PAGE and FAILURE_PAGE (0 to
         // 3), because handleMessage uses the constant as the array index.
         pageViews = arrayOf<View>(
-            findViewById<ConstraintLayout>(AppResources.ViewIds.ota_layout_version),
-            findViewById<ConstraintLayout>(AppResources.ViewIds.ota_layout_update),
-            findViewById<ConstraintLayout>(AppResources.ViewIds.ota_layout_success),
-            findViewById<ConstraintLayout>(AppResources.ViewIds.ota_layout_error)
+            binding.layoutVersion,
+            binding.layoutUpdate,
+            binding.layoutSuccess,
+            binding.layoutError
         )
         // Message what PROGRESS_PAGE means "switch page". Its obj is an index into pageViews.
         mHandler.obtainMessage(PROGRESS_PAGE, CONFIRM_PAGE).sendToTarget() //第一个页面
@@ -208,7 +201,7 @@ class ES602OtaClass : N2BaseActivity() {
                 LogHelper.logDebug("es602 received status = " + status)
                 // Compared case-insensitively, so "Completed" also ends the update. The error
                 // check below runs independently on the same status.
-                if (status.toLowerCase(Locale.getDefault()) == "completed") {
+                if (status.lowercase(Locale.getDefault()) == "completed") {
                     mHandler.removeMessages(OTA_TIME_OUT)
                     mHandler.obtainMessage(UPDATE_PROGRESS_MSG, 100.0).sendToTarget()
                     otaState = OTA_STATE_UPDATE_SUCCESS
@@ -329,10 +322,10 @@ class ES602OtaClass : N2BaseActivity() {
             val lang = N2Application.getAppContext().getString(R.string.language)
             // The English description is shown only when the app is not in Chinese and one exists.
             // Otherwise the Chinese one is shown, or else a single space.
-            if (checkResult.descriptionEn != null && LanguageUtils.isNotChinese())
-                showDescription(checkResult.descriptionEn)
-            else if (checkResult.description != null)
-                showDescription(checkResult.description)
+            if (checkResult.version != null && LanguageUtils.isNotChinese())
+                showDescription(checkResult.version)
+            else if (checkResult.deviceName != null)
+                showDescription(checkResult.deviceName)
             else
                 binding.versionDesc.setText(" ")
         }
@@ -364,7 +357,7 @@ class ES602OtaClass : N2BaseActivity() {
 
     private fun bindClickListeners() {
 
-        findViewById<ImageView>(AppResources.ViewIds.ota_back).setOnClickListener {
+        binding.viewBackBtn.setOnClickListener {
             // Same rule as the back key in onKeyDown.
             if(otaState != OTA_STATE_DEFAULT && otaState != OTA_STATE_UPDATE_SUCCESS) {
                 makeText( getString(R.string.ess6001t_ota_back))
@@ -373,13 +366,13 @@ class ES602OtaClass : N2BaseActivity() {
             }
         }
 
-        findViewById<Button>(AppResources.ViewIds.ota_start_upgrade).setOnClickListener {
+        binding.viewUpgradeBtn.setOnClickListener {
             // The needCheck value becomes "first" in startFirmwareTransfer. When it is true and
             // the file exists, the progress page opens at once.
             startUpgrade(updateVersion > 0)
         }
 
-        findViewById<Button>(AppResources.ViewIds.ota_exit).setOnClickListener {
+        binding.successBtn.setOnClickListener {
             exitOta()
         }
     }
@@ -431,7 +424,7 @@ class ES602OtaClass : N2BaseActivity() {
      * OTA链接
      */
     private fun startBleUpdate() {
-        val address = deviceInfo.bleAddress
+        val address = deviceInfo.address2
         otaManager.connect(address, object : FotaCallbacks.ProgressCallback {
             override fun onProgress(state: Int) {
                 // The firmware upload starts only when connect reports state 0.
@@ -496,9 +489,9 @@ class ES602OtaClass : N2BaseActivity() {
             }
             OTA_IN_PROGRESS_MSG -> {
                 // Arms the first 80 s watchdog. Progress callbacks re-arm it. The BLE connect
-                // starts 1000 ms after prepareForOta.
+                // starts 1000 ms after stopService.
                 mHandler.sendEmptyMessageDelayed(OTA_TIME_OUT, 80000)
-                mService?.prepareForOta()
+                mService?.stopService()
                 Handler(Looper.getMainLooper()).postDelayed(Runnable { startBleUpdate() }, 1000)
             }
             UPDATE_PROGRESS_MSG -> {
@@ -509,14 +502,14 @@ class ES602OtaClass : N2BaseActivity() {
                 // 99.9.
                 if (progress == 100) {
                     mHandler.obtainMessage(PROGRESS_PAGE, SUCCESS_PAGE).sendToTarget() //第三个页面
-                    EventTracker.getInstance().reportEventPairs(
+                    EventTracker.instance.reportEventPairs(
                         EventTracker.EventName.OtaResult.name, "ES602", "success"
                     )
                 } else {
-                    findViewById<ProgressBar>(AppResources.ViewIds.ota_progress).progress = progress
+                    binding.updatePro.progress = progress
                     // The bar uses the truncated int and the text uses one decimal. For example,
                     // 42.76 gives a bar at 42 and the text "42.8%".
-                    findViewById<TextView>(AppResources.ViewIds.ota_progress_text).text = String.format("%.1f", resultCode) + "%"
+                    binding.updateProText.text = String.format("%.1f", resultCode) + "%"
                 }
                 lock.unlock()
             }
@@ -524,7 +517,7 @@ class ES602OtaClass : N2BaseActivity() {
                 if (dialog.isShowing) {
                     dialog.dismiss()
                 }
-                EventTracker.getInstance().reportEventPairs(
+                EventTracker.instance.reportEventPairs(
                     EventTracker.EventName.OtaResult.name, "ES602", "failed")
                 mHandler.obtainMessage(PROGRESS_PAGE, FAILURE_PAGE).sendToTarget() // 第四个页面
                 // Returns to the default state so that back and exit work again.

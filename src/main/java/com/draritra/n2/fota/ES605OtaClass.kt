@@ -10,14 +10,10 @@ import android.text.method.LinkMovementMethod
 import android.util.Log
 import android.view.KeyEvent
 import android.view.View
-import android.widget.Button
-import android.widget.ImageView
-import android.widget.ProgressBar
-import android.widget.TextView
 import android.widget.Toast
-import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.ViewModelProviders
 import com.lorvevel.liblogger.LorvevelLogger
+import com.lorvevel.sdk.LorvevelSdk
 import com.draritra.n2.activity.BaseActivity
 import com.draritra.n2.analytics.BluetoothClientControl
 import com.draritra.n2.analytics.EventTracker
@@ -33,7 +29,6 @@ import com.priderio.common.FileUtils
 import com.priderio.common.Logger2
 import com.priderio.common.StoragePaths
 import com.priderio.device.ScanDeviceInfo
-import com.priderio.life.AppResources
 import com.priderio.life.R
 import com.priderio.life.binding.OtaBinding
 import java.util.concurrent.locks.Lock
@@ -54,16 +49,14 @@ class ES605OtaClass : BaseActivity.N2BaseActivity() {
 	private lateinit var otaTaskId: String
 	private var binFileName = "es605.bin"
 
-	companion object
-
 	override fun onCreate(savedInstanceState: Bundle?) {
 		super.onCreate(savedInstanceState)
 		binding = OtaBinding.inflate(layoutInflater)
 		setContentView(binding.root)
-		val pageVersion = findViewById<ConstraintLayout>(AppResources.ViewIds.ota_layout_version)
-		val pageUpdate = findViewById<ConstraintLayout>(AppResources.ViewIds.ota_layout_update)
-		val pageSuccess = findViewById<ConstraintLayout>(AppResources.ViewIds.ota_layout_success)
-		val pageError = findViewById<ConstraintLayout>(AppResources.ViewIds.ota_layout_error)
+		val pageVersion = binding.layoutVersion
+		val pageUpdate = binding.layoutUpdate
+		val pageSuccess = binding.layoutSuccess
+		val pageError = binding.layoutError
 		pageViews = arrayOf(pageVersion, pageUpdate, pageSuccess, pageError)
 		// 1：切换页面，0 为版本信息页
 		mHandler.obtainMessage(1, 0).sendToTarget()
@@ -71,7 +64,7 @@ class ES605OtaClass : BaseActivity.N2BaseActivity() {
 		initOta()
 		viewModel = ViewModelProviders.of(this)[FotaViewModel::class.java]
 		LorvevelLogger.getInstance().setLogLevel(Log.ERROR)
-		com.lorvevel.sdk.LorvevelSdk.getInstance().init(N2Application.getInstance())
+		LorvevelSdk.getInstance().init(N2Application.getInstance())
 
 		// Progress codes: -1 is failure, 2..98 restarts a 30 s watchdog, 99 gives the last step
 		// 120 s, and 100 is success. Every branch first removes any pending 24611, so only the
@@ -122,7 +115,7 @@ class ES605OtaClass : BaseActivity.N2BaseActivity() {
 
 	override fun onDestroy() {
 		super.onDestroy()
-		N2Application.getInstance().isBound(false)
+		N2Application.getInstance().setBound(false)
 	}
 
 	override fun handleMessage(msg: Message) {
@@ -134,15 +127,15 @@ class ES605OtaClass : BaseActivity.N2BaseActivity() {
 				lock.lock()
 				// At 100 the bound flag is cleared before the success page is shown.
 				if (progress == 100) {
-					N2Application.getInstance().isBound(false)
+					N2Application.getInstance().setBound(false)
 					mHandler.obtainMessage(1, 2)
 						.sendToTarget()
-					EventTracker.getInstance().reportEventPairs(
+					EventTracker.instance.reportEventPairs(
 						EventTracker.EventName.OtaResult.name, "ES605", "success"
 					)
 				} else {
-					findViewById<ProgressBar>(AppResources.ViewIds.ota_progress_bar).setProgress(progress)
-					findViewById<TextView>(AppResources.ViewIds.ota_progress_text).setText(progress.toString() + "%")
+					binding.updatePro.setProgress(progress)
+					binding.updateProText.setText(progress.toString() + "%")
 				}
 				lock.unlock()
 			}
@@ -152,7 +145,7 @@ class ES605OtaClass : BaseActivity.N2BaseActivity() {
 				if (dialog.isShowing)
 					dialog.dismiss()
 				// 升级失败
-				EventTracker.getInstance().reportEventPairs(
+				EventTracker.instance.reportEventPairs(
 					EventTracker.EventName.OtaResult.name, "ES605", "failed"
 				)
 				mHandler.obtainMessage(1, 3)
@@ -167,7 +160,7 @@ class ES605OtaClass : BaseActivity.N2BaseActivity() {
 				// connect waits 1 s after that.
 				mHandler.sendEmptyMessageDelayed(24611, 120000)
 				if (mService != null) {
-					mService.disconnect()
+					mService.disconnectDevice()
 				}
 				Handler(Looper.getMainLooper()).postDelayed({ connectDelayed() }, 1000L)
 			}
@@ -218,7 +211,7 @@ class ES605OtaClass : BaseActivity.N2BaseActivity() {
 		}
 
 	private fun updateVersionText() {
-		val versionNow = BluetoothClientControl.getDeviceState().firmwareVersion
+		val versionNow = BluetoothClientControl.getDeviceState().version
 		binding.versionVersion.setText(String.format("%s%s", getString(R.string.ble_ota_curr_version), versionNow))
 		val latest = versionInfo
 		if (latest != null) {
@@ -232,10 +225,10 @@ class ES605OtaClass : BaseActivity.N2BaseActivity() {
 			val language = N2Application.getInstance().getString(R.string.language)
 			// English text is used for en-us, ja-jp and zh-hk when it exists. Otherwise the
 			// default description is used, or a blank.
-			if (latest.descriptionEn != null && (language == "en-us" || language == "ja-jp" || language == "zh-hk")) {
-				showDescription(latest.descriptionEn)
-			} else if (latest.description != null) {
-				showDescription(latest.description)
+			if (latest.version != null && (language == "en-us" || language == "ja-jp" || language == "zh-hk")) {
+				showDescription(latest.version)
+			} else if (latest.deviceName != null) {
+				showDescription(latest.deviceName)
 			} else {
 				binding.versionDesc.setText(" ")
 			}
@@ -258,15 +251,15 @@ class ES605OtaClass : BaseActivity.N2BaseActivity() {
 	}
 
 	fun exitOta() {
-		N2Application.getInstance().isBound(false)
+		N2Application.getInstance().setBound(false)
 		BluetoothClientControl.startAudioCheck()
 		finish()
 	}
 
 	private fun bindClickListeners() {
-		findViewById<ImageView>(AppResources.ViewIds.ota_back).setOnClickListener { onBackClick(it) }
-		findViewById<Button>(AppResources.ViewIds.ota_start_upgrade).setOnClickListener { onUpgradeClick(it) }
-		findViewById<Button>(AppResources.ViewIds.ota_finish).setOnClickListener { onCloseClick(it) }
+		binding.viewBackBtn.setOnClickListener { onBackClick(it) }
+		binding.viewUpgradeBtn.setOnClickListener { onUpgradeClick(it) }
+		binding.successBtn.setOnClickListener { onCloseClick(it) }
 	}
 
 	private fun onBackClick(view: View) {
@@ -286,11 +279,11 @@ class ES605OtaClass : BaseActivity.N2BaseActivity() {
 	}
 
 	private fun startUpgrade() {
-		val soc = BluetoothClientControl.getDeviceState().batteryLevel
+		val soc = BluetoothClientControl.getDeviceState().battery
 		// An upgrade needs at least 50% battery. Below that, only a toast is shown.
 		if (soc >= 50) {
 			dialog.show()
-			N2Application.getInstance().isBound(true)
+			N2Application.getInstance().setBound(true)
 			// This test path needs both testUpgrade and a debug build. It skips the file check and
 			// download and goes straight to connecting.
 			if (isUpgradeAllowed()) {
@@ -312,11 +305,13 @@ class ES605OtaClass : BaseActivity.N2BaseActivity() {
 					mApplication,
 					downLoadManager,
 					otaTaskId,
-					FotaCallbacks.ResultCallback { success: Boolean, errorMsg: String ->
-						if (errorMsg.isNotEmpty()) {
-							makeText(errorMsg, Toast.LENGTH_SHORT)
+					object : FotaCallbacks.ResultCallback {
+						override fun onResult(success: Boolean, errorMsg: String) {
+							if (errorMsg.isNotEmpty()) {
+								makeText(errorMsg, Toast.LENGTH_SHORT)
+							}
+							mHandler.obtainMessage(2050).sendToTarget()
 						}
-						mHandler.obtainMessage(2050).sendToTarget()
 					},
 					binFileName,
 					object : FotaCallbacks.StateCallback {
@@ -336,7 +331,7 @@ class ES605OtaClass : BaseActivity.N2BaseActivity() {
 	}
 
 	private fun connectDevice() {
-		val address = deviceInfo.bleAddress
+		val address = deviceInfo.address2
 		otaManager.connectDevice(address, "1MORE QuiteLace", object : com.lorvevel.sdk.LorvevelConnector.ConnectionListener {
 			override fun onStatusChanged(status: Int) {
 				LogHelper.logDebug("es605 connect status = $status")
@@ -393,9 +388,11 @@ class ES605OtaClass : BaseActivity.N2BaseActivity() {
 	private fun startOtaTransfer(fileExists: Boolean) {
 		otaManager.startDownloadWithCheck(mApplication, fileExists,
 			downLoadManager, otaTaskId,
-			FotaCallbacks.ResultCallback { success: Boolean, errorMsg: String ->
-				if (errorMsg.isNotEmpty()) {
-					mHandler.obtainMessage(2050).sendToTarget()
+			object : FotaCallbacks.ResultCallback {
+				override fun onResult(success: Boolean, errorMsg: String) {
+					if (errorMsg.isNotEmpty()) {
+						mHandler.obtainMessage(2050).sendToTarget()
+					}
 				}
 			},
 			binFileName,

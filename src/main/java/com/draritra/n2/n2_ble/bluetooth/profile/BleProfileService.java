@@ -44,7 +44,7 @@ public abstract class BleProfileService extends Service implements BleManagerCal
     /**
      * Drops the link, if any, and stops the service.
      */
-    protected void stopService() {
+    public void stopService() {
         if (mConnected && mBleManager != null) mBleManager.disconnect();
         stopSelf();
     }
