@@ -27,6 +27,7 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ImageView;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 import androidx.annotation.LayoutRes;
@@ -53,6 +54,7 @@ import com.draritra.n2.download.DownloadListener;
 import com.draritra.n2.download.DownloadManager;
 import com.draritra.n2.download.db.model.DownloadTask;
 import com.draritra.n2.fota.control.LogHelper;
+import com.draritra.n2.model.DeviceConfig;
 import com.draritra.n2.model.IntStringPair;
 import com.draritra.n2.model.PlayableTrack;
 import com.draritra.n2.device.ProductType;
@@ -86,6 +88,8 @@ import com.priderio.life.R;
 import com.priderio.life.config.ServerConfig;
 import com.priderio.life.network.ServerRequester;
 import java.io.File;
+import java.io.IOException;
+import java.io.RandomAccessFile;
 import java.lang.ref.WeakReference;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -114,6 +118,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
+import java.util.zip.CRC32;
 
 /**
  * Holds the screens' base classes: every screen extends one of the classes nested here.
@@ -2854,15 +2859,316 @@ public static class BaseActivityBroadcastReceiver extends BroadcastReceiver {
     public static class BaseDownloadActivity extends N2BaseActivity {
     }
 
-    /** Base of the firmware update screens that drive their own BLE link to the headset. */
-    public static class BaseOtaActivity extends N2BaseActivity {
+    /**
+     * Base of the firmware update screens that drive their own BLE link to the headset. Once the
+     * link is ready (onConnectionLost(true)) the image at BIN_UPDATE_PATH goes over it in frames:
+     * start [1, length], data [2, offset, bytes] one write at a time, end [3, CRC32]; the headset
+     * answers start and end with [command, 0] when it takes them, any other status fails.
+     */
+    public abstract static class BaseOtaActivity extends N2BaseActivity {
+        private static final int MSG_UPGRADE_SUCCESS = 6;
+        private static final int MSG_ON_ERROR = 7;
+        private static final int MSG_SERVICE_ERROR = 129;
+        private static final int MSG_SEND_NEXT = 301;
+        private static final int MSG_CONNECT_TIMEOUT = 302;
+        private static final int MSG_RECONNECT = 303;
+        private static final int CONNECT_TIMEOUT_MS = 15000;
+        private static final int MAX_RETRY = 3;
+        private static final int MAX_WRITE_FAIL = 5;
+        private static final byte CMD_START = 1;
+        private static final byte CMD_DATA = 2;
+        private static final byte CMD_END = 3;
+        private static final int PHASE_IDLE = 0;
+        private static final int PHASE_START = 1;
+        private static final int PHASE_DATA = 2;
+        private static final int PHASE_END = 3;
+        private static final int PHASE_DONE = 4;
+
         /** Where the firmware image is downloaded to and read from. */
         public String BIN_UPDATE_PATH;
+        protected View actionButton;
+        protected TextView hintText;
+        protected TextView statusText;
+        protected ProgressBar progressBar;
+        /** The headset in update mode that the image goes to. */
+        protected BluetoothDevice bluetoothDevice;
+        protected boolean isStopped;
+        protected int retryCount;
+        protected int writeFailCount;
+        protected boolean writeFailed;
+        protected int mtu = 23;
+        private final List<View> stepViews = new ArrayList<>();
+        private int phase = PHASE_IDLE;
+        private byte[] image;
+        private int offset;
+        private byte[] pending;
 
         @Override
         protected void onCreate(Bundle savedInstanceState) {
             super.onCreate(savedInstanceState);
             BIN_UPDATE_PATH = StoragePaths.getUpgradeBinPath(this);
+            setContentView(R.layout.activity_ble_ota_view);
+            actionButton = findViewById(R.id.back_btn);
+            hintText = (TextView) findViewById(R.id.title_bar_title);
+            statusText = (TextView) findViewById(R.id.activity_ota_update_pro);
+            progressBar = (ProgressBar) findViewById(R.id.activity_ota_check_ota_update_pro);
+            findViewById(R.id.activity_ble_ota_update_but).setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    onStartClick(v);
+                }
+            });
+            stepViews.add(findViewById(R.id.activity_ota_check_ota_version_view));
+            stepViews.add(findViewById(R.id.activity_ota_check_ota_update_view));
+            stepViews.add(findViewById(R.id.activity_ota_check_ota_update_ok_view));
+            stepViews.add(findViewById(R.id.activity_ota_check_ota_update_err_view));
+            setStep(0);
+            initConnection();
+        }
+
+        protected void initConnection() {
+            retryCount = 0;
+            writeFailCount = 0;
+        }
+
+        protected void onStartClick(View view) {
+        }
+
+        /** Shows one step: 0 version, 1 updating, 2 done, 3 failed. */
+        protected void setStep(int step) {
+            for (int i = 0; i < stepViews.size(); i++) {
+                stepViews.get(i).setVisibility(i == step ? View.VISIBLE : View.GONE);
+            }
+        }
+
+        protected void setPhase(int phase) {
+            this.phase = phase;
+            if (phase == PHASE_IDLE) {
+                offset = 0;
+                pending = null;
+            }
+        }
+
+        protected void setLoading(boolean loading) {
+            if (loading) {
+                showLoadingView();
+            } else {
+                hideLoadingView();
+            }
+        }
+
+        protected void setStatusText(String text) {
+            statusText.setText(text);
+        }
+
+        protected void updateProgress(int progress) {
+            progressBar.setProgress(progress);
+        }
+
+        protected void handleLowBattery(boolean low) {
+            setStep(0);
+            setStatusText(low ? getString(R.string.bt_upgrade_low_charge) : "");
+        }
+
+        protected void logWithTag(String tag, String message) {
+            Logger2.debug(tag, message);
+        }
+
+        /** The firmware package the server offered: its url and md5. */
+        protected DeviceConfig getUpgradePackage() {
+            return N2Application.getInstance().getCheckBtVersionRsp();
+        }
+
+        protected void sendMessageDelayed(int what, int delayMillis) {
+            mHandler.sendEmptyMessageDelayed(what, delayMillis);
+        }
+
+        protected void startDfu() {
+            startConnect();
+        }
+
+        protected abstract void connectDevice();
+
+        protected abstract void disconnectDevice();
+
+        /** Hands one frame to the link; false when the link refuses it. */
+        protected abstract boolean sendData(byte[] data);
+
+        protected int getMtu() {
+            return mtu;
+        }
+
+        protected boolean isBleUpgrade() {
+            return false;
+        }
+
+        protected void startConnect() {
+            if (bluetoothDevice == null) {
+                return;
+            }
+            isStopped = false;
+            setPhase(PHASE_IDLE);
+            connectDevice();
+        }
+
+        protected void onConnectStart() {
+            mHandler.removeMessages(MSG_CONNECT_TIMEOUT);
+            mHandler.sendEmptyMessageDelayed(MSG_CONNECT_TIMEOUT, CONNECT_TIMEOUT_MS);
+        }
+
+        protected void onConnectEnd() {
+            mHandler.removeMessages(MSG_CONNECT_TIMEOUT);
+        }
+
+        /** true: the link is ready and the image goes out; false: the link dropped. */
+        protected void onConnectionLost(boolean ready) {
+            onConnectEnd();
+            if (ready) {
+                image = readImage();
+                if (image == null || image.length == 0) {
+                    onUpgradeFailed();
+                    return;
+                }
+                setPhase(PHASE_START);
+                pending = new byte[]{CMD_START, (byte) (image.length >> 24), (byte) (image.length >> 16),
+                        (byte) (image.length >> 8), (byte) image.length};
+                sendPending();
+            } else if (!isStopped && phase != PHASE_DONE && !mHandler.hasMessages(MSG_RECONNECT)) {
+                setPhase(PHASE_IDLE);
+                if (retryCount++ < MAX_RETRY) {
+                    mHandler.sendEmptyMessageDelayed(MSG_RECONNECT, 1000);
+                } else {
+                    onUpgradeFailed();
+                }
+            }
+        }
+
+        /** The last frame handed to the link went out. */
+        protected void onPacketWritten() {
+            if (pending == null) {
+                return;
+            }
+            if (pending[0] == CMD_DATA) {
+                offset += pending.length - 5;
+                int progress = (int) (offset * 100L / image.length);
+                updateProgress(progress);
+                setStatusText(progress + "%");
+            }
+            pending = null;
+        }
+
+        /** Sends the next frame (or the refused one again) after the delay. */
+        protected void onRetryDelay(long delayMillis) {
+            mHandler.removeMessages(MSG_SEND_NEXT);
+            mHandler.sendEmptyMessageDelayed(MSG_SEND_NEXT, delayMillis);
+        }
+
+        protected void onDataReceived(byte[] value) {
+            if (isStopped || value == null || value.length < 2) {
+                return;
+            }
+            if (value[1] != 0) {
+                logWithTag(TAG, "headset refused command " + value[0] + " status " + value[1]);
+                onUpgradeFailed();
+            } else if (value[0] == CMD_START && phase == PHASE_START) {
+                setPhase(PHASE_DATA);
+                onRetryDelay(0);
+            } else if (value[0] == CMD_END && phase == PHASE_END) {
+                onUpgradeSuccess();
+            }
+        }
+
+        /** Stops the transfer and drops the link; startConnect begins it again. */
+        protected void onRetry() {
+            isStopped = true;
+            mHandler.removeMessages(MSG_SEND_NEXT);
+            mHandler.removeMessages(MSG_CONNECT_TIMEOUT);
+            mHandler.removeMessages(MSG_RECONNECT);
+            setPhase(PHASE_IDLE);
+            disconnectDevice();
+        }
+
+        protected void onUpgradeSuccess() {
+            onRetry();
+            setPhase(PHASE_DONE);
+            updateProgress(100);
+            mHandler.sendEmptyMessage(MSG_UPGRADE_SUCCESS);
+        }
+
+        protected void onUpgradeFailed() {
+            onRetry();
+            mHandler.sendEmptyMessage(MSG_ON_ERROR);
+        }
+
+        @Override
+        public void handleMessage(Message msg) {
+            super.handleMessage(msg);
+            if (isDestroy) {
+                return;
+            }
+            switch (msg.what) {
+                case MSG_SEND_NEXT:
+                    if (pending == null) {
+                        pending = nextFrame();
+                    }
+                    sendPending();
+                    break;
+                case MSG_CONNECT_TIMEOUT:
+                case MSG_SERVICE_ERROR:
+                    disconnectDevice();
+                    onConnectionLost(false);
+                    break;
+                case MSG_RECONNECT:
+                    startConnect();
+                    break;
+            }
+        }
+
+        private byte[] nextFrame() {
+            if (phase != PHASE_DATA) {
+                return null;
+            }
+            if (offset >= image.length) {
+                setPhase(PHASE_END);
+                CRC32 crc = new CRC32();
+                crc.update(image);
+                long value = crc.getValue();
+                return new byte[]{CMD_END, (byte) (value >> 24), (byte) (value >> 16), (byte) (value >> 8), (byte) value};
+            }
+            int size = Math.min((isBleUpgrade() ? getMtu() - 3 : 20) - 5, image.length - offset);
+            byte[] frame = new byte[5 + size];
+            frame[0] = CMD_DATA;
+            frame[1] = (byte) (offset >> 24);
+            frame[2] = (byte) (offset >> 16);
+            frame[3] = (byte) (offset >> 8);
+            frame[4] = (byte) offset;
+            System.arraycopy(image, offset, frame, 5, size);
+            return frame;
+        }
+
+        private void sendPending() {
+            if (isStopped || pending == null) {
+                return;
+            }
+            writeFailed = !sendData(pending);
+            if (writeFailed) {
+                if (writeFailCount >= MAX_WRITE_FAIL) {
+                    onUpgradeFailed();
+                } else {
+                    onRetryDelay(100);
+                }
+            }
+        }
+
+        private byte[] readImage() {
+            try (RandomAccessFile file = new RandomAccessFile(BIN_UPDATE_PATH, "r")) {
+                byte[] data = new byte[(int) file.length()];
+                file.readFully(data);
+                return data;
+            } catch (IOException e) {
+                logWithTag(TAG, "read image " + e.getMessage());
+                return null;
+            }
         }
     }
 }

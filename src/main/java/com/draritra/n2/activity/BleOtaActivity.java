@@ -403,7 +403,7 @@ public class BleOtaActivity extends BaseOtaActivity {
         if (isStopped){
             return;
         }
-        if (!connector.a(BleUuids.SERVICE_UUID, BleUuids.WRITE_UUID, BleUuids.NOTIFY_UUID)){
+        if (!connector.a(BleUuids.uuidServiceOne, BleUuids.uuidCharWrite, BleUuids.uuidCharRead)){
             logWithTag(TAG,"enableCharacteristicNotification false ");
             connector.c();
             connector.b();
@@ -434,7 +434,7 @@ public class BleOtaActivity extends BaseOtaActivity {
             if (isStopped){
                 return;
             }
-            if (!connector.a(BleUuids.SERVICE_UUID,BleUuids.WRITE_UUID)){
+            if (!connector.a(BleUuids.uuidServiceOne,BleUuids.uuidCharWrite)){
                 logWithTag(TAG,"onServicesDiscovered error service");
                 sendMessageDelayed(MSG_SERVICE_ERROR, CONNECT_TIME_OUT);
                 return;
@@ -504,9 +504,9 @@ public class BleOtaActivity extends BaseOtaActivity {
             if (connected) {
                 logWithTag(TAG,"onConnectionStateChanged connected ready to discoverServices");
                 discoverServices();
-                mLBM.a(new Intent("com.priderio.app.smartheadset.android.ble.connected"));
+                mLBM.sendBroadcast(new Intent("com.priderio.app.smartheadset.android.ble.connected"));
             } else {
-                mLBM.a(new Intent("com.priderio.app.smartheadset.android.ble.disconnect"));
+                mLBM.sendBroadcast(new Intent("com.priderio.app.smartheadset.android.ble.disconnect"));
                 onConnectionLost(connected);
             }
         }
@@ -529,13 +529,13 @@ public class BleOtaActivity extends BaseOtaActivity {
             @Override
             protected Boolean doInBackground(Object... params) {
                 // A missing file, missing package or missing MD5 all count as a failed check.
-                if (FileUtils.fileExists(BIN_UPDATE_PATH) && getUpgradePackage() != null && getUpgradePackage().getMd5() != null) {
+                if (FileUtils.fileExists(BIN_UPDATE_PATH) && getUpgradePackage() != null && getUpgradePackage().getSerial() != null) {
                     String md5 = HexUtils.bytesToHex(FileUtils.computeMd5(BIN_UPDATE_PATH));
                     Logger2.traceTagged(TAG, "getMD5FromFile md5 = " + md5);
-                    Logger2.traceTagged(TAG, "getMd5 = " + getUpgradePackage().getMd5());
+                    Logger2.traceTagged(TAG, "getMd5 = " + getUpgradePackage().getSerial());
                     // The file is accepted if its hex MD5 equals either the stored value or its
                     // lowercase form.
-                    return md5.equals(getUpgradePackage().getMd5()) || md5.equals(getUpgradePackage().getMd5().toLowerCase());
+                    return md5.equals(getUpgradePackage().getSerial()) || md5.equals(getUpgradePackage().getSerial().toLowerCase());
                 } else {
                     return false;
                 }
@@ -564,7 +564,7 @@ public class BleOtaActivity extends BaseOtaActivity {
             // The old file is deleted before enqueueing, so verification only ever sees the new
             // download.
             FileUtils.deleteFile(BIN_UPDATE_PATH);
-            getDownLoadManager().enqueue(downloadTaskId,getUpgradePackage().getUrl(), "upgrade.bin",BIN_UPDATE_PATH);
+            getDownLoadManager().addTask(downloadTaskId,getUpgradePackage().getAddress(), "upgrade.bin",BIN_UPDATE_PATH);
         }
     }
 
