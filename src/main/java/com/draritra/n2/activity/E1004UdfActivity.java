@@ -376,8 +376,8 @@ public class E1004UdfActivity extends BaseActivityCallback implements View.OnCli
         if (mService != null && link != null) {
             if (N2Application.getInstance().getStateStore().getDevice() != null) {
                 deviceAddress = N2Application.getInstance().getStateStore().getDevice().getAddress();
-            } else if (N2Application.getInstance().getDeviceInfo() != null && N2Application.getInstance().getDeviceInfo().getConnection() != null) {
-                deviceAddress = N2Application.getInstance().getDeviceInfo().getConnection().getDevice().getAddress();
+            } else if (N2Application.getInstance().getDeviceInfo() != null && N2Application.getInstance().getDeviceInfo().getScanResult() != null) {
+                deviceAddress = N2Application.getInstance().getDeviceInfo().getScanResult().getDevice().getAddress();
             }
             if (StringUtils.isNotEmpty(deviceAddress)) {
                 deviceAddress = deviceAddress.replace(":", "");

@@ -660,7 +660,7 @@ public class ESS3001TOtaActivity extends BaseActivityCallback {
         }
 
         if (N2Application.getInstance().getDeviceInfo() != null) {
-            deviceAddress = N2Application.getInstance().getDeviceInfo().getAddress();
+            deviceAddress = N2Application.getInstance().getDeviceInfo().getAddress2();
         }
 
         N2Application.getInstance().setCallActive(true);

@@ -29,6 +29,7 @@ import com.draritra.n2.application.N2Application;
 import com.draritra.n2.download.db.model.DownloadTask;
 import com.draritra.n2.fota.control.BekenOtaControl;
 import com.draritra.n2.model.DeviceConfig;
+import com.draritra.n2.n2_ble.IBleManager;
 import com.draritra.n2.relay.DataListener;
 import com.draritra.n2.utils.LanguageUtils;
 import com.draritra.equalizer.view.LoadingDialog;
@@ -362,7 +363,7 @@ public class BekenOtaActivity extends BaseActivityCallback
             if (N2Application.getInstance().getDeviceInfo() != null)
             {
                 deviceAddress = N2Application.getInstance().getDeviceInfo().getAddress2();
-                N2Application.getInstance().getDeviceInfo().refresh();
+                N2Application.getInstance().refreshBluetoothState();
             }
 
             if(step <=3) step=3;
@@ -436,7 +437,11 @@ public class BekenOtaActivity extends BaseActivityCallback
         {
             // Reports the write as failed when no service is bound.
             if(mService == null) return false;
-            return   mService.getGattTransport().write(byteData);
+            IBleManager bleManager = mService.getBleManager();
+            IBleManager.ConnnectDevice device = bleManager.getConnectDevice(bleManager.mCurrConnectDeviceAddress);
+            if (device == null || device.mCmdCharacteristic == null) return false;
+            device.mCmdCharacteristic.setValue(byteData);
+            return bleManager.WriteCharacteristic(bleManager.mCurrConnectDeviceAddress, device.mCmdCharacteristic);
         }
 
         @Override

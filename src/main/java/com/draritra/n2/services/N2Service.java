@@ -2710,4 +2710,14 @@ public class N2Service extends BleProfileService implements IManagerCallbacks {
             return N2Service.this;
         }
     }
+
+    /** Before a firmware update screen opens its own link: the silent upgrade stops sending. */
+    public void prepareOta() {
+        N2Application.getInstance().setOtaMode(true);
+        getSilentUpgradeUtil().reset();
+    }
+
+    public void onOtaFinished() {
+        N2Application.getInstance().setOtaMode(false);
+    }
 }

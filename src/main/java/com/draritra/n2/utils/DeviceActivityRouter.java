@@ -23,7 +23,6 @@ import com.draritra.n2.activity.ProductGuidanceESS3001TActivity;
 import com.draritra.n2.activity.ProductGuidanceESS6001TActivity;
 import com.draritra.n2.activity.ProductGuideEH601Activity;
 import com.draritra.n2.activity.S1001OtaActivity;
-import com.draritra.n2.activity.ecs3001t_ota.ECS3001TUdfActivity;
 import com.draritra.n2.activity.es901_ota.ES901BaseOtaActivity;
 import com.draritra.n2.application.N2Application;
 import com.draritra.n2.device.DeviceProfile;
@@ -71,7 +70,7 @@ public class DeviceActivityRouter {
             } else if (scanDeviceInfo.getProductType() == ProductType.ESS3001T.getType() || scanDeviceInfo.getProductType() == ProductType.ESS3001P.getType()) {
                 return ESS3001TOtaActivity.class;
             } else if (scanDeviceInfo.getProductType() == ProductType.ECS3001T.getType() || scanDeviceInfo.getProductType() == ProductType.ECS3001T_EN.getType() || scanDeviceInfo.getProductType() == ProductType.ECS3001T_ZTE.getType()) {
-                return ECS3001TUdfActivity.class;
+                return EH902UdfActivity.class;
             } else if (scanDeviceInfo.getProductType() == ProductType.ES901.getType() || scanDeviceInfo.getProductType() == ProductType.ES901_EQ.getType()) {
                 return ES901BaseOtaActivity.class;
             } else if (scanDeviceInfo.getProductType() == ProductType.ES602.getType()) {

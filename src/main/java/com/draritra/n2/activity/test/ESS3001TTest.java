@@ -33,13 +33,13 @@ import com.priderio.life.R;
  * OTA manager.
  */
 public class ESS3001TTest extends N2BaseActivity {
-    @BindView
+    @BindView(R.id.fitSystemBtn)
     Button fitSystemBtn;
-    @BindView
+    @BindView(R.id.ui_data)
     TextView uiData;
-    @BindView
+    @BindView(R.id.startOtaBtn)
     Button startOtaBtn;
-    @BindView
+    @BindView(R.id.progress_data)
     TextView progressData;
     private LorvevelLink link;
     private String lastText;
@@ -114,7 +114,7 @@ public class ESS3001TTest extends N2BaseActivity {
         super.onDestroy();
     }
 
-    @OnClick
+    @OnClick({R.id.fitSystemBtn, R.id.startOtaBtn, R.id.dataCheckBtn})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.dataCheckBtn:
