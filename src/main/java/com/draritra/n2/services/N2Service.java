@@ -2716,4 +2716,14 @@ public class N2Service extends BleProfileService implements IManagerCallbacks {
         stopMusic();
         getMusicPlayer().reset();
     }
+
+    /** Before a firmware update screen opens its own link: the silent upgrade stops sending. */
+    public void prepareOta() {
+        N2Application.getInstance().setOtaMode(true);
+        getSilentUpgradeUtil().reset();
+    }
+
+    public void onOtaFinished() {
+        N2Application.getInstance().setOtaMode(false);
+    }
 }
