@@ -683,7 +683,8 @@ public class ApiRequests {
         httpRequest.setCommand(1181);
         httpRequest.setTimeout(300);
         com.draritra.message.AgreementParser.Request.Builder bodyBuilder = com.draritra.message.AgreementParser.Request.newBuilder();
-        bodyBuilder.setContent(N2Application.getInstance().getDeviceInfo().getDisplayAddress());
+        // With no headset yet the info holds no address: the banners are asked for none.
+        bodyBuilder.setContent(java.util.Objects.toString(N2Application.getInstance().getDeviceInfo().getDisplayAddress(), ""));
         httpRequest.setBody(bodyBuilder.build().toByteString());
         if (httpRequest.getPayload() != null) {
             byte[] digest = md5Digest(httpRequest.getPayload().toByteArray());

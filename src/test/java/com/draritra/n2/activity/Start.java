@@ -19,6 +19,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.draritra.n2.ServiceHost;
 import com.priderio.life.R;
 import com.priderio.life.config.ServerConfig;
 import com.priderio.server.AppServer;
@@ -55,6 +56,10 @@ public class Start {
         AppServer server = AppServer.start(ServerConfig.getServerHost());
         try {
             Application app = RuntimeEnvironment.getApplication();
+            ServiceHost.bindN2Service();
+            // The user allows each permission the app asks for, as at the system's prompt.
+            shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(),
+                    android.content.pm.PackageManager.GET_PERMISSIONS).requestedPermissions);
             Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
             ResolveInfo launcher = app.getPackageManager().resolveActivity(launch, 0);
             assertNotNull("the manifest names no launcher activity", launcher);
