@@ -16,6 +16,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.draritra.n2.activity.BaseActivity.BaseActivityCallback;
+import com.draritra.n2.activity.es901_ota.OtaService;
 import com.draritra.n2.analytics.BluetoothClientControl;
 import com.draritra.n2.application.N2Application;
 import com.draritra.n2.download.db.model.DownloadTask;
@@ -401,22 +402,7 @@ public abstract class EH902BaseOtaActivity extends BaseActivityCallback implemen
                     return false;
                 }
                 long crc = ArrayUtil.crc32(packet, HEADER_SIZE, payload);
-                packet[0] = (byte) 0xbe;
-                packet[1] = 100;
-                packet[2] = (byte) packetCount;
-                packet[3] = (byte) (packetCount >> 8);
-                packet[4] = (byte) payload;
-                packet[5] = (byte) (payload >> 8);
-                packet[6] = (byte) (payload >> 16);
-                packet[7] = (byte) (payload >> 24);
-                packet[8] = (byte) crc;
-                packet[9] = (byte) (crc >> 8);
-                packet[10] = (byte) (crc >> 16);
-                packet[11] = (byte) (crc >> 24);
-                packet[12] = (byte) i;
-                packet[13] = (byte) (i >> 8);
-                packet[14] = 0;
-                packet[15] = (byte) ~ArrayUtil.checkSum(packet, 15);
+                OtaService.writeHeader(packet, packetCount, payload, crc, i);
                 data[i] = packet;
                 offset += payload;
             }

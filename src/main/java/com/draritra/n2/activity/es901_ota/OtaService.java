@@ -1458,22 +1458,7 @@ public class OtaService extends Service implements ConnectCallback {
                 long crc = ArrayUtil.crc32(mOtaData[i][0], 16, payload);
                 // 16 byte header: packet count, payload length, crc, packet index, checksum
                 byte[] packet = mOtaData[i][0];
-                packet[0] = (byte) 0xbe;
-                packet[1] = 100;
-                packet[2] = (byte) packetCount;
-                packet[3] = (byte) (packetCount >> 8);
-                packet[4] = (byte) payload;
-                packet[5] = (byte) (payload >> 8);
-                packet[6] = (byte) (payload >> 16);
-                packet[7] = (byte) (payload >> 24);
-                packet[8] = (byte) crc;
-                packet[9] = (byte) (crc >> 8);
-                packet[10] = (byte) (crc >> 16);
-                packet[11] = (byte) (crc >> 24);
-                packet[12] = (byte) i;
-                packet[13] = (byte) (i >> 8);
-                packet[14] = 0;
-                packet[15] = (byte) ~ArrayUtil.checkSum(packet, 15);
+                writeHeader(packet, packetCount, payload, crc, i);
                 offset += payload;
             }
         } catch (FileNotFoundException e) {
@@ -2775,6 +2760,26 @@ public class OtaService extends Service implements ConnectCallback {
 
     protected boolean isAckMode() {
         return false;
+    }
+
+    /** The 16-byte header of an update packet: packet count, payload length, crc, packet index, checksum. */
+    public static void writeHeader(byte[] packet, int packetCount, int payload, long crc, int i) {
+        packet[0] = (byte) 0xbe;
+        packet[1] = 100;
+        packet[2] = (byte) packetCount;
+        packet[3] = (byte) (packetCount >> 8);
+        packet[4] = (byte) payload;
+        packet[5] = (byte) (payload >> 8);
+        packet[6] = (byte) (payload >> 16);
+        packet[7] = (byte) (payload >> 24);
+        packet[8] = (byte) crc;
+        packet[9] = (byte) (crc >> 8);
+        packet[10] = (byte) (crc >> 16);
+        packet[11] = (byte) (crc >> 24);
+        packet[12] = (byte) i;
+        packet[13] = (byte) (i >> 8);
+        packet[14] = 0;
+        packet[15] = (byte) ~ArrayUtil.checkSum(packet, 15);
     }
 
     public class OtaHandler extends Handler {
