@@ -32,7 +32,15 @@ public abstract class Request<T, R extends Request<T, R>> {
 
     public void execute(final AbsCallback<T> callback) {
         final Handler main = new Handler(Looper.getMainLooper());
-        CLIENT.newCall(newRequest().url(url).tag(tag).build()).enqueue(new okhttp3.Callback() {
+        final okhttp3.Request request;
+        try {
+            request = newRequest().url(url).tag(tag).build();
+        } catch (IllegalArgumentException e) {
+            // An address that is no URL fails like any other request: through the callback.
+            main.post(() -> callback.onError(Response.<T>error(e)));
+            return;
+        }
+        CLIENT.newCall(request).enqueue(new okhttp3.Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 final Response<T> response = Response.error(e);

@@ -8,7 +8,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.os.Bundle;
@@ -126,7 +125,6 @@ public class N2Application extends Application {
     private String currentAddress = "";
     private String lastStarted = "";
     private int areaCodeIndex;
-    private String sessionKey;
     private UserProfile userData;
     private LoginRespProto.LoginResp loginResponse;
     private String bindingId;
@@ -346,10 +344,6 @@ public class N2Application extends Application {
         AppPreferences.set3GPlay(enabled);
     }
 
-    private SharedPreferences prefs() {
-        return getSharedPreferences("N2_PREF", Context.MODE_PRIVATE);
-    }
-
     // ---- the screen in front ----
 
     public String getCurrentAddress() {
@@ -406,15 +400,13 @@ public class N2Application extends Application {
 
     // ---- session ----
 
+    /** The one stored key that AppPreferences also writes (login) and drops (the server's refusal). */
     public String getSessionKey() {
-        if (sessionKey == null) {
-            sessionKey = prefs().getString("session_key", "");
-        }
-        return sessionKey;
+        return AppPreferences.getSessionKey();
     }
 
     public void setSessionKey(String sessionKey) {
-        this.sessionKey = sessionKey;
+        AppPreferences.setSessionKey(sessionKey);
     }
 
     /** The signed-in account (its phone number, else its e-mail); empty when signed out. */
@@ -480,11 +472,10 @@ public class N2Application extends Application {
     }
 
     public void resetSession() {
-        sessionKey = "";
         userData = null;
         loginResponse = null;
         connecting = false;
-        prefs().edit().putString("session_key", "").apply();
+        AppPreferences.setSessionKey("");
     }
 
     public boolean isConnecting() {
