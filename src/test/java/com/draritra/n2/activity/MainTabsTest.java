@@ -1,6 +1,7 @@
 package com.draritra.n2.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -21,6 +22,7 @@ import com.priderio.kugoo.api2.KuGouApi;
 import com.priderio.life.R;
 import com.priderio.network.StandInServer;
 
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,9 +41,15 @@ public class MainTabsTest {
     @Rule
     public BoundService bound = new BoundService();
 
-    @Test
-    public void tabsSwitchHomeMusicAndMine() {
-        Application app = RuntimeEnvironment.getApplication();
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @After
+    public void signOut() {
+        AppPreferences.setSessionKey(""); // kept by the process across tests
+    }
+
+    /** A known headset whose link state is the one given, both accounts signed in. */
+    private ActivityController<MainActivity> openWithHeadset(int linkState) {
         N2Application n2 = N2Application.getInstance();
         ScanDeviceInfo headset = new ScanDeviceInfo();
         headset.setAddress("AA:BB:CC:DD:EE:01");
@@ -50,16 +58,21 @@ public class MainTabsTest {
                 .setDeviceType(ProductType.ES602.getType()).setMusicModule(true).build());
         n2.setDeviceInfo(headset);
         DeviceEffectiveness.INSTANCE.setShowMusic(headset, true);
-        SharedPrefs.getInstance().put(app, "bt_connection_state_in_app", 2);
+        SharedPrefs.getInstance().put(app, "bt_connection_state_in_app", linkState);
         AppPreferences.setSessionKey("session-1");
         n2.setLoginResponse(LoginRespProto.LoginResp.getDefaultInstance());
         SharedPrefs.getInstance().put(app, n2.getAccountId() + "deviced_actived" + "sig-1", "true");
         KuGouApi.getInstance().setUserId(app, "user-1");
         KuGouApi.getInstance().setToken(app, "token-1");
-
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
-        MainActivity main = controller.get();
         shadowOf(Looper.getMainLooper()).idle();
+        return controller;
+    }
+
+    @Test
+    public void tabsSwitchHomeMusicAndMine() {
+        ActivityController<MainActivity> controller = openWithHeadset(2);
+        MainActivity main = controller.get();
         ViewPager pager = main.findViewById(R.id.main_vp);
         View music = main.findViewById(R.id.main_title_music);
         View mine = main.findViewById(R.id.main_title_mine);
@@ -82,6 +95,20 @@ public class MainTabsTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, pager.getCurrentItem());
         assertEquals("unclick", music.getTag());
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void musicAndMineStayShutWhileTheHeadsetIsStillConnecting() {
+        ActivityController<MainActivity> controller = openWithHeadset(1);
+        MainActivity main = controller.get();
+        ViewPager pager = main.findViewById(R.id.main_vp);
+
+        main.findViewById(R.id.main_title_mine).performClick();
+        main.findViewById(R.id.main_title_music).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, pager.getCurrentItem());
+        assertNull(shadowOf(app).getNextStartedActivity());
         controller.pause().stop().destroy();
     }
 }

@@ -98,4 +98,27 @@ public class ShellRulesTest {
         assertFalse(N2Application.getInstance().isStarted);
         assertNull(shadowOf(app).getNextStartedActivity());
     }
+
+    @Test
+    @Config(qualifiers = "zh-rCN")
+    public void tappingTheAdOpensItsLinkAndComingBackGoesOn() {
+        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT);
+        SharedPrefs.getInstance().put(app, "user_agree_use_app", "true");
+        server.server.setBootAd(new byte[]{(byte) 0x89, 'P', 'N', 'G'}, "http://127.0.0.1/offer", "");
+        SharedPrefs.getInstance().put(app, "set_open_ad_key",
+                "http://" + System.getProperty("server.host") + ":1111/ad##http://127.0.0.1/offer## ");
+        ActivityController<GuideActivity> controller = Robolectric.buildActivity(GuideActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        controller.get().findViewById(R.id.ad_advertising_img).performClick();
+        Intent chooser = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        assertEquals("http://127.0.0.1/offer", ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getDataString());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertNull(shadowOf(app).getNextStartedActivity());
+
+        controller.pause().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
 }
