@@ -23,6 +23,7 @@ public class StandInHeadset {
     public final List<byte[]> received = Collections.synchronizedList(new ArrayList<byte[]>());
     public boolean ancOn = false;
     public int ancLevel = -1;
+    public int ancGain = 0;
     public int ancCoefWrites = 0;
     public StandInHeadset partner;
 
@@ -102,12 +103,15 @@ public class StandInHeadset {
                 Integer v = modules.get(key(p));
                 return new byte[]{p[0], p[1], 0, (byte) (v == null ? 0 : v)};
             }
-            case 0x0E06: { // ANC: 0x0A on with level, 0x0B off
+            case 0x0E06: { // ANC: 0x0A on with level, 0x0B off, 0x0F gain (answered with the gain held)
                 if (p[1] == 0x0A) {
                     ancOn = true;
                     ancLevel = p[2];
                 } else if (p[1] == 0x0B) {
                     ancOn = false;
+                } else if (p[1] == 0x0F) {
+                    ancGain = (p[2] & 0xFF) | (p[3] & 0xFF) << 8;
+                    return new byte[]{0, p[1], (byte) ancGain, (byte) (ancGain >> 8)};
                 }
                 return new byte[]{0, p[1]};
             }

@@ -25,9 +25,8 @@ class FotaViewModel(application: Application) : AndroidViewModel(application) {
     val progress: MutableLiveData<Int> = MutableLiveData()
 
     fun setProgress(fotaProgress: Int){
-        // LiveData.setValue must run on the main thread, so every caller of setProgress must be on
-        // it.
-        progress.value = fotaProgress
+        // The SDK reports from its link thread: posted to the main thread.
+        progress.postValue(fotaProgress)
     }
     /**
      * start OTA with the bin file of the given name in the download folder
