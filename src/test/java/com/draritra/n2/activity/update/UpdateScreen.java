@@ -6,8 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.bluetooth.BluetoothA2dp;
 import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothProfile;
 import android.content.Intent;
+import android.os.Looper;
 
 import com.draritra.n2.ServiceHost;
 import com.draritra.n2.analytics.BluetoothClientControl;
@@ -22,8 +26,12 @@ import com.priderio.server.AppServer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowBluetoothA2dp;
 
+import java.time.Duration;
 import java.util.Random;
+import java.util.function.BooleanSupplier;
 
 /**
  * Test helper for part 5's update screens: the headset of a type is the app's device (with the
@@ -61,6 +69,17 @@ final class UpdateScreen {
         BluetoothClientControl.release(RuntimeEnvironment.getApplication());
     }
 
+    /** The headset is the phone's connected A2DP device (the screens that link to it ask the profile proxy). */
+    static BluetoothDevice playing() {
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        final BluetoothDevice headset = adapter.getRemoteDevice(ADDRESS);
+        shadowOf(adapter).setProfileConnectionState(BluetoothProfile.A2DP, BluetoothProfile.STATE_CONNECTED);
+        BluetoothA2dp a2dp = Shadow.newInstanceOf(BluetoothA2dp.class);
+        ((ShadowBluetoothA2dp) Shadow.extract(a2dp)).addDevice(headset, BluetoothProfile.STATE_CONNECTED);
+        shadowOf(adapter).setProfileProxy(BluetoothProfile.A2DP, a2dp);
+        return headset;
+    }
+
     /** A random image the server holds as firmware 2.0.0 of the type; the check has run. */
     static byte[] offer(AppServer server, int type, int length) {
         byte[] image = new byte[length];
@@ -87,5 +106,14 @@ final class UpdateScreen {
         @SuppressWarnings("unchecked")
         Class<? extends Activity> type = (Class<? extends Activity>) DeviceActivityRouter.getOtaActivityClass();
         return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Lets time pass on the main looper (the screens pace their steps with delays) until the condition holds, at most 30 s. */
+    static void passUntil(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(10);
+        }
+        assertTrue(condition.getAsBoolean());
     }
 }
