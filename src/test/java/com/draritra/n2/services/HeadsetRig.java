@@ -1,0 +1,175 @@
+package com.draritra.n2.services;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.bluetooth.BluetoothA2dp;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothHeadset;
+import android.bluetooth.BluetoothProfile;
+import android.bluetooth.BluetoothSocket;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Looper;
+import android.os.ParcelUuid;
+
+import com.draritra.message.action.DeviceTypeMsgProto;
+import com.bluetooth.util.SystemBluetoothManager;
+import com.draritra.n2.ServiceHost;
+import com.draritra.n2.activity.MainActivity;
+import com.draritra.n2.analytics.BluetoothClientControl;
+import com.draritra.n2.analytics.DeviceConfigStore;
+import com.draritra.n2.standin.StandInHeadset;
+
+import io.reactivex.android.plugins.RxAndroidPlugins;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+
+import org.greenrobot.eventbus.EventBus;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+/**
+ * Test helper: a phone whose system Bluetooth has the stand-in headset connected (headset and A2DP
+ * profiles, as after pairing), the headset's type known from the server's device list, and the
+ * app's N2Service running. Once the app opens its RFCOMM socket, the stand-in answers on it.
+ */
+public final class HeadsetRig {
+    public static final String ADDRESS = "00:11:22:33:44:55";
+    public final StandInHeadset headset = new StandInHeadset();
+    public final BluetoothDevice device;
+    public final N2Service service;
+    private BluetoothHeadset hfp;
+    private BluetoothA2dp a2dp;
+
+    public HeadsetRig(int productType) throws Exception {
+        this(productType, "Stand-in Buds");
+    }
+
+    public HeadsetRig(int productType, String name) throws Exception {
+        headset.name = name;
+        Application app = RuntimeEnvironment.getApplication();
+        // the app's singletons outlive a test in this JVM: start from a fresh process state
+        // (their hand-offs to the main thread must reach this test's main looper)
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
+        RxAndroidPlugins.setMainThreadSchedulerHandler(s -> AndroidSchedulers.from(Looper.getMainLooper()));
+        BluetoothClientControl.release(app);
+        Field manager = SystemBluetoothManager.class.getDeclaredField("sInstance");
+        manager.setAccessible(true);
+        manager.set(null, null);
+        shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(),
+                PackageManager.GET_PERMISSIONS).requestedPermissions);
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        shadowOf(adapter).setEnabled(true);
+        device = adapter.getRemoteDevice(ADDRESS);
+        shadowOf(device).setName(headset.name);
+        shadowOf(device).setUuids(new ParcelUuid[]{ParcelUuid.fromString("00001101-0000-1000-8000-00805F9B34FB")});
+        DeviceConfigStore.Companion.getInstance().saveDeviceTypeMsg(app, DeviceTypeMsgProto.DeviceTypeMsg.newBuilder()
+                .setDeviceType(productType).setDeviceName(headset.name).setDeviceDesc(headset.name).build());
+        service = ServiceHost.bindN2Service();
+    }
+
+    /** The headset connects to the phone (call and media profiles) and becomes its media output. */
+    public HeadsetRig connectHeadset() throws Exception {
+        // each link gets its own profile objects: closing the last ones must not drop these
+        hfp = Shadow.newInstanceOf(BluetoothHeadset.class);
+        a2dp = Shadow.newInstanceOf(BluetoothA2dp.class);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setProfileProxy(BluetoothProfile.HEADSET, hfp);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setProfileProxy(BluetoothProfile.A2DP, a2dp);
+        shadowOf(hfp).addConnectedDevice(device);
+        shadowOf(a2dp).addDevice(device, BluetoothProfile.STATE_CONNECTED);
+        // media plays on the headset (a hidden call of the platform)
+        BluetoothA2dp.class.getMethod("setActiveDevice", BluetoothDevice.class).invoke(a2dp, device);
+        adapterReports(BluetoothAdapter.STATE_CONNECTED);
+        return this;
+    }
+
+    private void adapterReports(int state) {
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(BluetoothAdapter.ACTION_CONNECTION_STATE_CHANGED)
+                .putExtra(BluetoothAdapter.EXTRA_CONNECTION_STATE, state)
+                .putExtra(BluetoothDevice.EXTRA_DEVICE, device));
+        idle(100);
+    }
+
+    /** The headset connects, the user opens the app, and the app links to the headset. */
+    public ActivityController<MainActivity> openHome() throws Exception {
+        connectHeadset();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        serveSpp();
+        await(() -> BluetoothClientControl.getConnection2() == 2);
+        return main;
+    }
+
+    /** Taps the view on the screen and opens the screen it starts, as Android would. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> ActivityController<T> tapOpen(Activity screen, int viewId) throws Exception {
+        screen.findViewById(viewId).performClick();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        if (next == null) next = shadowOf(screen).getNextStartedActivity();
+        Class<T> type = (Class<T>) Class.forName(next.getComponent().getClassName());
+        ActivityController<T> controller = Robolectric.buildActivity(type, next).setup();
+        idle(100);
+        return controller;
+    }
+
+    /** Ends the link and the service, as when the process goes. */
+    public void release() {
+        service.closeSpp();
+        service.onDestroy();
+        BluetoothClientControl.release(RuntimeEnvironment.getApplication());
+        EventBus.getDefault().removeAllStickyEvents();
+    }
+
+    /** Waits for the app's RFCOMM socket and serves the stand-in on it. */
+    public void serveSpp() throws Exception {
+        await(() -> service.getSppManager().getSocket() != null);
+        BluetoothSocket socket = service.getSppManager().getSocket();
+        final InputStream sink = shadowOf(socket).getOutputStreamSink();
+        // The app's writes are not flushed: poll rather than block on the pipe.
+        InputStream polled = new InputStream() {
+            @Override
+            public int read() throws IOException {
+                try {
+                    while (sink.available() == 0) {
+                        Thread.sleep(2);
+                    }
+                } catch (InterruptedException e) {
+                    return -1;
+                }
+                int b = sink.read();
+                synchronized (sink) {
+                    sink.notifyAll();
+                }
+                return b;
+            }
+        };
+        headset.serve(polled, shadowOf(socket).getInputStreamFeeder());
+    }
+
+    public static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** Runs the main looper until the condition holds, at most 10 s. */
+    public static void await(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 500; i++) {
+            if (condition.call()) {
+                return;
+            }
+            idle(20);
+            Thread.sleep(20);
+        }
+        throw new AssertionError("condition not reached");
+    }
+}
