@@ -217,6 +217,7 @@ public class AddNewClockActivity extends N2BaseActivity {
     private void saveAndScheduleClock() {
         AlarmScheduler.getInstance().rescheduleAll(true);
         this.saveClock();
+        AlarmScheduler.getInstance().rescheduleAll(false);
     }
 
     /**
@@ -387,6 +388,7 @@ public class AddNewClockActivity extends N2BaseActivity {
             // example, a time ending in ...1234567 gives 567.
             String pinstr =String.valueOf(System.currentTimeMillis());
             clock.setVersion(Integer.parseInt(pinstr.substring(pinstr.length()-3)));
+            N2Application.getInstance().deviceList.add(clock);
         }
     }
 
