@@ -9,6 +9,7 @@ import com.lorvevel.sdk.api.control.LorvevelDeviceListener;
 import com.lorvevel.sdk.api.message.LorvevelAncSettings;
 import com.lorvevel.sdk.api.message.LorvevelBaseMsg;
 import com.lorvevel.sdk.api.utils.LorvevelStatusCode;
+import com.lorvevel.standin.BluetoothStandIn;
 import com.lorvevel.standin.SdkHeadset;
 import com.lorvevel.standin.StandInHeadset;
 
@@ -19,7 +20,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
-import java.util.concurrent.TimeUnit;
 
 /** ANC at a chosen level through LorvevelSdk's device control (AB1568): frames to the headset, its reply to the listener. */
 @RunWith(RobolectricTestRunner.class)
@@ -51,7 +51,8 @@ public class AncLevelTest {
         settings.setGain(0.5);
 
         control.setAncSetting(settings, false, listener);
-        Object result = events.poll(5, TimeUnit.SECONDS);
+        BluetoothStandIn.await(() -> headset.ancGain != 0 && !events.isEmpty());
+        Object result = events.poll();
         assertTrue(headset.ancOn);
         assertEquals(3, headset.ancLevel);
         assertEquals(50, headset.ancGain);

@@ -47,13 +47,16 @@ public final class BluetoothStandIn {
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
     }
 
-    /** Runs the main looper (and its delayed posts) until the condition holds, at most 10 s. */
+    /**
+     * Runs the main looper (and its delayed posts) until the condition holds, at most 10 s of its clock.
+     * The clock moves a quarter as fast as real time, so the SDK's timeouts don't outrun a busy machine.
+     */
     public static void await(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 500; i++) {
+        for (int i = 0; i < 2000; i++) {
             if (condition.call()) {
                 return;
             }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5));
             Thread.sleep(20);
         }
         throw new AssertionError("condition not reached");

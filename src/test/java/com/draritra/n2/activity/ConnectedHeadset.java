@@ -57,6 +57,8 @@ final class ConnectedHeadset {
         info.setBluetoothDevice(buds);
         N2Application.getInstance().setDeviceInfo(info);
         // The link state the app keeps once the headset's link is up (its control is made by MainActivity).
+        // The control is process-wide: one an earlier test made holds that test's application and device.
+        BluetoothClientControl.instance = null;
         BluetoothClientControl.prepare(app);
         SharedPrefs.getInstance().put(app, "bt_connection_state_in_app", 2);
         return info;
