@@ -69,6 +69,8 @@ public class ServerProtocolTest {
         await(() -> AppPreferences.getSessionKey().isEmpty());
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         assertNull(reply.get());
+        // The key the app sends and checks next is the dropped one.
+        assertEquals("", N2Application.getInstance().getSessionKey());
     }
 
     @Test

@@ -406,15 +406,14 @@ public class N2Application extends Application {
 
     // ---- session ----
 
+    /** The kept key (AppPreferences' "session_key"), which a session-expired reply empties. */
     public String getSessionKey() {
-        if (sessionKey == null) {
-            sessionKey = prefs().getString("session_key", "");
-        }
-        return sessionKey;
+        return prefs().getString("session_key", "");
     }
 
     public void setSessionKey(String sessionKey) {
         this.sessionKey = sessionKey;
+        prefs().edit().putString("session_key", sessionKey).apply();
     }
 
     /** The signed-in account (its phone number, else its e-mail); empty when signed out. */
