@@ -71,6 +71,7 @@ public class ServerProtocolTest {
         assertNull(reply.get());
         // The key the app sends and checks next is the dropped one.
         assertEquals("", N2Application.getInstance().getSessionKey());
+        com.draritra.n2.activity.OpenPhone.freshPreferences();
     }
 
     @Test

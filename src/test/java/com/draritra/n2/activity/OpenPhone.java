@@ -1,7 +1,6 @@
 package com.draritra.n2.activity;
 
-import androidx.localbroadcastmanager.content.LocalBroadcastManager;
-
+import com.bluetooth.util.SystemBluetoothManager;
 import com.draritra.n2.ServiceHost;
 import com.draritra.n2.analytics.BluetoothClientControl;
 import com.draritra.n2.services.N2Service;
@@ -9,22 +8,24 @@ import com.draritra.n2.utils.AppPreferences;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.rules.ExternalResource;
+import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 
 /**
- * The app's service bound for one test, and gone after it: the local broadcast manager is one per
- * process, so receivers left registered would answer the next tests' broadcasts.
+ * The app's service bound for one test, and gone after it (its receivers with it), with the event bus
+ * and the Bluetooth control as in a new process: they are one per process, so what a test leaves in
+ * them would reach the next.
  */
 public class OpenPhone extends ExternalResource {
     private N2Service service;
 
     /**
      * AppPreferences keeps the preferences of the first application it met in a static field; each
-     * test has an application of its own, so the field is emptied before the test.
+     * test has an application of its own, so the field is emptied before the test and after it.
      */
     public static void freshPreferences() throws Exception {
-        java.lang.reflect.Field field = AppPreferences.class.getDeclaredField("preferences");
+        Field field = AppPreferences.class.getDeclaredField("preferences");
         field.setAccessible(true);
         field.set(null, null);
     }
@@ -32,20 +33,23 @@ public class OpenPhone extends ExternalResource {
     @Override
     protected void before() throws Exception {
         freshPreferences();
+        BluetoothClientControl.release(RuntimeEnvironment.getApplication());
+        EventBus.getDefault().removeAllStickyEvents();
+        Field manager = SystemBluetoothManager.class.getDeclaredField("sInstance");
+        manager.setAccessible(true);
+        manager.set(null, null);
         service = ServiceHost.bindN2Service();
     }
 
     @Override
     protected void after() {
         service.onDestroy();
-        BluetoothClientControl.release(service);
-        EventBus.getDefault().removeAllStickyEvents();
         try {
-            Field instance = LocalBroadcastManager.class.getDeclaredField("mInstance");
-            instance.setAccessible(true);
-            instance.set(null, null);
-        } catch (ReflectiveOperationException e) {
+            freshPreferences();
+        } catch (Exception e) {
             throw new AssertionError(e);
         }
+        BluetoothClientControl.release(RuntimeEnvironment.getApplication());
+        EventBus.getDefault().removeAllStickyEvents();
     }
 }
