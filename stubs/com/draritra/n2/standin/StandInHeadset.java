@@ -129,6 +129,7 @@ public class StandInHeadset {
         if (cmd == 0x4D) {
             return reply(frame, cmd, new byte[]{0x0A, 0x0B, 0x0C, 0x0D, 0x0E, 0x0F});
         }
+        if (cmd == 0x88) return audio3dStart(frame, payload);
         return setting(frame, cmd, payload, SPP_SETTINGS, sppValues);
     }
 
@@ -140,6 +141,7 @@ public class StandInHeadset {
         byte[] payload = payload(frame);
         if (cmd == 54) return reply(frame, cmd, deviceInfo());
         if (cmd == 55) return reply(frame, cmd, new byte[]{(byte) (leftBattery / 25), (byte) leftBattery, 0});
+        if (cmd == 85) return heartRateSwitch(frame, payload);
         if (cmd == 96) {
             uartValues.put(cmd, payload.length > 0 ? payload[0] & 0xFF : 0);
             return reply(frame, cmd, new byte[]{1});
@@ -245,5 +247,42 @@ public class StandInHeadset {
     private static void put(byte[] p, int off, int len, String s) {
         byte[] b = s.getBytes();
         System.arraycopy(b, 0, p, off, Math.min(len, b.length));
+    }
+
+    /** Head angles the 3D audio sensor reports: roll, pitch, yaw. */
+    public short[] angles = {12, -5, 90};
+    private boolean audio3d;
+
+    /** 3D audio start (0x88): sets tracking on or off as the app asks and confirms it. */
+    private byte[] audio3dStart(byte[] frame, byte[] payload) {
+        if (payload.length == 0) return reply(frame, 0x88, new byte[]{0});
+        audio3d = payload[0] == 1;
+        return reply(frame, 0x88, new byte[]{1});
+    }
+
+    /** While 3D audio is on, the head moved: sends the angles as a 0x89 frame, little-endian. */
+    public synchronized void moveHead() throws IOException {
+        OutputStream out = toApp;
+        if (!audio3d || out == null) return;
+        byte[] p = {1, (byte) angles[0], (byte) (angles[0] >> 8), (byte) angles[1], (byte) (angles[1] >> 8),
+                (byte) angles[2], (byte) (angles[2] >> 8)};
+        out.write(reply(new byte[9], 0x89, p));
+        out.flush();
+    }
+
+    /** Heart rate (bpm) the sensor measures. */
+    public int heartRate = 72;
+
+    /** Heart rate on or off (UART 85), as the app asks. */
+    private byte[] heartRateSwitch(byte[] frame, byte[] payload) {
+        if (payload.length == 0) return reply(frame, 85, new byte[]{0});
+        uartValues.put(85, payload[0] & 0xFF);
+        return reply(frame, 85, new byte[]{1});
+    }
+
+    /** One heart-rate sample (UART 72, two bytes big-endian) while measuring, else null. */
+    public synchronized byte[] heartBeat() {
+        if (!Integer.valueOf(1).equals(uartValues.get(85))) return null;
+        return reply(new byte[9], 72, new byte[]{(byte) (heartRate >> 8), (byte) heartRate});
     }
 }

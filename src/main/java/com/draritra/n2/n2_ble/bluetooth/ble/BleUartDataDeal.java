@@ -183,7 +183,7 @@ public final class BleUartDataDeal {
                     // 0x2C gives 300. With fewer than two bytes, only the response broadcast goes
                     // out.
                     int hr = (value[0] & 0xFF) * 256 + (value[1] & 0xFF);
-                    N2Application.getInstance().setUserTimestamp((long) hr);
+                    N2Application.getInstance().setHeartRate((long) hr);
 
                     Intent intent = new Intent("com.priderio.app.smartheadset.android.n2.heartrate");
                     N2Application.getInstance().sendLocalBroadcast(intent);

@@ -1,0 +1,74 @@
+package com.draritra.n2.activity;
+
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.draritra.message.action.GetUserDataRespProto;
+import com.draritra.n2.ServiceHost;
+import com.draritra.n2.application.N2Application;
+import com.draritra.n2.device.ProductType;
+import com.draritra.n2.services.N2Service;
+import com.priderio.life.R;
+import com.priderio.network.StandInServer;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+/** Heart rate: a measurement on the sports headset, and the resting heart rate page. */
+@RunWith(RobolectricTestRunner.class)
+public class HeartRateTest {
+    @Rule
+    public StandInServer server = new StandInServer();
+    private HeadsetOnGatt link;
+
+    @After
+    public void close() throws Exception {
+        if (link != null) {
+            link.close();
+        }
+    }
+
+    @Test
+    public void measurementShowsTheSteadyRate() throws Exception {
+        link = new HeadsetOnGatt(ProductType.N2_PRODUCT.getType());
+        N2Application.getInstance().applyUserData(GetUserDataRespProto.GetUserDataResp.newBuilder()
+                .setGender(1).setBirthDate("1990-05-01").build());
+        MeasureHeartRateActivity screen = Robolectric.buildActivity(MeasureHeartRateActivity.class).setup().get();
+
+        screen.findViewById(R.id.measure_heart_rate_start_btn).performClick();
+        HeadsetOnSpp.await(() -> Integer.valueOf(1).equals(link.headset.uartValue(85)));
+        for (int i = 0; i < 3; i++) {
+            link.notifyApp(link.headset.heartBeat());
+            HeadsetOnSpp.idle(100);
+        }
+        View result = screen.findViewById(R.id.measur_resule_layout);
+        HeadsetOnSpp.await(() -> result.getVisibility() == View.VISIBLE);
+
+        assertEquals("72", ((TextView) screen.findViewById(R.id.measuring_value)).getText().toString());
+        // The finished measurement switches the sensor off again.
+        HeadsetOnSpp.await(() -> Integer.valueOf(0).equals(link.headset.uartValue(85)));
+    }
+
+    @Test
+    public void restingRatePageIsFetchedAndKept() throws Exception {
+        String html = "<html><body>Resting heart rate: 60 to 100 bpm</body></html>";
+        server.server.putPage(1004, html);
+        N2Service service = ServiceHost.bindN2Service();
+        RestingHeartRateActivity screen = Robolectric.buildActivity(RestingHeartRateActivity.class).setup().get();
+        File page = new File(screen.getFilesDir(), "resting_heart_rate.html");
+        StandInServer.await(page::exists);
+        StandInServer.await(() -> page.length() > 0);
+        assertEquals(html, new String(Files.readAllBytes(page.toPath()), StandardCharsets.UTF_8));
+        service.onDestroy();
+    }
+}
