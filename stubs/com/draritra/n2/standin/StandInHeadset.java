@@ -130,6 +130,8 @@ public class StandInHeadset {
             return reply(frame, cmd, new byte[]{0x0A, 0x0B, 0x0C, 0x0D, 0x0E, 0x0F});
         }
         if (cmd == 0x88) return audio3dStart(frame, payload);
+        if (cmd >= 0x38 && cmd <= 0x3A || cmd == 0x49 || cmd == 0x68) return sleepEarbuds(frame, cmd, payload);
+        if (cmd >= 0x71 && cmd <= 0x73) return songFile(frame, cmd, payload);
         return setting(frame, cmd, payload, SPP_SETTINGS, sppValues);
     }
 
@@ -284,5 +286,95 @@ public class StandInHeadset {
     public synchronized byte[] heartBeat() {
         if (!Integer.valueOf(1).equals(uartValues.get(85))) return null;
         return reply(new byte[9], 72, new byte[]{(byte) (heartRate >> 8), (byte) heartRate});
+    }
+
+    /** Sleep earbuds: the ids of the songs in the headset's six slots, 0 for an empty slot. */
+    public int[] songSlots = {0, 0, 0, 0, 0, 0};
+    /** Sleep timer the app last set (0x68), in steps of 15 minutes; -1 until set. */
+    public int sleepTimer = -1;
+    /** Play state (1 playing, 2 paused) and the slot of the song it plays. */
+    public int playState = 2;
+    public int playingSong;
+
+    /** Status 0x38, song list 0x39, play 0x3A [mode, id], delete slot 0x49 [slot], timer 0x68 [steps]. */
+    private byte[] sleepEarbuds(byte[] frame, int cmd, byte[] payload) {
+        if (cmd == 0x38) {
+            return reply(frame, cmd, new byte[]{(byte) playState, 0, 8, 0, 0, 0x07, 0x08,
+                    (byte) (playingSong >> 8), (byte) playingSong});
+        }
+        if (cmd == 0x39) {
+            byte[] ids = new byte[12];
+            for (int i = 0; i < 6; i++) {
+                ids[2 * i] = (byte) (songSlots[i] >> 8);
+                ids[2 * i + 1] = (byte) songSlots[i];
+            }
+            return reply(frame, cmd, ids);
+        }
+        if (cmd == 0x3A && payload.length == 3) {
+            playState = payload[0] == 2 ? 2 : 1;
+            playingSong = ((payload[1] & 0xFF) << 8) | (payload[2] & 0xFF);
+            return reply(frame, cmd, new byte[]{1});
+        }
+        if (cmd == 0x49 && payload.length == 2 && payload[1] < 6) {
+            songSlots[payload[1]] = 0;
+            return reply(frame, cmd, new byte[]{1});
+        }
+        if (cmd == 0x68 && payload.length == 1) {
+            sleepTimer = payload[0] & 0xFF;
+            return reply(frame, cmd, new byte[]{1});
+        }
+        return reply(frame, cmd, new byte[]{0});
+    }
+
+    /** Song file the app is sending: song id, slot, side (0 left, 1 right), expected size, bytes so far. */
+    private int fileSong, fileSlot, fileSide, fileSize;
+    private java.io.ByteArrayOutputStream fileData;
+    private final boolean[] sidesReceived = new boolean[2];
+    /** Size of the pieces the headset asks for. */
+    private static final int PIECE = 200;
+
+    /**
+     * Song file transfer: 0x71 [song id 2, slot 2, size 3, side] starts it; the headset asks for each
+     * piece as [status 1, piece size 2, position 3], the app sends 0x72 [piece size 2, bytes]; a piece
+     * size of 0 at the end asks for the CRC-32, sent in 0x73. Once both sides arrived whole, the song
+     * is in its slot.
+     */
+    private byte[] songFile(byte[] frame, int cmd, byte[] payload) {
+        if (cmd == 0x71 && payload.length == 8) {
+            fileSong = ((payload[0] & 0xFF) << 8) | (payload[1] & 0xFF);
+            fileSlot = ((payload[2] & 0xFF) << 8) | (payload[3] & 0xFF);
+            fileSize = ((payload[4] & 0xFF) << 16) | ((payload[5] & 0xFF) << 8) | (payload[6] & 0xFF);
+            fileSide = payload[7];
+            fileData = new java.io.ByteArrayOutputStream();
+            return askPiece(frame, cmd);
+        }
+        if (cmd == 0x72 && fileData != null && payload.length >= 2) {
+            fileData.write(payload, 2, payload.length - 2);
+            return askPiece(frame, cmd);
+        }
+        if (cmd == 0x73 && fileData != null) {
+            java.util.zip.CRC32 crc = new java.util.zip.CRC32();
+            crc.update(fileData.toByteArray());
+            long sent = 0;
+            for (byte b : payload) sent = (sent << 8) | (b & 0xFF);
+            boolean whole = fileData.size() == fileSize && sent == crc.getValue();
+            fileData = null;
+            if (whole && fileSlot < 6) {
+                sidesReceived[fileSide == 0 ? 0 : 1] = true;
+                if (sidesReceived[0] && sidesReceived[1]) {
+                    songSlots[fileSlot] = fileSong;
+                    sidesReceived[0] = sidesReceived[1] = false;
+                }
+            }
+            return reply(frame, cmd, new byte[]{(byte) (whole ? 1 : 2)});
+        }
+        return reply(frame, cmd, new byte[]{2});
+    }
+
+    private byte[] askPiece(byte[] frame, int cmd) {
+        int pos = fileData.size();
+        int size = Math.min(PIECE, fileSize - pos);
+        return reply(frame, cmd, new byte[]{1, (byte) (size >> 8), (byte) size,
+                (byte) (pos >> 16), (byte) (pos >> 8), (byte) pos});
     }
 }
