@@ -249,6 +249,62 @@ public class StandInHeadset {
         System.arraycopy(b, 0, p, off, Math.min(len, b.length));
     }
 
+    /** Right earbud's version in the E1026 report; 0.0.0 when it reports none (one bud linked). */
+    public byte[] rightVersion = version;
+    /** The image the app sent over the E1026 update characteristic, once complete. */
+    public byte[] firmware;
+    private byte[] incoming;
+    private int stored;
+    private static final int CHUNK = 128;
+
+    /**
+     * The answer to one frame on the E1026 update characteristic (AA-headed), or null: AA 00 reports
+     * [4-6] left version, [7] left battery, [8-10] right version, [11] right battery; AA 01 opens an
+     * update (AA 40); AA 41 03 gives the image length (24 bits); each AA 42 n data is stored at the
+     * offset asked, and the headset asks the next chunk with AA 42 00 02 n offset, or ends with
+     * AA 42 00 03.
+     */
+    public synchronized byte[] answerE1026(byte[] frame) {
+        received.add(frame);
+        if (frame.length < 2 || (frame[0] & 0xFF) != 0xAA) return null;
+        switch (frame[1]) {
+            case 0x00: {
+                byte[] p = new byte[12];
+                p[0] = (byte) 0xAA;
+                System.arraycopy(version, 0, p, 4, 3);
+                p[7] = (byte) leftBattery;
+                System.arraycopy(rightVersion, 0, p, 8, 3);
+                p[11] = (byte) rightBattery;
+                return p;
+            }
+            case 0x01:
+                return new byte[]{(byte) 0xAA, 0x40, 0x00, 0x00};
+            case 0x41:
+                if (frame.length < 6) return null;
+                incoming = new byte[((frame[3] & 0xFF) << 16) | ((frame[4] & 0xFF) << 8) | (frame[5] & 0xFF)];
+                stored = 0;
+                return nextChunk();
+            case 0x42: {
+                if (incoming == null || frame.length < 3) return null;
+                int n = Math.min(frame[2] & 0xFF, Math.min(frame.length - 3, incoming.length - stored));
+                System.arraycopy(frame, 3, incoming, stored, n);
+                stored += n;
+                if (stored < incoming.length) return nextChunk();
+                firmware = incoming;
+                incoming = null;
+                return new byte[]{(byte) 0xAA, 0x42, 0x00, 0x03};
+            }
+            default:
+                return null;
+        }
+    }
+
+    private byte[] nextChunk() {
+        int n = Math.min(CHUNK, incoming.length - stored);
+        return new byte[]{(byte) 0xAA, 0x42, 0x00, 0x02, (byte) n,
+                (byte) (stored >> 16), (byte) (stored >> 8), (byte) stored};
+    }
+
     /** Head angles the 3D audio sensor reports: roll, pitch, yaw. */
     public short[] angles = {12, -5, 90};
     private boolean audio3d;

@@ -43,6 +43,8 @@ final class HeadsetOnGatt {
     private BluetoothGatt gatt;
     private BluetoothGattCallback app;
     private BluetoothGattCharacteristic tx;
+    /** The update service's one characteristic (the E1026 family writes and is notified on it). */
+    private BluetoothGattCharacteristic ota;
     /** The sports headset (N2) has its own UART service; the others share one. */
     private final boolean n2;
     private volatile boolean closed;
@@ -84,6 +86,14 @@ final class HeadsetOnGatt {
         uart.addCharacteristic(rx);
         uart.addCharacteristic(tx);
         shadowGatt.addDiscoverableService(uart);
+        BluetoothGattService update = new BluetoothGattService(IBleManager.E1026_OTA_SERVICE_UUID,
+                BluetoothGattService.SERVICE_TYPE_PRIMARY);
+        ota = new BluetoothGattCharacteristic(IBleManager.E1026_OTA_READ_WRITE_UUID,
+                BluetoothGattCharacteristic.PROPERTY_WRITE | BluetoothGattCharacteristic.PROPERTY_NOTIFY,
+                BluetoothGattCharacteristic.PERMISSION_WRITE);
+        update.addCharacteristic(ota);
+        shadowGatt.addDiscoverableService(update);
+        shadowGatt.allowCharacteristicNotification(ota);
         shadowGatt.allowCharacteristicNotification(tx);
         app = shadowGatt.getGattCallback();
         shadowGatt.setGattCallback(new BluetoothGattCallback() {
@@ -118,6 +128,8 @@ final class HeadsetOnGatt {
                 app.onCharacteristicWrite(g, c, status);
                 if (c.getUuid().equals(write)) {
                     notifyApp(headset.answerUart(c.getValue().clone()));
+                } else if (c.getUuid().equals(IBleManager.E1026_OTA_READ_WRITE_UUID)) {
+                    notifyApp(ota, headset.answerE1026(c.getValue().clone()));
                 }
             }
         });
@@ -126,12 +138,16 @@ final class HeadsetOnGatt {
 
     /** The headset sends one frame to the app as a notification of its TX characteristic. */
     void notifyApp(final byte[] frame) {
+        notifyApp(tx, frame);
+    }
+
+    private void notifyApp(final BluetoothGattCharacteristic from, final byte[] frame) {
         if (frame == null) {
             return;
         }
         notifier.execute(() -> {
-            tx.setValue(frame);
-            app.onCharacteristicChanged(gatt, tx);
+            from.setValue(frame);
+            app.onCharacteristicChanged(gatt, from);
         });
     }
 
