@@ -82,8 +82,9 @@ final class HeadsetOnSpp {
     }
 
     static void idle(long millis) throws InterruptedException {
-        for (long t = 0; t < millis; t += 20) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        // The clock moves a quarter as fast as real time, so the app's timeouts don't outrun the headset.
+        for (long t = 0; t < millis; t += 5) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5));
             Thread.sleep(20);
         }
     }

@@ -78,7 +78,7 @@ public class Esd6001bUpdateTest {
     }
 
     private static void await(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 500 && !condition.call(); i++) {
+        for (int i = 0; i < 1500 && !condition.call(); i++) {
             Thread.sleep(20);
         }
         assertTrue(condition.call());

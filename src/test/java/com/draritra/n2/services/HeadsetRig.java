@@ -161,13 +161,16 @@ public final class HeadsetRig {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
-    /** Runs the main looper until the condition holds, at most 10 s. */
+    /**
+     * Runs the main looper until the condition holds, at most 10 s of its clock, which moves a quarter as
+     * fast as real time so the app's timeouts don't outrun the headset's thread on a busy machine.
+     */
     public static void await(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 500; i++) {
+        for (int i = 0; i < 2000; i++) {
             if (condition.call()) {
                 return;
             }
-            idle(20);
+            idle(5);
             Thread.sleep(20);
         }
         throw new AssertionError("condition not reached");

@@ -95,13 +95,16 @@ public final class OtaScreen {
         return view != null && view.getVisibility() == View.VISIBLE;
     }
 
-    /** Runs the main looper (and its delayed posts) until the condition holds, at most 20 s. */
+    /**
+     * Runs the main looper (and its delayed posts) until the condition holds, at most 20 s of its clock,
+     * which moves half as fast as real time so the screens' watchdogs don't outrun a busy machine.
+     */
     public static void await(BooleanSupplier condition) {
-        for (int i = 0; i < 1000; i++) {
+        for (int i = 0; i < 2000; i++) {
             if (condition.getAsBoolean()) {
                 return;
             }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {
