@@ -132,7 +132,7 @@ public class OperationCustomActivity extends BaseActivity.N2BaseActivity {
             } else if (deviceInfo.getProductType() == ProductType.ESS3001T.getType() || deviceInfo.getProductType() == ProductType.ESS3001P.getType()) {
                 mService.getSppManager().send(FrameBuilder.buildCmd101Frame());
             } else {
-                mService.getSppManager().send(CommandBuilder.buildSerialQuery());
+                mService.getSppManager().send(CommandBuilder.buildLockQuery());
             }
             handler.sendEmptyMessageDelayed(3, 100);
 
