@@ -56,7 +56,7 @@ public final class BleDeviceScanner {
                 filters.add(new ScanFilter.Builder()
                         .setServiceUuid(null).build());
 
-                getScanner().stopScan(null);
+                getScanner().stopScan(scanCallback);
                 getScanner().startScan(filters, scanSettings, scanCallback);
                 scanning = true;
                 scanResults.clear();
