@@ -3,6 +3,7 @@ package com.lorvevel.anc;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.draritra.n2.activity.ota.RealSleepClock;
 import com.lorvevel.sdk.LorvevelSdk;
 import com.lorvevel.sdk.api.control.LorvevelDeviceControl;
 import com.lorvevel.sdk.api.control.LorvevelDeviceListener;
@@ -16,6 +17,7 @@ import com.lorvevel.standin.StandInHeadset;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.annotation.Config;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.concurrent.BlockingQueue;
@@ -23,6 +25,7 @@ import java.util.concurrent.LinkedBlockingQueue;
 
 /** ANC at a chosen level through LorvevelSdk's device control (AB1568): frames to the headset, its reply to the listener. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = RealSleepClock.class)
 public class AncLevelTest {
     private final BlockingQueue<Object> events = new LinkedBlockingQueue<>();
 
