@@ -1,6 +1,8 @@
 package com.kgmusic.request;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -18,7 +20,7 @@ import java.util.UUID;
  * Stand-in for the music service's SDK (proprietary, not served). It reaches no network: it
  * answers from a small catalogue it holds (songs, singers, albums, playlists, a chart, a radio
  * station, categories), in the JSON shapes the app's entities read, and keeps the accounts that
- * log in with an SMS code. The VIP check answers "not a VIP".
+ * log in with an SMS code. The VIP check answers "not a VIP". Answers come later on the main thread.
  */
 public class KgRequests {
 
@@ -42,15 +44,35 @@ public class KgRequests {
     /** id, name, song indexes */
     private static final Object[][] SPECIALS = {
             {11, "Easy Mornings", new int[]{0, 3, 5}}, {12, "Late Drive", new int[]{1, 4, 2}}};
-    private static final Object[][] RANKS = {{21, "Top Songs", new int[]{4, 0, 2, 1}}};
+    private static final Object[][] RANKS = {{21, "Top Songs", new int[]{4, 0, 2, 1}}, {22, "Rising", new int[]{3, 5, 1, 0}},
+            {23, "Classics", new int[]{2, 0, 1}}};
     private static final Object[][] FMS = {{31, "Calm Radio", new int[]{3, 5, 0}}};
     /** category id, name, children: id, name (each child lists the playlists) */
-    private static final Object[][] CATEGORIES = {{"41", "Mood", new String[][]{{"411", "Relax"}, {"412", "Focus"}}}};
+    private static final Object[][] CATEGORIES = {{"41", "Mood", new String[][]{{"411", "Relax"}, {"412", "Focus"}}},
+            {"42", "Scene", new String[][]{{"421", "Travel"}}}, {"43", "Style", new String[][]{{"431", "Folk"}}},
+            {"44", "Era", new String[][]{{"441", "Nineties"}}}, {"45", "Language", new String[][]{{"451", "English"}}},
+            {"46", "Theme", new String[][]{{"461", "Rain"}}}};
 
     private final Map<String, Boolean> codeRequested = new HashMap<>();
     /** The account's favourite collection (id 1), as song indexes. */
     private final List<Integer> favourites = new ArrayList<>(Arrays.asList(0, 3));
     private final Map<String, JSONObject> accounts = new HashMap<>();
+
+    /** Answers arrive later on the main thread, after the request has returned, as network answers do. */
+    private static JsonResponseListener later(final JsonResponseListener listener) {
+        final Handler main = new Handler(Looper.getMainLooper());
+        return new JsonResponseListener() {
+            @Override
+            public void onResponse(final JSONObject response) {
+                main.post(() -> listener.onResponse(response));
+            }
+
+            @Override
+            public void onFailure(final String message) {
+                main.post(() -> listener.onFailure(message));
+            }
+        };
+    }
 
     public static synchronized KgRequests getInstance() {
         if (instance == null) {
@@ -60,6 +82,7 @@ public class KgRequests {
     }
 
     public void requestVipCheck(String userId, String token, JsonResponseListener listener) {
+        listener = later(listener);
         JSONObject data = new JSONObject();
         put(data, "is_vip", 0);
         listener.onResponse(answer(data));
@@ -67,11 +90,13 @@ public class KgRequests {
 
     /** Quick login through the service's own app: that app is not on this machine. */
     public void requestRawJson(Context context, String url, JsonResponseListener listener) {
+        listener = later(listener);
         listener.onFailure("quick login unavailable");
     }
 
     /** Sends the SMS code for a phone number. */
     public void requestUrl(String phone, JsonResponseListener listener) {
+        listener = later(listener);
         if (phone == null || !phone.matches("\\d{11}")) {
             listener.onResponse(error(20010));
             return;
@@ -82,6 +107,7 @@ public class KgRequests {
 
     /** Logs in with a code of 4 to 6 digits for a phone that asked for one. */
     public void requestLoginCode(String phone, String code, boolean autoRegister, JsonResponseListener listener) {
+        listener = later(listener);
         if (!Boolean.TRUE.equals(codeRequested.get(phone)) || code == null || !code.matches("\\d{4,6}")) {
             listener.onResponse(error(101169));
             return;
@@ -99,6 +125,7 @@ public class KgRequests {
     }
 
     public void requestLyric(String hash, int duration, String keyword, JsonResponseListener listener) {
+        listener = later(listener);
         Object[] song = song(hash);
         if (song == null) {
             listener.onFailure("no lyric");
@@ -115,6 +142,7 @@ public class KgRequests {
     }
 
     public void requestByMediaType(KgMusicMediaType type, JsonResponseListener listener) {
+        listener = later(listener);
         if (type == KgMusicMediaType.KGMusicMediaTypeCloudList) {
             JSONObject list = new JSONObject();
             put(list, "collection_id", 1);
@@ -132,7 +160,7 @@ public class KgRequests {
                 JSONArray names = new JSONArray();
                 for (int i : (int[]) rank[2]) {
                     JSONObject n = new JSONObject();
-                    put(n, "songname", title(SONGS[i]));
+                    put(n, "songname", fileName(SONGS[i]));
                     names.put(n);
                 }
                 put(r, "songinfo", names);
@@ -146,6 +174,8 @@ public class KgRequests {
                 put(f, "fmid", String.valueOf(fm[0]));
                 put(f, "fmname", fm[1]);
                 put(f, "fmtype", 2);
+                put(f, "classname", "Mood");
+                put(f, "description", "");
                 put(f, "imgurl", "");
                 data.put(f);
             }
@@ -156,6 +186,7 @@ public class KgRequests {
     }
 
     public void requestCollectionDetails(int collectionId, int type, int page, int limit, JsonResponseListener listener) {
+        listener = later(listener);
         if (collectionId != 1) {
             listener.onResponse(error(20001));
             return;
@@ -165,6 +196,7 @@ public class KgRequests {
 
     /** Adds a song of the catalogue to the favourite collection once. */
     public void requestCollectSong(int collectionId, String fileName, String hash, JsonResponseListener listener) {
+        listener = later(listener);
         for (int i = 0; i < SONGS.length; i++) {
             if (collectionId == 1 && SONGS[i][0].equals(hash)) {
                 if (!favourites.contains(i)) {
@@ -178,6 +210,7 @@ public class KgRequests {
     }
 
     public void requestHotSpecial(int page, int pageSize, JsonResponseListener listener) {
+        listener = later(listener);
         JSONArray info = new JSONArray();
         for (Object[] special : SPECIALS) {
             info.put(special(special));
@@ -186,6 +219,7 @@ public class KgRequests {
     }
 
     public void requestSearch(KgSearchType type, String key, int page, int limit, JsonResponseListener listener) {
+        listener = later(listener);
         String k = key == null ? "" : key.toLowerCase(Locale.ROOT);
         List<Integer> found = new ArrayList<>();
         if (type == KgSearchType.KGMusicSearchTypeSingleSong) {
@@ -220,6 +254,7 @@ public class KgRequests {
 
     /** The songs of a playlist. */
     public void requestHotSpecials(int specialId, int page, int limit, JsonResponseListener listener) {
+        listener = later(listener);
         for (Object[] special : SPECIALS) {
             if ((int) special[0] == specialId) {
                 listener.onResponse(answer(songPage((int[]) special[2], page, limit)));
@@ -230,6 +265,7 @@ public class KgRequests {
     }
 
     public void requestSongDetail(String hash, JsonResponseListener listener) {
+        listener = later(listener);
         Object[] song = song(hash);
         if (song == null) {
             listener.onResponse(error(20001));
@@ -248,6 +284,7 @@ public class KgRequests {
     }
 
     public void requestAlbumDetail(int id, JsonResponseListener listener) {
+        listener = later(listener);
         for (Object[] album : ALBUMS) {
             if ((int) album[0] == id) {
                 JSONObject data = new JSONObject();
@@ -265,7 +302,9 @@ public class KgRequests {
         listener.onResponse(error(20001));
     }
 
-    public void requestRankDetail(int rankId, int page, int limit, int total, JsonResponseListener listener) {
+    /** The songs of a chart: the app asks with the chart's id and type, then the page and its size. */
+    public void requestRankDetail(int rankId, int rankType, int page, int limit, JsonResponseListener listener) {
+        listener = later(listener);
         for (Object[] rank : RANKS) {
             if ((int) rank[0] == rankId) {
                 listener.onResponse(answer(songPage((int[]) rank[2], page, limit)));
@@ -276,6 +315,7 @@ public class KgRequests {
     }
 
     public void requestCategories(JsonResponseListener listener) {
+        listener = later(listener);
         JSONArray info = new JSONArray();
         for (Object[] category : CATEGORIES) {
             JSONObject c = new JSONObject();
@@ -299,15 +339,18 @@ public class KgRequests {
 
     /** Every category holds the playlists. */
     public void requestCategoryAlbums(int categoryId, int page, int pageSize, JsonResponseListener listener) {
+        listener = later(listener);
         requestHotSpecial(page, pageSize, listener);
     }
 
     public void requestAlbumSongs(int albumId, int page, int limit, JsonResponseListener listener) {
+        listener = later(listener);
         listener.onResponse(answer(songPage(albumSongs(albumId), page, limit)));
     }
 
     /** Signed operations: the radio station's songs (getFmSong) and the singers (getSingerList). */
     public void requestWithParams(String type, Map<String, String> params, JsonResponseListener listener) {
+        listener = later(listener);
         if ("getFmSong".equals(type)) {
             JSONObject station = new JSONObject();
             JSONArray songs = new JSONArray();
@@ -362,10 +405,6 @@ public class KgRequests {
             }
         }
         return "";
-    }
-
-    private static String title(Object[] song) {
-        return (String) song[1];
     }
 
     /** "Singer - Title", the form the app splits on "-". */

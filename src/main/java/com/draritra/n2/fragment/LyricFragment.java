@@ -148,7 +148,7 @@ public class LyricFragment extends Fragment {
         Logger2.warn("LEO_KG", song.getInfo().getFilename());
         Logger2.warn("LEO_KG", song.getInfo().getDuration() + "");
 
-        KuGouApi.getInstance().getLyric(song.getInfo().getFilename(), song.getInfo().getDuration(), song.getInfo().getHash(), new ApiCallback<LyricEntity>() {
+        KuGouApi.getInstance().getLyric(song.getInfo().getHash(), song.getInfo().getDuration(), song.getInfo().getFilename(), new ApiCallback<LyricEntity>() {
             @Override
             public void onSuccess(LyricEntity lyricEntity) {
 

@@ -1,0 +1,58 @@
+package com.draritra.n2.fragment;
+
+import static org.junit.Assert.assertEquals;
+
+import android.view.KeyEvent;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.draritra.n2.activity.BoundService;
+import com.draritra.n2.activity.SearchActivity;
+import com.priderio.kugoo.MusicAccount;
+import com.priderio.kugoo.kgentities.KGSearchAlbums;
+import com.priderio.life.R;
+import com.priderio.network.StandInServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** Searching the music service: the albums found are listed (songs wait for their privileges, which need the licence). */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "zh-rCN")
+public class SearchTest {
+    @Rule
+    public StandInServer server = new StandInServer();
+    @Rule
+    public BoundService bound = new BoundService();
+
+    @Before
+    public void signIn() throws Exception {
+        MusicAccount.startMusicServer();
+        MusicAccount.signIn(true);
+    }
+
+    @After
+    public void signOut() {
+        MusicAccount.signOut();
+    }
+
+    @Test
+    public void searchListsTheAlbumsFound() {
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        EditText edit = search.findViewById(R.id.search_edit);
+        edit.setText("lena");
+        edit.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        edit.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+
+        ListView albums = search.clearOldCache().getView().findViewById(R.id.listview);
+        MusicAccount.await(() -> albums.getAdapter() != null);
+        assertEquals(2, albums.getAdapter().getCount());
+        assertEquals("First Light", ((KGSearchAlbums.DataBean.InfoBean) albums.getAdapter().getItem(0)).getAlbumname());
+    }
+}

@@ -1,0 +1,100 @@
+package com.draritra.n2.music.browse;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.draritra.n2.activity.BoundService;
+import com.draritra.n2.activity.MusicRadioActivity;
+import com.draritra.n2.activity.MusicRankActivity;
+import com.draritra.n2.activity.MusicSingerActivity;
+import com.draritra.n2.activity.PlaylistListActivity;
+import com.draritra.n2.application.N2Application;
+import com.draritra.n2.model.MediaItem;
+import com.priderio.kugoo.MusicAccount;
+import com.priderio.kugoo.kgentities.KGSinger;
+import com.priderio.life.R;
+import com.priderio.network.StandInServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+
+/** The catalogue screens the music tab opens, listing what the music service holds. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "zh-rCN")
+public class MusicBrowseTest {
+    @Rule
+    public StandInServer server = new StandInServer();
+    @Rule
+    public BoundService bound = new BoundService();
+
+    @Before
+    public void signIn() throws Exception {
+        MusicAccount.startMusicServer();
+        MusicAccount.signIn(true);
+    }
+
+    @After
+    public void signOut() {
+        MusicAccount.signOut();
+    }
+
+    /** The station's songs come from the service; their play address needs the licence, refused here. */
+    @Test
+    public void radioStationIsNotPlayedWithoutALicence() {
+        MusicRadioActivity radio = Robolectric.buildActivity(MusicRadioActivity.class).setup().get();
+        ListView stations = radio.findViewById(R.id.music_radio_array_list_view);
+        MusicAccount.await(() -> stations.getAdapter() != null && stations.getAdapter().getCount() == 1);
+        assertEquals("Mood", ((ListView) radio.findViewById(R.id.music_radio_type_list_view)).getAdapter().getItem(0));
+
+        stations.performItemClick(null, 0, 0);
+        MusicAccount.await(() -> MusicAccount.toast(radio) != null);
+        assertEquals("1013no licence for this device", MusicAccount.toast(radio));
+        assertTrue(bound.service.getMusicPlayer().getPlaylist().isEmpty());
+    }
+
+    @Test
+    public void singersAreListed() {
+        MusicSingerActivity singers = Robolectric.buildActivity(MusicSingerActivity.class).setup().get();
+        ListView list = singers.findViewById(R.id.music_singer_list_view);
+        MusicAccount.await(() -> list.getAdapter().getCount() == 2);
+        assertEquals("Lena Hart", ((KGSinger.DataBean.InfoBean) list.getAdapter().getItem(0)).getSingername());
+    }
+
+    @Test
+    public void chartsShowTheTopTwoAndListTheRest() {
+        MusicRankActivity ranks = Robolectric.buildActivity(MusicRankActivity.class).setup().get();
+        TextView top2 = ranks.findViewById(R.id.music_rank_top_2).findViewById(R.id.music_rank_top_name);
+        MusicAccount.await(() -> "Rising".equals(top2.getText().toString()));
+        assertEquals("Top Songs", ((TextView) ranks.findViewById(R.id.music_rank_top_1)
+                .findViewById(R.id.music_rank_top_name)).getText().toString());
+        androidx.recyclerview.widget.RecyclerView rest = ranks.findViewById(R.id.music_rank_recyclerview);
+        assertEquals(1, rest.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void hotPlaylistsAreListed() {
+        MediaItem hot = new MediaItem();
+        hot.setSinger("热门歌单"); // as the music tab's "歌单推荐" opens it
+        N2Application.getInstance().putItem(hot);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PlaylistListActivity.class)
+                .putExtra("playlist_key", hot.getKey());
+        PlaylistListActivity playlists = Robolectric.buildActivity(PlaylistListActivity.class, intent).setup().get();
+        android.widget.GridView view = playlists.findViewById(R.id.playlist_list);
+        MusicAccount.await(() -> view.getAdapter() != null && view.getAdapter().getCount() == 2);
+        ListAdapter adapter = view.getAdapter();
+        assertEquals("Easy Mornings", ((MediaItem) adapter.getItem(0)).getHotSpecial().getSpecialname());
+    }
+}
