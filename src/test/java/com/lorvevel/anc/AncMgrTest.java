@@ -1,6 +1,5 @@
 package com.lorvevel.anc;
 
-import com.draritra.n2.activity.ota.RealSleepClock;
 import com.lorvevel.sdk.LorvevelSdk;
 import com.lorvevel.sdk.api.control.LorvevelDeviceControl;
 import com.lorvevel.sdk.api.control.LorvevelDeviceListener;
@@ -13,7 +12,6 @@ import com.lorvevel.standin.StandInHeadset;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.annotation.Config;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.concurrent.BlockingQueue;
@@ -26,7 +24,6 @@ import static org.junit.Assert.assertTrue;
 
 /** ANC as the app runs it: through LorvevelSdk's device control (AB1568) to a headset. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = RealSleepClock.class)
 public class AncMgrTest {
     private final BlockingQueue<Object> events = new LinkedBlockingQueue<>();
 
