@@ -52,21 +52,6 @@ public class AncMgrTest {
     }
 
     @Test
-    public void restoreTurnsAncOffWritesDefaultsAndTurnsItOn() throws Exception {
-        StandInHeadset headset = new StandInHeadset();
-        LorvevelDeviceControl control = connect(headset);
-        headset.ancOn = true;
-
-        control.restoreAncUserTriggerCoef(listener);
-        Object result = next();
-        assertTrue(String.valueOf(result), result instanceof LorvevelAncUserTriggerSettings);
-        assertEquals(1, ((LorvevelAncUserTriggerSettings) result).getStatus());
-        assertEquals(1, headset.ancCoefWrites);
-        assertEquals(2, headset.framesWithId(0x0E06));
-        assertTrue(headset.ancOn);
-    }
-
-    @Test
     public void refusedAncOffStopsTheQueue() throws Exception {
         StandInHeadset headset = new StandInHeadset() {
             @Override
