@@ -12,6 +12,7 @@ import com.draritra.n2.ServiceHost;
 import com.draritra.n2.analytics.BluetoothClientControl;
 import com.draritra.n2.analytics.CommandBuilder;
 import com.draritra.n2.application.N2Application;
+import com.draritra.n2.services.HeadsetRig;
 import com.draritra.n2.services.N2Service;
 import com.draritra.n2.standin.StandInHeadset;
 import com.priderio.device.ScanDeviceInfo;
@@ -50,7 +51,7 @@ final class HeadsetOnSpp {
         service.connectDevice();
         await(() -> service.getSppManager().getSocket() != null);
         BluetoothSocket socket = service.getSppManager().getSocket();
-        headset.serve(polling(shadowOf(socket).getOutputStreamSink()), shadowOf(socket).getInputStreamFeeder());
+        headset.serve(polling(shadowOf(socket).getOutputStreamSink()), HeadsetRig.oneFrameARead(socket));
         await(() -> BluetoothClientControl.getConnection2() == 2);
     }
 

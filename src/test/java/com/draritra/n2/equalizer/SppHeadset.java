@@ -9,6 +9,7 @@ import android.os.ParcelUuid;
 import com.draritra.n2.ServiceHost;
 import com.draritra.n2.analytics.BluetoothClientControl;
 import com.draritra.n2.application.N2Application;
+import com.draritra.n2.services.HeadsetRig;
 import com.draritra.n2.services.N2Service;
 import com.draritra.n2.standin.StandInHeadset;
 import com.lorvevel.standin.BluetoothStandIn;
@@ -40,7 +41,7 @@ public final class SppHeadset {
         service.connectDevice();
         BluetoothStandIn.await(() -> service.getSppManager().getSocket() != null);
         BluetoothSocket socket = service.getSppManager().getSocket();
-        headset.serve(shadowOf(socket).getOutputStreamSink(), shadowOf(socket).getInputStreamFeeder());
+        headset.serve(shadowOf(socket).getOutputStreamSink(), HeadsetRig.oneFrameARead(socket));
         BluetoothStandIn.await(() -> BluetoothClientControl.getConnection2() == 2);
         return service;
     }

@@ -34,6 +34,7 @@ import org.robolectric.shadow.api.Shadow;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.concurrent.Callable;
@@ -154,7 +155,45 @@ public final class HeadsetRig {
                 return b;
             }
         };
-        headset.serve(polled, shadowOf(socket).getInputStreamFeeder());
+        headset.serve(polled, oneFrameARead(socket));
+    }
+
+    /**
+     * The app's side of the link as a headset's radio delivers it: BeansControl takes one read as one
+     * frame, so each answer is handed on once the app has read the one before (a busy machine would
+     * otherwise join two answers in one read).
+     */
+    public static OutputStream oneFrameARead(BluetoothSocket socket) throws IOException {
+        final OutputStream feeder = shadowOf(socket).getInputStreamFeeder();
+        final InputStream appSide = socket.getInputStream();
+        return new OutputStream() {
+            @Override
+            public void write(int b) throws IOException {
+                feeder.write(b);
+            }
+
+            @Override
+            public void write(byte[] b, int off, int len) throws IOException {
+                feeder.write(b, off, len);
+            }
+
+            @Override
+            public void flush() throws IOException {
+                feeder.flush();
+                try {
+                    for (int i = 0; i < 5000 && appSide.available() > 0; i++) {
+                        Thread.sleep(2);
+                    }
+                } catch (InterruptedException e) {
+                    throw new IOException(e);
+                }
+            }
+
+            @Override
+            public void close() throws IOException {
+                feeder.close();
+            }
+        };
     }
 
     public static void idle(long millis) {
