@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothSocket;
-import android.os.Looper;
 import android.os.ParcelUuid;
 
 import com.draritra.n2.ServiceHost;
@@ -19,9 +18,6 @@ import com.priderio.device.ScanDeviceInfo;
 
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.IOException;
-import java.io.InputStream;
-import java.time.Duration;
 import java.util.concurrent.Callable;
 
 /**
@@ -51,7 +47,7 @@ final class HeadsetOnSpp {
         service.connectDevice();
         await(() -> service.getSppManager().getSocket() != null);
         BluetoothSocket socket = service.getSppManager().getSocket();
-        headset.serve(polling(shadowOf(socket).getOutputStreamSink()), HeadsetRig.oneFrameARead(socket));
+        HeadsetRig.serve(headset, socket);
         await(() -> BluetoothClientControl.getConnection2() == 2);
     }
 
@@ -85,7 +81,7 @@ final class HeadsetOnSpp {
     static void idle(long millis) throws InterruptedException {
         // The clock moves a quarter as fast as real time, so the app's timeouts don't outrun the headset.
         for (long t = 0; t < millis; t += 5) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5));
+            HeadsetRig.idle(5);
             Thread.sleep(20);
         }
     }
@@ -98,22 +94,5 @@ final class HeadsetOnSpp {
         if (!condition.call()) {
             throw new AssertionError("condition not reached");
         }
-    }
-
-    /** The app writes without flushing: read the pipe by polling, not by its 1 s wait. */
-    private static InputStream polling(final InputStream in) {
-        return new InputStream() {
-            @Override
-            public int read() throws IOException {
-                while (in.available() == 0) {
-                    try {
-                        Thread.sleep(2);
-                    } catch (InterruptedException e) {
-                        throw new IOException(e);
-                    }
-                }
-                return in.read();
-            }
-        };
     }
 }

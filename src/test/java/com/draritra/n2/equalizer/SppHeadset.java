@@ -41,7 +41,7 @@ public final class SppHeadset {
         service.connectDevice();
         BluetoothStandIn.await(() -> service.getSppManager().getSocket() != null);
         BluetoothSocket socket = service.getSppManager().getSocket();
-        headset.serve(shadowOf(socket).getOutputStreamSink(), HeadsetRig.oneFrameARead(socket));
+        HeadsetRig.serve(headset, socket);
         BluetoothStandIn.await(() -> BluetoothClientControl.getConnection2() == 2);
         return service;
     }

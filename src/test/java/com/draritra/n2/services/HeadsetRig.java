@@ -130,24 +130,40 @@ public final class HeadsetRig {
         service.onDestroy();
         BluetoothClientControl.release(RuntimeEnvironment.getApplication());
         EventBus.getDefault().removeAllStickyEvents();
+        servedSink = null;
     }
 
     /** Waits for the app's RFCOMM socket and serves the stand-in on it. */
     public void serveSpp() throws Exception {
         await(() -> service.getSppManager().getSocket() != null);
-        BluetoothSocket socket = service.getSppManager().getSocket();
+        serve(headset, service.getSppManager().getSocket());
+    }
+
+    /** The app's side of the link the stand-in serves now, and whether the stand-in waits for a frame. */
+    private static volatile InputStream servedSink;
+    private static volatile boolean standInWaiting;
+
+    /**
+     * Serves the stand-in on the app's RFCOMM socket. From then on the looper's clock (idle) moves only once the
+     * stand-in has answered every frame the app wrote, as a headset answers well within the app's timeouts.
+     */
+    public static void serve(StandInHeadset headset, BluetoothSocket socket) throws IOException {
         final InputStream sink = shadowOf(socket).getOutputStreamSink();
+        standInWaiting = false;
+        servedSink = sink;
         // The app's writes are not flushed: poll rather than block on the pipe.
         InputStream polled = new InputStream() {
             @Override
             public int read() throws IOException {
                 try {
                     while (sink.available() == 0) {
+                        standInWaiting = true;
                         Thread.sleep(2);
                     }
                 } catch (InterruptedException e) {
                     return -1;
                 }
+                standInWaiting = false;
                 int b = sink.read();
                 synchronized (sink) {
                     sink.notifyAll();
@@ -197,12 +213,21 @@ public final class HeadsetRig {
     }
 
     public static void idle(long millis) {
+        InputStream sink = servedSink;
+        try {
+            for (int i = 0; sink != null && i < 2500 && !(standInWaiting && sink.available() == 0); i++) {
+                Thread.sleep(2);
+            }
+        } catch (IOException | InterruptedException e) {
+            servedSink = null; // the link is gone
+        }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
     /**
      * Runs the main looper until the condition holds, at most 10 s of its clock, which moves a quarter as
-     * fast as real time so the app's timeouts don't outrun the headset's thread on a busy machine.
+     * fast as real time and waits for the stand-in's answers, so the app's timeouts don't outrun the headset's
+     * thread on a busy machine.
      */
     public static void await(Callable<Boolean> condition) throws Exception {
         for (int i = 0; i < 2000; i++) {
