@@ -1,7 +1,5 @@
 package com.draritra.n2.activity;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 
 import com.draritra.n2.analytics.BluetoothClientControl;
 import com.draritra.n2.application.N2Application;
@@ -59,8 +57,7 @@ public class EF906CustomEqTest {
         screen.onClickBackBtn(null);
         BluetoothStandIn.await(screen::isFinishing);
         // the user slot's coefficients are saved and its group selected
-        assertNotNull(headset.nv.get(0xF27C));
-        assertEquals(Integer.valueOf(1), headset.modules.get(0));
+        BluetoothStandIn.await(() -> headset.nv.get(0xF27C) != null && Integer.valueOf(1).equals(headset.modules.get(0)));
         BluetoothStandIn.await(() -> !OtaFacade.getInstance(N2Application.getInstance()).isConnected());
     }
 }

@@ -1,7 +1,6 @@
 package com.draritra.n2.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.bluetooth.BluetoothSocket;
@@ -23,8 +22,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
-import java.io.IOException;
-import java.io.InputStream;
 import java.lang.reflect.Field;
 
 /** The ES901 key screen, opened from the home tab: the double-tap action the user picks reaches the buds, and their answer shows. */
@@ -65,18 +62,7 @@ public class Es901KeySettingsTest {
         field.setAccessible(true);
         HeadsetRig.await(() -> field.get(BluetoothConnection.getInstance()) != null);
         BluetoothSocket socket = (BluetoothSocket) field.get(BluetoothConnection.getInstance());
-        InputStream sink = shadowOf(socket).getOutputStreamSink();
-        rig.headset.serve(new InputStream() { // the pipe's writer thread ends: poll, don't block
-            @Override
-            public int read() throws IOException {
-                try {
-                    while (sink.available() == 0) Thread.sleep(2);
-                } catch (InterruptedException e) {
-                    return -1;
-                }
-                return sink.read();
-            }
-        }, HeadsetRig.oneFrameARead(socket));
+        HeadsetRig.serve(rig.headset, socket);
     }
 
     private static String text(Activity screen, int id) {
