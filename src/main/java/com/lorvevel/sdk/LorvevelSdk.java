@@ -390,7 +390,7 @@ public class LorvevelSdk {
      * AB1568 and both dual-chip types share one Ab1568ControlHandler. A control built for another
      * address has its manager destroyed before it is replaced.
      */
-    public LorvevelDeviceControl getDeviceControl() {
+    public synchronized LorvevelDeviceControl getDeviceControl() {
         if (connector == null) {
             logger.d(tag, "mLorvevelConnector == null");
             return null;

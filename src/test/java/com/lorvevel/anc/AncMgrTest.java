@@ -39,7 +39,7 @@ public class AncMgrTest {
 
     private LorvevelDeviceControl connect(StandInHeadset headset) throws Exception {
         headset.nv.put(0xF2B0, new byte[]{0}); // a headset: no partner to relay to
-        return SdkHeadset.connect(headset, "AB1568").getDeviceControl();
+        return SdkHeadset.connect(headset, "AB1568", 50).getDeviceControl();
     }
 
     @After
@@ -49,6 +49,21 @@ public class AncMgrTest {
 
     private Object next() throws InterruptedException {
         return events.poll(5, TimeUnit.SECONDS);
+    }
+
+    @Test
+    public void restoreTurnsAncOffWritesDefaultsAndTurnsItOn() throws Exception {
+        StandInHeadset headset = new StandInHeadset();
+        LorvevelDeviceControl control = connect(headset);
+        headset.ancOn = true;
+
+        control.restoreAncUserTriggerCoef(listener);
+        Object result = next();
+        assertTrue(String.valueOf(result), result instanceof LorvevelAncUserTriggerSettings);
+        assertEquals(1, ((LorvevelAncUserTriggerSettings) result).getStatus());
+        assertEquals(1, headset.ancCoefWrites);
+        assertEquals(2, headset.framesWithId(0x0E06));
+        assertTrue(headset.ancOn);
     }
 
     @Test

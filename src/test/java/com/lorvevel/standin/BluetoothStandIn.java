@@ -63,7 +63,13 @@ public final class BluetoothStandIn {
     }
 
     /** Serves the headset on the RFCOMM socket of the host's SppConnection, once it is open. */
-    public static void serveSpp(final HostConnection host, final StandInHeadset headset) throws Exception {
+    public static void serveSpp(HostConnection host, StandInHeadset headset) throws Exception {
+        serveSpp(host, headset, 0);
+    }
+
+    /** As above, each answer leaving after replyDelayMs, as over a radio link rather than at once. */
+    public static void serveSpp(final HostConnection host, final StandInHeadset headset, final int replyDelayMs)
+            throws Exception {
         await(new Callable<Boolean>() {
             public Boolean call() throws Exception {
                 return sppSocket(host) != null;
@@ -91,6 +97,7 @@ public final class BluetoothStandIn {
                         }
                         for (byte[] frame : reader.feed(Arrays.copyOf(buf, n))) {
                             for (byte[] reply : headset.respond(frame)) {
+                                Thread.sleep(replyDelayMs);
                                 toApp.write(reply);
                                 toApp.flush();
                             }

@@ -19,6 +19,16 @@ public final class SdkHeadset {
     }
 
     public static LorvevelSdk connect(StandInHeadset headset, String chip) throws Exception {
+        return connect(headset, chip, 0);
+    }
+
+    /**
+     * With answers delayed by replyDelayMs: a flow that queues several stages holds the SDK's flow
+     * lock while it waits for the stage lock, and the receive thread, holding the stage lock, waits
+     * for the flow lock to report the flow's end; a headset that answers before the flow has queued
+     * its last stage locks the two (3 s, then the flow queue stalls). A real link answers later.
+     */
+    public static LorvevelSdk connect(StandInHeadset headset, String chip, int replyDelayMs) throws Exception {
         BluetoothStandIn.enableBluetooth();
         headset.nv.put(0x1002, chip.getBytes());
         headset.nv.putIfAbsent(0xF2B0, new byte[]{1});
@@ -34,7 +44,8 @@ public final class SdkHeadset {
         device.setTargetAddr(HeadsetLink.ADDRESS);
         device.setPreferredProtocol(ConnectionProtocol.PROTOCOL_SPP);
         sdk.getConnector().connect(device);
-        BluetoothStandIn.serveSpp(sdk.getConnector().getConnectionManager().getHost(HeadsetLink.ADDRESS), headset);
+        BluetoothStandIn.serveSpp(sdk.getConnector().getConnectionManager().getHost(HeadsetLink.ADDRESS), headset,
+                replyDelayMs);
         BluetoothStandIn.await(new Callable<Boolean>() {
             public Boolean call() {
                 return ready[0];
