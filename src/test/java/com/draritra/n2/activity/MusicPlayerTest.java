@@ -1,0 +1,176 @@
+package com.draritra.n2.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.bluetooth.BluetoothA2dp;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothHeadset;
+import android.bluetooth.BluetoothProfile;
+import android.content.Intent;
+import android.os.Environment;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bluetooth.util.SystemBluetoothManager;
+import com.draritra.n2.ServiceHost;
+import com.draritra.n2.activity.kugou_music.KuGouInfoActivity;
+import com.draritra.n2.activity.kugou_music.PlayerActivity;
+import com.draritra.n2.adapter.CollectAdapter;
+import com.draritra.n2.application.N2Application;
+import com.draritra.n2.device.ProductType;
+import com.draritra.n2.model.PlayableTrack;
+import com.draritra.n2.services.HeadsetRig;
+import com.draritra.n2.services.N2Service;
+import com.draritra.n2.utils.MusicUtils;
+import com.draritra.equalizer.storage.MusicCacheManager;
+import com.priderio.kugoo.MusicAccount;
+import com.priderio.kugoo.kgentities.KGHotSpecials;
+import com.priderio.life.R;
+import com.priderio.network.StandInServer;
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+
+/**
+ * A song the account downloaded: it lands in the cached songs of the account page, and played from
+ * that list it shows in the player. The song's address needs the licence, which the stand-in
+ * refuses: the test's own setup begins behind it, handing the download manager the granted address
+ * as the app does once granted.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "zh-rCN")
+public class MusicPlayerTest {
+    private static final int SIZE = 32 * 1024;
+    @Rule
+    public StandInServer server = new StandInServer();
+    private final Application app = RuntimeEnvironment.getApplication();
+    private HttpServer songHost;
+    private HeadsetOnGatt link;
+    private N2Service service;
+    private ActivityController<KuGouInfoActivity> account;
+
+    @Before
+    public void serveSong() throws Exception {
+        MusicAccount.startMusicServer();
+        shadowOf(app).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        songHost = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        songHost.createContext("/song.mp3", exchange -> {
+            exchange.sendResponseHeaders(200, SIZE);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(new byte[SIZE]);
+            }
+        });
+        songHost.start();
+    }
+
+    @After
+    public void release() throws Exception {
+        // the account page's delayed refresh runs (200 ms after the service binds) before it goes
+        if (link != null) link.close();
+        if (service != null) {
+            HeadsetOnSpp.idle(300);
+            service.onDestroy();
+        }
+        if (account != null) account.pause().stop().destroy();
+        songHost.stop(0);
+        MusicAccount.signOut();
+    }
+
+    /** A song of the catalogue downloaded with a granted address; returns the file it lands in. */
+    private File download() throws Exception {
+        PlayableTrack song = new PlayableTrack();
+        song.setInfo(new KGHotSpecials.DataBean.InfoBean(SIZE, 128, "Lena Hart", "mp3",
+                "a1f0c3d2e4b5a6978877665544332211", "Morning Light", 215, "101", ""));
+        File file = new File(MusicUtils.getSongLocalPath(app, song));
+        MusicCacheManager.getInstance(app).saveMusic(song);
+        N2Application.getInstance().getDownloadManager().addTask(MusicUtils.getHashKey(song),
+                "http://127.0.0.1:" + songHost.getAddress().getPort() + "/song.mp3",
+                MusicUtils.getLocalFileName(song), file.getPath());
+        HeadsetRig.await(() -> file.length() == SIZE);
+        return file;
+    }
+
+    private RecyclerView cachedSongs() throws Exception {
+        account = Robolectric.buildActivity(KuGouInfoActivity.class).setup();
+        RecyclerView list = account.get().findViewById(R.id._cache_rv);
+        MusicAccount.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+        return list;
+    }
+
+    @Test
+    public void downloadedSongShowsInTheCachedSongs() throws Exception {
+        service = ServiceHost.bindN2Service();
+        MusicAccount.signIn(false);
+        download();
+
+        PlayableTrack cached = ((CollectAdapter) cachedSongs().getAdapter()).getData().get(0);
+        assertEquals("Morning Light", cached.getInfo().getRemark());
+        assertEquals("a1f0c3d2e4b5a6978877665544332211", cached.getInfo().getHash());
+    }
+
+    @Test
+    public void songPlayedFromTheCachedSongsShowsInThePlayer() throws Exception {
+        // the headset is also the phone's media output (A2DP), as the app needs to play
+        BluetoothDevice headset = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(HeadsetOnGatt.ADDRESS);
+        BluetoothA2dp a2dp = Shadow.newInstanceOf(BluetoothA2dp.class);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setProfileProxy(BluetoothProfile.A2DP, a2dp);
+        shadowOf(a2dp).addDevice(headset, BluetoothProfile.STATE_CONNECTED);
+        BluetoothHeadset hfp = Shadow.newInstanceOf(BluetoothHeadset.class);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setProfileProxy(BluetoothProfile.HEADSET, hfp);
+        shadowOf(hfp).addConnectedDevice(headset);
+        BluetoothA2dp.class.getMethod("setActiveDevice", BluetoothDevice.class).invoke(a2dp, headset);
+        link = new HeadsetOnGatt(ProductType.E1022_EHD9001TA.getType());
+        app.sendBroadcast(new Intent(BluetoothAdapter.ACTION_CONNECTION_STATE_CHANGED)
+                .putExtra(BluetoothAdapter.EXTRA_CONNECTION_STATE, BluetoothAdapter.STATE_CONNECTED)
+                .putExtra(BluetoothDevice.EXTRA_DEVICE, headset));
+        HeadsetRig.await(() -> SystemBluetoothManager.getInstance().isMediaAudioConnected());
+        MusicAccount.signIn(false);
+        File file = download();
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(file.getPath()), new ShadowMediaPlayer.MediaInfo(215000, 0));
+
+        RecyclerView list = cachedSongs();
+        // the page is laid out as on a phone's screen
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        MusicAccount.await(() -> link.service.isPlaying());
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(PlayerActivity.class.getName(), next.getComponent().getClassName());
+
+        PlayerActivity player = Robolectric.buildActivity(PlayerActivity.class, next).setup().get();
+        TextView title = player.findViewById(R.id.songName);
+        MusicAccount.await(() -> "Morning Light".equals(title.getText().toString()));
+        // the play button offers pause while the song plays
+        ImageView button = player.findViewById(R.id.music_play_play_btn);
+        HeadsetRig.await(() -> button.getDrawable() != null
+                && shadowOf(button.getDrawable()).getCreatedFromResId() == R.drawable.music_play_pause);
+        assertTrue(link.service.isPlaying());
+    }
+}
