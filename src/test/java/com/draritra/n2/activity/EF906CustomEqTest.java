@@ -48,7 +48,7 @@ public class EF906CustomEqTest {
         BluetoothClientControl.getDeviceState().rightBattery = 70;
 
         EF906CustomEQActivity screen = Robolectric.buildActivity(EF906CustomEQActivity.class).setup().get();
-        BluetoothStandIn.serveSpp(LorvevelSdk.getInstance().getConnector().getConnectionManager().getHost(ADDRESS), headset);
+        BluetoothStandIn.serveSpp(LorvevelSdk.getInstance().getConnector().getConnectionManager().getHost(ADDRESS), headset, 50);
 
         // Once linked the screen reads the running EQ and sends its own curve to play at once.
         BluetoothStandIn.await(() -> headset.received.stream().anyMatch(f -> f.length > 5 && f[4] == 0x03 && f[5] == 0x0E));
