@@ -251,6 +251,8 @@ public class StandInHeadset {
         System.arraycopy(b, 0, p, off, Math.min(len, b.length));
     }
 
+    /** Two-bud headsets (E1022): the MAC of each bud (left, right); null for one report of both. */
+    public byte[][] buds;
     /** Right earbud's version in the E1026 report; 0.0.0 when it reports none (one bud linked). */
     public byte[] rightVersion = version;
     /** The image the app sent over the E1026 update characteristic, once complete. */
@@ -271,6 +273,7 @@ public class StandInHeadset {
         if (frame.length < 2 || (frame[0] & 0xFF) != 0xAA) return null;
         switch (frame[1]) {
             case 0x00: {
+                if (buds != null) return budsReport();
                 byte[] p = new byte[12];
                 p[0] = (byte) 0xAA;
                 System.arraycopy(version, 0, p, 4, 3);
@@ -299,6 +302,18 @@ public class StandInHeadset {
             default:
                 return null;
         }
+    }
+
+    /** AA 00 16 04, [4] main side (0 left), then per bud from 5 and 15: version, battery, MAC. */
+    private byte[] budsReport() {
+        byte[] p = {(byte) 0xAA, 0x00, 0x16, 0x04, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0};
+        System.arraycopy(version, 0, p, 5, 3);
+        p[8] = (byte) leftBattery;
+        System.arraycopy(buds[0], 0, p, 9, 6);
+        System.arraycopy(rightVersion, 0, p, 15, 3);
+        p[18] = (byte) rightBattery;
+        System.arraycopy(buds[1], 0, p, 19, 6);
+        return p;
     }
 
     private byte[] nextChunk() {

@@ -4,11 +4,14 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.ProgressBar;
 
 import com.draritra.n2.activity.E1004UdfActivity;
 import com.draritra.n2.device.ProductType;
 import com.priderio.android.lib.transport.LorvevelLink;
+import com.lorvevel.host.link.HostConnection;
+import com.lorvevel.spp.SppConnection;
 import com.lorvevel.standin.BluetoothStandIn;
 import com.lorvevel.standin.StandInHeadset;
 import com.priderio.life.R;
@@ -19,11 +22,12 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowBluetoothDevice;
 
 import java.lang.reflect.Field;
 import java.util.Arrays;
 
-/** E1004 (EHD9001BA): the router opens E1004UdfActivity, which writes the checked image through the vendor SDK, shows its progress and commits it. */
+/** E1004 (EHD9001BA): the router opens E1004UdfActivity, which writes the checked image through the vendor SDK, shows its progress, commits it and, once the headset is back from its reboot, shows it done. */
 @RunWith(RobolectricTestRunner.class)
 public class E1004ScreenTest {
     @Rule
@@ -40,7 +44,7 @@ public class E1004ScreenTest {
     }
 
     @Test
-    public void imageIsWrittenAndCommitted() throws Exception {
+    public void imageIsWrittenCommittedAndDoneAfterTheReboot() throws Exception {
         UpdateScreen.connect(ProductType.EHD9001BA.getType());
         UpdateScreen.playing();
         byte[] image = UpdateScreen.offer(server.server, ProductType.EHD9001BA.getType(), 3 * 0x1000 + 700);
@@ -58,5 +62,30 @@ public class E1004ScreenTest {
         // the image's transfer is shown up to 99 %; 100 % and the done page wait for the headset's reboot
         assertEquals(99, ((ProgressBar) screen.findViewById(R.id.activity_ota_check_ota_update_pro)).getProgress());
         assertArrayEquals(image, Arrays.copyOfRange(headset.flash, 0, image.length));
+
+        // the headset reboots into the new image: the link drops (the app's read fails), the SDK links again
+        HostConnection host = link.getLinkManager().getHost(UpdateScreen.ADDRESS);
+        Object spp = field(HostConnection.class, "transport").get(host);
+        Object old = field(SppConnection.class, "socket").get(spp);
+        ShadowBluetoothDevice.reset(); // Robolectric shares one socket between links; the new link gets its own
+        ((Thread) field(SppConnection.class, "readThread").get(spp)).interrupt();
+        UpdateScreen.passUntil(() -> socketOf(spp) != null && socketOf(spp) != old);
+        BluetoothStandIn.serveSpp(host, headset);
+        UpdateScreen.passUntil(() -> screen.findViewById(R.id.activity_ota_check_ota_update_ok_view).getVisibility() == View.VISIBLE);
+        assertEquals(100, ((ProgressBar) screen.findViewById(R.id.activity_ota_check_ota_update_pro)).getProgress());
+    }
+
+    private static Field field(Class<?> type, String name) throws NoSuchFieldException {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        return field;
+    }
+
+    private static Object socketOf(Object spp) {
+        try {
+            return field(SppConnection.class, "socket").get(spp);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 }
