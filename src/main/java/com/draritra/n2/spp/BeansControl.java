@@ -272,6 +272,8 @@ public class BeansControl {
                 running = false;
                 return null;
             }
+            // Decided before onConnected, which clears the firmware version that the check reads.
+            boolean multiplexed = DeviceUtils.isMultiModeModel(N2Application.getInstance().getDeviceInfo()) || DeviceUtils.isFirmwareNewEnough(N2Application.getInstance().getDeviceInfo());
             try {
                 socket.connect();
                 log("连接成功");
@@ -303,7 +305,7 @@ public class BeansControl {
                 // With multipoint or new enough firmware, reads go through a stream created from
                 // an InputStreamMultiplexer, which getMultiplexer() returns. On the plain path the
                 // multiplexer stays null.
-                if (DeviceUtils.isMultiModeModel(N2Application.getInstance().getDeviceInfo()) || DeviceUtils.isFirmwareNewEnough(N2Application.getInstance().getDeviceInfo())) {
+                if (multiplexed) {
                     multiplexer = new InputStreamMultiplexer(socket.getInputStream());
                     inputStream = multiplexer.createStream();
                 } else {
