@@ -108,7 +108,12 @@ public final class HeadsetRig {
         connectHeadset();
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         serveSpp();
-        await(() -> BluetoothClientControl.getConnection2() == 2);
+        try {
+            await(() -> BluetoothClientControl.getConnection2() == 2);
+        } catch (AssertionError e) {
+            throw new AssertionError("no link: state " + BluetoothClientControl.getConnection2() + ", socket connected "
+                    + service.getSppManager().getSocket().isConnected() + ", frames " + headset.received().size());
+        }
         return main;
     }
 
@@ -130,7 +135,7 @@ public final class HeadsetRig {
         service.onDestroy();
         BluetoothClientControl.release(RuntimeEnvironment.getApplication());
         EventBus.getDefault().removeAllStickyEvents();
-        servedSink = null;
+        served = null;
     }
 
     /** Waits for the app's RFCOMM socket and serves the stand-in on it. */
@@ -139,9 +144,17 @@ public final class HeadsetRig {
         serve(headset, service.getSppManager().getSocket());
     }
 
-    /** The app's side of the link the stand-in serves now, and whether the stand-in waits for a frame. */
-    private static volatile InputStream servedSink;
-    private static volatile boolean standInWaiting;
+    /** The link the stand-in serves now: the app's side, and whether the stand-in waits for a frame. */
+    private static volatile Served served;
+
+    private static final class Served {
+        final InputStream sink;
+        volatile boolean waiting;
+
+        Served(InputStream sink) {
+            this.sink = sink;
+        }
+    }
 
     /**
      * Serves the stand-in on the app's RFCOMM socket. From then on the looper's clock (idle) moves only once the
@@ -149,21 +162,21 @@ public final class HeadsetRig {
      */
     public static void serve(StandInHeadset headset, BluetoothSocket socket) throws IOException {
         final InputStream sink = shadowOf(socket).getOutputStreamSink();
-        standInWaiting = false;
-        servedSink = sink;
+        final Served link = new Served(sink);
+        served = link;
         // The app's writes are not flushed: poll rather than block on the pipe.
         InputStream polled = new InputStream() {
             @Override
             public int read() throws IOException {
                 try {
                     while (sink.available() == 0) {
-                        standInWaiting = true;
+                        link.waiting = true;
                         Thread.sleep(2);
                     }
                 } catch (InterruptedException e) {
                     return -1;
                 }
-                standInWaiting = false;
+                link.waiting = false;
                 int b = sink.read();
                 synchronized (sink) {
                     sink.notifyAll();
@@ -213,13 +226,13 @@ public final class HeadsetRig {
     }
 
     public static void idle(long millis) {
-        InputStream sink = servedSink;
+        Served link = served;
         try {
-            for (int i = 0; sink != null && i < 2500 && !(standInWaiting && sink.available() == 0); i++) {
+            for (int i = 0; link != null && i < 2500 && !(link.waiting && link.sink.available() == 0); i++) {
                 Thread.sleep(2);
             }
         } catch (IOException | InterruptedException e) {
-            servedSink = null; // the link is gone
+            served = null; // the link is gone
         }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }

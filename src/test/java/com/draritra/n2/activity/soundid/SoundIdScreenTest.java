@@ -1,6 +1,5 @@
 package com.draritra.n2.activity.soundid;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.bluetooth.BluetoothDevice;
@@ -73,15 +72,8 @@ public class SoundIdScreenTest {
 
     /** The user comes back to the app: the home tab asks the headset for its batteries and firmware. */
     private void askFirmware() throws Exception {
-        for (int i = 0; i < 3 && BluetoothClientControl.getDeviceState().getVersionCode() != 20010; i++) {
-            main.pause().resume();
-            try {
-                HeadsetRig.await(() -> BluetoothClientControl.getDeviceState().getVersionCode() == 20010);
-            } catch (AssertionError e) {
-                // a busy machine lost the answer: the user comes back once more
-            }
-        }
-        assertEquals(20010, BluetoothClientControl.getDeviceState().getVersionCode());
+        main.pause().resume();
+        HeadsetRig.await(() -> BluetoothClientControl.getDeviceState().getVersionCode() == 20010);
     }
 
     @Test
