@@ -11,7 +11,6 @@ import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothHeadset;
 import android.bluetooth.BluetoothProfile;
 import android.content.Intent;
-import android.os.Environment;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -28,16 +27,11 @@ import com.draritra.n2.device.ProductType;
 import com.draritra.n2.model.PlayableTrack;
 import com.draritra.n2.services.HeadsetRig;
 import com.draritra.n2.services.N2Service;
-import com.draritra.n2.utils.MusicUtils;
-import com.draritra.equalizer.storage.MusicCacheManager;
 import com.priderio.kugoo.MusicAccount;
-import com.priderio.kugoo.kgentities.KGHotSpecials;
 import com.priderio.life.R;
 import com.priderio.network.StandInServer;
-import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,47 +41,27 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
-import java.io.OutputStream;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 
 /**
  * A song the account downloaded: it lands in the cached songs of the account page, and played from
  * that list it shows in the player. The song's address needs the licence, which the stand-in
- * refuses: the test's own setup begins behind it, handing the download manager the granted address
- * as the app does once granted.
+ * refuses: the test's own setup (SongHost) begins behind it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "zh-rCN")
 public class MusicPlayerTest {
-    private static final int SIZE = 32 * 1024;
     @Rule
     public StandInServer server = new StandInServer();
+    @Rule
+    public SongHost songs = new SongHost();
     private final Application app = RuntimeEnvironment.getApplication();
-    private HttpServer songHost;
     private HeadsetOnGatt link;
     private N2Service service;
     private ActivityController<KuGouInfoActivity> account;
-
-    @Before
-    public void serveSong() throws Exception {
-        MusicAccount.startMusicServer();
-        shadowOf(app).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        songHost = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        songHost.createContext("/song.mp3", exchange -> {
-            exchange.sendResponseHeaders(200, SIZE);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(new byte[SIZE]);
-            }
-        });
-        songHost.start();
-    }
 
     @After
     public void release() throws Exception {
@@ -98,22 +72,12 @@ public class MusicPlayerTest {
             service.onDestroy();
         }
         if (account != null) account.pause().stop().destroy();
-        songHost.stop(0);
         MusicAccount.signOut();
     }
 
     /** A song of the catalogue downloaded with a granted address; returns the file it lands in. */
     private File download() throws Exception {
-        PlayableTrack song = new PlayableTrack();
-        song.setInfo(new KGHotSpecials.DataBean.InfoBean(SIZE, 128, "Lena Hart", "mp3",
-                "a1f0c3d2e4b5a6978877665544332211", "Morning Light", 215, "101", ""));
-        File file = new File(MusicUtils.getSongLocalPath(app, song));
-        MusicCacheManager.getInstance(app).saveMusic(song);
-        N2Application.getInstance().getDownloadManager().addTask(MusicUtils.getHashKey(song),
-                "http://127.0.0.1:" + songHost.getAddress().getPort() + "/song.mp3",
-                MusicUtils.getLocalFileName(song), file.getPath());
-        HeadsetRig.await(() -> file.length() == SIZE);
-        return file;
+        return songs.download(SongHost.song("a1f0c3d2e4b5a6978877665544332211", "Morning Light"));
     }
 
     private RecyclerView cachedSongs() throws Exception {
