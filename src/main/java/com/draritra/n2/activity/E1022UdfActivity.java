@@ -581,6 +581,8 @@ public class E1022UdfActivity extends BaseActivityCallback implements View.OnCli
                 // A reply arrived, so the 6 s resend is cancelled. The normal BLE link is then
                 // dropped before the two per-side OTA connections are opened.
                 handler.removeMessages(MSG_RECONNECT_NORMAL);
+                // Read before the link drops: the service clears the check result on the disconnect.
+                DeviceConfig upgradeInfo = getUpgradeInfo();
                 //断开连接
                 mService.getBleManager().disconnect();
                 if ((data[0] & 0xff) == 170 && data[1] == 0 && (data[2] &0xff) == 22 && (data[3] &0xff) == 4) {
@@ -617,7 +619,7 @@ public class E1022UdfActivity extends BaseActivityCallback implements View.OnCli
                     handler.sendMessage(message);
 
 
-                    int newVer = getUpgradeInfo().getVolumeLevel();
+                    int newVer = upgradeInfo.getVolumeLevel();
                     int newVerA = newVer / 10000;
                     int newVerB = newVer % 10000 / 100;
                     int newVerC = newVer % 100;
