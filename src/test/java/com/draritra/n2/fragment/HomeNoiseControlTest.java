@@ -42,6 +42,7 @@ public class HomeNoiseControlTest {
     }
 
     private void tap(int id, int mode, int lit) throws Exception {
+        HeadsetRig.await(() -> main.get().findViewById(id).isEnabled()); // once the headset has told its mode
         main.get().findViewById(id).performClick();
         HeadsetRig.await(() -> icon(id) == lit);
         assertEquals(Integer.valueOf(mode), rig.headset.sppValue(SET_REDUCTION));

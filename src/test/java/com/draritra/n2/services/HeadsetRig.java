@@ -37,6 +37,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.UUID;
 import java.util.concurrent.Callable;
 
 /**
@@ -46,11 +47,13 @@ import java.util.concurrent.Callable;
  */
 public final class HeadsetRig {
     public static final String ADDRESS = "00:11:22:33:44:55";
+    private static final String SPP = "00001101-0000-1000-8000-00805F9B34FB";
     public final StandInHeadset headset = new StandInHeadset();
     public final BluetoothDevice device;
     public final N2Service service;
     private BluetoothHeadset hfp;
     private BluetoothA2dp a2dp;
+    private BluetoothSocket blocked;
 
     public HeadsetRig(int productType) throws Exception {
         this(productType, "Stand-in Buds");
@@ -75,7 +78,7 @@ public final class HeadsetRig {
         shadowOf(adapter).setEnabled(true);
         device = adapter.getRemoteDevice(ADDRESS);
         shadowOf(device).setName(headset.name);
-        shadowOf(device).setUuids(new ParcelUuid[]{ParcelUuid.fromString("00001101-0000-1000-8000-00805F9B34FB")});
+        shadowOf(device).setUuids(new ParcelUuid[]{ParcelUuid.fromString(SPP)});
         DeviceConfigStore.Companion.getInstance().saveDeviceTypeMsg(app, DeviceTypeMsgProto.DeviceTypeMsg.newBuilder()
                 .setDeviceType(productType).setDeviceName(headset.name).setDeviceDesc(headset.name).build());
         service = ServiceHost.bindN2Service();
@@ -106,6 +109,9 @@ public final class HeadsetRig {
     /** The headset connects, the user opens the app, and the app links to the headset. */
     public ActivityController<MainActivity> openHome() throws Exception {
         connectHeadset();
+        // a phone's RFCOMM connect returns once the headset takes the link: here, once the stand-in serves it
+        blocked = device.createRfcommSocketToServiceRecord(UUID.fromString(SPP));
+        shadowOf(blocked).blockConnect();
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         serveSpp();
         try {
@@ -141,7 +147,12 @@ public final class HeadsetRig {
     /** Waits for the app's RFCOMM socket and serves the stand-in on it. */
     public void serveSpp() throws Exception {
         await(() -> service.getSppManager().getSocket() != null);
-        serve(headset, service.getSppManager().getSocket());
+        BluetoothSocket socket = service.getSppManager().getSocket();
+        serve(headset, socket);
+        if (socket == blocked) {
+            blocked = null;
+            shadowOf(socket).unblockConnect();
+        }
     }
 
     /** The link the stand-in serves now: the app's side, and whether the stand-in waits for a frame. */
