@@ -8,10 +8,10 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 
-import com.draritra.n2.analytics.BluetoothClientControl;
 import com.draritra.n2.analytics.CommandBuilder;
 import com.draritra.n2.device.ProductType;
 import com.draritra.n2.services.HeadsetRig;
+import com.draritra.n2.utils.DeviceUtils;
 import com.priderio.life.R;
 
 import org.junit.After;
@@ -51,12 +51,11 @@ public class KeySettingsTest {
         rig = new HeadsetRig(ProductType.EC302.getType());
         main = rig.openHome();
         main.pause().resume(); // the home tab asks for the batteries: the buds take settings with both in
-        HeadsetRig.await(() -> BluetoothClientControl.getDeviceState().getRightBattery() > 0);
         screen = HeadsetRig.tapOpen(main.get(), R.id.onemore_operate_set);
         Activity keys = screen.get();
         keys.findViewById(R.id.operation_double_click).performClick(); // the choice list opens
         RecyclerView list = keys.findViewById(R.id.operation_d_click_rv);
-        HeadsetRig.await(() -> list.findViewHolderForAdapterPosition(2) != null);
+        HeadsetRig.await(() -> list.findViewHolderForAdapterPosition(2) != null && DeviceUtils.hasValidConfig());
         list.findViewHolderForAdapterPosition(2).itemView.performClick(); // "Volume up / down"
         HeadsetRig.await(() -> text(keys, R.id.operation_d_click_choose_l_tv).equals("Volume up"));
         assertEquals(Integer.valueOf(3), rig.headset.sppValue(0x64));
