@@ -29,7 +29,6 @@ import com.draritra.n2.application.N2Application;
 import com.draritra.n2.download.db.model.DownloadTask;
 import com.draritra.n2.fota.control.BekenOtaControl;
 import com.draritra.n2.model.DeviceConfig;
-import com.draritra.n2.n2_ble.IBleManager;
 import com.draritra.n2.relay.DataListener;
 import com.draritra.n2.utils.LanguageUtils;
 import com.draritra.equalizer.view.LoadingDialog;
@@ -437,11 +436,8 @@ public class BekenOtaActivity extends BaseActivityCallback
         {
             // Reports the write as failed when no service is bound.
             if(mService == null) return false;
-            IBleManager bleManager = mService.getBleManager();
-            IBleManager.ConnnectDevice device = bleManager.getConnectDevice(bleManager.mCurrConnectDeviceAddress);
-            if (device == null || device.mCmdCharacteristic == null) return false;
-            device.mCmdCharacteristic.setValue(byteData);
-            return bleManager.WriteCharacteristic(bleManager.mCurrConnectDeviceAddress, device.mCmdCharacteristic);
+            // The headset's link is N2Service's SPP link, whose frames come back on the event bus.
+            return mService.getSppManager().send(byteData);
         }
 
         @Override

@@ -19,6 +19,7 @@ import com.priderio.device.ScanDeviceInfo;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.Callable;
+import java.util.function.Consumer;
 
 /**
  * Test helper: the app's N2Service connects a headset of the given product type over its SPP link
@@ -31,6 +32,11 @@ final class HeadsetOnSpp {
     final N2Service service;
 
     HeadsetOnSpp(int productType) throws Exception {
+        this(productType, null);
+    }
+
+    /** farEnd, when given, serves the app's RFCOMM socket in place of the stand-in headset. */
+    HeadsetOnSpp(int productType, Consumer<BluetoothSocket> farEnd) throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN);
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
@@ -47,7 +53,8 @@ final class HeadsetOnSpp {
         service.connectDevice();
         await(() -> service.getSppManager().getSocket() != null);
         BluetoothSocket socket = service.getSppManager().getSocket();
-        HeadsetRig.serve(headset, socket);
+        if (farEnd == null) HeadsetRig.serve(headset, socket);
+        else farEnd.accept(socket);
         await(() -> BluetoothClientControl.getConnection2() == 2);
     }
 
