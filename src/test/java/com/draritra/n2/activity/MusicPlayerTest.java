@@ -4,26 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.bluetooth.BluetoothA2dp;
-import android.bluetooth.BluetoothAdapter;
-import android.bluetooth.BluetoothDevice;
-import android.bluetooth.BluetoothHeadset;
-import android.bluetooth.BluetoothProfile;
-import android.content.Intent;
-import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bluetooth.util.SystemBluetoothManager;
 import com.draritra.n2.ServiceHost;
 import com.draritra.n2.activity.kugou_music.KuGouInfoActivity;
 import com.draritra.n2.activity.kugou_music.PlayerActivity;
 import com.draritra.n2.adapter.CollectAdapter;
-import com.draritra.n2.application.N2Application;
-import com.draritra.n2.device.ProductType;
 import com.draritra.n2.model.PlayableTrack;
 import com.draritra.n2.services.HeadsetRig;
 import com.draritra.n2.services.N2Service;
@@ -37,12 +26,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 
@@ -58,7 +43,6 @@ public class MusicPlayerTest {
     public StandInServer server = new StandInServer();
     @Rule
     public SongHost songs = new SongHost();
-    private final Application app = RuntimeEnvironment.getApplication();
     private HeadsetOnGatt link;
     private N2Service service;
     private ActivityController<KuGouInfoActivity> account;
@@ -100,35 +84,11 @@ public class MusicPlayerTest {
 
     @Test
     public void songPlayedFromTheCachedSongsShowsInThePlayer() throws Exception {
-        // the headset is also the phone's media output (A2DP), as the app needs to play
-        BluetoothDevice headset = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(HeadsetOnGatt.ADDRESS);
-        BluetoothA2dp a2dp = Shadow.newInstanceOf(BluetoothA2dp.class);
-        shadowOf(BluetoothAdapter.getDefaultAdapter()).setProfileProxy(BluetoothProfile.A2DP, a2dp);
-        shadowOf(a2dp).addDevice(headset, BluetoothProfile.STATE_CONNECTED);
-        BluetoothHeadset hfp = Shadow.newInstanceOf(BluetoothHeadset.class);
-        shadowOf(BluetoothAdapter.getDefaultAdapter()).setProfileProxy(BluetoothProfile.HEADSET, hfp);
-        shadowOf(hfp).addConnectedDevice(headset);
-        BluetoothA2dp.class.getMethod("setActiveDevice", BluetoothDevice.class).invoke(a2dp, headset);
-        link = new HeadsetOnGatt(ProductType.E1022_EHD9001TA.getType());
-        app.sendBroadcast(new Intent(BluetoothAdapter.ACTION_CONNECTION_STATE_CHANGED)
-                .putExtra(BluetoothAdapter.EXTRA_CONNECTION_STATE, BluetoothAdapter.STATE_CONNECTED)
-                .putExtra(BluetoothDevice.EXTRA_DEVICE, headset));
-        HeadsetRig.await(() -> SystemBluetoothManager.getInstance().isMediaAudioConnected());
+        link = SongHost.mediaOutput();
         MusicAccount.signIn(false);
-        File file = download();
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(file.getPath()), new ShadowMediaPlayer.MediaInfo(215000, 0));
+        songs.playable(SongHost.song("a1f0c3d2e4b5a6978877665544332211", "Morning Light"));
 
-        RecyclerView list = cachedSongs();
-        // the page is laid out as on a phone's screen
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        list.findViewHolderForAdapterPosition(0).itemView.performClick();
-        MusicAccount.await(() -> link.service.isPlaying());
-        Intent next = shadowOf(app).getNextStartedActivity();
-        assertEquals(PlayerActivity.class.getName(), next.getComponent().getClassName());
-
-        PlayerActivity player = Robolectric.buildActivity(PlayerActivity.class, next).setup().get();
+        PlayerActivity player = SongHost.play(cachedSongs(), 0, link).get();
         TextView title = player.findViewById(R.id.songName);
         MusicAccount.await(() -> "Morning Light".equals(title.getText().toString()));
         // the play button offers pause while the song plays
