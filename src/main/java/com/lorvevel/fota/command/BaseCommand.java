@@ -124,10 +124,10 @@ public abstract class BaseCommand implements Executable, TxScheduler.TxData {
         return new Packet((byte) 0x5A, 0x0D01, out.toByteArray());
     }
 
-    /** An NV read request: the key, then the longest reply wanted. */
+    /** An NV read request: the key, then the longest reply wanted (a relay wraps it with the target's id). */
     protected Packet toPacket(byte[] nvKey) {
         byte[] len = HexUtils.shortToBytes((short) 1000);
-        return new Packet((byte) 0x5A, packetId, new byte[]{nvKey[0], nvKey[1], len[0], len[1]});
+        return new Packet((byte) 0x5A, packetId == 0x0D01 ? targetId : packetId, new byte[]{nvKey[0], nvKey[1], len[0], len[1]});
     }
 
     public Packet getPacket() {

@@ -1,0 +1,99 @@
+package com.draritra.n2.activity.update;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+
+import com.draritra.n2.activity.ESS3001TOtaActivity;
+import com.draritra.n2.activity.ota.RealSleepClock;
+import com.draritra.n2.application.N2Application;
+import com.draritra.n2.device.ProductType;
+import com.lorvevel.standin.BluetoothStandIn;
+import com.lorvevel.standin.StandInHeadset;
+import com.priderio.android.lib.transport.LorvevelLink;
+import com.priderio.life.R;
+import com.priderio.network.ApiRequests;
+import com.priderio.network.StandInServer;
+import com.priderio.network.UrlCallback;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.io.ByteArrayOutputStream;
+import java.lang.reflect.Field;
+import java.util.Random;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+/** ESS3001T: the routed screen downloads and unpacks the two-bud package, links to the agent bud and starts the vendor SDK's two-bud transfer. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = RealSleepClock.class)
+public class Ess3001tUpdateTest {
+    @Rule
+    public StandInServer server = new StandInServer();
+    private LorvevelLink link;
+
+    @After
+    public void release() {
+        if (link != null) {
+            link.getLinkManager().releaseAllResources();
+        }
+        UpdateScreen.release();
+    }
+
+    @Test
+    public void twoBudTransferStarts() throws Exception {
+        int type = ProductType.ESS3001T.getType();
+        UpdateScreen.connect(type);
+        N2Application.getInstance().setDeviceStatus("80#80");
+        ByteArrayOutputStream zip = new ByteArrayOutputStream();
+        try (ZipOutputStream out = new ZipOutputStream(zip)) {
+            for (String name : new String[]{"L_FotaPackage.bin", "R_FotaPackage.bin", "FileSystem.bin"}) {
+                byte[] image = new byte[0x1000 + 300];
+                new Random(name.hashCode()).nextBytes(image);
+                out.putNextEntry(new ZipEntry(name));
+                out.write(image);
+                out.closeEntry();
+            }
+        }
+        server.server.putFirmware(type, 20000, 0, zip.toByteArray(), "fixes", false);
+        final boolean[] checked = new boolean[1];
+        ApiRequests.checkDeviceVersion(10000, new UrlCallback() {
+            public void onSuccess(String data) {
+                checked[0] = true;
+            }
+
+            public void onFailure() {
+                checked[0] = true;
+            }
+        });
+        StandInServer.await(() -> checked[0]);
+        Activity screen = UpdateScreen.open();
+        assertEquals(ESS3001TOtaActivity.class, screen.getClass());
+        StandInHeadset agent = new StandInHeadset();
+        agent.partner = new StandInHeadset();
+        agent.notified.add(0x0D00); // this chip lists the buds in a notification
+
+        screen.findViewById(R.id.ota_view_upgrade_btn).performClick();
+        Field field = ESS3001TOtaActivity.class.getDeclaredField("link");
+        field.setAccessible(true);
+        UpdateScreen.passUntil(() -> field(field, screen) != null
+                && field(field, screen).getLinkManager().getHost(UpdateScreen.ADDRESS) != null);
+        link = field(field, screen);
+        BluetoothStandIn.serveSpp(link.getLinkManager().getHost(UpdateScreen.ADDRESS), agent, 50);
+        // the query of both buds announces StartFota, the screen starts the transfer: the agent's partition is erased
+        UpdateScreen.passUntil(() -> agent.erasedBlocks[0]);
+    }
+
+    private static LorvevelLink field(Field field, Object screen) {
+        try {
+            return (LorvevelLink) field.get(screen);
+        } catch (IllegalAccessException e) {
+            throw new AssertionError(e);
+        }
+    }
+}
