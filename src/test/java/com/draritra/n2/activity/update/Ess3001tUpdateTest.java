@@ -1,10 +1,12 @@
 package com.draritra.n2.activity.update;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 
 import com.draritra.n2.activity.ESS3001TOtaActivity;
+import com.draritra.n2.activity.ota.OtaScreen;
 import com.draritra.n2.activity.ota.RealSleepClock;
 import com.draritra.n2.application.N2Application;
 import com.draritra.n2.device.ProductType;
@@ -25,11 +27,14 @@ import org.robolectric.annotation.Config;
 
 import java.io.ByteArrayOutputStream;
 import java.lang.reflect.Field;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.Random;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
-/** ESS3001T: the routed screen downloads and unpacks the two-bud package, links to the agent bud and starts the vendor SDK's two-bud transfer. */
+/** ESS3001T: the routed screen downloads and unpacks the two-bud package, links to the agent bud and sends each bud its image through the vendor SDK. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = RealSleepClock.class)
 public class Ess3001tUpdateTest {
@@ -46,15 +51,17 @@ public class Ess3001tUpdateTest {
     }
 
     @Test
-    public void twoBudTransferStarts() throws Exception {
+    public void eachBudGetsItsImage() throws Exception {
         int type = ProductType.ESS3001T.getType();
         UpdateScreen.connect(type);
         N2Application.getInstance().setDeviceStatus("80#80");
         ByteArrayOutputStream zip = new ByteArrayOutputStream();
+        Map<String, byte[]> images = new HashMap<>();
         try (ZipOutputStream out = new ZipOutputStream(zip)) {
             for (String name : new String[]{"L_FotaPackage.bin", "R_FotaPackage.bin", "FileSystem.bin"}) {
                 byte[] image = new byte[0x1000 + 300];
                 new Random(name.hashCode()).nextBytes(image);
+                images.put(name, image);
                 out.putNextEntry(new ZipEntry(name));
                 out.write(image);
                 out.closeEntry();
@@ -85,8 +92,13 @@ public class Ess3001tUpdateTest {
                 && field(field, screen).getLinkManager().getHost(UpdateScreen.ADDRESS) != null);
         link = field(field, screen);
         BluetoothStandIn.serveSpp(link.getLinkManager().getHost(UpdateScreen.ADDRESS), agent, 50);
-        // the query of both buds announces StartFota, the screen starts the transfer: the agent's partition is erased
-        UpdateScreen.passUntil(() -> agent.erasedBlocks[0]);
+        // the query of both buds announces StartFota, the screen starts the transfer: each bud gets its image and
+        // reports it transferred (0x0311); the commit stops there: CommitRelay awaits a 5B reply, the stand-in relays as 5D
+        OtaScreen.await(() -> agent.fotaState == 0x0311 && agent.partner.fotaState == 0x0311);
+        byte[] right = images.get("R_FotaPackage.bin");
+        byte[] left = images.get("L_FotaPackage.bin");
+        assertArrayEquals(right, Arrays.copyOfRange(agent.flash, 0, right.length));
+        assertArrayEquals(left, Arrays.copyOfRange(agent.partner.flash, 0, left.length));
     }
 
     private static LorvevelLink field(Field field, Object screen) {
