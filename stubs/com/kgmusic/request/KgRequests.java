@@ -348,7 +348,7 @@ public class KgRequests {
         listener.onResponse(answer(songPage(albumSongs(albumId), page, limit)));
     }
 
-    /** Signed operations: the radio station's songs (getFmSong) and the singers (getSingerList). */
+    /** Signed operations: the radio station's songs (getFmSong), the singers (getSingerList) and a singer's albums (getSingerAlbum). */
     public void requestWithParams(String type, Map<String, String> params, JsonResponseListener listener) {
         listener = later(listener);
         if ("getFmSong".equals(type)) {
@@ -384,6 +384,22 @@ public class KgRequests {
                 info.put(s);
             }
             listener.onResponse(answer(page(info, info.length())));
+        } else if ("getSingerAlbum".equals(type)) {
+            JSONArray info = new JSONArray();
+            for (Object[] album : ALBUMS) {
+                if (String.valueOf(album[2]).equals(params.get("singerid"))) {
+                    JSONObject a = new JSONObject();
+                    put(a, "albumid", album[0]);
+                    put(a, "albumname", album[1]);
+                    put(a, "singername", singerName((int) album[2]));
+                    put(a, "imgurl", "");
+                    put(a, "publishtime", album[3]);
+                    put(a, "intro", "");
+                    info.put(a);
+                }
+            }
+            int page = Integer.parseInt(params.get("page")), limit = Integer.parseInt(params.get("pagesize"));
+            listener.onResponse(answer(page(slice(info, page, limit), info.length())));
         } else {
             listener.onFailure("unknown request " + type);
         }

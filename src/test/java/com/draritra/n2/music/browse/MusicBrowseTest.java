@@ -2,21 +2,26 @@ package com.draritra.n2.music.browse;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.draritra.n2.activity.AlbumDetailsTActivity;
 import com.draritra.n2.activity.BoundService;
+import com.draritra.n2.activity.MusicKindsDetailsActivity;
 import com.draritra.n2.activity.MusicRadioActivity;
 import com.draritra.n2.activity.MusicRankActivity;
 import com.draritra.n2.activity.MusicSingerActivity;
 import com.draritra.n2.activity.PlaylistListActivity;
+import com.draritra.n2.activity.SingerActivity;
 import com.draritra.n2.application.N2Application;
 import com.draritra.n2.model.MediaItem;
 import com.priderio.kugoo.MusicAccount;
 import com.priderio.kugoo.kgentities.KGSinger;
+import com.priderio.kugoo.kgentities.KGSingerAlbums;
 import com.priderio.life.R;
 import com.priderio.network.StandInServer;
 
@@ -96,5 +101,41 @@ public class MusicBrowseTest {
         MusicAccount.await(() -> view.getAdapter() != null && view.getAdapter().getCount() == 2);
         ListAdapter adapter = view.getAdapter();
         assertEquals("Easy Mornings", ((MediaItem) adapter.getItem(0)).getHotSpecial().getSpecialname());
+    }
+
+    /** A singer's page lists the singer's albums; an album opens with its song count (rows wait on the licensed privilege lookup). */
+    @Test
+    public void singerPageOpensItsAlbums() {
+        MusicSingerActivity singers = Robolectric.buildActivity(MusicSingerActivity.class).setup().get();
+        ListView list = singers.findViewById(R.id.music_singer_list_view);
+        MusicAccount.await(() -> list.getAdapter().getCount() == 2);
+        list.performItemClick(null, 0, 0);
+        SingerActivity singer = Robolectric.buildActivity(SingerActivity.class,
+                shadowOf(singers).getNextStartedActivity()).setup().get();
+        assertEquals("Lena Hart", ((TextView) singer.findViewById(R.id.title_bar_title)).getText().toString());
+        ListView albums = singer.stationList().getView().findViewById(R.id.listview);
+        MusicAccount.await(() -> albums.getAdapter() != null && albums.getAdapter().getCount() == 2);
+        assertEquals("First Light", ((KGSingerAlbums.DataBean.InfoBean) albums.getAdapter().getItem(0)).getAlbumname());
+
+        albums.performItemClick(null, 0, 0);
+        AlbumDetailsTActivity album = Robolectric.buildActivity(AlbumDetailsTActivity.class,
+                shadowOf(singer).getNextStartedActivity()).setup().get();
+        TextView count = album.findViewById(R.id.selected_count);
+        MusicAccount.await(() -> "/2".equals(count.getText().toString()));
+    }
+
+    /** A category lists its albums; one opens its page (its songs' rows, like an album's, wait on the licensed privilege lookup). */
+    @Test
+    public void categoryOpensItsAlbums() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MusicKindsDetailsActivity.class)
+                .putExtra("kg_cate_category_id", 411).putExtra("kg_cate_category_url", "Relax"); // as the kinds page puts them
+        MusicKindsDetailsActivity category = Robolectric.buildActivity(MusicKindsDetailsActivity.class, intent).setup().get();
+        androidx.recyclerview.widget.RecyclerView albums = category.recyclerView();
+        MusicAccount.await(() -> albums.getAdapter() != null && albums.getAdapter().getItemCount() == 2
+                && albums.findViewHolderForAdapterPosition(0) != null);
+        albums.findViewHolderForAdapterPosition(0).itemView.performClick();
+        AlbumDetailsTActivity album = Robolectric.buildActivity(AlbumDetailsTActivity.class,
+                shadowOf(category).getNextStartedActivity()).setup().get();
+        assertEquals("Easy Mornings", ((TextView) album.findViewById(R.id.album_name)).getText().toString());
     }
 }
