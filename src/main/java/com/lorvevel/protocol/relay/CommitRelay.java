@@ -5,16 +5,16 @@ import com.lorvevel.fota2.FotaManager;
 import com.lorvevel.fota.command.CommitCommand;
 
 /**
- * Commit relayed to target 0x1C02 with command 0x5b on both layers.
+ * Commit relayed to target 0x1C02: the relay answers 0x5d, the target's own reply inside is 0x5b.
  */
 public class CommitRelay extends CommitCommand {
     public CommitRelay(FotaManager fotaManager) {
         super(fotaManager);
         tag = "05_CommitRelay";
         packetId = 0x0D01;
-        commandId = 0x5b;
+        commandId = 0x5d;
         targetId = 0x1C02;
-        targetCommandId = commandId;
+        targetCommandId = 0x5b;
         expectsResponse = true;
     }
 

@@ -9,7 +9,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.draritra.n2.activity.es901_ota.BluetoothConnection;
-import com.draritra.n2.analytics.BluetoothClientControl;
 import com.draritra.n2.device.ProductType;
 import com.draritra.n2.services.HeadsetRig;
 import com.priderio.life.R;
@@ -45,7 +44,7 @@ public class Es901KeySettingsTest {
         rig.connectHeadset();
         main = Robolectric.buildActivity(MainActivity.class).setup();
         serveEs901Link();
-        HeadsetRig.await(() -> BluetoothClientControl.getConnection2() == 2);
+        HeadsetRig.await(HeadsetRig::linked);
         screen = HeadsetRig.tapOpen(main.get(), R.id.onemore_operate_set);
         Activity keys = screen.get();
         keys.findViewById(R.id.operation_double_click).performClick();

@@ -55,7 +55,7 @@ final class HeadsetOnSpp {
         BluetoothSocket socket = service.getSppManager().getSocket();
         if (farEnd == null) HeadsetRig.serve(headset, socket);
         else farEnd.accept(socket);
-        await(() -> BluetoothClientControl.getConnection2() == 2);
+        await(HeadsetRig::linked);
     }
 
     /** Sends the queue of start-up queries, one at a time, each after the last one's answer. */

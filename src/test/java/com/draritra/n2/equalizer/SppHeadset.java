@@ -42,7 +42,7 @@ public final class SppHeadset {
         BluetoothStandIn.await(() -> service.getSppManager().getSocket() != null);
         BluetoothSocket socket = service.getSppManager().getSocket();
         HeadsetRig.serve(headset, socket);
-        BluetoothStandIn.await(() -> BluetoothClientControl.getConnection2() == 2);
+        BluetoothStandIn.await(HeadsetRig::linked);
         return service;
     }
 }

@@ -115,12 +115,18 @@ public final class HeadsetRig {
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         serveSpp();
         try {
-            await(() -> BluetoothClientControl.getConnection2() == 2);
+            await(HeadsetRig::linked);
         } catch (AssertionError e) {
             throw new AssertionError("no link: state " + BluetoothClientControl.getConnection2() + ", socket connected "
                     + service.getSppManager().getSocket().isConnected() + ", frames " + headset.received().size());
         }
         return main;
+    }
+
+    /** The app takes the link as connected: it has written the state and, just after, made the link's device state. */
+    public static boolean linked() {
+        return BluetoothClientControl.getConnection2() == 2
+                && BluetoothClientControl.getDeviceState() == BluetoothClientControl.getDeviceState();
     }
 
     /** Taps the view on the screen and opens the screen it starts, as Android would. */

@@ -61,7 +61,7 @@ public class SoundIdScreenTest {
         rig.service.connectDevice();
         rig.serveSpp();
         BeansControl link = rig.service.getSppManager();
-        HeadsetRig.await(() -> link.getMultiplexer() != null && BluetoothClientControl.getConnection2() == 2);
+        HeadsetRig.await(() -> link.getMultiplexer() != null && HeadsetRig.linked());
         askFirmware();
         Intent intent = new Intent(main.get(), SoundIdMainActivity.class);
         if (target != null) intent.putExtra("target", target);

@@ -93,8 +93,8 @@ public class Ess3001tUpdateTest {
         link = field(field, screen);
         BluetoothStandIn.serveSpp(link.getLinkManager().getHost(UpdateScreen.ADDRESS), agent, 50);
         // the query of both buds announces StartFota, the screen starts the transfer: each bud gets its image and
-        // reports it transferred (0x0311); the commit stops there: CommitRelay awaits a 5B reply, the stand-in relays as 5D
-        OtaScreen.await(() -> agent.fotaState == 0x0311 && agent.partner.fotaState == 0x0311);
+        // reports it transferred (0x0311), then the partner and the agent commit
+        OtaScreen.await(() -> agent.committed && agent.partner.committed);
         byte[] right = images.get("R_FotaPackage.bin");
         byte[] left = images.get("L_FotaPackage.bin");
         assertArrayEquals(right, Arrays.copyOfRange(agent.flash, 0, right.length));
