@@ -6,7 +6,11 @@ import com.draritra.n2.application.N2Application;
 import com.draritra.n2.device.ProductType;
 import com.draritra.n2.ServiceHost;
 import com.draritra.n2.services.N2Service;
+import com.lorvevel.sdk.GlobalListenerControl;
 import com.lorvevel.sdk.LorvevelSdk;
+import com.lorvevel.sdk.api.control.LorvevelDeviceListener;
+import com.lorvevel.sdk.api.message.LorvevelBaseMsg;
+import com.lorvevel.sdk.api.utils.LorvevelStatusCode;
 import com.lorvevel.standin.BluetoothStandIn;
 import com.lorvevel.standin.StandInHeadset;
 import com.priderio.device.ScanDeviceInfo;
@@ -50,9 +54,20 @@ public class EF906CustomEqTest {
         EF906CustomEQActivity screen = Robolectric.buildActivity(EF906CustomEQActivity.class).setup().get();
         BluetoothStandIn.serveSpp(LorvevelSdk.getInstance().getConnector().getConnectionManager().getHost(ADDRESS), headset, 50);
 
+        // the SDK hands the answer to the screen's listener on a thread of its own, after the global listeners
+        final Thread[] answered = new Thread[1];
+        BluetoothStandIn.await(() -> LorvevelSdk.getInstance().getPeqControl() != null); // once the chip is known
+        ((GlobalListenerControl) LorvevelSdk.getInstance().getPeqControl()).registerGlobalListener(new LorvevelDeviceListener() {
+            public void onChanged(LorvevelStatusCode code, LorvevelBaseMsg msg) {
+                answered[0] = Thread.currentThread();
+            }
+
+            public void onRead(LorvevelStatusCode code, LorvevelBaseMsg msg) {
+            }
+        });
         // Once linked the screen reads the running EQ and sends its own curve to play at once.
         BluetoothStandIn.await(() -> headset.received.stream().anyMatch(f -> f.length > 5 && f[4] == 0x03 && f[5] == 0x0E));
-        Thread.sleep(500); // the headset's answer
+        BluetoothStandIn.await(() -> answered[0] != null && !answered[0].isAlive());
         // Leaving saves the curve on the headset before the screen closes and lets the link go.
         screen.onClickBackBtn(null);
         BluetoothStandIn.await(screen::isFinishing);
