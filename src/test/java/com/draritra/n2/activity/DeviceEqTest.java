@@ -42,9 +42,8 @@ public class DeviceEqTest {
     @Test
     public void hubMarksTheHeadsetsEqModeAndOpensThePresets() throws Exception {
         service = SppHeadset.connect(ProductType.ES603.getType(), headset);
-        // After the headset has answered the app's first EQ query, it reports the custom EQ.
+        // Once the app has sent its first query, the headset reports the custom EQ.
         BluetoothStandIn.await(() -> headset.received().stream().anyMatch(f -> f.length > 3 && f[3] == 0x70));
-        Thread.sleep(300);
         BluetoothClientControl.getDeviceState().setEq(12);
         MajorEQActivity hub = Robolectric.buildActivity(MajorEQActivity.class).setup().get();
 
