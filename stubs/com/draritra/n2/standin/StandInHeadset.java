@@ -129,6 +129,7 @@ public class StandInHeadset {
         if (cmd == 0x4D) {
             return reply(frame, cmd, new byte[]{0x0A, 0x0B, 0x0C, 0x0D, 0x0E, 0x0F});
         }
+        if (cmd == 0x01 && buds != null) return budAddresses(frame);
         if (cmd == 0x88) return audio3dStart(frame, payload);
         if (cmd >= 0x38 && cmd <= 0x3A || cmd == 0x49 || cmd == 0x68) return sleepEarbuds(frame, cmd, payload);
         if (cmd >= 0x71 && cmd <= 0x73) return songFile(frame, cmd, payload);
@@ -314,6 +315,65 @@ public class StandInHeadset {
         p[18] = (byte) rightBattery;
         System.arraycopy(buds[1], 0, p, 19, 6);
         return p;
+    }
+
+    /** ES901 buds' addresses (0x01): [0] 1, [1-6] left MAC, [7-12] right MAC. */
+    private byte[] budAddresses(byte[] frame) {
+        byte[] p = new byte[13];
+        p[0] = 1;
+        System.arraycopy(buds[0], 0, p, 1, 6);
+        System.arraycopy(buds[1], 0, p, 7, 6);
+        return reply(frame, 0x01, p);
+    }
+
+    /**
+     * ES901 bud update links, one per bud (0 left, 1 right), each frame one radio packet. A resume
+     * check (0x8C "BEST", 32 version bytes, 1 2 3 4, CRC-32 of bytes 5-40 at 41, little-endian) whose
+     * CRC holds is counted and answered 0x8D with the bytes of an update the bud holds (0: the app's
+     * transfer never starts, see the README) and the bud's own random code; one whose CRC fails gets
+     * no answer.
+     */
+    public final int[] resumeChecks = new int[2];
+    private final byte[][] budCodes = new byte[2][32];
+
+    {
+        new java.util.Random().nextBytes(budCodes[0]);
+        new java.util.Random().nextBytes(budCodes[1]);
+    }
+
+    public synchronized byte[] answerBudUpdate(int side, byte[] frame) {
+        received.add(frame);
+        if (frame.length != 45 || (frame[0] & 0xFF) != 0x8C || !"BEST".equals(new String(frame, 1, 4))) return null;
+        java.util.zip.CRC32 crc = new java.util.zip.CRC32();
+        crc.update(frame, 5, 36);
+        long sent = (frame[41] & 0xFFL) | (frame[42] & 0xFFL) << 8 | (frame[43] & 0xFFL) << 16 | (frame[44] & 0xFFL) << 24;
+        if (sent != crc.getValue()) return null;
+        resumeChecks[side]++;
+        byte[] answer = new byte[37];
+        answer[0] = (byte) 0x8D;
+        System.arraycopy(budCodes[side], 0, answer, 5, 32);
+        return answer;
+    }
+
+    /** Serves one bud's update link on its own thread until either stream ends. */
+    public void serveBudUpdate(final int side, final InputStream fromApp, final OutputStream toApp) {
+        Thread thread = new Thread(() -> {
+            byte[] buffer = new byte[1024];
+            try {
+                int n;
+                while ((n = fromApp.read(buffer)) > 0) {
+                    byte[] answer = answerBudUpdate(side, java.util.Arrays.copyOf(buffer, n));
+                    if (answer != null) {
+                        toApp.write(answer);
+                        toApp.flush();
+                    }
+                }
+            } catch (IOException e) {
+                // the link is gone
+            }
+        }, "stand-in-bud-" + side);
+        thread.setDaemon(true);
+        thread.start();
     }
 
     private byte[] nextChunk() {

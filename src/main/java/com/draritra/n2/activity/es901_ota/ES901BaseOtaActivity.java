@@ -531,7 +531,7 @@ public class ES901BaseOtaActivity extends BaseActivityCallback implements View.O
             Logger2.warn("地址", "双耳正常升级，left:" + leftAddress + "right:" + rightAddress);
             messageHandler.sendEmptyMessageDelayed(1215, 15000);
             if (mService.getBleManager() != null) {
-                mService.getBleManager().sendCmd(FrameBuilder.buildCmd1Frame());
+                mService.getSppManager().send(FrameBuilder.buildCmd1Frame());
             }
         } else if (!"".equals(rightAddress) && !"".equals(leftAddress) && leftAddress != null && rightAddress != null) {
             Logger2.warn("地址", "固件恢复双耳正常升级，left:" + leftAddress + "right:" + rightAddress);
