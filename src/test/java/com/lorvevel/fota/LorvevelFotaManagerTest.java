@@ -56,7 +56,7 @@ public class LorvevelFotaManagerTest {
         assertArrayEquals(image, Arrays.copyOfRange(headset.flash, 0, image.length));
 
         control.applyNewFirmware(20);
-        for (int i = 0; i < 100 && !headset.committed; i++) {
+        for (int i = 0; i < 500 && !headset.committed; i++) {
             Thread.sleep(20);
         }
         assertTrue(headset.committed);

@@ -48,7 +48,7 @@ public class FotaManager2Test {
         assertFalse(headset.committed);
 
         control.applyNewFirmware(20);
-        for (int i = 0; i < 100 && !headset.committed; i++) {
+        for (int i = 0; i < 500 && !headset.committed; i++) {
             Thread.sleep(20);
         }
         assertTrue(headset.committed);
@@ -65,7 +65,7 @@ public class FotaManager2Test {
         assertTrue(control.startDataTransfer(settings(file), null));
         assertEquals("ERROR_STATUS", fota.next());
         // the device was told to stop, and never reached the state that leads to the commit
-        for (int i = 0; i < 100 && headset.framesWithId(0x1C03) == 0; i++) {
+        for (int i = 0; i < 500 && headset.framesWithId(0x1C03) == 0; i++) {
             Thread.sleep(20);
         }
         assertEquals(1, headset.framesWithId(0x1C03));

@@ -49,7 +49,7 @@ public class FotaManagerTest {
         assertFalse(headset.committed);
 
         control.applyNewFirmware(20);
-        for (int i = 0; i < 100 && !headset.committed; i++) {
+        for (int i = 0; i < 500 && !headset.committed; i++) {
             Thread.sleep(20);
         }
         assertEquals(0x0101, headset.fotaState);

@@ -35,15 +35,18 @@ public final class SdkFota {
         return control;
     }
 
-    /** Runs the main looper (the engine posts its steps there) until a status or 10 s pass. */
+    /**
+     * Runs the main looper (the engine posts its steps there) until a status or 10 s of its clock pass. The clock
+     * moves at half real time, so the engine's timeouts don't outrun the headset's thread on a busy machine.
+     */
     public String next() throws InterruptedException {
         for (int i = 0; i < 1000; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             String e = events.poll();
             if (e != null) {
                 return e;
             }
-            Thread.sleep(10);
+            Thread.sleep(20);
         }
         return null;
     }

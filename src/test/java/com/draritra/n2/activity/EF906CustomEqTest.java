@@ -10,6 +10,7 @@ import com.lorvevel.sdk.GlobalListenerControl;
 import com.lorvevel.sdk.LorvevelSdk;
 import com.lorvevel.sdk.api.control.LorvevelDeviceListener;
 import com.lorvevel.sdk.api.message.LorvevelBaseMsg;
+import com.lorvevel.sdk.api.utils.LorvevelMessageID;
 import com.lorvevel.sdk.api.utils.LorvevelStatusCode;
 import com.lorvevel.standin.BluetoothStandIn;
 import com.lorvevel.standin.StandInHeadset;
@@ -21,6 +22,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.lang.reflect.Field;
+import java.util.List;
 
 /** EF906's custom EQ screen sends its curve through the vendor SDK's PEQ and saves it on leaving. */
 @RunWith(RobolectricTestRunner.class)
@@ -35,6 +39,7 @@ public class EF906CustomEqTest {
     }
 
     @Test
+    @SuppressWarnings("unchecked")
     public void curveIsSentThroughThePeqAndSavedOnBack() throws Exception {
         BluetoothStandIn.enableBluetooth();
         StandInHeadset headset = new StandInHeadset();
@@ -51,20 +56,21 @@ public class EF906CustomEqTest {
         BluetoothClientControl.getDeviceState().leftBattery = 80;
         BluetoothClientControl.getDeviceState().rightBattery = 70;
 
-        EF906CustomEQActivity screen = Robolectric.buildActivity(EF906CustomEQActivity.class).setup().get();
-        BluetoothStandIn.serveSpp(LorvevelSdk.getInstance().getConnector().getConnectionManager().getHost(ADDRESS), headset, 50);
-
-        // the SDK hands the answer to the screen's listener on a thread of its own, after the global listeners
+        // the SDK hands the curve's answer to the screen's listener on a thread of its own, after its global listeners
         final Thread[] answered = new Thread[1];
-        BluetoothStandIn.await(() -> LorvevelSdk.getInstance().getPeqControl() != null); // once the chip is known
-        ((GlobalListenerControl) LorvevelSdk.getInstance().getPeqControl()).registerGlobalListener(new LorvevelDeviceListener() {
+        Field global = GlobalListenerControl.class.getDeclaredField("deviceListenerList");
+        global.setAccessible(true);
+        ((List<LorvevelDeviceListener>) global.get(null)).add(new LorvevelDeviceListener() {
             public void onChanged(LorvevelStatusCode code, LorvevelBaseMsg msg) {
-                answered[0] = Thread.currentThread();
+                if (msg != null && msg.getMsgID() == LorvevelMessageID.PEQ_INFO) answered[0] = Thread.currentThread();
             }
 
             public void onRead(LorvevelStatusCode code, LorvevelBaseMsg msg) {
             }
         });
+        EF906CustomEQActivity screen = Robolectric.buildActivity(EF906CustomEQActivity.class).setup().get();
+        BluetoothStandIn.serveSpp(LorvevelSdk.getInstance().getConnector().getConnectionManager().getHost(ADDRESS), headset, 50);
+
         // Once linked the screen reads the running EQ and sends its own curve to play at once.
         BluetoothStandIn.await(() -> headset.received.stream().anyMatch(f -> f.length > 5 && f[4] == 0x03 && f[5] == 0x0E));
         BluetoothStandIn.await(() -> answered[0] != null && !answered[0].isAlive());
