@@ -112,9 +112,9 @@ public class SleepEarbudsTest {
         SleepBeansFileTransportActivity transfer = Robolectric.buildActivity(SleepBeansFileTransportActivity.class, fromChooser).setup().get();
 
         // a pause of 3 s between the sides, and 3 s before the screen closes
-        for (int i = 0; i < 1500 && !transfer.isFinishing(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(10);
+        for (int i = 0; i < 2000 && !transfer.isFinishing(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            Thread.sleep(20);
         }
         assertTrue(transfer.isFinishing());
         assertEquals(21, headset.songSlots[2]);

@@ -92,10 +92,10 @@ public class LorvevelRaceOtaMgrTest {
         return data;
     }
 
-    /** Runs the main looper until an event starting with one of the prefixes comes, at most 10 s. */
+    /** Runs the main looper until an event starting with one of the prefixes comes, at most 10 s of its clock (half real time). */
     private String next(String... prefixes) throws InterruptedException {
         for (int i = 0; i < 1000; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             for (String e = events.poll(); e != null; e = events.poll()) {
                 for (String p : prefixes) {
                     if (e.startsWith(p)) {
@@ -103,7 +103,7 @@ public class LorvevelRaceOtaMgrTest {
                     }
                 }
             }
-            Thread.sleep(10);
+            Thread.sleep(20);
         }
         return null;
     }
