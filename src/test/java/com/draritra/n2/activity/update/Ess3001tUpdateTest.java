@@ -14,9 +14,7 @@ import com.lorvevel.standin.BluetoothStandIn;
 import com.lorvevel.standin.StandInHeadset;
 import com.priderio.android.lib.transport.LorvevelLink;
 import com.priderio.life.R;
-import com.priderio.network.ApiRequests;
 import com.priderio.network.StandInServer;
-import com.priderio.network.UrlCallback;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -67,18 +65,7 @@ public class Ess3001tUpdateTest {
                 out.closeEntry();
             }
         }
-        server.server.putFirmware(type, 20000, 0, zip.toByteArray(), "fixes", false);
-        final boolean[] checked = new boolean[1];
-        ApiRequests.checkDeviceVersion(10000, new UrlCallback() {
-            public void onSuccess(String data) {
-                checked[0] = true;
-            }
-
-            public void onFailure() {
-                checked[0] = true;
-            }
-        });
-        StandInServer.await(() -> checked[0]);
+        UpdateScreen.offer(server.server, type, zip.toByteArray());
         Activity screen = UpdateScreen.open();
         assertEquals(ESS3001TOtaActivity.class, screen.getClass());
         StandInHeadset agent = new StandInHeadset();

@@ -84,6 +84,11 @@ final class UpdateScreen {
     static byte[] offer(AppServer server, int type, int length) {
         byte[] image = new byte[length];
         new Random(type).nextBytes(image);
+        return offer(server, type, image);
+    }
+
+    /** As above, with the image given (a package of several images, say). */
+    static byte[] offer(AppServer server, int type, byte[] image) {
         server.putFirmware(type, 20000, 0, image, "fixes", false);
         final boolean[] done = new boolean[1];
         ApiRequests.checkDeviceVersion(10000, new UrlCallback() {
