@@ -25,9 +25,7 @@ public class AutoPlayActivityTest {
 
     @After
     public void release() {
-        if (screen != null) screen.pause().stop().destroy();
-        if (main != null) main.pause().stop().destroy();
-        if (rig != null) rig.release();
+        if (rig != null) rig.release(screen, main);
     }
 
     @Test

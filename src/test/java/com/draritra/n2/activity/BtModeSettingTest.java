@@ -26,9 +26,7 @@ public class BtModeSettingTest {
 
     @After
     public void release() {
-        if (screen != null) screen.pause().stop().destroy();
-        if (main != null) main.pause().stop().destroy();
-        if (rig != null) rig.release();
+        if (rig != null) rig.release(screen, main);
     }
 
     @Test

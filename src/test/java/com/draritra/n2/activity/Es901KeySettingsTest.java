@@ -33,9 +33,7 @@ public class Es901KeySettingsTest {
 
     @After
     public void release() throws Exception {
-        if (screen != null) screen.pause().stop().destroy();
-        if (main != null) main.pause().stop().destroy();
-        if (rig != null) rig.release();
+        if (rig != null) rig.release(screen, main);
     }
 
     @Test

@@ -26,8 +26,7 @@ public class HomeDashboardTest {
 
     @After
     public void release() {
-        if (main != null) main.pause().stop().destroy();
-        if (rig != null) rig.release();
+        if (rig != null) rig.release(main);
     }
 
     @Test

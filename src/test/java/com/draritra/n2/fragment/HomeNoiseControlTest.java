@@ -28,8 +28,7 @@ public class HomeNoiseControlTest {
 
     @After
     public void release() {
-        if (main != null) main.pause().stop().destroy();
-        if (rig != null) rig.release();
+        if (rig != null) rig.release(main);
     }
 
     @Test

@@ -141,6 +141,14 @@ public final class HeadsetRig {
         return controller;
     }
 
+    /** Closes the given screens (null ones skipped) in order, then ends the link and the service. */
+    public void release(ActivityController<?>... screens) {
+        for (ActivityController<?> screen : screens) {
+            if (screen != null) screen.pause().stop().destroy();
+        }
+        release();
+    }
+
     /** Ends the link and the service, as when the process goes. */
     public void release() {
         service.closeSpp();

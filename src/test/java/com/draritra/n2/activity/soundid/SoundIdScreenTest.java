@@ -39,9 +39,7 @@ public class SoundIdScreenTest {
 
     @After
     public void release() {
-        if (screen != null) screen.pause().stop().destroy();
-        if (main != null) main.pause().stop().destroy();
-        if (rig != null) rig.release();
+        if (rig != null) rig.release(screen, main);
     }
 
     private Fragment open(String target) throws Exception {

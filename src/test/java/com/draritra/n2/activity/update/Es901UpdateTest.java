@@ -60,8 +60,7 @@ public class Es901UpdateTest {
         if (right != null) right.onDestroy();
         ECS3001TSppConnector.getConnector().disconnect();
         if (right != null) connector(right).disconnect();
-        if (main != null) main.pause().stop().destroy();
-        if (rig != null) rig.release();
+        if (rig != null) rig.release(main);
     }
 
     @Test
