@@ -252,7 +252,7 @@ public class StandInHeadset {
         System.arraycopy(b, 0, p, off, Math.min(len, b.length));
     }
 
-    /** Two-bud headsets (E1022): the MAC of each bud (left, right); null for one report of both. */
+    /** Two-bud headsets (E1022 report, ES901 address query): the MAC of each bud (left, right); null for one report of both. */
     public byte[][] buds;
     /** Right earbud's version in the E1026 report; 0.0.0 when it reports none (one bud linked). */
     public byte[] rightVersion = version;

@@ -6,10 +6,7 @@ import static org.junit.Assert.assertTrue;
 import com.draritra.n2.activity.ota.RealSleepClock;
 import com.lorvevel.sdk.LorvevelSdk;
 import com.lorvevel.sdk.api.control.LorvevelDeviceControl;
-import com.lorvevel.sdk.api.control.LorvevelDeviceListener;
 import com.lorvevel.sdk.api.message.LorvevelAncSettings;
-import com.lorvevel.sdk.api.message.LorvevelBaseMsg;
-import com.lorvevel.sdk.api.utils.LorvevelStatusCode;
 import com.lorvevel.standin.BluetoothStandIn;
 import com.lorvevel.standin.SdkHeadset;
 import com.lorvevel.standin.StandInHeadset;
@@ -21,23 +18,13 @@ import org.robolectric.annotation.Config;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.concurrent.BlockingQueue;
-import java.util.concurrent.LinkedBlockingQueue;
 
 /** ANC at a chosen level through LorvevelSdk's device control (AB1568): frames to the headset, its reply to the listener. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = RealSleepClock.class)
 public class AncLevelTest {
-    private final BlockingQueue<Object> events = new LinkedBlockingQueue<>();
-
-    private final LorvevelDeviceListener listener = new LorvevelDeviceListener() {
-        public void onRead(LorvevelStatusCode code, LorvevelBaseMsg msg) {
-            onChanged(code, msg);
-        }
-
-        public void onChanged(LorvevelStatusCode code, LorvevelBaseMsg msg) {
-            events.add(code == LorvevelStatusCode.STATUS_SUCCESS ? msg.getMsgContent() : code + " " + msg.getMsgContent());
-        }
-    };
+    private final ReplyRecorder listener = new ReplyRecorder();
+    private final BlockingQueue<Object> events = listener.events;
 
     @After
     public void release() {

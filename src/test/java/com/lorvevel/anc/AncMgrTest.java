@@ -2,10 +2,7 @@ package com.lorvevel.anc;
 
 import com.lorvevel.sdk.LorvevelSdk;
 import com.lorvevel.sdk.api.control.LorvevelDeviceControl;
-import com.lorvevel.sdk.api.control.LorvevelDeviceListener;
 import com.lorvevel.sdk.api.message.LorvevelAncUserTriggerSettings;
-import com.lorvevel.sdk.api.message.LorvevelBaseMsg;
-import com.lorvevel.sdk.api.utils.LorvevelStatusCode;
 import com.lorvevel.standin.SdkHeadset;
 import com.lorvevel.standin.StandInHeadset;
 
@@ -15,7 +12,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.concurrent.BlockingQueue;
-import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
@@ -25,17 +21,8 @@ import static org.junit.Assert.assertTrue;
 /** ANC as the app runs it: through LorvevelSdk's device control (AB1568) to a headset. */
 @RunWith(RobolectricTestRunner.class)
 public class AncMgrTest {
-    private final BlockingQueue<Object> events = new LinkedBlockingQueue<>();
-
-    private final LorvevelDeviceListener listener = new LorvevelDeviceListener() {
-        public void onRead(LorvevelStatusCode code, LorvevelBaseMsg msg) {
-            onChanged(code, msg);
-        }
-
-        public void onChanged(LorvevelStatusCode code, LorvevelBaseMsg msg) {
-            events.add(code == LorvevelStatusCode.STATUS_SUCCESS ? msg.getMsgContent() : code + " " + msg.getMsgContent());
-        }
-    };
+    private final ReplyRecorder listener = new ReplyRecorder();
+    private final BlockingQueue<Object> events = listener.events;
 
     private LorvevelDeviceControl connect(StandInHeadset headset) throws Exception {
         headset.nv.put(0xF2B0, new byte[]{0}); // a headset: no partner to relay to
