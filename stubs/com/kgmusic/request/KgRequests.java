@@ -348,10 +348,15 @@ public class KgRequests {
         listener.onResponse(answer(songPage(albumSongs(albumId), page, limit)));
     }
 
-    /** Signed operations: the radio station's songs (getFmSong), the singers (getSingerList) and a singer's albums (getSingerAlbum). */
+    /**
+     * Signed operations: the radio station's songs (getFmSong), the singers (getSingerList) and a
+     * singer's albums (getSingerAlbum). Without a sign (no licence) they are refused, as the licence server refuses.
+     */
     public void requestWithParams(String type, Map<String, String> params, JsonResponseListener listener) {
         listener = later(listener);
-        if ("getFmSong".equals(type)) {
+        if (params.get("sign") == null || params.get("sign").isEmpty()) {
+            listener.onFailure("no licence for this device");
+        } else if ("getFmSong".equals(type)) {
             JSONObject station = new JSONObject();
             JSONArray songs = new JSONArray();
             for (Object[] fm : FMS) {

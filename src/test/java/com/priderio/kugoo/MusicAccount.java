@@ -79,6 +79,12 @@ public final class MusicAccount {
         return headset;
     }
 
+    /** A licence with a device secret, as the licence server would grant it: signed requests carry their sign. */
+    public static void putLicence() {
+        SharedPrefs.getInstance().put(RuntimeEnvironment.getApplication(), "kg_license",
+                "{\"channelId\":\"c1\",\"deviceSecret\":\"s3cret\"}");
+    }
+
     /**
      * Starts the stand-in of the music API and licence server, and points the app's API clients at
      * it: they keep the address they were built with for the process, as a new process would not.

@@ -58,6 +58,7 @@ public class MusicTabTest {
     @Test
     public void musicTabListsTheSectionsAndOpensTheRadio() {
         MusicAccount.signIn(true);
+        MusicAccount.putLicence(); // the singers' section is a signed request
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity main = controller.get();
         main.findViewById(R.id.main_title_music).performClick();

@@ -56,9 +56,10 @@ public class MusicBrowseTest {
         MusicAccount.signOut();
     }
 
-    /** The station's songs come from the service; their play address needs the licence, refused here. */
+    /** The station's songs come from the service (signed with the test's licence); the licence server refuses their play address. */
     @Test
     public void radioStationIsNotPlayedWithoutALicence() {
+        MusicAccount.putLicence();
         MusicRadioActivity radio = Robolectric.buildActivity(MusicRadioActivity.class).setup().get();
         ListView stations = radio.findViewById(R.id.music_radio_array_list_view);
         MusicAccount.await(() -> stations.getAdapter() != null && stations.getAdapter().getCount() == 1);
@@ -72,10 +73,19 @@ public class MusicBrowseTest {
 
     @Test
     public void singersAreListed() {
+        MusicAccount.putLicence();
         MusicSingerActivity singers = Robolectric.buildActivity(MusicSingerActivity.class).setup().get();
         ListView list = singers.findViewById(R.id.music_singer_list_view);
         MusicAccount.await(() -> list.getAdapter().getCount() == 2);
         assertEquals("Lena Hart", ((KGSinger.DataBean.InfoBean) list.getAdapter().getItem(0)).getSingername());
+    }
+
+    @Test
+    public void unlicensedPhoneGetsNoSingers() {
+        MusicSingerActivity singers = Robolectric.buildActivity(MusicSingerActivity.class).setup().get();
+        MusicAccount.await(() -> MusicAccount.toast(singers) != null);
+        assertEquals("no licence for this device", MusicAccount.toast(singers));
+        assertEquals(0, ((ListView) singers.findViewById(R.id.music_singer_list_view)).getAdapter().getCount());
     }
 
     @Test
@@ -106,6 +116,7 @@ public class MusicBrowseTest {
     /** A singer's page lists the singer's albums; an album opens with its song count (rows wait on the licensed privilege lookup). */
     @Test
     public void singerPageOpensItsAlbums() {
+        MusicAccount.putLicence();
         MusicSingerActivity singers = Robolectric.buildActivity(MusicSingerActivity.class).setup().get();
         ListView list = singers.findViewById(R.id.music_singer_list_view);
         MusicAccount.await(() -> list.getAdapter().getCount() == 2);
