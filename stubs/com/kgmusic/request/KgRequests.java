@@ -47,11 +47,14 @@ public class KgRequests {
     private static final Object[][] RANKS = {{21, "Top Songs", new int[]{4, 0, 2, 1}}, {22, "Rising", new int[]{3, 5, 1, 0}},
             {23, "Classics", new int[]{2, 0, 1}}};
     private static final Object[][] FMS = {{31, "Calm Radio", new int[]{3, 5, 0}}};
-    /** category id, name, children: id, name (each child lists the playlists) */
-    private static final Object[][] CATEGORIES = {{"41", "Mood", new String[][]{{"411", "Relax"}, {"412", "Focus"}}},
-            {"42", "Scene", new String[][]{{"421", "Travel"}}}, {"43", "Style", new String[][]{{"431", "Folk"}}},
-            {"44", "Era", new String[][]{{"441", "Nineties"}}}, {"45", "Language", new String[][]{{"451", "English"}}},
-            {"46", "Theme", new String[][]{{"461", "Rain"}}}};
+    /** category id, name, children: id, name, the ids of its playlists */
+    private static final Object[][] CATEGORIES = {
+            {"41", "Mood", new Object[][]{{"411", "Relax", new int[]{11}}, {"412", "Focus", new int[]{12}}}},
+            {"42", "Scene", new Object[][]{{"421", "Travel", new int[]{12, 11}}}},
+            {"43", "Style", new Object[][]{{"431", "Folk", new int[]{11}}}},
+            {"44", "Era", new Object[][]{{"441", "Nineties", new int[]{12}}}},
+            {"45", "Language", new Object[][]{{"451", "English", new int[]{11, 12}}}},
+            {"46", "Theme", new Object[][]{{"461", "Rain", new int[]{11}}}}};
 
     private final Map<String, Boolean> codeRequested = new HashMap<>();
     /** The account's favourite collection (id 1), as song indexes. */
@@ -322,7 +325,7 @@ public class KgRequests {
             put(c, "categoryid", category[0]);
             put(c, "categoryname", category[1]);
             JSONArray children = new JSONArray();
-            for (String[] child : (String[][]) category[2]) {
+            for (Object[] child : (Object[][]) category[2]) {
                 JSONObject ch = new JSONObject();
                 put(ch, "categoryid", child[0]);
                 put(ch, "categoryname", child[1]);
@@ -337,10 +340,26 @@ public class KgRequests {
         listener.onResponse(answer(data));
     }
 
-    /** Every category holds the playlists. */
+    /** The playlists of a category. */
     public void requestCategoryAlbums(int categoryId, int page, int pageSize, JsonResponseListener listener) {
         listener = later(listener);
-        requestHotSpecial(page, pageSize, listener);
+        for (Object[] category : CATEGORIES) {
+            for (Object[] child : (Object[][]) category[2]) {
+                if (child[0].equals(String.valueOf(categoryId))) {
+                    JSONArray info = new JSONArray();
+                    for (int id : (int[]) child[2]) {
+                        for (Object[] special : SPECIALS) {
+                            if ((int) special[0] == id) {
+                                info.put(special(special));
+                            }
+                        }
+                    }
+                    listener.onResponse(answer(page(slice(info, page, pageSize), info.length())));
+                    return;
+                }
+            }
+        }
+        listener.onResponse(error(20001));
     }
 
     public void requestAlbumSongs(int albumId, int page, int limit, JsonResponseListener listener) {

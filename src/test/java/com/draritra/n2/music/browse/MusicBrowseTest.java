@@ -135,11 +135,11 @@ public class MusicBrowseTest {
         MusicAccount.await(() -> "/2".equals(count.getText().toString()));
     }
 
-    /** A category lists its albums; one opens its page (its songs' rows, like an album's, wait on the licensed privilege lookup). */
+    /** A category lists its own albums; one opens its page (its songs' rows, like an album's, wait on the licensed privilege lookup). */
     @Test
     public void categoryOpensItsAlbums() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MusicKindsDetailsActivity.class)
-                .putExtra("kg_cate_category_id", 411).putExtra("kg_cate_category_url", "Relax"); // as the kinds page puts them
+                .putExtra("kg_cate_category_id", 421).putExtra("kg_cate_category_url", "Travel"); // as the kinds page puts them
         MusicKindsDetailsActivity category = Robolectric.buildActivity(MusicKindsDetailsActivity.class, intent).setup().get();
         androidx.recyclerview.widget.RecyclerView albums = category.recyclerView();
         MusicAccount.await(() -> albums.getAdapter() != null && albums.getAdapter().getItemCount() == 2
@@ -147,6 +147,6 @@ public class MusicBrowseTest {
         albums.findViewHolderForAdapterPosition(0).itemView.performClick();
         AlbumDetailsTActivity album = Robolectric.buildActivity(AlbumDetailsTActivity.class,
                 shadowOf(category).getNextStartedActivity()).setup().get();
-        assertEquals("Easy Mornings", ((TextView) album.findViewById(R.id.album_name)).getText().toString());
+        assertEquals("Late Drive", ((TextView) album.findViewById(R.id.album_name)).getText().toString());
     }
 }
