@@ -15,7 +15,10 @@ import com.draritra.message.action.SongInfoMsgProto;
 import com.draritra.n2.activity.AlbumDetailsTActivity;
 import com.draritra.n2.activity.BoundService;
 import com.draritra.n2.activity.MainActivity;
+import com.draritra.n2.activity.NewSongExpressActivity;
 import com.draritra.n2.adapter.PlaylistAdapter;
+import com.draritra.n2.application.N2Application;
+import com.draritra.n2.model.MediaItem;
 import com.draritra.n2.model.PlayableTrack;
 import com.priderio.kugoo.MusicAccount;
 import com.priderio.life.R;
@@ -35,7 +38,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** A banner of the music tab opens the album of the app's own songs, read from the app's server. */
+/** The app's own songs, read from the app's server: a banner of the music tab opens their album; the new-song screen lists them. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "zh-rCN")
 public class BannerSongsTest {
@@ -85,5 +88,26 @@ public class BannerSongsTest {
         for (PlayableTrack track : adapter.getSongs()) names.add(track.getInfo().getRemark());
         assertEquals(Arrays.asList("Night Ferry", "Harbour Lights"), names);
         assertEquals("Songs of the harbour", ((TextView) album.get().findViewById(R.id.music_count)).getText().toString());
+    }
+
+    /** The new-song screen (opened by nothing in the app) loads the server's new songs from its retry view. */
+    @Test
+    public void newSongScreenRetryListsTheServersNewSongs() {
+        server.server.putSong(song(41, "Harbour Lights"));
+        server.server.putSong(song(42, "Night Ferry"));
+        MusicAccount.signIn(false);
+        N2Application.getInstance().setConnecting(true); // as the app account's login leaves it
+        MediaItem newSongs = new MediaItem();
+        N2Application.getInstance().putItem(newSongs);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewSongExpressActivity.class)
+                .putExtra("playlist_key", newSongs.getKey());
+        ActivityController<NewSongExpressActivity> screen = Robolectric.buildActivity(NewSongExpressActivity.class, intent).setup();
+        screens.add(screen);
+        screen.get().findViewById(R.id.no_network_click_retry).performClick();
+
+        ListView list = screen.get().findViewById(R.id.listview);
+        MusicAccount.await(() -> list.getAdapter().getCount() == 2);
+        assertEquals("Harbour Lights", ((PlayableTrack) list.getAdapter().getItem(0)).getSongName());
+        assertEquals("Night Ferry", ((PlayableTrack) list.getAdapter().getItem(1)).getSongName());
     }
 }
