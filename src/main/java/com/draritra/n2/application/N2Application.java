@@ -20,6 +20,7 @@ import com.draritra.equalizer.storage.CollectionMusicRepository;
 import com.draritra.equalizer.storage.LatelyMusicRepository;
 import com.draritra.equalizer.storage.MusicListManager;
 import com.draritra.equalizer.storage.MotionUploadManager;
+import com.draritra.n2.analytics.BluetoothClientControl;
 import com.draritra.n2.device.ProductType;
 import com.draritra.n2.download.DownLoadService;
 import com.draritra.n2.download.DownloadManager;
@@ -475,6 +476,7 @@ public class N2Application extends Application {
         userData = null;
         loginResponse = null;
         connecting = false;
+        BluetoothClientControl.setForceConnected(false);
         AppPreferences.setSessionKey("");
     }
 
