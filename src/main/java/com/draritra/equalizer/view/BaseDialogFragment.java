@@ -85,6 +85,14 @@ public abstract class BaseDialogFragment extends DialogFragment {
         show(fragmentManager, tag);
     }
 
+    /** Does nothing once this dialog is no longer added: its screen may have closed since. */
+    @Override
+    public void dismissAllowingStateLoss() {
+        if (isAdded()) {
+            super.dismissAllowingStateLoss();
+        }
+    }
+
     /** Whether this dialog is on screen now. */
     protected boolean isShown() {
         return getDialog() != null && getDialog().isShowing();

@@ -2,7 +2,9 @@ package com.draritra.n2.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.widget.TextView;
 
 import com.draritra.n2.activity.burn.MyBurnMainActivity;
@@ -18,7 +20,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** Burn-in: with the headset's BLE link up and its audio on the phone, the start button starts the burn-in sound. */
+import java.time.Duration;
+
+/** Burn-in: with the headset's BLE link up and its audio on the phone, the start button starts the burn-in sound; Back then only toasts. */
 @RunWith(RobolectricTestRunner.class)
 public class BurnInTest {
     private HeadsetOnGatt link;
@@ -42,5 +46,13 @@ public class BurnInTest {
         assertTrue(LeoBurnUtils.getInstance(N2Application.getInstance()).isPlaying);
         assertEquals(screen.get().getString(R.string.my_burn_ing),
                 ((TextView) screen.get().findViewById(R.id.my_burn_title)).getText().toString());
+
+        // Back while burning only toasts; the screen closed before the toast has gone keeps the app alive.
+        screen.get().onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(screen.get().getString(R.string.burn_now), Screens.toast(screen.get()));
+        screen.pause().stop().destroy();
+        screen = null;
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
     }
 }
