@@ -65,11 +65,14 @@ public class PermissionScreensTest {
     }
 
     @Test
-    public void permissionHelpShowsTheGuideAndOpensTheAppSettings() {
+    public void permissionHelpShowsOneGuideAndOpensTheAppSettings() {
         Application app = RuntimeEnvironment.getApplication();
         ActivityController<PermissionHelpActivity> controller = Robolectric.buildActivity(PermissionHelpActivity.class).setup();
         PermissionHelpActivity screen = controller.get();
         assertEquals(View.VISIBLE, screen.findViewById(R.id.defaultGuide).getVisibility());
+        for (int other : new int[]{R.id.vivoGuide, R.id.xiaomiGuide, R.id.oppoGuide, R.id.samsungGuide}) {
+            assertEquals(View.GONE, screen.findViewById(other).getVisibility());
+        }
 
         screen.findViewById(R.id.openSettingsButton).performClick();
         assertEquals(Settings.ACTION_MANAGE_APPLICATIONS_SETTINGS, shadowOf(app).getNextStartedActivity().getAction());
