@@ -56,7 +56,9 @@ public class BurnHistoryTest {
         Intent next = shadowOf(app).getNextStartedActivity();
         assertEquals(MyBurnListActivity.class.getName(), next.getComponent().getClassName());
         MyBurnListActivity list = Robolectric.buildActivity(MyBurnListActivity.class, next).setup().get();
-        assertEquals(2, ((RecyclerView) list.findViewById(R.id.my_burn_list_recyclerview)).getAdapter().getItemCount());
+        RecyclerView rows = list.findViewById(R.id.my_burn_list_recyclerview);
+        assertEquals(2, rows.getAdapter().getItemCount());
+        assertEquals(2, rows.getChildCount()); // both rows on screen, each as tall as its content
     }
 
     /** The headset connects, the burn screen starts its burn-in, and the user stops it a second later. */
