@@ -34,6 +34,8 @@ public class StandInHeadset {
     private static final int[][] UART_SETTINGS = {
             {90, 91}, {92, 93}, {95, 97}, {99, 98}, {0x64, 0x65}, {0x66, 0x67}};
 
+    /** The serial number the handshake (0x4D) carries. */
+    private static final byte[] SERIAL = {0x0A, 0x0B, 0x0C, 0x0D, 0x0E, 0x0F};
     private final Map<Integer, Integer> sppValues = new HashMap<>();
     private final Map<Integer, Integer> uartValues = new HashMap<>();
     private final List<byte[]> received = new ArrayList<>();
@@ -76,6 +78,14 @@ public class StandInHeadset {
         }, "stand-in-headset");
         thread.setDaemon(true);
         thread.start();
+    }
+
+    /** Greets the app on a new SPP link, as the headset does: its handshake (0x4D) with its serial number. */
+    public synchronized void handshake() throws IOException {
+        OutputStream out = toApp;
+        if (out == null) return;
+        out.write(reply(new byte[9], 0x4D, SERIAL));
+        out.flush();
     }
 
     /** Drops the link: the app's side reads the end of the stream. */
@@ -127,7 +137,7 @@ public class StandInHeadset {
             return reply(frame, cmd, battery());
         }
         if (cmd == 0x4D) {
-            return reply(frame, cmd, new byte[]{0x0A, 0x0B, 0x0C, 0x0D, 0x0E, 0x0F});
+            return reply(frame, cmd, SERIAL);
         }
         if (cmd == 0x01 && buds != null) return budAddresses(frame);
         if (cmd == 0x88) return audio3dStart(frame, payload);
