@@ -20,6 +20,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.draritra.n2.activity.BaseActivity.N2BaseActivity;
+import com.draritra.n2.activity.sleepbeans.alarm.AlarmScheduler;
 import com.draritra.n2.application.N2Application;
 import com.draritra.equalizer.view.NotifyDialog;
 import com.draritra.equalizer.view.VerdictDialog;
@@ -165,6 +166,9 @@ public class ClockMainActivity extends N2BaseActivity implements ClockAlarmAdapt
         // Request code 2000 must match the one used in onViewClicked.
         if (resultCode == RESULT_OK && requestCode == 2000 && data != null) {
             boolean isAddSuccessful = data.getBooleanExtra("addSuccess", false);
+            if (isAddSuccessful) {
+                refreshClockList();
+            }
         }
     }
 
@@ -201,12 +205,26 @@ public class ClockMainActivity extends N2BaseActivity implements ClockAlarmAdapt
     }
 
     private void removeClockById(long id) {
+        AlarmScheduler.getInstance().rescheduleAll(true);
+        N2Application.getInstance().deviceList.removeIf(clock -> clock.getTimestamp() == id);
+        AlarmScheduler.getInstance().rescheduleAll(false);
+        fetchClocks();
     }
 
     private void persistClock(DeviceRecord clock) {
+        List<DeviceRecord> saved = N2Application.getInstance().deviceList;
+        for (int i = 0; i < saved.size(); i++) {
+            if (saved.get(i).getTimestamp() == clock.getTimestamp()) {
+                saved.set(i, clock);
+            }
+        }
+        AlarmScheduler.getInstance().rescheduleAll(false);
     }
 
     private void fetchClocks() {
+        clocks.clear();
+        clocks.addAll(N2Application.getInstance().deviceList);
+        clockAdapter.setItems(clocks);
     }
 
 }

@@ -58,6 +58,11 @@ public class ClockAlarmAdapter extends SwipeAdapter {
 
     public void setSlideListener(LayoutListAdapter.SlideListener l) {this.slideListener = l;}
 
+    public void setItems(List<DeviceRecord> items) {
+        this.items = items;
+        notifyDataSetChanged();
+    }
+
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return createItem(parent, viewType);

@@ -1,6 +1,7 @@
 package com.draritra.n2.activity.sleepbeans;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,8 +14,13 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.draritra.n2.ServiceHost;
+import com.draritra.n2.activity.sleepbeans.alarm.AlarmScheduler;
+import com.draritra.n2.application.N2Application;
 import com.draritra.n2.services.N2Service;
+import com.priderio.device.DeviceRecord;
 import com.priderio.life.R;
 
 import org.junit.After;
@@ -26,7 +32,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 
-/** A clock added on the add screen is set for its time and, when it goes off, opens the alarm screen. */
+import java.util.List;
+
+/**
+ * A clock added on the add screen is set for its time and, when it goes off, opens the alarm screen;
+ * the clock list shows the added clocks and a deleted one is no longer set.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class AlarmClockTest {
     private N2Service service;
@@ -53,6 +64,39 @@ public class AlarmClockTest {
 
         // With a screen of the app open the alarm screen comes up at once.
         assertEquals(MyAlarmActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void addedClocksAreListedAndADeletedOneIsCancelled() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        service = ServiceHost.bindN2Service();
+        ClockMainActivity list = Robolectric.buildActivity(ClockMainActivity.class).setup().get();
+        for (int i = 0; i < 2; i++) {
+            // each tap lets the main thread run before the next (the taps are debounced until it does)
+            list.findViewById(R.id.clock_main_add).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            AddNewClockActivity add = Robolectric.buildActivity(AddNewClockActivity.class,
+                    shadowOf(list).peekNextStartedActivityForResult().intent).setup().get();
+            add.findViewById(R.id.add_new_finish).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(list).receiveResult(shadowOf(list).getNextStartedActivityForResult().intent,
+                    shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
+        }
+        RecyclerView rows = list.findViewById(R.id.clockList);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, rows.getAdapter().getItemCount());
+
+        rows.getChildAt(0).findViewById(R.id.clock_delete_slide).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(1, rows.getAdapter().getItemCount());
+        long kept = N2Application.getInstance().deviceList.get(0).getTimestamp();
+        List<ShadowAlarmManager.ScheduledAlarm> set = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms();
+        assertFalse("the kept clock stays set", set.isEmpty());
+        for (ShadowAlarmManager.ScheduledAlarm alarm : set) {
+            byte[] clock = shadowOf(alarm.operation).getSavedIntent().getByteArrayExtra("clock");
+            assertEquals("only the kept clock is set", kept, ((DeviceRecord) AlarmScheduler.deserialize(clock)).getTimestamp());
+        }
     }
 
     @Test
