@@ -8,6 +8,7 @@ import com.zalnoria.soundid.sdk.bluetooth.BleDeviceInterface
 import com.zalnoria.soundid.sdk.bluetooth.BleDriverInterface
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -98,12 +99,16 @@ class BleDeviceManager(val context: Context, val bluetoothAdapter: BleDriverInte
         if (connect) connectToTarget()
     }
 
+    /** The link connectTo is making: requests made meanwhile (a screen asks at once) wait for it. */
+    private var linking: Job? = null
+
     fun connectTo(device: BleDevice, startPolling: Boolean) {
         close(true)
         currentDevice = device
+        val link = Job().also { linking = it }
         scope.launch {
             try {
-                connectToTarget()
+                try { connectToTarget() } finally { link.complete() }
                 if (startPolling) startPolling()
             } catch (e: BleException) {
                 Log.e("SoundIDLibrary", "BleDeviceManager::connectTo failed with ${e.code}")
@@ -132,6 +137,7 @@ class BleDeviceManager(val context: Context, val bluetoothAdapter: BleDriverInte
     }
 
     fun close(forceCloseGatt: Boolean) {
+        linking?.cancel()
         polling = false
         handler.removeCallbacksAndMessages(null)
         currentDevice?.disconnect(forceCloseGatt)
@@ -173,7 +179,8 @@ class BleDeviceManager(val context: Context, val bluetoothAdapter: BleDriverInte
         suspendCoroutine<Unit> { device.writeData(characteristic, data, WriteResultLambda(it, device)) }
     }
 
-    private fun connectedDevice(): BleDeviceInterface {
+    private suspend fun connectedDevice(): BleDeviceInterface {
+        linking?.join()
         val device = currentDevice
         if (device == null || !device.isConnected) throw BleException(ErrorCode.DeviceNotConnected)
         return device
