@@ -11,10 +11,11 @@ import java.util.Map;
 /**
  * Stand-in for the headset, a device that can't be had here. It is a plain pair of earbuds with a
  * charging box that answers the frames the app writes: on the SPP link the 0x11-headed frames of
- * BtCommand (and the raw AA 00 battery request), on the BLE UART link the CmdContent frames. Device
- * info and battery come from its fields; each setting answers with the value the app last set.
- * Answers carry the 0x01 header the app's parsers read: [2-3] command, [4-5] payload length,
- * [6-7] the request's sequence, [8] XOR of bytes 0-7, then the payload.
+ * BtCommand (and the raw AA 00 battery request) and the SoundID SDK's AA 01 characteristic frames,
+ * on the BLE UART link the CmdContent frames. Device info and battery come from its fields; each
+ * setting answers with the value the app last set. Answers to BtCommand and CmdContent frames
+ * carry the 0x01 header the app's parsers read: [2-3] command, [4-5] payload length, [6-7] the
+ * request's sequence, [8] XOR of bytes 0-7, then the payload.
  */
 public class StandInHeadset {
 
@@ -91,6 +92,7 @@ public class StandInHeadset {
             if (first == 0xAA) {
                 int second = in.read();
                 if (second == -1) return null;
+                if (second == SOUND_ID_VERSION) return readSoundId(in);
                 return new byte[]{(byte) 0xAA, (byte) second};
             }
             if (first != 0x11) continue;
@@ -120,6 +122,7 @@ public class StandInHeadset {
     public synchronized byte[] answerSpp(byte[] frame) {
         received.add(frame);
         if (isRawBatteryRequest(frame)) return rawBattery();
+        if (frame.length > 2 && (frame[0] & 0xFF) == 0xAA) return answerSoundId(frame);
         if (!isValid(frame)) return null;
         int cmd = frame[3] & 0xFF;
         byte[] payload = payload(frame);
@@ -507,5 +510,84 @@ public class StandInHeadset {
         int size = Math.min(PIECE, fileSize - pos);
         return reply(frame, cmd, new byte[]{1, (byte) (size >> 8), (byte) size,
                 (byte) (pos >> 16), (byte) (pos >> 8), (byte) pos});
+    }
+
+    /** SoundID loudness (ELC) the SDK reads and sets: on or off, and its aggression, 0 to 100. */
+    public boolean elcEnabled = true;
+    public int elcAggression = 40;
+    /** The product id the SDK reads first, to choose its protocol. */
+    public byte[] productUid = "SB-1".getBytes();
+    private static final int SOUND_ID_VERSION = 1;
+    /** SoundID characteristics: ProductUid, ElcEnabled, ElcAggression. */
+    private static final int PRODUCT_UID = 0x01, ELC_ENABLED = 0x0B, ELC_AGGRESSION = 0x0C;
+
+    /**
+     * The rest of a SoundID frame after AA 01: characteristic (2, low first), flags (opcode in bits
+     * 0-1, bit 7: a status byte follows), size (2, low first), payload, CRC (2, low first).
+     */
+    private static byte[] readSoundId(InputStream in) throws IOException {
+        byte[] head = {(byte) 0xAA, SOUND_ID_VERSION, 0, 0, 0, 0, 0, 0};
+        if (!readFully(in, head, 2, 3)) return null;
+        int headLength = (head[4] & 0x80) != 0 ? 8 : 7;
+        if (!readFully(in, head, 5, headLength - 5)) return null;
+        int size = (head[headLength - 2] & 0xFF) | (head[headLength - 1] & 0xFF) << 8;
+        byte[] frame = java.util.Arrays.copyOf(head, headLength + size + 2);
+        return readFully(in, frame, headLength, size + 2) ? frame : null;
+    }
+
+    /**
+     * A SoundID request (no status byte) whose CRC holds: a read (opcode 2) is answered with the value
+     * held, a write (opcode 1) of ElcEnabled or ElcAggression is kept and confirmed; anything else gets
+     * no answer.
+     */
+    private byte[] answerSoundId(byte[] frame) {
+        int end = frame.length - 2;
+        if (frame.length < 9 || (frame[4] & 0x80) != 0 || soundIdCrc(frame, end) != ((frame[end] & 0xFF) | (frame[end + 1] & 0xFF) << 8)) return null;
+        int characteristic = (frame[2] & 0xFF) | (frame[3] & 0xFF) << 8;
+        int opcode = frame[4] & 3;
+        byte[] payload = java.util.Arrays.copyOfRange(frame, 7, end);
+        if (opcode == 2) {
+            if (characteristic == PRODUCT_UID) return soundIdAnswer(frame, productUid);
+            if (characteristic == ELC_ENABLED) return soundIdAnswer(frame, new byte[]{(byte) (elcEnabled ? 1 : 0)});
+            if (characteristic == ELC_AGGRESSION) return soundIdAnswer(frame, new byte[]{(byte) elcAggression});
+        }
+        if (opcode == 1 && payload.length == 1) {
+            if (characteristic == ELC_ENABLED) elcEnabled = payload[0] != 0;
+            else if (characteristic == ELC_AGGRESSION) elcAggression = payload[0] & 0xFF;
+            else return null;
+            return soundIdAnswer(frame, new byte[0]);
+        }
+        return null;
+    }
+
+    /** The answer to a SoundID request: its characteristic and opcode, status 0 (done), the value. */
+    private static byte[] soundIdAnswer(byte[] request, byte[] value) {
+        byte[] out = new byte[10 + value.length];
+        out[0] = (byte) 0xAA;
+        out[1] = SOUND_ID_VERSION;
+        out[2] = request[2];
+        out[3] = request[3];
+        out[4] = (byte) (request[4] & 3 | 0x80);
+        out[6] = (byte) value.length;
+        out[7] = (byte) (value.length >> 8);
+        System.arraycopy(value, 0, out, 8, value.length);
+        int crc = soundIdCrc(out, out.length - 2);
+        out[out.length - 2] = (byte) crc;
+        out[out.length - 1] = (byte) (crc >> 8);
+        return out;
+    }
+
+    /** CRC-16 with polynomial 0x1021 over the first count bytes, from 0xFFFF with 16 zero bits shifted in after them. */
+    private static int soundIdCrc(byte[] data, int count) {
+        int crc = 0xFFFF;
+        for (int i = 0; i < count + 2; i++) {
+            int b = i < count ? data[i] & 0xFF : 0;
+            for (int bit = 7; bit >= 0; bit--) {
+                boolean top = (crc & 0x8000) != 0;
+                crc = (crc << 1 | (b >> bit & 1)) & 0xFFFF;
+                if (top) crc ^= 0x1021;
+            }
+        }
+        return crc;
     }
 }

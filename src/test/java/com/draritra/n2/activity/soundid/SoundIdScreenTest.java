@@ -1,10 +1,13 @@
 package com.draritra.n2.activity.soundid;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
 import android.os.AsyncTask;
+import android.widget.CheckBox;
+import android.widget.SeekBar;
 
 import androidx.fragment.app.Fragment;
 
@@ -61,6 +64,12 @@ public class SoundIdScreenTest {
         BeansControl link = rig.service.getSppManager();
         HeadsetRig.await(() -> link.getMultiplexer() != null && HeadsetRig.linked());
         askFirmware();
+        return screen(target);
+    }
+
+    /** Opens the SoundID screen (the page asked for) on the linked headset, closing the one open before. */
+    private Fragment screen(String target) {
+        if (screen != null) screen.pause().stop().destroy();
         Intent intent = new Intent(main.get(), SoundIdMainActivity.class);
         if (target != null) intent.putExtra("target", target);
         screen = Robolectric.buildActivity(SoundIdMainActivity.class, intent).setup();
@@ -80,7 +89,27 @@ public class SoundIdScreenTest {
     }
 
     @Test
-    public void loudnessPageOpensWhenAskedFor() throws Exception {
-        assertTrue(open("loudness") instanceof LoudnessFragment);
+    public void loudnessPageReadsTheHeadsetsLevelAndSetsIt() throws Exception {
+        Fragment page = open("loudness");
+        assertTrue(page instanceof LoudnessFragment);
+        awaitLevel(page, rig.headset.elcAggression);
+        assertTrue(((CheckBox) page.getView().findViewById(R.id.ecl_switch)).isChecked());
+        for (int level : new int[]{75, 20}) {
+            // the user drags the level bar
+            SeekBar bar = page.getView().findViewById(R.id.ecl_pro);
+            SeekBar.OnSeekBarChangeListener user = shadowOf(bar).getOnSeekBarChangeListener();
+            user.onStartTrackingTouch(bar);
+            bar.setProgress(level);
+            user.onStopTrackingTouch(bar);
+            HeadsetRig.await(() -> rig.headset.elcAggression == level);
+            // opened again, the page reads it back from the headset
+            page = screen("loudness");
+            awaitLevel(page, level);
+        }
+    }
+
+    private static void awaitLevel(Fragment page, int level) throws Exception {
+        SeekBar bar = page.getView().findViewById(R.id.ecl_pro);
+        HeadsetRig.await(() -> bar.getProgress() == level);
     }
 }
