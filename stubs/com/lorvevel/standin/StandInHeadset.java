@@ -99,9 +99,9 @@ public class StandInHeadset {
             case 0x0900: // set module value
                 modules.put(key(p), p[2] & 0xFF);
                 return new byte[]{p[0], p[1], 0};
-            case 0x0901: { // get module value
-                Integer v = modules.get(key(p));
-                return new byte[]{p[0], p[1], 0, (byte) (v == null ? 0 : v)};
+            case 0x0901: { // get module value: module id, status, the value in two bytes
+                int v = modules.getOrDefault(key(p), 0);
+                return new byte[]{p[0], p[1], 0, (byte) v, (byte) (v >> 8)};
             }
             case 0x0E06: { // ANC: 0x0A on with level, 0x0B off, 0x0F gain (answered with the gain held)
                 if (p[1] == 0x0A) {

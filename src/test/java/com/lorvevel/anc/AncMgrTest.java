@@ -2,6 +2,7 @@ package com.lorvevel.anc;
 
 import com.lorvevel.sdk.LorvevelSdk;
 import com.lorvevel.sdk.api.control.LorvevelDeviceControl;
+import com.lorvevel.sdk.api.message.LorvevelAncSettings;
 import com.lorvevel.sdk.api.message.LorvevelAncUserTriggerSettings;
 import com.lorvevel.standin.SdkHeadset;
 import com.lorvevel.standin.StandInHeadset;
@@ -11,6 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.List;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.TimeUnit;
 
@@ -18,15 +20,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** ANC as the app runs it: through LorvevelSdk's device control (AB1568) to a headset. */
+/** ANC as the app runs it: through LorvevelSdk's device control (AB1568 unless named) to a headset. */
 @RunWith(RobolectricTestRunner.class)
 public class AncMgrTest {
     private final ReplyRecorder listener = new ReplyRecorder();
     private final BlockingQueue<Object> events = listener.events;
 
     private LorvevelDeviceControl connect(StandInHeadset headset) throws Exception {
+        return connect(headset, "AB1568");
+    }
+
+    private LorvevelDeviceControl connect(StandInHeadset headset, String chip) throws Exception {
         headset.nv.put(0xF2B0, new byte[]{0}); // a headset: no partner to relay to
-        return SdkHeadset.connect(headset, "AB1568", 50).getDeviceControl();
+        return SdkHeadset.connect(headset, chip, 50).getDeviceControl();
     }
 
     @After
@@ -69,5 +75,17 @@ public class AncMgrTest {
         assertTrue(headset.ancOn);
         assertEquals(0, headset.ancCoefWrites);
         assertNull(events.poll(300, TimeUnit.MILLISECONDS));
+    }
+
+    @Test
+    public void ancReadBackOnAb155xGivesTheSettings() throws Exception {
+        StandInHeadset headset = new StandInHeadset();
+        headset.modules.put(7, 50); // the pass-through gain, in hundredths
+        LorvevelDeviceControl control = connect(headset, "AB1552A");
+
+        control.getAncSetting(listener);
+        Object result = next();
+        assertTrue(String.valueOf(result), result instanceof List);
+        assertEquals(0.5, ((LorvevelAncSettings) ((List<?>) result).get(0)).getPassthruGain(), 0.001);
     }
 }

@@ -90,7 +90,7 @@ public abstract class BaseStage implements MmiStage, TxScheduler.TxData {
 
     /**
      * Handles one response: the id and type are the inner ones for a relay stage, status is byte
-     * 6 of that packet.
+     * 6 of that packet (byte 8 for a module value, 0x0900 and 0x0901, after its module id).
      */
     public abstract void onResponse(int commandId, byte[] data, byte status, int type);
 
@@ -181,7 +181,8 @@ public abstract class BaseStage implements MmiStage, TxScheduler.TxData {
             raceId = PacketParser.getDataLength(data);
             raceType = PacketParser.getCommandByte(data);
         }
-        byte status = data.length > 6 ? data[6] : (byte) 0xFF;
+        int statusAt = raceId == 0x0900 || raceId == 0x0901 ? 8 : 6;
+        byte status = data.length > statusAt ? data[statusAt] : (byte) 0xFF;
         answered = true;
         onResponse(raceId, data, status, raceType);
         busy = !isDone();
