@@ -92,7 +92,8 @@ public class StandInHeadset {
             case 0x0A01: // write NV key
                 nv.put(key(p), Arrays.copyOfRange(p, 2, p.length));
                 return new byte[]{0};
-            case 0x0A03: // reclaim NV space
+            case 0x0A03: // reclaim NV space: answers 1, the space reclaimed
+                return new byte[]{1};
             case 0x09FD: // audio path saved
             case 0x0E03: // real-time PEQ subsets
                 return new byte[]{0};

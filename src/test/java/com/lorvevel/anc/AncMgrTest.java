@@ -88,4 +88,19 @@ public class AncMgrTest {
         assertTrue(String.valueOf(result), result instanceof List);
         assertEquals(0.5, ((LorvevelAncSettings) ((List<?>) result).get(0)).getPassthruGain(), 0.001);
     }
+
+    @Test
+    public void ancSavedOnAb1562IsWrittenToItsNvKey() throws Exception {
+        StandInHeadset headset = new StandInHeadset();
+        headset.nv.put(0xE1E0, new byte[12]); // the saved ANC settings
+        LorvevelDeviceControl control = connect(headset, "AB1562");
+        LorvevelAncSettings settings = new LorvevelAncSettings();
+        settings.setFilter(LorvevelAncSettings.UI_ANC_FILTER.ANC3.ordinal());
+        settings.setGain(0.5);
+
+        control.setAncSetting(settings, true, listener);
+        Object result = next();
+        assertTrue(String.valueOf(result), result instanceof List);
+        assertEquals(1, headset.nv.get(0xE1E0)[0]); // ANC on
+    }
 }

@@ -6,8 +6,9 @@ import com.lorvevel.packet.SendState;
 import com.lorvevel.util.HexUtils;
 
 /**
- * Reclaims NV space (0x0A03) for a key of the given length before it is written. Status 0 answers
- * success. The relay subclass asks the partner.
+ * Reclaims NV space (0x0A03) for a key of the given length before it is written. The device
+ * answers a non-zero byte once the space is reclaimed (as the MMI reclaim stage reads it). The
+ * relay subclass asks the partner.
  */
 public class WriteLengthStage extends BaseStage {
     private final short length;
@@ -31,6 +32,6 @@ public class WriteLengthStage extends BaseStage {
 
     @Override
     public void onResponse(int command, byte[] data, byte status, int type) {
-        pendingPackets.get(stageName).setSendState(status == 0 ? SendState.Success : SendState.NotSend);
+        pendingPackets.get(stageName).setSendState(status != 0 ? SendState.Success : SendState.NotSend);
     }
 }

@@ -6,7 +6,8 @@ import com.lorvevel.util.HexUtils;
 
 /**
  * Reclaims NV space (race 0x0A03) on the agent for the data the next step writes: the size is
- * that of the data named by the RelayListener value.
+ * that of the data named by the RelayListener value. The device answers a non-zero byte once the
+ * space is reclaimed (as the MMI reclaim stage reads it).
  */
 public class AgentSaveStage extends BaseCommand {
 
@@ -50,5 +51,10 @@ public class AgentSaveStage extends BaseCommand {
     @Override
     protected Packet buildRequest() {
         return new Packet((byte) 90, this.commandId, HexUtils.shortToBytes((short) dataSize()));
+    }
+
+    @Override
+    protected void handleResponse(int commandID, byte[] packet, byte status, int length) {
+        finished = status != 0;
     }
 }

@@ -3,10 +3,12 @@ package com.lorvevel.fota.command.agent;
 import com.lorvevel.fota.command.BaseCommand;
 import com.lorvevel.fota2.FotaManager;
 import com.lorvevel.packet.Packet;
+import com.lorvevel.packet.SendState;
 import com.lorvevel.util.HexUtils;
 
 /**
- * Reclaims NV space (race 0x0A03) for the length of the NV item written next.
+ * Reclaims NV space (race 0x0A03) for the length of the NV item written next. The device answers
+ * a non-zero byte once the space is reclaimed (as the MMI reclaim stage reads it).
  */
 public class ReclaimNvkeyCommand extends BaseCommand {
     private final short length;
@@ -22,5 +24,10 @@ public class ReclaimNvkeyCommand extends BaseCommand {
     @Override
     public void prepare() {
         enqueue(new Packet((byte) 0x5A, 0x0A03, HexUtils.shortToBytes(length)));
+    }
+
+    @Override
+    public SendState handleResponse(int agentId, byte[] data, byte status, int payloadLen) {
+        return toSendState(status != 0 ? 0 : (byte) 0xFF);
     }
 }
