@@ -94,6 +94,7 @@ public class StandInHeadset {
                 return new byte[]{0};
             case 0x0A03: // reclaim NV space: answers 1, the space reclaimed
                 return new byte[]{1};
+            case 0x0A09: // reload an NV key into use
             case 0x09FD: // audio path saved
             case 0x0E03: // real-time PEQ subsets
                 return new byte[]{0};

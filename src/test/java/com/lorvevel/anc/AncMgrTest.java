@@ -4,6 +4,8 @@ import com.lorvevel.sdk.LorvevelSdk;
 import com.lorvevel.sdk.api.control.LorvevelDeviceControl;
 import com.lorvevel.sdk.api.message.LorvevelAncSettings;
 import com.lorvevel.sdk.api.message.LorvevelAncUserTriggerSettings;
+import com.lorvevel.sdk.api.message.LorvevelGestureSettings;
+import com.lorvevel.standin.MmiHeadset;
 import com.lorvevel.standin.SdkHeadset;
 import com.lorvevel.standin.StandInHeadset;
 
@@ -12,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -20,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** ANC as the app runs it: through LorvevelSdk's device control (AB1568 unless named) to a headset. */
+/** ANC and the key map as the app runs them: through LorvevelSdk's device control (AB1568 unless named) to a headset. */
 @RunWith(RobolectricTestRunner.class)
 public class AncMgrTest {
     private final ReplyRecorder listener = new ReplyRecorder();
@@ -102,5 +105,18 @@ public class AncMgrTest {
         Object result = next();
         assertTrue(String.valueOf(result), result instanceof List);
         assertEquals(1, headset.nv.get(0xE1E0)[0]); // ANC on
+    }
+
+    @Test
+    public void earbudsKeyMapOnAb155xIsWrittenAndReloaded() throws Exception {
+        MmiHeadset headset = new MmiHeadset();
+        headset.partner = new MmiHeadset();
+        LorvevelDeviceControl control = SdkHeadset.connect(headset, "AB1552A", 50).getDeviceControl();
+
+        control.setGestureStatus(Collections.singletonList(new LorvevelGestureSettings(1, 3)), listener);
+        Object result = next();
+        assertTrue(String.valueOf(result), !String.valueOf(result).startsWith("STATUS_"));
+        assertEquals(1, headset.framesWithId(0x0A09));
+        assertEquals(1, headset.partner.framesWithId(0x0A09));
     }
 }
