@@ -4,6 +4,9 @@ import android.app.Service;
 import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
 
+import com.draritra.n2.analytics.BluetoothClientControl;
+import com.draritra.n2.application.N2Application;
+import com.draritra.n2.utils.DeviceUtils;
 import com.priderio.common.Logger2;
 
 /**
@@ -49,8 +52,13 @@ public abstract class BleProfileService extends Service implements BleManagerCal
         stopSelf();
     }
 
+    /**
+     * The BLE link; for an ESS6001T, which links over SPP only (SppESS6001TUtil records it as
+     * connection 2), that link.
+     */
     public boolean isConnected() {
-        return mConnected;
+        return mConnected || DeviceUtils.isEss6001t(N2Application.getInstance().getDeviceInfo())
+                && BluetoothClientControl.getConnection2() == 2;
     }
 
     @Override
