@@ -40,6 +40,16 @@ public class StandInHeadset {
     public int losePageAt = -1;
     public int fotaState = 0xFFFF;
     public boolean committed = false;
+    /**
+     * Set when it restarts, after a commit or a detach-and-reset: its link drops and it comes back
+     * running what it holds (BluetoothStandIn serves it again and clears this).
+     */
+    public volatile boolean rebooting = false;
+    /**
+     * Where its partition table puts partitions 0 and 1; a headset that stages its file system in
+     * the FOTA partition gives both one start.
+     */
+    public final int[] partitionStart = {FOTA_START, FOTA_START + FOTA_SIZE};
     public int battery = 90;
     public String version = "1.0.0";
 
@@ -79,6 +89,9 @@ public class StandInHeadset {
                 byte[] inner = Arrays.copyOfRange(p, 2, p.length);
                 for (byte[] r : partner.handle(inner)) {
                     relayed.add(r);
+                }
+                if (inner.length >= 6 && HexUtils.bytePairToInt(inner[5], inner[4]) == 0x1C05) {
+                    fota(0x1C05, inner); // the pair resets together
                 }
                 return null;
             }
@@ -139,7 +152,7 @@ public class StandInHeadset {
                     out.write(p[1 + 2 * i]);
                     out.write(p[2 + 2 * i]);
                     out.write(0);
-                    out.write(HexUtils.intToBytes(FOTA_START + p[2 + 2 * i] * FOTA_SIZE), 0, 4);
+                    out.write(HexUtils.intToBytes(partitionStart[p[2 + 2 * i]]), 0, 4);
                     out.write(HexUtils.intToBytes(FOTA_SIZE), 0, 4);
                 }
                 return out.toByteArray();
@@ -244,8 +257,11 @@ public class StandInHeadset {
             case 0x1C11: // commit of a pair
                 committed = true;
                 fotaState = 0x0101;
+                rebooting = true;
                 return new byte[]{0};
-            case 0x1C05: // detach and reset: the device reboots without answering
+            case 0x1C05: // detach and reset: it reboots into what it holds, FOTA state cleared, without answering
+                fotaState = 0xFFFF;
+                rebooting = true;
                 return null;
             default:
                 return new byte[]{(byte) 0xFF};

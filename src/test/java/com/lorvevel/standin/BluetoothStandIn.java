@@ -16,6 +16,7 @@ import com.lorvevel.host.link.HostConnection;
 import com.lorvevel.spp.SppConnection;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowBluetoothGatt;
 
 import java.io.InputStream;
@@ -75,7 +76,15 @@ public final class BluetoothStandIn {
                 return sppSocket(host) != null;
             }
         });
-        BluetoothSocket socket = sppSocket(host);
+        serve(host, sppSocket(host), headset, replyDelayMs);
+    }
+
+    /**
+     * Serves the headset on one socket. When it reboots, its end of the link goes with this thread (the
+     * app's read fails, as when a headset restarts) and it is served again on the socket of the SDK's next link.
+     */
+    private static void serve(final HostConnection host, final BluetoothSocket socket, final StandInHeadset headset,
+                              final int replyDelayMs) throws Exception {
         final InputStream fromApp = shadowOf(socket).getOutputStreamSink();
         final OutputStream toApp = shadowOf(socket).getInputStreamFeeder();
         Thread device = new Thread(new Runnable() {
@@ -101,6 +110,12 @@ public final class BluetoothStandIn {
                                 toApp.write(reply);
                                 toApp.flush();
                             }
+                            if (headset.rebooting) {
+                                headset.rebooting = false;
+                                ShadowBluetoothDevice.reset(); // Robolectric's next link gets a socket of its own
+                                serveAgain(host, socket, headset, replyDelayMs);
+                                return;
+                            }
                         }
                     }
                 } catch (Exception closed) {
@@ -110,6 +125,29 @@ public final class BluetoothStandIn {
         }, "stand-in SPP headset");
         device.setDaemon(true);
         device.start();
+    }
+
+    /** Serves the headset back from its reboot once the SDK has linked again (a new socket), for at most 30 s. */
+    private static void serveAgain(final HostConnection host, final BluetoothSocket old, final StandInHeadset headset,
+                                   final int replyDelayMs) {
+        Thread restart = new Thread(new Runnable() {
+            public void run() {
+                try {
+                    for (int i = 0; i < 3000; i++) {
+                        BluetoothSocket socket = sppSocket(host);
+                        if (socket != null && socket != old) {
+                            serve(host, socket, headset, replyDelayMs);
+                            return;
+                        }
+                        Thread.sleep(10);
+                    }
+                } catch (Exception gone) {
+                    // the link is not made again
+                }
+            }
+        }, "stand-in SPP headset rebooting");
+        restart.setDaemon(true);
+        restart.start();
     }
 
     private static BluetoothSocket sppSocket(HostConnection host) throws Exception {

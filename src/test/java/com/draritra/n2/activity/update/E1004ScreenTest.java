@@ -10,8 +10,6 @@ import android.widget.ProgressBar;
 import com.draritra.n2.activity.E1004UdfActivity;
 import com.draritra.n2.device.ProductType;
 import com.priderio.android.lib.transport.LorvevelLink;
-import com.lorvevel.host.link.HostConnection;
-import com.lorvevel.spp.SppConnection;
 import com.lorvevel.standin.BluetoothStandIn;
 import com.lorvevel.standin.StandInHeadset;
 import com.priderio.life.R;
@@ -22,7 +20,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowBluetoothDevice;
 
 import java.lang.reflect.Field;
 import java.util.Arrays;
@@ -64,28 +61,7 @@ public class E1004ScreenTest {
         assertArrayEquals(image, Arrays.copyOfRange(headset.flash, 0, image.length));
 
         // the headset reboots into the new image: the link drops (the app's read fails), the SDK links again
-        HostConnection host = link.getLinkManager().getHost(UpdateScreen.ADDRESS);
-        Object spp = field(HostConnection.class, "transport").get(host);
-        Object old = field(SppConnection.class, "socket").get(spp);
-        ShadowBluetoothDevice.reset(); // Robolectric shares one socket between links; the new link gets its own
-        ((Thread) field(SppConnection.class, "readThread").get(spp)).interrupt();
-        UpdateScreen.passUntil(() -> socketOf(spp) != null && socketOf(spp) != old);
-        BluetoothStandIn.serveSpp(host, headset);
         UpdateScreen.passUntil(() -> screen.findViewById(R.id.activity_ota_check_ota_update_ok_view).getVisibility() == View.VISIBLE);
         assertEquals(100, ((ProgressBar) screen.findViewById(R.id.activity_ota_check_ota_update_pro)).getProgress());
-    }
-
-    private static Field field(Class<?> type, String name) throws NoSuchFieldException {
-        Field field = type.getDeclaredField(name);
-        field.setAccessible(true);
-        return field;
-    }
-
-    private static Object socketOf(Object spp) {
-        try {
-            return field(SppConnection.class, "socket").get(spp);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
     }
 }

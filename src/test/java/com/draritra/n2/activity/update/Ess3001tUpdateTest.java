@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
+import android.view.View;
 
 import com.draritra.n2.activity.ESS3001TOtaActivity;
 import com.draritra.n2.activity.ota.OtaScreen;
@@ -32,7 +33,10 @@ import java.util.Random;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
-/** ESS3001T: the routed screen downloads and unpacks the two-bud package, links to the agent bud and sends each bud its image through the vendor SDK. */
+/**
+ * ESS3001T: the routed screen downloads and unpacks the two-bud package, links to the agent bud and sends each bud its
+ * image through the vendor SDK; the buds commit and reboot, then get the file system and reset: the success page.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = RealSleepClock.class)
 public class Ess3001tUpdateTest {
@@ -49,9 +53,10 @@ public class Ess3001tUpdateTest {
     }
 
     @Test
-    public void eachBudGetsItsImage() throws Exception {
+    public void eachBudGetsItsImageThenTheFileSystemAndTheScreenEndsDone() throws Exception {
         int type = ProductType.ESS3001T.getType();
         UpdateScreen.connect(type);
+        UpdateScreen.playing(); // the SDK links again through the media link once the headset is back from a reboot
         N2Application.getInstance().setDeviceStatus("80#80");
         ByteArrayOutputStream zip = new ByteArrayOutputStream();
         Map<String, byte[]> images = new HashMap<>();
@@ -71,6 +76,9 @@ public class Ess3001tUpdateTest {
         StandInHeadset agent = new StandInHeadset();
         agent.partner = new StandInHeadset();
         agent.notified.add(0x0D00); // this chip lists the buds in a notification
+        // these buds stage the file system in their FOTA partition: restored after the firmware's reboot
+        agent.partitionStart[1] = StandInHeadset.FOTA_START;
+        agent.partner.partitionStart[1] = StandInHeadset.FOTA_START;
 
         screen.findViewById(R.id.ota_view_upgrade_btn).performClick();
         Field field = ESS3001TOtaActivity.class.getDeclaredField("link");
@@ -86,6 +94,11 @@ public class Ess3001tUpdateTest {
         byte[] left = images.get("L_FotaPackage.bin");
         assertArrayEquals(right, Arrays.copyOfRange(agent.flash, 0, right.length));
         assertArrayEquals(left, Arrays.copyOfRange(agent.partner.flash, 0, left.length));
+        // back from the reboot, both get the file system, then reset
+        byte[] fileSystem = images.get("FileSystem.bin");
+        OtaScreen.await(() -> Arrays.equals(fileSystem, Arrays.copyOfRange(agent.flash, 0, fileSystem.length))
+                && Arrays.equals(fileSystem, Arrays.copyOfRange(agent.partner.flash, 0, fileSystem.length)));
+        OtaScreen.await(() -> screen.findViewById(R.id.ota_layout_success).getVisibility() == View.VISIBLE);
     }
 
     private static LorvevelLink field(Field field, Object screen) {
