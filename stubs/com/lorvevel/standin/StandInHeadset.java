@@ -12,8 +12,8 @@ import java.util.Map;
 
 /**
  * Stand-in for a headset (the real device can't be had): it answers the RACE frames the SDK sends
- * (05 5A len id payload) from its own state, NV keys, module values, ANC on/off and level, a FOTA
- * partition in flash (erase by 4 KB block, program by 256-byte page, integrity check, FOTA state,
+ * (05 5A len id payload) from its own state, NV keys, module values, ANC on/off and level, two FOTA
+ * partitions in flash (erase by 4 KB block, program by 256-byte page, integrity check, FOTA state,
  * commit), and relays 0x0D01 frames to its partner bud. Replies are 05 5B len id status ..., a
  * relayed reply comes back as 05 5D len 01 0D with the partner's frame inside.
  */
@@ -29,10 +29,12 @@ public class StandInHeadset {
 
     public static final int FOTA_START = 0x00200000;
     public static final int FOTA_SIZE = 0x00080000;
+    /** Its partition table (0x1C00) lists two partitions, by default the second right after the first. */
+    public static final int PARTITIONS = 2;
     public static final int BLOCK = 0x1000;
     public static final int PAGE = 0x100;
-    public final byte[] flash = new byte[FOTA_SIZE];
-    public final boolean[] erasedBlocks = new boolean[FOTA_SIZE / BLOCK];
+    public final byte[] flash = new byte[PARTITIONS * FOTA_SIZE];
+    public final boolean[] erasedBlocks = new boolean[PARTITIONS * FOTA_SIZE / BLOCK];
     /** Pages programmed since the transaction started, and whether one went onto unerased flash. */
     public final java.util.BitSet programmed = new java.util.BitSet();
     public boolean programFault = false;
@@ -249,10 +251,14 @@ public class StandInHeadset {
                 }
                 return out.toByteArray();
             }
-            case 0x1C01: // integrity: the pages written since the transaction began, without a gap
-                boolean whole = !programmed.isEmpty() && !programFault
-                        && programmed.nextClearBit(programmed.nextSetBit(0)) > programmed.length() - 1;
+            case 0x1C01: { // integrity: in each partition, the pages written since the transaction began, no gap
+                boolean whole = !programmed.isEmpty() && !programFault;
+                for (int part = 0; part < PARTITIONS; part++) {
+                    java.util.BitSet pages = programmed.get(part * FOTA_SIZE / PAGE, (part + 1) * FOTA_SIZE / PAGE);
+                    whole &= pages.isEmpty() || pages.nextClearBit(pages.nextSetBit(0)) >= pages.length();
+                }
                 return new byte[]{(byte) (whole ? 0 : 0x01), 0};
+            }
             case 0x1C02: // commit: the new image runs after the reboot
             case 0x1C11: // commit of a pair
                 committed = true;

@@ -1,13 +1,9 @@
 package com.draritra.n2.activity.update;
 
 import static org.junit.Assert.assertEquals;
-
-import static org.robolectric.Shadows.shadowOf;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.os.Looper;
-import android.view.View;
-import android.widget.ProgressBar;
 
 import com.draritra.n2.activity.ES303TOtaActivity;
 import com.draritra.n2.activity.ota.RealSleepClock;
@@ -30,14 +26,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowSystemClock;
-
-import java.time.Duration;
 
 import java.util.Arrays;
 
-/** ES303T (EF906 in Ef906UpdateTest, a JVM of its own: the OtaManager singleton keeps its first screen): the routed screen sends the checked image through N2Service's OtaFacade to the earbud. */
+/** ES303T (EF906 in Ef906UpdateTest, a JVM of its own: the OtaManager singleton keeps its first screen): the routed screen sends the checked image through N2Service's OtaFacade to the earbud's two FOTA partitions and shows it done. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = RealSleepClock.class)
 public class SdkEarbudUpdateTest {
@@ -59,7 +51,7 @@ public class SdkEarbudUpdateTest {
         return bud;
     }
 
-    /** The routed screen downloads and checks the image, links through the facade and starts the transfer. */
+    /** The routed screen downloads and checks the image, links through the facade and sends it to the bud: the success page. */
     static void update(AppServer server, int type, DeviceProfile profile, Class<?> expected) throws Exception {
         StandInHeadset headset = bud();
         headset.partner = bud();
@@ -77,21 +69,9 @@ public class SdkEarbudUpdateTest {
         screen.findViewById(R.id.ota_view_upgrade_btn).performClick();
         OtaScreen.await(() -> LorvevelSdk.getInstance().getConnector().getConnectionManager().getHost(UpdateScreen.ADDRESS) != null);
         BluetoothStandIn.serveSpp(LorvevelSdk.getInstance().getConnector().getConnectionManager().getHost(UpdateScreen.ADDRESS), headset, 50);
-        // The stand-in's flash holds one FOTA partition, the dual FOTA erases a second one beyond it:
-        // the run ends there, so the test follows the image as far as the erase of its first block,
-        // one message of the screen at a time (the failure that follows may be queued behind the progress).
-        ProgressBar progress = screen.findViewById(R.id.ota_update_pro);
-        ShadowLooper main = shadowOf(Looper.getMainLooper());
-        for (int i = 0; i < 2000 && !(headset.erasedBlocks[0] && progress.getProgress() > 0); ) {
-            if (main.isIdle()) {
-                ShadowSystemClock.advanceBy(Duration.ofMillis(10));
-                Thread.sleep(20);
-                i++;
-            } else {
-                main.runOneTask();
-            }
-        }
-        assertEquals(View.VISIBLE, screen.findViewById(R.id.ota_layout_update).getVisibility());
+        // the image goes to both FOTA partitions of the bud (the second at 0x280000), then the screen shows it done
+        OtaScreen.await(() -> OtaScreen.shown(screen, R.id.ota_layout_success));
+        assertTrue(headset.erasedBlocks[StandInHeadset.FOTA_SIZE / StandInHeadset.BLOCK]);
     }
 
     @Test
