@@ -12,8 +12,8 @@ import java.util.Map;
 
 /**
  * Stand-in for a headset (the real device can't be had): it answers the RACE frames the SDK sends
- * (05 5A len id payload) from its own state, NV keys, module values, ANC on/off and level, a FOTA
- * partition in flash (erase by 4 KB block, program by 256-byte page, integrity check, FOTA state,
+ * (05 5A len id payload) from its own state, NV keys, module values, ANC on/off and level, two FOTA
+ * partitions in flash (erase by 4 KB block, program by 256-byte page, integrity check, FOTA state,
  * commit), and relays 0x0D01 frames to its partner bud. Replies are 05 5B len id status ..., a
  * relayed reply comes back as 05 5D len 01 0D with the partner's frame inside.
  */
@@ -29,10 +29,12 @@ public class StandInHeadset {
 
     public static final int FOTA_START = 0x00200000;
     public static final int FOTA_SIZE = 0x00080000;
+    /** Its partition table (0x1C00) lists two partitions, by default the second right after the first. */
+    public static final int PARTITIONS = 2;
     public static final int BLOCK = 0x1000;
     public static final int PAGE = 0x100;
-    public final byte[] flash = new byte[FOTA_SIZE];
-    public final boolean[] erasedBlocks = new boolean[FOTA_SIZE / BLOCK];
+    public final byte[] flash = new byte[PARTITIONS * FOTA_SIZE];
+    public final boolean[] erasedBlocks = new boolean[PARTITIONS * FOTA_SIZE / BLOCK];
     /** Pages programmed since the transaction started, and whether one went onto unerased flash. */
     public final java.util.BitSet programmed = new java.util.BitSet();
     public boolean programFault = false;
@@ -40,6 +42,16 @@ public class StandInHeadset {
     public int losePageAt = -1;
     public int fotaState = 0xFFFF;
     public boolean committed = false;
+    /**
+     * Set when it restarts, after a commit or a detach-and-reset: its link drops and it comes back
+     * running what it holds (BluetoothStandIn serves it again and clears this).
+     */
+    public volatile boolean rebooting = false;
+    /**
+     * Where its partition table puts partitions 0 and 1; a headset that stages its file system in
+     * the FOTA partition gives both one start.
+     */
+    public final int[] partitionStart = {FOTA_START, FOTA_START + FOTA_SIZE};
     public int battery = 90;
     public String version = "1.0.0";
 
@@ -80,6 +92,9 @@ public class StandInHeadset {
                 for (byte[] r : partner.handle(inner)) {
                     relayed.add(r);
                 }
+                if (inner.length >= 6 && HexUtils.bytePairToInt(inner[5], inner[4]) == 0x1C05) {
+                    fota(0x1C05, inner); // the pair resets together
+                }
                 return null;
             }
             case 0x0A00: { // read NV key: size, then the data
@@ -92,16 +107,18 @@ public class StandInHeadset {
             case 0x0A01: // write NV key
                 nv.put(key(p), Arrays.copyOfRange(p, 2, p.length));
                 return new byte[]{0};
-            case 0x0A03: // reclaim NV space
+            case 0x0A03: // reclaim NV space: answers 1, the space reclaimed
+                return new byte[]{1};
+            case 0x0A09: // reload an NV key into use
             case 0x09FD: // audio path saved
             case 0x0E03: // real-time PEQ subsets
                 return new byte[]{0};
             case 0x0900: // set module value
                 modules.put(key(p), p[2] & 0xFF);
                 return new byte[]{p[0], p[1], 0};
-            case 0x0901: { // get module value
-                Integer v = modules.get(key(p));
-                return new byte[]{p[0], p[1], 0, (byte) (v == null ? 0 : v)};
+            case 0x0901: { // get module value: module id, status, the value in two bytes
+                int v = modules.getOrDefault(key(p), 0);
+                return new byte[]{p[0], p[1], 0, (byte) v, (byte) (v >> 8)};
             }
             case 0x0E06: { // ANC: 0x0A on with level, 0x0B off, 0x0F gain (answered with the gain held)
                 if (p[1] == 0x0A) {
@@ -137,7 +154,7 @@ public class StandInHeadset {
                     out.write(p[1 + 2 * i]);
                     out.write(p[2 + 2 * i]);
                     out.write(0);
-                    out.write(HexUtils.intToBytes(FOTA_START + p[2 + 2 * i] * FOTA_SIZE), 0, 4);
+                    out.write(HexUtils.intToBytes(partitionStart[p[2 + 2 * i]]), 0, 4);
                     out.write(HexUtils.intToBytes(FOTA_SIZE), 0, 4);
                 }
                 return out.toByteArray();
@@ -234,16 +251,23 @@ public class StandInHeadset {
                 }
                 return out.toByteArray();
             }
-            case 0x1C01: // integrity: the pages written since the transaction began, without a gap
-                boolean whole = !programmed.isEmpty() && !programFault
-                        && programmed.nextClearBit(programmed.nextSetBit(0)) > programmed.length() - 1;
+            case 0x1C01: { // integrity: in each partition, the pages written since the transaction began, no gap
+                boolean whole = !programmed.isEmpty() && !programFault;
+                for (int part = 0; part < PARTITIONS; part++) {
+                    java.util.BitSet pages = programmed.get(part * FOTA_SIZE / PAGE, (part + 1) * FOTA_SIZE / PAGE);
+                    whole &= pages.isEmpty() || pages.nextClearBit(pages.nextSetBit(0)) >= pages.length();
+                }
                 return new byte[]{(byte) (whole ? 0 : 0x01), 0};
+            }
             case 0x1C02: // commit: the new image runs after the reboot
             case 0x1C11: // commit of a pair
                 committed = true;
                 fotaState = 0x0101;
+                rebooting = true;
                 return new byte[]{0};
-            case 0x1C05: // detach and reset: the device reboots without answering
+            case 0x1C05: // detach and reset: it reboots into what it holds, FOTA state cleared, without answering
+                fotaState = 0xFFFF;
+                rebooting = true;
                 return null;
             default:
                 return new byte[]{(byte) 0xFF};

@@ -2,7 +2,10 @@ package com.lorvevel.anc;
 
 import com.lorvevel.sdk.LorvevelSdk;
 import com.lorvevel.sdk.api.control.LorvevelDeviceControl;
+import com.lorvevel.sdk.api.message.LorvevelAncSettings;
 import com.lorvevel.sdk.api.message.LorvevelAncUserTriggerSettings;
+import com.lorvevel.sdk.api.message.LorvevelGestureSettings;
+import com.lorvevel.standin.MmiHeadset;
 import com.lorvevel.standin.SdkHeadset;
 import com.lorvevel.standin.StandInHeadset;
 
@@ -11,6 +14,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Collections;
+import java.util.List;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.TimeUnit;
 
@@ -18,15 +23,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** ANC as the app runs it: through LorvevelSdk's device control (AB1568) to a headset. */
+/** ANC and the key map as the app runs them: through LorvevelSdk's device control (AB1568 unless named) to a headset. */
 @RunWith(RobolectricTestRunner.class)
 public class AncMgrTest {
     private final ReplyRecorder listener = new ReplyRecorder();
     private final BlockingQueue<Object> events = listener.events;
 
     private LorvevelDeviceControl connect(StandInHeadset headset) throws Exception {
+        return connect(headset, "AB1568");
+    }
+
+    private LorvevelDeviceControl connect(StandInHeadset headset, String chip) throws Exception {
         headset.nv.put(0xF2B0, new byte[]{0}); // a headset: no partner to relay to
-        return SdkHeadset.connect(headset, "AB1568", 50).getDeviceControl();
+        return SdkHeadset.connect(headset, chip, 50).getDeviceControl();
     }
 
     @After
@@ -69,5 +78,45 @@ public class AncMgrTest {
         assertTrue(headset.ancOn);
         assertEquals(0, headset.ancCoefWrites);
         assertNull(events.poll(300, TimeUnit.MILLISECONDS));
+    }
+
+    @Test
+    public void ancReadBackOnAb155xGivesTheSettings() throws Exception {
+        StandInHeadset headset = new StandInHeadset();
+        headset.modules.put(7, 50); // the pass-through gain, in hundredths
+        LorvevelDeviceControl control = connect(headset, "AB1552A");
+
+        control.getAncSetting(listener);
+        Object result = next();
+        assertTrue(String.valueOf(result), result instanceof List);
+        assertEquals(0.5, ((LorvevelAncSettings) ((List<?>) result).get(0)).getPassthruGain(), 0.001);
+    }
+
+    @Test
+    public void ancSavedOnAb1562IsWrittenToItsNvKey() throws Exception {
+        StandInHeadset headset = new StandInHeadset();
+        headset.nv.put(0xE1E0, new byte[12]); // the saved ANC settings
+        LorvevelDeviceControl control = connect(headset, "AB1562");
+        LorvevelAncSettings settings = new LorvevelAncSettings();
+        settings.setFilter(LorvevelAncSettings.UI_ANC_FILTER.ANC3.ordinal());
+        settings.setGain(0.5);
+
+        control.setAncSetting(settings, true, listener);
+        Object result = next();
+        assertTrue(String.valueOf(result), result instanceof List);
+        assertEquals(1, headset.nv.get(0xE1E0)[0]); // ANC on
+    }
+
+    @Test
+    public void earbudsKeyMapOnAb155xIsWrittenAndReloaded() throws Exception {
+        MmiHeadset headset = new MmiHeadset();
+        headset.partner = new MmiHeadset();
+        LorvevelDeviceControl control = SdkHeadset.connect(headset, "AB1552A", 50).getDeviceControl();
+
+        control.setGestureStatus(Collections.singletonList(new LorvevelGestureSettings(1, 3)), listener);
+        Object result = next();
+        assertTrue(String.valueOf(result), !String.valueOf(result).startsWith("STATUS_"));
+        assertEquals(1, headset.framesWithId(0x0A09));
+        assertEquals(1, headset.partner.framesWithId(0x0A09));
     }
 }
