@@ -425,7 +425,7 @@ public abstract class Session {
 
     private void commit() {
         isDoingCommit = true;
-        run(null, new CheckIntegrityRequest(this), new CommitStage(this));
+        run(null, new CommitStage(this));
     }
 
     /** The roles are queried again once the pair has settled after the switch. */

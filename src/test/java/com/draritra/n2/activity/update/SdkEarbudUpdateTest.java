@@ -72,6 +72,7 @@ public class SdkEarbudUpdateTest {
         // the image goes to both FOTA partitions of the bud (the second at 0x280000), then the screen shows it done
         OtaScreen.await(() -> OtaScreen.shown(screen, R.id.ota_layout_success));
         assertTrue(headset.erasedBlocks[StandInHeadset.FOTA_SIZE / StandInHeadset.BLOCK]);
+        OtaScreen.await(() -> headset.committed);
     }
 
     @Test
