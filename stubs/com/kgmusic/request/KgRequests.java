@@ -343,23 +343,32 @@ public class KgRequests {
     /** The playlists of a category. */
     public void requestCategoryAlbums(int categoryId, int page, int pageSize, JsonResponseListener listener) {
         listener = later(listener);
-        for (Object[] category : CATEGORIES) {
-            for (Object[] child : (Object[][]) category[2]) {
-                if (child[0].equals(String.valueOf(categoryId))) {
-                    JSONArray info = new JSONArray();
-                    for (int id : (int[]) child[2]) {
-                        for (Object[] special : SPECIALS) {
-                            if ((int) special[0] == id) {
-                                info.put(special(special));
-                            }
-                        }
-                    }
-                    listener.onResponse(answer(page(slice(info, page, pageSize), info.length())));
-                    return;
+        int[] playlists = categoryPlaylists(categoryId);
+        if (playlists == null) {
+            listener.onResponse(error(20001));
+            return;
+        }
+        JSONArray info = new JSONArray();
+        for (int id : playlists) {
+            for (Object[] special : SPECIALS) {
+                if ((int) special[0] == id) {
+                    info.put(special(special));
                 }
             }
         }
-        listener.onResponse(error(20001));
+        listener.onResponse(answer(page(slice(info, page, pageSize), info.length())));
+    }
+
+    /** The ids of a sub-category's playlists, or null for a category it doesn't hold. */
+    private static int[] categoryPlaylists(int categoryId) {
+        for (Object[] category : CATEGORIES) {
+            for (Object[] child : (Object[][]) category[2]) {
+                if (child[0].equals(String.valueOf(categoryId))) {
+                    return (int[]) child[2];
+                }
+            }
+        }
+        return null;
     }
 
     public void requestAlbumSongs(int albumId, int page, int limit, JsonResponseListener listener) {
