@@ -117,6 +117,9 @@ public class StandInHeadset {
                 modules.put(key(p), p[2] & 0xFF);
                 return new byte[]{p[0], p[1], 0};
             case 0x0901: { // get module value: module id, status, the value in two bytes
+                if (key(p) == 5) { // ANC: the filter on (0 when off), then the gain in hundredths
+                    return new byte[]{p[0], p[1], 0, (byte) (ancOn ? ancLevel : 0), (byte) ancGain, (byte) (ancGain >> 8)};
+                }
                 int v = modules.getOrDefault(key(p), 0);
                 return new byte[]{p[0], p[1], 0, (byte) v, (byte) (v >> 8)};
             }

@@ -85,11 +85,30 @@ public class AncMgrTest {
         StandInHeadset headset = new StandInHeadset();
         headset.modules.put(7, 50); // the pass-through gain, in hundredths
         LorvevelDeviceControl control = connect(headset, "AB1552A");
+        LorvevelAncSettings settings = new LorvevelAncSettings();
+        settings.setFilter(LorvevelAncSettings.UI_ANC_FILTER.ANC2.ordinal());
+        settings.setGain(0.3);
+        control.setAncSetting(settings, false, listener);
+        ancSettings();
 
         control.getAncSetting(listener);
+        LorvevelAncSettings read = ancSettings();
+        assertEquals(0.5, read.getPassthruGain(), 0.001);
+        assertEquals(LorvevelAncSettings.UI_ANC_FILTER.ANC2.ordinal(), read.getFilter());
+        assertEquals(0.3, read.getAncGain(), 0.001);
+
+        settings.setFilter(LorvevelAncSettings.UI_ANC_FILTER.OFF.ordinal());
+        control.setAncSetting(settings, false, listener);
+        ancSettings();
+        control.getAncSetting(listener);
+        assertEquals(LorvevelAncSettings.UI_ANC_FILTER.OFF.ordinal(), ancSettings().getFilter());
+    }
+
+    /** The settings the next reply carries. */
+    private LorvevelAncSettings ancSettings() throws InterruptedException {
         Object result = next();
         assertTrue(String.valueOf(result), result instanceof List);
-        assertEquals(0.5, ((LorvevelAncSettings) ((List<?>) result).get(0)).getPassthruGain(), 0.001);
+        return (LorvevelAncSettings) ((List<?>) result).get(0);
     }
 
     @Test
