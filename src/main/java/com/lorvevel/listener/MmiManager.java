@@ -490,7 +490,7 @@ public class MmiManager implements Marker {
     }
 
     public void onKeyActionSet(byte role, byte status) {
-        mmiSession.notifyFlagChanged(role, status);
+        mmiSession.notifyFlag2Changed(role, status);
     }
 
     public void onDeviceNameSet(byte role, byte status) {

@@ -60,7 +60,18 @@ public abstract class BaseStage implements MmiStage, TxScheduler.TxData {
 
     protected final Queue<Packet> packetQueue = new ConcurrentLinkedQueue<>();
     protected final Queue<Packet> sendQueue = packetQueue;
-    protected final Map<String, Packet> pendingPackets = new LinkedHashMap<>();
+    /** Kept under the stage's one name, whichever of stageName, tag or name the subclass uses. */
+    protected final Map<String, Packet> pendingPackets = new LinkedHashMap<String, Packet>() {
+        @Override
+        public Packet put(String key, Packet packet) {
+            return super.put(ownName(key), packet);
+        }
+
+        @Override
+        public Packet get(Object key) {
+            return super.get(ownName(key));
+        }
+    };
 
     protected boolean finished = false;
     protected boolean isCompleted = false;
@@ -123,8 +134,13 @@ public abstract class BaseStage implements MmiStage, TxScheduler.TxData {
         return commandId != 0 ? commandId : cmdId;
     }
 
+    private String ownName(Object key) {
+        return key != null && (key.equals(tag) || key.equals(name)) ? stageName : (String) key;
+    }
+
+    /** respCommandId first: a relay stage names its frame's type there over the type it inherits. */
     private int expectedType() {
-        int type = expectedRespType != 0 ? expectedRespType : respCommandId != 0 ? respCommandId : subCmdId;
+        int type = respCommandId != 0 ? respCommandId : expectedRespType != 0 ? expectedRespType : subCmdId;
         return type != 0 ? type : TYPE_RESPONSE;
     }
 
