@@ -12,7 +12,10 @@ import java.util.List;
  * notification: status, role, level), firmware version (0x1C07, 0x5D: status, function 1, length,
  * text), find my buds (0x2C01, kept in findMe) and the key actions in RAM (0x0A0A writes them, a
  * 0x0A0B read returns them in a 0x5D notification), and settings by sub-command (0x2C82 sets one,
- * 0x2C83 reads it back after the echoed sub-command). When silent it takes frames and answers none.
+ * 0x2C83 reads it back after the echoed sub-command), the seal check (0x0E13, a 0x5D notification
+ * with its and its partner's seal from seal), share mode (0x1101 sets it, 0x1401 reads it), auto
+ * play/pause (0x2C10 sets it, 0x2C11 reads it) and environment detection and user-unaware (0x0E17 by
+ * type: 0 or 1 sets it, 2 reads it). When silent it takes frames and answers none.
  */
 public class MmiHeadset extends StandInHeadset {
     public int battery = 80;
@@ -21,6 +24,17 @@ public class MmiHeadset extends StandInHeadset {
     public byte[] keyActions = new byte[0];
     public volatile boolean silent = false;
     public final java.util.Map<Integer, byte[]> settings = new java.util.HashMap<>();
+    /** The seal check's results: its own and its partner's. */
+    public byte[] seal = {1, 1};
+    /** Share mode: 0 normal, 1 preparing, 2 sharing. */
+    public byte shareMode = 0;
+    public byte autoPlay = 0;
+    /** On (1) or off (0) by type: 2 user-unaware, 3 environment detection. */
+    public final java.util.Map<Byte, Byte> detection = new java.util.HashMap<>();
+
+    {
+        settings.put(0x0001, new byte[4]); // auto power-off: enabled and timeout, two bytes each, off
+    }
 
     @Override
     public List<byte[]> handle(byte[] frame) {
@@ -47,6 +61,14 @@ public class MmiHeadset extends StandInHeadset {
                     received.add(frame);
                     replies.add(frame(0x5D, id, keyActions));
                     return replies;
+                case 0x0E13: { // seal check: result at byte 7, the seals at bytes 19 and 20
+                    received.add(frame);
+                    byte[] result = new byte[15];
+                    result[13] = seal[0];
+                    result[14] = seal[1];
+                    replies.add(frame(0x5D, id, result));
+                    return replies;
+                }
                 default:
                     break;
             }
@@ -70,6 +92,26 @@ public class MmiHeadset extends StandInHeadset {
                 byte[] value = settings.get(key(p));
                 return concat(new byte[]{0, p[0], p[1]}, value == null ? new byte[]{0} : value);
             }
+            case 0x1101: { // share mode: B6 goes into sharing (2) or back out, B5 into preparing (1) or out
+                if (p[0] != (byte) 0xB6 && p[0] != (byte) 0xB5) {
+                    return super.answer(id, p);
+                }
+                byte to = (byte) (p[0] == (byte) 0xB6 ? 2 : 1);
+                shareMode = shareMode == to ? 0 : to;
+                return new byte[]{0};
+            }
+            case 0x1401:
+                return new byte[]{0, shareMode};
+            case 0x2C10:
+                autoPlay = p[0];
+                return new byte[]{0};
+            case 0x2C11: // the state alone, in the status byte
+                return new byte[]{autoPlay};
+            case 0x0E17:
+                if (p[1] != 2) {
+                    detection.put(p[0], p[1]);
+                }
+                return new byte[]{0, p[0], detection.getOrDefault(p[0], (byte) 0)};
             default:
                 return super.answer(id, p);
         }
