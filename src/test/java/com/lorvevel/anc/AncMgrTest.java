@@ -4,7 +4,10 @@ import com.lorvevel.sdk.LorvevelSdk;
 import com.lorvevel.sdk.api.control.LorvevelDeviceControl;
 import com.lorvevel.sdk.api.message.LorvevelAncSettings;
 import com.lorvevel.sdk.api.message.LorvevelAncUserTriggerSettings;
+import com.lorvevel.sdk.api.message.LorvevelBatteryInfo;
 import com.lorvevel.sdk.api.message.LorvevelGestureSettings;
+import com.lorvevel.sdk.api.message.LorvevelSealingInfo;
+import com.lorvevel.sdk.api.message.LorvevelShareModeInfo;
 import com.lorvevel.standin.MmiHeadset;
 import com.lorvevel.standin.SdkHeadset;
 import com.lorvevel.standin.StandInHeadset;
@@ -23,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** ANC and the key map as the app runs them: through LorvevelSdk's device control (AB1568 unless named) to a headset. */
+/** ANC, the key map and the headset's settings as the app runs them: through LorvevelSdk's device control (AB1568 unless named) to a headset. */
 @RunWith(RobolectricTestRunner.class)
 public class AncMgrTest {
     private final ReplyRecorder listener = new ReplyRecorder();
@@ -129,13 +132,82 @@ public class AncMgrTest {
     @Test
     public void earbudsKeyMapOnAb155xIsWrittenAndReloaded() throws Exception {
         MmiHeadset headset = new MmiHeadset();
-        headset.partner = new MmiHeadset();
-        LorvevelDeviceControl control = SdkHeadset.connect(headset, "AB1552A", 50).getDeviceControl();
-
-        control.setGestureStatus(Collections.singletonList(new LorvevelGestureSettings(1, 3)), listener);
-        Object result = next();
-        assertTrue(String.valueOf(result), !String.valueOf(result).startsWith("STATUS_"));
+        LorvevelDeviceControl control = earbudsKeyMapSet(headset, "AB1552A");
         assertEquals(1, headset.framesWithId(0x0A09));
         assertEquals(1, headset.partner.framesWithId(0x0A09));
+
+        control.setMultiAIStatus(1, listener);
+        assertEquals(1, next());
+        assertEquals(2, headset.partner.framesWithId(0x0A09));
+    }
+
+    @Test
+    public void earbudsKeyMapOnAb1562AnswersAndTheLinkGoesOn() throws Exception {
+        LorvevelDeviceControl control = earbudsKeyMapSet(new MmiHeadset(), "AB1562");
+        control.getBatteryInfo(listener);
+        Object battery = next();
+        assertTrue(String.valueOf(battery), battery instanceof LorvevelBatteryInfo);
+    }
+
+    /** Links the headset, with a partner bud, and sets gesture 1 to action 3: the reply lists it so. */
+    private LorvevelDeviceControl earbudsKeyMapSet(MmiHeadset headset, String chip) throws Exception {
+        headset.partner = new MmiHeadset();
+        LorvevelDeviceControl control = SdkHeadset.connect(headset, chip, 50).getDeviceControl();
+        control.setGestureStatus(Collections.singletonList(new LorvevelGestureSettings(1, 3)), listener);
+        Object reply = next();
+        assertTrue(String.valueOf(reply), reply instanceof List);
+        int action = -1;
+        for (Object g : (List<?>) reply) {
+            if (((LorvevelGestureSettings) g).getGestureId() == 1) {
+                action = ((LorvevelGestureSettings) g).getActionId();
+            }
+        }
+        assertEquals(3, action);
+        return control;
+    }
+
+    @Test
+    public void sealAndAutoPlayOnAb1552A() throws Exception {
+        sealAndAutoPlay("AB1552A", new MmiHeadset());
+    }
+
+    @Test
+    public void sealAutoPlayAndShareModeOnAb1562() throws Exception {
+        MmiHeadset headset = new MmiHeadset();
+        LorvevelDeviceControl control = sealAndAutoPlay("AB1562", headset);
+        control.setShareMode((byte) 2, listener);
+        assertTrue(next() instanceof LorvevelShareModeInfo);
+        control.getShareModeState(listener);
+        assertEquals(LorvevelShareModeInfo.ShareModeState.STATE_SHARING, ((LorvevelShareModeInfo) next()).getShareModeState());
+    }
+
+    /** The seal check gives the headset's results; auto play/pause set on is read back on. */
+    private LorvevelDeviceControl sealAndAutoPlay(String chip, MmiHeadset headset) throws Exception {
+        headset.seal = new byte[]{2, 3};
+        LorvevelDeviceControl control = connect(headset, chip);
+        control.getSealingStatus(listener);
+        Object seal = next();
+        assertTrue(String.valueOf(seal), seal instanceof LorvevelSealingInfo);
+        assertEquals("2 3", ((LorvevelSealingInfo) seal).getLeftSealing() + " " + ((LorvevelSealingInfo) seal).getRightSealing());
+        control.setAutoPlayPauseStatus(true, listener);
+        assertEquals(true, next());
+        control.getAutoPlayPauseStatus(listener);
+        assertEquals(true, next());
+        return control;
+    }
+
+    @Test
+    public void detectionUserUnawareAndAutoPowerOffOnAb1568() throws Exception {
+        LorvevelDeviceControl control = connect(new MmiHeadset());
+        control.getAutoPowerOffStatus(listener);
+        assertEquals(0, next());
+        control.setEnvironmentDetectionStatus(1, listener);
+        assertEquals(1, next());
+        control.getEnvironmentDetectionStatus(listener);
+        assertEquals(1, next());
+        control.setUserUnawareStatus(1, listener);
+        assertEquals(1, next());
+        control.getUserUnawareStatus(listener);
+        assertEquals(1, next());
     }
 }
