@@ -15,7 +15,11 @@ import java.util.List;
  * 0x2C83 reads it back after the echoed sub-command), the seal check (0x0E13, a 0x5D notification
  * with its and its partner's seal from seal), share mode (0x1101 sets it, 0x1401 reads it), auto
  * play/pause (0x2C10 sets it, 0x2C11 reads it) and environment detection and user-unaware (0x0E17 by
- * type: 0 or 1 sets it, 2 reads it). When silent it takes frames and answers none.
+ * type: 0 or 1 sets it, 2 reads it), the environment detection info (0x0E15: gains, that detection
+ * as the result, statuses). The ANC user trigger on 0x0E13 (02 then its step: 0x5D with 0F and the
+ * step echoed) and its data on 0x0E16 (request echoed, two bytes, then: the ear-canal compensation
+ * held; for a record, 0x5B started then 0x5D done, each with the packet count and size of the
+ * recording held; for a fetch, that packet of it). When silent it takes frames and answers none.
  */
 public class MmiHeadset extends StandInHeadset {
     public int battery = 80;
@@ -31,6 +35,16 @@ public class MmiHeadset extends StandInHeadset {
     public byte autoPlay = 0;
     /** On (1) or off (0) by type: 2 user-unaware, 3 environment detection. */
     public final java.util.Map<Byte, Byte> detection = new java.util.HashMap<>();
+    /** Environment detection info: left and right gain in hundredths, left and right status. */
+    public short[] environmentGain = {0, 0};
+    public short[] environmentStatus = {0, 0};
+    /** Ear-canal compensation: its status (1 once tested), the compensation filter, the default filter. */
+    public byte[] earCanal = {1, 3, 1};
+    /** The user trigger's recordings as the headset sends them (type, length, value): Pz, then Sz. */
+    public byte[][] recorded = {
+            concat(concat(record(1, new byte[]{0, 0, 1, 0}), record(3, samples(200))), record(4, new byte[2])),
+            concat(record(5, samples(200)), record(6, new byte[2]))};
+    private static final int PACKET = 128;
 
     {
         settings.put(0x0001, new byte[4]); // auto power-off: enabled and timeout, two bytes each, off
@@ -61,12 +75,32 @@ public class MmiHeadset extends StandInHeadset {
                     received.add(frame);
                     replies.add(frame(0x5D, id, keyActions));
                     return replies;
-                case 0x0E13: { // seal check: result at byte 7, the seals at bytes 19 and 20
+                case 0x0E13: { // seal check: result at byte 7, the seals at bytes 19 and 20; user trigger: 0F, step
                     received.add(frame);
                     byte[] result = new byte[15];
-                    result[13] = seal[0];
-                    result[14] = seal[1];
+                    boolean trigger = frame[6] == 2;
+                    result[13] = trigger ? 0x0F : seal[0];
+                    result[14] = trigger ? frame[7] : seal[1];
                     replies.add(frame(0x5D, id, result));
+                    return replies;
+                }
+                case 0x0E16: { // 02 03 00, then 2 (ear canal), 0 (record) or 1 (fetch), which, packet
+                    received.add(frame);
+                    byte[] p = Arrays.copyOfRange(frame, 6, frame.length);
+                    byte[] head = concat(concat(new byte[]{0}, p), new byte[2]);
+                    if (p[3] == 2) {
+                        replies.add(frame(0x5D, id, concat(head, earCanal)));
+                        return replies;
+                    }
+                    byte[] data = recorded[p[4]];
+                    if (p[3] == 0) {
+                        byte[] size = {(byte) ((data.length + PACKET - 1) / PACKET), (byte) data.length, (byte) (data.length >> 8)};
+                        replies.add(frame(0x5B, id, concat(head, size)));
+                        replies.add(frame(0x5D, id, concat(head, size)));
+                    } else {
+                        int from = (p[5] - 1) * PACKET;
+                        replies.add(frame(0x5D, id, concat(head, Arrays.copyOfRange(data, from, Math.min(data.length, from + PACKET)))));
+                    }
                     return replies;
                 }
                 default:
@@ -112,8 +146,26 @@ public class MmiHeadset extends StandInHeadset {
                     detection.put(p[0], p[1]);
                 }
                 return new byte[]{0, p[0], detection.getOrDefault(p[0], (byte) 0)};
+            case 0x0E15:
+                return new byte[]{0, p[0], (byte) environmentGain[0], (byte) (environmentGain[0] >> 8),
+                        (byte) environmentGain[1], (byte) (environmentGain[1] >> 8), detection.getOrDefault((byte) 3, (byte) 0),
+                        (byte) environmentStatus[0], (byte) (environmentStatus[0] >> 8),
+                        (byte) environmentStatus[1], (byte) (environmentStatus[1] >> 8)};
             default:
                 return super.answer(id, p);
         }
+    }
+
+    private static byte[] record(int type, byte[] value) {
+        return concat(new byte[]{(byte) type, (byte) value.length, (byte) (value.length >> 8)}, value);
+    }
+
+    /** A recorded signal: a plain ramp. */
+    private static byte[] samples(int n) {
+        byte[] out = new byte[n];
+        for (int i = 0; i < n; i++) {
+            out[i] = (byte) i;
+        }
+        return out;
     }
 }

@@ -5,9 +5,12 @@ import com.lorvevel.sdk.api.control.LorvevelDeviceControl;
 import com.lorvevel.sdk.api.message.LorvevelAncSettings;
 import com.lorvevel.sdk.api.message.LorvevelAncUserTriggerSettings;
 import com.lorvevel.sdk.api.message.LorvevelBatteryInfo;
+import com.lorvevel.sdk.api.message.LorvevelEarCanalCompensationInfo;
+import com.lorvevel.sdk.api.message.LorvevelEnvironmentDetectionInfo;
 import com.lorvevel.sdk.api.message.LorvevelGestureSettings;
 import com.lorvevel.sdk.api.message.LorvevelSealingInfo;
 import com.lorvevel.sdk.api.message.LorvevelShareModeInfo;
+import com.lorvevel.standin.BluetoothStandIn;
 import com.lorvevel.standin.MmiHeadset;
 import com.lorvevel.standin.SdkHeadset;
 import com.lorvevel.standin.StandInHeadset;
@@ -209,5 +212,94 @@ public class AncMgrTest {
         assertEquals(1, next());
         control.getUserUnawareStatus(listener);
         assertEquals(1, next());
+    }
+
+    @Test
+    public void earCanalCompensationSetOnIsReadBackOnAb1568() throws Exception {
+        MmiHeadset headset = new MmiHeadset();
+        LorvevelDeviceControl control = connect(headset);
+        control.getEarCanalCompensationStatus(listener);
+        assertEquals(0, earCanal().getEarCanalCompensationOnOff());
+        LorvevelEarCanalCompensationInfo on = new LorvevelEarCanalCompensationInfo();
+        on.setEarCanalCompensationOnOff(1);
+        control.setEarCanalCompensationStatus(on, listener);
+        assertEquals(LorvevelAncSettings.UI_ANC_FILTER.ANC3.ordinal(), earCanal().getFilter());
+        assertEquals(3, headset.ancLevel); // the compensation filter the headset holds
+        control.getEarCanalCompensationStatus(listener);
+        assertEquals(1, earCanal().getEarCanalCompensationOnOff());
+    }
+
+    private LorvevelEarCanalCompensationInfo earCanal() throws InterruptedException {
+        Object result = next();
+        assertTrue(String.valueOf(result), result instanceof LorvevelEarCanalCompensationInfo);
+        return (LorvevelEarCanalCompensationInfo) result;
+    }
+
+    @Test
+    public void environmentDetectionInfoOnAb1568() throws Exception {
+        MmiHeadset headset = new MmiHeadset();
+        headset.environmentGain = new short[]{250, -100};
+        headset.environmentStatus = new short[]{1, 2};
+        LorvevelDeviceControl control = connect(headset);
+        control.setEnvironmentDetectionStatus(1, listener);
+        assertEquals(1, next());
+        control.getEnvironmentDetectionInfo(listener);
+        Object result = next();
+        assertTrue(String.valueOf(result), result instanceof LorvevelEnvironmentDetectionInfo);
+        LorvevelEnvironmentDetectionInfo info = (LorvevelEnvironmentDetectionInfo) result;
+        assertEquals(LorvevelEnvironmentDetectionInfo.EnvironmentDetectionLevel.LEVEL_1, info.getLevel());
+        assertEquals(2.5, info.getFFGain(), 0.001);
+        assertEquals(-1.0, info.getFBGain(), 0.001);
+        assertEquals("1 2", info.getLeftStationaryNoise() + " " + info.getRightStationaryNoise());
+    }
+
+    @Test
+    public void ancUserTriggerOnAb1568EarbudsGivesNewCoefficients() throws Exception {
+        MmiHeadset headset = new MmiHeadset();
+        startUserTrigger(headset);
+        LorvevelAncUserTriggerSettings result = userTrigger();
+        assertEquals(0, result.getStatus());
+        assertEquals(188, result.getLeftAncData().length);
+        assertEquals(188, result.getRightAncData().length);
+        assertEquals(1, headset.ancCoefWrites);
+        assertEquals(1, headset.partner.ancCoefWrites);
+    }
+
+    @Test
+    public void ancUserTriggerStoppedWhileRecording() throws Exception {
+        MmiHeadset headset = new MmiHeadset() {
+            @Override
+            public List<byte[]> handle(byte[] frame) {
+                silent |= frame.length > 5 && frame[4] == 0x16; // recording: the run waits there
+                return super.handle(frame);
+            }
+        };
+        LorvevelDeviceControl control = startUserTrigger(headset);
+        BluetoothStandIn.await(() -> headset.framesWithId(0x0E16) == 1);
+        headset.silent = false;
+        control.stopAncUserTrigger(listener);
+        Object first = events.poll(30, TimeUnit.SECONDS);
+        Object second = next(); // the run's end (4, stopped by the user) and the stop's answer, in either order
+        Object run = first instanceof LorvevelAncUserTriggerSettings ? first : second;
+        assertEquals(true, run == first ? second : first);
+        assertEquals(4, ((LorvevelAncUserTriggerSettings) run).getStatus());
+    }
+
+    /** Links the headset and its partner bud and, once the link's start-up checks are over (as a user would), starts the user trigger. */
+    private LorvevelDeviceControl startUserTrigger(MmiHeadset headset) throws Exception {
+        headset.partner = new MmiHeadset();
+        LorvevelDeviceControl control = SdkHeadset.connect(headset, "AB1568", 50).getDeviceControl();
+        BluetoothStandIn.await(() -> headset.framesWithId(0x0D00) > 0); // the link's own partner check
+        control.getEnvironmentDetectionStatus(listener); // runs after that check's flow
+        assertEquals(0, next());
+        control.startAncUserTrigger(new LorvevelAncUserTriggerSettings("in", "out"), listener);
+        return control;
+    }
+
+    /** The user trigger's result: a whole run takes some forty answers. */
+    private LorvevelAncUserTriggerSettings userTrigger() throws InterruptedException {
+        Object result = events.poll(30, TimeUnit.SECONDS);
+        assertTrue(String.valueOf(result), result instanceof LorvevelAncUserTriggerSettings);
+        return (LorvevelAncUserTriggerSettings) result;
     }
 }

@@ -1350,7 +1350,7 @@ public class AncUserTriggerStateMachine extends StateMachine {
 
         packet[0] = (byte) 0x05;
         packet[1] = (byte) 0x5A;
-        packet[2] = (byte) 0xCA;
+        packet[2] = (byte) 0xCC;
         packet[3] = (byte) 0x00;
         packet[4] = (byte) 0x14;
         packet[5] = (byte) 0x0E;

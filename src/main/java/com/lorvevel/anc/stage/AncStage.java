@@ -56,14 +56,14 @@ public abstract class AncStage implements TxScheduler.TxData {
 
     /**
      * Handles one matching reply: a relayed reply is unwrapped to the partner's frame, then
-     * onResponse gets its command, the frame and its status byte. Stages that consume replies
-     * themselves override this.
+     * onResponse gets its command, the frame and its status byte (for module values, 0x0900 and
+     * 0x0901, the byte after the module id). Stages that consume replies themselves override this.
      */
     public boolean handlePacket(int cmd, int type, byte[] message) {
         framed = cmd == 0x0D01;
         byte[] frame = framed ? PacketParser.getPayload(message) : message;
         int command = framed ? PacketParser.getDataLength(frame) : cmd;
-        onResponse(command, frame, PacketParser.getStatus(frame), type);
+        onResponse(command, frame, PacketParser.getStatusForType(command, frame), type);
         return true;
     }
 
@@ -87,7 +87,8 @@ public abstract class AncStage implements TxScheduler.TxData {
     }
 
     public boolean matchesResponse(int id, byte type, byte[] data) {
-        if (id == commandCode && type == responseType) {
+        // an async stage takes every reply while it runs: its own state machine sorts them
+        if (async || id == commandCode && type == responseType) {
             return true;
         }
         // a relayed reply carries the partner's own frame after the relay header
