@@ -53,6 +53,13 @@ public class AncMgrTest {
         return events.poll(5, TimeUnit.SECONDS);
     }
 
+    /** The next reply, which must be of the given type. */
+    private <T> T next(Class<T> type) throws InterruptedException {
+        Object result = next();
+        assertTrue(String.valueOf(result), type.isInstance(result));
+        return type.cast(result);
+    }
+
     @Test
     public void restoreTurnsAncOffWritesDefaultsAndTurnsItOn() throws Exception {
         StandInHeadset headset = new StandInHeadset();
@@ -60,9 +67,7 @@ public class AncMgrTest {
         headset.ancOn = true;
 
         control.restoreAncUserTriggerCoef(listener);
-        Object result = next();
-        assertTrue(String.valueOf(result), result instanceof LorvevelAncUserTriggerSettings);
-        assertEquals(1, ((LorvevelAncUserTriggerSettings) result).getStatus());
+        assertEquals(1, next(LorvevelAncUserTriggerSettings.class).getStatus());
         assertEquals(1, headset.ancCoefWrites);
         assertEquals(2, headset.framesWithId(0x0E06));
         assertTrue(headset.ancOn);
@@ -112,9 +117,7 @@ public class AncMgrTest {
 
     /** The settings the next reply carries. */
     private LorvevelAncSettings ancSettings() throws InterruptedException {
-        Object result = next();
-        assertTrue(String.valueOf(result), result instanceof List);
-        return (LorvevelAncSettings) ((List<?>) result).get(0);
+        return (LorvevelAncSettings) next(List.class).get(0);
     }
 
     @Test
@@ -127,8 +130,7 @@ public class AncMgrTest {
         settings.setGain(0.5);
 
         control.setAncSetting(settings, true, listener);
-        Object result = next();
-        assertTrue(String.valueOf(result), result instanceof List);
+        next(List.class);
         assertEquals(1, headset.nv.get(0xE1E0)[0]); // ANC on
     }
 
@@ -148,8 +150,7 @@ public class AncMgrTest {
     public void earbudsKeyMapOnAb1562AnswersAndTheLinkGoesOn() throws Exception {
         LorvevelDeviceControl control = earbudsKeyMapSet(new MmiHeadset(), "AB1562");
         control.getBatteryInfo(listener);
-        Object battery = next();
-        assertTrue(String.valueOf(battery), battery instanceof LorvevelBatteryInfo);
+        next(LorvevelBatteryInfo.class);
     }
 
     /** Links the headset, with a partner bud, and sets gesture 1 to action 3: the reply lists it so. */
@@ -157,10 +158,8 @@ public class AncMgrTest {
         headset.partner = new MmiHeadset();
         LorvevelDeviceControl control = SdkHeadset.connect(headset, chip, 50).getDeviceControl();
         control.setGestureStatus(Collections.singletonList(new LorvevelGestureSettings(1, 3)), listener);
-        Object reply = next();
-        assertTrue(String.valueOf(reply), reply instanceof List);
         int action = -1;
-        for (Object g : (List<?>) reply) {
+        for (Object g : next(List.class)) {
             if (((LorvevelGestureSettings) g).getGestureId() == 1) {
                 action = ((LorvevelGestureSettings) g).getActionId();
             }
@@ -179,9 +178,9 @@ public class AncMgrTest {
         MmiHeadset headset = new MmiHeadset();
         LorvevelDeviceControl control = sealAndAutoPlay("AB1562", headset);
         control.setShareMode((byte) 2, listener);
-        assertTrue(next() instanceof LorvevelShareModeInfo);
+        next(LorvevelShareModeInfo.class);
         control.getShareModeState(listener);
-        assertEquals(LorvevelShareModeInfo.ShareModeState.STATE_SHARING, ((LorvevelShareModeInfo) next()).getShareModeState());
+        assertEquals(LorvevelShareModeInfo.ShareModeState.STATE_SHARING, next(LorvevelShareModeInfo.class).getShareModeState());
     }
 
     /** The seal check gives the headset's results; auto play/pause set on is read back on. */
@@ -189,9 +188,8 @@ public class AncMgrTest {
         headset.seal = new byte[]{2, 3};
         LorvevelDeviceControl control = connect(headset, chip);
         control.getSealingStatus(listener);
-        Object seal = next();
-        assertTrue(String.valueOf(seal), seal instanceof LorvevelSealingInfo);
-        assertEquals("2 3", ((LorvevelSealingInfo) seal).getLeftSealing() + " " + ((LorvevelSealingInfo) seal).getRightSealing());
+        LorvevelSealingInfo seal = next(LorvevelSealingInfo.class);
+        assertEquals("2 3", seal.getLeftSealing() + " " + seal.getRightSealing());
         control.setAutoPlayPauseStatus(true, listener);
         assertEquals(true, next());
         control.getAutoPlayPauseStatus(listener);
@@ -219,20 +217,14 @@ public class AncMgrTest {
         MmiHeadset headset = new MmiHeadset();
         LorvevelDeviceControl control = connect(headset);
         control.getEarCanalCompensationStatus(listener);
-        assertEquals(0, earCanal().getEarCanalCompensationOnOff());
+        assertEquals(0, next(LorvevelEarCanalCompensationInfo.class).getEarCanalCompensationOnOff());
         LorvevelEarCanalCompensationInfo on = new LorvevelEarCanalCompensationInfo();
         on.setEarCanalCompensationOnOff(1);
         control.setEarCanalCompensationStatus(on, listener);
-        assertEquals(LorvevelAncSettings.UI_ANC_FILTER.ANC3.ordinal(), earCanal().getFilter());
+        assertEquals(LorvevelAncSettings.UI_ANC_FILTER.ANC3.ordinal(), next(LorvevelEarCanalCompensationInfo.class).getFilter());
         assertEquals(3, headset.ancLevel); // the compensation filter the headset holds
         control.getEarCanalCompensationStatus(listener);
-        assertEquals(1, earCanal().getEarCanalCompensationOnOff());
-    }
-
-    private LorvevelEarCanalCompensationInfo earCanal() throws InterruptedException {
-        Object result = next();
-        assertTrue(String.valueOf(result), result instanceof LorvevelEarCanalCompensationInfo);
-        return (LorvevelEarCanalCompensationInfo) result;
+        assertEquals(1, next(LorvevelEarCanalCompensationInfo.class).getEarCanalCompensationOnOff());
     }
 
     @Test
@@ -244,9 +236,7 @@ public class AncMgrTest {
         control.setEnvironmentDetectionStatus(1, listener);
         assertEquals(1, next());
         control.getEnvironmentDetectionInfo(listener);
-        Object result = next();
-        assertTrue(String.valueOf(result), result instanceof LorvevelEnvironmentDetectionInfo);
-        LorvevelEnvironmentDetectionInfo info = (LorvevelEnvironmentDetectionInfo) result;
+        LorvevelEnvironmentDetectionInfo info = next(LorvevelEnvironmentDetectionInfo.class);
         assertEquals(LorvevelEnvironmentDetectionInfo.EnvironmentDetectionLevel.LEVEL_1, info.getLevel());
         assertEquals(2.5, info.getFFGain(), 0.001);
         assertEquals(-1.0, info.getFBGain(), 0.001);
