@@ -72,7 +72,7 @@ public class EF906CustomEqTest {
         BluetoothStandIn.serveSpp(LorvevelSdk.getInstance().getConnector().getConnectionManager().getHost(ADDRESS), headset, 50);
 
         // Once linked the screen reads the running EQ and sends its own curve to play at once.
-        BluetoothStandIn.await(() -> headset.received.stream().anyMatch(f -> f.length > 5 && f[4] == 0x03 && f[5] == 0x0E));
+        BluetoothStandIn.await(() -> headset.framesWithId(0x0E03) > 0);
         BluetoothStandIn.await(() -> answered[0] != null && !answered[0].isAlive());
         // Leaving saves the curve on the headset before the screen closes and lets the link go.
         screen.onClickBackBtn(null);
