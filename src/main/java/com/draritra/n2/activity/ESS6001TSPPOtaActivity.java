@@ -379,7 +379,6 @@ public class ESS6001TSPPOtaActivity extends BaseActivity.BaseActivityCore {
         if (sppUtil == null) {
             sppUtil = mService.getSppUtil();
             sppUtil.setFilePath(BIN_UPDATE_PATH);
-            sppUtil.write(new byte[]{(byte) 0xAA, (byte) 0x40});
             sppUtil.setCallBackOta(new ESS6001TCallBackOta() {
                 @Override
                 public void UpdateProgress(String address, int progress) {
@@ -401,6 +400,7 @@ public class ESS6001TSPPOtaActivity extends BaseActivity.BaseActivityCore {
                     progressLock.unlock();
                 }
             });
+            sppUtil.write(new byte[]{(byte) 0xAA, (byte) 0x40});
         }
     }
 

@@ -52,7 +52,7 @@ public class ConnectPopupTest {
         main = Robolectric.buildActivity(MainActivity.class).setup();
         main.pause().stop();
 
-        rig.connectHeadset();
+        rig.connectHeadset().holdLink();
         rig.serveSpp();
         HeadsetRig.await(HeadsetRig::linked);
         // the headset greets the app; the home tab, still alive behind, asks for its batteries

@@ -108,10 +108,7 @@ public final class HeadsetRig {
 
     /** The headset connects, the user opens the app, and the app links to the headset. */
     public ActivityController<MainActivity> openHome() throws Exception {
-        connectHeadset();
-        // a phone's RFCOMM connect returns once the headset takes the link: here, once the stand-in serves it
-        blocked = device.createRfcommSocketToServiceRecord(UUID.fromString(SPP));
-        shadowOf(blocked).blockConnect();
+        connectHeadset().holdLink();
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         serveSpp();
         try {
@@ -121,6 +118,16 @@ public final class HeadsetRig {
                     + service.getSppManager().getSocket().isConnected() + ", frames " + headset.received().size());
         }
         return main;
+    }
+
+    /**
+     * A phone's RFCOMM connect returns once the headset takes the link: here, once the stand-in serves it
+     * (serveSpp). A connect that returned at once would report the link before the app marks it as connecting.
+     */
+    public HeadsetRig holdLink() throws IOException {
+        blocked = device.createRfcommSocketToServiceRecord(UUID.fromString(SPP));
+        shadowOf(blocked).blockConnect();
+        return this;
     }
 
     /** The app takes the link as connected: it has written the state and, just after, made the link's device state. */
