@@ -39,7 +39,7 @@ public class Es901KeySettingsTest {
     @Test
     public void es901KeyChoiceReachesTheHeadsetOverItsOwnLink() throws Exception {
         rig = new HeadsetRig(ProductType.ES901.getType());
-        rig.connectHeadset();
+        rig.connectHeadset().holdLink();
         main = Robolectric.buildActivity(MainActivity.class).setup();
         serveEs901Link();
         HeadsetRig.await(HeadsetRig::linked);
@@ -59,7 +59,7 @@ public class Es901KeySettingsTest {
         field.setAccessible(true);
         HeadsetRig.await(() -> field.get(BluetoothConnection.getInstance()) != null);
         BluetoothSocket socket = (BluetoothSocket) field.get(BluetoothConnection.getInstance());
-        HeadsetRig.serve(rig.headset, socket);
+        rig.serveSpp(socket);
     }
 
     private static String text(Activity screen, int id) {

@@ -168,7 +168,11 @@ public final class HeadsetRig {
     /** Waits for the app's RFCOMM socket and serves the stand-in on it. */
     public void serveSpp() throws Exception {
         await(() -> service.getSppManager().getSocket() != null);
-        BluetoothSocket socket = service.getSppManager().getSocket();
+        serveSpp(service.getSppManager().getSocket());
+    }
+
+    /** Serves the stand-in on the app's given RFCOMM socket; a held connect on it returns. */
+    public void serveSpp(BluetoothSocket socket) throws IOException {
         serve(headset, socket);
         if (socket == blocked) {
             blocked = null;

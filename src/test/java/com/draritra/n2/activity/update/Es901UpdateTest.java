@@ -68,12 +68,12 @@ public class Es901UpdateTest {
         int type = ProductType.ES901.getType();
         rig = new HeadsetRig(type);
         rig.headset.buds = new byte[][]{{0x0A, 0x11, 0x22, 0x33, 0x44, 0x01}, {0x0A, 0x11, 0x22, 0x33, 0x44, 0x02}};
-        rig.connectHeadset();
+        rig.connectHeadset().holdLink();
         main = Robolectric.buildActivity(MainActivity.class).setup();
         Field socket = BluetoothConnection.class.getDeclaredField("socket");
         socket.setAccessible(true);
         HeadsetRig.await(() -> socket.get(BluetoothConnection.getInstance()) != null);
-        HeadsetRig.serve(rig.headset, (BluetoothSocket) socket.get(BluetoothConnection.getInstance()));
+        rig.serveSpp((BluetoothSocket) socket.get(BluetoothConnection.getInstance()));
         HeadsetRig.await(HeadsetRig::linked);
         N2Application.getInstance().setDeviceStatus("80#80");
         byte[] image = UpdateScreen.offer(server.server, type, 3000);
