@@ -147,10 +147,8 @@ public class MmiHeadset extends StandInHeadset {
                 }
                 return new byte[]{0, p[0], detection.getOrDefault(p[0], (byte) 0)};
             case 0x0E15:
-                return new byte[]{0, p[0], (byte) environmentGain[0], (byte) (environmentGain[0] >> 8),
-                        (byte) environmentGain[1], (byte) (environmentGain[1] >> 8), detection.getOrDefault((byte) 3, (byte) 0),
-                        (byte) environmentStatus[0], (byte) (environmentStatus[0] >> 8),
-                        (byte) environmentStatus[1], (byte) (environmentStatus[1] >> 8)};
+                return concat(concat(new byte[]{0, p[0]}, HexUtils.shortsToBytes(environmentGain)),
+                        concat(new byte[]{detection.getOrDefault((byte) 3, (byte) 0)}, HexUtils.shortsToBytes(environmentStatus)));
             default:
                 return super.answer(id, p);
         }

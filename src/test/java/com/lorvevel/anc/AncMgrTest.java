@@ -55,7 +55,12 @@ public class AncMgrTest {
 
     /** The next reply, which must be of the given type. */
     private <T> T next(Class<T> type) throws InterruptedException {
-        Object result = next();
+        return next(type, 5);
+    }
+
+    /** The next reply within the given seconds, which must be of the given type. */
+    private <T> T next(Class<T> type, int seconds) throws InterruptedException {
+        Object result = events.poll(seconds, TimeUnit.SECONDS);
         assertTrue(String.valueOf(result), type.isInstance(result));
         return type.cast(result);
     }
@@ -247,7 +252,8 @@ public class AncMgrTest {
     public void ancUserTriggerOnAb1568EarbudsGivesNewCoefficients() throws Exception {
         MmiHeadset headset = new MmiHeadset();
         startUserTrigger(headset);
-        LorvevelAncUserTriggerSettings result = userTrigger();
+        // a whole run takes some forty answers
+        LorvevelAncUserTriggerSettings result = next(LorvevelAncUserTriggerSettings.class, 30);
         assertEquals(0, result.getStatus());
         assertEquals(188, result.getLeftAncData().length);
         assertEquals(188, result.getRightAncData().length);
@@ -284,12 +290,5 @@ public class AncMgrTest {
         assertEquals(0, next());
         control.startAncUserTrigger(new LorvevelAncUserTriggerSettings("in", "out"), listener);
         return control;
-    }
-
-    /** The user trigger's result: a whole run takes some forty answers. */
-    private LorvevelAncUserTriggerSettings userTrigger() throws InterruptedException {
-        Object result = events.poll(30, TimeUnit.SECONDS);
-        assertTrue(String.valueOf(result), result instanceof LorvevelAncUserTriggerSettings);
-        return (LorvevelAncUserTriggerSettings) result;
     }
 }
