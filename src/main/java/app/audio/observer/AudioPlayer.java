@@ -273,6 +273,7 @@ public final class AudioPlayer {
          Intrinsics.checkExpressionValueIsNotNull(mismatchFormat, "java.lang.String.format(format, *args)");
          Log.d("AudioPlayer", mismatchFormat);
          desiredBlockCount = (audioTrack.getBufferSizeInFrames() + blockSize - 1) / blockSize;
+         audioTrack.release();
          audioTrack = AudioTrackFactory.createAudioTrack(factory, desiredBlockCount, blockSize, pcmEncoding, sampleRate, channelCount);
       }
 
