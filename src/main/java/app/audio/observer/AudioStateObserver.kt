@@ -27,10 +27,13 @@ abstract class AudioStateObserver(context: Context) : AudioManager.OnAudioFocusC
 
     abstract fun onFocusChanged(hasFocus: Boolean)
 
+    private val receiverContext = context
+    private val receiver: BroadcastReceiver
+
     init {
         val filter = IntentFilter(Intent.ACTION_HEADSET_PLUG)
         filter.addAction("android.media.VOLUME_CHANGED_ACTION")
-        context.registerReceiver(object : BroadcastReceiver() {
+        receiver = object : BroadcastReceiver() {
             override fun onReceive(context: Context, intent: Intent) {
                 if (intent.action == Intent.ACTION_HEADSET_PLUG) {
                     onHeadsetPlugged(intent.getIntExtra("state", 0) == 1)
@@ -38,7 +41,13 @@ abstract class AudioStateObserver(context: Context) : AudioManager.OnAudioFocusC
                     refreshVolume(false)
                 }
             }
-        }, filter)
+        }
+        context.registerReceiver(receiver, filter)
+    }
+
+    /** Stops listening for headset and volume broadcasts. */
+    fun release() {
+        receiverContext.unregisterReceiver(receiver)
     }
 
     /** Reports the music volume when it changed, or always when [force] is set. */

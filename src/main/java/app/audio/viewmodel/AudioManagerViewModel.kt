@@ -48,7 +48,7 @@ class AudioManagerViewModel(
     var player: AudioPlayer? = null
     val dspConfigurator = DspConfigurator()
 
-    private val volumeController = object : AudioStateObserver(application.applicationContext) {
+    val volumeController = object : AudioStateObserver(application.applicationContext) {
         override fun onVolumeChanged(streamType: Int, volume: Int) {
             callback?.onVolumeLevelChanged(streamType, volume)
         }

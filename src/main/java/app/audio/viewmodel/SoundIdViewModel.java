@@ -102,6 +102,7 @@ public final class SoundIdViewModel extends AndroidViewModel {
                 bleDeviceManager.listeners.remove(deviceManagerViewModel);
             }
             ((AudioManagerViewModel) this.playbackController$delegate.getValue()).stopPlayback();
+            ((AudioManagerViewModel) this.playbackController$delegate.getValue()).getVolumeController().release();
         }
         // Only takes the lock; no state is changed here.
         synchronized (SdkHolder.lock) {
