@@ -29,6 +29,7 @@ public final class MediaAudioDecoder implements AudioBlockSource {
 	public ByteBuffer pendingInput;
 	public AudioBlockBuffer blockBuffer;
 	public final long timeoutUs;
+	private boolean outputEnded;
 
 	public static final class TrackSelector {
 		public static MediaFormat selectAudioTrack(MediaExtractor extractor) {
@@ -225,13 +226,25 @@ public final class MediaAudioDecoder implements AudioBlockSource {
 			outputIndex = -1;
 		}
 		while (true) {
+			// An end flag that came with the last data buffer is handled once that data is used.
+			if (outputEnded) {
+				outputEnded = false;
+				if (!loop) {
+					codec.stop();
+					codec.release();
+					break;
+				}
+				inputEnded = false;
+				codec.flush();
+			}
 			int outputIndex = codec.dequeueOutputBuffer(bufferInfo, timeoutUs);
 			this.outputIndex = outputIndex;
 			if (outputIndex >= 0) {
-				// Only buffers with no flags are used as data; any flagged buffer, end of stream
-				// included, is released unread.
-				if (bufferInfo.flags == 0) {
+				// Buffers that carry data or lack the end flag are used as data; an empty
+				// end-of-stream buffer is released unread.
+				if ((bufferInfo.flags & MediaCodec.BUFFER_FLAG_END_OF_STREAM) == 0 || bufferInfo.size > 0) {
 					outputBuffer = this.codec.getOutputBuffer(outputIndex);
+					outputEnded = (bufferInfo.flags & MediaCodec.BUFFER_FLAG_END_OF_STREAM) != 0;
 					break;
 				} else {
 					String message = "outputBufferInfo.size = " + bufferInfo.size + ", outputBufferInfo.flags == " + bufferInfo.flags;
