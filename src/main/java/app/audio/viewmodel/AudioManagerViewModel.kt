@@ -16,7 +16,10 @@ import com.zalnoria.soundid.sdk.R
 import com.zalnoria.soundid.sdk.SoundIdApiContext
 import com.zalnoria.soundid.sdk.audio.DspConfigurator
 import com.zalnoria.soundid.sdk.audio.ToneProvider
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import java.io.IOException
 import org.json.JSONArray
 import org.json.JSONObject
 import java.io.InputStream
@@ -262,8 +265,17 @@ class AudioManagerViewModel(
             // nothing, but the callback still fires.
             if (isRemoteUri(parsedUri)) {
                 val extractor = MediaExtractor()
-                extractor.setDataSource(getApplication<Application>().applicationContext, parsedUri, headerMapping)
-                startPlayback(extractor, periodogram, loop, isPaused)
+                val opened = try {
+                    withContext(Dispatchers.IO) {
+                        extractor.setDataSource(getApplication<Application>().applicationContext, parsedUri, headerMapping)
+                    }
+                    true
+                } catch (e: IOException) {
+                    Log.w("AudioManagerViewModel", "Unable to open remote track", e)
+                    extractor.release()
+                    false
+                }
+                if (opened) startPlayback(extractor, periodogram, loop, isPaused)
             }
 
             callback?.onCalibrationEvent(requestId)
@@ -301,6 +313,7 @@ class AudioManagerViewModel(
                 val audioAssetFileHandle = getApplication<Application>().applicationContext.resources.openRawResourceFd(resourceId)
                 val extractor = MediaExtractor()
                 extractor.setDataSource(audioAssetFileHandle.fileDescriptor, audioAssetFileHandle.startOffset, audioAssetFileHandle.length)
+                audioAssetFileHandle.close()
                 // Reads the track's periodogram text, or uses "" when the track has none, as with
                 // sweep7_44100.
                 val coordinatePlane = periodogramResourceIds[name]
@@ -328,9 +341,8 @@ class AudioManagerViewModel(
     @JavascriptInterface
     fun setDspMode(requestId: Int, mode: Int) {
         viewModelScope.launch {
-            // A mode with no matching ordinal makes first throw NoSuchElementException inside the
-            // coroutine, and no reply is sent.
-            val dspMode = DspConfigurator.Mode.values().first { it.ordinal == mode }
+            // A mode with no matching ordinal ends the coroutine, and no reply is sent.
+            val dspMode = DspConfigurator.Mode.values().firstOrNull { it.ordinal == mode } ?: return@launch
             dspConfigurator.setMode(dspMode.ordinal)
             player?.apply { dspConfigurator.commitTo(processor) }
             // Mode 0 does not request focus. Any other mode does.
@@ -474,7 +486,7 @@ class AudioManagerViewModel(
         // The buffer size comes from available() and one read call fills it; wrap shares the array
         // without copying.
         val bytes = ByteArray(available())
-        read(bytes)
+        use { it.read(bytes) }
         return ByteBuffer.wrap(bytes)
     }
 
