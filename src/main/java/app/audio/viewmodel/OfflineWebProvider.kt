@@ -34,7 +34,7 @@ class OfflineWebProvider(private val appUrl: String, context: Context) : Closeab
         // The bundled archive is copied to the cache so it can be opened as a ZipFile
         val zipCopy = File(context.cacheDir, "dist.zip").also { file ->
             val zipOut = FileOutputStream(file)
-            zipSource.copyTo(zipOut)
+            zipSource.use { it.copyTo(zipOut) }
             zipOut.close()
         }
         zipFile = ZipFile(zipCopy, ZipFile.OPEN_READ)
@@ -43,7 +43,7 @@ class OfflineWebProvider(private val appUrl: String, context: Context) : Closeab
         val versionStream = zipFile.getInputStream(zipFile.getEntry("${entryPrefix}version.txt"))
         // The text is trimmed of spaces and line breaks, then prefixed, e.g. "1.2\n" becomes
         // "v1.2".
-        version = String.format("v%s", textReader.readText(versionStream).trim { c -> c == '\r' || c == '\n' || c == ' ' })
+        version = String.format("v%s", versionStream.use { textReader.readText(it) }.trim { c -> c == '\r' || c == '\n' || c == ' ' })
         // Lowercased like request URLs, so prefix matching ignores case.
         versionedPrefix = "$appUrl/$version/".lowercase(Locale.getDefault())
 
