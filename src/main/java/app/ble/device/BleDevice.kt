@@ -174,6 +174,7 @@ class BleDevice(@JvmField val context: Context, @JvmField val device: BluetoothD
                         if (!device.createBond())
                         {
                             Log.e("SoundIDLibrary", "BleDevice: creating a bond failed")
+                            context.unregisterReceiver(bondStateReceiver)
                             connected = false
                             // Captured before resetState replaces the property with a no-op.
                             val failedCallback = this.connectionFailedCallback
@@ -229,6 +230,7 @@ class BleDevice(@JvmField val context: Context, @JvmField val device: BluetoothD
                     }
                 }
                 transport = null
+                connected = false
                 // Captured before resetState replaces it.
                 val callback = disconnectedCallback
                 resetState()
@@ -243,6 +245,7 @@ class BleDevice(@JvmField val context: Context, @JvmField val device: BluetoothD
                     socket?.close()
                     val callback = disconnectedCallback
                     socket = null
+                    connected = false
                     resetState()
                     callback()
                     return
@@ -259,6 +262,7 @@ class BleDevice(@JvmField val context: Context, @JvmField val device: BluetoothD
                 gatt?.close()
                 val callback = disconnectedCallback
                 gatt = null
+                connected = false
                 resetState()
                 callback()
             }
@@ -421,11 +425,12 @@ class BleDevice(@JvmField val context: Context, @JvmField val device: BluetoothD
         @JvmStatic fun connectRfcomm(bleDevice: BleDevice, uuid: String): Boolean {
             synchronized(bleDevice)
             {
+                var rfcommSocket: BluetoothSocket? = null
                 try
                 {
                     // UUID.fromString throws IllegalArgumentException on a malformed string; that
                     // is caught below and yields false.
-                    val rfcommSocket = bleDevice.device.createRfcommSocketToServiceRecord(UUID.fromString(uuid))
+                    rfcommSocket = bleDevice.device.createRfcommSocketToServiceRecord(UUID.fromString(uuid))
                     // Blocks until connected or throws IOException, while holding the device lock.
                     rfcommSocket.connect()
                     if(rfcommSocket.isConnected)
@@ -454,6 +459,13 @@ class BleDevice(@JvmField val context: Context, @JvmField val device: BluetoothD
                 {
                 }
                 // Reached on an exception or when the socket did not end up connected.
+                try
+                {
+                    rfcommSocket?.close()
+                }
+                catch (e: IOException)
+                {
+                }
                 Log.e("SoundIDLibrary", "BleDevice: failed to get RFCOMM connection to UUID $uuid")
                 return false
             }

@@ -32,6 +32,7 @@ public final class BondStateReceiver extends BroadcastReceiver {
             if (intExtra == 12) {
                 Log.d("SoundIDLibrary", "BleDevice: bond created");
                 BleDevice bleDevice = this.device;
+                bleDevice.context.unregisterReceiver(this);
                 synchronized (bleDevice) {
                     // The connection continues on the device's handler thread.
                     bleDevice.handler.post(new ConnectGattTask(bleDevice));
@@ -43,6 +44,7 @@ public final class BondStateReceiver extends BroadcastReceiver {
             } else if (intExtra == 10) {
                 Log.e("SoundIDLibrary", "BleDevice: bond not created");
                 BleDevice bleDevice = this.device;
+                bleDevice.context.unregisterReceiver(this);
                 bleDevice.connected = false;
                 // Read before resetState and invoked last, once the state is reset and the
                 // broadcast handled.
