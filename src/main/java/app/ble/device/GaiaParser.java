@@ -181,7 +181,7 @@ public final class GaiaParser implements PayloadFactory {
 
                System.arraycopy(data, this.dataStart, payload, this.payloadWritten, count);
                // Skips over the copied bytes in one step instead of visiting each one.
-               i += count;
+               i += count - 1;
                this.remaining -= count;
                this.payloadWritten += count;
             }
@@ -202,7 +202,6 @@ public final class GaiaParser implements PayloadFactory {
             }
 
             this.reset();
-            i = messageStart + 1;
             break;
          }
       }
