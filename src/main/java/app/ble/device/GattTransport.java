@@ -65,7 +65,7 @@ public final class GattTransport extends BluetoothGattCallback implements GattCl
 
     @Override
     public void readCharacteristic(Characteristic characteristicId, Function2<? super Boolean, ? super byte[], Unit> readCallback) {
-        synchronized(Boolean.valueOf(this.busy)) {
+        synchronized(this) {
             this.operations.queue.add(new CharacteristicWriteQueue.ReadRequest(characteristicId, readCallback));
         }
 
@@ -81,7 +81,7 @@ public final class GattTransport extends BluetoothGattCallback implements GattCl
 
     @Override
     public void writeCharacteristic(Characteristic characteristicId, byte[] data, Function2<? super Boolean, ? super byte[], Unit> writeCallback, Function2<? super Integer, ? super Integer, Unit> progressCallback) {
-        synchronized(Boolean.valueOf(this.busy)) {
+        synchronized(this) {
             // Example: 50 bytes with chunkSize 20 gives (49 / 20) + 1 = 3 chunks, [0,20), [20,40)
             // and [40,50). Progress reports 20/50, 40/50 and 50/50. Data of chunkSize bytes or
             // fewer, including an empty array, is sent as one write with no progress reports.
@@ -112,7 +112,7 @@ public final class GattTransport extends BluetoothGattCallback implements GattCl
     }
 
     public static final void startProcessing(GattTransport transport) {
-        synchronized(Boolean.valueOf(transport.busy)) {
+        synchronized(transport) {
             // busy is set before the first request starts, so a second post cannot start a
             // parallel chain.
             if (!transport.busy) {
@@ -165,7 +165,7 @@ public final class GattTransport extends BluetoothGattCallback implements GattCl
      * valid UUID or matches no Characteristic code.
      */
     public static final void completeRead(GattTransport transport, boolean success, String uuidStr, byte[] data) {
-        synchronized(Boolean.valueOf(transport.busy)) {
+        synchronized(transport) {
             if (transport.busy) {
                 CharacteristicWriteQueue.CharacteristicRequest next = transport.operations.nextRequest();
                 if (next == null) {
@@ -204,7 +204,7 @@ public final class GattTransport extends BluetoothGattCallback implements GattCl
      * advancing the queue.
      */
     public static final void completeWrite(GattTransport transport, boolean success, String uuidStr, byte[] data) {
-        synchronized(Boolean.valueOf(transport.busy)) {
+        synchronized(transport) {
             if (transport.busy) {
                 CharacteristicWriteQueue.CharacteristicRequest next = transport.operations.nextRequest();
                 if (next == null) {
