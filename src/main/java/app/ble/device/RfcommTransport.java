@@ -37,7 +37,7 @@ public final class RfcommTransport implements GattClient {
     public boolean queueRunning;
     public boolean reading;
     public final Runnable timeoutRunnable;
-    public PayloadFactory transport;
+    public volatile PayloadFactory transport;
 
     @Override
     public void readCharacteristic(@NotNull final Characteristic characteristicId, @NotNull Function2<? super Boolean, ? super byte[], Unit> readCallback) {
@@ -46,7 +46,7 @@ public final class RfcommTransport implements GattClient {
 
         // Reads share the queue with writes. A read issued during a chunked write waits until
         // every chunk and the final result have been answered.
-        synchronized (Boolean.valueOf(queueRunning)) {
+        synchronized (this) {
             taskQueue.queue.add(new CharacteristicWriteQueue.ReadRequest(characteristicId, readCallback));
         }
         startQueueIfIdle();
@@ -85,7 +85,7 @@ public final class RfcommTransport implements GattClient {
      * is idle.
      */
     public final void cancelCurrentTask() {
-        synchronized (Boolean.valueOf(queueRunning)) {
+        synchronized (this) {
             if (queueRunning) {
                 CharacteristicWriteQueue.CharacteristicRequest task = taskQueue.nextRequest();
                 if (task != null) {
@@ -174,7 +174,7 @@ public final class RfcommTransport implements GattClient {
         Log.d("SoundIDLibrary", format);
         if (message.isEmpty()) {
             if (message instanceof Message) {
-                synchronized (Boolean.valueOf(rfcommTransport.queueRunning)) {
+                synchronized (rfcommTransport) {
                     if (rfcommTransport.queueRunning) {
                         nextTask = rfcommTransport.taskQueue.nextRequest();
                         // Responses are matched only by characteristic id. A mismatched one is
@@ -234,6 +234,7 @@ public final class RfcommTransport implements GattClient {
                         // A read failure fails the pending request and ends the loop.
                         // socketClosedCallback then runs once on this thread, whether the loop
                         // ended here or through disconnect.
+                        handler.removeCallbacks(timeoutRunnable);
                         cancelCurrentTask();
                         reading = false;
                     }
@@ -292,7 +293,7 @@ public final class RfcommTransport implements GattClient {
         Intrinsics.checkParameterIsNotNull(writeCallback, "writeCallback");
         Intrinsics.checkParameterIsNotNull(progressCallback, "progressCallback");
 
-        synchronized (Boolean.valueOf(queueRunning)) {
+        synchronized (this) {
             // Data of 251 bytes or fewer goes out as a single request whose answer goes straight
             // to writeCallback.
             if (data.length > 251) {
@@ -331,7 +332,7 @@ public final class RfcommTransport implements GattClient {
      * current head is answered.
      */
     public final void startQueueIfIdle() {
-        synchronized (Boolean.valueOf(queueRunning)) {
+        synchronized (this) {
             if (!queueRunning) {
                 queueRunning = true;
                 processNextTask();
