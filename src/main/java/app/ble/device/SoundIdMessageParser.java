@@ -88,7 +88,7 @@ public final class SoundIdMessageParser implements PayloadFactory {
                     break;
                 case Version:
                     SoundIdMessage current = this.message;
-                    byte version = data[index];
+                    int version = data[index] & 255;
                     current.version = version;
                     this.state = ParserState.CharacteristicId;
                     this.byteIndex = 0;
@@ -109,8 +109,8 @@ public final class SoundIdMessageParser implements PayloadFactory {
                         this.byteIndex = characteristicByte + 1;
                         break;
                     } else {
-                        // Example: bytes 0x34 then 0x12 give code 0x1234. An unknown code throws
-                        // NoSuchElementException out of handleReceived.
+                        // Example: bytes 0x34 then 0x12 give code 0x1234. An unknown code drops the
+                        // frame.
                         int characteristicCode = this.accumulator |= (data[index] << 8) & 65280;
                         Characteristic[] values = Characteristic.values();
                         int length2 = values.length;
@@ -125,7 +125,11 @@ public final class SoundIdMessageParser implements PayloadFactory {
                                     searchIndex++;
                                 }
                             } else {
-                                throw new NoSuchElementException("Array contains no element matching the predicate.");
+                                Log.e("SoundIDLibrary", "SoundIdMessageParser: unknown characteristic: " + characteristicCode);
+                                reset();
+                                // With the loop's index++, scanning restarts at frameStart + 1.
+                                index = frameStart;
+                                break;
                             }
                         }
                         break;
