@@ -119,7 +119,9 @@ public class OtaUpdater {
               moduleNum = unknownModule.toCharArray();
             }
             Log.i("OTAUpdater", "keyAnsVersion machinePID :" + machinePid + "machineVID :" + machineVid + "machineVersion :" + String.valueOf(machineVersion).trim() + "moduleNum :" + String.valueOf(moduleNum).trim());
-            callbackList.onVersion(String.valueOf(machineVersion).trim(), String.valueOf(moduleNum).trim());
+            if (callbackList != null) {
+                callbackList.onVersion(String.valueOf(machineVersion).trim(), String.valueOf(moduleNum).trim());
+            }
 
         } else if (command == keyAnsShakeCode) {//握手响应回调
             Log.i("OTAUpdater", "keyAnsShake length " + value.length);
