@@ -170,6 +170,7 @@ public final class UpdatePlan {
             }
             // Parts keep this order: firmware first, then one FilePart holding all added files,
             // then the extra parts.
+            parts.clear();
             if (firmwarePath != null) {
                 try {
                     FirmwarePart dFirmware = new FirmwarePart(firmwarePath, partConfig);
