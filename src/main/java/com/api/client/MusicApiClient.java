@@ -34,7 +34,7 @@ import org.json.JSONObject;
  * user id, token) live on the shared instance from getInstance.
  */
 public class MusicApiClient {
-    public static MusicApiClient instance;
+    public static volatile MusicApiClient instance;
 
 
     /**
@@ -304,8 +304,8 @@ public class MusicApiClient {
                 // The signature is added after signing, so it is never part of its own digest.
                 // Every parameter that should be signed has to be in the map before this line.
                 paramsData.put("signature", MusicApiClient.this.signLogin(paramsData));
-                s heders = buildHeaders(paramsData);
                 String json = new Gson().toJson(paramsData);
+                s heders = buildHeaders(paramsData);
 
 
                 j.x client = new j.x();
@@ -615,12 +615,11 @@ public class MusicApiClient {
 
                 v media_type = v.a("application/json; charset=utf-8");
                 ab requestBody = ab.a(media_type, json);
-                // The signed set is the body fields merged over a login set that signLogin builds
-                // itself. The header set here is another fresh login set, and each reads the clock
-                // separately.
+                // The signed set is the body fields merged over the header login set, so the
+                // signature covers the same clock reads that are sent.
                 HashMap<String,String> params = buildLoginParams();
 
-                params.put("signature", MusicApiClient.this.signLogin(paramsData));
+                params.put("signature", MusicApiClient.this.signMerged(params,paramsData));
                 s heders = buildHeaders(params);
                 aa request = new aa.a_2().a("https://thirdsso.zaltatro.com/v1/search/song_search").a(heders).a(requestBody).b();
                 ac response;
@@ -764,7 +763,7 @@ public class MusicApiClient {
                         String body = response.g().g();
 
                         JSONObject json_data = ResponseParser.parseResponse(body);
-                        // 状态不为 1 时不回调
+                        // 状态不为 1 时回调错误
                         if(json_data.getInt("status") == 1){
                             // A body without data or candidates throws JSONException, which the
                             // catch below turns into onError.
@@ -791,6 +790,8 @@ public class MusicApiClient {
                             }else{
                                 listener.onError("none lyric!");
                             }
+                        }else{
+                            listener.onError(json_data.toString());
                         }
                     } else {
                         listener.onError(response.i().toString());
@@ -1018,8 +1019,8 @@ public class MusicApiClient {
 
     /**
      * Logs in with a mobile verification code. The body holds only mobile, code, support_multi,
-     * userid and clientver. sign() adds its own base fields to these for the digest, and the
-     * headers carry a separate base set plus the signature.
+     * userid and clientver. signMerged adds the header base fields to these for the digest, and
+     * the headers carry that base set plus the signature.
      */
     private void loginByVerifyCode(final String mobile,final String code ,final String support_multi,final String text_userid,final JsonResponseListener listener){
         new Thread(){
@@ -1044,7 +1045,7 @@ public class MusicApiClient {
 
 
                 HashMap<String,String> paramsData = MusicApiClient.this.buildBaseParams();
-                paramsData.put("signature", MusicApiClient.this.sign(paramsData2));
+                paramsData.put("signature", MusicApiClient.this.signMerged(paramsData,paramsData2));
                 s heders = buildHeaders(paramsData);
 
                 aa request = new aa.a_2().a("https://thirdsso.zaltatro.com/v1/login_by_verifycode").a(heders).a(requestBody).b();
@@ -1088,7 +1089,7 @@ public class MusicApiClient {
                                     });
                                 }
                             }catch (JSONException e){
-                                listener.onSuccess(json_data);
+                                e.printStackTrace();
                             }
                         }else{
                             json_data = ResponseParser.parseResponse(body);
@@ -1644,7 +1645,7 @@ public class MusicApiClient {
 
                 HashMap<String,String> params = buildLoginParams();
 
-                params.put("signature", MusicApiClient.this.signLogin(paramsData));
+                params.put("signature", MusicApiClient.this.signMerged(params,paramsData));
                 s heders = buildHeaders(params);
 
                 String body;
