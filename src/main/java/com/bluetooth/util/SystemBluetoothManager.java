@@ -320,9 +320,8 @@ public class SystemBluetoothManager {
                 onDeviceConnected(device);
                 break;
             case BluetoothHeadset.STATE_DISCONNECTED:
-                // Only the current active device is handled here. Other devices dropping a profile
-                // stay in connectedDevices until the next loadDevices.
-                if (isActiveDevice(device)) {
+                // The current active device and any tracked device are handled here.
+                if (isActiveDevice(device) || isTrackedDevice(device)) {
                     log("BluetoothHeadset.STATE_DISCONNECTED: " + device.getName());
                     onDeviceDisconnected(device);
                 }
@@ -344,7 +343,7 @@ public class SystemBluetoothManager {
                 onDeviceConnected(device);
                 break;
             case BluetoothHeadset.STATE_DISCONNECTED:
-                if (isActiveDevice(device)) {
+                if (isActiveDevice(device) || isTrackedDevice(device)) {
                     log("BluetoothA2dp.STATE_DISCONNECTED: " + device.getName());
                     onDeviceDisconnected(device);
                 }
@@ -392,7 +391,16 @@ public class SystemBluetoothManager {
                     }
                 }
             }
+            boolean wasActive = isActiveDevice(device);
+            if (wasActive) {
+                activeDevice = null;
+            }
             refreshActiveDevice();
+            if (wasActive && activeDevice == null) {
+                for (SystemBluetoothListener listener : listeners) {
+                    listener.onActiveDeviceChanged(null);
+                }
+            }
         }
     }
 
