@@ -48,7 +48,7 @@ public class CollectionMusicDatabase {
      * Opens the writable handle lazily and caches it until closeDatabase clears the field. A null
      * helper is rebuilt before opening.
      */
-    private SQLiteDatabase getDatabase() {
+    private synchronized SQLiteDatabase getDatabase() {
         if (database != null) {
             return database;
         }else{
@@ -60,7 +60,7 @@ public class CollectionMusicDatabase {
         return database;
     }
 
-    public void closeDatabase() {
+    public synchronized void closeDatabase() {
 
         try {
             if (database != null) {
@@ -102,7 +102,7 @@ public class CollectionMusicDatabase {
      * object goes into music_pic as JSON. Otherwise music_pic holds the image URL. Returns the new
      * row id, or -1 if the insert fails.
      */
-    public long insertMusic(PlayableTrack data,long listId) {
+    public synchronized long insertMusic(PlayableTrack data,long listId) {
 
         Logger2.traceTagged("xjp","insertData listId = " + listId);
         Logger2.traceTagged("xjp","insertData UserID = " + N2Application.getInstance().getAccountId());
@@ -141,7 +141,7 @@ public class CollectionMusicDatabase {
     }
 
 
-    public boolean deleteByListId(long keyId) {
+    public synchronized boolean deleteByListId(long keyId) {
         Logger2.trace("deleteDataByListKey listId = " + keyId);
         boolean result = getDatabase().delete(tableName, "list_id=?", new String[]{buildListKey(keyId)}) > 0;
         closeDatabase();
@@ -161,7 +161,7 @@ public class CollectionMusicDatabase {
      * Returns a cursor already moved to the first row, or null if the query throws. The connection
      * stays open, so the caller closes the cursor and then calls closeDatabase.
      */
-    public Cursor queryByListId(long listId) {
+    public synchronized Cursor queryByListId(long listId) {
         Logger2.traceTagged("xjp", "fetchDataByListId listid = " + buildListKey(listId));
         Cursor mCursor = null;
         try {
