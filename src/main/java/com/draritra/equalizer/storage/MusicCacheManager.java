@@ -45,7 +45,7 @@ public class MusicCacheManager {
      * Each call inserts a new row, and the hash has no unique constraint, so saving the same track
      * twice stores two rows. The helper ignores the name and version passed here.
      */
-    public void saveMusic(PlayableTrack playableTrack) {
+    public synchronized void saveMusic(PlayableTrack playableTrack) {
         if (cacheHelper == null) {
             cacheHelper = new MusicCacheDbHelper(context, "", null, 1);
         }
@@ -60,7 +60,7 @@ public class MusicCacheManager {
         db.close();
     }
 
-    public void removeMusic(PlayableTrack playableTrack) {
+    public synchronized void removeMusic(PlayableTrack playableTrack) {
         if (cacheHelper == null) {
             cacheHelper = new MusicCacheDbHelper(context, "", null, 1);
         }
@@ -74,7 +74,7 @@ public class MusicCacheManager {
      * Returns an empty track when no row matches. Rows that fail to parse are skipped, and the
      * last readable row wins. Its save time is put into the category id.
      */
-    public PlayableTrack loadMusic(String hash) {
+    public synchronized PlayableTrack loadMusic(String hash) {
         PlayableTrack playableTrack = new PlayableTrack();
         if (cacheHelper == null) {
             cacheHelper = new MusicCacheDbHelper(context, "", null, 1);
