@@ -101,7 +101,7 @@ public abstract class BaseDialogFragment2 extends DialogFragment {
             }
             // This guard keeps the same instance from being added twice.
             if (!isAdded() && !isVisible() && !isRemoving()) {
-                fragmentTransaction.add(this, "tag").commitAllowingStateLoss();
+                fragmentTransaction.add(this, tag).commitAllowingStateLoss();
             }
         }
     }
