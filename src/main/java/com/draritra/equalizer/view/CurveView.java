@@ -68,6 +68,8 @@ public class CurveView extends View {
     public void setContentWidth(int contentWidth) {
         // stepWidth divides by contentWidth - 1, so storing n + 1 makes that divisor n.
         this.contentWidth = contentWidth + 1;
+        getSpaceLength();
+        invalidate();
     }
 
 
