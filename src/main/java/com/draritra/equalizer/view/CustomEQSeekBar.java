@@ -61,7 +61,7 @@ public class CustomEQSeekBar extends AppCompatSeekBar {
                     }
                     break;
                 case 2:
-                    if (location[0] != 0 && location[1] != 0) {
+                    if (location[0] != 0 || location[1] != 0) {
                         showPopup();
                     } else {
                         handler.removeMessages(2);
@@ -159,7 +159,7 @@ public class CustomEQSeekBar extends AppCompatSeekBar {
     }
 
     private void showPopup() {
-        if (this.location[0] != 0 && this.location[1] != 0) {
+        if (this.location[0] != 0 || this.location[1] != 0) {
             if (!this.popup.isShowing()) {
                 this.updatePopupPosition();
                 popup.showAtLocation(this, 0, popupX, popupY);
@@ -256,7 +256,7 @@ public class CustomEQSeekBar extends AppCompatSeekBar {
     }
 
     private void updatePopupPosition() {
-        if (this.location[0] != 0 && this.location[1] != 0 && this.measureWidth(this.popupView) != 0 && this.getWidth() != 0) {
+        if ((this.location[0] != 0 || this.location[1] != 0) && this.measureWidth(this.popupView) != 0 && this.getWidth() != 0) {
             // The track runs along the height after rotation, so the left and right padding trim
             // its ends.
             int total = this.getHeight() - this.getPaddingLeft() - this.getPaddingRight();
