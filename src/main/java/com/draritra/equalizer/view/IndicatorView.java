@@ -25,7 +25,7 @@ public class IndicatorView extends View {
 
     public void bindViewPager(int count, ViewPager viewPager) {
         this.count = count;
-        this.current = viewPager.getCurrentItem();
+        this.current = count > 0 ? viewPager.getCurrentItem() % count : 0;
         viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
