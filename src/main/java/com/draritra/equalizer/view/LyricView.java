@@ -188,9 +188,9 @@ public class LyricView extends View {
 			}
 			// While false, computeScrollDelta returns 0 until setBlScrollView(true) is called.
 			blScrollView = false;
+			performClick();
 			break;
 		case MotionEvent.ACTION_MOVE:
-			performClick();
 			// 手指移动时，对总的移动量进行计算
 
 			float tempY = y;
@@ -264,6 +264,14 @@ public class LyricView extends View {
 		highlightTextPaint.setColor(getResources().getColor(R.color.lyric_index_textcolor));
 		highlightTextPaint.setAntiAlias(true);
 		highlightTextPaint.setAlpha(255);
+	}
+	/**
+	 * Converts the fraction field of a time tag to milliseconds. Three digits are already
+	 * milliseconds; otherwise the field is hundredths.
+	 */
+	private static int fractionToMillis(String fraction) {
+		int value = Integer.parseInt(fraction);
+		return fraction.length() == 3 ? value : value * 10;
 	}
 	/**
 	 * Counts chars above 127. updateWordSize adds this to the length, so such chars weigh two.
@@ -408,6 +416,7 @@ public class LyricView extends View {
 						}
 
 						FileInputStream in = new FileInputStream(file);
+						try {
 
 						bufferedReader = new BufferedReader(new InputStreamReader(in, "utf-8"));
 
@@ -435,7 +444,7 @@ public class LyricView extends View {
 												int index = 0;
 												index = Integer.parseInt(temSplit[0]) * 60 * 1000
 														+ Integer.parseInt(temSplit[1]) * 1000
-														+ Integer.parseInt(temSplit[2]) * 10;
+														+ fractionToMillis(temSplit[2]);
 												ItemInfo itemInfo = new ItemInfo();
 												itemInfo.index = index;
 												itemInfo.title = "";
@@ -460,7 +469,7 @@ public class LyricView extends View {
 												int index = 0;
 												index = Integer.parseInt(temSplit[0]) * 60 * 1000
 														+ Integer.parseInt(temSplit[1]) * 1000
-														+ Integer.parseInt(temSplit[2]) * 10;
+														+ fractionToMillis(temSplit[2]);
 												ItemInfo itemInfo = new ItemInfo();
 												itemInfo.index = index;
 												itemInfo.title = otherWord;
@@ -474,13 +483,12 @@ public class LyricView extends View {
 							} catch (Exception ex) {
 							}
 						}
-						in.close();
+						} finally {
+							in.close();
+						}
 					} catch (IOException e) {
 					}
 				}
-
-				// Empties the shown list before the new map is applied.
-				lyricLines.clear();
 
 				return keyMap;
 			}
@@ -488,6 +496,8 @@ public class LyricView extends View {
 			// Renumbers entries 0..n-1 in time order. total is the gap to the next line's start;
 			// the last line keeps its default total. An empty map leaves lyricLines empty.
 			protected void applyLyrics(TreeMap<Integer, ItemInfo> keyMap) {
+				// Empties the shown list before the new map is applied.
+				lyricLines.clear();
 				try {
 					ItemInfo tempInfo = null;
 					int x = 0;
