@@ -217,11 +217,14 @@ public class MusicMoreMenuDialog extends Dialog {
      * album_id is parsed with Integer.parseInt. A null or non-numeric id throws, the exception is
      * caught, and no request is made, so the album views stay blank.
      */
-    private void loadAlbumDetail(PlayableTrack track) {
+    private void loadAlbumDetail(final PlayableTrack track) {
         try {
             KuGouApi.getInstance().fetchAlbumDetail(Integer.parseInt(track.getInfo().getAlbum_id()), new ApiCallback<KGAlbumDetail>() {
                 @Override
                 public void onSuccess(KGAlbumDetail result) {
+                    if (track != currentTrack) {
+                        return;
+                    }
                     // currentAlbum is set here, before the message is handled. The click handlers
                     // can therefore use it even if the view update fails.
                     currentAlbum = result;
@@ -307,6 +310,9 @@ public class MusicMoreMenuDialog extends Dialog {
                 return;
             }
             KGAlbumDetail detail = (KGAlbumDetail) message.obj;
+            if (detail != dialog.currentAlbum) {
+                return;
+            }
             try {
                 dialog.albumText.setText(String.format("专辑：%s", detail.getData().getAlbum_name()));
                 // The singer text and the title both come from the track's filename, not from the
