@@ -147,7 +147,7 @@ public class AlbumDetailsActivity extends MusicBaseActivity {
                     track.setInfo(new KGHotSpecials.DataBean.InfoBean(infoBean.getFilesize(),
                             infoBean.getBitrate(), infoBean.getFilename().split("-")[0].trim(),
                             infoBean.getExtname(), infoBean.getHash(),
-                            infoBean.getFilename().substring(infoBean.getFilename().split("-")[0].length() + 1),
+                            infoBean.getFilename().substring(Math.min(infoBean.getFilename().split("-")[0].length() + 1, infoBean.getFilename().length())),
                             infoBean.getDuration(), infoBean.getAlbum_id() +"",""));
                     songList.add(track);
                 }
@@ -231,7 +231,14 @@ public class AlbumDetailsActivity extends MusicBaseActivity {
 
                         @Override
                         public void onError(String error, int errorType) {
-
+                            runOnUiThread( new Runnable() {
+                                @Override
+                                public void run() {
+                                    hideLoadingView();
+                                    mHandler.removeMessages(3);
+                                    mHandler.sendEmptyMessage(3);
+                                }
+                            });
                         }
                     });
                 }catch (Exception e){}
@@ -240,7 +247,15 @@ public class AlbumDetailsActivity extends MusicBaseActivity {
 
             @Override
             public void onError(String error, int errorType) {
-
+                runOnUiThread( new Runnable() {
+                    @Override
+                    public void run() {
+                        hideLoadingView();
+                        mHandler.removeMessages(3);
+                        mHandler.sendEmptyMessage(3);
+                        makeText(getString(R.string.get_playlist_list_failed), Toast.LENGTH_SHORT);
+                    }
+                });
             }
         });
     }
@@ -450,7 +465,7 @@ public class AlbumDetailsActivity extends MusicBaseActivity {
         }
         if (mService != null) {
             if (adapter != null) {
-                adapter.setSongs(mService.getMusicPlayer().getPlaylist());
+                adapter.setSongs(songList);
             }
         }
         // Redraw message 0 is debounced: any earlier pending one is dropped, and a single one
