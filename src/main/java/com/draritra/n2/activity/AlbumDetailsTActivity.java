@@ -126,6 +126,7 @@ public class AlbumDetailsTActivity extends MusicBaseActivity {
      * One-based page counter shared by special, album and custom special paging.
      */
     private int albumPage = 1; //默认从第一页开始
+    private volatile boolean autoPaging;
 
     private final BroadcastReceiver songUpdateReceiver = new BroadcastReceiver() {
         @Override
@@ -422,6 +423,7 @@ public class AlbumDetailsTActivity extends MusicBaseActivity {
     }
 
     private void loadSpecialSongs(final int specialId, int page, int size) {
+        autoPaging = true;
         showLoadingView();
         KuGouApi.getInstance().fetchHotSpecials(specialId, page, size, new ApiCallback<KGHotSpecials>() {
             @Override
@@ -429,6 +431,9 @@ public class AlbumDetailsTActivity extends MusicBaseActivity {
                 if (data.getData() == null) {
                     return;
                 }
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
                 for (int i = 0; i < data.getData().getInfo().size(); i++) {
                     PlayableTrack track = new PlayableTrack();
                     KGHotSpecials.DataBean.InfoBean infoBean = data.getData().getInfo().get(i);
@@ -437,9 +442,8 @@ public class AlbumDetailsTActivity extends MusicBaseActivity {
                     // Splits "Singer - Title" at the first '-'. The filename keeps the trimmed
                     // part before it, and the remark keeps everything after the dash, including
                     // the leading space: "A - B" gives filename "A" and remark " B". A filename
-                    // with no '-' makes the substring start past the end, which throws inside this
-                    // callback.
-                    infoBean.setRemark(fileName.substring(fileName.split("-")[0].length() + 1));
+                    // with no '-' keeps the whole name as the remark.
+                    infoBean.setRemark(fileName.contains("-") ? fileName.substring(fileName.indexOf("-") + 1) : fileName);
                     track.setInfo(infoBean);
                     songList.add(track);
                 }
@@ -455,6 +459,7 @@ public class AlbumDetailsTActivity extends MusicBaseActivity {
                             hideLoadingView();
                             mHandler.removeMessages(3);
                             mHandler.sendEmptyMessage(3);
+                            autoPaging = false;
                         }
                     });
 
@@ -524,6 +529,7 @@ public class AlbumDetailsTActivity extends MusicBaseActivity {
                                         // than the server total, so the whole special is loaded
                                         // without scrolling. Each round increments the shared
                                         // albumPage.
+                                        autoPaging = false;
                                         if (songList.size() < data.getData().getTotal()) {
                                             albumPage++;
                                             loadSpecialSongs(specialId, albumPage, 50);
@@ -534,18 +540,28 @@ public class AlbumDetailsTActivity extends MusicBaseActivity {
 
                             @Override
                             public void onError(String message, int code) {
-
+                                autoPaging = false;
                             }
                         });
                     } catch (Exception e) {
 
                     }
                 }
+                    }
+                });
             }
 
             @Override
             public void onError(String message, int code) {
-
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        autoPaging = false;
+                        hideLoadingView();
+                        mHandler.removeMessages(3);
+                        mHandler.sendEmptyMessage(3);
+                    }
+                });
             }
         });
     }
@@ -571,11 +587,11 @@ public class AlbumDetailsTActivity extends MusicBaseActivity {
                 for (int i = 0; i < kgSpecialSongs.getData().size(); i++) {
                     PlayableTrack track = new PlayableTrack();
                     KGSpecialSongs.DataBean dataBean = kgSpecialSongs.getData().get(i);
-                    // The filename must hold at least one '-'. "A - B" gives singer "A" and title
-                    // "B". Without a dash, index [1] throws.
+                    // "A - B" gives singer "A" and title "B". Without a dash, the whole filename is
+                    // the title.
                     track.setInfo(new KGHotSpecials.DataBean.InfoBean(dataBean.getFilesize(), 0,
                             dataBean.getFilename().split("-")[0].trim(), dataBean.getExtname(), dataBean.getHash(),
-                            dataBean.getFilename().split("-")[1].trim(), dataBean.getDuration(), dataBean.getAlbumid() + "", ""));
+                            (dataBean.getFilename().split("-").length > 1 ? dataBean.getFilename().split("-")[1] : dataBean.getFilename()).trim(), dataBean.getDuration(), dataBean.getAlbumid() + "", ""));
                     songList.add(track);
                 }
                 runOnUiThread(new Runnable() {
@@ -606,6 +622,7 @@ public class AlbumDetailsTActivity extends MusicBaseActivity {
     }
 
     private void loadAlbumSongs(final int albumId, int page, int size) {
+        autoPaging = true;
         showLoadingView();
         // The request uses the pageSize field (20), not the size argument. Page 1 returns up to 20
         // tracks, page 2 the next 20, and so on.
@@ -615,12 +632,15 @@ public class AlbumDetailsTActivity extends MusicBaseActivity {
                 if (data.getData() == null) {
                     return;
                 }
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
                 for (int i = 0; i < data.getData().getInfo().size(); i++) {
                     PlayableTrack track = new PlayableTrack();
                     KGAlbumSongs.DataBean.InfoBean infoBean = data.getData().getInfo().get(i);
                     track.setInfo(new KGHotSpecials.DataBean.InfoBean(infoBean.getFilesize(), infoBean.getBitrate(),
                             infoBean.getFilename().split("-")[0].trim(), infoBean.getExtname(), infoBean.getHash(),
-                            infoBean.getFilename().split("-")[1].trim(), infoBean.getDuration(), albumId + "", ""));
+                            (infoBean.getFilename().split("-").length > 1 ? infoBean.getFilename().split("-")[1] : infoBean.getFilename()).trim(), infoBean.getDuration(), albumId + "", ""));
                     songList.add(track);
                 }
                 int startIndex = songList.size() - data.getData().getInfo().size();
@@ -633,6 +653,7 @@ public class AlbumDetailsTActivity extends MusicBaseActivity {
                             hideLoadingView();
                             mHandler.removeMessages(3);
                             mHandler.sendEmptyMessage(3);
+                            autoPaging = false;
                         }
                     });
 
@@ -681,6 +702,7 @@ public class AlbumDetailsTActivity extends MusicBaseActivity {
                                         // Same self-paging as for specials. After each privilege
                                         // lookup the next 20-track page is requested while
                                         // songList is shorter than the total.
+                                        autoPaging = false;
                                         if (songList.size() < data.getData().getTotal()) {
                                             albumPage++;
                                             loadAlbumSongs(albumId, albumPage, 50);
@@ -691,18 +713,20 @@ public class AlbumDetailsTActivity extends MusicBaseActivity {
 
                             @Override
                             public void onError(String message, int code) {
-
+                                autoPaging = false;
                             }
                         });
                     } catch (Exception e) {
 
                     }
                 }
+                    }
+                });
             }
 
             @Override
             public void onError(String message, int code) {
-
+                autoPaging = false;
             }
         });
     }
@@ -718,7 +742,7 @@ public class AlbumDetailsTActivity extends MusicBaseActivity {
                     KGCollectionDetails.DataBean.InfoBean infoBean = data.getData().getInfo().get(i);
                     track.setInfo(new KGHotSpecials.DataBean.InfoBean(infoBean.getFilesize(), infoBean.getBitrate(),
                             infoBean.getFilename().split("-")[0], infoBean.getFilename(), infoBean.getHash(),
-                            infoBean.getFilename().split("-")[1].replace(".mp3", ""), infoBean.getDuration(), "", ""));
+                            (infoBean.getFilename().split("-").length > 1 ? infoBean.getFilename().split("-")[1] : infoBean.getFilename()).replace(".mp3", ""), infoBean.getDuration(), "", ""));
                     songList.add(track);
                 }
                 int size = data.getData().getInfo().size();
@@ -808,10 +832,10 @@ public class AlbumDetailsTActivity extends MusicBaseActivity {
                             PlayableTrack track = new PlayableTrack();
                             // Size and time arrive as strings and are parsed with
                             // Integer.parseInt, so a non-numeric value throws a
-                            // NumberFormatException. The name must contain '-' for index [1].
+                            // NumberFormatException. A name without '-' is also the title.
                             track.setInfo(new KGHotSpecials.DataBean.InfoBean(Integer.parseInt(songs.get(i).getSize()), songs.get(i).getBitrate(),
                                     songs.get(i).getName().split("-")[0], songs.get(i).getName(), songs.get(i).getHash(),
-                                    songs.get(i).getName().split("-")[1], Integer.parseInt(songs.get(i).getTime()), songs.get(i).getAlbum_id(), ""));
+                                    songs.get(i).getName().split("-").length > 1 ? songs.get(i).getName().split("-")[1] : songs.get(i).getName(), Integer.parseInt(songs.get(i).getTime()), songs.get(i).getAlbum_id(), ""));
                             songList.add(track);
                         }
                         runOnUiThread(new Runnable() {
@@ -1079,6 +1103,11 @@ public class AlbumDetailsTActivity extends MusicBaseActivity {
         songListView.setOnMoreListener(new DynamicListView.OnMoreListener() {
             @Override
             public boolean onMore(DynamicListView listView, boolean bottomReached) {
+                if ((specialId > 0 || albumId > 0) && autoPaging) {
+                    mHandler.removeMessages(3);
+                    mHandler.sendEmptyMessage(3);
+                    return false;
+                }
                 if (specialId > 0) {
                     albumPage++;
                     loadSpecialSongs(specialId, albumPage, 50);
