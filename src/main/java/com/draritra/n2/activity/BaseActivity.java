@@ -181,6 +181,7 @@ public static class N2BaseActivity extends AppCompatActivity implements Marker,S
         public void onEvent(N2Application.ReceiverEvent event,Intent intent) {
             // Serialises event handling with setActivityName, which takes the same lock.
             lock.lock();
+            try {
             String action;
             switch (event) {
                 case systemInfoReceiver:
@@ -459,7 +460,9 @@ public static class N2BaseActivity extends AppCompatActivity implements Marker,S
                 default:
                     break;
             }
-            lock.unlock();
+            } finally {
+                lock.unlock();
+            }
 
         }
     };
@@ -995,7 +998,7 @@ public static class N2BaseActivity extends AppCompatActivity implements Marker,S
         // Offline, only tracks whose extname is ".self" and that are cached can play. Their URL is
         // replaced with the download dir plus the local file name.
         if(!NetworkUtils.isNetworkAvailable(this)){
-            if (!musicDetail.getExtname().equals(".self")){
+            if (musicDetail == null || !musicDetail.getExtname().equals(".self")){
                 makeText(getString(R.string.please_check_the_network), 0);
                 return;
             }
