@@ -789,7 +789,7 @@ public class BleE1026OtaActivity extends BaseActivityCallback implements View.On
 
                 @Override
                 public void onFailure() {
-
+                    handler.sendEmptyMessage(1999);
                 }
             });
         } else {
@@ -958,10 +958,8 @@ public class BleE1026OtaActivity extends BaseActivityCallback implements View.On
                         String log = HexUtils.bytesToHex(data);
                         int length = (data[4] & 0xff);
                         if (length == 0) {
-                            if (0xff == (data[3] & 0xff)) {
-                                sendPacket(new byte[]{(byte) 0xaa, 0x43});
-                                handler.sendEmptyMessage(1999);
-                            }
+                            sendPacket(new byte[]{(byte) 0xaa, 0x43});
+                            handler.sendEmptyMessage(1999);
                         } else {
                             int offset = parseUInt24(new byte[]{data[5], data[6], data[7]});
                             if (offset < 0 || offset > firmwareLength || firmwareData == null) {
@@ -1061,6 +1059,13 @@ public class BleE1026OtaActivity extends BaseActivityCallback implements View.On
                             firmwareStream.read(firmwareData, 0, firmwareLength);
                         } catch (IOException e) {
                             e.printStackTrace();
+                        } finally {
+                            try {
+                                firmwareStream.close();
+                            } catch (IOException e) {
+                                e.printStackTrace();
+                            }
+                            firmwareStream = null;
                         }
                     }
                     if (firmwareLength != 0) {
