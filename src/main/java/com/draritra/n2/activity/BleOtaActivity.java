@@ -570,6 +570,8 @@ public class BleOtaActivity extends BaseOtaActivity {
 
     private void startDownloadIfOnline() {
         if (!NetworkUtils.isNetworkAvailable(this)) {
+            setLoading(false);
+            N2Application.getInstance().setBound(false);
             makeText(getString(R.string.please_check_the_network), Toast.LENGTH_SHORT);
         } else {
             startDownload();
