@@ -140,6 +140,8 @@ public class E1004UdfActivity extends BaseActivityCallback implements View.OnCli
     private TwsFotaOptions fotaSettings = new TwsFotaOptions();
     private FotaStep lastAction = null;
     private String connectedAddress = "";
+    private BluetoothProfile profileProxy;
+    private int proxyProfile;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -155,11 +157,14 @@ public class E1004UdfActivity extends BaseActivityCallback implements View.OnCli
     protected void onDestroy() {
         super.onDestroy();
         getDownLoadManager().removeTask(downloadTag);
-        handler.removeMessages(3);
+        handler.removeCallbacksAndMessages(null);
         handler.removeMessages(199);
         handler.removeMessages(1991);
         handler.removeMessages(930);
         N2Application.getInstance().setBound(false);
+        if (profileProxy != null) {
+            bluetoothAdapter.closeProfileProxy(proxyProfile, profileProxy);
+        }
         if (link != null) {
             link.disconnect();
             link = null;
@@ -223,13 +228,13 @@ public class E1004UdfActivity extends BaseActivityCallback implements View.OnCli
         int a2dpState = bluetoothAdapter.getProfileConnectionState(BluetoothProfile.A2DP);
         int headsetState = bluetoothAdapter.getProfileConnectionState(BluetoothProfile.HEADSET);
         int healthState = bluetoothAdapter.getProfileConnectionState(BluetoothProfile.HEALTH);
-        // holds a connection state, not a profile id; it is passed on as the profile below
-        int flag = a2dpState;
-        if (flag != BluetoothProfile.STATE_CONNECTED) {
+        // holds the id of a connected profile; it is passed on as the profile below
+        int flag = BluetoothProfile.A2DP;
+        if (a2dpState != BluetoothProfile.STATE_CONNECTED) {
             if (headsetState == BluetoothProfile.STATE_CONNECTED) {
-                flag = headsetState;
+                flag = BluetoothProfile.HEADSET;
             } else if (healthState == BluetoothProfile.STATE_CONNECTED) {
-                flag = healthState;
+                flag = BluetoothProfile.HEALTH;
             } else {
                 flag = -1;
             }
@@ -245,6 +250,12 @@ public class E1004UdfActivity extends BaseActivityCallback implements View.OnCli
                             link.connect(connectedAddress);
                         }
                     }
+                    // kept for a reconnect; the one it replaces is closed, the last at destroy
+                    if (profileProxy != null && profileProxy != proxy) {
+                        bluetoothAdapter.closeProfileProxy(proxyProfile, profileProxy);
+                    }
+                    proxyProfile = profile;
+                    profileProxy = proxy;
                 }
 
                 @Override
