@@ -83,6 +83,7 @@ public class E1022AutoPlayActivity extends BaseActivity.N2BaseActivity implement
     protected void onDestroy() {
         super.onDestroy();
         mLBM.unregisterReceiver(dataReceiver);
+        N2Application.getInstance().setBleReduction(null);
     }
 
     /**
