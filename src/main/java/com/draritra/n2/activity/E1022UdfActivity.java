@@ -148,6 +148,7 @@ public class E1022UdfActivity extends BaseActivityCallback implements View.OnCli
         handler.removeMessages(MSG_HIDE_DIALOG);
         handler.removeMessages(MSG_TIME_OUT);
         handler.removeMessages(MSG_RECONNECT);
+        handler.removeCallbacksAndMessages(null);
         // OTA mode and the bound flag are cleared before both per-side connections are closed.
         mService.getBleManager().setE1026_OTA(false);
         N2Application.getInstance().setBound(false);
