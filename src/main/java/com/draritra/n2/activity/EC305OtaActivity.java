@@ -132,9 +132,14 @@ public class EC305OtaActivity extends BaseDownloadActivity implements OtaControl
                 return;
             }
 
-            // Message 16 starts the update. Message 9 shows one layout, chosen by the code in obj:
-            // 21 version, 22 update, 23 success, 24 error. Any other message is ignored here.
+            // Message 16 starts the update and message 17 shows the error layout. Message 9 shows
+            // one layout, chosen by the code in obj: 21 version, 22 update, 23 success, 24 error.
+            // Any other message is ignored here.
             switch (message.what) {
+                case 17: { // download or firmware error
+                    obtainMessage(9, 24).sendToTarget();
+                    break;
+                }
                 case 16: { // start the upgrade
                     if (activity.progressDialog != null
                             && !activity.progressDialog.isShowing()) {
@@ -227,6 +232,8 @@ public class EC305OtaActivity extends BaseDownloadActivity implements OtaControl
     @Override
     protected void onDestroy() {
         Logger.log("onDestroy");
+        isDestroyed = true;
+        handler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 
@@ -544,14 +551,15 @@ public class EC305OtaActivity extends BaseDownloadActivity implements OtaControl
             public void run() {
                 try {
                     FileUtils.makeDirs(getOtaDirPath());
-                    final FileOutputStream fos = new FileOutputStream(new File(getOtaFilePath()));
-
-                    final InputStream is = N2Application.getInstance().getResources().openRawResource(R.raw.ec305_190);
-                    byte[] buffer = new byte[is.available()];
-                    is.read(buffer);
-                    fos.write(buffer);
-                    fos.flush();
-                    fos.close();
+                    try (FileOutputStream fos = new FileOutputStream(new File(getOtaFilePath()));
+                         InputStream is = N2Application.getInstance().getResources().openRawResource(R.raw.ec305_190)) {
+                        byte[] buffer = new byte[8192];
+                        int len;
+                        while ((len = is.read(buffer)) != -1) {
+                            fos.write(buffer, 0, len);
+                        }
+                        fos.flush();
+                    }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -611,6 +619,8 @@ public class EC305OtaActivity extends BaseDownloadActivity implements OtaControl
 
             @Override
             public void onError(Throwable e) {
+                handler.obtainMessage(17).sendToTarget();
+                makeText(getString(R.string.bluetooth_update_package_download_error));
             }
         });
     }
