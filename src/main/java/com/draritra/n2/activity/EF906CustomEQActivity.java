@@ -239,6 +239,9 @@ public class EF906CustomEQActivity extends N2BaseActivity {
                 @Override
                 public void run() {
                     Logger2.warn("EF906","connectLorvevel Again");
+                    if (isDestroy) {
+                        return;
+                    }
                     connectLorvevel();
                 }
             },3000);
@@ -384,10 +387,16 @@ public class EF906CustomEQActivity extends N2BaseActivity {
                     levelMap.put(i, 0);
                 }
                 eqInfo1.setBandLevels(levelMap);
-                eqList.add(eqInfo1);
+                // Insert in slot order, the same order loadEqList rebuilds the list in.
+                int insertPos = 0;
+                while (insertPos < eqList.size() && eqList.get(insertPos).getPresetId() < finalDefaultIndex) {
+                    insertPos++;
+                }
+                eqList.add(insertPos, eqInfo1);
+                selectedIndex = -1;
                 // selectPreset also stores the new selection and sends it to the device.
                 // saveSelectedEq then writes the new preset into its slot.
-                selectPreset(eqList.size() - 1);
+                selectPreset(insertPos);
                 refreshPresetButtons();
                 applyBandsToSeekBars();
                 saveSelectedEq();
@@ -476,6 +485,10 @@ public class EF906CustomEQActivity extends N2BaseActivity {
     private void sendEqCmd(Boolean sync){
         if (BluetoothClientControl.getDeviceState().leftBattery <= 0 || BluetoothClientControl.getDeviceState().rightBattery <= 0) {
             makeText(getString(R.string.es901_onemore_noise_reduction_mode_29_text), Toast.LENGTH_SHORT);
+            if (sync) {
+                sending = false;
+                handler.obtainMessage(52).sendToTarget();
+            }
             return ;
         }
         // An asynchronous send (sync false) marks the screen as sending. A synchronous send,
@@ -764,6 +777,7 @@ public class EF906CustomEQActivity extends N2BaseActivity {
         if (loadingDialog != null) {
             loadingDialog.dismiss();
         }
+        OtaFacade.getInstance(N2Application.getInstance()).setConnectionListener(null);
         super.onDestroy();
         // The subscriber is removed after super.onDestroy, so events posted up to that point still
         // reach this screen.
