@@ -305,6 +305,7 @@ public class EF906OtaActivity extends BaseActivityCallback {
                 mService.getOtaFacade().startDataTransfer(fotaFileName);
             } catch (Exception e) {
                 makeText(e.getMessage());
+                handler.obtainMessage(MSG_OTA_ERR).sendToTarget();
             }
         } else {
             makeText(getString(R.string.bluetooth_update_package_download_error));
@@ -332,6 +333,7 @@ public class EF906OtaActivity extends BaseActivityCallback {
     protected void onDestroy() {
         Logger2.warn("LEO_OTA", "onDestroy ");
         N2Application.getInstance().setLocked(false);
+        ((AudioManager) getSystemService(Context.AUDIO_SERVICE)).abandonAudioFocus(audioFocusListener);
         if (mService != null && mService.getOtaFacade() != null) {
             mService.getOtaFacade().removeListeners();
             Logger2.warn("LEO_OTA", "removeAllListener ");
@@ -462,6 +464,7 @@ public class EF906OtaActivity extends BaseActivityCallback {
 
                     @Override
                     public void onFailure() {
+                        handler.obtainMessage(MSG_OTA_ERR).sendToTarget();
                     }
                 });
 
