@@ -36,7 +36,7 @@ public class EH902UdfActivity extends EH902BaseOtaActivity implements ConnectCal
             aboveBattery = 20;
         }
 
-        // Both registrations are undone only in onPause when finishing. The two sides must stay
+        // Both registrations are undone in onPause when finishing, or in onDestroy otherwise. The two sides must stay
         // paired, or the receiver and callback outlive the activity.
         connector.addConnectCallback(this);
         registerBondReceiver();
@@ -52,6 +52,18 @@ public class EH902UdfActivity extends EH902BaseOtaActivity implements ConnectCal
             if (connector != null){
                 connector.removeConnectCallback(this);
                 connector.disconnect();
+            }
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Destroyed without finishing (e.g. recreation): drop registrations but keep the link.
+        if (!isFinishing()) {
+            unregisterReceiver(bondStateReceiver);
+            if (connector != null){
+                connector.removeConnectCallback(this);
             }
         }
     }
