@@ -277,6 +277,9 @@ public class ES303TOtaActivity extends BaseActivityCallback {
                     Logger2.warn(OTA_TAG, "MSG_SYSTEM_OTA_START_DELAY");
                     activity.startFotaFile(true);
                     break;
+                case MSG_VIEW_RESET:
+                    activity.progressDialog.dismiss();
+                    break;
                 default:
                     break;
             }
@@ -440,6 +443,7 @@ public class ES303TOtaActivity extends BaseActivityCallback {
                 }
             } catch (Exception e) {
                 makeText(e.getMessage());
+                otaHandler.obtainMessage(MSG_OTA_ERR).sendToTarget();
             }
         }
     }
@@ -625,7 +629,7 @@ public class ES303TOtaActivity extends BaseActivityCallback {
 
                         @Override
                         public void onFailure() {
-
+                            otaHandler.obtainMessage(MSG_OTA_ERR).sendToTarget();
                         }
                     });
                 } else {
@@ -684,7 +688,7 @@ public class ES303TOtaActivity extends BaseActivityCallback {
 
                 @Override
                 public void onError(Throwable e) {
-
+                    otaHandler.obtainMessage(MSG_OTA_ERR).sendToTarget();
                 }
 
                 @Override
