@@ -139,6 +139,7 @@ public class ESD6001BUdfActivity extends BaseActivityCallback implements View.On
         isNecessary = getIntent().getBooleanExtra("isNecessary", false);
         FileUtils.deleteFile(StoragePaths.getUpgradeDir(getApplicationContext()));
         taskId = taskName + System.currentTimeMillis();
+        progress = 0;
         getDownLoadManager().removeTask(taskId);
         initViews();
     }
@@ -190,6 +191,7 @@ public class ESD6001BUdfActivity extends BaseActivityCallback implements View.On
         }
         getDownLoadManager().removeTask(taskId);
         handler.removeMessages(3);
+        handler.removeCallbacksAndMessages(null);
         mService.getBleManager().setE1026_OTA(false);
         N2Application.getInstance().setBound(false);
     }
@@ -419,6 +421,7 @@ public class ESD6001BUdfActivity extends BaseActivityCallback implements View.On
                                 Toast.LENGTH_SHORT).show();
                         handler.sendEmptyMessage(1999);
                     }
+                    bluetoothAdapter.closeProfileProxy(profile, proxy);
                 }
 
                 @Override
@@ -551,6 +554,10 @@ public class ESD6001BUdfActivity extends BaseActivityCallback implements View.On
 
 
     private void startDownload() {
+        if (getUpgradeInfo() == null) {
+            handler.sendEmptyMessage(1999);
+            return;
+        }
         if (getDownLoadManager() != null) {
             state = UpgradeState.DOWNLOAD;
             FileUtils.deleteFile(BIN_UPDATE_PATH);
