@@ -1017,6 +1017,7 @@ public class ESS3001TOtaActivity extends BaseActivityCallback {
                 ApiRequests.checkDeviceVersion(0, new UrlCallback() {
                     @Override
                     public void onFailure() {
+                        handler.obtainMessage(MSG_OTA_ERR).sendToTarget();
                     }
 
                     @Override
