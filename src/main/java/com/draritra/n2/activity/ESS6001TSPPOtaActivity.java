@@ -117,7 +117,7 @@ public class ESS6001TSPPOtaActivity extends BaseActivity.BaseActivityCore {
             @Override
             public void onReceive(Context context, Intent intent) {
                 String action = intent.getAction();
-                if (action != null && action.equals("action.go.bluetooth.open")) {
+                if (action != null && action.equals("action.go.bluetooth.open") && otaState == 5) {
                     handler.removeMessages(MSG_OTA_WAIT_BT_RECONNECTED);
                     handler.obtainMessage(MSG_OTA_WAIT_BT_RECONNECTED, -1.1D).sendToTarget();
                 }
@@ -143,6 +143,7 @@ public class ESS6001TSPPOtaActivity extends BaseActivity.BaseActivityCore {
             sppUtil = null;
         }
         mLBM.unregisterReceiver(bluetoothOpenReceiver);
+        handler.removeCallbacks(timeoutRunnable);
         getDownLoadManager().removeTask(downloadTaskId);
         try {
             mService.getBleManager().setE1026_OTA(false);
