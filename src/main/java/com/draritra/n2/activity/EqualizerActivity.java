@@ -45,6 +45,7 @@ public class EqualizerActivity extends BaseActivity.N2BaseActivity {
 	private static final int[] bandLabelIds = {R.id.eq0_hz, R.id.eq1_hz, R.id.eq2_hz, R.id.eq3_hz, R.id.eq4_hz };
 
 	private Equalizer equalizer;
+	private MediaPlayer mediaPlayer;
 
 	/**
 	 * The screen has five bars; bands beyond the fifth are never shown or set from here.
@@ -138,8 +139,12 @@ public class EqualizerActivity extends BaseActivity.N2BaseActivity {
 			equalizer.release();
 			equalizer = null;
 		}
+		if (mediaPlayer != null) {
+			mediaPlayer.release();
+			mediaPlayer = null;
+		}
 		
-		MediaPlayer mediaPlayer = new MediaPlayer();
+		mediaPlayer = new MediaPlayer();
 		try {
             equalizer = new Equalizer(0, mediaPlayer.getAudioSessionId());
         } catch (Exception e) {
@@ -301,7 +306,7 @@ public class EqualizerActivity extends BaseActivity.N2BaseActivity {
 						for(int i = 0; i < customPresets.size(); i++){
 							if(presetId == customPresets.get(i).getPresetId()){
 								Map<Integer, Integer> mBands = customPresets.get(i).getBandLevels();
-								Logger2.traceTagged("Equalizer", "onClick mBands.size() = " + mBands.size());
+								Logger2.traceTagged("Equalizer", "onClick mBands.size() = " + (mBands == null ? 0 : mBands.size()));
 								if (mBands != null && mBands.size() > 0) {
 									for (int key : mBands.keySet()) {
 										equalizer.setBandLevel((short) key, (short)(mBands.get(key) + bandLevelMin));
@@ -694,11 +699,29 @@ public class EqualizerActivity extends BaseActivity.N2BaseActivity {
 
 	@Override
 	protected void onStop() {
-		// Pending persist and push messages are dropped and the state is written directly instead.
+		// Pending persist and push messages are dropped; the state is written directly instead and
+		// a pending push is made at once.
+		boolean pushPending = handler.hasMessages(3);
 		handler.removeMessages(3);
 		handler.removeMessages(2);
 		AppPreferences.setEqInfo(EqualizerPreset.buildJsonFromEqualizer(currentPreset, "", equalizer));
+		if (pushPending && mService != null && mService.getMusicPlayer() != null) {
+			mService.getMusicPlayer().applyEqualizer();
+		}
 		super.onStop();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (equalizer != null) {
+			equalizer.release();
+			equalizer = null;
+		}
+		if (mediaPlayer != null) {
+			mediaPlayer.release();
+			mediaPlayer = null;
+		}
+		super.onDestroy();
 	}
 
 	@Override
