@@ -246,6 +246,7 @@ public class GuideActivity extends BaseActivity.N2BaseActivity {
         if (imgStr.equals("")) shouldShow = false;
         String[] imgStrArr = imgStr.split("##");
         if (imgStrArr.length < 3) shouldShow = false;
+        if (imgStrArr.length > 2 && imgStrArr[0].trim().isEmpty()) shouldShow = false;
         if (imgStrArr.length > 2 &&
                 ((!imgStrArr[2].trim().equals("oversea") && oversea)
                         ||
@@ -297,13 +298,13 @@ public class GuideActivity extends BaseActivity.N2BaseActivity {
         switch (action) {
             case 1006:
                 try {
-                    // The result is saved for the next launch's loadAdConfig. Only forwardUrl
-                    // affects the current screen.
+                    // The result is saved for the next launch's loadAdConfig and does not
+                    // affect the current screen.
                     GetNewBootupADRespProto.GetNewBootupADResp resp = GetNewBootupADRespProto.GetNewBootupADResp.parseFrom(res);
                     if (resp != null) {
                         LogHelper.logDebug("getAdvertisingImg onSuccess img = " + resp.toString());
                         String imageUrl = resp.getImageUrl();
-                        forwardUrl = resp.getForwardUrl();
+                        String forwardUrl = resp.getForwardUrl();
 
                         String slogan = resp.getSlogan();
                         LogHelper.logDebug("slogan = " + slogan);
