@@ -184,7 +184,10 @@ public class MajorEQActivity extends N2BaseActivity {
                 soundIdSelected.setVisibility(View.VISIBLE);
                 break;
             case 1:
-                presetEqSelected.setVisibility(View.VISIBLE);
+                // EF906 hid this marker in onCreate, and it has to stay hidden there.
+                if (!DeviceUtils.isEf906(N2Application.getInstance().getDeviceInfo())) {
+                    presetEqSelected.setVisibility(View.VISIBLE);
+                }
                 break;
             case 2:
                 // EF606 hid this marker in onCreate, and it has to stay hidden there.
