@@ -237,19 +237,19 @@ public class MeasureHeartRateActivity extends BaseActivity.BaseTitleActivity {
 
 		if (cmdType == 45L) {
 			// The masked byte is in 0..255, so the "<= 0" tests below match only zero.
-			int i = data[0] & 0xFF;
+			int i = (data != null && data.length > 0) ? data[0] & 0xFF : 0;
 			if (data == null || data.length < 2) {
 				if (i <= 0) {
 					bloodOxygenRunning = !bloodOxygenRunning;
 					updateBloodOxygenButton();
 				} else {
-					str = "血糖百分比:" + i + "%";
+					str = "血氧百分比:" + i + "%";
 					bloodOxygenText.setText(str);
 				}
 			} else if (data != null && data.length == 2) {
 				// Two-byte value, high byte first: 0x01, 0x2C gives 256 + 44 = 300.
 				long l = 256 * (data[0] & 0xFF) + (data[1] & 0xFF);
-				str = "血糖百分比:" + l + "%";
+				str = "血氧百分比:" + l + "%";
 				bloodOxygenText.setText(str);
 			}
 		} else if (cmdType == 44L && data.length == 1) {
