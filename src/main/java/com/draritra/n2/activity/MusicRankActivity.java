@@ -152,7 +152,12 @@ public class MusicRankActivity extends MusicBaseActivity {
 
             @Override
             public void onError(String message, int code) {
-
+                MusicRankActivity.this.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        hideLoadingView();
+                    }
+                });
             }
 
         });
@@ -231,7 +236,12 @@ public class MusicRankActivity extends MusicBaseActivity {
 
             @Override
             public void onError(String message, int code) {
-
+                MusicRankActivity.this.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        hideLoadingView();
+                    }
+                });
             }
         });
     }
@@ -245,8 +255,9 @@ public class MusicRankActivity extends MusicBaseActivity {
         KuGouApi.getInstance().fetchRankDetail(rankId, rankType, 1, 30, new ApiCallback<KGRankDetail>() {
             @Override
             public void onSuccess(final KGRankDetail result) {
-                // The list is filled on the callback's thread and read only inside the
-                // runOnUiThread block below.
+                // The tracks are built on the callback's thread and moved into the list only
+                // inside the runOnUiThread block below.
+                final List<PlayableTrack> tracks = new ArrayList<>();
                 for (int i = 0; i < result.getData().getInfo().size(); i++) {
                     PlayableTrack track = new PlayableTrack();
                     KGRankDetail.DataBean.InfoBean info = result.getData().getInfo().get(i);
@@ -254,11 +265,13 @@ public class MusicRankActivity extends MusicBaseActivity {
                     track.setInfo(new KGHotSpecials.DataBean.InfoBean(info.getFilesize(),
                             info.getBitrate(), info.getFilename(), info.getExtname(), info.getHash(), info.getRemark(),
                             info.getDuration(),info.getAlbum_id() + "",""));
-                    playlistSongs.add(track);
+                    tracks.add(track);
                 }
                 MusicRankActivity.this.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        playlistSongs.clear();
+                        playlistSongs.addAll(tracks);
                         if (playlistSongs.size() > 0) {
                             N2Application.getInstance().putListByKey(new MediaItem().getKey(), playlistSongs);
                         }
@@ -280,7 +293,12 @@ public class MusicRankActivity extends MusicBaseActivity {
 
             @Override
             public void onError(String message, int code) {
-
+                MusicRankActivity.this.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        hideLoadingView();
+                    }
+                });
             }
         });
     }
