@@ -44,6 +44,8 @@ public class MusicSingerActivity extends MusicBaseActivity implements AdapterVie
     LinearLayout musicSingerRoot;
 
     private int page = 1;
+    private boolean loading;
+    private boolean noMore;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -76,9 +78,8 @@ public class MusicSingerActivity extends MusicBaseActivity implements AdapterVie
 
                     // The next page loads only when the last child's bottom equals the list
                     // height. With a 1200px list, a last row ending at 1200 triggers page 2.
-                    if (lastItem != null && lastItem.getBottom() == computedBottom) {
-                        page++;
-                        loadSingers(page);
+                    if (lastItem != null && lastItem.getBottom() == computedBottom && !loading && !noMore) {
+                        loadSingers(page + 1);
                     }
                 }
             }
@@ -96,6 +97,7 @@ public class MusicSingerActivity extends MusicBaseActivity implements AdapterVie
     }
 
     private void loadSingers(final int page) {
+        loading = true;
         Map<String, String> param = new HashMap<>();
         param.put("userId", KuGouApi.getInstance().getUserId(this));
         param.put("token", KuGouApi.getInstance().getToken2(this));
@@ -123,6 +125,11 @@ public class MusicSingerActivity extends MusicBaseActivity implements AdapterVie
                         KGSinger singer = new Gson().fromJson(result.toString(), KGSinger.class);
                         // Pages are appended, so the adapter always gets the whole list
                         // accumulated so far.
+                        if (singer.getData().getInfo().isEmpty()) {
+                            noMore = true;
+                        }
+                        MusicSingerActivity.this.page = page;
+                        loading = false;
                         singers.addAll(singer.getData().getInfo());
                         listAdapter.setItems(singers);
                     }
@@ -135,6 +142,7 @@ public class MusicSingerActivity extends MusicBaseActivity implements AdapterVie
                 MusicSingerActivity.this.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        loading = false;
                         makeText(message);
                     }
                 });
