@@ -178,12 +178,13 @@ public class NewSongExpressActivity extends MusicBaseActivity {
                 // The filename is split on "-". The trimmed text before the first dash and the
                 // trimmed text between the first and second dash go into separate fields. Anything
                 // after a second dash is dropped.
-                infoBean2 = new KGHotSpecials.DataBean.InfoBean(infoBean.getFilesize(), infoBean.getBitrate(), infoBean.getFilename().split("-")[0].trim(), infoBean.getExtname(), infoBean.getHash(), infoBean.getFilename().split("-")[1].trim(), infoBean.getDuration(), "" + infoBean.getAlbum_id(), infoBean.getImgurl());
+                String[] nameParts = infoBean.getFilename().split("-");
+                infoBean2 = new KGHotSpecials.DataBean.InfoBean(infoBean.getFilesize(), infoBean.getBitrate(), nameParts[0].trim(), infoBean.getExtname(), infoBean.getHash(), nameParts.length > 1 ? nameParts[1].trim() : "", infoBean.getDuration(), "" + infoBean.getAlbum_id(), infoBean.getImgurl());
                 playableTrack.setInfo(infoBean2);
                 this.songs.add(playableTrack);
             }
             if (this.songs.size() > 0) {
-                N2Application.getInstance().putListByKey(this.playlist.getKey(), this.songs);
+                if (this.playlist != null) N2Application.getInstance().putListByKey(this.playlist.getKey(), this.songs);
                 showTotalCount(this.songs.size());
             }
             hideLoadingView();
@@ -328,7 +329,7 @@ public class NewSongExpressActivity extends MusicBaseActivity {
                         Logger2.trace("stationMsg list.size() = " + song.size());
                         if (song != null && song.size() > 0) {
                             this.songs.addAll(song);
-                            N2Application.getInstance().putListByKey(this.playlist.getKey(), this.songs);
+                            if (this.playlist != null) N2Application.getInstance().putListByKey(this.playlist.getKey(), this.songs);
                         }
                         refreshFloatView(false);
                     }
@@ -362,7 +363,7 @@ public class NewSongExpressActivity extends MusicBaseActivity {
                         Logger2.trace("stationMsg list.size() = " + song2.size());
                         if (song2 != null && song2.size() > 0) {
                             this.songs.addAll(song2);
-                            N2Application.getInstance().putListByKey(this.playlist.getKey(), this.songs);
+                            if (this.playlist != null) N2Application.getInstance().putListByKey(this.playlist.getKey(), this.songs);
                         }
                         refreshFloatView(false);
                     }
