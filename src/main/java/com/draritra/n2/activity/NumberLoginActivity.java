@@ -163,9 +163,8 @@ public class NumberLoginActivity extends BaseActivity.N2BaseActivity {
         if (imm == null) {
             return;
         }
-        // toggleSoftInput flips the keyboard's state, so calling it while the keyboard is already
-        // shown hides it.
-        imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+        // Shows the keyboard for the code field, leaving it open if it is already shown.
+        imm.showSoftInput(verificationCodeEt, InputMethodManager.SHOW_IMPLICIT);
     }
 
     @Override
@@ -186,11 +185,8 @@ public class NumberLoginActivity extends BaseActivity.N2BaseActivity {
         // field itself is shared by both modes.
         verificationCodeEt.setText(codeInput);
         verificationCodeEt.setSelection(codeInput.length());
-        // Queues a countdown tick after 200 ms to re-validate the phone field. That tick also
-        // lowers countdown by one: when idle it only drives the value further below zero, and
-        // during a countdown it restarts the one-second spacing.
-        mHandler.removeMessages(0);
-        mHandler.sendEmptyMessageDelayed(0, 200);
+        // Re-checks the phone field right away, leaving any running countdown untouched.
+        validateCurrentInput();
     }
 
     private void switchToEmailMode() {
@@ -436,15 +432,15 @@ public class NumberLoginActivity extends BaseActivity.N2BaseActivity {
     private void checkAccount(final String account) {
         // Returns when the view is not yet bound, so watchers firing before setup do nothing.
         if (verificationCodeBtn == null) return;
-        // Any countdown of zero or below counts as idle, including -1 and lower values left by
-        // extra ticks. While a countdown runs, both account fields are locked and the button shows
+        // Any countdown of zero or below counts as idle, including the initial -1. While a
+        // countdown runs, both account fields are locked and the button shows
         // the seconds left, so the account cannot change under a pending code.
         if (countdown <= 0) {
             phoneNumberEt.setEnabled(true);
             emailEt.setEnabled(true);
-            // Validation runs off the main thread on a new cached pool per call. isPhoneMode is
-            // read when the task runs, not when it is queued, so a mode switch in between checks
-            // the typed text against the other mode's rule.
+            // Validation runs off the main thread on a new cached pool per call. The mode is
+            // captured when the task is queued, so the text is checked against its own rule.
+            final boolean phoneMode = isPhoneMode;
             new AsyncTask() {
                 @Override
                 protected void onPostExecute(Object o) {
@@ -457,7 +453,7 @@ public class NumberLoginActivity extends BaseActivity.N2BaseActivity {
                 }
 
                 protected Boolean checkInBackground(Object... params) {
-                    if (isPhoneMode) {
+                    if (phoneMode) {
                         return StringUtils.isPhoneNumber(account);
                     } else {
                         return StringUtils.isEmail(account);
