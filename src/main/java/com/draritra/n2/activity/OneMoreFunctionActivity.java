@@ -152,7 +152,7 @@ public class OneMoreFunctionActivity extends N2BaseActivity {
                 int versionCode = BluetoothClientControl.getDeviceState().versionCode;
                 if (DeviceUtils.isEss6001t(deviceInfo)) {
                     if (versionCode < 2300) {
-                        Logger2.warn("SAM_TOGGLE", "V = $versionCode");
+                        Logger2.warn("SAM_TOGGLE", "V = " + versionCode);
                         makeText(getString(R.string.e1022_auto_version));
                         return;
                     }
