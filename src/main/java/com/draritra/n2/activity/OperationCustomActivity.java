@@ -84,10 +84,12 @@ public class OperationCustomActivity extends BaseActivity.N2BaseActivity {
     private        int                    tClickHeight = 0;
     private        OperationHandler       handler;
     /**
-     * Index of the last chosen action, shared by both lists and read by handler messages 1 and 2
-     * when they run. It must stay within 0..3 because each list holds four entries.
+     * Index of the last triple-click choice or queried value, read by handler message 2 when it
+     * runs. It must stay within 0..3 because each list holds four entries.
      */
     private        int                    selectedAction=0;
+    /** Index of the last double-click choice, passed to message 1 in arg1 on the 0x64 reply. */
+    private        int                    dClickSelected=0;
     List<String> dClickItems=new ArrayList<>();
     List<String> tClickItems=new ArrayList<>();
 
@@ -223,7 +225,7 @@ public class OperationCustomActivity extends BaseActivity.N2BaseActivity {
                     // Stored before the device answers. Message 1 is posted from the 0x64 reply
                     // handler, and it persists and highlights this index, so the UI changes only
                     // after the device accepts the setting.
-                    selectedAction = position;
+                    dClickSelected = position;
                     if (deviceInfo.getProductType() == ProductType.ESS6001T.getType()) {
                         if(position==4 && version<2701) {
                             makeText(getString(R.string.e1022_auto_version));
@@ -298,9 +300,8 @@ public class OperationCustomActivity extends BaseActivity.N2BaseActivity {
             }
         }, 200);
         // The double-click value is read and its message queued now, while the triple-click value
-        // is read 200 ms later. Both go through the shared selectedAction, and message 1 is
-        // handled after onCreate returns, so it still sees the double-click value. Posting both at
-        // once would make message 1 store and show the triple-click value.
+        // is read 200 ms later. Message 1 carries the double-click value in arg1, while message 2
+        // reads the shared selectedAction when it runs.
         selectedAction = (Integer) SharedPrefs.getInstance().get(
                 N2Application.getInstance(),
                 "set_double_click_key", 0);
@@ -308,7 +309,7 @@ public class OperationCustomActivity extends BaseActivity.N2BaseActivity {
         {
             selectedAction=3;
         }
-        handler.obtainMessage(1).sendToTarget();
+        handler.obtainMessage(1, selectedAction, 0).sendToTarget();
 
     }
 
@@ -391,7 +392,7 @@ public class OperationCustomActivity extends BaseActivity.N2BaseActivity {
                             makeText(getString(R.string.reduction_activity_text_2));
                         }
                     } else {
-                        handler.obtainMessage(1).sendToTarget();
+                        handler.obtainMessage(1, dClickSelected, 0).sendToTarget();
                     }
                 } else if ((ret[3] & 0xFF) == 0x65) {
                     selectedAction = ret[9] & 0xFF;
@@ -400,7 +401,7 @@ public class OperationCustomActivity extends BaseActivity.N2BaseActivity {
                         selectedAction = 0;
                     if (selectedAction > 3)
                         selectedAction = 3;
-                    handler.obtainMessage(1).sendToTarget();
+                    handler.obtainMessage(1, selectedAction, 0).sendToTarget();
                 }
                 else if ((ret[3] & 0xFF) == 0x74) {
                     if ((ret[9] & 0xFF) == 0x00) {
@@ -457,16 +458,16 @@ public class OperationCustomActivity extends BaseActivity.N2BaseActivity {
                 case 1://show and store the selected double-click action
                     SharedPrefs.getInstance().put(
                             N2Application.getInstance(),
-                            "set_double_click_key", activity.selectedAction);
+                            "set_double_click_key", msg.arg1);
 
                     // Each entry is split on "#", giving the left text at [0] and the right text
                     // at [1]. Every entry therefore needs at least one "#".
-                    activity.operationDClickChooseLTv.setText(activity.dClickItems.get(activity.selectedAction).split("#")[0]);
-                    activity.operationDClickChooseRTv.setText(activity.dClickItems.get(activity.selectedAction).split("#")[1]);
+                    activity.operationDClickChooseLTv.setText(activity.dClickItems.get(msg.arg1).split("#")[0]);
+                    activity.operationDClickChooseRTv.setText(activity.dClickItems.get(msg.arg1).split("#")[1]);
                     // mark the selected entry with "#1" and all others with "#0"
                     for (int i = 0; i < activity.dClickItems.size(); i++) {
                         String str = activity.dClickItems.get(i);
-                        if (i == activity.selectedAction) {
+                        if (i == msg.arg1) {
                             activity.dClickItems.add(i, str.replace("#0", "#1"));
                             activity.dClickItems.remove(i + 1);
                         } else {
