@@ -47,13 +47,13 @@ class PermissionAc : AppCompatActivity() {
     private var satisfiedCount = 0
 
     /**
-     * Bluetooth or location-provider changes re-run the status check through onResume(). The rows
+     * Bluetooth or location-provider changes re-run the status check through refreshStatus(). The rows
      * then update without the user leaving the screen, and the screen can close on its own.
      */
     private val stateReceiver: BroadcastReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
             if (intent.action == BluetoothAdapter.ACTION_STATE_CHANGED || intent.action == LocationManager.PROVIDERS_CHANGED_ACTION) {
-                onResume()
+                refreshStatus()
             }
         }
 
@@ -121,7 +121,7 @@ class PermissionAc : AppCompatActivity() {
 
         // Separate path from the count above: with the device not ready, Bluetooth being on is
         // enough to close.
-        if (!DeviceUtils.isDeviceReady()) {
+        if (satisfiedCount != 3 && !DeviceUtils.isDeviceReady()) {
             if (isBluetoothEnabled()) {
                 if (SystemBluetoothManager.getInstance().hasConnectedDevices()) {
                     BluetoothClientControl.startAudioCheck()
