@@ -85,20 +85,19 @@ public class PlaylistListActivity extends MusicBaseActivity {
         showLoadingView();
         KuGouApi.getInstance().fetchHotSpecial(hotPage,i, new ApiCallback<KGHotSpecial>() {
             @Override
-            public void onSuccess(KGHotSpecial kgHotSpecial) {
-                // Each entry becomes its own MediaItem appended to the shared list. Earlier pages
-                // stay, so the grid grows page by page.
-                for (int i=0;i<kgHotSpecial.getData().getInfo().size();i++){
-                    MediaItem mediaItem = new MediaItem();
-                    mediaItem.setHotSpecial(kgHotSpecial.getData().getInfo().get(i));
-                    playlists.add(mediaItem);
-                }
-
-                // The adapter and grid are changed on the UI thread, since Android views may only
-                // be touched there.
+            public void onSuccess(final KGHotSpecial kgHotSpecial) {
+                // The list, adapter and grid are changed on the UI thread, since Android views may
+                // only be touched there.
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        // Each entry becomes its own MediaItem appended to the shared list. Earlier
+                        // pages stay, so the grid grows page by page.
+                        for (int i=0;i<kgHotSpecial.getData().getInfo().size();i++){
+                            MediaItem mediaItem = new MediaItem();
+                            mediaItem.setHotSpecial(kgHotSpecial.getData().getInfo().get(i));
+                            playlists.add(mediaItem);
+                        }
                         hideLoadingView();
                         if (adapter==null){
                             // The adapter is built once on the first load. Later pages hand the
@@ -115,7 +114,13 @@ public class PlaylistListActivity extends MusicBaseActivity {
 
             @Override
             public void onError(String message, int status) {
-
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        hideLoadingView();
+                        makeText(getString(R.string.get_playlist_list_failed), Toast.LENGTH_SHORT);
+                    }
+                });
             }
         });
 
@@ -128,6 +133,7 @@ public class PlaylistListActivity extends MusicBaseActivity {
         String deviceId = N2Application.getInstance().getDeviceInfo().getDeviceId();
         // Without a user id, token and serial number, no request is sent.
         if (TextUtils.isEmpty(userId)||TextUtils.isEmpty(token)||TextUtils.isEmpty(deviceId)){
+            hideLoadingView();
             return;
         }
         Map<String, String> params = new HashMap<>();
@@ -191,6 +197,13 @@ public class PlaylistListActivity extends MusicBaseActivity {
             @Override
             public void onError(String message, int status) {
                 Logger2.warn("DEV_KG", message);
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        hideLoadingView();
+                        makeText(getString(R.string.get_playlist_list_failed), Toast.LENGTH_SHORT);
+                    }
+                });
 
 
             }
@@ -379,6 +392,7 @@ public class PlaylistListActivity extends MusicBaseActivity {
                     requestedPage = -1;
                 } catch (InvalidProtocolBufferException e) {
                     e.printStackTrace();
+                    requestedPage = -1;
                 }
                 break;
             // 音乐歌单
