@@ -226,9 +226,9 @@ public class PlaylistMultipleChoiceActivity extends MusicBaseActivity {
     private void deleteWithPermission(List<PlayableTrack> selected) {
         if (!Nammu.checkPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             // Android reports no rationale both before the first request and after the user chose
-            // not to be asked again. In both cases the hint dialog is shown instead of the system
-            // prompt.
-            if (!Nammu.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+            // not to be asked again. In both cases the system prompt is requested. After a refusal
+            // the hint dialog is shown instead.
+            if (Nammu.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 showCheckPermssionDialog(getString(R.string.permission_white_external_hint));
             } else {
                 Nammu.askForPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE, new PermissionCallback() {
