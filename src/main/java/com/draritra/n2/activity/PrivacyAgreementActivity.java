@@ -137,10 +137,12 @@ public class PrivacyAgreementActivity extends BaseActivity.N2BaseActivity{
                         // Runs even if writing failed; then the older copy, or the failed view, is
                         // shown.
                         loadLocalAgreement();
+                    } else {
+                        loadLocalAgreement();
                     }
                 }catch (Exception exception){
                     exception.printStackTrace();
-
+                    loadLocalAgreement();
                 }
             }
         },this);
