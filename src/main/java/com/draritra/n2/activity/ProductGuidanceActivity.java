@@ -102,9 +102,11 @@ public class ProductGuidanceActivity extends BaseActivity.N2BaseActivity{
         // The indicators are assigned at the end of this method, but the listener only fires on a
         // later page change, so they are set by then. onPageSelected is not called for the first
         // page, so the first dot's look comes from the layout.
+        int currentItem = viewPager != null ? viewPager.getCurrentItem() : 0;
         viewPager = findViewById(R.id.product_guidance_activity_viewpager);
         adapter = new ViewListPagerAdapter(pages);
         viewPager.setAdapter(adapter);
+        viewPager.setCurrentItem(currentItem, false);
         viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener(){
             @Override
             public void onPageSelected(int position) {
