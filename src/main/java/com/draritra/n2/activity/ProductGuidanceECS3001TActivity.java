@@ -137,6 +137,9 @@ public class ProductGuidanceECS3001TActivity extends BaseActivity.N2BaseActivity
 		dotIndicator2 = (ImageView)findViewById(R.id.product_guidance_num_2);
 		dotIndicator3 = (ImageView)findViewById(R.id.product_guidance_num_3);
 		dotIndicator4 = (ImageView)findViewById(R.id.product_guidance_num_4);
+		dotIndicator3.setBackgroundResource(R.drawable.product_guidance_radius_back_gray);
+		dotIndicator4.setBackgroundResource(R.drawable.product_guidance_radius_back_gray);
+		updateIndicator(0);
 	}
 	
 	/**
