@@ -86,9 +86,11 @@ public class ProductGuidanceESD6001BActivity extends BaseActivity.N2BaseActivity
                 R.drawable.esd_activity_next,
                 R.drawable.esd_activity_paly
         };
-        // This runs on every resume, so the pages, adapter and listener are built again whenever
-        // the activity returns to the foreground.
-        initViews();
+        // This runs only on the first resume, so the pages, adapter and listener are built once and
+        // the pager keeps its page when the activity returns to the foreground.
+        if (pager == null) {
+            initViews();
+        }
     }
     
     @Override
