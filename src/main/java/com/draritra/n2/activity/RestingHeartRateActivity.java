@@ -66,10 +66,10 @@ public class RestingHeartRateActivity extends BaseActivity.N2BaseActivity {
         try {
             // This path points at the same file that openFileOutput writes. An empty file counts
             // as missing and brings up the retry view.
-            File file = new File("/data/data/" + getPackageName() + "/files/" + fileName);
+            File file = new File(getFilesDir(), fileName);
             if (file.exists() && file.length() > 0) {
                 failedView.setVisibility(View.GONE);
-                webView.loadUrl("file:///data/data/" + getPackageName() + "/files/" + fileName);
+                webView.loadUrl("file://" + file.getAbsolutePath());
             } else {
                 failedView.setVisibility(View.VISIBLE);
             }
@@ -120,11 +120,11 @@ public class RestingHeartRateActivity extends BaseActivity.N2BaseActivity {
                         } catch (Exception ex) {
                             ex.printStackTrace();
                         }
-                        loadCachedPage();
                     }
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
+                loadCachedPage();
             }
         }, this);
     }
