@@ -381,6 +381,9 @@ public class S1001OtaActivity extends BaseActivity.BaseActivityCore implements V
 
         @Override
         public void onDisconnected(BluetoothDevice dev) {
+            if (bluzHandler == null) {
+                return;
+            }
             bluzHandler.disconnect();
             bluzHandler = null;
         }
@@ -448,8 +451,9 @@ public class S1001OtaActivity extends BaseActivity.BaseActivityCore implements V
                 }
             });
 
+            InputStream inputStream = null;
             try {
-                InputStream inputStream = getResources().getAssets().open("ota_cig.xml");
+                inputStream = getResources().getAssets().open("ota_cig.xml");
                 if (inputStream == null) {
                     Toast.makeText(this, "inputStream==null", Toast.LENGTH_SHORT).show();
                 }
@@ -461,6 +465,14 @@ public class S1001OtaActivity extends BaseActivity.BaseActivityCore implements V
                 e.printStackTrace();
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (inputStream != null) {
+                    try {
+                        inputStream.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
             }
             builder.setPartConfig(updatePartConfig);
             UpdatePlan plan = builder.build();
@@ -510,7 +522,7 @@ public class S1001OtaActivity extends BaseActivity.BaseActivityCore implements V
                 bluzHandler.setResultListener(new ProtocolMessages.ResultListener() {
                     @Override
                     public void onProgress(int p) {
-                        Toast.makeText(S1001OtaActivity.this, 0, Toast.LENGTH_LONG).show();
+                        Toast.makeText(S1001OtaActivity.this, p + "%", Toast.LENGTH_LONG).show();
                     }
 
                     @Override
@@ -608,6 +620,7 @@ public class S1001OtaActivity extends BaseActivity.BaseActivityCore implements V
         } else if (v == updateButton) {
             if (getFirmwareInfo() == null) {
                 exitUpgrade();
+                return;
             }
             checkStoragePermission();
         }
@@ -728,7 +741,9 @@ public class S1001OtaActivity extends BaseActivity.BaseActivityCore implements V
             }
             Logger2.traceTagged("xjp", "onProgress getDownloadSize = " + task.getDownloadSize());
             Logger2.traceTagged("xjp", "onProgress getFileSize = " + task.getFileSize());
-            long progress = task.getDownloadSize() * 100L / task.getFileSize();
+            if (task.getFileSize() > 0) {
+                long progress = task.getDownloadSize() * 100L / task.getFileSize();
+            }
             boolean inBackground = this.inBackground;
         }
     }
