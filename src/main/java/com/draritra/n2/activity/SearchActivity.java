@@ -356,15 +356,31 @@ public class SearchActivity extends MusicBaseActivity {
                     }
 
                     @Override
-                    public void onError(String message, int code) {
-
+                    public void onError(final String message, int code) {
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                hideLoadingView();
+                                if (StringUtils.isNotEmpty(message)) {
+                                    makeText(message);
+                                }
+                            }
+                        });
                     }
                 });
             }
 
             @Override
-            public void onError(String message, int code) {
-
+            public void onError(final String message, int code) {
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        hideLoadingView();
+                        if (StringUtils.isNotEmpty(message)) {
+                            makeText(message);
+                        }
+                    }
+                });
             }
         });
 
@@ -410,6 +426,7 @@ public class SearchActivity extends MusicBaseActivity {
      */
     private void hideBottomBar() {
         if (listSearchTag0.size() <= 0) {
+            history_layout.setVisibility(View.GONE);
             history_flowlayout.removeAllViews();
         } else {
             history_layout.setVisibility(View.VISIBLE);
@@ -547,8 +564,8 @@ public class SearchActivity extends MusicBaseActivity {
                 iv_bottom_line_offset = album_x;
 
                 song_menu_tv.setTextColor(getResources().getColor(R.color.textcolor3));
-                singer_menu_tv.setTextColor(getResources().getColor(R.color.textcolor_red));
-                album_menu_tv.setTextColor(getResources().getColor(R.color.textcolor3));
+                singer_menu_tv.setTextColor(getResources().getColor(R.color.textcolor3));
+                album_menu_tv.setTextColor(getResources().getColor(R.color.textcolor_red));
                 break;
             }
 
