@@ -84,10 +84,6 @@ public class SystemSettingActivity extends N2BaseActivity {
 			double mu = (cacheSize / 1048576);
 			double kb = cacheSize / 1024;
 			double mb = kb / 1024;
-			// Below 1 MB, including 0 right after a clear, AppPreferences.clearDownloadedCourses()
-			// runs on every update.
-			if (mb < 1)
-				AppPreferences.clearDownloadedCourses();
 			// String.format uses the default locale, so the decimal separator may be a comma.
 			clearCacheText.setText(String.format("%.2f", mu) + "MB");
 		}
