@@ -76,6 +76,16 @@ public class UserAgreementActivity extends N2BaseActivity {
         }
     }
 
+    private static void closeQuietly(java.io.Closeable c) {
+        if (c == null)
+            return;
+        try {
+            c.close();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
     private void fetchAgreement(){
         if(isDestroy)
             return;
@@ -106,11 +116,13 @@ public class UserAgreementActivity extends N2BaseActivity {
                     AgreementParser.AgreementResult r = AgreementParser.
                             AgreementResult.parseFrom(response.getData());
                     if (r != null) {
+                        FileOutputStream file = null;
+                        OutputStreamWriter writer = null;
                         try {
                             // MODE_PRIVATE replaces the previous copy. A write error is only
                             // logged, and the page is loaded from whatever the file then holds.
-                            FileOutputStream file = openFileOutput(agreementFileName,  MODE_PRIVATE);
-                            OutputStreamWriter writer = new OutputStreamWriter(file, "UTF-8");
+                            file = openFileOutput(agreementFileName,  MODE_PRIVATE);
+                            writer = new OutputStreamWriter(file, "UTF-8");
                             writer.write( r.getContent());
                             // Flush the stream.
                             writer.flush();
@@ -120,6 +132,10 @@ public class UserAgreementActivity extends N2BaseActivity {
                         }
                         catch (Exception e) {
                             e.printStackTrace();
+                        }
+                        finally {
+                            closeQuietly(writer);
+                            closeQuietly(file);
                         }
                         loadAgreementPage();
                     }
