@@ -97,11 +97,10 @@ public class MyBurnMainActivity extends N2BaseActivity {
                     // Dropping any queued tick before posting the next one keeps at most one tick
                     // pending, even when ticks are also sent from elsewhere.
                     removeMessages(1);
-                    // Integer division truncates, so with under a second left this is 0 and the
-                    // chain stops. Once updateRestCountdown has set restEndTime to -1 it goes
-                    // negative and stops as well.
+                    // The chain keeps ticking while a rest is running, including the final
+                    // sub-second, and stops once updateRestCountdown has set restEndTime to -1.
                     int restTime = (int) ((activity.restEndTime - System.currentTimeMillis()) / 1000);
-                    if (restTime > 0) {
+                    if (restTime > 0 || activity.restEndTime > 0) {
                         sendEmptyMessageDelayed(1, 999);
                     }
                 }
