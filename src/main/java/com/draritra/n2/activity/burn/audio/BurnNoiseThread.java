@@ -23,7 +23,7 @@ public class BurnNoiseThread extends Thread {
      */
     private float maxSample = -2f;
     private float minSample = 2f;
-    private boolean running = true;
+    private volatile boolean running = true;
     private int soundId = 1;
     private BurnAudioPlayer audioPlayer;
 
@@ -83,6 +83,10 @@ public class BurnNoiseThread extends Thread {
         // 開始播放串流
         audioPlayer.start();
         playSound(soundId);
+        if (audioPlayer != null) {
+            audioPlayer.release();
+            audioPlayer = null;
+        }
     }
 
     public void requestStop() {
@@ -150,7 +154,7 @@ public class BurnNoiseThread extends Thread {
         }
     }
 
-    private void fillWhiteNoise(int playSize) {
+    private synchronized void fillWhiteNoise(int playSize) {
         // Builds only when fewer than 20 buffers exist. A full pool is reused as is, and a partial
         // one is discarded and rebuilt.
         if (whiteNoiseBuffers.size() < 20) {
@@ -169,7 +173,7 @@ public class BurnNoiseThread extends Thread {
         }
     }
 
-    private void fillPinkNoise(int playSize) {
+    private synchronized void fillPinkNoise(int playSize) {
         if (pinkNoiseBuffers.size() < 20) {
             pinkNoiseBuffers.clear();
             for (int i = 0; i < 20; i++) {
