@@ -58,13 +58,25 @@ public class ECS3001TSppConnector {
 
     private void run(BluetoothDevice device) {
         BluetoothSocket s = null;
+        boolean opened = false;
         try {
             s = device.createRfcommSocketToServiceRecord(SPP_UUID);
+            synchronized (this) {
+                if (!connecting) {
+                    throw new IOException("disconnected");
+                }
+                socket = s;
+            }
             s.connect();
             InputStream in = s.getInputStream();
-            socket = s;
-            outputStream = s.getOutputStream();
-            connecting = false;
+            synchronized (this) {
+                if (socket != s) {
+                    throw new IOException("disconnected");
+                }
+                outputStream = s.getOutputStream();
+                connecting = false;
+            }
+            opened = true;
             for (ConnectCallback callback : callbacks) {
                 callback.onConnectionStateChanged(true);
             }
@@ -79,7 +91,7 @@ public class ECS3001TSppConnector {
         } catch (IOException e) {
             Log.w(TAG, "link ended: " + e.getMessage());
         }
-        boolean wasOpen = outputStream != null;
+        boolean wasOpen = opened;
         close(s);
         if (wasOpen) {
             for (ConnectCallback callback : callbacks) {
@@ -108,9 +120,11 @@ public class ECS3001TSppConnector {
     }
 
     private synchronized void close(BluetoothSocket s) {
-        outputStream = null;
-        socket = null;
-        connecting = false;
+        if (socket == s) {
+            outputStream = null;
+            socket = null;
+            connecting = false;
+        }
         if (s != null) {
             try {
                 s.close();
