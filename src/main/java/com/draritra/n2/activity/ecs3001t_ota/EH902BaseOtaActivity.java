@@ -223,7 +223,7 @@ public abstract class EH902BaseOtaActivity extends BaseActivityCallback implemen
     @Override
     public void onClick(View view) {
         if (view == backButton) {
-            if (state == STATE_IDLE && !isNecessary) {
+            if (state == STATE_IDLE && !downloading && !isNecessary) {
                 exitUpdate();
             } else {
                 makeText(getString(R.string.ess6001t_ota_back));
