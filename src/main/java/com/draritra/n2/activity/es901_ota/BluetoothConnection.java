@@ -121,6 +121,7 @@ public class BluetoothConnection {
      */
     public void disconnect() {
         N2Application.getInstance().onVisibilityChanged(false);
+        connectedThread = null;
         if (connected) {
 
             connected = false;
@@ -180,6 +181,7 @@ public class BluetoothConnection {
         if (listener != null) {
             listener.onDisconnected(device);
         }
+        connectedThread = null;
 
         if (connected) {
 
@@ -390,7 +392,9 @@ public class BluetoothConnection {
                             LogHelper.logInfo("ConnectedT io exec: " + e.getMessage() + "--by user");
                         }
 
-                        BluetoothConnection.this.closeConnection();
+                        if (BluetoothConnection.this.connectedThread == this) {
+                            BluetoothConnection.this.closeConnection();
+                        }
                         break;
                     } catch (IndexOutOfBoundsException e) {
                         LogHelper.logInfo("Connected thread ioobe " + e.getMessage());
