@@ -19,7 +19,7 @@ public class DataPacket {
      * Bytes per CRC block: one percent of the image, rounded up to whole pages.
      */
     public static int calculateTotalPackets(int imageSize, boolean ackMode, int position) {
-        int pages = (imageSize / BLOCKS + PAGE - 1) / PAGE;
+        int pages = ((imageSize + BLOCKS - 1) / BLOCKS + PAGE - 1) / PAGE;
         return Math.max(1, pages) * PAGE;
     }
 
