@@ -161,14 +161,14 @@ public class ES901BaseOtaActivity extends BaseActivityCallback implements View.O
     public void bindServices() {
         Intent leftGaiaIntent = new Intent(this, OtaService.class);
         leftGaiaIntent.setPackage(getPackageName());
-        bindService(leftGaiaIntent, leftServiceConnection, Context.BIND_AUTO_CREATE);
+        leftBound = bindService(leftGaiaIntent, leftServiceConnection, Context.BIND_AUTO_CREATE);
 
         // 单耳升级时不绑定右耳服务
         if (deviceMode != 1) {
             Logger2.warn(TAG, "initService ES901RigthOtaService");
             Intent rightGaiaIntent = new Intent(this, ES901RigthOtaService.class);
             rightGaiaIntent.setPackage(getPackageName());
-            bindService(rightGaiaIntent, rightServiceConnection, Context.BIND_AUTO_CREATE);
+            rightBound = bindService(rightGaiaIntent, rightServiceConnection, Context.BIND_AUTO_CREATE);
         }
         registerDataReceiver();
     }
@@ -213,17 +213,17 @@ public class ES901BaseOtaActivity extends BaseActivityCallback implements View.O
     public void unbindAll() {
         if (leftService != null) {
             leftService.resetAfterDisconnect();
-            if (leftBound) {
-                leftBound = false;
-                unbindService(leftServiceConnection);
-            }
+        }
+        if (leftBound) {
+            leftBound = false;
+            unbindService(leftServiceConnection);
         }
         if (rightService != null) {
             rightService.resetOtaSession();
-            if (rightBound) {
-                rightBound = false;
-                unbindService(rightServiceConnection);
-            }
+        }
+        if (rightBound) {
+            rightBound = false;
+            unbindService(rightServiceConnection);
         }
         unregisterDataReceiver();
     }
@@ -437,6 +437,11 @@ public class ES901BaseOtaActivity extends BaseActivityCallback implements View.O
                         }
                         try {
                             leftDevice = getRemoteDevice2(ES901BaseOtaActivity.this, leftAddress.toUpperCase());
+                            if (leftDevice == null) {
+                                Logger2.warn(TAG, "left device=null,MSG_FIGTH_UPDATE_FAIL");
+                                messageHandler.sendEmptyMessage(1208);
+                                return;
+                            }
                             leftService.setPaused(false);
                             leftService.setBluetoothDevice(leftDevice);
                             leftService.setCallbackHandler(messageHandler);
@@ -464,7 +469,12 @@ public class ES901BaseOtaActivity extends BaseActivityCallback implements View.O
                             return;
                         }
                         try {
-                            rightDevice = getRemoteDevice2(ES901BaseOtaActivity.this, rightAddress);
+                            rightDevice = getRemoteDevice2(ES901BaseOtaActivity.this, rightAddress.toUpperCase());
+                            if (rightDevice == null) {
+                                Logger2.warn(TAG, "device=null,MSG_FIGTH_UPDATE_FAIL");
+                                messageHandler.sendEmptyMessage(1209);
+                                return;
+                            }
                             rightService.setCancelled(false);
                             rightService.setDevice(rightDevice);
                             rightService.setUiHandler(messageHandler);
