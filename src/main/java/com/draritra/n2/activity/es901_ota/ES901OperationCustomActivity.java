@@ -102,7 +102,9 @@ public class ES901OperationCustomActivity extends BaseActivity.N2BaseActivity {
         setupViews();
         // This is queued after setupViews so that str3 is already filled when message 4 indexes
         // it. It shows stored noise levels before any device reply arrives.
-        messageHandler.obtainMessage(4).sendToTarget();
+        if (noiseAdapter != null) {
+            messageHandler.obtainMessage(4).sendToTarget();
+        }
     }
 
     @Override
@@ -312,6 +314,9 @@ public class ES901OperationCustomActivity extends BaseActivity.N2BaseActivity {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 1:
+                    if (msg.arg2 == 1) {
+                        deepclick = msg.arg1;
+                    }
                     // The chosen double-click key is saved on every redraw, including redraws
                     // triggered by device replies.
                     SharedPrefs.getInstance().put(N2Application.getInstance(), "set_es901_double_click_key", deepclick);
@@ -334,6 +339,9 @@ public class ES901OperationCustomActivity extends BaseActivity.N2BaseActivity {
                     doubleClickAdapter.notifyDataSetChanged();
                     break;
                 case 2:
+                    if (msg.arg2 == 1) {
+                        deepclick = msg.arg1;
+                    }
                     SharedPrefs.getInstance().put(N2Application.getInstance(), "set_es901_triple_click_key", deepclick);
                     Logger2.traceTagged("NOVA--->", deepclick + "");
                     operationTClickChooseLTv.setText(str2.get(deepclick).split("#")[0]);
@@ -455,11 +463,11 @@ public class ES901OperationCustomActivity extends BaseActivity.N2BaseActivity {
                 else if (((msg[3] & 0xFF) == 0x67) && (msg.length == 10)) {
                     // The device reports the triple-click key 1-based. A value of 0 is floored to
                     // row 0.
-                    deepclick = (msg[9] & 0xFF) - 1;
-                    if (deepclick < 0) {
-                        deepclick = 0;
+                    int key = (msg[9] & 0xFF) - 1;
+                    if (key < 0) {
+                        key = 0;
                     }
-                    messageHandler.obtainMessage(2).sendToTarget();
+                    messageHandler.obtainMessage(2, key, 1).sendToTarget();
                 }
                 //0x64
                 else if (((msg[3] & 0xFF) == 0x64) && (msg.length == 10)) {
@@ -479,11 +487,11 @@ public class ES901OperationCustomActivity extends BaseActivity.N2BaseActivity {
                     //0x65
                 } else if (((msg[3] & 0xFF) == 0x65) && (msg.length == 10)) {
                     // Same as 0x67, but for the double-click key.
-                    deepclick = (msg[9] & 0xFF) - 1;
-                    if (deepclick < 0) {
-                        deepclick = 0;
+                    int key = (msg[9] & 0xFF) - 1;
+                    if (key < 0) {
+                        key = 0;
                     }
-                    messageHandler.obtainMessage(1).sendToTarget();
+                    messageHandler.obtainMessage(1, key, 1).sendToTarget();
                 }
                 //0x6E
                 else if (((msg[3] & 0xFF) == 0x6E) && (msg.length == 11)) {
