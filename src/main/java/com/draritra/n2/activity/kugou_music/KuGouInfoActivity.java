@@ -290,6 +290,9 @@ public class KuGouInfoActivity extends MusicBaseActivity {
         super.onDestroy();
         // Passes the same playerReceiver that was given in onCreate.
         mLBM.unregisterReceiver(playerReceiver);
+        if (instance == this) {
+            instance = null;
+        }
     }
 
     public void setPlayAllCount(int count) {
