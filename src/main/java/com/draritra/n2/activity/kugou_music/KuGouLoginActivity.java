@@ -275,7 +275,7 @@ public class KuGouLoginActivity extends BaseActivity.N2BaseActivity {
                 @Override
                 public void onResponse(JSONObject jsonObject) {
                     // A response without "data", "userid" or "token" throws a JSONException, which
-                    // is only printed.
+                    // is printed, hides the loading dialog and shows an error message.
                     try {
                         String userid = jsonObject.getJSONObject("data").getString("userid");
                         String token = jsonObject.getJSONObject("data").getString("token");
@@ -326,6 +326,8 @@ public class KuGouLoginActivity extends BaseActivity.N2BaseActivity {
                         });
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        LoadingDialogs.hideLoading();
+                        KuGouLoginActivity.this.makeText("登录异常！");
                     }
                 }
 
@@ -374,9 +376,10 @@ public class KuGouLoginActivity extends BaseActivity.N2BaseActivity {
                                     JSONObject jsonObject = new JSONObject(response.toString());
                                     int code = (int) jsonObject.get("error_code");
                                     // Error 101163 shows the daily-limit message and returns
-                                    // early. The number is not captured and the countdown does not
-                                    // start.
+                                    // early. The number is captured, so a code already received
+                                    // can log in, but the countdown does not start.
                                     if (code == 101163) {
+                                        requestedPhone = kugouLoginPhoneEd.getText().toString().trim();
                                         KuGouLoginActivity.this.makeText("获取验证码次数达上限！");
                                         return;
                                     }
@@ -412,9 +415,9 @@ public class KuGouLoginActivity extends BaseActivity.N2BaseActivity {
                         makeText("请输入验证码");
                         return;
                     }
-                    // Login is refused until a code request has answered. The number sent is
-                    // requestedPhone.
-                    if (!codeSent) {
+                    // Login is refused until a code request has captured a number. The number sent
+                    // is requestedPhone.
+                    if (!codeSent || requestedPhone == null) {
                         makeText("请先获取验证码！");
                         return;
                     }
@@ -447,6 +450,7 @@ public class KuGouLoginActivity extends BaseActivity.N2BaseActivity {
                                         // The chooser builds its account list from this raw error
                                         // response.
                                         intent.putExtra("login_json", response);
+                                        hideLoadingView();
                                         startActivityForResult(intent, requestCode);
                                     } else {
                                         if (errorCode == 1013) {
