@@ -60,7 +60,7 @@ public class KuGouMultiChooseActivity extends BaseActivity.N2BaseActivity {
         }
 
         // Hand the chosen account's user id back to the login screen
-        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+        if (adapter != null) adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 Intent intent = new Intent();
