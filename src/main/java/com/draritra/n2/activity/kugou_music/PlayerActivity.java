@@ -302,6 +302,10 @@ public class PlayerActivity extends MusicBaseActivity {
                             }
                         });
                     } catch (Exception e) {
+                        hideBottomBar().showSongInfo(info.getRemark(), info.getFilename());
+                        hideBottomBar().clearAlbumImage();
+                        setBackground((String) null);
+                        getLyricFragment().setSong(mService.getCurrentMusic());
                     }
                 }
                 // Song info is filled in by the callback, not below.
@@ -452,7 +456,7 @@ public class PlayerActivity extends MusicBaseActivity {
 
                 @Override
                 public void onTrackAction(int actionId, PlayableTrack track) {
-                    Logger2.warn("LEO_MUSIC", "" + track.getInfo().getRemark());
+                    Logger2.warn("LEO_MUSIC", "" + (track.getInfo() == null ? null : track.getInfo().getRemark()));
                     // The dialog and its listener are built once. The confirm callback receives
                     // the track passed to setItem below, not the one in this call.
                     if (deleteDialog == null) {
@@ -471,7 +475,7 @@ public class PlayerActivity extends MusicBaseActivity {
                                 if (track == null) {
                                     return;
                                 }
-                                Logger2.warn("LEO_MUSIC_LAST", "" + track.getInfo().getRemark());
+                                Logger2.warn("LEO_MUSIC_LAST", "" + (track.getInfo() == null ? null : track.getInfo().getRemark()));
                                 playlistDialog.addTrack(track);
 
                                 if (mService != null) {
