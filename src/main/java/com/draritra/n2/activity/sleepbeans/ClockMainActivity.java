@@ -66,6 +66,12 @@ public class ClockMainActivity extends N2BaseActivity implements ClockAlarmAdapt
     }
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        refreshClockList();
+    }
+
+    @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();
 
