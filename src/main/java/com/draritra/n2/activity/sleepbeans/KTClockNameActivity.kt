@@ -58,7 +58,7 @@ class KTClockNameActivity : N2BaseActivity() {
             nameLen += if (curChar < '\u0080') 1 else 2
         }
         if (nameLen > maxLength) {
-            return dest.subSequence(0, index - 1)
+            return ""
         }
 
         val sourceLen = source.length
