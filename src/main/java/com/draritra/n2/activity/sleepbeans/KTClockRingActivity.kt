@@ -38,6 +38,7 @@ class KTClockRingActivity : N2BaseActivity() {
     private var selectedRing = ""
     private var selectedPosition = -1
     private val player = SleepPlayer(N2Application.getInstance())
+    private var ringsDisposable: Disposable? = null
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.clock_ring_main_activity)
@@ -106,6 +107,7 @@ class KTClockRingActivity : N2BaseActivity() {
                     override fun onComplete() {
                     }
                     override fun onSubscribe(d: Disposable) {
+                        ringsDisposable = d
                     }
                     private fun showRings(ringNames: MutableList<String>) {
                         findViewById<ProgressBar>(ViewIds.ringProgress)!!.visibility = View.GONE
@@ -132,6 +134,7 @@ class KTClockRingActivity : N2BaseActivity() {
      */
     override fun onDestroy() {
         super.onDestroy()
+        ringsDisposable?.dispose()
         player.pause()
         player.stop()
     }
