@@ -32,6 +32,7 @@ public class SleepBeansSongs {
             rsp = GetSelfStationInfoSetRespProto.GetSelfStationInfoSetResp.parseFrom(decode);
         } catch (Exception e) {
             e.printStackTrace();
+            return trackInfoList;
         }
 
         List<StationInfoMsgProto.StationInfoMsg> stationInfoMsgList = rsp.getStationSetList();
