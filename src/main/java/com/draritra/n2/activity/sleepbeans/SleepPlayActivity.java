@@ -128,11 +128,15 @@ public class SleepPlayActivity extends com.draritra.n2.activity.BaseActivity.N2B
                                 } else if (id == R.id.volume_add) {
                                     binding.beansPlayingSeekbar.setProgress(binding.beansPlayingSeekbar.getProgress() + 1);
                                 }
+                                if (sendCommand(FrameBuilder.buildCmd76Frame((byte) binding.beansPlayingSeekbar.getProgress()))) {
+                                    volume = binding.beansPlayingSeekbar.getProgress();
+                                }
                             }
                         }
                     }, 150);
                     break;
                 case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_CANCEL:
                     // Despite its name, longPressed is true once the finger is up. Setting it here
                     // sends the pending 150 ms runnable into the single-step branch, and removing
                     // message 146 ends the 80 ms repeat loop that handleMessage keeps reposting.
@@ -456,6 +460,9 @@ public class SleepPlayActivity extends com.draritra.n2.activity.BaseActivity.N2B
                 } else {
                     binding.beansPlayingSeekbar.setProgress(binding.beansPlayingSeekbar.getProgress() - 1);
                 }
+                if (sendCommand(FrameBuilder.buildCmd76Frame((byte) binding.beansPlayingSeekbar.getProgress()))) {
+                    volume = binding.beansPlayingSeekbar.getProgress();
+                }
                 Message newMessage = new Message();
                 newMessage.what = 146;
                 newMessage.obj = plus;
@@ -509,7 +516,7 @@ public class SleepPlayActivity extends com.draritra.n2.activity.BaseActivity.N2B
             int currentSong = AnimUtils.indexOfBeanById(songs, ByteUtils.bytesToInt(songIdBytes));
             if (songs.size() == 0) return;
             // Wraps backward: the first track goes to the last.
-            if (currentSong == 0) currentSong = songs.size();
+            if (currentSong <= 0) currentSong = songs.size();
             TrackInfo track = songs.get(currentSong - 1);
             if(TextUtils.isEmpty(track.getTitle())) return;
             byte[] songIdBytes = ByteUtils.intToBytes(track.getStatus(), 2);
