@@ -112,7 +112,7 @@ public class TimeSettingActivity extends BaseActivity.N2BaseActivity {
         }
 
         beansSettimePicker.setDataList(list);
-        beansSettimePicker.setTextColor(R.color.black);
+        beansSettimePicker.setTextColor(getResources().getColor(R.color.black));
         beansSettimePicker.setSelectedItemTextColor(getResources().getColor(R.color.red));
         beansSettimePicker.setCurtainColor(0);
         beansSettimePicker.setCurtainBorderColor(getResources().getColor(R.color.color_3f000000));
