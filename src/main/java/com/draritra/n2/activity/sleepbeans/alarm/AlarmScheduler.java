@@ -59,6 +59,7 @@ public class AlarmScheduler {
             {
                 String[] day = reads[1].split("#");
                 for (String repeat : day) {
+                    calendar.setTimeInMillis(System.currentTimeMillis());
                     if (repeat.equals("null")) {
                         calendar.set(Calendar.DAY_OF_WEEK, Calendar.getInstance().get(Calendar.DAY_OF_WEEK));
                     } else {
@@ -73,7 +74,7 @@ public class AlarmScheduler {
                         if (!repeat.equals("null"))
                         {
                             setAlarm(device, calendar, true);
-                            continue;
+                            calendar.add(Calendar.WEEK_OF_YEAR, 1);
                         }
                         else {
                             calendar.add(Calendar.DAY_OF_WEEK, 1);
