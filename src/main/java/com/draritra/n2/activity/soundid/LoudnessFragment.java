@@ -112,10 +112,12 @@ public class LoudnessFragment extends Fragment {
             return;
         }
         getSoundIdApi().requestGetElcState((errorCode, isEnabled) -> {
-            // The flag is set before the attach check so it stays current even if the view is
-            // gone. It also makes the switch listener ignore the setChecked call below, so the
-            // device value is not sent back.
-            elcEnabled = isEnabled;
+            // On success the flag is set before the attach check so it stays current even if the
+            // view is gone. It also makes the switch listener ignore the setChecked call below, so
+            // the device value is not sent back.
+            if (errorCode == ErrorCode.NoErrors) {
+                elcEnabled = isEnabled;
+            }
             if (!isAdded()) {
                 return null;
             }
@@ -146,7 +148,8 @@ public class LoudnessFragment extends Fragment {
             if (errorCode == ErrorCode.NoErrors) {
                 Logger2.warn("dev", "setElcState NoErrors");
             } else {
-                Toast.makeText(getContext(), getString(R.string.sound_id_ecl_set_state_failed), Toast.LENGTH_SHORT).show();
+                if (isAdded())
+                    Toast.makeText(getContext(), getString(R.string.sound_id_ecl_set_state_failed), Toast.LENGTH_SHORT).show();
                 Logger2.warn("dev", "setElcState failed");
             }
             return null;
@@ -222,7 +225,8 @@ public class LoudnessFragment extends Fragment {
             if (errorCode == ErrorCode.NoErrors) {
                 Logger2.warn("dev", "SetElcAggression NoErrors");
             } else {
-                Toast.makeText(getContext(), getString(R.string.sound_id_ecl_set_pro_failed), Toast.LENGTH_SHORT).show();
+                if (isAdded())
+                    Toast.makeText(getContext(), getString(R.string.sound_id_ecl_set_pro_failed), Toast.LENGTH_SHORT).show();
                 Logger2.warn("dev", "SetElcAggression failed");
             }
             return null;
@@ -269,13 +273,13 @@ public class LoudnessFragment extends Fragment {
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
                 tracking = false;
-                resumePulse();
 
                 // Only sends the level to the device when the drag actually changed it.
                 if (aggression != seekBar.getProgress()) {
                     setAggression(seekBar.getProgress());
                     aggression = seekBar.getProgress();
                 }
+                resumePulse();
             }
         });
 
@@ -284,6 +288,15 @@ public class LoudnessFragment extends Fragment {
     @Override
     public void onPause() {
         super.onPause();
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (animator != null) {
+            animator.cancel();
+            animator = null;
+        }
+        super.onDestroyView();
     }
 
     private SoundIdApiContext getSoundIdApi() {
