@@ -61,6 +61,7 @@ public class ESS3001TTest extends N2BaseActivity {
         setContentView(R.layout.layout_test);
         ButterKnife.bind(this);
         deviceManager = getSystemService(CompanionDeviceManager.class);
+        context = this;
     }
 
     private void showMessage(CharSequence message) {
@@ -77,6 +78,7 @@ public class ESS3001TTest extends N2BaseActivity {
         if (requestCode == 0) {
             if (resultCode != RESULT_OK) {
                 showMessage("Activity result code " + resultCode);
+                return;
             }
             deviceManager.getAssociations();
             ScanResult device = data.getParcelableExtra(CompanionDeviceManager.EXTRA_DEVICE);
