@@ -90,6 +90,10 @@ public class BurnListAdapter extends BaseQuickAdapter<HeadsetEntity, BaseViewHol
         float offset = Long.valueOf(BurnSchedule.getInstance(context).getOffset(burnInfo.getBurnTime())).floatValue();
         // Default label; for a level outside 0 to 3 this label is used with percent left at 0.
         String  label = context.getResources().getString(R.string.my_burn_now_pause_level1).split("\n")[0];
+        helper.setProgress(R.id.my_burn_list_item_progress_shujin, 0);
+        helper.setProgress(R.id.my_burn_list_item_progress_huoluo, 0);
+        helper.setProgress(R.id.my_burn_list_item_progress_xiwu, 0);
+        helper.setProgress(R.id.my_burn_list_item_progress_dalei, 0);
         switch (level) {
             case 0:
                 float fourth = Long.valueOf(BurnSchedule.fourthThreshold - BurnSchedule.thirdThreshold).floatValue();
