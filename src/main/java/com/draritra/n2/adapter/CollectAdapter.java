@@ -35,11 +35,16 @@ public class CollectAdapter extends BaseQuickAdapter<PlayableTrack, BaseViewHold
 
     @Override
     protected void convert(BaseViewHolder helper, PlayableTrack item) {
-        // A track without info shows only its name and singer. The VIP badge, the more button and
-        // the colours are not set for it.
+        // A track without info shows only its name and singer, with the VIP badge hidden and the
+        // plain colours. The more button is not set for it.
         if (null == item.getInfo()) {
             helper.setText(R.id.collect_music_name, item.getSongName());
             helper.setText(R.id.collect_singer_name, item.getSingerName());
+            try {
+                helper.getView(R.id.vip_img).setVisibility(View.GONE);
+            }catch (Exception e){}
+            helper.setTextColor(R.id.collect_music_name, context.getResources().getColor(R.color.textcolor3));
+            helper.setTextColor(R.id.collect_singer_name, context.getResources().getColor(R.color.textcolor9));
         } else {
             // ".mp3" is removed wherever it appears in the remark, not only at the end.
             helper.setText(R.id.collect_music_name, item.getInfo().getRemark().replace(".mp3",""));
