@@ -33,6 +33,7 @@ public class CoursePlaylistAdapter extends BaseAdapter {
 
     public void setItems(List<PlayableTrack> items) {
         this.items.clear();
+        selectedPositions.clear();
         if (items != null && items.size() > 0) {
             this.items.addAll(items);
         }
