@@ -90,22 +90,31 @@ public class KgHomeAdapter extends BaseMultiItemQuickAdapter<KgHomeAdapter.HomeI
                         .addOnClickListener(new int[]{R.id.music_rank_root});
                 // The rank name is split on "-". Three or more parts, as in "A-B-C", show "1.C" as
                 // the song and "A-B" as the singer line. Otherwise, as in "Singer-Song", part 1 is
-                // the song and part 0 the singer. Index 1 must exist, so every name needs at least
-                // one "-".
+                // the song and part 0 the singer. A name with no "-" is shown whole as the song.
                 if (item.rankInfo.getSonginfo().get(0).getSongname().split("-").length > 2) {
                     helper.setText(R.id.music_rank_song_one, "1." + item.rankInfo.getSonginfo().get(0).getSongname().split("-")[2]);
                     helper.setText(R.id.music_rank_singer_one, "\t\t" + item.rankInfo.getSonginfo().get(0).getSongname().split("-")[0]
                             + "-" + item.rankInfo.getSonginfo().get(0).getSongname().split("-")[1]);
                 } else {
-                    helper.setText(R.id.music_rank_song_one, "1." + item.rankInfo.getSonginfo().get(0).getSongname().split("-")[1]);
+                    helper.setText(R.id.music_rank_song_one, "1." + songPart(item.rankInfo.getSonginfo().get(0).getSongname()));
                     helper.setText(R.id.music_rank_singer_one, "\t\t" + item.rankInfo.getSonginfo().get(0).getSongname().split("-")[0]);
                 }
-                // Ranks two and three always use the two-part form, and the rank needs at least
-                // three songs or get(1) and get(2) throw.
-                helper.setText(R.id.music_rank_song_two, "2." + item.rankInfo.getSonginfo().get(1).getSongname().split("-")[1]);
-                helper.setText(R.id.music_rank_singer_two, "\t\t" + item.rankInfo.getSonginfo().get(1).getSongname().split("-")[0]);
-                helper.setText(R.id.music_rank_song_third, "3." + item.rankInfo.getSonginfo().get(2).getSongname().split("-")[1]);
-                helper.setText(R.id.music_rank_singer_third, "\t\t" + item.rankInfo.getSonginfo().get(2).getSongname().split("-")[0]);
+                // Ranks two and three always use the two-part form; a missing song leaves its
+                // lines empty.
+                if (item.rankInfo.getSonginfo().size() > 1) {
+                    helper.setText(R.id.music_rank_song_two, "2." + songPart(item.rankInfo.getSonginfo().get(1).getSongname()));
+                    helper.setText(R.id.music_rank_singer_two, "\t\t" + item.rankInfo.getSonginfo().get(1).getSongname().split("-")[0]);
+                } else {
+                    helper.setText(R.id.music_rank_song_two, "");
+                    helper.setText(R.id.music_rank_singer_two, "");
+                }
+                if (item.rankInfo.getSonginfo().size() > 2) {
+                    helper.setText(R.id.music_rank_song_third, "3." + songPart(item.rankInfo.getSonginfo().get(2).getSongname()));
+                    helper.setText(R.id.music_rank_singer_third, "\t\t" + item.rankInfo.getSonginfo().get(2).getSongname().split("-")[0]);
+                } else {
+                    helper.setText(R.id.music_rank_song_third, "");
+                    helper.setText(R.id.music_rank_singer_third, "");
+                }
                 Glide.with(context)
                         .load(item.imgUrl)
                         .placeholder(R.drawable.shape_my_placeholder_rect_bg)
@@ -204,10 +213,9 @@ public class KgHomeAdapter extends BaseMultiItemQuickAdapter<KgHomeAdapter.HomeI
                         rankAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
                             @Override
                             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-                                // The click position is used directly as an index into the full
-                                // rank info list, so the nested rows must stay in the same order
-                                // as that list.
-                                KGRank.DataBean.InfoBean infoBean = item.rank.getData().getInfo().get(position);
+                                // The click position indexes the nested rows, each of which
+                                // carries its own rank info.
+                                KGRank.DataBean.InfoBean infoBean = rankItems.get(position).rankInfo;
                                 Intent musicIntent = new Intent(KgHomeAdapter.this.context, AlbumDetailsActivity.class);
                                 MediaItem mediaItem = new MediaItem();
                                 mediaItem.setRank(infoBean);
@@ -224,6 +232,7 @@ public class KgHomeAdapter extends BaseMultiItemQuickAdapter<KgHomeAdapter.HomeI
                         LinearLayoutManager recommendLayoutManager = new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false);
                         RecyclerView recommendRecyclerView = (RecyclerView) helper.getView(R.id.adapter_item_rv);
                         recommendRecyclerView.setLayoutManager(recommendLayoutManager);
+                        recommendRecyclerView.clearOnScrollListeners();
                         recommendRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                             @Override
                             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
@@ -386,6 +395,7 @@ public class KgHomeAdapter extends BaseMultiItemQuickAdapter<KgHomeAdapter.HomeI
                         LinearLayoutManager sleepsLayoutManager = new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false);
                         RecyclerView sleepsRecyclerView = (RecyclerView) helper.getView(R.id.adapter_item_rv);
                         sleepsRecyclerView.setLayoutManager(sleepsLayoutManager);
+                        sleepsRecyclerView.clearOnScrollListeners();
                         sleepsRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                             @Override
                             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
@@ -548,15 +558,20 @@ public class KgHomeAdapter extends BaseMultiItemQuickAdapter<KgHomeAdapter.HomeI
         return items.size() > 6 ? items.subList(0, 6) : items;
     }
 
+    /* 取歌名部分 */
+    private String songPart(String songName) {
+        String[] parts = songName.split("-");
+        return parts.length > 1 ? parts[1] : songName;
+    }
+
     /* String Buffer 是否包含分类值 */
     private boolean containsClass(StringBuffer stringBuffer, String className) {
-        // Classes are stored as "#A#B"; splitting gives "", "A" and "B". The test is a substring
-        // match, so after "Pop" a later class "Po" counts as already present, while "Pop" after
-        // "Po" does not.
+        // Classes are stored as "#A#B"; splitting gives "", "A" and "B". The test is an exact
+        // match against each stored class.
         String[] splitStr = stringBuffer.toString().split("#");
         boolean contain = false;
         for (String s : splitStr) {
-            if (s.contains(className)) {
+            if (s.equals(className)) {
                 contain = true;
                 break;
             }
