@@ -25,12 +25,15 @@ public class KuGouLoginAdapter extends BaseQuickAdapter<KuGouMultiEntity.DataBea
     @Override
     protected void convert(BaseViewHolder helper, KuGouMultiEntity.DataBean.InfoListBean item) {
         helper.setText(R.id.kugou_login_name,item.getNickname());
-        // A row with no picture leaves the icon as it is.
+        // A row with no picture has its icon cleared.
+        ImageView head=helper.getView(R.id.kugou_login_icon);
         if(item.getPic() != null){
-            ImageView head=helper.getView(R.id.kugou_login_icon);
             // The corner radius is 20 dp, converted to pixels so it looks the same on every screen
             // density.
             Glide.with(context).load(item.getPic()).transform(new CenterCrop(),new RoundedCornersTransformation(context, DensityUtils.dp2px(context,20))).into(head);
+        }else{
+            Glide.with(context).clear(head);
+            head.setImageDrawable(null);
         }
     }
 }
