@@ -136,6 +136,10 @@ public class LocalPlaylistAdapter extends BaseAdapter {
             // A track without info shows its song name. If showAlbumName is set and the album name
             // is non-empty, the album is added through the singer_with_album format.
             viewHolder.title.setText(items.get(position).getSongName());
+            viewHolder.vipIcon.setVisibility(View.GONE);
+            viewHolder.playingIcon.setVisibility(View.GONE);
+            viewHolder.title.setTextColor(activity.getResources().getColor(R.color.textcolor3));
+            viewHolder.singer.setTextColor(activity.getResources().getColor(R.color.textcolor9));
             songMsg = items.get(position).getSongMsg();
             if (showAlbumName && songMsg != null && !TextUtils.isEmpty(songMsg.getAlbumName())) {
                 viewHolder.singer.setText(String.format(activity.getString(R.string.singer_with_album), items.get(position).getSingerName(), songMsg.getAlbumName()));
