@@ -90,8 +90,23 @@ public class MusicListAdapter extends BaseAdapter {
         } else {
             holder = (MusicListHolder) convertView.getTag();
         }
-        // This branch sets no text colors, playing icon or songId, so a recycled row keeps what
-        // the other branch last set for those.
+        if (parent instanceof ListView) {
+            listView = (ListView) parent;
+        }
+        // The playing row is matched by song URL, not by object, and an empty URL on either
+        // side never matches.
+        if (selectedSong != null && !StringUtils.isEmpty(selectedSong.getSongUrl()) && !StringUtils
+                .isEmpty(songs.get(position).getSongUrl()) && selectedSong.getSongUrl().equals(songs.get(position).getSongUrl())) {
+            holder.playingIcon.setVisibility(View.VISIBLE);
+            holder.titleView.setTextColor(activity.getResources().getColor(R.color.textcolor_red));
+            holder.singerView.setTextColor(activity.getResources().getColor(R.color.textcolor_red));
+        } else {
+            holder.playingIcon.setVisibility(View.GONE);
+            holder.titleView.setTextColor(activity.getResources().getColor(R.color.textcolor3));
+            holder.singerView.setTextColor(activity.getResources().getColor(R.color.textcolor9));
+        }
+        // This branch sets no songId, so a recycled row keeps what the other branch last set
+        // for it.
         if (songs.get(position).getInfo() != null) {
             holder.titleView.setText(songs.get(position).getInfo().getRemark());
             holder.singerView.setText(songs.get(position).getInfo().getFilename());
@@ -110,18 +125,6 @@ public class MusicListAdapter extends BaseAdapter {
             // while loadCover works.
             holder.cover.setActualImageResource(R.drawable.default_cover);
             loadCover(holder, position);
-            // The playing row is matched by song URL, not by object, and an empty URL on either
-            // side never matches.
-            if (selectedSong != null && !StringUtils.isEmpty(selectedSong.getSongUrl()) && !StringUtils
-                    .isEmpty(songs.get(position).getSongUrl()) && selectedSong.getSongUrl().equals(songs.get(position).getSongUrl())) {
-                holder.playingIcon.setVisibility(View.VISIBLE);
-                holder.titleView.setTextColor(activity.getResources().getColor(R.color.textcolor_red));
-                holder.singerView.setTextColor(activity.getResources().getColor(R.color.textcolor_red));
-            } else {
-                holder.playingIcon.setVisibility(View.GONE);
-                holder.titleView.setTextColor(activity.getResources().getColor(R.color.textcolor3));
-                holder.singerView.setTextColor(activity.getResources().getColor(R.color.textcolor9));
-            }
             holder.labelLayout.setVisibility(View.INVISIBLE);
 
             // item右侧的menu
@@ -185,6 +188,9 @@ public class MusicListAdapter extends BaseAdapter {
      * child 2.
      */
     private void updateCover(final int position, Uri result) {
+        if (listView == null) {
+            return;
+        }
         int start = listView.getFirstVisiblePosition();
         int end = listView.getLastVisiblePosition();
         if (position < start || position > end) {
@@ -195,7 +201,7 @@ public class MusicListAdapter extends BaseAdapter {
         if (item == null) {
             return;
         }
-        final SongDownloadAdapter.SongDownloadHolder holder = (SongDownloadAdapter.SongDownloadHolder) item.getTag();
+        final MusicListHolder holder = (MusicListHolder) item.getTag();
         // A null result or a row now bound to another songId leaves the current cover alone.
         if (holder.songId != songs.get(position).getSongId() || result == null) {
             return;
