@@ -132,7 +132,7 @@ public class PlaylistAdapter extends BaseAdapter {
             try {
                 // An empty hash on either side never matches, so two tracks without hashes are not
                 // both highlighted.
-                if (playingSong != null && !StringUtils.isEmpty(playingSong.getInfo().getHash()) && !StringUtils.isEmpty(songs.get(position).getInfo().getHash())
+                if (playingSong != null && playingSong.getInfo() != null && !StringUtils.isEmpty(playingSong.getInfo().getHash()) && !StringUtils.isEmpty(songs.get(position).getInfo().getHash())
                         && playingSong.getInfo().getHash().equals(songs.get(position).getInfo().getHash())) {
                     holder.playingIcon.setVisibility(View.VISIBLE);
                     holder.musicName.setTextColor(activity.getResources().getColor(R.color.textcolor_red));
@@ -169,6 +169,7 @@ public class PlaylistAdapter extends BaseAdapter {
             }
             holder.countText.setText("" + (position + 1));
             holder.moreButton.setVisibility(View.VISIBLE);
+            holder.vipIcon.setVisibility(View.GONE);
             // Same rule as the hash check: an empty URL on either side never matches.
             if (playingSong != null && !StringUtils.isEmpty(playingSong.getSongUrl()) && !StringUtils.isEmpty(songs.get(position).getSongUrl())
                     && playingSong.getSongUrl().equals(songs.get(position).getSongUrl())) {
