@@ -111,10 +111,12 @@ public class PlaylistAdapter2 extends BaseAdapter {
                 holder.subtitleView.setText(0);
             }
 
-            // Hot specials keep whatever subtitle text the row already has. All other items show
+            // Hot specials show an empty subtitle. All other items show
             // their URL.
             if(item.getHotSpecial() == null){
                 holder.subtitleView.setText(item.getUrl());
+            }else{
+                holder.subtitleView.setText("");
             }
 
 
