@@ -1,6 +1,7 @@
 package com.draritra.n2.adapter;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -122,7 +123,7 @@ public class PlaylistDialogAdapter extends BaseAdapter {
         }
 
         // 设置选中标记
-        if (playingItem != null && !StringUtils.isEmpty(playingItem.getSongUrl()) && !StringUtils.isEmpty(items.get(position).getSongUrl()) && playingItem.getInfo().getRemark().equals(items.get(position).getInfo().getRemark()) && playingItem.getSongUrl().equals(items.get(position).getSongUrl())) {
+        if (playingItem != null && !StringUtils.isEmpty(playingItem.getSongUrl()) && !StringUtils.isEmpty(items.get(position).getSongUrl()) && TextUtils.equals(remarkOf(playingItem), remarkOf(items.get(position))) && playingItem.getSongUrl().equals(items.get(position).getSongUrl())) {
             // Highlighted only when both song URLs are non-empty and both remark and URL equal the
             // playing item's.
             holder.playingIcon.setVisibility(View.VISIBLE);
@@ -142,7 +143,7 @@ public class PlaylistDialogAdapter extends BaseAdapter {
             public void onClick(View v) {
                 if (listener != null) {
                     Logger2.warn("DEV_MUSIC", "" + position);
-                    Logger2.warn("DEV_MUSIC", "" + items.get(position).getInfo().getRemark());
+                    Logger2.warn("DEV_MUSIC", "" + remarkOf(items.get(position)));
                     listener.onCloseClicked(position, items.get(position));
                 }
             }
@@ -156,6 +157,10 @@ public class PlaylistDialogAdapter extends BaseAdapter {
 
     public void setRemoveListener(RemoveListener listener) {
         this.listener = listener;
+    }
+
+    private static String remarkOf(PlayableTrack track) {
+        return track.getInfo() != null ? track.getInfo().getRemark() : null;
     }
 
     // 设置正在播放的歌曲
