@@ -181,7 +181,14 @@ public final class BleDeviceScanner {
         int index = 24;
         String[] arr = address.split(platform);
         if (null != arr && arr.length > 1) {
-            index = arr[0].length() / 2 - 1;
+            int pos = arr[0].length();
+            // Only a marker starting on a byte boundary counts.
+            while (pos >= 0 && pos % 2 != 0) {
+                pos = address.indexOf(platform, pos + 1);
+            }
+            if (pos >= 0) {
+                index = pos / 2 - 1;
+            }
         }
         // Bytes index+4 through index+10 are read, so index+11 may equal but not exceed the
         // length.
