@@ -107,6 +107,9 @@ public final class BluetoothClientControl {
         LogHelper.logDebug("ClientControlService releaseAll");
         SystemBluetoothManager.getInstance().removeListener(bluetoothListener);
         N2Application.getInstance().getEventBus().removeListener(forwardingListener);
+        disconnectDisposables.dispose();
+        reconnectDisposables.dispose();
+        audioCheckDisposables.dispose();
         instance = null;
     }
 
@@ -476,7 +479,7 @@ public final class BluetoothClientControl {
             return;
         }
         if (!instance.disconnectDisposables.isDisposed()) {
-            instance.disconnectDisposables.dispose();
+            instance.disconnectDisposables.clear();
         }
     }
 
@@ -485,7 +488,7 @@ public final class BluetoothClientControl {
             return;
         }
         if (!instance.reconnectDisposables.isDisposed()) {
-            instance.reconnectDisposables.dispose();
+            instance.reconnectDisposables.clear();
         }
     }
 
@@ -494,7 +497,7 @@ public final class BluetoothClientControl {
             return;
         }
         if (!instance.audioCheckDisposables.isDisposed()) {
-            instance.audioCheckDisposables.dispose();
+            instance.audioCheckDisposables.clear();
         }
     }
 
