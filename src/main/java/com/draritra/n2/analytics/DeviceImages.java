@@ -101,9 +101,12 @@ public class DeviceImages {
                 // For example, model "es903" with color "black" looks up
                 // es903_color_with_box_black.
                 int icon_id = N2Application.getInstance().getResources().getIdentifier(modelName + "_color_with_box_" + color_Name, "drawable", N2Application.getInstance().getPackageName());
-                // 0 means there is no such drawable, so the unboxed color image is tried instead.
+                // 0 means there is no such drawable, so the unboxed color image is tried instead,
+                // or the default image for Hc905 and Hc306.
                 if (icon_id > 0) {
                     iv_icon.setImageResource(icon_id);
+                } else if (DeviceUtils.isHc905(deviceInfo) || DeviceUtils.isHc306(deviceInfo)) {
+                    setDefaultImage(iv_icon, deviceInfo);
                 } else {
                     setDeviceColorImage(iv_icon, deviceInfo);
                 }
@@ -261,9 +264,8 @@ public class DeviceImages {
             iv_icon.setImageResource(res);
             return;
         } else if(DeviceUtils.isHc905(deviceInfo) || DeviceUtils.isHc306(deviceInfo)){
-                // setDeviceImage sends Hc905 and Hc306 back here when their boxed drawable is
-                // missing. Each color these models can report therefore needs a boxed drawable, or
-                // the two methods keep calling each other.
+                // setDeviceImage shows the boxed drawable for Hc905 and Hc306, or the default
+                // image when that drawable is missing.
                 setDeviceImage(iv_icon, deviceInfo);
                 return;
         }else {
