@@ -373,8 +373,9 @@ public class BoxOtaService extends IntentService {
         totalPacket = packetCount;
         Log.d(TAG,"totalLength: "+totalLength+ " packetCount" + packetCount);
 
+        FileInputStream is = null;
         try {
-            FileInputStream is = new FileInputStream(nbptFile);
+            is = new FileInputStream(nbptFile);
 
             mDataPackets = new byte[packetCount][];
 
@@ -435,6 +436,10 @@ public class BoxOtaService extends IntentService {
         } catch (Exception e) {
             Log.e(TAG, "Prepare data failed!", e);
             broadcastStateChanged(STATE_BURN_DATA_LOADING_ERROR);
+        } finally {
+            if (is != null) {
+                closeDataFile(is);
+            }
         }
 
         return false;
@@ -554,6 +559,8 @@ public class BoxOtaService extends IntentService {
             {
                 // Service discovery only follows a successful MTU change. On failure, a new
                 // connection to mDevAddress is attempted.
+                gatt.close();
+                savedGatt = null;
                 if(connectDevice(mDevAddress) == null)
                     stopSelf();
             }
@@ -642,6 +649,8 @@ public class BoxOtaService extends IntentService {
                 if(status != BluetoothGatt.GATT_SUCCESS)
                 {
                     broadcastStateChanged(STATE_BURN_DATA_SENDING_ERROR);
+                    notifyResult();
+                    return;
                 }
             }
             writeResponse = true;
@@ -660,15 +669,17 @@ public class BoxOtaService extends IntentService {
                 else
                     broadcastProgressChanged(STATE_BURN_DATA_SENDING,100);
 
-                sendData(bluetoothGatt, bluetoothGattCharacteristic, mPacketIndex);
-                if(mPacketIndex + 1 == totalPacket) {
+                if(mPacketIndex == totalPacket) {
                     // Set before disconnecting so the resulting connection-state callback clears
                     // the flag instead of reporting a failed connection.
                     otaCompleted = true;
                     broadcastStateChanged(STATE_BURN_DATA_SEND_OK);
                     delay(500);
                     bluetoothGatt.disconnect();
+                    notifyResult();
                     stopSelf();
+                } else {
+                    sendData(bluetoothGatt, bluetoothGattCharacteristic, mPacketIndex);
                 }
                 IndicateFlag = false;
                 writeResponse = false;
@@ -715,13 +726,15 @@ public class BoxOtaService extends IntentService {
                 else
                     broadcastProgressChanged(STATE_BURN_DATA_SENDING,100);
 
-                sendData(bluetoothGatt, bluetoothGattCharacteristic, mPacketIndex);
-                if(mPacketIndex + 1 == totalPacket) {
+                if(mPacketIndex == totalPacket) {
                     otaCompleted = true;
                     broadcastStateChanged(STATE_BURN_DATA_SEND_OK);
                     delay(500);
                     bluetoothGatt.disconnect();
+                    notifyResult();
                     stopSelf();
+                } else {
+                    sendData(bluetoothGatt, bluetoothGattCharacteristic, mPacketIndex);
                 }
                 IndicateFlag = false;
                 writeResponse = false;
