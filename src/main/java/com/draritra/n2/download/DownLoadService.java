@@ -85,7 +85,9 @@ public class DownLoadService extends Service {
     @Override
     public void onCreate() {
         super.onCreate();
-        manager = newManager(DownLoadService.this);
+        if (manager == null) {
+            manager = newManager(DownLoadService.this);
+        }
     }
 
     /**
