@@ -295,7 +295,8 @@ public class DownloadTask {
         private HttpURLConnection connection;
         private InputStream input;
         private int lastPercent = -1;
-        private boolean active = true;
+        private volatile boolean active = true;
+        private boolean finished = false;
 
         public DownloadThread() {
         }
@@ -356,20 +357,27 @@ public class DownloadTask {
                         }
                     }
                     Logger2.info("deo", "downfilesize" + DownloadTask.this.downloadedSize + ";fileSize" + DownloadTask.this.totalSize);
-                    // When the size stays unknown (0), this never matches. The loop then ends with
-                    // no finish or error notice.
+                    // When the size stays unknown (0), this never matches. Unless halted, the loop
+                    // then ends with an error notice.
                     if (DownloadTask.this.downloadedSize == DownloadTask.this.totalSize) {
                         if (DownloadTask.this.renameTempFile()) {
+                            this.finished = true;
                             DownloadTask.this.handler.sendEmptyMessage(4);
                         } else {
-                            // A failed move removes the temp file and reports an error. Either way
-                            // the database row is deleted.
-                            new File(DownloadTask.this.getStorageDir(DownloadTask.this.context) + "/(" + DownloadPaths.buildFileKey(DownloadTask.this.item.getTaskId()) + ")" + DownloadTask.this.item.getFileName()).delete();
+                            // A failed move removes the temp file only while the target still
+                            // exists, and reports an error. Either way the database row is deleted.
+                            if (new File(DownloadTask.this.item.getSavePath()).exists()) {
+                                new File(DownloadTask.this.getStorageDir(DownloadTask.this.context) + "/(" + DownloadPaths.buildFileKey(DownloadTask.this.item.getTaskId()) + ")" + DownloadTask.this.item.getFileName()).delete();
+                            }
                             DownloadTask.this.handler.sendEmptyMessage(3);
                         }
                         DownloadTask.this.downloadDao.deleteTask(DownloadTask.this.key, DownloadTask.this.item.getTaskId());
                         DownloadTask.this.downloadThread = null;
                         DownloadTask.this.running = false;
+                    } else if (this.active) {
+                        DownloadTask.this.downloadThread = null;
+                        DownloadTask.this.running = false;
+                        DownloadTask.this.handler.sendEmptyMessage(3);
                     }
                     // Any pass that reaches this line ends the loop, including one stopped by
                     // halt.
@@ -420,14 +428,14 @@ public class DownloadTask {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    if (!DownloadTask.this.item.isCacheable()) {
+                    if (this.finished && !DownloadTask.this.item.isCacheable()) {
                         N2Application.getInstance().sendLocalBroadcast(new Intent("action.music.down.finish"));
-                    } else {
+                    } else if (this.finished) {
                         try {
                             Logger2.info("LEO_DOWNLOAD", "finish--" + DownloadTask.this.item.getFileName());
-                            // Here the file is getDir joined with the file name, falling back to
-                            // the app download directory when getDir is null.
-                            File downloadedFile = DownloadTask.this.item.getSavePath() != null ? new File(DownloadTask.this.item.getSavePath(), DownloadTask.this.item.getFileName()) : new File(DownloadPaths.getDownloadDir(DownloadTask.this.context), DownloadTask.this.item.getFileName());
+                            // Here the file is getDir itself, falling back to the app download
+                            // directory joined with the file name when getDir is null.
+                            File downloadedFile = DownloadTask.this.item.getSavePath() != null ? new File(DownloadTask.this.item.getSavePath()) : new File(DownloadPaths.getDownloadDir(DownloadTask.this.context), DownloadTask.this.item.getFileName());
                             // A file that fails conversion is deleted. Only a successful
                             // conversion trims the cache.
                             if (!MusicCacheManager.getInstance().convertFile(downloadedFile, true)) {
@@ -470,8 +478,8 @@ public class DownloadTask {
                 DownloadTask.this.totalSize = length;
             }
             if (DownloadTask.this.totalSize > 0) {
-                this.file.setLength(length);
-                DownloadTask.this.item.setFileSize(length);
+                this.file.setLength(DownloadTask.this.totalSize);
+                DownloadTask.this.item.setFileSize(DownloadTask.this.totalSize);
                 if (this.active) {
                     DownloadTask.this.saveProgress();
                 }
