@@ -52,9 +52,11 @@ public class CachedFileSource {
         // keep at most two cached files whose names start with the id
         for (File f : files) {
             LogHelper.logDebug("sleep songs cached name = "+f.getName());
-            // This is a plain prefix test, so id 1 also matches "12.mp3". A third match overwrites
+            // The id must not be followed by another digit, so id 1 does not match "12.mp3". A third match overwrites
             // slot 1, and listFiles gives no fixed order.
-            if (f.getName().startsWith(""+ id)) {
+            String idText = String.valueOf(id);
+            if (f.getName().startsWith(idText) && (f.getName().length() == idText.length()
+                    || !Character.isDigit(f.getName().charAt(idText.length())))) {
                 if (file[0] == null)
                     file[0] = f;
                 else
