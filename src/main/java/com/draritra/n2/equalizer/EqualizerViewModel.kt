@@ -31,10 +31,9 @@ class EqualizerViewModel : ViewModel() {
     }
 
     fun resetInfo(): MutableLiveData<UiEntity> {
-        infoData = MutableLiveData()
-        // postValue delivers the empty UiEntity later on the main thread. Until then value is
-        // null, which is why every update falls back to a new UiEntity.
-        infoData.postValue(UiEntity())
+        // The new LiveData holds an empty UiEntity as its initial value, so it is set at once on
+        // any thread and no later delivery overwrites the updates.
+        infoData = MutableLiveData(UiEntity())
         return infoData
     }
 
