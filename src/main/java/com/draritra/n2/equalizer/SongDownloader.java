@@ -19,6 +19,7 @@ import java.util.List;
 public class SongDownloader {
 
     private final List<String> pending = new ArrayList<>();
+    private int generation = 0;
     MutableLiveData<String> status = new MutableLiveData<>();
 
     public MutableLiveData<String> getStatus() {
@@ -50,6 +51,7 @@ public class SongDownloader {
     public void queueDownloads(Context context, List<TrackInfo> songs) {
         //pending list clear
         pending.clear();
+        generation++;
         for (int i = 0; i < songs.size(); i++) {
             // Each missing track adds two entries, album then file path, and both are named after
             // the same index.
@@ -73,9 +75,11 @@ public class SongDownloader {
             String hz = singleInfo.split("#")[0].substring(singleInfo.split("#")[0].length() - 3);
             String url = singleInfo.split("#")[0];
             String filename = singleInfo.split("#")[1] + "." + hz;
+            final int gen = generation;
             FileDownloader.getInstance().download(url, StoragePaths.getSleepSongsDir(context), filename, new FileDownloader.DownloadListener() {
                 @Override
                 public void onSuccess(String filename) {
+                    if (gen != generation) return;
                     // The size check avoids removing from a list that a failure or a new
                     // queueDownloads has already cleared.
                     if (pending.size() > 0) pending.remove(0);
@@ -91,6 +95,7 @@ public class SongDownloader {
                 @Override
                 public void onFailure() {
                     LogHelper.logDebug("onDownloadFailed=======================");
+                    if (gen != generation) return;
                     // A failure drops every remaining entry, nothing is retried, and "false" goes
                     // to status.
                     pending.clear();
