@@ -672,8 +672,9 @@ public class BekenOtaActivity extends BaseActivityCallback
     protected void onDownLoadTaskError(DownloadTask mTask)
     {
         super.onDownLoadTaskError(mTask);
-        // Errors count only while the bound flag is set and the tag is this task's.
-        if (N2Application.getInstance().isBound())
+        // Errors count only while downloading (state 3) or while the bound flag is set, and
+        // only when the tag is this task's.
+        if (state == 3 || N2Application.getInstance().isBound())
         {
             if ( mTask != null && taskTag.equals(mTask.getTag()))
             {
@@ -748,7 +749,7 @@ public class BekenOtaActivity extends BaseActivityCallback
         if (!NetworkUtils.isNetworkAvailable(this))
         {
             makeText(getString(R.string.please_check_the_network), Toast.LENGTH_SHORT);
-            mHandler.sendEmptyMessage(OtaHandler.MSG_OTA_ERR);
+            handler.obtainMessage(OtaHandler.MSG_OTA_ERR).sendToTarget();
             return;
         }
 
@@ -764,7 +765,7 @@ public class BekenOtaActivity extends BaseActivityCallback
 
                 @Override
                 public void onFailure() {
-
+                    handler.obtainMessage(OtaHandler.MSG_OTA_ERR).sendToTarget();
                 }
             });
         }
