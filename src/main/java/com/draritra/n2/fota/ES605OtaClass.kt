@@ -310,7 +310,9 @@ class ES605OtaClass : BaseActivity.N2BaseActivity() {
 							if (errorMsg.isNotEmpty()) {
 								makeText(errorMsg, Toast.LENGTH_SHORT)
 							}
-							mHandler.obtainMessage(2050).sendToTarget()
+							if (!success) {
+								mHandler.obtainMessage(2050).sendToTarget()
+							}
 						}
 					},
 					binFileName,
