@@ -49,7 +49,7 @@ public class BekenOtaControl {
     private boolean isSuccess = false;
     private long displayedBytes, extraLength;
     private Thread receiveThread;
-    private boolean running;
+    private volatile boolean running;
     private File otaFile = null;
     private byte[] blockBuffer;
     private int lastReportedPercent = -1;
@@ -99,6 +99,7 @@ public class BekenOtaControl {
         Logger2.warn("BekenOtaControl", "startUpdate");
 
         lastReportedPercent = -1;
+        isSuccess = false;
         this.otaFile = fileNew;
         stage = 0;
         // otaResult is 1 while running, -1 after failure and 2 after success.
@@ -156,7 +157,7 @@ public class BekenOtaControl {
 
             // watchdog expired
             case 569:
-                notifyFail();
+                finishStage(4);
                 break;
             case 2940:
                 notifySuccess();
@@ -244,8 +245,7 @@ public class BekenOtaControl {
         if (otaFile == null)
             return false;
         if (otaFile != null) {
-            try {
-                InputStream inputStream = new FileInputStream(otaFile);
+            try (InputStream inputStream = new FileInputStream(otaFile)) {
                 // Anything beyond 2,162,688 bytes of the file is not loaded.
                 inputStream.read(fileData = new byte[(2 * 1024 * 1024 + 64 * 1024)], 0, fileData.length);
                 inputStream.close();
@@ -292,8 +292,7 @@ public class BekenOtaControl {
             if (listener != null)
                 listener.onStart();
         } else {
-            if (listener != null)
-                listener.onFail("");
+            notifyFail();
         }
     }
 
@@ -366,8 +365,7 @@ public class BekenOtaControl {
         // 36 bytes.
         byte data2[] = new byte[36];
         byte data[] = new byte[32];
-        try {
-            InputStream inputStream = new FileInputStream(otaFile);
+        try (InputStream inputStream = new FileInputStream(otaFile)) {
             // Files of 32 bytes or less are rejected without sending anything.
             if (inputStream.available() <= 32) {
                 inputStream.close();
@@ -394,10 +392,10 @@ public class BekenOtaControl {
 
     private void startThreads() {
 
+        // running must be true before either thread starts, or its loop exits at once.
+        this.running = true;
         (this.progressThread = new Thread(this.progressRunnable)).start();
         this.receiveThread = new Thread(this.receiveRunnable);
-        // running must be true before the receive thread starts, or its loop exits at once.
-        this.running = true;
         this.receiveThread.start();
     }
 
@@ -725,7 +723,7 @@ public class BekenOtaControl {
         // A reply must carry the sequence of the last frame sent, which is frameSeq - 1 because
         // sending advances it. Status 1 and 2 both start the transfer. Other values are ignored.
         if (data[0] != 2
-                || data[1] != (gFrameSeq - 1) || data[2] != 7
+                || data[1] != (byte) (gFrameSeq - 1) || data[2] != 7
                 || data[3] != 0) {
             Logger2.warn("BekenOtaControl", "error data 1");
         } else {
@@ -746,7 +744,7 @@ public class BekenOtaControl {
         // Short or mismatched replies count as failure, but the reboot command is still sent. In a
         // valid reply, status 1 is failure and any other value is success.
         if (data.length < 5 || data[0] != 8
-                || data[1] != (gFrameSeq - 1) || data[2] != 1
+                || data[1] != (byte) (gFrameSeq - 1) || data[2] != 1
                 || data[3] != 0) {
             finishStage(3);
             dispatchCmd(11);
@@ -822,7 +820,7 @@ public class BekenOtaControl {
         Logger2.warn("BekenOtaControl", "frameSeq is " + gFrameSeq);
         Logger2.warn("BekenOtaControl", builder.toString());
         if (data[0] != 4
-                || data[1] != (gFrameSeq - 1) || data[2] != 15
+                || data[1] != (byte) (gFrameSeq - 1) || data[2] != 15
                 || data[3] != 0) {
             stopRunning();
         } else {
