@@ -104,12 +104,13 @@ private constructor() {
         }
 
         /**
-         * An error ends the check without calling mCallback or mStateCallback.
+         * An error is handled as a failed md5 check.
          */
         override fun onError(e: Throwable) {
             if (mDisposable != null && !mDisposable!!.isDisposed) {
                 mDisposable!!.dispose()
             }
+            handleResult(false)
         }
 
         override fun onComplete() {
