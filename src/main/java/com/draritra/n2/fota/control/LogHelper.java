@@ -23,7 +23,7 @@ public class LogHelper {
         // Longer messages are logged in 2048-character pieces.
         while (str.length() > 2048) {
             String logContent = str.substring(0, 2048);
-            str = str.replace(logContent, "");
+            str = str.substring(2048);
             Log.e("otaLog s = ", logContent);
         }
         Log.e("otaLog", "--------" + str);
