@@ -19,7 +19,7 @@ class Ec302FotaViewModel(application: Application) : a_2(application) {
 
     private val progress = w<Int>()
     /**
-     * Counts STATUS_REBOOT reports over the life of this view model. Only STATUS_SUCCEED resets
+     * Counts STATUS_REBOOT reports during an update. STATUS_SUCCEED and startOta reset
      * it.
      */
     private var restartCount = 0
@@ -30,6 +30,7 @@ class Ec302FotaViewModel(application: Application) : a_2(application) {
 
     fun startOta(fileName: String) {
         val filePath = StoragePaths.getDownloadDir(e()) + fileName
+        restartCount = 0
         // The info request is awaited first, so the transfer never starts without its result.
         ae.a(this).b {
             val deferred =
@@ -119,6 +120,8 @@ class Ec302FotaViewModel(application: Application) : a_2(application) {
                     }
                 })
             } catch (e: Exception) {
+                LogHelper.logInfo("******************ec302 error " + e.toString())
+                postProgress(-1)
             }
         }else{
             // Without device info no transfer is attempted, and -1 is posted at once.
