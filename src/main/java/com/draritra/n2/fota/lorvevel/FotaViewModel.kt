@@ -121,7 +121,8 @@ class FotaViewModel(application: Application) : AndroidViewModel(application) {
 
             })
         } catch (ignore: Exception) {
-            //ignored
+            LogHelper.logInfo("******************es605 error " + ignore)
+            setProgress(-1)
         }
     }
 
