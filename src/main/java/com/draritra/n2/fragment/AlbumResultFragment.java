@@ -50,6 +50,7 @@ public class AlbumResultFragment extends Fragment {
     private AlbumListAdapter adapter;
     private int total = 0;
     private int page = 1;
+    private boolean loading = false;
 
 
     public AlbumResultFragment() {
@@ -102,9 +103,10 @@ public class AlbumResultFragment extends Fragment {
                         int top = firstVisibleItemView.getTop();
                     }
                 } else {
-                    if (firstVisibleItem + visibleItemCount == totalItemCount) {
+                    if (!loading && albums.size() < total && firstVisibleItem + visibleItemCount == totalItemCount) {
                         View lastVisibleItemView = listView.getChildAt(listView.getChildCount() - 1);
                         if (lastVisibleItemView != null && lastVisibleItemView.getBottom() == listView.getHeight()) {
+                            loading = true;
                             page++;
                             loadPage(page);
                         }
@@ -129,6 +131,7 @@ public class AlbumResultFragment extends Fragment {
                         @Override
                         public void run() {
                             LoadingDialogs.hideLoading();
+                            loading = false;
                             if (result.getData() == null) return;
                             albums.addAll(result.getData().getInfo());
                             updateList();
@@ -140,7 +143,17 @@ public class AlbumResultFragment extends Fragment {
 
             @Override
             public void onError(String msg, int code) {
-
+                Logger2.warn("LEO_KG-->", msg);
+                if (getActivity() != null) {
+                    getActivity().runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            LoadingDialogs.hideLoading();
+                            AlbumResultFragment.this.page = page - 1;
+                            loading = false;
+                        }
+                    });
+                }
             }
         });
     }
@@ -168,6 +181,7 @@ public class AlbumResultFragment extends Fragment {
     public void setResults(KGSearchAlbums bean, String keyword) {
         if (bean.getStatus() != 1 || bean.getError_code() != 0) return;
         this.keyword = keyword;
+        page = 1;
         total = bean.getData().getTotal();
         albums.clear();
         if (bean != null && bean.getData().getInfo().size() > 0) {
