@@ -66,8 +66,8 @@ public class ArtistSongFragment extends Fragment {
     private boolean loading = false;
     private final List<PlayableTrack> songs = new ArrayList<>();
     /**
-     * Stays -1 until setSingerInfo runs. onActivityCreated only starts a load when this is greater
-     * than 0, so position 0 never triggers the deferred load.
+     * Stays -1 until setSingerInfo runs. onActivityCreated only starts a load when this is 0 or
+     * greater, so an unset position never triggers the deferred load.
      */
     private int selectedPosition = -1;
     private LocalPlaylistAdapter adapter;
@@ -98,7 +98,7 @@ public class ArtistSongFragment extends Fragment {
         // Picks up a singer set through setSingerInfo before the views existed. setSingerInfo
         // skips loading while loadingView is still null.
         if (requestState == 0 && loadingView != null) {
-            if (selectedPosition > 0) {
+            if (selectedPosition >= 0) {
                 loadPage(page);
             }
         }
@@ -219,7 +219,8 @@ public class ArtistSongFragment extends Fragment {
                                     // first hyphen and the text between the first and second
                                     // hyphens become two fields. For example, "A - B" gives "A"
                                     // and "B", and "A - B - C" drops "C".
-                                    listBean.setInfo(new KGHotSpecials.DataBean.InfoBean(infoBean.getFilesize(), infoBean.getBitrate(), infoBean.getFilename().split("-")[0].trim(), infoBean.getExtname(), infoBean.getHash(), infoBean.getFilename().split("-")[1].trim(), infoBean.getDuration(), infoBean.getAlbum_id() + "", ""));
+                                    String[] nameParts = infoBean.getFilename().split("-");
+                                    listBean.setInfo(new KGHotSpecials.DataBean.InfoBean(infoBean.getFilesize(), infoBean.getBitrate(), nameParts[0].trim(), infoBean.getExtname(), infoBean.getHash(), nameParts.length > 1 ? nameParts[1].trim() : infoBean.getFilename().trim(), infoBean.getDuration(), infoBean.getAlbum_id() + "", ""));
                                     songs.add(listBean);
                                 }
                                 // An empty page adds nothing. It still hides the spinner and posts
@@ -240,7 +241,8 @@ public class ArtistSongFragment extends Fragment {
                                     // The last size entries are exactly the page just appended.
                                     // For example, with 50 earlier songs and a 50-song page, this
                                     // is indices 50..99.
-                                    KuGouApi.getInstance().fetchResourcePrivilege(songs.subList(songs.size() - size, songs.size()), new ApiCallback<KGAdvanceEntity>() {
+                                    final List<PlayableTrack> pageSongs = new ArrayList<>(songs.subList(songs.size() - size, songs.size()));
+                                    KuGouApi.getInstance().fetchResourcePrivilege(pageSongs, new ApiCallback<KGAdvanceEntity>() {
                                         @Override
                                         public void onSuccess(KGAdvanceEntity kgAdvanceEntity) {
                                             if (kgAdvanceEntity.getData() == null) {
@@ -251,9 +253,8 @@ public class ArtistSongFragment extends Fragment {
                                                 Logger2.warn("LEO_VIP__advance", dataBean.getSingername() + dataBean.getTrans_param().getMusicpack_advance());
                                                 // Response entry i is matched to the i-th song of
                                                 // this page by position. This assumes the same order
-                                                // and count, and that songs was not cleared by
-                                                // setSingerInfo while the request was pending.
-                                                KGHotSpecials.DataBean.InfoBean infoBean = songs.get(songs.size() - size + i).getInfo();
+                                                // and count.
+                                                KGHotSpecials.DataBean.InfoBean infoBean = pageSongs.get(i).getInfo();
                                                 Logger2.warn("LEO_VIP__list", infoBean.getFilename());
                                                 infoBean.setVip(dataBean.getTrans_param().getMusicpack_advance() == 1);
                                                 infoBean.setBitrate(dataBean.getPrivilege() & 1);
@@ -287,7 +288,9 @@ public class ArtistSongFragment extends Fragment {
                                 // pending message.
                                 handler.removeMessages(ArtistSongFragment.ArtistSongHandler.REFRESH_ADAPTER);
                                 handler.sendEmptyMessage(ArtistSongFragment.ArtistSongHandler.REFRESH_ADAPTER);
-                                ((SingerActivity) getActivity()).setSongCount(kgSingerSongs.getData().getTotal());
+                                if (getActivity() != null) {
+                                    ((SingerActivity) getActivity()).setSongCount(kgSingerSongs.getData().getTotal());
+                                }
 
 
                             }
