@@ -115,13 +115,15 @@ class HomeFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Both registrations made here are released in onDestroy. The two must stay paired.
-        EventBus.getDefault().register(this)
-        val filter = IntentFilter()
-        filter.addAction("com.priderio.music.app.smart.update.device.version.value")
-        filter.addAction("action.ota.refresh")
-        filter.addAction("action.ota.is.latest")
-        filter.addAction("action.ota.stage.restore.file.system")
-        N2Application.getInstance().getLocalBroadcastManager().registerReceiver(deviceReceiver, filter)
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
+            val filter = IntentFilter()
+            filter.addAction("com.priderio.music.app.smart.update.device.version.value")
+            filter.addAction("action.ota.refresh")
+            filter.addAction("action.ota.is.latest")
+            filter.addAction("action.ota.stage.restore.file.system")
+            N2Application.getInstance().getLocalBroadcastManager().registerReceiver(deviceReceiver, filter)
+        }
 
         // operation is shared with the host activity, while the battery and device models belong
         // to this fragment.
@@ -374,9 +376,10 @@ class HomeFragment : Fragment() {
             }
             return
         }
-        // popViews is filled only once, so its size (two or four) follows the device type at the
-        // first call. The division at the position lookup must match that size, or the lookup goes
+        // popViews is rebuilt on every call, so its size (two or four) follows the current device
+        // type. The division at the position lookup must match that size, or the lookup goes
         // out of range.
+        popViews.clear()
         if (popViews.isEmpty()) {
             if (TWSUtils.isCompactAncDevice(deviceInfo)) {
                 popViews.add(binding.popViewStrong)
@@ -439,10 +442,10 @@ class HomeFragment : Fragment() {
     private fun setBatteryProgress(pct: Int, tv: TextView, progressBar: ProgressBar) {
         var pct = pct
         val deviceInfo = deviceInfo ?: return
-        // Devices needing the offset show 10 points more while connected. Example: 85 becomes 95,
-        // and 95 becomes 105, which ProgressBar clamps to its maximum.
+        // Devices needing the offset show 10 points more while connected, capped at 100. Example:
+        // 85 becomes 95, and 95 becomes 100.
         if (TWSUtils.needsBatteryOffset(deviceInfo) && BluetoothClientControl.getConnection2() == 2) {
-            pct += 10
+            pct = minOf(pct + 10, 100)
         }
         try {
             progressBar.setProgressDrawable(getBatteryDrawable(pct))
@@ -1460,6 +1463,7 @@ class HomeFragment : Fragment() {
         // necessary.
         ApiRequests.checkDeviceVersion(0, object : UrlCallback {
             override fun onFailure() {
+                if (!isAdded) return
                 val dialog =
                     NecessaryOtaDialog.newInstance(getString(R.string.dialog_string_need_upgrade))
                 // Confirming this dialog ends the app.
@@ -1468,6 +1472,7 @@ class HomeFragment : Fragment() {
             }
 
             override fun onSuccess(response: String) {
+                if (!isAdded) return
                 val dialog =
                     NecessaryOtaDialog.newInstance(getString(R.string.dialog_string_need_upgrade))
                 dialog.setListener { _ ->
