@@ -238,7 +238,11 @@ public class KuGouCacheFragment extends Fragment {
 
                     @Override
                     public void onRemove(int position, PlayableTrack track) {
-                        onRemove( position, track );
+                        if (getActivity() != null) {
+                            N2Application.getInstance().getDbHelper().deleteMusicFiles(track);
+                            songs.remove(position);
+                            adapter.notifyDataSetChanged();
+                        }
                     }
 
                     @Override
@@ -416,6 +420,9 @@ public class KuGouCacheFragment extends Fragment {
                 songs.addAll( trackList );
                 adapter.notifyDataSetChanged();
 
+                if (recentPlayNone == null) {
+                    return;
+                }
                 if (songs.size() == 0) {
                     recentPlayNone.setVisibility(View.VISIBLE);
                     CacheNoneText.setText("没有播放记录哦！～");
