@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -105,6 +106,7 @@ public class LyricFragment extends Fragment {
         handler.removeMessages(LyricHandler.SCORLL_DELAY);
         handler.removeCallbacks(scrollRunnable);
         handler.removeMessages(LyricFragment.LyricHandler.RELOAD_LRC);
+        lyricView = null;
 
     }
 
@@ -155,6 +157,10 @@ public class LyricFragment extends Fragment {
                 // saveLyric never overwrites an existing file, so a lyric already cached for this
                 // hash is kept.
                 saveLyric(lyricEntity.getLyric(), song.getInfo().getHash() + ".lrc");
+                if (lyricView == null || currentSong == null || currentSong.getInfo() == null
+                        || !TextUtils.equals(song.getInfo().getHash(), currentSong.getInfo().getHash())) {
+                    return;
+                }
                 lyricPath = lyricDir + "/" + song.getInfo().getHash() + ".lrc";
                 lyricView.setHandler(LyricFragment.this.handler);
                 lyricView.initPaints();
@@ -196,11 +202,15 @@ public class LyricFragment extends Fragment {
                 byte[] bytes = lyricText.getBytes();
                 int length = bytes.length;
                 FileOutputStream fos = new FileOutputStream(file1);
-                fos.write(bytes);
-                fos.flush();
-                fos.close();
+                try {
+                    fos.write(bytes);
+                    fos.flush();
+                } finally {
+                    fos.close();
+                }
             } catch (IOException e) {
                 e.printStackTrace();
+                file1.delete();
             }
         }
     }
