@@ -171,8 +171,8 @@ public class MusicCollectFragment extends androidx.fragment.app.Fragment {
         }
         // Pages hold 50 songs; loading starts at the last page and goes backwards.
         if (stateHolder.getValue() > 50) {
-            // For example, a value of 120 gives 120 / 50 + 1 = 3. Any value up to 50 gives page 1.
-            currentPage = stateHolder.getValue() / 50 + 1;
+            // For example, a value of 120 gives (120 - 1) / 50 + 1 = 3. Any value up to 50 gives page 1.
+            currentPage = (stateHolder.getValue() - 1) / 50 + 1;
         } else {
             currentPage = 1;
         }
@@ -324,8 +324,8 @@ public class MusicCollectFragment extends androidx.fragment.app.Fragment {
                         public void onJoinPlaylist(
                                 int position, PlayableTrack track
                         ) {
-                            if (getActivity() != null) {
-                                ((SingerActivity) getActivity()).addMusic(track);
+                            if (getActivity() instanceof N2BaseActivity) {
+                                ((N2BaseActivity) getActivity()).addMusic(track);
                             }
                         }
                     });
@@ -392,7 +392,7 @@ public class MusicCollectFragment extends androidx.fragment.app.Fragment {
                         @Override
                         public void run() {
                             try {
-                                if (oddBean.getData().getCount() == 0) {
+                                if (oddBean.getData() != null && oddBean.getData().getCount() == 0) {
                                     CollectNone.setVisibility(View.VISIBLE);
                                     loading = false;
                                 }
@@ -496,7 +496,9 @@ public class MusicCollectFragment extends androidx.fragment.app.Fragment {
                 if (getActivity() != null) {
                     getActivity().runOnUiThread(() -> {
                         // Shown on any request error, even if earlier pages are already listed.
-                        CollectNone.setVisibility(View.VISIBLE);
+                        if (CollectNone != null) {
+                            CollectNone.setVisibility(View.VISIBLE);
+                        }
                     });
                 }
             }
