@@ -109,10 +109,14 @@ public class MusicFragment extends Fragment {
     private final List<View> bannerViews = new ArrayList<>();
 
     /**
-     * True from a banner ACTION_DOWN or ACTION_MOVE until ACTION_UP. It pauses auto-advance and
-     * blocks pull-to-refresh.
+     * True from a banner ACTION_DOWN or ACTION_MOVE until ACTION_UP or ACTION_CANCEL. It pauses
+     * auto-advance and blocks pull-to-refresh.
      */
     private boolean bannerTouched = false;
+
+    private final AppBarLayout.BaseOnOffsetChangedListener<AppBarLayout> offsetListener =
+            (appBarLayout, verticalOffset) -> updateRefreshEnabled(appBarLayout, verticalOffset);
+    private TabLayout.OnTabSelectedListener tabSelectedListener;
 
     @Nullable
     @Override
@@ -242,8 +246,7 @@ public class MusicFragment extends Fragment {
         musicRefresh.setProgressViewEndTarget(true, 300);
         musicRefresh.setOnRefreshListener(this::refreshData);
 
-        appbarLayout.addOnOffsetChangedListener((AppBarLayout.BaseOnOffsetChangedListener<AppBarLayout>) (appBarLayout, verticalOffset) ->
-                updateRefreshEnabled(appBarLayout, verticalOffset));
+        appbarLayout.addOnOffsetChangedListener(offsetListener);
     }
 
     private void refreshData() {
@@ -313,7 +316,7 @@ public class MusicFragment extends Fragment {
         Objects.requireNonNull(MusicTab.getTabAt(1)).setText("酷狗音乐");
         // Registered after the tabs are built, so setCurrentItem below fires it for tab 1 and
         // gives that tab the bold custom view.
-        MusicTab.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
+        tabSelectedListener = new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
                 TextView view = (TextView) LayoutInflater.from(getActivity()).inflate(R.layout.text_view, null);
@@ -333,7 +336,8 @@ public class MusicFragment extends Fragment {
             public void onTabReselected(TabLayout.Tab tab) {
 
             }
-        });
+        };
+        MusicTab.addOnTabSelectedListener(tabSelectedListener);
         // Opens on the KG item page rather than the collect page.
         MusicVp.setCurrentItem(1, true);
         loadBanners();
@@ -376,6 +380,8 @@ public class MusicFragment extends Fragment {
         super.onDestroyView();
         // Clears the bound views. The handler checks vpBanner for null, so a pending banner
         // message after this ends the loop instead of touching a released view.
+        appbarLayout.removeOnOffsetChangedListener(offsetListener);
+        MusicTab.removeOnTabSelectedListener(tabSelectedListener);
         unbinder.unbind();
     }
 
@@ -407,9 +413,9 @@ public class MusicFragment extends Fragment {
     }
 
     private void showBanners(List<BannerMsgProto.BannerMsg> banners) {
-        // A missing or empty list, or a detached fragment, keeps the existing views. Only a
-        // non-empty list replaces them, which also drops the placeholder.
-        if (banners != null && banners.size() > 0 && getActivity() != null) {
+        // A missing or empty list, a detached fragment or unbound views keep the existing views.
+        // Only a non-empty list replaces them, which also drops the placeholder.
+        if (banners != null && banners.size() > 0 && getActivity() != null && vpBanner != null) {
             bannerViews.clear();
             LayoutInflater inflater = LayoutInflater.from(getActivity());
             for (int i = 0; i < banners.size(); i++) {
@@ -554,6 +560,7 @@ public class MusicFragment extends Fragment {
                         case MotionEvent.ACTION_MOVE:
                             bannerTouched = true;
                             break;
+                        case MotionEvent.ACTION_CANCEL:
                         case MotionEvent.ACTION_UP:
                             bannerTouched = false;
                             handler.sendEmptyMessageDelayed(4097, 3000L);
