@@ -1,5 +1,6 @@
 package com.zalnoria.soundid.sdk;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -37,6 +38,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import app.ble.device.GaiaParser;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -184,4 +186,20 @@ public class SoundIdFlowTest {
         assertTrue(child instanceof NetworkErrorFragment);
         assertEquals("LOAD_TIMEOUT", ((TextView) child.requireView().findViewById(R.id.d)).getText().toString());
     }
+
+    @Test
+    public void twoGaiaAnswersInOneChunkAreBothDelivered() {
+        List<byte[]> payloads = new ArrayList<>();
+        GaiaParser parser = new GaiaParser(message -> {
+            payloads.add(message.payload);
+            return Unit.INSTANCE;
+        });
+
+        parser.handleReceived(new byte[]{-1, 1, 0, 2, 0x00, 0x0A, 0x00, 0x01, 0x11, 0x22,
+                -1, 1, 0, 2, 0x00, 0x0A, 0x00, 0x01, 0x33, 0x44});
+
+        assertEquals(2, payloads.size());
+        assertArrayEquals(new byte[]{0x33, 0x44}, payloads.get(1));
+    }
+
 }
