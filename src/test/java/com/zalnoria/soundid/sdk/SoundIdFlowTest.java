@@ -39,6 +39,8 @@ import java.util.Arrays;
 import java.util.List;
 
 import app.ble.device.GaiaParser;
+import app.ble.device.Message;
+import app.ble.device.SoundIdMessageParser;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -202,4 +204,18 @@ public class SoundIdFlowTest {
         assertArrayEquals(new byte[]{0x33, 0x44}, payloads.get(1));
     }
 
+    @Test
+    public void frameOfAnUnknownCharacteristicIsSkipped() {
+        List<Object> received = new ArrayList<>();
+        SoundIdMessageParser parser = new SoundIdMessageParser(message -> {
+            received.add(message.characteristicId);
+            return Unit.INSTANCE;
+        });
+        byte[] status = new SoundIdMessageParser.SoundIdMessage(Message.Opcode.Read, Characteristic.Status, new byte[]{1}).serialize();
+
+        parser.handleReceived(new byte[]{-86, 1, 0x7F, 0x00});
+        parser.handleReceived(status);
+
+        assertEquals(Arrays.asList(Characteristic.Status), received);
+    }
 }
