@@ -60,8 +60,8 @@ public class VerticalSeekBar extends androidx.appcompat.widget.AppCompatSeekBar 
                     }
                     break;
                 case 2:
-                    // A coordinate of exactly 0 is treated as not yet located.
-                    if (location[0] == 0 || location[1] == 0){
+                    // Only (0, 0) is treated as not yet located.
+                    if (location[0] == 0 && location[1] == 0){
                         // 位置尚未确定，稍后重试
                         handler.removeMessages(2);
                         handler.sendEmptyMessageDelayed(2,100);
@@ -130,7 +130,7 @@ public class VerticalSeekBar extends androidx.appcompat.widget.AppCompatSeekBar 
     }
 
     private void showPopup() {
-        if (location[0] != 0 && location[1] != 0){
+        if (location[0] != 0 || location[1] != 0){
             if (!popupWindow.isShowing()) {
                 computePosition();
                 popupWindow.showAtLocation(this, Gravity.NO_GRAVITY, popupX, popupY);
@@ -236,7 +236,7 @@ public class VerticalSeekBar extends androidx.appcompat.widget.AppCompatSeekBar 
 
     private void computePosition() {
         // If the screen location or any width is unknown, the popup is hidden instead of placed.
-        if (location[0] == 0 || location[1] == 0 || measureWidth(popupView) == 0 || getWidth() == 0){
+        if ((location[0] == 0 && location[1] == 0) || measureWidth(popupView) == 0 || getWidth() == 0){
             popupX = 0;
             popupY = 0;
             handler.removeMessages(2);
