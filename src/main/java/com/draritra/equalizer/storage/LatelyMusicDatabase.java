@@ -101,7 +101,7 @@ public class LatelyMusicDatabase {
     /**
      * Unlike the other stores, this does not rebuild a null helper.
      */
-    private SQLiteDatabase getDatabase() {
+    private synchronized SQLiteDatabase getDatabase() {
         if (database != null) {
             return database;
         } else {
@@ -110,7 +110,7 @@ public class LatelyMusicDatabase {
         return database;
     }
 
-    public void closeDatabase() {
+    public synchronized void closeDatabase() {
 
         try {
             if (database != null) {
@@ -148,7 +148,7 @@ public class LatelyMusicDatabase {
      * stored in music_file_size, music_file_name, music_bpm and file_extension, and getAllMusic
      * reads them back from the same columns.
      */
-    public long insertMusic(PlayableTrack data) {
+    public synchronized long insertMusic(PlayableTrack data) {
         ContentValues initialValues = new ContentValues();
         initialValues.put("music_id", data.getSongId());
         if (data.getInfo() != null) {
@@ -179,20 +179,20 @@ public class LatelyMusicDatabase {
      * Returns true only if at least one row was deleted. The repository uses this to decide
      * whether to try the next key.
      */
-    public boolean deleteByPicKey(String keyId) {
+    public synchronized boolean deleteByPicKey(String keyId) {
         // A null key becomes the text "null", which only matches rows storing that literal text.
         boolean result = getDatabase().delete(tableName, "music_pic=?", new String[]{String.valueOf(keyId)}) > 0;
         closeDatabase();
         return result;
     }
 
-    public boolean deleteByUrl(String keyId) {
+    public synchronized boolean deleteByUrl(String keyId) {
         boolean result = getDatabase().delete(tableName, "music_url=?", new String[]{String.valueOf(keyId)}) > 0;
         closeDatabase();
         return result;
     }
 
-    public boolean deleteByPath(String keyId) {
+    public synchronized boolean deleteByPath(String keyId) {
         boolean result = getDatabase().delete(tableName, "music_path=?", new String[]{String.valueOf(keyId)}) > 0;
         closeDatabase();
         return result;
@@ -204,7 +204,7 @@ public class LatelyMusicDatabase {
      * Returns a distinct cursor on the first row. The caller closes it and then calls
      * closeDatabase.
      */
-    public Cursor queryAll() {
+    public synchronized Cursor queryAll() {
         Cursor mCursor = getDatabase().query(true, tableName, new String[]{"_id", "music_name", "music_singer", "music_file_name", "music_file_size", "music_id", "music_pic", "music_album", "music_len", "music_url", "music_path", "file_extension", "music_bpm"}, null, null,
                 null, null, null, null);
         if (mCursor != null) {
