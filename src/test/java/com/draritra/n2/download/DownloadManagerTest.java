@@ -1,7 +1,12 @@
 package com.draritra.n2.download;
 
+import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Looper;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.draritra.n2.download.db.model.DownloadTask;
 import com.sun.net.httpserver.HttpServer;
@@ -15,12 +20,15 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -102,5 +110,26 @@ public class DownloadManagerTest {
 
         assertTrue(events.contains("error gone"));
         assertTrue(!target.exists());
+    }
+
+    @Test
+    public void failedSongIsNotAnnouncedAsDownloaded() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        LocalBroadcastManager.getInstance(context).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context c, Intent intent) { events.add("announced"); }
+        }, new IntentFilter("action.music.down.finish"));
+
+        DownloadManager manager = manager();
+        manager.addTask("gone", url("/gone.mp3"), "gone.mp3", new File(context.getFilesDir(), "music/gone.mp3").getPath());
+        waitFor("error gone");
+        // the worker's last step runs after the error notice: wait until it has ended
+        Field field = DownloadManager.class.getDeclaredField("executor");
+        field.setAccessible(true);
+        ThreadPoolExecutor executor = (ThreadPoolExecutor) field.get(manager);
+        for (int i = 0; i < 500 && executor.getActiveCount() > 0; i++) Thread.sleep(10);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertFalse(events.contains("announced"));
     }
 }
