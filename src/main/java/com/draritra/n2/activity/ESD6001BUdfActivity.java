@@ -393,11 +393,11 @@ public class ESD6001BUdfActivity extends BaseActivityCallback implements View.On
         int health_state = bluetoothAdapter.getProfileConnectionState(BluetoothProfile.HEALTH);
         int state = -1;
         if (a2dp_state == BluetoothAdapter.STATE_CONNECTED) {
-            state = a2dp_state;
+            state = BluetoothProfile.A2DP;
         } else if (headset_state == BluetoothAdapter.STATE_CONNECTED) {
-            state = headset_state;
+            state = BluetoothProfile.HEADSET;
         } else if (health_state == BluetoothAdapter.STATE_CONNECTED) {
-            state = health_state;
+            state = BluetoothProfile.HEALTH;
         }
         if (state != -1) {
             bluetoothAdapter.getProfileProxy(this, new BluetoothProfile.ServiceListener() {
