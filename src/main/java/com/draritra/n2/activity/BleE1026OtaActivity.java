@@ -217,7 +217,7 @@ public class BleE1026OtaActivity extends BaseActivityCallback implements View.On
         super.onDestroy();
         getDownLoadManager().removeTask(taskId);
         unregisterReceiver(connectReceiver);
-        handler.removeMessages(3);
+        handler.removeCallbacksAndMessages(null);
         handler.removeMessages(199);
         handler.removeMessages(1991);
         mService.getBleManager().setE1026_OTA(false);
