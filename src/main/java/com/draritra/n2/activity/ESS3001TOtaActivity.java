@@ -721,6 +721,7 @@ public class ESS3001TOtaActivity extends BaseActivityCallback {
 
         } catch (Exception e) {
             makeText(e.getMessage());
+            handler.obtainMessage(MSG_OTA_ERR).sendToTarget();
         }
     }
 
@@ -777,6 +778,7 @@ public class ESS3001TOtaActivity extends BaseActivityCallback {
 
                     @Override
                     public void onError(Throwable e) {
+                        handler.obtainMessage(MSG_OTA_ERR).sendToTarget();
                     }
 
                     @Override
