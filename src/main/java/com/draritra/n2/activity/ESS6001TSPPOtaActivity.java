@@ -235,7 +235,7 @@ public class ESS6001TSPPOtaActivity extends BaseActivity.BaseActivityCore {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        handler.obtainMessage(MSG_OTA_ERR).sendToTarget();
                     }
 
                     @Override
