@@ -2,8 +2,12 @@ package com.draritra.n2.activity.update;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothHeadset;
+import android.bluetooth.BluetoothProfile;
 import android.view.View;
 import android.widget.ProgressBar;
 
@@ -20,6 +24,8 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowBluetoothHeadset;
 
 import java.lang.reflect.Field;
 import java.util.Arrays;
@@ -63,5 +69,24 @@ public class E1004ScreenTest {
         // the headset reboots into the new image: the link drops (the app's read fails), the SDK links again
         UpdateScreen.passUntil(() -> screen.findViewById(R.id.activity_ota_check_ota_update_ok_view).getVisibility() == View.VISIBLE);
         assertEquals(100, ((ProgressBar) screen.findViewById(R.id.activity_ota_check_ota_update_pro)).getProgress());
+    }
+
+    @Test
+    public void headsetLinkedForCallsOnlyIsLinkedForTheUpdate() throws Exception {
+        UpdateScreen.connect(ProductType.EHD9001BA.getType());
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        shadowOf(adapter).setProfileConnectionState(BluetoothProfile.HEADSET, BluetoothProfile.STATE_CONNECTED);
+        BluetoothHeadset calls = Shadow.newInstanceOf(BluetoothHeadset.class);
+        ((ShadowBluetoothHeadset) Shadow.extract(calls)).addConnectedDevice(adapter.getRemoteDevice(UpdateScreen.ADDRESS));
+        shadowOf(adapter).setProfileProxy(BluetoothProfile.HEADSET, calls);
+        UpdateScreen.offer(server.server, ProductType.EHD9001BA.getType(), 3 * 0x1000 + 700);
+        Activity screen = UpdateScreen.open();
+        Field field = E1004UdfActivity.class.getDeclaredField("link");
+        field.setAccessible(true);
+        link = (LorvevelLink) field.get(screen);
+
+        screen.findViewById(R.id.activity_ble_ota_update_but).performClick();
+        // the headset is found through the profile it is linked on, and the update links to it
+        StandInServer.await(() -> link.getLinkManager().getHost(UpdateScreen.ADDRESS) != null);
     }
 }
