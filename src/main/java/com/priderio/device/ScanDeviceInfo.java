@@ -129,7 +129,14 @@ public class ScanDeviceInfo implements Parcelable {
                 // Hex chars before the marker, halved, give the byte offset of its first byte;
                 // minus one lands on the AD length byte. Example: marker at hex index 22 gives
                 // byte 11, so startPos is 10.
-                startPos = strs[0].length() / 2 - 1;
+                int pos = strs[0].length();
+                // Only a marker starting on a byte boundary counts.
+                while (pos >= 0 && pos % 2 != 0) {
+                    pos = reStr.indexOf(platformCode, pos + 1);
+                }
+                if (pos >= 0) {
+                    startPos = pos / 2 - 1;
+                }
                 Logger2.trace("scanRecord strs[0].length() = " + strs[0].length());
             }
             // The AD length counts the type byte and the data, so this structure ends at byte
@@ -239,7 +246,14 @@ public class ScanDeviceInfo implements Parcelable {
             int startPos = 24;
             String[] strs = reStr.split("ffb002");
             if (strs != null && strs.length > 1) {
-                startPos = strs[0].length() / 2 - 1;
+                int pos = strs[0].length();
+                // Only a marker starting on a byte boundary counts.
+                while (pos >= 0 && pos % 2 != 0) {
+                    pos = reStr.indexOf("ffb002", pos + 1);
+                }
+                if (pos >= 0) {
+                    startPos = pos / 2 - 1;
+                }
                 Logger2.trace("scanRecord strs[0].length() = " + strs[0].length());
             }
             int len = (0xFF & scanRecord[startPos]);
