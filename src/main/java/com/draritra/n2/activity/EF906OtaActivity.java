@@ -396,7 +396,7 @@ public class EF906OtaActivity extends BaseActivityCallback {
     @Override
     protected void onDownLoadTaskError(DownloadTask downloadTask) {
         super.onDownLoadTaskError(downloadTask);
-        if (N2Application.getInstance().isBound()) {
+        if (otaState == 3 || N2Application.getInstance().isBound()) {
             if (downloadTask != null && downloadTaskId.equals(downloadTask.getTaskId())) {
                 Logger2.warn("EF906", "down err");
                 handler.obtainMessage(MSG_OTA_ERR).sendToTarget();
@@ -451,7 +451,7 @@ public class EF906OtaActivity extends BaseActivityCallback {
         } else {
             if (!NetworkUtils.isNetworkAvailable(this)) {
                 makeText(getString(R.string.please_check_the_network), Toast.LENGTH_SHORT);
-                mHandler.sendEmptyMessage(MSG_OTA_ERR);
+                handler.sendEmptyMessage(MSG_OTA_ERR);
                 return;
             }
             // 从版本接口获取系统固件
