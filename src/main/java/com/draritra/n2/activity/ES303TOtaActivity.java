@@ -549,7 +549,7 @@ public class ES303TOtaActivity extends BaseActivityCallback {
     @Override
     protected void onDownLoadTaskError(DownloadTask task) {
         super.onDownLoadTaskError(task);
-        if (N2Application.getInstance().isBound()) {
+        if (otaState == OTA_STATE_INIT_UPDATE || N2Application.getInstance().isBound()) {
             if (task != null && downloadTaskId.equals(task.getTaskId())) {
                 Logger2.warn("ES303", "down err");
                 otaHandler.obtainMessage(MSG_OTA_ERR).sendToTarget();
@@ -618,7 +618,7 @@ public class ES303TOtaActivity extends BaseActivityCallback {
         } else {
             if (!NetworkUtils.isNetworkAvailable(this)) {
                 makeText(getString(R.string.please_check_the_network), Toast.LENGTH_SHORT);
-                mHandler.sendEmptyMessage(MSG_OTA_ERR);
+                otaHandler.sendEmptyMessage(MSG_OTA_ERR);
             } else {
                 if (getFirmwareInfo() == null) {
                     ApiRequests.checkDeviceVersion(0, new UrlCallback() {
