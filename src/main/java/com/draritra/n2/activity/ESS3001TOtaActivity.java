@@ -954,7 +954,7 @@ public class ESS3001TOtaActivity extends BaseActivityCallback {
     protected void onDownLoadTaskError(DownloadTask task) {
         super.onDownLoadTaskError(task);
 
-        if ((N2Application.getInstance().isBound() || N2Application.getInstance().isCallActiveState()) && task != null && downloadTaskId.equals(task.getTaskId())) {
+        if ((state == State.S_DOWNLOADING || N2Application.getInstance().isBound() || N2Application.getInstance().isCallActiveState()) && task != null && downloadTaskId.equals(task.getTaskId())) {
             Logger2.warn("ESS3001T", "down err");
             handler.obtainMessage(MSG_OTA_ERR).sendToTarget();
         }
@@ -1013,7 +1013,7 @@ public class ESS3001TOtaActivity extends BaseActivityCallback {
     private void checkNetworkAndPrepare() {
         if (!NetworkUtils.isNetworkAvailable(this)) {
             makeText(getString(R.string.please_check_the_network), Toast.LENGTH_SHORT);
-            mHandler.sendEmptyMessage(MSG_OTA_ERR);
+            handler.sendEmptyMessage(MSG_OTA_ERR);
         } else {
             if (getUpgradeInfo() == null) {
                 ApiRequests.checkDeviceVersion(0, new UrlCallback() {
