@@ -251,7 +251,9 @@ class ES603OtaClass : N2BaseActivity(), OtaStateListener, DfuCallbacks.Listener 
                     if (errorMsg.isNotEmpty()) {
                         makeText(errorMsg, Toast.LENGTH_SHORT)
                     }
-                    mHandler.obtainMessage(OTA_NO_DFU_FILE).sendToTarget()
+                    if (!success) {
+                        mHandler.obtainMessage(OTA_NO_DFU_FILE).sendToTarget()
+                    }
                 }
             }, firmwareName, object : FotaCallbacks.StateCallback {
                 override fun onState(state: Int) {
