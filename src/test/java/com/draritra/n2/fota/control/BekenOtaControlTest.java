@@ -70,9 +70,7 @@ public class BekenOtaControlTest {
         return control;
     }
 
-    @Test
-    public void imageIsFlashedAndSucceedsWhenTheHeadsetIsBackAfterReboot() throws Exception {
-        BekenOtaControl control = start(3000, 3000);
+    private void reconnectAfterReboot(BekenOtaControl control) throws Exception {
         long end = System.currentTimeMillis() + 10000;
         while (!headset.isRebooted() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -80,9 +78,23 @@ public class BekenOtaControlTest {
         }
         control.onBluetoothConnectionChanged(true);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void imageIsFlashedAndSucceedsWhenTheHeadsetIsBackAfterReboot() throws Exception {
+        reconnectAfterReboot(start(3000, 3000));
 
         assertEquals("[start, success]", events.toString());
         assertArrayEquals(Files.readAllBytes(tmp.getRoot().listFiles()[0].toPath()), headset.getFirmware());
+    }
+
+    @Test
+    public void frameSequenceThatWrapsPastByteRangeStillSucceeds() throws Exception {
+        // the header goes out with sequence 127, so the engine's next sequence wraps to -128
+        BekenOtaControl.getInstance(context).setFrameSeq((byte) 126);
+        reconnectAfterReboot(start(3000, 3000));
+
+        assertEquals("[start, success]", events.toString());
     }
 
     @Test
