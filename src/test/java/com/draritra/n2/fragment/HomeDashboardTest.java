@@ -1,11 +1,15 @@
 package com.draritra.n2.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.draritra.n2.activity.MainActivity;
 import com.draritra.n2.analytics.BluetoothClientControl;
+import com.draritra.n2.analytics.DeviceConfigStore;
+import com.draritra.n2.application.N2Application;
 import com.draritra.n2.device.ProductType;
 import com.draritra.n2.services.HeadsetRig;
 import com.priderio.life.R;
@@ -42,6 +46,17 @@ public class HomeDashboardTest {
         assertEquals(rig.headset.name + " - 334455", text(R.id.headset_name));
         assertEquals("80%", text(R.id.l_battery));
         assertEquals("60%", text(R.id.tws_r_battery));
+    }
+
+    @Test
+    public void hc905InAColourWithoutABoxedPictureShowsItsDefaultPicture() throws Exception {
+        rig = new HeadsetRig(ProductType.HC905.getType());
+        main = rig.openHome();
+        // the user picked a colour that has no boxed picture for this model, then comes back
+        DeviceConfigStore.Companion.getInstance().saveDeviceColor(N2Application.getInstance().getDeviceInfo(), "purple");
+        main.pause().resume();
+        HeadsetRig.idle(500);
+        assertNotNull(((ImageView) main.get().findViewById(R.id.onemore_headset_img)).getDrawable());
     }
 
     private String text(int id) {
