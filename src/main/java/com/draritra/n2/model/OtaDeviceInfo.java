@@ -55,7 +55,14 @@ public class OtaDeviceInfo implements Parcelable{
                             // 20-char hex prefix is 10 bytes, so the marker starts at byte 10 and
                             // the length sits at 9. A marker at the very start gives -1, which
                             // throws and ends in false.
-                            startPos = strs[0].length()/2 - 1;
+                            int pos = strs[0].length();
+                            // Only a marker starting on a byte boundary counts.
+                            while (pos >= 0 && pos % 2 != 0) {
+                                pos = scanRecord.indexOf("ffb002", pos + 1);
+                            }
+                            if (pos >= 0) {
+                                startPos = pos / 2 - 1;
+                            }
                             Logger2.trace("scanRecord strs[0].length() = " + strs[0].length());
                         }
                         int len = 0xFF & scanRecordbt[startPos];
