@@ -59,6 +59,7 @@ public class SongResultFragment extends Fragment {
     private final List<PlayableTrack> songs = new ArrayList<>();
     private int page = 1;
     private int total = 0;
+    private boolean loading = false;
 
     public SongResultFragment() {
     }
@@ -110,9 +111,10 @@ public class SongResultFragment extends Fragment {
                         int top = firstVisibleItemView.getTop();
                     }
                 } else {
-                    if (firstVisibleItem + visibleItemCount == totalItemCount) {
+                    if (!loading && songs.size() < total && firstVisibleItem + visibleItemCount == totalItemCount) {
                         View lastVisibleItemView = listView.getChildAt(listView.getChildCount() - 1);
                         if (lastVisibleItemView != null && lastVisibleItemView.getBottom() == listView.getHeight()) {
+                            loading = true;
                             page++;
                             loadPage(page);
                         }
@@ -133,21 +135,21 @@ public class SongResultFragment extends Fragment {
             return;
         }
         this.keyword = keyword;
+        page = 1;
         total = bean.getData().getTotal();
         if (bean.getData().getInfo().size() <= 0) {
             nullView.setVisibility(View.VISIBLE);
         } else {
             songs.clear();
             int size = bean.getData().getInfo().size();
-            // The try covers parsing too: a filename with no hyphen makes substring throw, and the
-            // catch ends the call before any privilege request.
+            // The try covers parsing too: a parse error ends the call before any privilege request.
             try {
                 for (int i = 0; i < size; i++) {
                     PlayableTrack playableTrack = new PlayableTrack();
                     KGSearchSongs.DataBean.InfoBean infoBean = bean.getData().getInfo().get(i);
                     // Filename "A - B - C" is cut at its first hyphen: "A", trimmed, becomes the
                     // third constructor argument, and the untrimmed rest, " B - C", the sixth.
-                    KGHotSpecials.DataBean.InfoBean infoBean1 = new KGHotSpecials.DataBean.InfoBean(infoBean.getFilesize(), infoBean.getBitrate(), infoBean.getFilename().split("-")[0].trim(), infoBean.getExtname(), infoBean.getHash(), infoBean.getFilename().substring(infoBean.getFilename().split("-")[0].length() + 1), infoBean.getDuration(), infoBean.getAlbum_id() + "", "");
+                    KGHotSpecials.DataBean.InfoBean infoBean1 = new KGHotSpecials.DataBean.InfoBean(infoBean.getFilesize(), infoBean.getBitrate(), infoBean.getFilename().split("-")[0].trim(), infoBean.getExtname(), infoBean.getHash(), infoBean.getFilename().substring(Math.min(infoBean.getFilename().split("-")[0].length() + 1, infoBean.getFilename().length())), infoBean.getDuration(), infoBean.getAlbum_id() + "", "");
                     playableTrack.setInfo(infoBean1);
                     songs.add(playableTrack);
                 }
@@ -206,6 +208,7 @@ public class SongResultFragment extends Fragment {
                         @Override
                         public void run() {
                             LoadingDialogs.hideLoading();
+                            loading = false;
                             if (result.getData() == null) return;
                             int size = result.getData().getInfo().size();
                             for (int i = 0; i < size; i++) {
@@ -213,7 +216,7 @@ public class SongResultFragment extends Fragment {
                                 KGSearchSongs.DataBean.InfoBean infoBean = result.getData().getInfo().get(i);
                                 // Unlike setResults, this takes the text between the first and
                                 // second hyphen, trimmed, so "A - B - C" gives "B".
-                                KGHotSpecials.DataBean.InfoBean infoBean1 = new KGHotSpecials.DataBean.InfoBean(infoBean.getFilesize(), infoBean.getBitrate(), infoBean.getFilename().split("-")[0].trim(), infoBean.getExtname(), infoBean.getHash(), infoBean.getFilename().split("-")[1].trim(), infoBean.getDuration(), infoBean.getAlbum_id() + "", "");
+                                KGHotSpecials.DataBean.InfoBean infoBean1 = new KGHotSpecials.DataBean.InfoBean(infoBean.getFilesize(), infoBean.getBitrate(), infoBean.getFilename().split("-")[0].trim(), infoBean.getExtname(), infoBean.getHash(), (infoBean.getFilename().split("-").length > 1 ? infoBean.getFilename().split("-")[1] : infoBean.getFilename()).trim(), infoBean.getDuration(), infoBean.getAlbum_id() + "", "");
                                 playableTrack.setInfo(infoBean1);
                                 songs.add(playableTrack);
                             }
@@ -255,7 +258,16 @@ public class SongResultFragment extends Fragment {
 
             @Override
             public void onError(String msg, int code) {
-
+                if (getActivity() != null) {
+                    getActivity().runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            LoadingDialogs.hideLoading();
+                            SongResultFragment.this.page = page - 1;
+                            loading = false;
+                        }
+                    });
+                }
             }
         });
     }
