@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -28,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 
@@ -80,6 +82,21 @@ public class MusicPlayerTest {
         PlayableTrack cached = ((CollectAdapter) cachedSongs().getAdapter()).getData().get(0);
         assertEquals("Morning Light", cached.getInfo().getRemark());
         assertEquals("a1f0c3d2e4b5a6978877665544332211", cached.getInfo().getHash());
+    }
+
+    @Test
+    public void songRemovedThroughItsMenuLeavesTheList() throws Exception {
+        service = ServiceHost.bindN2Service();
+        MusicAccount.signIn(false);
+        download();
+
+        RecyclerView list = cachedSongs();
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.collect_more_btn).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.remove_layout).performClick();
+        assertEquals(0, list.getAdapter().getItemCount());
     }
 
     @Test
