@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.draritra.n2.activity.BoundService;
 import com.draritra.n2.activity.SearchActivity;
@@ -54,5 +55,13 @@ public class SearchTest {
         MusicAccount.await(() -> albums.getAdapter() != null);
         assertEquals(2, albums.getAdapter().getCount());
         assertEquals("First Light", ((KGSearchAlbums.DataBean.InfoBean) albums.getAdapter().getItem(0)).getAlbumname());
+    }
+
+    @Test
+    public void albumTabIsHighlightedWhenChosen() {
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        TextView album = search.findViewById(R.id.album_menu_tv);
+        album.performClick();
+        assertEquals(search.getResources().getColor(R.color.textcolor_red), album.getCurrentTextColor());
     }
 }
