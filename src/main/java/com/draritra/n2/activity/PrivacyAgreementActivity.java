@@ -133,6 +133,12 @@ public class PrivacyAgreementActivity extends BaseActivity.N2BaseActivity{
                             fos.close();
                         } catch (Exception e) {
                             e.printStackTrace();
+                        } finally {
+                            try {
+                                if (fos != null) fos.close();
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
                         }
                         // Runs even if writing failed; then the older copy, or the failed view, is
                         // shown.
