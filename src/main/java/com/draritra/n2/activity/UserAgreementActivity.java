@@ -141,6 +141,7 @@ public class UserAgreementActivity extends N2BaseActivity {
                     }
                 }catch (Exception e){
                     e.printStackTrace();
+                    loadAgreementPage();
                 }
 
             }
