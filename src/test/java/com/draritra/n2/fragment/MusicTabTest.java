@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -14,7 +16,9 @@ import com.draritra.n2.activity.MainActivity;
 import com.draritra.n2.activity.MusicRadioActivity;
 import com.draritra.n2.adapter.CollectAdapter;
 import com.draritra.n2.adapter.KgHomeAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.draritra.n2.model.PlayableTrack;
+import com.priderio.kugoo.kgentities.KGRank;
 import com.priderio.kugoo.MusicAccount;
 import com.priderio.life.R;
 import com.priderio.network.StandInServer;
@@ -31,6 +35,7 @@ import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 /** The music tab of the main screen (Chinese locale: elsewhere the tab is skipped). */
@@ -95,5 +100,25 @@ public class MusicTabTest {
         }
         assertEquals(Arrays.asList("a1f0c3d2e4b5a6978877665544332211", "d4c3f6e5b7c8d9201100998877665544"), hashes);
         controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void aChartOfTwoSongsShowsBothOnItsCard() {
+        List<KGRank.DataBean.InfoBean.SonginfoBean> songs = new ArrayList<>();
+        for (String name : Arrays.asList("Lena Hart-Morning Light", "The Lanterns-Night Train")) {
+            KGRank.DataBean.InfoBean.SonginfoBean song = new KGRank.DataBean.InfoBean.SonginfoBean();
+            song.setSongname(name);
+            songs.add(song);
+        }
+        KGRank.DataBean.InfoBean chart = new KGRank.DataBean.InfoBean();
+        chart.setSonginfo(songs);
+        KgHomeAdapter.HomeItem card = new KgHomeAdapter.HomeItem(1, "Rising", "");
+        card.setRankInfo(chart);
+        Application app = RuntimeEnvironment.getApplication();
+        KgHomeAdapter adapter = new KgHomeAdapter(app, Collections.singletonList(card));
+        BaseViewHolder holder = adapter.createViewHolder(new FrameLayout(app), 1);
+
+        adapter.bindViewHolder(holder, 0);
+        assertEquals("2.Night Train", ((TextView) holder.itemView.findViewById(R.id.music_rank_song_two)).getText().toString());
     }
 }
