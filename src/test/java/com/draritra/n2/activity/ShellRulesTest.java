@@ -121,4 +121,20 @@ public class ShellRulesTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
+
+    @Test
+    @Config(qualifiers = "zh-rCN")
+    public void tappingTheAdShownOpensItsOwnLinkAfterTheServerSendsANewAd() {
+        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT);
+        SharedPrefs.getInstance().put(app, "user_agree_use_app", "true");
+        server.server.setBootAd(new byte[]{(byte) 0x89, 'P', 'N', 'G'}, "http://127.0.0.1/next-offer", "");
+        SharedPrefs.getInstance().put(app, "set_open_ad_key",
+                "http://" + System.getProperty("server.host") + ":1111/ad##http://127.0.0.1/offer## ");
+        GuideActivity guide = Robolectric.buildActivity(GuideActivity.class).setup().get();
+        StandInServer.await(() -> ((String) SharedPrefs.getInstance().get(app, "set_open_ad_key", "")).contains("next-offer"));
+
+        guide.findViewById(R.id.ad_advertising_img).performClick();
+        Intent chooser = shadowOf(app).getNextStartedActivity();
+        assertEquals("http://127.0.0.1/offer", ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getDataString());
+    }
 }
