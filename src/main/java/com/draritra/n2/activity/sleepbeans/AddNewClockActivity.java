@@ -189,8 +189,8 @@ public class AddNewClockActivity extends N2BaseActivity {
         hour=currentCalendar.get(Calendar.HOUR_OF_DAY);
         minute=currentCalendar.get(Calendar.MINUTE);
 
-        picker.setTextColor(R.color.black);
-        picker.setSelectedItemTextColor(R.color.textcolor3);
+        picker.setTextColor(getResources().getColor(R.color.black));
+        picker.setSelectedItemTextColor(getResources().getColor(R.color.textcolor3));
         picker.setCurtainColor(0x00000000);
         picker.setCurtainBorderColor(getResources().getColor(R.color.color_3f000000));
         picker.setShowCurtain(false);
