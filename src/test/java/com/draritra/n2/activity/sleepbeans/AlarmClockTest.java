@@ -3,6 +3,7 @@ package com.draritra.n2.activity.sleepbeans;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
@@ -32,6 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 
+import java.util.Calendar;
 import java.util.List;
 
 /**
@@ -126,5 +128,25 @@ public class AlarmClockTest {
         assertEquals("Wake up", ((TextView) add.findViewById(R.id.name_tv)).getText().toString());
         assertEquals(add.getString(R.string.sleepbeans_monday) + "、" + add.getString(R.string.sleepbeans_wednesday),
                 ((TextView) add.findViewById(R.id.repeat_tv)).getText().toString());
+    }
+
+    @Test
+    public void repeatDayAlreadyPastThisWeekIsSetForNextWeek() throws Exception {
+        service = ServiceHost.bindN2Service();
+        DeviceRecord clock = new DeviceRecord();
+        clock.setTimestamp(1L);
+        clock.setPaired(true);
+        clock.setSerialNumber("ring##Ring");
+        // Midnight of the week's first day has always passed by now.
+        clock.setAddress("00:00");
+        clock.setName("day##" + Calendar.getInstance().getFirstDayOfWeek());
+        N2Application.getInstance().deviceList.add(clock);
+
+        AlarmScheduler.getInstance().rescheduleAll(false);
+
+        ShadowAlarmManager.ScheduledAlarm alarm = shadowOf((AlarmManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm();
+        assertNotNull("the repeat day is set", alarm);
+        assertTrue("for next week", alarm.getTriggerAtMs() > System.currentTimeMillis());
     }
 }
