@@ -1,8 +1,10 @@
 package com.draritra.n2.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.draritra.message.action.GetUserDataRespProto;
@@ -69,6 +71,20 @@ public class HeartRateTest {
         StandInServer.await(page::exists);
         StandInServer.await(() -> page.length() > 0);
         assertEquals(html, new String(Files.readAllBytes(page.toPath()), StandardCharsets.UTF_8));
+        service.onDestroy();
+    }
+
+    @Test
+    public void fetchedRestingRatePageIsShown() throws Exception {
+        server.server.putPage(1004, "<html><body>Resting heart rate: 60 to 100 bpm</body></html>");
+        N2Service service = ServiceHost.bindN2Service();
+        RestingHeartRateActivity screen = Robolectric.buildActivity(RestingHeartRateActivity.class).setup().get();
+        WebView web = screen.findViewById(R.id.web_view);
+        View failed = screen.findViewById(R.id.get_data_failed);
+        StandInServer.await(() -> shadowOf(web).getLastLoadedUrl() != null || failed.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, failed.getVisibility());
+        assertEquals("file://" + new File(screen.getFilesDir(), "resting_heart_rate.html").getAbsolutePath(),
+                shadowOf(web).getLastLoadedUrl());
         service.onDestroy();
     }
 }
