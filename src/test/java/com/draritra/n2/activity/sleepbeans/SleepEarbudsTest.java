@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -166,5 +168,17 @@ public class SleepEarbudsTest {
         } finally {
             songHost.stop(0);
         }
+    }
+
+    @Test
+    public void volumeTapReachesTheHeadset() throws Exception {
+        service = SppHeadset.connect(ProductType.EH601.getType(), headset);
+        SleepPlayActivity play = Robolectric.buildActivity(SleepPlayActivity.class).setup().get();
+        View add = play.findViewById(R.id.volume_add);
+
+        add.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        add.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+
+        BluetoothStandIn.await(() -> headset.received().stream().anyMatch(f -> f.length > 9 && f[3] == 0x4C));
     }
 }
