@@ -406,11 +406,9 @@ public class MusicCollectFragment extends androidx.fragment.app.Fragment {
                                 for (int index = 0; index < count; index++) {
                                     PlayableTrack cachedTrack = new PlayableTrack();
                                     KGCollectionDetails.DataBean.InfoBean dataBean = oddBean.getData().getInfo().get(index);
-                                    // The filename must contain " - ". Otherwise index [1] throws
-                                    // and the catch below ends this page with only the tracks
-                                    // added so far.
+                                    // A filename without " - " is also the title.
                                     cachedTrack.setInfo(new KGHotSpecials.DataBean.InfoBean(dataBean.getFilesize(), dataBean.getBitrate(), dataBean.getFilename().split(" - ")[0].trim(),
-                                            dataBean.getFilename(), dataBean.getHash(), dataBean.getFilename().split(" - ")[1].trim(), dataBean.getDuration(), dataBean.getAlbum_id() + "", ""));
+                                            dataBean.getFilename(), dataBean.getHash(), (dataBean.getFilename().split(" - ").length > 1 ? dataBean.getFilename().split(" - ")[1] : dataBean.getFilename()).trim(), dataBean.getDuration(), dataBean.getAlbum_id() + "", ""));
                                     cachedTrack.setSongId(dataBean.getCollect_time());
                                     songs.add(cachedTrack);
                                 }
