@@ -163,13 +163,13 @@ public class CategoryAlbumsPage implements View.OnClickListener {
             @Override
             public void onSuccess(KGAlbumSongs kgAlbumSongs) {
                 List<PlayableTrack> list = new ArrayList<>();
-                // Each filename must contain "-". The trimmed text before the first "-" and after
-                // it go into separate fields, and the album id is passed as a string.
+                // The trimmed text before the first "-" and after it go into separate fields (a
+                // filename without "-" fills both), and the album id is passed as a string.
                 for (int i = 0; i < kgAlbumSongs.getData().getInfo().size(); i++) {
                     PlayableTrack track = new PlayableTrack();
                     KGAlbumSongs.DataBean.InfoBean infoBean = (KGAlbumSongs.DataBean.InfoBean) kgAlbumSongs.getData().getInfo().get(i);
                     KGHotSpecials.DataBean.InfoBean infoBean1 = new KGHotSpecials.DataBean.InfoBean(infoBean.getFilesize(), infoBean.getBitrate(), infoBean.getFilename().split("-")[0].trim(), infoBean.getExtname(),
-                            infoBean.getHash(), infoBean.getFilename().split("-")[1].trim(), infoBean.getDuration(), album.getAlbumId() + "", "");
+                            infoBean.getHash(), (infoBean.getFilename().split("-").length > 1 ? infoBean.getFilename().split("-")[1] : infoBean.getFilename()).trim(), infoBean.getDuration(), album.getAlbumId() + "", "");
                     track.setInfo(infoBean1);
                     list.add(track);
                 }
