@@ -106,14 +106,14 @@ public class RadioPage {
                         List<FMData.DataBean.SongsBean> songList = fmDataBean.getSongs();
                         for (int i = 0; i < songList.size(); i++) {
                             PlayableTrack track = new PlayableTrack();
-                            // Size and time must be integer strings, and each name must contain
-                            // "-". The text before the first "-" and after it fill separate
-                            // fields, and the full name is also passed.
+                            // Size and time must be integer strings. The text before the first "-"
+                            // and after it fill separate fields (a name without "-" fills both), and
+                            // the full name is also passed.
                             KGHotSpecials.DataBean.InfoBean infoBean =
                                     new KGHotSpecials.DataBean.InfoBean(Integer.parseInt(songList.get(i).getSize()),
                                             songList.get(i).getBitrate(), songList.get(i).getName().split("-")[0],
                                             songList.get(i).getName(), songList.get(i).getHash(),
-                                            songList.get(i).getName().split("-")[1],
+                                            (songList.get(i).getName().split("-").length > 1 ? songList.get(i).getName().split("-")[1] : songList.get(i).getName()),
                                             Integer.parseInt(songList.get(i).getTime()),
                                             songList.get(i).getAlbum_id(), "Radio");
                             track.setInfo(infoBean);
