@@ -591,7 +591,7 @@ public class AlbumDetailsTActivity extends MusicBaseActivity {
                     // the title.
                     track.setInfo(new KGHotSpecials.DataBean.InfoBean(dataBean.getFilesize(), 0,
                             dataBean.getFilename().split("-")[0].trim(), dataBean.getExtname(), dataBean.getHash(),
-                            (dataBean.getFilename().split("-").length > 1 ? dataBean.getFilename().split("-")[1] : dataBean.getFilename()).trim(), dataBean.getDuration(), dataBean.getAlbumid() + "", ""));
+                            MusicUtils.titleOf(dataBean.getFilename(), "-").trim(), dataBean.getDuration(), dataBean.getAlbumid() + "", ""));
                     songList.add(track);
                 }
                 runOnUiThread(new Runnable() {
@@ -640,7 +640,7 @@ public class AlbumDetailsTActivity extends MusicBaseActivity {
                     KGAlbumSongs.DataBean.InfoBean infoBean = data.getData().getInfo().get(i);
                     track.setInfo(new KGHotSpecials.DataBean.InfoBean(infoBean.getFilesize(), infoBean.getBitrate(),
                             infoBean.getFilename().split("-")[0].trim(), infoBean.getExtname(), infoBean.getHash(),
-                            (infoBean.getFilename().split("-").length > 1 ? infoBean.getFilename().split("-")[1] : infoBean.getFilename()).trim(), infoBean.getDuration(), albumId + "", ""));
+                            MusicUtils.titleOf(infoBean.getFilename(), "-").trim(), infoBean.getDuration(), albumId + "", ""));
                     songList.add(track);
                 }
                 int startIndex = songList.size() - data.getData().getInfo().size();
@@ -742,7 +742,7 @@ public class AlbumDetailsTActivity extends MusicBaseActivity {
                     KGCollectionDetails.DataBean.InfoBean infoBean = data.getData().getInfo().get(i);
                     track.setInfo(new KGHotSpecials.DataBean.InfoBean(infoBean.getFilesize(), infoBean.getBitrate(),
                             infoBean.getFilename().split("-")[0], infoBean.getFilename(), infoBean.getHash(),
-                            (infoBean.getFilename().split("-").length > 1 ? infoBean.getFilename().split("-")[1] : infoBean.getFilename()).replace(".mp3", ""), infoBean.getDuration(), "", ""));
+                            MusicUtils.titleOf(infoBean.getFilename(), "-").replace(".mp3", ""), infoBean.getDuration(), "", ""));
                     songList.add(track);
                 }
                 int size = data.getData().getInfo().size();
@@ -835,7 +835,7 @@ public class AlbumDetailsTActivity extends MusicBaseActivity {
                             // NumberFormatException. A name without '-' is also the title.
                             track.setInfo(new KGHotSpecials.DataBean.InfoBean(Integer.parseInt(songs.get(i).getSize()), songs.get(i).getBitrate(),
                                     songs.get(i).getName().split("-")[0], songs.get(i).getName(), songs.get(i).getHash(),
-                                    songs.get(i).getName().split("-").length > 1 ? songs.get(i).getName().split("-")[1] : songs.get(i).getName(), Integer.parseInt(songs.get(i).getTime()), songs.get(i).getAlbum_id(), ""));
+                                    MusicUtils.titleOf(songs.get(i).getName(), "-"), Integer.parseInt(songs.get(i).getTime()), songs.get(i).getAlbum_id(), ""));
                             songList.add(track);
                         }
                         runOnUiThread(new Runnable() {

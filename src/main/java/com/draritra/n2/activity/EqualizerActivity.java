@@ -135,14 +135,7 @@ public class EqualizerActivity extends BaseActivity.N2BaseActivity {
 	 */
 	private void initEqualizer() {
 		
-		if (equalizer != null) {
-			equalizer.release();
-			equalizer = null;
-		}
-		if (mediaPlayer != null) {
-			mediaPlayer.release();
-			mediaPlayer = null;
-		}
+		releaseEqualizer();
 		
 		mediaPlayer = new MediaPlayer();
 		try {
@@ -713,6 +706,11 @@ public class EqualizerActivity extends BaseActivity.N2BaseActivity {
 
 	@Override
 	protected void onDestroy() {
+		releaseEqualizer();
+		super.onDestroy();
+	}
+
+	private void releaseEqualizer() {
 		if (equalizer != null) {
 			equalizer.release();
 			equalizer = null;
@@ -721,7 +719,6 @@ public class EqualizerActivity extends BaseActivity.N2BaseActivity {
 			mediaPlayer.release();
 			mediaPlayer = null;
 		}
-		super.onDestroy();
 	}
 
 	@Override

@@ -1,6 +1,7 @@
 package com.draritra.n2.activity;
 
 import android.content.Context;
+import com.draritra.n2.utils.MusicUtils;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -393,10 +394,10 @@ public class MusicRankActivity extends MusicBaseActivity {
             // Each song name is split on "-": part 1 is the title and part 0 the artist. "Singer -
             // Title" gives " Title" and "Singer ", spaces kept. A name without "-" is the title, and a
             // rank with fewer than three songs leaves the other lines empty.
-            setRankText(holder.itemView, R.id.music_rank_list_text_1, 0, (infoBean.getSonginfo().get(0).getSongname().split("-").length > 1 ? infoBean.getSonginfo().get(0).getSongname().split("-")[1] : infoBean.getSonginfo().get(0).getSongname()), infoBean.getSonginfo().get(0).getSongname().split("-")[0]);
-            if (infoBean.getSonginfo().size() > 1) setRankText(holder.itemView, R.id.music_rank_list_text_2, 1, (infoBean.getSonginfo().get(1).getSongname().split("-").length > 1 ? infoBean.getSonginfo().get(1).getSongname().split("-")[1] : infoBean.getSonginfo().get(1).getSongname()), infoBean.getSonginfo().get(1).getSongname().split("-")[0]);
+            setRankText(holder.itemView, R.id.music_rank_list_text_1, 0, MusicUtils.titleOf(infoBean.getSonginfo().get(0).getSongname(), "-"), infoBean.getSonginfo().get(0).getSongname().split("-")[0]);
+            if (infoBean.getSonginfo().size() > 1) setRankText(holder.itemView, R.id.music_rank_list_text_2, 1, MusicUtils.titleOf(infoBean.getSonginfo().get(1).getSongname(), "-"), infoBean.getSonginfo().get(1).getSongname().split("-")[0]);
             else ((TextView) holder.itemView.findViewById(R.id.music_rank_list_text_2)).setText("");
-            if (infoBean.getSonginfo().size() > 2) setRankText(holder.itemView, R.id.music_rank_list_text_3, 2, (infoBean.getSonginfo().get(2).getSongname().split("-").length > 1 ? infoBean.getSonginfo().get(2).getSongname().split("-")[1] : infoBean.getSonginfo().get(2).getSongname()), infoBean.getSonginfo().get(2).getSongname().split("-")[0]);
+            if (infoBean.getSonginfo().size() > 2) setRankText(holder.itemView, R.id.music_rank_list_text_3, 2, MusicUtils.titleOf(infoBean.getSonginfo().get(2).getSongname(), "-"), infoBean.getSonginfo().get(2).getSongname().split("-")[0]);
             else ((TextView) holder.itemView.findViewById(R.id.music_rank_list_text_3)).setText("");
 
             holder.itemView.findViewById(R.id.item_music_rank_list_icon).setVisibility(View.GONE);

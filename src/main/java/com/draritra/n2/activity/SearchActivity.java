@@ -322,6 +322,18 @@ public class SearchActivity extends MusicBaseActivity {
         }
     }
 
+    private void showSearchError(final String message) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                hideLoadingView();
+                if (StringUtils.isNotEmpty(message)) {
+                    makeText(message);
+                }
+            }
+        });
+    }
+
     private void searchKeyword(final String keyword) {
         showLoadingView();
 
@@ -356,31 +368,15 @@ public class SearchActivity extends MusicBaseActivity {
                     }
 
                     @Override
-                    public void onError(final String message, int code) {
-                        runOnUiThread(new Runnable() {
-                            @Override
-                            public void run() {
-                                hideLoadingView();
-                                if (StringUtils.isNotEmpty(message)) {
-                                    makeText(message);
-                                }
-                            }
-                        });
+                    public void onError(String message, int code) {
+                        showSearchError(message);
                     }
                 });
             }
 
             @Override
-            public void onError(final String message, int code) {
-                runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        hideLoadingView();
-                        if (StringUtils.isNotEmpty(message)) {
-                            makeText(message);
-                        }
-                    }
-                });
+            public void onError(String message, int code) {
+                showSearchError(message);
             }
         });
 

@@ -1,6 +1,7 @@
 package com.draritra.n2.adapter;
 
 import com.bumptech.glide.Glide;
+import com.draritra.n2.utils.MusicUtils;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import android.content.Context;
 import android.content.Intent;
@@ -96,25 +97,13 @@ public class KgHomeAdapter extends BaseMultiItemQuickAdapter<KgHomeAdapter.HomeI
                     helper.setText(R.id.music_rank_singer_one, "\t\t" + item.rankInfo.getSonginfo().get(0).getSongname().split("-")[0]
                             + "-" + item.rankInfo.getSonginfo().get(0).getSongname().split("-")[1]);
                 } else {
-                    helper.setText(R.id.music_rank_song_one, "1." + songPart(item.rankInfo.getSonginfo().get(0).getSongname()));
+                    helper.setText(R.id.music_rank_song_one, "1." + MusicUtils.titleOf(item.rankInfo.getSonginfo().get(0).getSongname(), "-"));
                     helper.setText(R.id.music_rank_singer_one, "\t\t" + item.rankInfo.getSonginfo().get(0).getSongname().split("-")[0]);
                 }
                 // Ranks two and three always use the two-part form; a missing song leaves its
                 // lines empty.
-                if (item.rankInfo.getSonginfo().size() > 1) {
-                    helper.setText(R.id.music_rank_song_two, "2." + songPart(item.rankInfo.getSonginfo().get(1).getSongname()));
-                    helper.setText(R.id.music_rank_singer_two, "\t\t" + item.rankInfo.getSonginfo().get(1).getSongname().split("-")[0]);
-                } else {
-                    helper.setText(R.id.music_rank_song_two, "");
-                    helper.setText(R.id.music_rank_singer_two, "");
-                }
-                if (item.rankInfo.getSonginfo().size() > 2) {
-                    helper.setText(R.id.music_rank_song_third, "3." + songPart(item.rankInfo.getSonginfo().get(2).getSongname()));
-                    helper.setText(R.id.music_rank_singer_third, "\t\t" + item.rankInfo.getSonginfo().get(2).getSongname().split("-")[0]);
-                } else {
-                    helper.setText(R.id.music_rank_song_third, "");
-                    helper.setText(R.id.music_rank_singer_third, "");
-                }
+                setRankLine(helper, R.id.music_rank_song_two, R.id.music_rank_singer_two, item.rankInfo, 1);
+                setRankLine(helper, R.id.music_rank_song_third, R.id.music_rank_singer_third, item.rankInfo, 2);
                 Glide.with(context)
                         .load(item.imgUrl)
                         .placeholder(R.drawable.shape_my_placeholder_rect_bg)
@@ -559,9 +548,16 @@ public class KgHomeAdapter extends BaseMultiItemQuickAdapter<KgHomeAdapter.HomeI
     }
 
     /* 取歌名部分 */
-    private String songPart(String songName) {
-        String[] parts = songName.split("-");
-        return parts.length > 1 ? parts[1] : songName;
+    /** Rank line index + 1 in the two-part form; a rank without that song leaves both lines empty. */
+    private void setRankLine(BaseViewHolder helper, int songId, int singerId, KGRank.DataBean.InfoBean rank, int index) {
+        if (rank.getSonginfo().size() > index) {
+            String name = rank.getSonginfo().get(index).getSongname();
+            helper.setText(songId, (index + 1) + "." + MusicUtils.titleOf(name, "-"));
+            helper.setText(singerId, "\t\t" + name.split("-")[0]);
+        } else {
+            helper.setText(songId, "");
+            helper.setText(singerId, "");
+        }
     }
 
     /* String Buffer 是否包含分类值 */

@@ -1,6 +1,7 @@
 package com.draritra.n2.fragment;
 
 import android.content.BroadcastReceiver;
+import com.draritra.n2.utils.MusicUtils;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -408,7 +409,7 @@ public class MusicCollectFragment extends androidx.fragment.app.Fragment {
                                     KGCollectionDetails.DataBean.InfoBean dataBean = oddBean.getData().getInfo().get(index);
                                     // A filename without " - " is also the title.
                                     cachedTrack.setInfo(new KGHotSpecials.DataBean.InfoBean(dataBean.getFilesize(), dataBean.getBitrate(), dataBean.getFilename().split(" - ")[0].trim(),
-                                            dataBean.getFilename(), dataBean.getHash(), (dataBean.getFilename().split(" - ").length > 1 ? dataBean.getFilename().split(" - ")[1] : dataBean.getFilename()).trim(), dataBean.getDuration(), dataBean.getAlbum_id() + "", ""));
+                                            dataBean.getFilename(), dataBean.getHash(), MusicUtils.titleOf(dataBean.getFilename(), " - ").trim(), dataBean.getDuration(), dataBean.getAlbum_id() + "", ""));
                                     cachedTrack.setSongId(dataBean.getCollect_time());
                                     songs.add(cachedTrack);
                                 }

@@ -1,6 +1,7 @@
 package com.draritra.n2.fragment;
 
 import android.content.Intent;
+import com.draritra.n2.utils.MusicUtils;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
@@ -220,7 +221,7 @@ public class MusicKGItemFragment extends Fragment {
                             List<FMData.DataBean.SongsBean> songsBeanList = data.getData().get(0).getSongs();
                             for (int i = 0; i < songsBeanList.size(); i++) {
                                 PlayableTrack myTrack = new PlayableTrack();
-                                KGHotSpecials.DataBean.InfoBean infoBean = new KGHotSpecials.DataBean.InfoBean(Integer.parseInt(songsBeanList.get(i).getSize()),songsBeanList.get(i).getBitrate(),songsBeanList.get(i).getName().split("-")[0],songsBeanList.get(i).getName(),songsBeanList.get(i).getHash(),(songsBeanList.get(i).getName().split("-").length > 1 ? songsBeanList.get(i).getName().split("-")[1] : songsBeanList.get(i).getName()),Integer.parseInt(songsBeanList.get(i).getTime()),songsBeanList.get(i).getAlbum_id(),"Radio");
+                                KGHotSpecials.DataBean.InfoBean infoBean = new KGHotSpecials.DataBean.InfoBean(Integer.parseInt(songsBeanList.get(i).getSize()),songsBeanList.get(i).getBitrate(),songsBeanList.get(i).getName().split("-")[0],songsBeanList.get(i).getName(),songsBeanList.get(i).getHash(),MusicUtils.titleOf(songsBeanList.get(i).getName(), "-"),Integer.parseInt(songsBeanList.get(i).getTime()),songsBeanList.get(i).getAlbum_id(),"Radio");
                                 myTrack.setInfo(infoBean);
                                 list.add(myTrack);
                             }

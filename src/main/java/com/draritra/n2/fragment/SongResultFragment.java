@@ -1,6 +1,7 @@
 package com.draritra.n2.fragment;
 
 import android.content.Intent;
+import com.draritra.n2.utils.MusicUtils;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.text.Spannable;
@@ -216,7 +217,7 @@ public class SongResultFragment extends Fragment {
                                 KGSearchSongs.DataBean.InfoBean infoBean = result.getData().getInfo().get(i);
                                 // Unlike setResults, this takes the text between the first and
                                 // second hyphen, trimmed, so "A - B - C" gives "B".
-                                KGHotSpecials.DataBean.InfoBean infoBean1 = new KGHotSpecials.DataBean.InfoBean(infoBean.getFilesize(), infoBean.getBitrate(), infoBean.getFilename().split("-")[0].trim(), infoBean.getExtname(), infoBean.getHash(), (infoBean.getFilename().split("-").length > 1 ? infoBean.getFilename().split("-")[1] : infoBean.getFilename()).trim(), infoBean.getDuration(), infoBean.getAlbum_id() + "", "");
+                                KGHotSpecials.DataBean.InfoBean infoBean1 = new KGHotSpecials.DataBean.InfoBean(infoBean.getFilesize(), infoBean.getBitrate(), infoBean.getFilename().split("-")[0].trim(), infoBean.getExtname(), infoBean.getHash(), MusicUtils.titleOf(infoBean.getFilename(), "-").trim(), infoBean.getDuration(), infoBean.getAlbum_id() + "", "");
                                 playableTrack.setInfo(infoBean1);
                                 songs.add(playableTrack);
                             }

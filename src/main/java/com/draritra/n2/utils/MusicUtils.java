@@ -21,6 +21,12 @@ import java.util.Set;
  */
 public class MusicUtils {
 
+    /** The text after the first separator of a "Singer-Title" name; a name without it is the title. */
+    public static String titleOf(String name, String separator) {
+        String[] parts = name.split(separator);
+        return parts.length > 1 ? parts[1] : name;
+    }
+
     // 获取歌词文件路径
     public static String getLyricPath(PlayableTrack song) {
         if(song == null) {

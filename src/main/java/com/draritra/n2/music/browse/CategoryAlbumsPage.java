@@ -1,6 +1,7 @@
 package com.draritra.n2.music.browse;
 
 import android.content.Context;
+import com.draritra.n2.utils.MusicUtils;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -169,7 +170,7 @@ public class CategoryAlbumsPage implements View.OnClickListener {
                     PlayableTrack track = new PlayableTrack();
                     KGAlbumSongs.DataBean.InfoBean infoBean = (KGAlbumSongs.DataBean.InfoBean) kgAlbumSongs.getData().getInfo().get(i);
                     KGHotSpecials.DataBean.InfoBean infoBean1 = new KGHotSpecials.DataBean.InfoBean(infoBean.getFilesize(), infoBean.getBitrate(), infoBean.getFilename().split("-")[0].trim(), infoBean.getExtname(),
-                            infoBean.getHash(), (infoBean.getFilename().split("-").length > 1 ? infoBean.getFilename().split("-")[1] : infoBean.getFilename()).trim(), infoBean.getDuration(), album.getAlbumId() + "", "");
+                            infoBean.getHash(), MusicUtils.titleOf(infoBean.getFilename(), "-").trim(), infoBean.getDuration(), album.getAlbumId() + "", "");
                     track.setInfo(infoBean1);
                     list.add(track);
                 }

@@ -1,6 +1,7 @@
 package com.draritra.n2.music.browse;
 
 import android.view.View;
+import com.draritra.n2.utils.MusicUtils;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -113,7 +114,7 @@ public class RadioPage {
                                     new KGHotSpecials.DataBean.InfoBean(Integer.parseInt(songList.get(i).getSize()),
                                             songList.get(i).getBitrate(), songList.get(i).getName().split("-")[0],
                                             songList.get(i).getName(), songList.get(i).getHash(),
-                                            (songList.get(i).getName().split("-").length > 1 ? songList.get(i).getName().split("-")[1] : songList.get(i).getName()),
+                                            MusicUtils.titleOf(songList.get(i).getName(), "-"),
                                             Integer.parseInt(songList.get(i).getTime()),
                                             songList.get(i).getAlbum_id(), "Radio");
                             track.setInfo(infoBean);
