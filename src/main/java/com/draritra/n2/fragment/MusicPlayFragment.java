@@ -481,7 +481,7 @@ public class MusicPlayFragment extends Fragment {
     }
 
     @OnClick({
-            R.id.music_play_play_btn,
+            R.id.music_play_play_btn, R.id.music_play_last_btn, R.id.music_play_next_btn, R.id.music_play_list_btn,
             R.id.music_play_collect_btn, R.id.music_play_download_btn, R.id.music_play_single, R.id.music_play_songinfo
     })
     public void onViewClicked(View view) {
@@ -619,7 +619,8 @@ public class MusicPlayFragment extends Fragment {
 
                         @Override
                         public void onError(Throwable e) {
-
+                            LoadingDialogs.hideLoading();
+                            showToast("播放出错，请检查网络！", Toast.LENGTH_SHORT);
                         }
 
                         @Override
@@ -681,7 +682,8 @@ public class MusicPlayFragment extends Fragment {
 
                         @Override
                         public void onError(Throwable e) {
-
+                            LoadingDialogs.hideLoading();
+                            showToast("播放出错，请检查网络！", Toast.LENGTH_SHORT);
                         }
 
                         @Override
@@ -748,11 +750,17 @@ public class MusicPlayFragment extends Fragment {
                     @Override
                     public void onSuccess(KGMusicPlayEntity entity) {
                         clMusic.setSongUrl(entity.getData());
+                        if (getActivity() == null) {
+                            return;
+                        }
                         ((PlayerActivity) getActivity()).nextPlayMusic(clMusic);
                     }
 
                     @Override
                     public void onError(String msg, int code) {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         ((PlayerActivity) getActivity()).makeText(msg);
                     }
                 });
