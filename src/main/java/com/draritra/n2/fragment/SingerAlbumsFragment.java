@@ -197,6 +197,9 @@ public class SingerAlbumsFragment extends Fragment {
                             @Override
                             public void run() {
                                 showMessage(message, Toast.LENGTH_SHORT);
+                                handler.removeMessages(3);
+                                handler.sendEmptyMessage(3);
+                                hideLoading();
                             }
                         });
                     }
