@@ -115,12 +115,13 @@ public class IBleManager extends BleManager<IManagerCallbacks> {
     public static final UUID ECS3001T_SERVICE_UUID = UUID.fromString("01000100-0000-1000-8000-009078563412");
 
     /**
-     * Queue entry for WriteThread: the target address and the characteristic whose current value
-     * gets written.
+     * Queue entry for WriteThread: the target address, the characteristic and the value that gets
+     * written to it.
      */
     public class WriteEn {
         public BluetoothGattCharacteristic mWrite;
         public String address;
+        public byte[] value;
     }
 
     /**
@@ -431,7 +432,7 @@ public class IBleManager extends BleManager<IManagerCallbacks> {
                 // notifications are.
                 if (getNotifyUUID().equals(characteristic.getUuid())) {
                     mCallbacks.onCmdReceived(gatt.getDevice(), characteristic.getValue());
-                } else if (HR_CHARACTERISTIC_UUID.equals(characteristic.getUuid())) {
+                } else if (HR_SENSOR_LOCATION_CHARACTERISTIC_UUID.equals(characteristic.getUuid())) {
                     // Only the first byte of the value is used, as a position index.
                     final String location = getBodySensorPosition(characteristic.getValue()[0]);
                     mCallbacks.onHRSensorPositionFound(gatt.getDevice(), location);
@@ -788,6 +789,7 @@ public class IBleManager extends BleManager<IManagerCallbacks> {
             WriteEn wirteEn = new WriteEn();
             wirteEn.address = address;
             wirteEn.mWrite = mWrite;
+            wirteEn.value = mWrite.getValue();
             mListWite.add(wirteEn);
             lock.unlock();
         }
@@ -815,6 +817,7 @@ public class IBleManager extends BleManager<IManagerCallbacks> {
                     // The head entry is written, logged and removed while the lock is held.
                     // addWrite can therefore only append behind it, and the order stays first in,
                     // first out.
+                    mListWite.get(0).mWrite.setValue(mListWite.get(0).value);
                     WriteCharacteristic(mListWite.get(0).address, mListWite.get(0).mWrite);
                     Logger2.warn("LEO", mListWite.get(0).address + "-->\tDATA\t" + Arrays
                             .toString(mListWite.get(0).mWrite.getValue()));
@@ -860,10 +863,10 @@ public class IBleManager extends BleManager<IManagerCallbacks> {
             writeCharacteristic(address, getConnectDevice(address).mCmdCharacteristic);
         } else {
             Logger2.traceTagged(TAG, "sendCmd cmd : " + HexUtils2.toHexString(cmdBytes));
-            // Splits the command into 20-byte pieces written in order. The loop runs length / 20 +
-            // 1 times, so a 45-byte command becomes pieces of 20, 20 and 5 bytes taken from
-            // offsets 0, 20 and 40.
-            for (int i = 0; i <= (cmdBytes.length / 20); i++) {
+            // Splits the command into 20-byte pieces written in order. The loop runs once per
+            // started 20-byte piece, so a 45-byte command becomes pieces of 20, 20 and 5 bytes
+            // taken from offsets 0, 20 and 40.
+            for (int i = 0; 20 * i < cmdBytes.length; i++) {
                 int start = 20 * i;
                 int srcLen = (cmdBytes.length - start < 20) ? (cmdBytes.length - start) : 20;
                 byte[] tempData = new byte[srcLen];
@@ -897,7 +900,7 @@ public class IBleManager extends BleManager<IManagerCallbacks> {
         } else {
             // Uses the same splitting as sendCmd, but with 210-byte pieces. For example, 500 bytes
             // become writes of 210, 210 and 80 bytes.
-            for (int i = 0; i <= (cmdBytes.length / 210); i++) {
+            for (int i = 0; 210 * i < cmdBytes.length; i++) {
                 int start = 210 * i;
                 int srcLen = (cmdBytes.length - start < 210) ? (cmdBytes.length - start) : 210;
                 byte[] tempData = new byte[srcLen];
@@ -919,7 +922,9 @@ public class IBleManager extends BleManager<IManagerCallbacks> {
                 if (bluetoothManager != null) {
                     mBluetoothAdapter = bluetoothManager.getAdapter();
                 }
-                isHeadsetBluetoothConnected();
+                if (mBluetoothAdapter != null) {
+                    isHeadsetBluetoothConnected();
+                }
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -927,7 +932,9 @@ public class IBleManager extends BleManager<IManagerCallbacks> {
         // Falls back to the default adapter when the system service provides none.
         if (mBluetoothAdapter == null) {
             mBluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
-            isHeadsetBluetoothConnected();
+            if (mBluetoothAdapter != null) {
+                isHeadsetBluetoothConnected();
+            }
         }
         return mBluetoothAdapter;
     }
@@ -1136,7 +1143,7 @@ public class IBleManager extends BleManager<IManagerCallbacks> {
 
             if (connect != -1) {
                 // The result tells whether the proxy request was accepted, not whether a device
-                // link is confirmed. The listener only stores the headset proxy.
+                // link is confirmed. The listener only keeps the headset proxy, closing the old one.
                 isConnect = getBluetoothAdapter().getProfileProxy(N2Application.getInstance(), new ServiceListener() {
                     @Override
                     public void onServiceDisconnected(int profile) {
@@ -1148,6 +1155,9 @@ public class IBleManager extends BleManager<IManagerCallbacks> {
                             return;
                         }
                         if (profile == BluetoothProfile.HEADSET) {
+                            if (mBluetoothHeadset != null && mBluetoothHeadset != proxy) {
+                                getBluetoothAdapter().closeProfileProxy(BluetoothProfile.HEADSET, mBluetoothHeadset);
+                            }
                             mBluetoothHeadset = (BluetoothHeadset) proxy;
                         }
                     }
@@ -1243,6 +1253,9 @@ public class IBleManager extends BleManager<IManagerCallbacks> {
                         // The headset proxy is stored before the caller's listener runs, so the
                         // listener already sees it set.
                         if (proxy != null && profile == BluetoothProfile.HEADSET) {
+                            if (mBluetoothHeadset != null && mBluetoothHeadset != proxy) {
+                                getBluetoothAdapter().closeProfileProxy(BluetoothProfile.HEADSET, mBluetoothHeadset);
+                            }
                             mBluetoothHeadset = (BluetoothHeadset) proxy;
                         }
                         if (mServiceListener != null) {
