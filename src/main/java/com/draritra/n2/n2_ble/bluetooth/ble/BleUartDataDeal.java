@@ -40,8 +40,10 @@ public final class BleUartDataDeal {
      * arrived.
      */
     public void initRecvBuff() {
-        mHeadIndex = 0;
-        mTailIndex = 0;
+        synchronized (mRecvBuff) {
+            mHeadIndex = 0;
+            mTailIndex = 0;
+        }
     }
 
     /**
@@ -66,8 +68,8 @@ public final class BleUartDataDeal {
         if (value == null) {
             return;
         }
-        tmp_index = mHeadIndex;
         synchronized (mRecvBuff) {        //同步接收数据队列
+            tmp_index = mHeadIndex;
             for (byte charA : value) {
                 mRecvBuff[tmp_index % RECV_BUFF_SIZE] = charA;
                 tmp_index++;
@@ -92,7 +94,9 @@ public final class BleUartDataDeal {
     //获取接收数据的长度
     public int getRecvDataLength() {
         // Unread byte count, from 0 to RECV_BUFF_SIZE.
-        return (mHeadIndex - mTailIndex);
+        synchronized (mRecvBuff) {
+            return (mHeadIndex - mTailIndex);
+        }
     }
 
     /**
@@ -472,60 +476,64 @@ public final class BleUartDataDeal {
                     continue;
                 }
 
-                //如果接收到的数据不是命令头= 0x01,则把数据尾指针加1，跳过，继续找命令头部
-                if (mRecvBuff[mTailIndex % RECV_BUFF_SIZE] != 0x01) {
-                    Logger2.traceTagged(TAG, "mRecvBuff[mTailIndex] != 0x01");
-                    mTailIndex++;
-                    continue;
-                }
+                synchronized (mRecvBuff) {
+                    recvIndex = mHeadIndex - mTailIndex;
 
-                //如果接收到的数据小于9个字节(一帧数据),继续接收数据
-                if (recvIndex < 9)
-                {
-                    try {
-                        Thread.sleep(5);// 1ms单位
-                    } catch (InterruptedException e) {
-                        e.printStackTrace();
+                    //如果接收到的数据不是命令头= 0x01,则把数据尾指针加1，跳过，继续找命令头部
+                    if (mRecvBuff[mTailIndex % RECV_BUFF_SIZE] != 0x01) {
+                        Logger2.traceTagged(TAG, "mRecvBuff[mTailIndex] != 0x01");
+                        mTailIndex++;
+                        continue;
                     }
-                    continue;
-                }
-                tmp_index = mTailIndex;
 
-                //拷贝9个数据道headBytes中用于后面的数据拷贝和数据处理
-                for (int i = 0; i < 9; i++) {
-                    tmp_index %= RECV_BUFF_SIZE;
-                    headBytes[i] = mRecvBuff[tmp_index];
-                    tmp_index++;
-                }
-                // Each frame has a 9-byte header starting with 0x01. Bytes 2-3 hold the command
-                // and bytes 4-5 the payload length, both big-endian. For example, 00 36 00 4F
-                // gives cmd 54 and len 79.
-                cmd = ((headBytes[2] & 0xFF) << 8) | (headBytes[3] & 0xFF);
-                len = ((headBytes[4] & 0xFF) << 8) | (headBytes[5] & 0xFF);
-
-                // The tail stays on the header until the whole frame of 9 + len bytes has arrived,
-                // so a frame is never handed on partly read.
-                if (recvIndex < (9 + len)) // 当前接收缓存中没有足够的数据, 则延时等待
-                {
-                    try {
-                        Thread.sleep(1);// 1ms单位
-                    } catch (InterruptedException e) {
-                        e.printStackTrace();
+                    //如果接收到的数据小于9个字节(一帧数据),继续接收数据
+                    if (recvIndex < 9)
+                    {
+                        try {
+                            mRecvBuff.wait(5);// 1ms单位
+                        } catch (InterruptedException e) {
+                            e.printStackTrace();
+                        }
+                        continue;
                     }
-                    continue;
-                }
+                    tmp_index = mTailIndex;
 
-                dataBytes = new byte[len];
-                // Advancing the tail past the header and then the payload consumes exactly one
-                // frame. The next pass starts at the following byte.
-                mTailIndex += 9;
-                tmp_index = mTailIndex;
-                for (int i = 0; i < len; i++) {
-                    tmp_index %= RECV_BUFF_SIZE;
-                    dataBytes[i] = mRecvBuff[tmp_index];
-                    tmp_index++;
+                    //拷贝9个数据道headBytes中用于后面的数据拷贝和数据处理
+                    for (int i = 0; i < 9; i++) {
+                        tmp_index %= RECV_BUFF_SIZE;
+                        headBytes[i] = mRecvBuff[tmp_index];
+                        tmp_index++;
+                    }
+                    // Each frame has a 9-byte header starting with 0x01. Bytes 2-3 hold the command
+                    // and bytes 4-5 the payload length, both big-endian. For example, 00 36 00 4F
+                    // gives cmd 54 and len 79.
+                    cmd = ((headBytes[2] & 0xFF) << 8) | (headBytes[3] & 0xFF);
+                    len = ((headBytes[4] & 0xFF) << 8) | (headBytes[5] & 0xFF);
+
+                    // The tail stays on the header until the whole frame of 9 + len bytes has arrived,
+                    // so a frame is never handed on partly read.
+                    if (recvIndex < (9 + len)) // 当前接收缓存中没有足够的数据, 则延时等待
+                    {
+                        try {
+                            mRecvBuff.wait(1);// 1ms单位
+                        } catch (InterruptedException e) {
+                            e.printStackTrace();
+                        }
+                        continue;
+                    }
+
+                    dataBytes = new byte[len];
+                    // Advancing the tail past the header and then the payload consumes exactly one
+                    // frame. The next pass starts at the following byte.
+                    mTailIndex += 9;
+                    tmp_index = mTailIndex;
+                    for (int i = 0; i < len; i++) {
+                        tmp_index %= RECV_BUFF_SIZE;
+                        dataBytes[i] = mRecvBuff[tmp_index];
+                        tmp_index++;
+                    }
+                    mTailIndex += len;
                 }
-                mTailIndex += len;
                 dealCommandData(cmd, dataBytes);
             }
         }
