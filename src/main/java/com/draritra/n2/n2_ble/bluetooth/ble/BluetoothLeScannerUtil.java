@@ -80,7 +80,8 @@ public class BluetoothLeScannerUtil {
         @Override
         public void run() {
             Logger2.trace("startBleScan Run mIsBleScanning = " + mIsBleScanning);
-            if (!mIsBleScanning) {
+            // A batched phase that saw a device reposts this runnable while still marked active.
+            if (!mIsBleScanning || isYScan) {
                 // Every branch sets a report delay of 1000 ms, so devices arrive in batches
                 // through onBatchScanResults about once a second rather than one by one. The
                 // callback type needs API 23 and setLegacy needs API 26.
@@ -91,7 +92,11 @@ public class BluetoothLeScannerUtil {
 
                 // An empty filter list matches every advertiser.
                 List<ScanFilter> bleScanFilters = new ArrayList<>();
-                getBluetoothLeScanner().startScan(bleScanFilters, settings, scanCallback);
+                BluetoothLeScanner scanner = getBluetoothLeScanner();
+                if (scanner == null) {
+                    return;
+                }
+                scanner.startScan(bleScanFilters, settings, scanCallback);
 
                 mIsBleScanning = true;
 
@@ -129,7 +134,7 @@ public class BluetoothLeScannerUtil {
                 // No device was seen in the batched phase, so the legacy scan starts 1 s later.
                 // The 6000 ms stop posted here is replaced when startBleScan runs, which
                 // reschedules it at SCAN_DURATION / 2, e.g. 20000 / 2 = 10000 ms.
-                if (!isYScan) {
+                if (!isYScan && !isRepeat) {
                     mHandler.postDelayed(startBleScan,1000);
                     mHandler.postDelayed(stopBleScan, 6000);
                 } else {
