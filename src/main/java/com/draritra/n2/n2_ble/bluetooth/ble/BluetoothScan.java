@@ -105,9 +105,10 @@ public class BluetoothScan {
         // onScanStart is reported through the handler before the scan thread begins.
         mHandler.sendEmptyMessage(MSG_WHAT_ON_SCAN_START);
 
-        if (scanBle == null) {
-            scanBle = new ScanBle();
+        if (scanBle != null && scanBle.isAlive()) {
+            return;
         }
+        scanBle = new ScanBle();
         scanBle.isScan = true;
         scanBle.start();
     }
@@ -135,6 +136,7 @@ public class BluetoothScan {
                     sleep(1000);
                 } catch (InterruptedException e) {
                     e.printStackTrace();
+                    break;
                 }
                 Logger2.warn("scan ble", "sleep 1s");
                 if (mScanIndex[i] % 2 == 0) {
