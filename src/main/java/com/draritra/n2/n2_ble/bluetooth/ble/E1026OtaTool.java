@@ -69,23 +69,31 @@ public class E1026OtaTool {
             //发送bin文件给手表
             //解析手表返回的升级数据
             case 0x40:
-                if (inputStream == null) {
+                if (inputStream == null && fileLength == 0) {
                     try {
                         inputStream = new FileInputStream(BIN_UPDATE_PATH);
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
+                        handler.sendEmptyMessage(MSG_OTA_ERR);
                     }
                 }
                 sendLength = 0;
                 // fileLength 0 means the image is not loaded yet, so the whole file is read into
                 // memory only once and later 0x40 requests reuse it.
-                if (fileLength == 0) {
+                if (fileLength == 0 && inputStream != null) {
                     try {
                         fileLength = inputStream.available();
                         fileData = new byte[fileLength];
                         inputStream.read(fileData, 0, fileLength);
                     } catch (IOException e) {
                         e.printStackTrace();
+                    } finally {
+                        try {
+                            inputStream.close();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                        inputStream = null;
                     }
                 }
                 // Announces the image size as a 3-byte length, so images must stay below 16 MiB.
