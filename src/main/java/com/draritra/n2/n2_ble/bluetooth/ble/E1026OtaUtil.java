@@ -122,6 +122,13 @@ public class E1026OtaUtil {
         } catch (IOException e) {
             notifyOtaStatus(0x58);
             Log.d(TAG, "createConn, exception:" + e.getMessage());
+            if (!mIsConnected && mbsSocket != null) {
+                try {
+                    mbsSocket.close();
+                } catch (IOException closeEx) {
+                    Log.d(TAG, "createConn, close exception:" + closeEx.getMessage());
+                }
+            }
             disconnect();
             return false;
         } catch (Exception e) {
@@ -453,6 +460,14 @@ public class E1026OtaUtil {
                                     Logger2.warn("cmd", "length:" + fileLength);
                                 } catch (IOException e) {
                                     e.printStackTrace();
+                                } finally {
+                                    if (inputStream != null) {
+                                        try {
+                                            inputStream.close();
+                                        } catch (IOException closeEx) {
+                                            closeEx.printStackTrace();
+                                        }
+                                    }
                                 }
                             }
 
