@@ -193,6 +193,7 @@ public class ESD6001BUtil {
 				catch (IOException e) {
 					if (mmIsRunning) {
 						Log.d(TAG, "ConnectedT io exec: " + e.getMessage());
+						disconnect();
 					} else {
 						Log.d(TAG, "ConnectedT io exec: " + e.getMessage() + "--by user");
 					}
@@ -267,6 +268,14 @@ public class ESD6001BUtil {
 								Logger2.warn("cmd","length:"+fileLength);
 							} catch (IOException e) {
 								e.printStackTrace();
+							} finally {
+								try {
+									if (inputStream != null) {
+										inputStream.close();
+									}
+								} catch (IOException e) {
+									e.printStackTrace();
+								}
 							}
 						}
 						if (fileLength != 0) {
