@@ -126,6 +126,7 @@ public class ScanBleO {
         @Override
         public void onScanFailed(int errorCode) {
             super.onScanFailed(errorCode);
+            mIsBleScanning = false;
 
         }
     };
