@@ -164,6 +164,7 @@ public class SppESS6001TUtil {
                 mbsSocket.connect();
             } catch (IOException e) {
                 Log.e(TAG, "Exception var3");
+                closeSocketQuietly(mbsSocket);
                 try {
                     // fall back to the hidden createRfcommSocket(int) on channel 1
                     Method createConnectMethod = remoteDevice.getClass().getMethod("createRfcommSocket",
@@ -174,6 +175,7 @@ public class SppESS6001TUtil {
                     }
                 } catch (Exception methodThree) {
                     Log.e(TAG, "Method错误");
+                    closeSocketQuietly(mbsSocket);
                     notifyOtaStatus(STATES_OTA_ERROR);
                     disconnect();
                     return;
@@ -209,6 +211,17 @@ public class SppESS6001TUtil {
             return device.createRfcommSocketToServiceRecord(UUID.fromString("00001101-0000-1000-8000-00805F9B34FB"));
         } catch (IOException e) {
             return null;
+        }
+    }
+
+    private void closeSocketQuietly(BluetoothSocket socket) {
+        if (socket == null) {
+            return;
+        }
+        try {
+            socket.close();
+        } catch (IOException e) {
+            Log.e(TAG, "socket close error");
         }
     }
 
@@ -414,7 +427,9 @@ public class SppESS6001TUtil {
                             try {
                                 inputStream = new FileInputStream(filePath);
                             } catch (Exception e) {
-                                e.printStackTrace();
+                                Log.e(TAG, "open file error: " + filePath, e);
+                                notifyOtaStatus(STATES_OTA_ERROR);
+                                break;
                             }
                         }
                         sendLength = 0;
@@ -430,6 +445,12 @@ public class SppESS6001TUtil {
                                 Log.e("file", "input:" + length);
                             } catch (IOException e) {
                                 e.printStackTrace();
+                            } finally {
+                                try {
+                                    inputStream.close();
+                                } catch (IOException e) {
+                                    e.printStackTrace();
+                                }
                             }
                         }
                         if (fileLength != 0 && hasLength(readVar, 4)) {
