@@ -178,11 +178,12 @@ public class Es901OtaScanManager {
             if (mIsBleScanning) {
                 try {
                     getScanner().stopScan(scanBleCallback);
-                    // If stopScan throws, the flag stays true and onScanStop returns without
-                    // analysing the round.
+                    // If stopScan throws, the flag is still cleared so the round is analysed and
+                    // later rounds can start a scan.
                     mIsBleScanning = false;
                     Logger2.warn(TAG,"stopBleScanRun ---------- ");
                 } catch (Exception e) {
+                    mIsBleScanning = false;
                 }
             }
             if (!esClose)
