@@ -364,6 +364,14 @@ public abstract class BleManager<E extends BleManagerCallbacks> implements ILogg
                     getConnectDevice(device.getAddress()).mBluetoothGatt.close();
                     refreshDeviceCache(getConnectDevice(device.getAddress()).mBluetoothGatt);
                 }
+                if (getConnectDeviceCount() == 1) {
+                    try {
+                        mContext.unregisterReceiver(mBluetoothStateBroadcastReceiver);
+                        mContext.unregisterReceiver(mBondingBroadcastReceiver);
+                        mContext.unregisterReceiver(mPairingRequestBroadcastReceiver);
+                    } catch (Exception e) {
+                    }
+                }
                 refreshDevice(device.getAddress());
             }
         }, 8000);
@@ -973,6 +981,7 @@ public abstract class BleManager<E extends BleManagerCallbacks> implements ILogg
         private final Queue<Request> mTaskQueue = new LinkedList<>();
         private boolean mInitInProgress;
         private boolean mOperationInProgress;
+        private String mInitAddress;
         private Runnable reConnectRunnable = new Runnable() {
             public void run() {
                 connectBle(retryBluetoothDevice, retryProductModel);
@@ -1192,6 +1201,7 @@ public abstract class BleManager<E extends BleManagerCallbacks> implements ILogg
 
             } else {
                 if (newState == BluetoothProfile.STATE_DISCONNECTED) {
+                    final BluetoothDevice droppedDevice = getConnectDevice(gatt.getDevice().getAddress()).mBluetoothDevice;
                     if (status != BluetoothGatt.GATT_SUCCESS) {
                         Logger.w(mLogSession, "Error: (0x" + Integer.toHexString(status) + "): " + GattError.parseConnectionError(status));
                     }
@@ -1217,7 +1227,7 @@ public abstract class BleManager<E extends BleManagerCallbacks> implements ILogg
                         return;
                     }
 
-                    if (getConnectDevice(gatt.getDevice().getAddress()) == null)
+                    if (droppedDevice == null)
                         return;
 
 
@@ -1226,7 +1236,7 @@ public abstract class BleManager<E extends BleManagerCallbacks> implements ILogg
                     // runnable first keeps at most one attempt pending.
                     if (retryTimes < 3) {
                         retryTimes++;
-                        retryBluetoothDevice = getConnectDevice(gatt.getDevice().getAddress()).mBluetoothDevice;
+                        retryBluetoothDevice = droppedDevice;
                         retryProductModel = productModel;
 
                         mHandler.removeCallbacks(reConnectRunnable);
@@ -1287,8 +1297,11 @@ public abstract class BleManager<E extends BleManagerCallbacks> implements ILogg
                 }, 600);
             } else {
                 // A failed MTU change starts a new connect with the retry counter reset to 0.
-                // connectBle returns early while the address is still in ConnectList.
-                connect(getConnectDevice(gatt.getDevice().getAddress()).mBluetoothDevice, productModel);
+                // connectBle returns early while the address is still in ConnectList, so the
+                // entry is closed first.
+                final BluetoothDevice device = getConnectDevice(gatt.getDevice().getAddress()).mBluetoothDevice;
+                close(gatt.getDevice().getAddress());
+                connect(device, productModel);
             }
         }
 
@@ -1319,6 +1332,7 @@ public abstract class BleManager<E extends BleManagerCallbacks> implements ILogg
                     // Prepare initial requests.
 
                     mInitInProgress = true;
+                    mInitAddress = mBluetoothGatt.getDevice().getAddress();
                     // initGatt may return null. An empty queue is used instead so the battery and
                     // Service Changed requests can still be pushed in front.
                     mInitQueue = initGatt(mBluetoothGatt);
@@ -1384,6 +1398,8 @@ public abstract class BleManager<E extends BleManagerCallbacks> implements ILogg
                 } else {
                     onCharacteristicRead(gatt, characteristic);
                 }
+                mOperationInProgress = false;
+                nextRequest();
 
             } else if (status == 0x05) {
                 // Status 0x05 is insufficient authentication. It is reported with the lost-bonding
@@ -1603,7 +1619,7 @@ public abstract class BleManager<E extends BleManagerCallbacks> implements ILogg
                     mInitInProgress = false;
 
                     // Init is complete, notify the callbacks
-                    onDeviceReady("");
+                    onDeviceReady(mInitAddress);
                 }
 
                 // If the device is already initialized go through the tasks queue
