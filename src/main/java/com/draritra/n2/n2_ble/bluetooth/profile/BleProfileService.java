@@ -41,6 +41,7 @@ public abstract class BleProfileService extends Service implements BleManagerCal
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (mConnected && mBleManager != null) mBleManager.disconnect();
         mConnected = false;
     }
 
