@@ -47,12 +47,12 @@ public class CmdHandler {
 		byte[] cmd = new byte[10];
 		cmd[0] = (byte)0x11;
 		cmd[1] = 0x00;
-		cmd[2] = (byte)(command / 255);
-		cmd[3] = (byte)(command % 255);
-		cmd[4] = (byte)(dataLen / 255);
-		cmd[5] = (byte)(dataLen % 255);
-		cmd[6] = (byte)(sequence / 255);
-		cmd[7] = (byte)(sequence % 255);
+		cmd[2] = (byte)(command / 256);
+		cmd[3] = (byte)(command % 256);
+		cmd[4] = (byte)(dataLen / 256);
+		cmd[5] = (byte)(dataLen % 256);
+		cmd[6] = (byte)(sequence / 256);
+		cmd[7] = (byte)(sequence % 256);
 		int xor = cmd[0] ^ cmd[1] ^ cmd[2] ^ cmd[3] ^ cmd[4] ^ cmd[5] ^ cmd[6] ^ cmd[7];
 		cmd[8] = (byte)xor;
 		cmd[9] = (byte)end;
@@ -200,7 +200,7 @@ public class CmdHandler {
 	public static boolean isCompletion(byte[] data) {
 		if (data != null && data.length >= 9) {
 			long dataLen = (data[4] & 0xff) * 256 + (data[5] & 0xff);
-			return dataLen <= data.length;
+			return dataLen <= data.length - 9;
 		}
 		else {
 			return false;
