@@ -682,7 +682,7 @@ public class Util {
      */
     public static boolean isChinese(char c) {
 
-        if (c >= 0x4E00 && c <= 0x29FA5) {                //CJK区域，
+        if (c >= 0x4E00 && c <= 0x9FA5) {                //CJK区域，
             return true;
         }
         return false;
