@@ -40,7 +40,7 @@ public class N2MusicList {
 
     /**
      * All three lists are cleared first, so a null, short or mismatching payload leaves an empty
-     * list. md5 and amount are overwritten whenever more than 16 bytes arrive, even if the hash
+     * list. md5 and amount are overwritten whenever more than 17 bytes arrive, even if the hash
      * check then fails.
      */
     public void parse(byte[] data) {
@@ -48,7 +48,7 @@ public class N2MusicList {
         intList.clear();
         list.clear();
         if (data != null) {
-            if (data.length > MD5_LEN_IN_BYTE) {
+            if (data.length > MD5_LEN_IN_BYTE + 1) {
                 byte[] md5Code = new byte[MD5_LEN_IN_BYTE];
                 System.arraycopy(data, 0, md5Code, 0, MD5_LEN_IN_BYTE);
                 md5 = Util.toHexString(md5Code);
