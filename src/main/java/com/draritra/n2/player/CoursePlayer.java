@@ -148,7 +148,7 @@ public class CoursePlayer {
              * Elapsed time in seconds
              */
             if (state != TaskStatus.START) return;
-            if (lastTickMillis < 0L) {
+            if (lastTickMillis <= 0L) {
                 lastTickMillis = System.currentTimeMillis();
             }
             if (lastTickMillis > 0L) {
