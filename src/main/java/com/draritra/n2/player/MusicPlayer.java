@@ -91,6 +91,7 @@ public class MusicPlayer {
     private boolean pauseAfterFade = false;
     private boolean pausedByTransientLoss = false;
     private boolean mutedByDuck = false;
+    private int unavailableSkips = 0;
 
     // ==================== 组件 ====================
     private MediaPlayer mediaPlayer;
@@ -245,7 +246,7 @@ public class MusicPlayer {
         if (list != null) playlist.addAll(list);
         if (playlist.size() > 0 && playlistIndex >= 0 && playlistIndex < playlist.size()) {
             playing = true;
-            randomHistoryIndex = randomHistory.size();
+            randomHistoryIndex = randomHistory.size() - 1;
             updateShuffleHistory();
             // Playback is posted rather than called, so doPlay runs later on the looper of the
             // thread that created this player.
@@ -288,7 +289,7 @@ public class MusicPlayer {
         int index = indexOfSong(playlist, song);
         if (index < 0 || index >= playlist.size()) return;
         int shuffIndex = indexOfSong(randomHistory, song);
-        if (shuffIndex > 0) randomHistory.remove(playlist.get(shuffIndex));
+        if (shuffIndex >= 0) randomHistory.remove(shuffIndex);
         // Removing the current song remembers the pending next song by identity, then finds its
         // new index after the removal shifts the list.
         if (currentSong != null && playlist.get(index).getInfo().getHash().equals(currentSong.getInfo().getHash())) {
@@ -415,7 +416,7 @@ public class MusicPlayer {
         active = true; requestAudioFocus(); fadeIn(); playState = PlayState.PLAY;
         PlayableTrack kugou = this.currentSong;
         if (kugou != null && kugou.getQuality() != null) {
-            broadcastAction("n2_music_resue"); if (!playing) playing = true; sendPlayState("start"); return;
+            broadcastAction("n2_music_resue"); if (!playing) playing = true; scheduleProgressTimer(false); sendPlayState("start"); return;
         }
         try {
             if (bpmMode) {
@@ -533,6 +534,7 @@ public class MusicPlayer {
             if (playUrl != null) {
                 Logger2.debug("DAN_MUSIC_HASH", currentSong.getInfo().getRemark() + "doplay------" + playUrl + "\n" + playlistIndex);
                 if (!playUrl.equals("200102") && !playUrl.equals("200103")) {
+                    unavailableSkips = 0;
                     // Paths under external storage are played as local files without a play
                     // record. The hash-named cache file is passed to the cache manager first.
                     if (playUrl.startsWith(Environment.getExternalStorageDirectory().getAbsolutePath())) {
@@ -546,10 +548,12 @@ public class MusicPlayer {
                     // doPlay is retried. Going backward from 0 wraps to the last entry: with 4
                     // songs, 0 becomes 4, then 3.
                     if (playUrl.equals("200103")) {
+                        if (++unavailableSkips >= playlist.size()) { unavailableSkips = 0; playing = false; sendPlayState("stop"); return; }
                         if (N2Application.getInstance().skipForward) playlistIndex++;
                         else { if (playlistIndex == 0) playlistIndex = playlist.size(); playlistIndex--; }
                         doPlay(); return;
                     }
+                    unavailableSkips = 0;
                     if (currentSong.getInfo().isPay()) N2Application.getInstance().sendLocalBroadcast(new Intent("action.music.no.permission"));
                     else if (!vipShowing) { if (!PlayerActivity.instance.isDestroyed()) { vipShowing = true; getVipDialog().show(PlayerActivity.instance); } N2Application.getInstance().sendLocalBroadcast(new Intent("kg.song.vip")); }
                     // skipForward is set back to true, so the next skip goes forward unless
@@ -590,8 +594,9 @@ public class MusicPlayer {
                         if (response.getData() != null) { currentSong.setSongUrl(response.getData()); } else { currentSong.setSongUrl("" + response.getCode()); } doPlay();
                     } catch (Exception e) { }
                 }
-                @Override public void onError(String err, int code) { }
+                @Override public void onError(String err, int code) { playing = false; sendPlayState("stop"); }
                 });
+                return;
             }
             // In BPM mode, mp3 URLs in any letter case are handed off by broadcast instead of
             // using the MediaPlayer. Duration and position come back through setBpmDuration and
@@ -676,6 +681,7 @@ public class MusicPlayer {
         progressBase = System.currentTimeMillis() - playPosition;
         // The first run is 300 ms from now, then it repeats every 100 ms.
         progressTimer.schedule(new TimerTask() {
+        private long lastElapsed = playPosition;
         @Override public void run() {
             if (!playing) {
                 // The timer cancels itself once paused on a track that is not remote.
@@ -683,16 +689,22 @@ public class MusicPlayer {
                 return;
             }
             if (progressBase <= 0) return;
-            playPosition = System.currentTimeMillis() - progressBase;
-            // Once this clamp holds the position at playDuration, the end-of-track broadcast below
-            // repeats on every 100 ms tick until playing becomes false.
+            long prevElapsed = lastElapsed;
+            long elapsed = System.currentTimeMillis() - progressBase;
+            lastElapsed = elapsed;
+            playPosition = elapsed;
+            // This clamp holds the reported position at playDuration once the elapsed time passes it.
             if (playPosition > playDuration) playPosition = playDuration;
-            // Broadcasts fire only on exact millisecond matches: at 15 s, at 30 s and 10 s before
-            // the end, and at the end.
-            if (playPosition == 15000 || playPosition == playDuration - 30000 || playPosition == playDuration - 10000 || playPosition == playDuration + 2000 || (playPosition == playDuration && playPosition != 0))
+            // Broadcasts fire once when the elapsed time crosses a mark: at 15 s, at 30 s and 10 s
+            // before the end, at the end, and 2 s after it.
+            if (crossed(prevElapsed, elapsed, 15000) || crossed(prevElapsed, elapsed, playDuration - 30000) || crossed(prevElapsed, elapsed, playDuration - 10000) || crossed(prevElapsed, elapsed, playDuration + 2000) || (playDuration != 0 && crossed(prevElapsed, elapsed, playDuration)))
                 broadcastAction("n2_music_update_play_status");
         }
         }, new java.sql.Date(System.currentTimeMillis() + 300), 100);
+    }
+
+    private static boolean crossed(long prev, long now, long mark) {
+        return prev < mark && now >= mark;
     }
 
     private void broadcastAction(String action) {
@@ -926,6 +938,7 @@ public class MusicPlayer {
         pendingSeekPercent = percent;
         if (currentSong != null && currentSong.getQuality() != null) {
             playPosition = percent * getDuration2() / 100;
+            progressBase = System.currentTimeMillis() - playPosition;
             Intent intent = new Intent("n2_music_seekto"); intent.putExtra("music_id", currentSong.getSongId());
             intent.putExtra("seekto_pos", playPosition / 1000);
             N2Application.getInstance().sendLocalBroadcast(intent); return;
