@@ -680,7 +680,7 @@ public class N2Service extends BleProfileService implements IManagerCallbacks {
                                 // Exercise layout: steps, step frequency, distance and calories as
                                 // 4-byte big-endian values, then heart rate as 2 bytes, 18 bytes
                                 // in total.
-                                if (data != null && data.length >= 18) {
+                                if (data != null && data.length >= 18 && data.length < 22) {
                                     long steps = (data[0] & 0xff) * 16777216
                                             + (data[1] & 0xff) * 65536
                                             + (data[2] & 0xff) * 256 + (data[3] & 0xff);
@@ -1168,6 +1168,7 @@ public class N2Service extends BleProfileService implements IManagerCallbacks {
         filterPlayer.addAction("bpm_music_stop");
         filterPlayer.addAction("bpm_music_pause");
         filterPlayer.addAction("bpm_music_resue");
+        filterPlayer.addAction("set_bpm_speed");
         localBroadcastManager.registerReceiver(bpmReceiver, filterPlayer);
 
         IntentFilter filterN2Player = new IntentFilter();
@@ -1812,6 +1813,7 @@ public class N2Service extends BleProfileService implements IManagerCallbacks {
         if (!this.bpmPlaying) return;
         Logger2.traceTagged("zqm", "N2Service stopBpmMusic");
         UpdateStatus();
+        PlayPause();
         Logger2.traceTagged("zqm", "stopBpmMusic playing = false");
         this.bpmPlaying = false;
     }
@@ -2070,7 +2072,7 @@ public class N2Service extends BleProfileService implements IManagerCallbacks {
      */
     private void collectCurrentSong() {
         PlayableTrack nowPlayingMusic = getCurrentMusic();
-        if (nowPlayingMusic == null) {
+        if (nowPlayingMusic == null || nowPlayingMusic.getInfo() == null) {
             return;
         }
         try {
