@@ -59,8 +59,8 @@ public class BeansControl {
     private static byte[] lastSentData;
     private static int retryCount = 0;
     /**
-     * Nothing in this class sets it back to false. After the first reconnect, writes arm no
-     * timeout and every successful connection resends lastSentData.
+     * Set by a reconnect from retry() and cleared once that connection has resent lastSentData.
+     * While it is set, writes arm no timeout.
      */
     private static boolean reconnecting = false;
     /**
@@ -82,11 +82,11 @@ public class BeansControl {
     }
 
     public BluetoothSocket getSocket() {
-        return connectTask.socket;
+        return connectTask == null ? null : connectTask.socket;
     }
 
     public InputStreamMultiplexer getMultiplexer() {
-        return connectTask.multiplexer;
+        return connectTask == null ? null : connectTask.multiplexer;
     }
     public void setHandler(Handler handler){
         timeoutHandler = handler;
@@ -256,8 +256,10 @@ public class BeansControl {
                 UUID uuid = UUID.fromString("00001101-0000-1000-8000-00805F9B34FB");
                 device = adapter.getRemoteDevice(addrs[0]);
                 ParcelUuid[] uuids =device.getUuids();
-                for (ParcelUuid parcelUuid : uuids) {
-                    Log.d("robin","uuid--"+parcelUuid);
+                if (uuids != null) {
+                    for (ParcelUuid parcelUuid : uuids) {
+                        Log.d("robin","uuid--"+parcelUuid);
+                    }
                 }
                 tmpSocket = device.createRfcommSocketToServiceRecord(uuid);
                 socket = tmpSocket;
@@ -293,11 +295,14 @@ public class BeansControl {
                     if (lastSentData != null){
                         writeData(lastSentData);
                     }
+                    reconnecting = false;
                 }
             } catch (Exception e) {
                 e.printStackTrace();
                 log("连接失败:" + e.getMessage());
                 listener.onConnectFailed("连接失败:" + e.getMessage());
+                running = false;
+                this.cancel(true);
                 return null;
             }
             byte[] byteBuffer = {};
@@ -314,13 +319,14 @@ public class BeansControl {
                 while (running) {
                     log("looping");
                     byte[] buffer = new byte[256];
-                    // Read until no more bytes are immediately available, keeping the last chunk
+                    // Read until no more bytes are immediately available, appending each chunk
                     while (running) {
                         try {
                             int bytesRead = inputStream.read(buffer);
                             if (bytesRead > 0) {
-                                byteBuffer = new byte[bytesRead];
-                                System.arraycopy(buffer, 0, byteBuffer, 0, bytesRead);
+                                byte[] merged = Arrays.copyOf(byteBuffer, byteBuffer.length + bytesRead);
+                                System.arraycopy(buffer, 0, merged, byteBuffer.length, bytesRead);
+                                byteBuffer = merged;
                             }
                             if (inputStream.available() == 0) {
                                 break;
