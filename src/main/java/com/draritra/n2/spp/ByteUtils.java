@@ -45,8 +45,8 @@ public class ByteUtils {
 
     public static byte xorChecksum(byte[] bytes, int start, int length) {
         int len = bytes.length;
-        if(length > len)
-            length = bytes.length;
+        if(length >= len)
+            length = bytes.length - 1;
         int crc = 0;
         for (int i = start; i <= length; i++) {
             crc ^= bytes[i];
