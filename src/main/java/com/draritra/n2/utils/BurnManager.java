@@ -207,7 +207,8 @@ public class BurnManager {
                 // form that findMatchingRecord searches. A fixed fallback label is used when the
                 // type message or the short name is null.
                 if (!StringUtils.isBlank(address)) {
-                    DeviceTypeMsgProto.DeviceTypeMsg msg = N2Application.getInstance().getDeviceInfo().getDeviceTypeMsg();
+                    ScanDeviceInfo scanInfo = N2Application.getInstance().getDeviceInfo();
+                    DeviceTypeMsgProto.DeviceTypeMsg msg = scanInfo != null ? scanInfo.getDeviceTypeMsg() : null;
                     address = address.toUpperCase().replace(":", "");
                     String shortName = AppUtils.getMacSuffix(address);
                     burnInfo = String.format("%s - %s", (msg != null) && (shortName != null) ? msg.getDeviceName() : "耳机", shortName);
