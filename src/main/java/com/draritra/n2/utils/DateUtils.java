@@ -26,6 +26,7 @@ public class DateUtils {
             date = sdf.parse(birthday);
         } catch (Exception ex) {
             ex.printStackTrace();
+            return age;
         }
 
         age = getAgeFromDate(date);
@@ -36,7 +37,7 @@ public class DateUtils {
     public static int getAgeFromDate(Date birthDay) {
         Calendar cal = Calendar.getInstance();
         // A birthday later than now returns -1.
-        if (cal.before(birthDay)) {
+        if (cal.getTime().before(birthDay)) {
             return -1;
         }
 
