@@ -176,7 +176,7 @@ public class DeviceUtils {
      * raw id.
      */
     public static boolean isSupportedEarbud(com.priderio.device.ScanDeviceInfo deviceInfo) {
-        DeviceProfile profile = deviceInfo.getProductInfo();
+        DeviceProfile profile = deviceInfo != null ? deviceInfo.getProductInfo() : null;
         if (profile != null && profile.hasConfig()) {
             return profile.isAvailable();
         }
@@ -254,7 +254,7 @@ public class DeviceUtils {
      * isTouchPlusCapable builds on this result.
      */
     public static boolean needsLegacyCompat(com.priderio.device.ScanDeviceInfo deviceInfo) {
-        DeviceProfile profile = deviceInfo.getProductInfo();
+        DeviceProfile profile = deviceInfo != null ? deviceInfo.getProductInfo() : null;
         if (profile != null && profile.hasConfig()) {
             return profile.isExtended();
         }
@@ -706,7 +706,8 @@ public class DeviceUtils {
 
 
     public static boolean isDeviceReady() {
-        return N2Application.getInstance().getDeviceInfo().isSupportedDevice();
+        ScanDeviceInfo info = N2Application.getInstance().getDeviceInfo();
+        return info != null && info.isSupportedDevice();
     }
 
     /**
