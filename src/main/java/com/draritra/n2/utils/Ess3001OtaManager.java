@@ -185,15 +185,22 @@ public class Ess3001OtaManager {
     }
 
     private void connectLink(String address) {
-        // Connects on a new thread so the caller is not blocked. Connect errors are swallowed, so
-        // a failed connect gives no callback from here.
+        // Connects on a new thread so the caller is not blocked. A failed connect is logged and
+        // releases the listeners and the busy flag.
         Thread t = new Thread(new Runnable() {
             @Override
             public void run() {
                 try {
                     link.connect(address);
                 } catch (Exception e) {
-
+                    Logger2.warn("LEO_ESS3001T_QUERY", "connect failed\n" + e);
+                    if (link != null && otaManager != null) {
+                        link.unregisterOnConnStateListener("ESS3001T_QUERY");
+                        otaManager.unregisterListener(fotaStatusListener);
+                        link = null;
+                        otaManager = null;
+                    }
+                    N2Application.getInstance().setMusicPlaying(false);
                 }
             }
         });
