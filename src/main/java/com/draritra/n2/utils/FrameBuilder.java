@@ -325,13 +325,19 @@ public class FrameBuilder {
                     fis.read(data, 0, length);
                 } catch (IOException e) {
                     e.printStackTrace();
+                } finally {
+                    try {
+                        fis.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
                 }
             }
             CRC32 crc32 = new CRC32();
             crc32.update(data);
             // The CRC goes as uppercase hex text, which ByteUtils.hexStringToBytes then turns into
             // bytes.
-            crc = ByteUtils.hexToBytes(Long.toHexString(crc32.getValue()).toUpperCase());
+            crc = ByteUtils.hexToBytes(String.format("%08X", crc32.getValue()));
         }
     }
 }
