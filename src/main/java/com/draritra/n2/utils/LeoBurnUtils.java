@@ -80,6 +80,7 @@ public class LeoBurnUtils {
                 } else if (focusChange == AudioManager.AUDIOFOCUS_GAIN) {
                     // 重新获得焦点后恢复播放
                     if (isPausedByFocusLossTransient) {
+                        isPausedByFocusLossTransient = false;
                         resumeBurning();
                     }
                 } else if (focusChange == AudioManager.AUDIOFOCUS_LOSS) {
@@ -242,6 +243,9 @@ public class LeoBurnUtils {
 
         // 停止计时
         timer.stop();
+
+        if (audioManager != null)
+            audioManager.abandonAudioFocus(focusListener);
 
         if (progressListener != null)
             progressListener.onCancel();
