@@ -75,7 +75,7 @@ public class LocalMusicUtils {
                     // The filter below keeps AAC, WAV, FLAC or MP3 files, in any letter case, of
                     // at least 10,000 bytes by FileUtils.getFileSize, outside the app and download
                     // directories.
-                    int length = url.length();
+                    int length = url == null ? 0 : url.length();
                     // 只保留外部存储中、格式支持且不在应用自身目录和下载目录中的文件
                     if (length > 4 && isSupportedFormat(getFileExtension(url)) && url.indexOf("run") <= 0 && url != null && !url.isEmpty() && FileUtils.getFileSize(url) >= 10 * 1000 && !url.contains(StoragePaths.ROOT_DIR) && !url.contains(StoragePaths.getDownloadDir(context))
                             && (!StringUtils.isNotEmpty(defaultInternalPath) || url.contains(defaultInternalPath))) {
@@ -272,7 +272,7 @@ public class LocalMusicUtils {
                 }
                 public int compareByTime(PlayableTrack pt1, PlayableTrack pt2) {
                     try {
-                        return (int) (pt2.getCategoryId() - pt1.getCategoryId());
+                        return Long.compare(pt2.getCategoryId(), pt1.getCategoryId());
                     } catch (Exception e) {
                         return 1;
                     }
@@ -314,7 +314,7 @@ public class LocalMusicUtils {
                             infoBean.setRemark(track.getInfo().getRemark());
                             infoBean.setImgurl(track.getInfo().getImgurl());
                             infoBean.setExtname(track.getInfo().getExtname());
-                            Log.d("LEO__MUSIC",track.getInfo().getExtname());
+                            Log.d("LEO__MUSIC",""+track.getInfo().getExtname());
                         }else{
                             infoBean.setFilename("known");
                             infoBean.setRemark("known");
@@ -332,7 +332,7 @@ public class LocalMusicUtils {
                     infoBean.setBitrate(0);
                     infoBean.setHash(f.getName().replace(".mp3", ""));
                     try{
-                        infoBean.setLyricUrl(playableTrack.getInfo().getLyricUrl());
+                        infoBean.setLyricUrl(track.getInfo().getLyricUrl());
                     }catch (Exception e){
 
                     }
@@ -354,7 +354,7 @@ public class LocalMusicUtils {
                 }
                 public int compareByTime(PlayableTrack pt1, PlayableTrack pt2) {
                     try {
-                        return (int) (pt2.getCategoryId() - pt1.getCategoryId());
+                        return Long.compare(pt2.getCategoryId(), pt1.getCategoryId());
                     } catch (Exception e) {
                         return 1;
                     }
