@@ -7,6 +7,7 @@ import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
 
 import com.draritra.n2.application.N2Application;
@@ -118,9 +119,11 @@ public class MediaArtworkUtils {
                     Logger2.traceTagged("xjp", "getArtworkFromFile uri = " + uri);
                     // Opening the URI for reading tests whether art exists. Missing art throws
                     // FileNotFoundException, which yields null.
-                    if (context.getContentResolver().openFileDescriptor(uri, "r") == null) {
+                    ParcelFileDescriptor pfd = context.getContentResolver().openFileDescriptor(uri, "r");
+                    if (pfd == null) {
                         return null;
                     }
+                    closeQuietly(pfd);
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
                     uri = null;
@@ -130,9 +133,11 @@ public class MediaArtworkUtils {
             try {
                 uri = ContentUris.withAppendedId(albumArtUri, albumId);
                 Logger2.traceTagged("xjp", "withAppendedId uri = " + uri);
-                if (context.getContentResolver().openFileDescriptor(uri, "r") == null) {
+                ParcelFileDescriptor pfd = context.getContentResolver().openFileDescriptor(uri, "r");
+                if (pfd == null) {
                     return null;
                 }
+                closeQuietly(pfd);
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
                 uri = null;
@@ -140,6 +145,14 @@ public class MediaArtworkUtils {
             return uri;
         }
         throw new IllegalArgumentException("Must specify an album or a song id");
+    }
+
+    private static void closeQuietly(ParcelFileDescriptor pfd) {
+        try {
+            pfd.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
     }
 
     public static Bitmap getDefaultCover(Context context) {
