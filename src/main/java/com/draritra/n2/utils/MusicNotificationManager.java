@@ -139,9 +139,13 @@ public class MusicNotificationManager {
 
     private void updateRunningNotification(final DownloadTask task, final long elapsed, final Bitmap bitmap) {
         if (runningNotification == null) {
+            Notification.Builder builder = new Notification.Builder(context)
+                    .setContent(buildRemoteViews(task, elapsed, bitmap))
+                    .setSmallIcon(context.getApplicationInfo().icon);
             if (sdkVersion >= Build.VERSION_CODES.JELLY_BEAN) {
-                buildRemoteViews(task, elapsed, bitmap);
-                new Notification.Builder(context);
+                runningNotification = builder.build();
+            } else {
+                runningNotification = builder.getNotification();
             }
         } else {
             runningNotification.contentView = buildRemoteViews(task, elapsed, bitmap);
