@@ -14,8 +14,9 @@ public class MusicPlayer {
 
     private MediaPlayer mediaPlayer;
     private Visualizer visualizer;
-    private boolean paused = true;
-    private boolean prepared = false;
+    private volatile boolean paused = true;
+    private volatile boolean prepared = false;
+    private volatile boolean preparing = false;
 
     private Visualizer.OnDataCaptureListener captureListener;
 
@@ -60,7 +61,7 @@ public class MusicPlayer {
                 paused = false;
                 if (prepared) {
                     mediaPlayer.start();
-                } else {
+                } else if (!preparing) {
                     prepareAsync();
                 }
             }
@@ -134,7 +135,13 @@ public class MusicPlayer {
      */
     public void prepareAsync() {
         // set/change data source in background thread
+        preparing = true;
         new AsyncTask<Object, Object, Object>() {
+            @Override
+            protected void onPostExecute(final Object result) {
+                preparing = false;
+            }
+
             @Override
             protected Object doInBackground(final Object... params) {
                 try {
