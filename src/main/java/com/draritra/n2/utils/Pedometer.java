@@ -146,6 +146,8 @@ public class Pedometer {
         stepDetectorSensor = sensorManager.getDefaultSensor(Sensor.TYPE_STEP_DETECTOR);
         stepCounter.addObserver(stepListener);
         motionDetector.addListener(stepCounter);
+        sensorManager.registerListener(motionDetector, accelerometer, SensorManager.SENSOR_DELAY_GAME);
+        sensorManager.registerListener(sensorListener, stepDetectorSensor, SensorManager.SENSOR_DELAY_GAME);
     }
 
     private final SensorEventListener sensorListener = new SensorEventListener() {
