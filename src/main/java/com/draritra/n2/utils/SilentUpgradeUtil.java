@@ -106,7 +106,7 @@ public class SilentUpgradeUtil {
 
                 break;
             case 0xCC:
-                int overflag = cmdBuffer[1] & 0xFF;
+                int overflag = cmdBuffer.length >= 2 ? cmdBuffer[1] & 0xFF : 0;
                 if (overflag != 0) {
                     if (overflag == 1) {
                         Logger2.trace("SilentUpgradeUtil otaOver===============");
@@ -227,7 +227,7 @@ public class SilentUpgradeUtil {
                             upgradeFile = file;
                             fileSize = FileUtils.getFileSize(StoragePaths.getUpgradeBinPath(context));
                             loadUpgradeFile();
-                            return true;
+                            return dataPackets != null;
                         }
                     }
                 }
@@ -284,7 +284,7 @@ public class SilentUpgradeUtil {
                     totalPacketCount++;
                 }
                 totalPackets = totalPacketCount;
-                dataPackets = new byte[totalPacketCount][];
+                byte[][] packets = new byte[totalPacketCount][];
                 byte[] all = new byte[totalSize];
                 in.read(all, 0, totalSize);
                 // Split the file into 1024-byte packets; the last one holds the remainder
@@ -292,15 +292,16 @@ public class SilentUpgradeUtil {
                 for (int i = 0; i < totalPacketCount; i++) {
                     if (i == totalPacketCount - 1 && totalSize % 1024 > 0) {
                         int packetSize = totalSize % 1024;
-                        dataPackets[i] = new byte[packetSize];
-                        System.arraycopy(all, offset, dataPackets[i], 0, packetSize);
+                        packets[i] = new byte[packetSize];
+                        System.arraycopy(all, offset, packets[i], 0, packetSize);
                         offset += packetSize;
                     } else {
-                        dataPackets[i] = new byte[1024];
-                        System.arraycopy(all, offset, dataPackets[i], 0, 1024);
+                        packets[i] = new byte[1024];
+                        System.arraycopy(all, offset, packets[i], 0, 1024);
                         offset += 1024;
                     }
                 }
+                dataPackets = packets;
                 Logger2.trace("loadFileForNewProfile totalSize = " + totalSize);
                 Logger2.trace("loadFileForNewProfile totalPacketCount = " + totalPacketCount);
             } catch (IOException e) {
