@@ -148,6 +148,9 @@ public class SleepSongPlayer {
             player.release();
             player = null;
         }
+        if (audioManager != null) {
+            audioManager.abandonAudioFocus(focusListener);
+        }
     }
 
     public boolean isPlaying(){
