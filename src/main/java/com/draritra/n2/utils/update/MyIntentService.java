@@ -234,6 +234,8 @@ public class MyIntentService extends IntentService {
                         try {
                             saveToFile(source, new File(apkPath));
                         } catch (IOException e) {
+                            failed = true;
+                            cancelNotification();
                             e.printStackTrace();
                         }
 
@@ -241,11 +243,17 @@ public class MyIntentService extends IntentService {
 
                     @Override
                     public void onError(Throwable e) {
+                        e.printStackTrace();
+                        cancelNotification();
                     }
+
+                    private boolean failed;
 
                     @Override
                     public void onComplete() {
-                        installApk(context);
+                        if (!failed) {
+                            installApk(context);
+                        }
                     }
                 });
     }
@@ -273,6 +281,7 @@ public class MyIntentService extends IntentService {
                         try {
                             saveToFile(source, new File(lyricPath));
                         } catch (IOException e) {
+                            failed = true;
                             e.printStackTrace();
                         }
 
@@ -284,8 +293,13 @@ public class MyIntentService extends IntentService {
 
                     }
 
+                    private boolean failed;
+
                     @Override
                     public void onComplete() {
+                        if (failed) {
+                            return;
+                        }
                         Intent i = new Intent("action.intent.lyric_downed");
                         N2Application.getInstance().getLocalBroadcastManager().sendBroadcast(i);
 
@@ -303,10 +317,16 @@ public class MyIntentService extends IntentService {
             file.delete();
         }
 
-        BufferedSink bufferedSink = Okio.buffer(Okio.sink(file));
-        bufferedSink.writeAll(source);
-        bufferedSink.close();
-        source.close();
+        try {
+            BufferedSink bufferedSink = Okio.buffer(Okio.sink(file));
+            try {
+                bufferedSink.writeAll(source);
+            } finally {
+                bufferedSink.close();
+            }
+        } finally {
+            source.close();
+        }
     }
 
     /**
@@ -344,6 +364,7 @@ public class MyIntentService extends IntentService {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        httpClient = null;
         System.out.println("onDestory____MyIntentService");
     }
 
