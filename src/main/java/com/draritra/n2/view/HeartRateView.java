@@ -59,7 +59,7 @@ public class HeartRateView extends View {
         // trace spans roughly 700 pixels.
         if (points.size() > 101) {
             points.remove(0);
-            for (int i = 0; i < 100; i++) {
+            for (int i = 0; i < points.size(); i++) {
                 points.get(i).x -= 7;
             }
             points.add(point);
