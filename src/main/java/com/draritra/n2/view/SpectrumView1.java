@@ -37,7 +37,7 @@ public class SpectrumView1 extends View {
     private int previousAmplitude;
     private int pendingAmplitude;
 
-    private boolean active = false;
+    private boolean active = true;
     // 为 true 时曲线末端连到最后一点右侧 150 像素处，否则连到右端点
     private boolean extendLine = true;
 
@@ -185,8 +185,8 @@ public class SpectrumView1 extends View {
         double centerY = getHeight() / 2.0;
         // Fraction of animationDuration since the last sample; amp moves linearly from
         // previousAmplitude toward targetAmplitude with it.
-        float alpha = ((float) (SystemClock.elapsedRealtime() - lastSampleTime))
-                / animationDuration;
+        float alpha = Math.min(1f, ((float) (SystemClock.elapsedRealtime() - lastSampleTime))
+                / animationDuration);
         int top = targetAmplitude - previousAmplitude;
         double amp = alpha * top + previousAmplitude;
 
