@@ -84,8 +84,8 @@ public class ClockAlarmAdapter extends SwipeAdapter {
 
     public void bindItem(final ClockViewHolder holder, int position) {
 
-        // The holder's adapter position is used here, not the position argument.
-        DeviceRecord record = items.get(holder.getAdapterPosition());
+        // The position argument is used here, not the holder's adapter position.
+        DeviceRecord record = items.get(position);
         Log.e("DEVLOG", "RecOtherTypeAdapter.onBindViewHolder");
 
         // The record's name feeds the repeat label, its address is shown as the time, and isPaired
