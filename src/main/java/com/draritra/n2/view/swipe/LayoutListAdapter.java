@@ -31,7 +31,7 @@ public class LayoutListAdapter extends SwipeAdapter {
 
     public BaseViewHolder createItem(ViewGroup parent, int viewType) {
 
-        final View view = inflater.inflate(R.layout.layout_base, parent, false);
+        final View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_base, parent, false);
         return new BaseViewHolder(view);
     }
 
@@ -41,7 +41,7 @@ public class LayoutListAdapter extends SwipeAdapter {
 
     @Override
     public int getItemCount() {
-        return items.size();
+        return items == null ? 0 : items.size();
     }
 
     /**
@@ -72,7 +72,7 @@ public class LayoutListAdapter extends SwipeAdapter {
         @Override
         public float getSwipeWidth() {
             // The width is fixed at 240dp whatever the row contents.
-            return dpToPx(context, 240);
+            return dpToPx(itemView.getContext(), 240);
         }
 
         @Override
