@@ -46,6 +46,18 @@ public class AncListenerMgr {
     } 
   }
   
+  /**
+   * Removes the listener registered under the tag, only if it is still the given one.
+   */
+  public void removeListener(String tag, AncListener anc) {
+    synchronized (this) {
+      if (tag == null || anc == null)
+        return; 
+      this.logger.d("LorvevelAncListenerMgr", "removeListener: tag = " + tag);
+      this.listeners.remove(tag, anc);
+    } 
+  }
+  
   public void notifyStageResponse(String stageName) {
     // Iterating the values of a ConcurrentHashMap never throws ConcurrentModificationException. A
     // listener added or removed during a notification may or may not be called. Listeners are
