@@ -161,7 +161,8 @@ public class AncMgr implements Marker {
           AncMgr.this.logger.e(e);
           return true;
         } finally {
-          AncMgr.this.stageLock.unlock();
+          if (AncMgr.this.stageLock.isHeldByCurrentThread())
+            AncMgr.this.stageLock.unlock();
         } 
         // Reached only when the packet did not match the current stage's expected id or type.
         return false;
@@ -219,7 +220,8 @@ public class AncMgr implements Marker {
         } catch (Exception e) {
           AncMgr.this.logger.e(e);
         } finally {
-          AncMgr.this.stageLock.unlock();
+          if (AncMgr.this.stageLock.isHeldByCurrentThread())
+            AncMgr.this.stageLock.unlock();
         } 
       }
     };
@@ -265,7 +267,7 @@ public class AncMgr implements Marker {
    * A stage starts only when none is current. Otherwise the newly queued stage waits until the
    * running one finishes.
    */
-  public synchronized void startPollStageQueue() {
+  public void startPollStageQueue() {
     this.logger.d("LorvevelAncMgr", "startPollStageQueue");
     try {
       if (this.stageLock.tryLock() || this.stageLock
@@ -282,7 +284,8 @@ public class AncMgr implements Marker {
     } catch (Exception e) {
       this.logger.e(e);
     } finally {
-      this.stageLock.unlock();
+      if (this.stageLock.isHeldByCurrentThread())
+        this.stageLock.unlock();
     } 
   }
   
@@ -361,7 +364,8 @@ public class AncMgr implements Marker {
       } catch (Exception e) {
         AncMgr.this.logger.e(e);
       } finally {
-        AncMgr.this.stageLock.unlock();
+        if (AncMgr.this.stageLock.isHeldByCurrentThread())
+          AncMgr.this.stageLock.unlock();
       } 
     }
   }
@@ -391,7 +395,8 @@ public class AncMgr implements Marker {
     } catch (Exception e) {
       this.logger.e(e);
     } finally {
-      this.timerLock.unlock();
+      if (this.timerLock.isHeldByCurrentThread())
+        this.timerLock.unlock();
     } 
   }
   
@@ -413,7 +418,8 @@ public class AncMgr implements Marker {
     } catch (Exception e) {
       this.logger.e(e);
     } finally {
-      this.timerLock.unlock();
+      if (this.timerLock.isHeldByCurrentThread())
+        this.timerLock.unlock();
     } 
   }
   
@@ -449,11 +455,12 @@ public class AncMgr implements Marker {
    * stage's state machine and returns true.
    */
   public boolean tryTriggerUserStart() {
-    if (this.currentStage == null)
+    AncStage stage = this.currentStage;
+    if (stage == null)
       return false; 
-    if (this.currentStage.getName() != "AncStageStartAncUserTrigger")
+    if (stage.getName() != "AncStageStartAncUserTrigger")
       return false; 
-    ((UserTriggerAncStage)this.currentStage).stopStateMachine();
+    ((UserTriggerAncStage)stage).stopStateMachine();
     return true;
   }
   
@@ -481,7 +488,8 @@ public class AncMgr implements Marker {
     } catch (Exception e) {
       this.logger.e(e);
     } finally {
-      this.stageLock.unlock();
+      if (this.stageLock.isHeldByCurrentThread())
+        this.stageLock.unlock();
     } 
   }
   
