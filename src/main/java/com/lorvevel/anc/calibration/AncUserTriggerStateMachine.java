@@ -964,7 +964,9 @@ public class AncUserTriggerStateMachine extends StateMachine {
         public void run() {
             logger.d(tag, String.format("%s: ERROR_TIMEOUT", getCurrentState().getName()));
             try {
-                timer = null;
+                if (timeoutTask == this) {
+                    cancelTimeout();
+                }
                 timedOut = true;
                 Message msg = new Message();
                 msg.what = 32;
@@ -1023,7 +1025,7 @@ public class AncUserTriggerStateMachine extends StateMachine {
 
             if (msg.what == 16) {
                 Packet pk = (Packet) msg.obj;
-                if (pk.getType() != (byte) 0x5D && pk.getOpCode() != 0x0E13 && pk.getStatus() != 0) {
+                if (pk.getType() != (byte) 0x5D || pk.getOpCode() != 0x0E13 || pk.getStatus() != 0) {
                     deferMessage(msg);
                     logger.d(tag, "Not Response for FinishState _exitMsgID:" + _exitMsgID);
                     return true;
@@ -1221,6 +1223,7 @@ public class AncUserTriggerStateMachine extends StateMachine {
 
     private void finishFlow() {
         markStep("EndFlowdone");
+        cancelTimeout();
         session.setRspTimeout(AncMgr.defaultRspTimeout);
 
         logger.d(tag, timeReport);
@@ -1442,8 +1445,8 @@ public class AncUserTriggerStateMachine extends StateMachine {
 
                 logger.d(tag, String.format("parsePzData: (%s) pzFirStatus=%d", isPartner ? "partner" : "agent", isPartner ? partnerData.pzFirStatus : agentData.pzFirStatus));
             } else {
-                curByte++;
                 logger.d(tag, String.format("parsePzData: (%s) unknown data type=%d", isPartner ? "partner" : "agent", pzDataBuf[curByte]));
+                curByte++;
                 continue;
             }
 
@@ -1512,8 +1515,8 @@ public class AncUserTriggerStateMachine extends StateMachine {
 
                 logger.d(tag, String.format("parseSzData: (%s) szStatus=%d", isPartner ? "partner" : "agent", isPartner ? partnerData.szStatus : agentData.szStatus));
             } else {
-                curByte++;
                 logger.d(tag, String.format("parseSzData: (%s) unknown data type=%d", isPartner ? "partner" : "agent", szDataBuf[curByte]));
+                curByte++;
                 continue;
             }
 
