@@ -137,6 +137,9 @@ public abstract class AncStage implements TxScheduler.TxData {
                 return true;
             }
             p.incrementRetry();
+            if (!sendQueue.contains(p)) {
+                sendQueue.offer(p);
+            }
         }
         return false;
     }
