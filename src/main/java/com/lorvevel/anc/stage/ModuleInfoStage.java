@@ -39,7 +39,7 @@ public class ModuleInfoStage extends AncStage {
         }
 
         //check module
-        if (message[8] != 0) {
+        if (message.length < 10 || message[8] != 0) {
             return;
         }
 
