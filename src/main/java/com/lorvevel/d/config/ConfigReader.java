@@ -41,10 +41,15 @@ public class ConfigReader {
                     this.entries.add(entry);
                 }
             }
-            bufferedReader.close();
-            reader.close();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            try {
+                bufferedReader.close();
+                reader.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
     }
 
