@@ -153,7 +153,7 @@ public class LorvevelFotaManager extends Session {
 
         agentParams.g = delayTimeInSecond;
         partnerParams.g = delayTimeInSecond;
-        this.chunkSize = delayTimeInSecond;
+        this.chunkSize = blockSize;
 
         actingDualAction = FotaStep.UNKNOWN;
         actingSingleAction = FotaPhase.UNKNOWN;
