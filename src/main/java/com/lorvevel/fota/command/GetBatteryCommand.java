@@ -39,6 +39,9 @@ public class GetBatteryCommand extends BaseCommand {
         logger.d(tag, "resp status: " + status);
         // The level is the ninth byte, so the reply must hold at least 9 bytes; it is read signed
         // here.
+        if (data.length < 9) {
+            return toSendState(status);
+        }
         int batteryLevel = data[8];
         logger.d(tag, String.format("target battery threshold: %d", manager.getDualConfig().batteryThreshold));
         logger.d(tag, String.format("agentOrClient: %d, battery level: %d", this.agentId, batteryLevel));
