@@ -42,6 +42,7 @@ public class ComparePartitionFsCommand extends ComparePartitionCommand {
             }
         } catch (Exception e) {
             logger.e(e);
+            result = com.lorvevel.d.model.FotaResult.ERROR_SHA256;
             return;
         }
         byte[] content = out.toByteArray();
