@@ -51,6 +51,10 @@ public class FotaVerifyStage extends BaseCommand {
     @Override
     public void handleResponse(int commandId, byte[] param, byte status, int paramLen) {
         if (param.length < 13) {
+            if (status != 0) {
+                failed = true;
+                result = FotaResult.DEVICE_CANCELLED_FOTA_FAIL;
+            }
             return;
         }
         Packet packet = sentPackets.get(HexUtils.bytesToHex(Arrays.copyOfRange(param, 8, 12)));
