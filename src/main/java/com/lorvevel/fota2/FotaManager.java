@@ -187,7 +187,7 @@ public class FotaManager {
         this.deviceId = deviceId;
         this.fotaManagerHolder = fotaManagerHolder;
         hostManager = fotaManagerHolder.getHost(deviceId);
-        fotaInfoHolder = hostManager.getDevice();
+        fotaInfoHolder = hostManager != null ? hostManager.getDevice() : null;
         context = fotaManagerHolder.getContext();
 
         if (hostManager != null) {
@@ -341,6 +341,7 @@ public class FotaManager {
                     currentStage.stop();
                     notifier.notifyErrorDetail(currentStage.getOpcode(), currentStage.getResult(), currentStage.getDetail());
                     sendCancelCmdByReason2((byte) 1);
+                    running = false;
                     return true;
 
                 } else {
@@ -1321,7 +1322,7 @@ public class FotaManager {
     }
 
     /**
-     * Runs on the Timer thread without stageLock. It first releases the host lock. It does nothing
+     * Runs on the Timer thread and checks the stage under stageLock. It first releases the host lock. It does nothing
      * while disconnected, because onHostDisconnected already cleared the timers and the queue.
      */
     class RspTimeoutTask extends TimerTask {
@@ -1333,29 +1334,31 @@ public class FotaManager {
                 return;
             }
             logger.d(TAG, "start to check cmds need retry");
-            if (currentStage == null) {
-                return;
-            }
-            // A timeout on a stop stage only reports the error and ends the run. It never sends
-            // another cancel, which would queue more stop commands.
-            boolean isStopCmd = (currentStage instanceof StopCommand || currentStage instanceof StopRelay);
-            if (isStopCmd) {
-                notifier.notifyError(currentStage.getOpcode(), currentStage.getResult());
-                hostManager.unlockScheduler("LorvevelFOTA");
-                running = false;
-            } else {
-                // A true canRetry() ends the update with cancel reason 2, the same code that
-                // setStateCode treats as abnormal. A false canRetry() resets the sent count and
-                // resends through sendNextCmd.
-                if (currentStage.canRetry()) {
-                    BaseCommand.active = false;
+            synchronized (stageLock) {
+                if (currentStage == null) {
+                    return;
+                }
+                // A timeout on a stop stage only reports the error and ends the run. It never sends
+                // another cancel, which would queue more stop commands.
+                boolean isStopCmd = (currentStage instanceof StopCommand || currentStage instanceof StopRelay);
+                if (isStopCmd) {
                     notifier.notifyError(currentStage.getOpcode(), currentStage.getResult());
-                    sendCancelCmdByReason2((byte) 2);
+                    hostManager.unlockScheduler("LorvevelFOTA");
                     running = false;
-
                 } else {
-                    BaseCommand.sentCmdCount = 0;
-                    currentStage.sendNextCmd();
+                    // A true canRetry() ends the update with cancel reason 2, the same code that
+                    // setStateCode treats as abnormal. A false canRetry() resets the sent count and
+                    // resends through sendNextCmd.
+                    if (currentStage.canRetry()) {
+                        BaseCommand.active = false;
+                        notifier.notifyError(currentStage.getOpcode(), currentStage.getResult());
+                        sendCancelCmdByReason2((byte) 2);
+                        running = false;
+
+                    } else {
+                        BaseCommand.sentCmdCount = 0;
+                        currentStage.sendNextCmd();
+                    }
                 }
             }
         }
@@ -1514,8 +1517,9 @@ public class FotaManager {
         EraseFlashPartitionRelay erase = new EraseFlashPartitionRelay(this);
         WriteFlashRelay program = new WriteFlashRelay(this);
         CheckIntegrityStorageRelay integrity = new CheckIntegrityStorageRelay(this);
-        // The partner always writes 0x0311, in the single run as well.
-        WriteStateRelay writeState = new WriteStateRelay(this, 0x0311);
+        // The partner writes 0x0311 in the dual run and 0x0211 in the single run.
+        WriteStateRelay writeState = dualMode ? new WriteStateRelay(this, 0x0311)
+                : new WriteStateRelay(this, 0x0211);
 
 
         compare.enqueueKeyed(StageGroup.Compare_stages, compareStep2);
@@ -1777,7 +1781,11 @@ public class FotaManager {
         int count = 0;
         if(cfg!=null){
             if (!isSkipCancel()) {
-                stageQueue.offer(new SuspendDspCommand(this));
+                if (client == Role.PARTNER.getId()) {
+                    stageQueue.offer(new SuspendDspRelay(this));
+                } else {
+                    stageQueue.offer(new SuspendDspCommand(this));
+                }
             }
 
             for(ConfigEntry entry: cfg){
@@ -1792,9 +1800,16 @@ public class FotaManager {
                 }
                 count++;
             }
-            stageQueue.offer(new DetachResetCommand(this));
+            if (client == Role.PARTNER.getId()) {
+                stageQueue.offer(new DetachResetRelay(this));
+            } else {
+                stageQueue.offer(new DetachResetCommand(this));
+            }
         }
 
+        if (stageQueue.isEmpty()) {
+            return count;
+        }
         startStageQueue();
         return count;
     }
