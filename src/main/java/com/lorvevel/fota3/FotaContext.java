@@ -245,7 +245,7 @@ public abstract class FotaContext {
         timeoutMs = ms;
     }
 
-    /** Waits up to the commit's timeout for the device to drop the link as it reboots. */
+    /** Waits up to 15 s for the device to drop the link as it reboots. */
     public void waitDisconnected() {
         for (int i = 0; i < 150 && link.isBusOpened(); i++) {
             try {
