@@ -171,12 +171,12 @@ public class RelayFotaManager extends FotaManager {
 		actingDualAction=DualAction.StartFota;
 		// Progress and stages from here on are attributed to the partner.
 		currentRole=Role.PARTNER;
-		// Only the check, state-check and partner stages are queued; the others are created and
-		// reached only through link.
-		new FotaWriteStateStage(this, 784);
-		new ProgramDiffStorageRelay(this);
+		// All stages are queued in order; links also connect the agent write to the check stages.
+		stagesQueue.offer(new FotaWriteStateStage(this, 784));
+		stagesQueue.offer(new ProgramDiffStorageRelay(this));
 		FotaStage2 aws = new AgentWriteStage(this, (byte) 0);
-		new FotaWriteStateStage(this, 785);
+		stagesQueue.offer(aws);
+		stagesQueue.offer(new FotaWriteStateStage(this, 785));
 		FotaStage2 aciis = new AgentCheckStage(this);
 		// Expects the write-done state 785 written just above.
 		StateCheckStage wpciss = new StateCheckStage(this, 785);
