@@ -197,15 +197,20 @@ public class GattConnection extends ConnectionBase {
                 new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        logger.d("LorvevelGATT", "startLeScan");
-                        try {
-                            adapter.startLeScan(leScanCallback);
-                            scanTimer = new Timer();
-                            scanTimerTask = new ScanTimeoutTask();
-                            scanTimer.schedule(scanTimerTask, scanTimeoutMs);
-                            eventHandler.dispatchTxRxReady();
-                        } catch (Exception e) {
-                            logger.e(e);
+                        synchronized (lock) {
+                            if (!scanning) {
+                                return;
+                            }
+                            logger.d("LorvevelGATT", "startLeScan");
+                            try {
+                                adapter.startLeScan(leScanCallback);
+                                scanTimer = new Timer();
+                                scanTimerTask = new ScanTimeoutTask();
+                                scanTimer.schedule(scanTimerTask, scanTimeoutMs);
+                                eventHandler.dispatchTxRxReady();
+                            } catch (Exception e) {
+                                logger.e(e);
+                            }
                         }
 
                     }
@@ -434,6 +439,9 @@ public class GattConnection extends ConnectionBase {
         // The transport overload exists only from Android M; TRANSPORT_LE there keeps a dual-mode
         // device on LE. autoConnect is false so the attempt is direct and bounded by the task
         // timeout.
+        if (gatt != null) {
+            gatt.close();
+        }
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             gatt = op.getDevice().connectGatt(context, false, gattCallback);
         }
@@ -1007,7 +1015,7 @@ public class GattConnection extends ConnectionBase {
                     result = false;
                 }
                 else {
-                    doSetNotification(new SetNotificationOp(gatt, rxCharacteristic, true));
+                    result = doSetNotification(new SetNotificationOp(gatt, rxCharacteristic, true));
                 }
 
                 if (result == false) {
