@@ -11,4 +11,8 @@ class ReadCharacteristicOp extends GattOp {
     public BluetoothGattCharacteristic getCharacteristic() {
         return characteristic;
     }
+
+    public void setCharacteristic(BluetoothGattCharacteristic characteristic) {
+        this.characteristic = characteristic;
+    }
 }
