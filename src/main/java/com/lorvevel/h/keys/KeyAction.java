@@ -79,6 +79,8 @@ public class KeyAction {
 
     public int value;
 
+    // group byte read from an encoded entry; null means DEFAULT_GROUP is used
+    private Byte group;
 
     /**
      * The value is derived from the code. Code 0 gives -1 (all bits set); any other code must be
@@ -99,7 +101,9 @@ public class KeyAction {
     public KeyAction(String hex) {
         byte[] b = HexUtils.hexStringToBytes(hex);
         this.type = b[0];
-        // the group byte is static and therefore shared by all instances
+        // the group byte is kept per instance, and in the static DEFAULT_GROUP that new entries
+        // (those SetKeyActionToRamStage builds) are encoded with
+        this.group = b[1];
         this.DEFAULT_GROUP = b[1];
 
         // Bytes 2 and 3 hold the code. encode writes the low byte at index 2, so b[3] is passed
@@ -114,7 +118,7 @@ public class KeyAction {
         // 00 00.
         byte[] b = new byte[8];
         b[0] = type;
-        b[1] = DEFAULT_GROUP;
+        b[1] = group != null ? group : DEFAULT_GROUP;
         b[2] = (byte) (code & 0xFF);
         b[3] = (byte) ((code >> 8) & 0xFF);
         b[4] = (byte) (value & 0xFF);
