@@ -69,6 +69,7 @@ public class GetFwInfoStage extends BaseCommand {
         byte[] data = new byte[len];
         System.arraycopy(packet, 10, data, 0, len);
         parseInfo(data);
+        pendingPacket.setSendState(SendState.Success);
     }
 
     private void parseInfo(byte[] data) {
