@@ -181,7 +181,7 @@ public class LorvevelLinkManager {
      */
     public void releaseAllResources() {
         logger.d("LorvevelLinker", "releaseAllResource()");
-        synchronized (this.connectedHosts) {
+        synchronized (lock) {
             for (HostConnection host : connectedHosts.values()) {
                 try {
                     if (host == null) {
