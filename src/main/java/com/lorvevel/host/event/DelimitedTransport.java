@@ -33,6 +33,7 @@ public class DelimitedTransport extends TransportBase {
     public boolean feed(byte[] data) {
 
         int i, p;
+        boolean found = false;
 
         for (i = 0; i < data.length; i++) {
             pending.add(data[i]);
@@ -64,7 +65,7 @@ public class DelimitedTransport extends TransportBase {
 
             if (c == 0) {
                 // Nothing found.
-                return false;
+                return found;
             }
             else{
                 // Something found.
@@ -77,10 +78,11 @@ public class DelimitedTransport extends TransportBase {
                 }
 
                 queueTx(event);
-                return true;
+                found = true;
+                i = 0;
             }
         }
 
-        return false;
+        return found;
     }
 }
