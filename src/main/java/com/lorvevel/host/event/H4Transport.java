@@ -46,31 +46,32 @@ public class H4Transport extends TransportBase {
         }
 
         while (pending.size() >= 2) {
+            int before = pending.size();
             if (pending.get(0) == 0x04) {
                 if (parseHciEvent()) {
                     brv = true;
-                } else {
-                    // False means either an incomplete packet or one dropped noise byte; in both
-                    // cases the remaining bytes wait for the next feed call.
+                } else if (pending.size() == before) {
+                    // False with nothing removed means an incomplete packet; the remaining
+                    // bytes wait for the next feed call. A dropped noise byte keeps parsing.
                     break;
                 }
             } else if (pending.get(0) == 0x02) {
                 if (parseAcl()) {
                     brv = true;
-                } else {
+                } else if (pending.size() == before) {
                     break;
                 }
             }
             else if (pending.get(0) == 0x05 || pending.get(0) == 0x15) {
                 if (parseRace()) {
                     brv = true;
-                } else {
+                } else if (pending.size() == before) {
                     break;
                 }
             } else if (pending.get(0) == 0x07) {
                 if (parseRace()) {
                     brv = true;
-                } else {
+                } else if (pending.size() == before) {
                     break;
                 }
             } else {
