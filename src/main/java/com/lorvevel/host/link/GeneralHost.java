@@ -338,7 +338,7 @@ public class GeneralHost extends HostConnection  {
      * the loop ends the next time it reads the flag.
      */
     class RxParsingThread extends Thread {
-        private boolean running;
+        private volatile boolean running;
 
         public RxParsingThread() {
             running = true;
@@ -375,6 +375,7 @@ public class GeneralHost extends HostConnection  {
                             parser.dropTx();
                         }
                     } catch (Exception ex) {
+                        logger.e(ex);
                     }
                 }
             }
