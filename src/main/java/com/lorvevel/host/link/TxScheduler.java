@@ -180,7 +180,8 @@ public class TxScheduler {
             }
 
             if (!highQueue.isEmpty() &&
-                highCredit >= middleCredit && highCredit >= lowCredit) {
+                (middleQueue.isEmpty() || highCredit >= middleCredit) &&
+                (lowQueue.isEmpty() || highCredit >= lowCredit)) {
                 logger.d(logTag, "mTxQueueHigh");
 
                 currentData = highQueue.poll();
@@ -274,7 +275,7 @@ public class TxScheduler {
         cancelTimeout();
 
         timer = new Timer();
-        timer.schedule(new TimeoutTask(), millis);
+        timer.schedule(new TimeoutTask(currentData), millis);
     }
 
     /**
@@ -282,14 +283,23 @@ public class TxScheduler {
      * one.
      */
     private class TimeoutTask extends TimerTask {
+        private final TxData data;
+
+        TimeoutTask(TxData data) {
+            this.data = data;
+        }
+
         @Override
         public void run() {
             logger.d(logTag, "TimeoutTask()");
-            callback.onTimeout(currentData);
 
             synchronized (lock) {
+                if (currentData != data) {
+                    return;
+                }
                 currentData = null;
             }
+            callback.onTimeout(data);
             processQueue();
         }
     }
