@@ -116,7 +116,9 @@ public class LorvevelCommonMgr {
             } catch (Exception ex) {
                 gLogger.e(ex);
             } finally {
-                mUnfairFlowLocker.unlock();
+                if (mUnfairFlowLocker.isHeldByCurrentThread()) {
+                    mUnfairFlowLocker.unlock();
+                }
             }
             return true;
         }
@@ -162,7 +164,9 @@ public class LorvevelCommonMgr {
                 }
             } catch (Exception ex){
             }finally {
-                mUnfairFlowLocker.unlock();
+                if (mUnfairFlowLocker.isHeldByCurrentThread()) {
+                    mUnfairFlowLocker.unlock();
+                }
             }
         }
     };
@@ -265,7 +269,9 @@ public class LorvevelCommonMgr {
         } catch (Exception ex) {
             gLogger.e(ex);
         } finally {
-            mUnfairFlowLocker.unlock();
+            if (mUnfairFlowLocker.isHeldByCurrentThread()) {
+                mUnfairFlowLocker.unlock();
+            }
         }
     }
 
@@ -283,6 +289,10 @@ public class LorvevelCommonMgr {
             try {
                 if (mUnfairFlowLocker.tryLock() ||
                         mUnfairFlowLocker.tryLock(TIMEOUT_FLOW_LOCKER, TimeUnit.MILLISECONDS)) {
+                    // A task cancelled while it waited for the lock no longer owns the current stage.
+                    if (mTimeoutTaskForRspTimeout != this) {
+                        return;
+                    }
                     // The timer has fired, so its reference is dropped before deciding what to do
                     // with the stage.
                     mTimerForRspTimeout = null;
@@ -320,7 +330,9 @@ public class LorvevelCommonMgr {
             } catch (Exception ex){
                 gLogger.e(ex);
             } finally {
-                mUnfairFlowLocker.unlock();
+                if (mUnfairFlowLocker.isHeldByCurrentThread()) {
+                    mUnfairFlowLocker.unlock();
+                }
             }
         }
     }
@@ -345,7 +357,9 @@ public class LorvevelCommonMgr {
         } catch (Exception ex){
             gLogger.e(ex);
         }finally {
-            mUnfairTimerLocker.unlock();
+            if (mUnfairTimerLocker.isHeldByCurrentThread()) {
+                mUnfairTimerLocker.unlock();
+            }
         }
     }
 
@@ -364,7 +378,9 @@ public class LorvevelCommonMgr {
         } catch (Exception ex){
             gLogger.e(ex);
         }finally {
-            mUnfairTimerLocker.unlock();
+            if (mUnfairTimerLocker.isHeldByCurrentThread()) {
+                mUnfairTimerLocker.unlock();
+            }
         }
     }
 
