@@ -1,6 +1,7 @@
 package com.lorvevel.liblogger;
 
 import android.os.SystemClock;
+import android.text.TextUtils;
 import android.util.Log;
 
 import com.lorvevel.liblogger.printer.IPrinter;
@@ -31,7 +32,7 @@ public class LorvevelLogger {
    */
   public static final int LOG_OFF = 6;
 
-  private boolean mIsRunning = false;
+  private volatile boolean mIsRunning = false;
   /**
    * Only errors pass until setLogLevel is called.
    */
@@ -60,7 +61,7 @@ public class LorvevelLogger {
     synchronized (mFlowLock) {
       String printerName = printer.getPrinterName();
       for (IPrinter iPrinter : mPrinterList) {
-        if (iPrinter.getPrinterName() == printerName) {
+        if (TextUtils.equals(iPrinter.getPrinterName(), printerName)) {
           Log.d(TAG, "addPrinter: " + printerName + " is existed");
           return;
         }
@@ -82,7 +83,7 @@ public class LorvevelLogger {
     // lock #1
     synchronized (mFlowLock) {
       for (IPrinter iPrinter : mPrinterList) {
-        if (iPrinter.getPrinterName() == printerName) {
+        if (TextUtils.equals(iPrinter.getPrinterName(), printerName)) {
           // Polls every 10 ms for the print thread to drain the queue. After 11 polls (about 110
           // ms) the printer is removed anyway.
           int cnt = 0;
