@@ -42,7 +42,7 @@ public class FilePrinter implements IPrinter {
   public void print(LogInfo info) {
     // A default-log printer writes every entry. A printer created with file_name writes only
     // entries addressed to its file name.
-    if (mIsDefaultLog || info.getTargetPrinterName() == mFileName) {
+    if (mIsDefaultLog || (mFileName != null && mFileName.equals(info.getTargetPrinterName()))) {
       switch (info.getLogType()) {
         case TEXT:
           // Each text entry becomes one line of the form time--tag:text.
@@ -65,6 +65,9 @@ public class FilePrinter implements IPrinter {
     try {
       if (mFos != null) {
         mFos.close();
+      }
+      if (outputStream != null) {
+        outputStream.close();
       }
     } catch (Exception e) {
       StringWriter sw = new StringWriter();
