@@ -229,7 +229,7 @@ public class MmiManager implements Marker {
 				&& raceId == 0x0901 && packet[8] == 0) {
 			logger.d("LorvevelMmiMgr", "Get notify for status update from device.");
 			logger.d("LorvevelMmiMgr", "notify packet = " + HexUtils.bytesToHex(packet));
-			int status = (packet[7] << 8) + packet[6];
+			int status = ((packet[7] & 0xFF) << 8) + (packet[6] & 0xFF);
 			logger.d("LorvevelMmiMgr", "notifyUpdateDeviceStatus: module id = " + status + ", status code = "
 					+ packet[9]);
 			mmiSession.notifyIntPairReceived(status, packet[9]);
@@ -575,6 +575,7 @@ public class MmiManager implements Marker {
             stageQueue.offer(new NvKeyReclaimRelayStage(this, (short) nvKeyData.length));
             stageQueue.offer(new DelayedStage(this, 0xE1E0, nvKeyData, 3));
         }
+        startPollStageQueue();
     }
 
     public void setMode(boolean isBootMode) {
@@ -662,7 +663,9 @@ public class MmiManager implements Marker {
         synchronized (stageQueue) {
             if (currentStage == null) {
                 currentStage = stageQueue.poll();
-                currentStage.reset();
+                if (currentStage != null) {
+                    currentStage.reset();
+                }
             } else {
                 logger.d("LorvevelMmiMgr", "mCurrentStage != null");
             }
