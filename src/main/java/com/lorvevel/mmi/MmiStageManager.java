@@ -125,7 +125,7 @@ public class MmiStageManager implements Marker {
 		if (packet.length == 10 && (packet[1] == 0x5C || packet[1] == 0x5D) && type == 0x901 && packet[8] == 0) {
 			this.logger.d("LorvevelMmiMgr", "Get notify for status update from device.");
 			this.logger.d("LorvevelMmiMgr", "notify packet = " + HexUtils.bytesToHex(packet));
-			int moduleId = (packet[7] << 8) + packet[6];
+			int moduleId = ((packet[7] & 0xFF) << 8) + (packet[6] & 0xFF);
 			this.logger.d("LorvevelMmiMgr", "notifyUpdateDeviceStatus: module id = " + moduleId + ", status code = " + (int) packet[9]);
 			listenerMgr.notifyIntPair(moduleId, packet[9]);
 			return true;
@@ -511,7 +511,9 @@ public class MmiStageManager implements Marker {
 		} catch (Exception e) {
 			logger.e(e);
 		} finally {
-			stageLock.unlock();
+			if (stageLock.isHeldByCurrentThread()) {
+				stageLock.unlock();
+			}
 		}
 	}
 
@@ -595,6 +597,9 @@ public class MmiStageManager implements Marker {
 				// Takes the same stage lock as the packet listener, so a timeout and a late
 				// response cannot both act on the current stage.
 				if (stageLock.tryLock() || stageLock.tryLock(5000L, TimeUnit.MILLISECONDS)) {
+					if (rspTimer != null) {
+						rspTimer.cancel();
+					}
 					rspTimer = null;
 
 					if (currentStage == null) {
@@ -647,7 +652,9 @@ public class MmiStageManager implements Marker {
 			} catch (Exception e) {
 				logger.e(e);
 			} finally {
-				stageLock.unlock();
+				if (stageLock.isHeldByCurrentThread()) {
+					stageLock.unlock();
+				}
 			}
 		}
 	}
@@ -763,7 +770,9 @@ public class MmiStageManager implements Marker {
 				logger.e(e);
 				return true;
 			} finally {
-				stageLock.unlock();
+				if (stageLock.isHeldByCurrentThread()) {
+					stageLock.unlock();
+				}
 			}
 		}
 	};
@@ -814,7 +823,9 @@ public class MmiStageManager implements Marker {
 
 				logger.e(e);
 			} finally {
-				stageLock.unlock();
+				if (stageLock.isHeldByCurrentThread()) {
+					stageLock.unlock();
+				}
 			}
 		}
 
