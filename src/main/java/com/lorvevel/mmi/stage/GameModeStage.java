@@ -37,6 +37,7 @@ public class GameModeStage extends BaseStage {
         logger.d(stageName, "MmiStageGetGameMode resp packet: " + HexUtils.bytesToHex(data));
         if (cmdId != this.cmdId) return;
         // Only the low byte at offset 6 is compared with the game mode id; offset 7 is not read.
+        if (data.length < 10) return;
         if (data[8] != 0x00) return;
         if (data[6] != 0x06) return;
         byte gameMode = data[9]; // Extract the game mode status
