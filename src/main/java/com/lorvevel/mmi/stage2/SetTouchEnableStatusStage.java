@@ -63,9 +63,8 @@ public class SetTouchEnableStatusStage extends MmiBaseStage {
                 state = -1; // Error
             } else {
                 reqPacket.setSendState(SendState.Success);
-                // This passes the status byte, always 0 here, rather than the enabled flag.
-                // SetInearEnableStatusStage passes the requested flag instead.
-                callback.notifyTouchOnOff(rawData[6]);
+                // This passes the requested enabled flag, as SetInearEnableStatusStage does.
+                callback.notifyTouchOnOff((byte) (enabled ? 1 : 0));
             }
         } else {
             // Invalid response
