@@ -136,7 +136,9 @@ public class MmiMgr implements Marker {
                 logger.e(e);
                 return true;
             } finally {
-                stageLock.unlock();
+                if (stageLock.isHeldByCurrentThread()) {
+                    stageLock.unlock();
+                }
             }
             // Returns false only when no notification handler consumed the packet and the current
             // stage did not match it.
@@ -178,7 +180,9 @@ public class MmiMgr implements Marker {
             } catch (Exception e) {
                 logger.e(e);
             } finally {
-                stageLock.unlock();
+                if (stageLock.isHeldByCurrentThread()) {
+                    stageLock.unlock();
+                }
             }
         }
 
@@ -231,7 +235,7 @@ public class MmiMgr implements Marker {
         logger.d("AirohaMmiMgr1568", "Get app common notify for status update from device.");
         logger.d("AirohaMmiMgr1568", "notify packet = " + HexUtils.bytesToHex(data));
         // Module id is little-endian in bytes 6-7, e.g. data[7]=0x01 and data[6]=0x02 give 258.
-        int id = ((data[7] << 8) + data[6]);
+        int id = (((data[7] & 0xFF) << 8) + (data[6] & 0xFF));
         // module id 6 carries a 16-bit value instead of a status code
         if (id == 6) {
             listenerMgr.notifyShortValue(HexUtils.bytePairToShort(data[10], data[9]));
@@ -290,7 +294,9 @@ public class MmiMgr implements Marker {
         } catch (Exception e) {
             logger.e(e);
         } finally {
-            stageLock.unlock();
+            if (stageLock.isHeldByCurrentThread()) {
+                stageLock.unlock();
+            }
         }
     }
 
@@ -354,7 +360,7 @@ public class MmiMgr implements Marker {
 
             try {
                 if (stageLock.tryLock() || stageLock.tryLock(stageLockTimeoutMs, TimeUnit.MILLISECONDS)) {
-                    rspTimer = null;
+                    stopRspTimer();
                     // With no current stage there is nothing to report, so only the host lock is
                     // given back.
                     if (currentStage == null) {
@@ -384,7 +390,9 @@ public class MmiMgr implements Marker {
             } catch (Exception e) {
                 logger.e(e);
             } finally {
-                stageLock.unlock();
+                if (stageLock.isHeldByCurrentThread()) {
+                    stageLock.unlock();
+                }
             }
         }
     }
