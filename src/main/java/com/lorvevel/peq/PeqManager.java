@@ -362,7 +362,9 @@ public class PeqManager {
             } catch (Exception ex) {
                 logger.e(ex);
             } finally {
-                lock.unlock();
+                if (lock.isHeldByCurrentThread()) {
+                    lock.unlock();
+                }
             }
 
 
@@ -395,7 +397,7 @@ public class PeqManager {
 
         if (role != PeqRole.AGENT) {
             getStageQueue().offer(new PeqStageGetAvailableDst(this));
-            getStageQueue().offer(new PeqStageRelayed(this, AgentSaveStage.RelayListener.SaveUiData));
+            getStageQueue().offer(new PeqStageRelayed(this, AgentSaveStage.RelayListener.SaveUiExtData));
             getStageQueue().offer(new PeqStageSaveUiExtDataRelay(this));
         }
         if (role != PeqRole.CLIENT) {
@@ -457,7 +459,9 @@ public class PeqManager {
             logger.e(ex);
             listenerMgr.notifyResponseError(state);
         } finally {
-            lock.unlock();
+            if (lock.isHeldByCurrentThread()) {
+                lock.unlock();
+            }
         }
 
         return isSuccess;
@@ -492,7 +496,9 @@ public class PeqManager {
             logger.e(ex);
             listenerMgr.notifyResponseError(state);
         } finally {
-            lock.unlock();
+            if (lock.isHeldByCurrentThread()) {
+                lock.unlock();
+            }
         }
 
         return isSuccess;
@@ -527,7 +533,9 @@ public class PeqManager {
         } catch (Exception ex) {
             logger.e(ex);
         } finally {
-            lock.unlock();
+            if (lock.isHeldByCurrentThread()) {
+                lock.unlock();
+            }
         }
 
 
@@ -551,7 +559,9 @@ public class PeqManager {
         } catch (Exception ex) {
             logger.e(ex);
         } finally {
-            lock.unlock();
+            if (lock.isHeldByCurrentThread()) {
+                lock.unlock();
+            }
         }
     }
 
@@ -573,7 +583,9 @@ public class PeqManager {
         } catch (Exception ex) {
             logger.e(ex);
         } finally {
-            lock.unlock();
+            if (lock.isHeldByCurrentThread()) {
+                lock.unlock();
+            }
         }
 
     }
@@ -594,7 +606,9 @@ public class PeqManager {
         } catch (Exception ex) {
             logger.e(ex);
         } finally {
-            lock.unlock();
+            if (lock.isHeldByCurrentThread()) {
+                lock.unlock();
+            }
         }
 
 
@@ -764,7 +778,9 @@ public class PeqManager {
         } catch (Exception ex) {
             logger.e(ex);
         } finally {
-            lock.unlock();
+            if (lock.isHeldByCurrentThread()) {
+                lock.unlock();
+            }
         }
 
 
@@ -915,7 +931,9 @@ public class PeqManager {
             logger.e(ex);
             listenerMgr.notifyResponseError(state);
         } finally {
-            lock.unlock();
+            if (lock.isHeldByCurrentThread()) {
+                lock.unlock();
+            }
         }
 
         return false;
@@ -1038,7 +1056,9 @@ public class PeqManager {
         } catch (Exception ex) {
             logger.e(ex);
         } finally {
-            lock.unlock();
+            if (lock.isHeldByCurrentThread()) {
+                lock.unlock();
+            }
         }
 
 
@@ -1118,7 +1138,9 @@ public class PeqManager {
                 logger.e(ex);
                 listenerMgr.notifyResponseError(state);
             } finally {
-                lock.unlock();
+                if (lock.isHeldByCurrentThread()) {
+                    lock.unlock();
+                }
             }
 
 
@@ -1200,7 +1222,9 @@ public class PeqManager {
         } catch (Exception ex) {
             logger.e(ex);
         } finally {
-            timerLock.unlock();
+            if (timerLock.isHeldByCurrentThread()) {
+                timerLock.unlock();
+            }
         }
     }
 
@@ -1218,7 +1242,9 @@ public class PeqManager {
         } catch (Exception ex) {
             logger.e(ex);
         } finally {
-            timerLock.unlock();
+            if (timerLock.isHeldByCurrentThread()) {
+                timerLock.unlock();
+            }
         }
     }
 
@@ -1233,7 +1259,16 @@ public class PeqManager {
                 // an unfinished stage ends the whole flow: state and queue are cleared, and
                 // listeners get the stage name. A finished stage is left alone.
                 if (lock.tryLock() || lock.tryLock(lockTimeoutMs, TimeUnit.MILLISECONDS)) {
-                    rspTimer = null;
+                    timerLock.lock();
+                    try {
+                        if (rspTimeoutTask == this) {
+                            rspTimer.cancel();
+                            rspTimer = null;
+                            rspTimeoutTask = null;
+                        }
+                    } finally {
+                        timerLock.unlock();
+                    }
                     if (stageData.currentCommand == null) {
                         hostConnection.unlockScheduler("LorvevelPEQ");
                         return;
@@ -1252,7 +1287,9 @@ public class PeqManager {
             } catch (Exception ex) {
                 logger.e(ex);
             } finally {
-                lock.unlock();
+                if (lock.isHeldByCurrentThread()) {
+                    lock.unlock();
+                }
             }
 
 
