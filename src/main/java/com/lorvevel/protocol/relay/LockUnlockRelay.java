@@ -20,11 +20,11 @@ public class LockUnlockRelay extends LockUnlockCommand {
 
     @Override
     protected void enqueue(Packet p) {
-        // Only the relay wrapper goes to the queue. Lookups by tag see the inner packet, unlike
+        // Only the relay wrapper goes to the queue. Lookups by tag see the relay wrapper, like
         // the other relays here.
         Packet relay = wrapInRelay(p);
         queue.offer(relay);
-        // the unwrapped packet is the one kept under the tag
-        packets.put(tag, p);
+        // the relay wrapper is the one kept under the tag
+        packets.put(tag, relay);
     }
 }
