@@ -4,11 +4,11 @@ public class StateEntry {
     public byte state;
     public byte[] data = new byte[2];
     /**
-     * Count is read from res[7], then 3-byte entries from offset 8. A count byte of 0x80 or above
-     * is negative and makes the allocation throw.
+     * Count is read from res[7], then 3-byte entries from offset 8. The count byte is read as
+     * unsigned, so values from 0 to 255 are accepted.
      */
     public static StateEntry[] parseStates(byte[] res) {
-        int count = res[7];
+        int count = res[7] & 0xFF;
         StateEntry[] entries = new StateEntry[count];
         int base = 8;
         for (int i = 0; i < count; i++) {
