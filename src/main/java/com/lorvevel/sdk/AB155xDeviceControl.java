@@ -239,10 +239,12 @@ public class AB155xDeviceControl extends GlobalListenerControl implements MmiLis
 	
 	void updateResult(LorvevelStatusCode status, LorvevelBaseMsg obj){
 		logger2.d(tag, "updateResult"); 
+		boolean locked = false;
 		try {
 			// Waits up to 3 seconds for the SDK lock before dispatching to the running flow. The
 			// next flow is started afterwards whether or not dispatch happened.
 			if(LorvevelSdk.lock.tryLock() || LorvevelSdk.lock.tryLock(3000, TimeUnit.MILLISECONDS)){
+				locked = true;
 				if(LorvevelSdk.runningFlow!=null)
 					dispatchResult(LorvevelSdk.runningFlow, status, obj);
 			}
@@ -250,7 +252,8 @@ public class AB155xDeviceControl extends GlobalListenerControl implements MmiLis
 			logger2.e(e);
 		}		
 		finally {
-			LorvevelSdk.lock.unlock();
+			if(locked)
+				LorvevelSdk.lock.unlock();
 		}
 		// dispatchResult has already been handed the current flow, so its callbacks still reach
 		// the flow that produced this result even after the next flow starts.
