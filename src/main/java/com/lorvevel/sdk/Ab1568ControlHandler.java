@@ -65,7 +65,7 @@ public class Ab1568ControlHandler extends AB155xDeviceControl implements AncList
      */
     private boolean ancUserTriggerRunning = false;
     /**
-     * Null until the first ear-canal get flow. After that it is shared by the get and set flows
+     * Null until the first ear-canal get or set flow. After that it is shared by the get and set flows
      * and their callbacks.
      */
     private LorvevelEarCanalCompensationInfo earCanalCompensationInfo = null;
@@ -713,10 +713,13 @@ public class Ab1568ControlHandler extends AB155xDeviceControl implements AncList
     public void doSetEarCanalCompensationStatus(FlowRequest req) {
         logger.d(tag, "doSetEarCanalCompensationStatus-begin");
 
-        // Requires an earlier getEarCanalCompensationStatus flow, because earCanalCompensationInfo
-        // is created only there and stays null until then. Only the on/off flag is taken from the
+        // If no getEarCanalCompensationStatus flow has run yet, a fresh info object is created
+        // here. Only the on/off flag is taken from the
         // request. Status and filters keep the values from the last get until onDeviceStatus
         // refreshes them.
+        if (earCanalCompensationInfo == null) {
+            earCanalCompensationInfo = new LorvevelEarCanalCompensationInfo();
+        }
         earCanalCompensationInfo.setEarCanalCompensationOnOff(((LorvevelEarCanalCompensationInfo)req.getParams().get(earCanalCompensationStatusKey)).getEarCanalCompensationOnOff());
         ancControl.enqueueDetection(false);
 
