@@ -75,7 +75,7 @@ public class CommonControl extends GlobalListenerControl implements LorvevelEven
             LorvevelBaseMsg msg =new LorvevelBaseMsg();
             msg.setMessageId(LorvevelMessageID.GET_CHIP_SETTING);
             msg.setMsgContent(chipName);
-            updateResult(LorvevelStatusCode.STATUS_SUCCESS, msg);
+            updateResult(success ? LorvevelStatusCode.STATUS_SUCCESS : LorvevelStatusCode.STATUS_FAIL, msg);
         }
         
         @Override
@@ -156,10 +156,12 @@ public class CommonControl extends GlobalListenerControl implements LorvevelEven
     private void updateResult(final LorvevelStatusCode code, final LorvevelBaseMsg message) {
         logger4.d(logTag, "updateResult");
         FlowRequest request =null;
+        boolean locked =false;
         try {
             
             // Waits up to 3000 ms for LorvevelSdk.lock before reading the running flow.
             if (LorvevelSdk.lock.tryLock() || LorvevelSdk.lock.tryLock(3000, TimeUnit.MILLISECONDS)) {
+                locked =true;
                 request =LorvevelSdk.runningFlow;
                 if (request !=null) {
                     dispatchRead(request, code, message);
@@ -168,7 +170,9 @@ public class CommonControl extends GlobalListenerControl implements LorvevelEven
         } catch (Exception e) {
             logger4.e(e);
         } finally {
-            LorvevelSdk.lock.unlock();
+            if (locked) {
+                LorvevelSdk.lock.unlock();
+            }
         }
         // The queue advances after every result, even when no flow was running or the lock was not
         // obtained.
