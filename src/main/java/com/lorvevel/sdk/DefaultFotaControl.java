@@ -114,7 +114,8 @@ public class DefaultFotaControl implements LorvevelFOTAControl {
             logger.e(e);
             LorvevelSdk.getInstance().fotaStatus = FotaStatus.EXCEPTION;
         } finally {
-            transferLock.unlock();
+            if (transferLock.isHeldByCurrentThread())
+                transferLock.unlock();
         }
         logger.d(logTag, "requestDFUInfo-end");
         return fotaInfo;
@@ -171,7 +172,8 @@ public class DefaultFotaControl implements LorvevelFOTAControl {
             logger.e(e);
             LorvevelSdk.getInstance().fotaStatus = FotaStatus.EXCEPTION;
         } finally {
-            transferLock.unlock();
+            if (transferLock.isHeldByCurrentThread())
+                transferLock.unlock();
         }
 
         logger.d(logTag, "requestROFSVersion-end");
@@ -246,7 +248,8 @@ public class DefaultFotaControl implements LorvevelFOTAControl {
             if (LorvevelSdk.getInstance().fotaStatus == FotaStatus.STATUS_UNKNOWN)
                 LorvevelSdk.getInstance().fotaStatus = FotaStatus.EXCEPTION;
         } finally {
-            transferLock.unlock();
+            if (transferLock.isHeldByCurrentThread())
+                transferLock.unlock();
         }
 
         logger.d(logTag, "startDataTransfer-end");
@@ -296,7 +299,8 @@ public class DefaultFotaControl implements LorvevelFOTAControl {
             logger.e(e);
             LorvevelSdk.getInstance().fotaStatus = FotaStatus.EXCEPTION;
         } finally {
-            transferLock.unlock();
+            if (transferLock.isHeldByCurrentThread())
+                transferLock.unlock();
         }
 
         logger.d(logTag, "stopDataTransfer-end");
@@ -317,7 +321,8 @@ public class DefaultFotaControl implements LorvevelFOTAControl {
             logger.e(e);
             LorvevelSdk.getInstance().fotaStatus = FotaStatus.EXCEPTION;
         } finally {
-            transferLock.unlock();
+            if (transferLock.isHeldByCurrentThread())
+                transferLock.unlock();
         }
         logger.d(logTag, "applyNewFirmware-end");
         return true;
