@@ -122,7 +122,7 @@ public class FotaControl implements LorvevelFOTAControl {
             logger.e(e);
             LorvevelSdk.getInstance().fotaStatus = FotaStatus.EXCEPTION;
         } finally {
-            opLock.unlock();
+            if (opLock.isHeldByCurrentThread()) opLock.unlock();
         }
         logger.d(logTag, "requestDFUInfo-end");
         return fotaInfo;
@@ -219,7 +219,7 @@ public class FotaControl implements LorvevelFOTAControl {
             LorvevelSdk.getInstance().fotaStatus = FotaStatus.EXCEPTION;
             LorvevelSdk.getInstance().pending = false;
         } finally {
-            opLock.unlock();
+            if (opLock.isHeldByCurrentThread()) opLock.unlock();
         }
 
         logger.d(logTag, "startDataTransfer-end");
@@ -250,7 +250,7 @@ public class FotaControl implements LorvevelFOTAControl {
             logger.e(e);
             LorvevelSdk.getInstance().fotaStatus = FotaStatus.EXCEPTION;
         } finally {
-            opLock.unlock();
+            if (opLock.isHeldByCurrentThread()) opLock.unlock();
         }
         
         logger.d(logTag, "stopDataTransfer-end");
@@ -278,7 +278,7 @@ public class FotaControl implements LorvevelFOTAControl {
             logger.e(e);
             LorvevelSdk.getInstance().fotaStatus = FotaStatus.EXCEPTION;
         } finally {
-            opLock.unlock();
+            if (opLock.isHeldByCurrentThread()) opLock.unlock();
         }
         logger.d(logTag, "applyNewFirmware-end");
         // Always returns false. The outcome arrives only through status callbacks, e.g. onAbort
