@@ -299,9 +299,9 @@ public class LorvevelDeviceControlImpl extends GlobalListenerControl implements 
                 return;
             }
 
-            // Device gains are in hundredths. v/100 is integer division, so v = 250 stores 2 and v
-            // = 199 stores 1.
-            ancSettings.setAncGain(v/100);
+            // Device gains are in hundredths. v/100.0 keeps the fraction, so v = 250 stores 2.5 and
+            // v = 199 stores 1.99.
+            ancSettings.setAncGain(v/100.0);
             ancSettings.setAncPassthruFilter((int)b);
         }
 
@@ -330,7 +330,7 @@ public class LorvevelDeviceControlImpl extends GlobalListenerControl implements 
 
             // Pass-through gain is the last response of GET_ANC_SETTINGS, after the filter and ANC
             // gain from onShortValueChanged. The reply is built here from all three values.
-            ancSettings.setPassthruGain(v/100);
+            ancSettings.setPassthruGain(v/100.0);
             int filter = getUiAncFilter();
             double gain = ancSettings.queryGain(filter);
             ancSettings.setFilter(filter);
@@ -1026,11 +1026,13 @@ public class LorvevelDeviceControlImpl extends GlobalListenerControl implements 
 
     void sendResult(LorvevelStatusCode statusCode, LorvevelBaseMsg msg){
         logger3.d(logTag, "updateResult");
+        boolean locked = false;
         try {
             // The SDK lock is tried at once, then for up to 3000 ms. A callback is dispatched only
             // while a flow is running. runNextFlow below is called in every case, so each result,
             // whether success, fail, cancel or timeout, also advances the queue.
             if (LorvevelSdk.lock.tryLock() || LorvevelSdk.lock.tryLock(3000, TimeUnit.MILLISECONDS)) {
+                locked = true;
                 if (LorvevelSdk.runningFlow != null) {
                     dispatchFlowCallback(LorvevelSdk.runningFlow, statusCode, msg);
                 }
@@ -1038,7 +1040,9 @@ public class LorvevelDeviceControlImpl extends GlobalListenerControl implements 
         } catch (Exception e) {
             logger3.e(e);
         } finally {
-            LorvevelSdk.lock.unlock();
+            if (locked) {
+                LorvevelSdk.lock.unlock();
+            }
         }
         LorvevelSdk.getInstance().runNextFlow();
     }
@@ -1728,7 +1732,7 @@ public class LorvevelDeviceControlImpl extends GlobalListenerControl implements 
         int resetGesture = (int)flowObj.getParams().get(resetGestureKey);
         if(resetGesture == 0xff){
             //Set empty gesture info to the earbuds to reset gesture information.
-            KeyAction.pendingEntries.clear();
+            KeyAction.pendingEntries = new ArrayList<>();
         }else {
             logger3.d(logTag, "mIsAgentRight=" + agentIsRight);
             // With no partner, a reset of the partner's side is cancelled. That side is the odd
