@@ -305,7 +305,9 @@ public class LorvevelFotaControlImpl implements LorvevelFOTAControl {
       logger.e(e);
       LorvevelSdk.getInstance().fotaStatus = FotaStatus.EXCEPTION;
     } finally {
-      flowLock.unlock();
+      if (flowLock.isHeldByCurrentThread()) {
+        flowLock.unlock();
+      }
     }
     logger.d(logTag, "requestDFUInfo-end");
     return fotaInfo;
@@ -373,7 +375,9 @@ public class LorvevelFotaControlImpl implements LorvevelFOTAControl {
       LorvevelSdk.getInstance().fotaStatus = FotaStatus.EXCEPTION;
       LorvevelSdk.getInstance().pending = false;
     } finally {
-      flowLock.unlock();
+      if (flowLock.isHeldByCurrentThread()) {
+        flowLock.unlock();
+      }
     }
 
     logger.d(logTag, "startDataTransfer-end");
@@ -409,7 +413,9 @@ public class LorvevelFotaControlImpl implements LorvevelFOTAControl {
       logger.e(e);
       LorvevelSdk.getInstance().fotaStatus = FotaStatus.EXCEPTION;
     } finally {
-      flowLock.unlock();
+      if (flowLock.isHeldByCurrentThread()) {
+        flowLock.unlock();
+      }
     }
 
     logger.d(logTag, "stopDataTransfer-end");
@@ -432,7 +438,9 @@ public class LorvevelFotaControlImpl implements LorvevelFOTAControl {
       logger.e(e);
       LorvevelSdk.getInstance().fotaStatus = FotaStatus.EXCEPTION;
     } finally {
-      flowLock.unlock();
+      if (flowLock.isHeldByCurrentThread()) {
+        flowLock.unlock();
+      }
     }
 
     logger.d(logTag, "applyNewFirmware-end");
