@@ -178,7 +178,9 @@ public class LorvevelSdk {
         } catch (Exception e) {
             logger.e(e);
         } finally {
-            lock.unlock();
+            if (lock.isHeldByCurrentThread()) {
+                lock.unlock();
+            }
         }
     }
 
@@ -213,7 +215,9 @@ public class LorvevelSdk {
         } catch (Exception e) {
             logger.e(e);
         } finally {
-            lock.unlock();
+            if (lock.isHeldByCurrentThread()) {
+                lock.unlock();
+            }
         }
     }
 
@@ -238,7 +242,9 @@ public class LorvevelSdk {
         } catch (Exception e) {
             logger.e(e);
         } finally {
-            lock.unlock();
+            if (lock.isHeldByCurrentThread()) {
+                lock.unlock();
+            }
         }
         logger.d(tag, "initMgr-end");
     }
@@ -275,7 +281,9 @@ public class LorvevelSdk {
         } catch (Exception e) {
             logger.e(e);
         } finally {
-            lock.unlock();
+            if (lock.isHeldByCurrentThread()) {
+                lock.unlock();
+            }
         }
         logger.d(tag, "destroyMgr-end");
     }
@@ -497,7 +505,9 @@ public class LorvevelSdk {
         } catch (Exception e) {
             logger.e(e);
         } finally {
-            lock.unlock();
+            if (lock.isHeldByCurrentThread()) {
+                lock.unlock();
+            }
         }
         logger.d(tag, "initFlowQueue-end");
     }
@@ -525,7 +535,9 @@ public class LorvevelSdk {
         } catch (Exception e) {
             logger.e(e);
         } finally {
-            lock.unlock();
+            if (lock.isHeldByCurrentThread()) {
+                lock.unlock();
+            }
         }
         logger.d(tag, "addFlow-end");
     }
@@ -557,7 +569,9 @@ public class LorvevelSdk {
             runningFlow = null;
             runNextFlow();
         } finally {
-            lock.unlock();
+            if (lock.isHeldByCurrentThread()) {
+                lock.unlock();
+            }
         }
         logger.d(tag, "runNextFlow-end");
     }
