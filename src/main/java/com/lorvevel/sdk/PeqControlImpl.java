@@ -126,17 +126,20 @@ public class PeqControlImpl extends GlobalListenerControl implements PEQControl 
             LorvevelBaseMsg eventMsg) {
         logger5.d(logTag, "updateResult");
 
+        boolean locked = false;
         try {
             // An immediate tryLock is tried first, then a wait of up to 3 s.
             if (LorvevelSdk.lock.tryLock()
                     || LorvevelSdk.lock.tryLock(3000, TimeUnit.MILLISECONDS)) {
+                locked = true;
                 if (LorvevelSdk.runningFlow != null)
                     dispatchFlowResult(LorvevelSdk.runningFlow, code, eventMsg);
             }
         } catch (Exception e) {
             logger5.e(e);
         } finally {
-            LorvevelSdk.lock.unlock();
+            if (locked)
+                LorvevelSdk.lock.unlock();
         }
 
         // The next queued flow starts after every result, whether or not it was dispatched.
@@ -386,7 +389,8 @@ public class PeqControlImpl extends GlobalListenerControl implements PEQControl 
                     saveToDevice, groupIdx);
         } else if (categoryId > 100 && categoryId < 105 && eqPayload == null) {//index 101-104 without payload
             if (!saveToDevice) {
-                if (peqManager.stageData.getGroupIndex(categoryId) != -1) {
+                if (peqManager.stageData.getGroupIndex(categoryId) != -1
+                        && peqManager.stageData.getGroupIndex(categoryId) <= eqSettingList.size()) {
                     byte groupIdx = (byte) peqManager.stageData.getGroupIndex(categoryId);
                     logger5.d(logTag, "peqIndex is " + groupIdx);
                     logger5.d(logTag, "mEqSettingList size is " + eqSettingList.size());
@@ -396,6 +400,9 @@ public class PeqControlImpl extends GlobalListenerControl implements PEQControl 
                     logger5.d(logTag, "EQ index is not exist, please save EQ data first.");
                     updateResult(LorvevelStatusCode.STATUS_CANCEL, null);
                 }
+            } else {
+                logger5.d(logTag, "the eqPayload should not be null when saving to device.");
+                updateResult(LorvevelStatusCode.STATUS_CANCEL, null);
             }
         } else {
             logger5.d(logTag,
@@ -440,11 +447,11 @@ public class PeqControlImpl extends GlobalListenerControl implements PEQControl 
 
         int sourceSlot = peqManager.stageData.getGroupIndex(sourceCategoryId);
         replaceTargetSlot = peqManager.stageData.getGroupIndex(targetCategoryId);
-        // replaceSourceSlot holds the source stage's length field, which addresses its extended
-        // data in readUiExtData and updateUiExtData.
-        replaceSourceSlot = peqManager.stageData.getStage(sourceSlot - 1).length;
 
         if (sourceSlot >= 0 && replaceTargetSlot >= 0) {
+            // replaceSourceSlot holds the source stage's length field, which addresses its extended
+            // data in readUiExtData and updateUiExtData.
+            replaceSourceSlot = peqManager.stageData.getStage(sourceSlot - 1).length;
             peqManager.swapPeqGroup(sourceCategoryId,replaceTargetSlot);
             if (sourceSlot > 100) {
                 logger5.d(logTag,
@@ -776,8 +783,8 @@ public class PeqControlImpl extends GlobalListenerControl implements PEQControl 
                         break;
                     case ResetPEQSetting:
                         LorvevelBaseMsg replaceEQMsg = new LorvevelBaseMsg();
-                        replaceEQMsg.setMessageId(LorvevelMessageID.REPLACE_EQ_STATUS);
-                        updateResult(LorvevelStatusCode.STATUS_SUCCESS, null);
+                        replaceEQMsg.setMessageId(LorvevelMessageID.RESET_EQ_STATUS);
+                        updateResult(LorvevelStatusCode.STATUS_SUCCESS, replaceEQMsg);
                         break;
                     // The replace chain runs in this order: swap group, read the source's extended
                     // data, rewrite its index, update the cached list. Each step starts from the
@@ -809,8 +816,8 @@ public class PeqControlImpl extends GlobalListenerControl implements PEQControl 
 
                         LinkedList<LorvevelEQSettings> resetEList = new LinkedList<>();
                         resetEList.addAll(eqSettingList);
-                        LorvevelBaseMsg resetEQMsg = new LorvevelBaseMsg();
-                        resetEQMsg.setMessageId(LorvevelMessageID.RESET_EQ_STATUS);
+                        LorvevelEQStatusMsg resetEQMsg = new LorvevelEQStatusMsg(resetEList);
+                        resetEQMsg.setMessageId(LorvevelMessageID.REPLACE_EQ_STATUS);
                         updateResult(LorvevelStatusCode.STATUS_SUCCESS, resetEQMsg);
                     }
                     break;
