@@ -75,9 +75,10 @@ public class RelayFotaControl extends FotaControl {
     // Walks the tagged sections of the bin header and checks that its IC name matches the given name.
     boolean checkBinFiles(String binPath, String name) {
         boolean ret =false;
+        FileInputStream binFile5 =null;
         try {
             
-            FileInputStream binFile5 =new FileInputStream(new File(binPath));
+            binFile5 =new FileInputStream(new File(binPath));
             // Only the first 0x1000 bytes are scanned. A shorter file leaves the rest of the
             // buffer zero.
             byte[] packageHeaderBeforeBase =new byte[0x1000];
@@ -133,6 +134,8 @@ public class RelayFotaControl extends FotaControl {
                             ret = true;
                         }
                         break;
+                    } else {
+                        innerOffsetBase+=tmpVerInfoSize;
                     }
                 } else {
                     // An unknown tag, including zero bytes past the end of the data, ends the scan
@@ -145,6 +148,12 @@ public class RelayFotaControl extends FotaControl {
         } catch (Exception ex) {
             // A missing file or null path is logged and gives false.
             logger.e(ex);
+            if (binFile5 != null) {
+                try {
+                    binFile5.close();
+                } catch (Exception ignored) {
+                }
+            }
         }
         return ret;
     }
