@@ -18,7 +18,7 @@ public class LorvevelEarCanalCompensationInfo implements Serializable {
     @SerializedName("target_filter")
     private int earCanalCompensationFilter;
 
-    @SerializedName("target_filter")
+    @SerializedName("defaultFilter")
     private int defaultFilter;
 
     /**
