@@ -21,7 +21,7 @@ class ListenerRegistry {
      */
     public void addListener(String id, ConnectionListener listener) {
         synchronized (this) {
-            if (id != null && listener != null && !listeners.contains(id)) {
+            if (id != null && listener != null && !listeners.containsKey(id)) {
                 this.listeners.put(id, listener);
             }
         }
