@@ -230,9 +230,13 @@ public class SppConnection extends ConnectionBase {
             if (null != a2dpProfile) {
                 log.d(TAG, "closeProfileProxy(): A2DP");
                 bluetoothAdapter.closeProfileProxy(BluetoothProfile.A2DP, a2dpProfile);
+                a2dpProfile = null;
             }
         }
 
+        stopCheckConnectable();
+        stopStableConnectionTimer();
+        handler.removeCallbacksAndMessages(null);
         listenerRegistry.clearListeners();
         this.close();
     }
@@ -326,6 +330,10 @@ public class SppConnection extends ConnectionBase {
             try {
                 // If socket creation fails, the null socket makes connect() throw and the method
                 // returns 2004.
+                if (socket != null) {
+                    stopConnectedThread();
+                    closeSocketQuietly();
+                }
                 socket = createRfcommSocket(btDevice);
                 log.e(TAG, "mbsSocket.connect()");
                 socket.connect();
@@ -340,10 +348,12 @@ public class SppConnection extends ConnectionBase {
                 }, 1);
             } catch (IOException ex) {
                 log.e(ex);
+                closeSocketQuietly();
                 connected = false;
                 return 2004;
             } catch (Exception ex) {
                 log.e(ex);
+                closeSocketQuietly();
                 connected = false;
                 return 2004;
             }
@@ -352,7 +362,16 @@ public class SppConnection extends ConnectionBase {
         return 0;
     }
 
-
+    private void closeSocketQuietly() {
+        if (socket != null) {
+            try {
+                socket.close();
+            } catch (IOException ex) {
+                log.e(ex);
+            }
+            socket = null;
+        }
+    }
 
     private int initStreams(BluetoothDevice btDevice){
         log.d(TAG, "doInit()");
@@ -484,11 +503,11 @@ public class SppConnection extends ConnectionBase {
     }
     
     /**
-     * Reads until cancelled. An IOException closes the whole connection and ends the thread. Other
-     * exceptions are logged and reading continues.
+     * Reads until cancelled. An IOException ends the thread and, unless cancel() came first, closes
+     * the whole connection. Other exceptions are logged and reading continues.
      */
     private class ConnectedThread extends Thread {
-        private boolean running = true;
+        private volatile boolean running = true;
         public String address;
         
         public ConnectedThread() {
@@ -512,7 +531,9 @@ public class SppConnection extends ConnectionBase {
                     } else {
                         log.d(TAG, "Connected thread IO exec: " + e.getMessage() + "--by user");
                     }
-                    close();
+                    if (running) {
+                        close();
+                    }
                     return;
                 } catch (IndexOutOfBoundsException e) {
                     log.e(e);
@@ -615,12 +636,14 @@ public class SppConnection extends ConnectionBase {
             log.d(TAG, "MAX_COUNT_OF_PROFILE_CHECK = " + maxCheckCount);
             log.d(TAG, "mConnectionErrorCounter = " + errorCounter);
 
-            if (errorCounter >= maxCheckCount) {
-                log.d(TAG, "Check Connectable Timeout!!");
-                stopCheckConnectable();
-                listenerRegistry.notifyError(2002);
-                errorCounter = 0;
-                return;
+            synchronized (lock) {
+                if (errorCounter >= maxCheckCount) {
+                    log.d(TAG, "Check Connectable Timeout!!");
+                    stopCheckConnectable();
+                    listenerRegistry.notifyError(2002);
+                    errorCounter = 0;
+                    return;
+                }
             }
 
             String scanModemode = "";
@@ -643,7 +666,9 @@ public class SppConnection extends ConnectionBase {
             // The first check only requests the proxy if it is missing, so it counts as a failure
             // even when A2DP is up.
             if (!isA2dpConnected(device.getName())) {
-                errorCounter++;
+                synchronized (lock) {
+                    errorCounter++;
+                }
             } else {
                 //notify Connectable
                 onA2dpConnected();
