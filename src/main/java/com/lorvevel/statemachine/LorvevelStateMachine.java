@@ -133,8 +133,8 @@ public class LorvevelStateMachine extends StateMachine {
                         break;
 
                     case MSG_DEVICE_DISCONNECT_DONE:
-                        // Other states forward link loss here as their exit message. This is the
-                        // only place that clears connected and calls onDisconnected.
+                        // Other states forward link loss here as their exit message. Besides
+                        // CheckReadyState, this is the only place that clears connected and calls onDisconnected.
                         connected = false;
                         transport.stopCheckConnectable();
                         listener.onDisconnected();
@@ -197,6 +197,11 @@ public class LorvevelStateMachine extends StateMachine {
                                 transitionTo((NamedState) disconnectedState);
                             }
                         }
+                        break;
+
+                    case MSG_DEVICE_DISCONNECT_DONE:
+                        exitMessageId = MSG_DEVICE_DISCONNECT_DONE;
+                        transitionTo((NamedState) disconnectedState);
                         break;
 
                     case MSG_DEVICE_CONNECT_DONE:
@@ -418,6 +423,13 @@ public class LorvevelStateMachine extends StateMachine {
                         // No exit message is set: the error callback has already called onError,
                         // and onDisconnected is not raised.
                         transitionTo((NamedState) disconnectedState);
+                        break;
+
+                    case MSG_DEVICE_DISCONNECT_DONE:
+                        // Arrives as the exit message InitializingState posts for a link drop.
+                        connected = false;
+                        listener.onDisconnected();
+                        transport.startCheckConnectable();
                         break;
 
                     case MSG_READY_CHECK_START:
