@@ -37,13 +37,14 @@ public class BitmapUtil {
 
                 // After a real decode, outWidth and outHeight hold the sampled size. At 1000x750
                 // the factor is sqrt(614400/750000) ≈ 0.905, giving 905x678.
-                double scaleSize = scaleFactor(options.outWidth
-                        * options.outHeight, 600 * 1024);
+                double scaleSize = Math.min(1, scaleFactor(options.outWidth
+                        * options.outHeight, 600 * 1024));
 
                 Bitmap scaled = Bitmap.createScaledBitmap(bitmap,
                         (int) (options.outWidth * scaleSize),
                         (int) (options.outHeight * scaleSize), true);
-                bitmap.recycle();
+                if (scaled != bitmap)
+                    bitmap.recycle();
                 baos = new ByteArrayOutputStream();
                 scaled.compress(Bitmap.CompressFormat.JPEG, 100, baos);
                 scaled.recycle();
@@ -127,10 +128,10 @@ public class BitmapUtil {
 
     public static byte[] compressToWebpLimit(Bitmap bitmap, int kBLimit){
         ByteArrayOutputStream baos=new ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.WEBP, 100, baos);
         float scale = kBLimit*1024f/baos.toByteArray().length;
         scale = (float) Math.sqrt(scale);
         scale = scale>1?1:scale;
-        bitmap.compress(Bitmap.CompressFormat.WEBP, 100, baos);
         Matrix matrix = new Matrix();
         matrix.setScale(scale, scale);
         Bitmap bitMap2 = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
