@@ -85,10 +85,25 @@ public class FileDownloader {
                 InputStream is = null;
                 byte[] buffer = new byte[2048];
                 // 创建目录
-                String dir = ensureDirectory(targetDir);
+                String dir;
+                try {
+                    dir = ensureDirectory(targetDir);
+                } catch (IOException e) {
+                    response.close();
+                    Message message = Message.obtain();
+                    message.what = 0;
+                    handler.sendMessage(message);
+                    return;
+                }
                 FileOutputStream fos = null;
                 try {
                     is = response.body().byteStream();
+                    if (!response.isSuccessful()) {
+                        Message message = Message.obtain();
+                        message.what = 0;
+                        handler.sendMessage(message);
+                        return;
+                    }
                     long length = response.body().contentLength();
                     // 创建文件
                     File file = new File(dir, fileName);
@@ -98,7 +113,7 @@ public class FileDownloader {
                         lastDownloadLength = file.length();
                     }
                     //下载完成
-                    if (lastDownloadLength >= length) {
+                    if (length >= 0 && lastDownloadLength >= length) {
                         Message message = Message.obtain();
                         message.what = 2;
                         message.obj = file.getAbsolutePath();
