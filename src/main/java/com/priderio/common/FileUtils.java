@@ -71,9 +71,10 @@ public class FileUtils {
         byte[] buffer = new byte[1024];
         int numRead = -1;
         byte[] digest = null;
+        FileInputStream fis = null;
 
         try {
-            FileInputStream fis = new FileInputStream(path);
+            fis = new FileInputStream(path);
             MessageDigest md5 = MessageDigest.getInstance("MD5");
 
             while (true) {
@@ -96,6 +97,13 @@ public class FileUtils {
             ex.printStackTrace();
             System.out.println("error");
 
+        } finally {
+            if (fis != null) {
+                try {
+                    fis.close();
+                } catch (Exception e) {
+                }
+            }
         }
 
         return digest;
