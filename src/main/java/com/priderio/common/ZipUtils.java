@@ -75,16 +75,18 @@ public class ZipUtils {
                     }
                     // An existing file is overwritten from the start.
                     FileOutputStream fos = new FileOutputStream(file);
-                    int readLen = 0; //每次读取到的字节长度
-                    byte[] buffer = new byte[BUFFER];
-                    while ((readLen = zis.read(buffer)) != -1) {
-                        processedSize += readLen;
-                        listener.onProgress((int) (processedSize * 100 / totalSize));
-                        fos.write(buffer, 0, readLen);
-                        fos.flush();
+                    try {
+                        int readLen = 0; //每次读取到的字节长度
+                        byte[] buffer = new byte[BUFFER];
+                        while ((readLen = zis.read(buffer)) != -1) {
+                            processedSize += readLen;
+                            listener.onProgress((int) (processedSize * 100 / totalSize));
+                            fos.write(buffer, 0, readLen);
+                            fos.flush();
+                        }
+                    } finally {
+                        fos.close();
                     }
-
-                    fos.close();
                 }
             }
             zis.close();
@@ -130,9 +132,13 @@ public class ZipUtils {
         long size = 0;
         try {
             final ZipFile zipFile = new ZipFile(zipFileName);
-            final Enumeration<? extends ZipEntry> entries = zipFile.entries();
-            while (entries.hasMoreElements()) {
-                size += entries.nextElement().getSize();
+            try {
+                final Enumeration<? extends ZipEntry> entries = zipFile.entries();
+                while (entries.hasMoreElements()) {
+                    size += entries.nextElement().getSize();
+                }
+            } finally {
+                zipFile.close();
             }
         } catch (final IOException e) {
         }
