@@ -33,20 +33,28 @@ public class ScanDeviceInfo implements Parcelable {
     private android.bluetooth.le.ScanResult leScanResult;
 
     /**
-     * First match wins, in the order shown. An empty result means no known marker, and the caller
-     * rejects the record.
+     * First match on a byte boundary wins, in the order shown. An empty result means no known
+     * marker, and the caller rejects the record.
      */
     private String findPlatformCode(String scanRecord) {
         String result = "";
-        if (scanRecord.contains("ff9400")) {
+        if (indexOfAligned(scanRecord, "ff9400") >= 0) {
             result = "ff9400";
-        } else if (scanRecord.contains("ffb002")) {
+        } else if (indexOfAligned(scanRecord, "ffb002") >= 0) {
             result = "ffb002";
-        } else if (scanRecord.contains("ff1d00")) {
+        } else if (indexOfAligned(scanRecord, "ff1d00") >= 0) {
             result = "ff1d00";
         }
 
         return result;
+    }
+
+    private static int indexOfAligned(String hex, String code) {
+        int i = hex.indexOf(code);
+        while (i >= 0 && i % 2 != 0) {
+            i = hex.indexOf(code, i + 1);
+        }
+        return i;
     }
 
     public ScanResult getScanResult() {
@@ -121,11 +129,13 @@ public class ScanDeviceInfo implements Parcelable {
             Logger2.trace("scanRecord = " + reStr);
             Logger2.trace("scanRecord getName = " + result.getDevice().getName());
             Logger2.trace("scanRecord getAddress = " + result.getDevice().getAddress());
-            // Kept only when the marker ends the record, because split drops trailing empty
-            // strings.
+            // Kept only when the marker ends the record.
             int startPos = 24;
-            String[] strs = reStr.split(platformCode);
-            if (strs != null && strs.length > 1) {
+            int markerPos = indexOfAligned(reStr, platformCode);
+            if (markerPos < 0)
+                return false;
+            String[] strs = { reStr.substring(0, markerPos) };
+            if (markerPos + platformCode.length() < reStr.length()) {
                 // Hex chars before the marker, halved, give the byte offset of its first byte;
                 // minus one lands on the AD length byte. Example: marker at hex index 22 gives
                 // byte 11, so startPos is 10.
