@@ -10,11 +10,14 @@ public class SegmentData {
     private final List<int[]> indexes = new ArrayList<>();
 
     /**
-     * Always clears the current list, which may be one a caller passed earlier. A non-empty
+     * Clears the current list, which may be one a caller passed earlier, unless that same list
+     * is passed again. A non-empty
      * argument is then adopted by reference.
      */
     public void setSegments(List<TimeRange> segments) {
-        this.segments.clear();
+        if (segments != this.segments) {
+            this.segments.clear();
+        }
         if (segments != null && segments.size() > 0) {
             this.segments = segments;
         }
