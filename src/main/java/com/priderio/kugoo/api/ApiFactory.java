@@ -10,7 +10,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
  */
 public class ApiFactory {
 
-    private static ApiService instance;
+    private static volatile ApiService instance;
 
     private static Retrofit retrofit;
 
