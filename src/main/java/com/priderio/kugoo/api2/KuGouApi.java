@@ -144,7 +144,7 @@ public class KuGouApi {
 
                 @Override
                 public void onFailure(String message) {
-                    callback.onSuccess(message);
+                    callback.onError(message, -1);
                 }
             });
         }
@@ -187,6 +187,8 @@ public class KuGouApi {
                         LicenseManager.getInstance().syncLicense(context, callback);
                     } else if (response.getInt("error_code") == 101169) {
                         callback.onError("验证码错误！", -1);
+                    } else {
+                        callback.onError(response.toString(), response.getInt("error_code"));
                     }
 
                 } catch (JSONException e) {
@@ -212,7 +214,7 @@ public class KuGouApi {
 
             @Override
             public void onFailure(String message) {
-
+                callback.onError(message, -1);
             }
         });
     }
@@ -325,7 +327,7 @@ public class KuGouApi {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        callback.onError(N2Application.getInstance().getResources().getString(R.string.please_check_the_network), -1);
                     }
 
                     @Override
@@ -368,6 +370,8 @@ public class KuGouApi {
                 if (getInstance().getStatusCode(response) < 2 && getInstance().getStatusCode(response) != -1) {
                     KGCollectionDetails data = new Gson().fromJson(response.toString(), KGCollectionDetails.class);
                     callback.onSuccess(data);
+                } else {
+                    callback.onError(getInstance().getErrorCode(response), getInstance().getStatusCode(response));
                 }
             }
 
@@ -762,7 +766,7 @@ public class KuGouApi {
 
     public void refreshUserInfo() {
         Map<String, String> params = new HashMap<>();
-        params.put("sn", N2Application.getInstance().getDeviceInfo().getDeviceId());
+        params.put("sn", N2Application.getInstance().getDeviceInfo() != null ? N2Application.getInstance().getDeviceInfo().getDeviceId() : "");
         params.put("userId", getInstance().getUserId(N2Application.getInstance()));
         params.put("token", getInstance().getToken2(N2Application.getInstance()));
         callRxApi("getUserInfo", LicenseManager.getInstance().signParams("getUserInfo", params), new ApiCallback<Object>() {
