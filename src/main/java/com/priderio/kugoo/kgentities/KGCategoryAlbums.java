@@ -37,7 +37,7 @@ public class KGCategoryAlbums implements Serializable {
         this.data = data;
     }
 
-    public static class DataBean {
+    public static class DataBean implements Serializable {
 
         private int albumId;
         private int categoryId;
