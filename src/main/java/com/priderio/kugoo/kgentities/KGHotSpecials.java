@@ -6,8 +6,8 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * Only the outer wrapper and InfoBean implement Serializable. DataBean does not, so an InfoBean
- * can be serialized on its own.
+ * The outer wrapper, DataBean and InfoBean implement Serializable, so an InfoBean can also be
+ * serialized on its own.
  */
 public class KGHotSpecials implements Serializable {
 
@@ -40,7 +40,7 @@ public class KGHotSpecials implements Serializable {
         this.status = status;
     }
 
-    public static class DataBean {
+    public static class DataBean implements Serializable {
 
         private List<InfoBean> info;
         private int total;
@@ -102,7 +102,7 @@ public class KGHotSpecials implements Serializable {
                 this.filename = filename;
                 this.extname = extname;
                 this.hash = hash;
-                if (remark.contains("-")) {//可能含有“歌手 - 歌名”
+                if (remark.contains("-") && remark.split("-").length > 1) {//可能含有“歌手 - 歌名”
                     String[] split = remark.split("-");
                     this.remark = split[1];
                     filename += "-" + split[0];
