@@ -454,7 +454,7 @@ public class BtInstructionReceived extends BtInstruction {
             case CMD_GET_LONG_TOUCH_MODE: {
                 // eh902设置降噪
                 if (data.length == 2 && cmd == BtCommand.CMD_GET_LONG_TOUCH_MODE
-                        && info.getProductType() == ProductType.EH902.getType()) {
+                        && info != null && info.getProductType() == ProductType.EH902.getType()) {
                     LogHelper.logDebug("get device's reduction = " + Arrays.toString(data));
                     // A reported level of 0 is saved as 1. The second byte is saved as the
                     // passthrough level unchanged.
