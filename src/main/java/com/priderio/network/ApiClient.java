@@ -49,17 +49,21 @@ import org.json.JSONObject;
 public class ApiClient {
     private static String readUrl(String urlString) {
         String resultString = "";
+        HttpURLConnection conn = null;
         try {
             URL url = new URL(urlString);
-            HttpURLConnection conn = (HttpURLConnection) url.openConnection();
-            conn.setDoOutput(true);
+            conn = (HttpURLConnection) url.openConnection();
+            conn.setDoOutput(false);
             conn.setDoInput(true);
             conn.connect();
             InputStream inputStream = conn.getInputStream();
             resultString = readStream(inputStream);
-            conn.disconnect();
         } catch (Exception e) {
             Logger2.traceTagged("ender", "Exception : " + e.getMessage());
+        } finally {
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
         return resultString;
     }
@@ -276,9 +280,11 @@ public class ApiClient {
         builder.setClientInfo(AppUtils.getClientInfo(N2Application.getInstance()));
         Logger2.traceTagged("NET", builder.getLanguage() + "\n" + builder.getClientInfo());
         HttpMessage.HttpResponse response = null;
+        HttpURLConnection conn = null;
+        DataOutputStream out = null;
         try {
             URL url = new URL(urlString);
-            HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+            conn = (HttpURLConnection) url.openConnection();
             conn.setConnectTimeout(20 * 1000);
             conn.setReadTimeout(20 * 1000);
             conn.setDoOutput(true);
@@ -289,7 +295,7 @@ public class ApiClient {
 
             conn.setRequestProperty("Content-Type", "application/octet-stream"); //$NON-NLS-1$
             conn.connect();
-            DataOutputStream out = new DataOutputStream(conn.getOutputStream());
+            out = new DataOutputStream(conn.getOutputStream());
             builder.build().writeTo(out);
             out.flush();
             out.close();
@@ -299,9 +305,18 @@ public class ApiClient {
                 InputStream is = conn.getInputStream();
                 response = HttpMessage.HttpResponse.parseFrom(is);
             }
-            conn.disconnect();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (IOException ignored) {
+                }
+            }
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
         return response;
     }
