@@ -8,6 +8,7 @@ import com.priderio.common.BitmapUtil;
 import com.priderio.common.Logger2;
 import com.priderio.life.config.ServerConfig;
 
+import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.IOException;
@@ -75,10 +76,12 @@ public class FileUploader {
                 String CONTENT_TYPE = "multipart/form-data";
                 String CHARSET = "utf-8";
                 DataOutputStream dos = null;
+                HttpURLConnection conn = null;
+                InputStream is = null;
 
                 try {
                     URL url = new URL(urlStr);
-                    HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                    conn = (HttpURLConnection) url.openConnection();
                     conn.setReadTimeout(30000);
                     conn.setConnectTimeout(30000);
                     conn.setDoInput(true);
@@ -110,13 +113,13 @@ public class FileUploader {
                         int responseCode = conn.getResponseCode();
                         Logger2.warn("DEV", "response code:" + responseCode);
                         if (responseCode == 200) {
-                            InputStream is = conn.getInputStream();
-                            StringBuilder sb1 = new StringBuilder();
+                            is = conn.getInputStream();
+                            ByteArrayOutputStream sb1 = new ByteArrayOutputStream();
                             int ss;
                             while ((ss = is.read()) != -1) {
-                                sb1.append((char) ss);
+                                sb1.write(ss);
                             }
-                            result = sb1.toString();
+                            result = sb1.toString(CHARSET);
                             Logger2.warn("DEV", "request success result = " + result);
                         } else {
                             return null;
@@ -124,6 +127,24 @@ public class FileUploader {
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
+                } finally {
+                    try {
+                        if (dos != null) {
+                            dos.close();
+                        }
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                    try {
+                        if (is != null) {
+                            is.close();
+                        }
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                    if (conn != null) {
+                        conn.disconnect();
+                    }
                 }
                 return result;
             }
