@@ -275,8 +275,8 @@ public class OtaManager {
         logger.d("ES303OTAManager", "startDataTransfer mFotaBinFileName: " + fotaBinFileName);
 
 
-        // Runs off the caller's thread. Any exception is printed and dropped, and no listener
-        // callback follows it.
+        // Runs off the caller's thread. Any exception is printed and reported to the listener
+        // through onFailed.
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -295,6 +295,10 @@ public class OtaManager {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    fotaRunning = false;
+                    if (fotaListener != null) {
+                        fotaListener.onFailed();
+                    }
                 }
             }
         }).start();
