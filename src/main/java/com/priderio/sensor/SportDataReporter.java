@@ -34,7 +34,7 @@ public class SportDataReporter {
     public SportDataReporter(N2Service service, Handler handler)
     {
         this.broadcaster = androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(service);
-        started = false;
+        started = true;
         reset();
     }
 
@@ -98,6 +98,19 @@ public class SportDataReporter {
             period = 200;
             handler = new TickHandler(SportDataReporter.this);
             timer = new Timer();
+            task = new TimerTask() {
+                @Override
+                public void run() {
+                    synchronized (SamplingTimer.this) {
+                        if (stopRequested) {
+                            timer.cancel();
+                            return;
+                        }
+                    }
+                    handler.sendEmptyMessage(1);
+                }
+            };
+            timer.schedule(task, period, period);
         }
 
         /**
@@ -169,7 +182,7 @@ public class SportDataReporter {
 
 
     public void stop() {
-        // A second stop, or one before start, does nothing.
+        // A second stop does nothing.
         if (!started)
             return;
         if (!N2Application.getInstance().isN2SportsHeadset()) {

@@ -1547,6 +1547,8 @@ public class N2Service extends BleProfileService implements IManagerCallbacks {
     private void pauseRunning() {
         Logger2.traceTagged("zqm", "pause Running");
         getSportDataReporter().stop();
+        // A stopped reporter does not sample again; the next sample makes a new one.
+        sportDataReporter = null;
     }
 
     public CoursePlayer getCoursePlayer() {
