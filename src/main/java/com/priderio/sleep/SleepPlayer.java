@@ -216,6 +216,9 @@ public class SleepPlayer {
             vibrator.cancel();
             vibrator = null;
         }
+        if (audioManager != null) {
+            audioManager.abandonAudioFocus(audioFocusListener);
+        }
         vibrateEnabled = false;
     }
 
