@@ -122,6 +122,8 @@ class SoundIdApiContext {
     }
 
     private val localeData: MutableLiveData<Locale>
+    @Volatile
+    private var currentLocale: Locale? = null
     val apiKey: String
     private val context: Context
     @JvmField
@@ -216,9 +218,9 @@ class SoundIdApiContext {
         return headphoneFeatures
     }
 
-    fun getLocale(): Locale { return this.localeData.value!!;}
+    fun getLocale(): Locale { return this.currentLocale ?: this.localeData.value!!;}
 
-    fun setLocale(locale: Locale) { this.localeData.postValue(locale) }
+    fun setLocale(locale: Locale) { this.currentLocale = locale; this.localeData.postValue(locale) }
 
     fun getRegion(): Region { return region }
 
