@@ -132,7 +132,7 @@ public final class SoundIdFragment extends ThemedFragment {
             // The theme is set before the commit so the child is created with the host's theme.
             fragment.setThemeId(SoundIdFragment.this.getThemeId());
             SoundIdFragment.this.getChildFragmentManager().beginTransaction()
-                .replace(R.id.b, fragment, canonicalName).addToBackStack((String)null).commit();
+                .replace(R.id.b, fragment, canonicalName).addToBackStack(canonicalName).commit();
           } 
           return;
         } 
@@ -151,7 +151,7 @@ public final class SoundIdFragment extends ThemedFragment {
     View containerView = view.findViewById(R.id.b);
     View logoView = view.findViewById(R.id.c);
     // Either the content container or the logo is shown
-    viewModel.loadingLiveData.observe(this, (Observer) value -> {
+    viewModel.loadingLiveData.observe(getViewLifecycleOwner(), (Observer) value -> {
       Boolean showLogo = (Boolean)value;
       Intrinsics.checkNotNullExpressionValue(showLogo, "showLogo");
       if (showLogo) {
