@@ -13,9 +13,9 @@ import java.util.ArrayList;
  */
 public class BluetoothGattCallbackMultiplexer extends BluetoothGattCallback  {
     /**
-     * Not synchronized. Adding or removing while an event is being forwarded throws
-     * ConcurrentModificationException, including when a callback removes itself from inside its
-     * handler. A callback added twice gets every event twice. A null entry throws
+     * Guarded by its own lock. Events go to a snapshot, so adding or removing while an event is
+     * being forwarded, including when a callback removes itself from inside its handler, takes
+     * effect from the next event. A callback added twice gets every event twice. A null entry throws
      * NullPointerException on the next event.
      */
     private final ArrayList<BluetoothGattCallback> otherCallbacks = new ArrayList<>();
@@ -29,12 +29,18 @@ public class BluetoothGattCallbackMultiplexer extends BluetoothGattCallback  {
     }
 
     public void addCallback(BluetoothGattCallback callback) {
-        otherCallbacks.add(callback);
+        synchronized (otherCallbacks) { otherCallbacks.add(callback); }
     }
     /**
      * ArrayList.remove drops only the first matching entry.
      */
-    public void removeCallback(BluetoothGattCallback callback) { otherCallbacks.remove(callback); }
+    public void removeCallback(BluetoothGattCallback callback) {
+        synchronized (otherCallbacks) { otherCallbacks.remove(callback); }
+    }
+
+    private ArrayList<BluetoothGattCallback> snapshot() {
+        synchronized (otherCallbacks) { return new ArrayList<>(otherCallbacks); }
+    }
 
     @Override
     public void onCharacteristicChanged(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic) {
@@ -42,7 +48,7 @@ public class BluetoothGattCallbackMultiplexer extends BluetoothGattCallback  {
         // override complete.
         super.onCharacteristicChanged(gatt, characteristic);
 
-        for (BluetoothGattCallback callback : otherCallbacks) {
+        for (BluetoothGattCallback callback : snapshot()) {
             callback.onCharacteristicChanged(gatt, characteristic);
         }
     }
@@ -50,7 +56,7 @@ public class BluetoothGattCallbackMultiplexer extends BluetoothGattCallback  {
     @Override
     public void onCharacteristicRead(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic, int status) {
         super.onCharacteristicRead(gatt, characteristic, status);
-        for (BluetoothGattCallback callback : otherCallbacks) {
+        for (BluetoothGattCallback callback : snapshot()) {
             callback.onCharacteristicRead(gatt, characteristic, status);
         }
     }
@@ -58,7 +64,7 @@ public class BluetoothGattCallbackMultiplexer extends BluetoothGattCallback  {
     @Override
     public void onCharacteristicWrite(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic, int status) {
         super.onCharacteristicWrite(gatt, characteristic, status);
-        for (BluetoothGattCallback callback : otherCallbacks) {
+        for (BluetoothGattCallback callback : snapshot()) {
             callback.onCharacteristicWrite(gatt, characteristic, status);
         }
     }
@@ -67,7 +73,7 @@ public class BluetoothGattCallbackMultiplexer extends BluetoothGattCallback  {
     public void onConnectionStateChange(BluetoothGatt gatt, int status, int newState) {
         super.onConnectionStateChange(gatt, status, newState);
 
-        for (BluetoothGattCallback callback : otherCallbacks) {
+        for (BluetoothGattCallback callback : snapshot()) {
             callback.onConnectionStateChange(gatt, status, newState);
         }
     }
@@ -76,7 +82,7 @@ public class BluetoothGattCallbackMultiplexer extends BluetoothGattCallback  {
     public void onDescriptorRead(BluetoothGatt gatt, BluetoothGattDescriptor descriptor, int status) {
         super.onDescriptorRead(gatt, descriptor, status);
 
-        for (BluetoothGattCallback callback : otherCallbacks) {
+        for (BluetoothGattCallback callback : snapshot()) {
             callback.onDescriptorRead(gatt, descriptor, status);
         }
     }
@@ -84,7 +90,7 @@ public class BluetoothGattCallbackMultiplexer extends BluetoothGattCallback  {
     @Override
     public void onDescriptorWrite(BluetoothGatt gatt, BluetoothGattDescriptor descriptor, int status) {
         super.onDescriptorWrite(gatt, descriptor, status);
-        for (BluetoothGattCallback callback : otherCallbacks) {
+        for (BluetoothGattCallback callback : snapshot()) {
             callback.onDescriptorWrite(gatt, descriptor, status);
         }
     }
@@ -92,7 +98,7 @@ public class BluetoothGattCallbackMultiplexer extends BluetoothGattCallback  {
     @Override
     public void onMtuChanged(BluetoothGatt gatt, int mtu, int status) {
         super.onMtuChanged(gatt, mtu, status);
-        for (BluetoothGattCallback callback : otherCallbacks) {
+        for (BluetoothGattCallback callback : snapshot()) {
             callback.onMtuChanged(gatt, mtu, status);
         }
     }
@@ -100,7 +106,7 @@ public class BluetoothGattCallbackMultiplexer extends BluetoothGattCallback  {
     @Override
     public void onPhyRead(BluetoothGatt gatt, int txPhy, int rxPhy, int status) {
         super.onPhyRead(gatt, txPhy, rxPhy, status);
-        for (BluetoothGattCallback callback : otherCallbacks) {
+        for (BluetoothGattCallback callback : snapshot()) {
             callback.onPhyRead(gatt, txPhy, rxPhy, status);
         }
     }
@@ -108,7 +114,7 @@ public class BluetoothGattCallbackMultiplexer extends BluetoothGattCallback  {
     @Override
     public void onPhyUpdate(BluetoothGatt gatt, int txPhy, int rxPhy, int status) {
         super.onPhyUpdate(gatt, txPhy, rxPhy, status);
-        for (BluetoothGattCallback callback : otherCallbacks) {
+        for (BluetoothGattCallback callback : snapshot()) {
             callback.onPhyUpdate(gatt, txPhy, rxPhy, status);
         }
     }
@@ -116,7 +122,7 @@ public class BluetoothGattCallbackMultiplexer extends BluetoothGattCallback  {
     @Override
     public void onReadRemoteRssi(BluetoothGatt gatt, int rssi, int status) {
         super.onReadRemoteRssi(gatt, rssi, status);
-        for (BluetoothGattCallback callback : otherCallbacks) {
+        for (BluetoothGattCallback callback : snapshot()) {
             callback.onReadRemoteRssi(gatt, rssi, status);
         }
     }
@@ -124,7 +130,7 @@ public class BluetoothGattCallbackMultiplexer extends BluetoothGattCallback  {
     @Override
     public void onReliableWriteCompleted(BluetoothGatt gatt, int status) {
         super.onReliableWriteCompleted(gatt, status);
-        for (BluetoothGattCallback callback : otherCallbacks) {
+        for (BluetoothGattCallback callback : snapshot()) {
             callback.onReliableWriteCompleted(gatt, status);
         }
     }
@@ -132,7 +138,7 @@ public class BluetoothGattCallbackMultiplexer extends BluetoothGattCallback  {
     @Override
     public void onServicesDiscovered(BluetoothGatt gatt, int status) {
         super.onServicesDiscovered(gatt, status);
-        for (BluetoothGattCallback callback : otherCallbacks) {
+        for (BluetoothGattCallback callback : snapshot()) {
             callback.onServicesDiscovered(gatt, status);
         }
     }
