@@ -8,7 +8,9 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.PipedInputStream;
 import java.io.PipedOutputStream;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Objects;
 
 /**
@@ -43,7 +45,11 @@ public class InputStreamMultiplexer implements Closeable {
                         value = new byte[readLen];
                         System.arraycopy(buffer, 0, value, 0, readLen);
 
-                        for (OutputStream stream : streams.values()) {
+                        List<OutputStream> targets;
+                        synchronized (streams) {
+                            targets = new ArrayList<>(streams.values());
+                        }
+                        for (OutputStream stream : targets) {
                             try {
                                 // A PipedOutputStream write blocks while the pipe is full, so one
                                 // slow reader stalls all sub-streams. A failing sub-stream is
@@ -54,6 +60,9 @@ public class InputStreamMultiplexer implements Closeable {
                                 Log.e("SoundIDLibrary",String.format("InputStreamMultiplexer failed to write to output stream: %s", e.getMessage()));
                             }
                         }
+                    } else if (readLen < 0) {
+                        isRunning = false;
+                        closeSubStreams();
                     }
                 } catch (IOException e) {
                     // Any read failure ends the thread and closes every sub-stream, so readers see
@@ -72,19 +81,21 @@ public class InputStreamMultiplexer implements Closeable {
 
     private void closeSubStreams()
     {
-        for (InputStream readStream : streams.keySet()) {
-            try {
-                readStream.close();
-            } catch (IOException e) {
-                Log.e("SoundIDLibrary", String.format("InputStreamMultiplexer failed to close sub-stream with exception: %s", e.getMessage()));
-            }
+        synchronized (streams) {
+            for (InputStream readStream : streams.keySet()) {
+                try {
+                    readStream.close();
+                } catch (IOException e) {
+                    Log.e("SoundIDLibrary", String.format("InputStreamMultiplexer failed to close sub-stream with exception: %s", e.getMessage()));
+                }
 
-            try {
-                // A missing entry becomes a NullPointerException caught below, so closing carries
-                // on with the remaining streams.
-                Objects.requireNonNull(streams.get(readStream)).close();
-            } catch (IOException | NullPointerException e) {
-                Log.e("SoundIDLibrary", String.format("InputStreamMultiplexer failed to close sub-stream with exception: %s", e.getMessage()));
+                try {
+                    // A missing entry becomes a NullPointerException caught below, so closing carries
+                    // on with the remaining streams.
+                    Objects.requireNonNull(streams.get(readStream)).close();
+                } catch (IOException | NullPointerException e) {
+                    Log.e("SoundIDLibrary", String.format("InputStreamMultiplexer failed to close sub-stream with exception: %s", e.getMessage()));
+                }
             }
         }
     }
@@ -102,12 +113,16 @@ public class InputStreamMultiplexer implements Closeable {
         // thread.
         PipedInputStream input = new PipedInputStream(output);
 
-        streams.put(input, output);
+        synchronized (streams) {
+            streams.put(input, output);
+        }
         return input;
     }
 
     public void releaseStream(InputStream stream) {
         // Only stops forwarding. Neither end of the pipe is closed here.
-        streams.remove(stream);
+        synchronized (streams) {
+            streams.remove(stream);
+        }
     }
 }
