@@ -362,6 +362,7 @@ public class E1026OtaUtil {
                 } catch (IOException e) {
                     if (mmIsRunning) {
                         Log.d(TAG, "ConnectedT io exec: " + e.getMessage());
+                        disconnect();
                     } else {
                         Log.d(TAG, "ConnectedT io exec: " + e.getMessage() + "--by user");
                     }
