@@ -377,6 +377,7 @@ public class SppESS6001TUtil {
                     // failing after a user disconnect is logged as "by user".
                     if (mmIsRunning) {
                         Log.d(TAG, "ConnectedT io exec: " + e.getMessage());
+                        disconnect();
                     } else {
                         Log.d(TAG, "ConnectedT io exec: " + e.getMessage() + "--by user");
                     }
