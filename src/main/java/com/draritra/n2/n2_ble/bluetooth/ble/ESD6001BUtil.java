@@ -84,6 +84,13 @@ public class ESD6001BUtil {
 		} catch (IOException e) {
 			notifyOtaStatus(OtaConstants.ESD6001B_exceptionState);
 			Log.d(TAG, "createConn, exception:" + e.getMessage());
+			if (mbsSocket != null) {
+				try {
+					mbsSocket.close();
+				} catch (IOException closeEx) {
+					Log.d(TAG, "createConn, close exception:" + closeEx.getMessage());
+				}
+			}
 			disconnect();
 			return false;
 		} catch (Exception e) {
