@@ -90,6 +90,41 @@ public class BleOtaUpdateTest {
         assertEquals(app.getString(R.string.ble_ota_update_su), ((TextView) screen.findViewById(R.id.title_bar_title)).getText().toString());
     }
 
+    /** Another headset is seen in the first scan round; the one in update mode comes up after it. */
+    @Test
+    public void imageGoesToTheHeadsetThatComesUpAfterAnother() {
+        byte[] image = UpdateScreen.offer(server.server, ProductType.N2_PRODUCT.getType(), 3000);
+        Activity screen = UpdateScreen.open();
+        screen.findViewById(R.id.activity_ble_ota_update_but).performClick();
+        StandInServer.await(() -> isDfu(screen));
+        app.sendBroadcast(new Intent(BleManager.CONN_STATE));
+        run(Duration.ofSeconds(4));
+        BluetoothDevice other = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("00:11:22:33:44:99");
+        ((ShadowBluetoothDevice) Shadow.extract(other)).setName("Other Buds");
+        advertise(other);
+        run(Duration.ofSeconds(5));
+        BluetoothDevice ota = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("00:11:22:33:44:56");
+        ((ShadowBluetoothDevice) Shadow.extract(ota)).setName("OTA-001122334455");
+        for (int i = 0; i < 50 && scanCallbacks().isEmpty(); i++) run(Duration.ofMillis(200));
+        advertise(ota);
+        for (int i = 0; i < 30 && StandInLeHeadset.get().getFirmware() == null; i++) {
+            run(Duration.ofSeconds(1));
+        }
+
+        assertArrayEquals(image, StandInLeHeadset.get().getFirmware());
+    }
+
+    private java.util.Set<ScanCallback> scanCallbacks() {
+        BluetoothManager manager = (BluetoothManager) app.getSystemService(Context.BLUETOOTH_SERVICE);
+        return shadowOf(manager.getAdapter().getBluetoothLeScanner()).getScanCallbacks();
+    }
+
+    private void advertise(BluetoothDevice device) {
+        for (ScanCallback callback : scanCallbacks()) {
+            callback.onBatchScanResults(Collections.singletonList(new ScanResult(device, null, -50, 0)));
+        }
+    }
+
     private static boolean isDfu(Activity screen) {
         try {
             java.lang.reflect.Field f = BleOtaActivity.class.getDeclaredField("state");
