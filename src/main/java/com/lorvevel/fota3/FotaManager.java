@@ -368,7 +368,8 @@ public class FotaManager extends FotaContext {
         }catch(Exception ex){
             logger.e(ex);
         }finally{
-            pingLock.unlock();
+            if(pingLock.isHeldByCurrentThread())
+                pingLock.unlock();
         }
 
 
@@ -413,7 +414,8 @@ public class FotaManager extends FotaContext {
         }catch(Exception ex){
             logger.e(ex);
         }finally{
-            pingLock.unlock();
+            if(pingLock.isHeldByCurrentThread())
+                pingLock.unlock();
         }
     }
 
