@@ -75,4 +75,22 @@ public class LorvevelFotaManagerTest {
         assertEquals(0xFFFF, headset.fotaState);
         assertFalse(headset.committed);
     }
+
+    @Test
+    public void refusedVerifyStopsTheUpdateWithItsError() throws Exception {
+        StandInHeadset headset = new StandInHeadset() {
+            @Override
+            protected byte[] answer(int id, byte[] p) {
+                return id == 0x0431 ? new byte[]{1} : super.answer(id, p);
+            }
+        };
+        headset.notified.removeAll(Arrays.asList(0x1C01, 0x1C03, 0x1C04, 0x1C06, 0x1C0A));
+        File file = File.createTempFile("FotaPackage", ".bin");
+        SdkFota.image(file, 2 * 0x1000 + 500, 5);
+        LorvevelFOTAControl control = fota.connect(headset, "AB1552A");
+
+        assertTrue(control.startDataTransfer(settings(file), null));
+        assertEquals(FotaStatus.getEnum(FotaResult.DEVICE_CANCELLED_FOTA_FAIL.ordinal()).toString(), fota.next());
+        assertFalse(headset.committed);
+    }
 }
