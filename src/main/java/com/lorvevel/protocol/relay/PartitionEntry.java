@@ -12,7 +12,7 @@ public class PartitionEntry {
      * bytes, four size bytes. Two entries need res.length >= 30.
      */
     public static PartitionEntry[] parsePartitions(byte[] res) {
-        int count = res[7];
+        int count = res[7] & 0xFF;
         PartitionEntry[] entries = new PartitionEntry[count];
 
         int base = 8;
