@@ -136,6 +136,14 @@ public class MmiManagerTest {
     }
 
     @Test
+    public void keyActionsOfNeitherBudLeaveTheNextRequestWorking() throws Exception {
+        mmi.getKeyActions(false, false);
+        headset.battery = 42;
+        mmi.setBattery(Role.AGENT.getId());
+        awaitEvent("onMessage[GetBattery]");
+    }
+
+    @Test
     public void noiseBeforeAReplyIsDropped() throws Exception {
         noisy = true;
         headset.battery = 42;
