@@ -22,6 +22,7 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertTrue;
 
 /**
  * The AB1568 MMI stack on an SPP link to the stand-in headset: a setting written by one stage is
@@ -43,6 +44,25 @@ public class MmiMgrTest {
 
     @Test
     public void touchSettingIsWrittenAndReadBack() throws Exception {
+        MmiMgr mmi = connect();
+        mmi.setRetryEnabled(true);
+        mmi.queueSetIr(true);
+        mmi.queueGetSettings();
+        awaitEvent("onStageResponse[MmiStageGetTouchEnableStatus]");
+        assertArrayEquals(new byte[]{1}, headset.settings.get(0));
+        // the write answers with its status, the read with the value written
+        awaitEvent("onTouchOnOff[1]");
+    }
+
+    @Test
+    public void touchEnabledIsReportedOn() throws Exception {
+        MmiMgr mmi = connect();
+        mmi.queueSetIr(true);
+        awaitEvent("onStageResponse[MmiStageSetTouchEnableStatus]");
+        assertTrue(events.toString(), events.contains("onTouchOnOff[1]"));
+    }
+
+    private MmiMgr connect() throws Exception {
         BluetoothStandIn.enableBluetooth();
         final LorvevelLinkManager links = new LorvevelLinkManager(RuntimeEnvironment.getApplication());
         HashMap<String, HostConnectionListener> listeners = new HashMap<>();
@@ -58,7 +78,6 @@ public class MmiMgrTest {
         BluetoothStandIn.serveSpp(host, headset);
         awaitEvent("initialized");
         MmiMgr mmi = new MmiMgr(ADDRESS, host, config);
-        mmi.setRetryEnabled(true);
         mmi.addListener("test", (MmiListener) Proxy.newProxyInstance(
                 MmiListener.class.getClassLoader(), new Class<?>[]{MmiListener.class},
                 new InvocationHandler() {
@@ -67,12 +86,6 @@ public class MmiMgrTest {
                         return null;
                     }
                 }));
-
-        mmi.queueSetIr(true);
-        mmi.queueGetSettings();
-        awaitEvent("onStageResponse[MmiStageGetTouchEnableStatus]");
-        assertArrayEquals(new byte[]{1}, headset.settings.get(0));
-        // the write answers with its status, the read with the value written
-        awaitEvent("onTouchOnOff[1]");
+        return mmi;
     }
 }
