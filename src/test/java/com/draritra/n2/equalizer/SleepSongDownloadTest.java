@@ -1,11 +1,13 @@
 package com.draritra.n2.equalizer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
 import com.draritra.n2.model.TrackInfo;
+import com.priderio.common.StoragePaths;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
@@ -33,7 +35,7 @@ public class SleepSongDownloadTest {
         songHost = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         songHost.createContext("/", exchange -> {
             byte[] body = exchange.getRequestURI().getPath().getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(200, body.length);
+            exchange.sendResponseHeaders(exchange.getRequestURI().getPath().startsWith("/gone") ? 404 : 200, body.length);
             try (OutputStream out = exchange.getResponseBody()) {
                 out.write(body);
             }
@@ -66,6 +68,22 @@ public class SleepSongDownloadTest {
         assertEquals("/cover7.jpg", new String(Files.readAllBytes(files[0].toPath()), StandardCharsets.UTF_8));
         assertEquals("7.mp3", files[1].getName());
         assertEquals("/rain7.mp3", new String(Files.readAllBytes(files[1].toPath()), StandardCharsets.UTF_8));
+    }
+
+    @Test
+    public void songMissingOnTheHostEndsTheDownloadWithFailureAndNoFile() throws Exception {
+        String host = "http://127.0.0.1:" + songHost.getAddress().getPort();
+        DownloadViewModel songs = new DownloadViewModel(RuntimeEnvironment.getApplication());
+        TrackInfo rain = new TrackInfo(1, 9, "Rain", "", host + "/cover9.jpg", host + "/gone9.mp3", false, false, false, false);
+
+        songs.downloadSongs(Collections.singletonList(rain));
+        for (int i = 0; i < 200 && "".equals(songs.getStatus().getValue()); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        assertEquals("false", songs.getStatus().getValue());
+        assertFalse(new File(StoragePaths.getSleepSongsDir(RuntimeEnvironment.getApplication()), "9.mp3").exists());
     }
 
     @Test
