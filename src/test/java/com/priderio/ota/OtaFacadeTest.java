@@ -66,4 +66,38 @@ public class OtaFacadeTest {
         BluetoothStandIn.await(() -> events.contains("disconnected"));
         assertFalse(facade.isConnected());
     }
+
+    @Test
+    public void updateStartedWithoutTheEarbudEndsWithFailure() throws Exception {
+        OtaFacade facade = OtaFacade.getInstance(RuntimeEnvironment.getApplication());
+        facade.setFotaListener(new OtaManager.FotaStatusListener() {
+            public void onReboot() {
+            }
+
+            public void onReadyToUpdateFilesystem() {
+            }
+
+            public void onBatteryLow() {
+            }
+
+            public void onFailed() {
+                events.add("failed");
+            }
+
+            public void onSucceed() {
+            }
+
+            public void onCancelled() {
+            }
+
+            public void onFotaStarted() {
+            }
+
+            public void onProgress(int progress) {
+            }
+        });
+
+        facade.startDataTransfer(RuntimeEnvironment.getApplication().getFilesDir() + "/FotaPackage.bin");
+        BluetoothStandIn.await(() -> events.contains("failed"));
+    }
 }
