@@ -126,6 +126,15 @@ public class AncMgrTest {
     }
 
     @Test
+    public void ancReadBackOnAb1562KeepsTheFractionOfItsGains() throws Exception {
+        StandInHeadset headset = new StandInHeadset();
+        headset.modules.put(7, 50); // the pass-through gain, in hundredths
+        LorvevelDeviceControl control = connect(headset, "AB1562");
+        control.getAncSetting(listener);
+        assertEquals(0.5, ancSettings().getPassthruGain(), 0.001);
+    }
+
+    @Test
     public void ancSavedOnAb1562IsWrittenToItsNvKey() throws Exception {
         StandInHeadset headset = new StandInHeadset();
         headset.nv.put(0xE1E0, new byte[12]); // the saved ANC settings
@@ -230,6 +239,17 @@ public class AncMgrTest {
         assertEquals(3, headset.ancLevel); // the compensation filter the headset holds
         control.getEarCanalCompensationStatus(listener);
         assertEquals(1, next(LorvevelEarCanalCompensationInfo.class).getEarCanalCompensationOnOff());
+    }
+
+    @Test
+    public void earCanalCompensationSetOnWithoutAReadFirstOnAb1568() throws Exception {
+        MmiHeadset headset = new MmiHeadset();
+        LorvevelDeviceControl control = connect(headset);
+        LorvevelEarCanalCompensationInfo on = new LorvevelEarCanalCompensationInfo();
+        on.setEarCanalCompensationOnOff(1);
+        control.setEarCanalCompensationStatus(on, listener);
+        assertEquals(LorvevelAncSettings.UI_ANC_FILTER.ANC3.ordinal(), next(LorvevelEarCanalCompensationInfo.class).getFilter());
+        assertEquals(3, headset.ancLevel);
     }
 
     @Test
