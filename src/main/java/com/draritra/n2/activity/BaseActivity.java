@@ -2103,11 +2103,11 @@ public static class MusicBaseActivity extends N2BaseActivity {
                 switch (actionType) {
                     case 0:
                         final PlayableTrack track = mService.getCurrentMusic();
-                        if (track == null) {
+                        if (track == null || track.getInfo() == null) {
                             return;
                         }
-                        // Any exception while reading the extension, such as a null info, is
-                        // ignored and collecting goes ahead.
+                        // Any exception while reading the extension is ignored and collecting
+                        // goes ahead.
                         try {
                             if (track.getInfo().getExtname().equals("local")) {
                                 makeText(getString(R.string.can_not_collect_local_songs), 0);
