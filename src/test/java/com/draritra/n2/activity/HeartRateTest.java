@@ -62,6 +62,27 @@ public class HeartRateTest {
     }
 
     @Test
+    public void exerciseReportOf22BytesGivesItsHeartRate() throws Exception {
+        link = new HeadsetOnGatt(ProductType.N2_PRODUCT.getType());
+        N2Application.getInstance().setHeartRate(0);
+        // UART 62, the 22-byte layout: start time, active time, steps 1000, distance 700,
+        // calories 50, heart rate 72.
+        byte[] frame = new byte[9 + 22];
+        frame[0] = 0x01;
+        frame[3] = 62;
+        frame[5] = 22;
+        for (int i = 0; i < 8; i++) frame[8] ^= frame[i];
+        frame[9 + 10] = 0x03;
+        frame[9 + 11] = (byte) 0xE8;
+        frame[9 + 14] = 0x02;
+        frame[9 + 15] = (byte) 0xBC;
+        frame[9 + 19] = 50;
+        frame[9 + 21] = 72;
+        link.notifyApp(frame);
+        HeadsetOnSpp.await(() -> N2Application.getInstance().getHeartRate() == 72);
+    }
+
+    @Test
     public void restingRatePageIsFetchedAndKept() throws Exception {
         String html = "<html><body>Resting heart rate: 60 to 100 bpm</body></html>";
         server.server.putPage(1004, html);
