@@ -40,7 +40,7 @@ import static org.junit.Assert.assertTrue;
 public class MmiManagerTest {
     static final String ADDRESS = "00:11:22:33:44:55";
     final List<String> events = new CopyOnWriteArrayList<>();
-    /** Puts line noise and a frame cut short before every reply. */
+    /** Puts line noise and a frame cut short before every reply, or one stray byte before the next. */
     final MmiHeadset headset = new MmiHeadset() {
         @Override
         public List<byte[]> respond(byte[] frame) {
@@ -48,10 +48,19 @@ public class MmiManagerTest {
             if (noisy && !replies.isEmpty()) {
                 replies.add(0, new byte[]{0x33, 0x00, 0x7F, 0x05, 0x5B, 0x01, 0x00});
             }
+            if (strayByte && !replies.isEmpty()) {
+                strayByte = false;
+                silent = true; // a resend gets no answer: only this reply can arrive
+                byte[] withStray = new byte[replies.get(0).length + 1];
+                withStray[0] = 0x04; // an HCI event type byte, then the reply in the same chunk
+                System.arraycopy(replies.get(0), 0, withStray, 1, withStray.length - 1);
+                replies.set(0, withStray);
+            }
             return replies;
         }
     };
     volatile boolean noisy = false;
+    volatile boolean strayByte = false;
     MmiManager mmi;
     int defaultTimeout;
     volatile List<GestureInfo> keyMap;
@@ -150,6 +159,14 @@ public class MmiManagerTest {
         mmi.setBattery(Role.AGENT.getId());
         awaitEvent("onFlagChanged[0, 42]");
         awaitEvent("onMessage[GetBattery]");
+    }
+
+    @Test
+    public void aStrayByteInTheReplysChunkIsDropped() throws Exception {
+        strayByte = true;
+        headset.battery = 42;
+        mmi.setBattery(Role.AGENT.getId());
+        awaitEvent("onFlagChanged[0, 42]");
     }
 
     @Test
