@@ -13,7 +13,7 @@ public class BackupApiFactory {
     /**
      * Has its own instance and retrofit, built with the same client and base URL as ApiFactory.
      */
-    private static ApiService instance;
+    private static volatile ApiService instance;
 
     private static Retrofit retrofit;
 
