@@ -12,7 +12,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
  */
 public class GsonApiFactory {
 
-    private static ApiService instance;
+    private static volatile ApiService instance;
 
     private static Retrofit retrofit;
 
