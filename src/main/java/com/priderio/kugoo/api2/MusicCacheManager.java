@@ -219,7 +219,7 @@ public class MusicCacheManager {
 
                 public int compareTracks(PlayableTrack v1, PlayableTrack v2) {
                     try {
-                        return (int) (v1.getCategoryId() - v2.getCategoryId());
+                        return Long.compare(v1.getCategoryId(), v2.getCategoryId());
                     } catch (Exception e) {
                         return -1;
                     }
