@@ -185,9 +185,9 @@ public class MusicKGItemFragment extends Fragment {
 
         boolean needRefresh = (boolean) SharedPrefs.getInstance().get(N2Application.getInstance(),"need_refresh_data",false);
         Log.e("LEO_REFRESH",""+needRefresh);
-        // Reloads when another screen has set the flag and no load is running, or when the list is
-        // empty. The flag is cleared first, so one request triggers only one reload.
-        if ((needRefresh && !loading) || (items.size() == 0)){
+        // Reloads when another screen has set the flag or when the list is empty, as long as no
+        // load is running. The flag is cleared first, so one request triggers only one reload.
+        if (!loading && (needRefresh || items.size() == 0)){
             SharedPrefs.getInstance().put(N2Application.getInstance(),"need_refresh_data",false);
             loadData();
         }
@@ -417,7 +417,7 @@ public class MusicKGItemFragment extends Fragment {
         // passed to submitRequest.
         map.put("userId",KuGouApi.getInstance().getUserId(getActivity()));
         map.put("token",KuGouApi.getInstance().getToken2(getActivity()));
-        map.put("sn",N2Application.getInstance().getDeviceInfo().getDeviceId());
+        map.put("sn",N2Application.getInstance().getDeviceInfo() != null ? N2Application.getInstance().getDeviceInfo().getDeviceId() : "");
         map.put("type","0");
         map.put("sort","1");
         map.put("sextype","0");
@@ -517,10 +517,9 @@ public class MusicKGItemFragment extends Fragment {
                     @Override
                     public void run() {
                         try {
-                            // subList(0,6) throws when fewer than 6 categories come back. The
-                            // catch then shows an error and the load never finishes. The copy
+                            // At most the first 6 categories are taken. The copy
                             // keeps the item from holding a view into the response's list.
-                            List infoBeanList = new ArrayList<>(kgCategoryParent.getData().getInfo().subList(0,6));
+                            List infoBeanList = new ArrayList<>(kgCategoryParent.getData().getInfo().subList(0,Math.min(6,kgCategoryParent.getData().getInfo().size())));
                             KgHomeAdapter.HomeItem titleItem = new KgHomeAdapter.HomeItem(5,"分类","");
                             items.add(titleItem);
                             KgHomeAdapter.HomeItem sceneItem = new KgHomeAdapter.HomeItem(6,"rvScenes","");
@@ -554,7 +553,9 @@ public class MusicKGItemFragment extends Fragment {
         items.add(footer);
         adapter.notifyDataSetChanged();
         stopRefresh();
-        MusicNone.setVisibility(View.GONE);
+        if (MusicNone != null) {
+            MusicNone.setVisibility(View.GONE);
+        }
         loading = false;
     }
 
@@ -567,7 +568,9 @@ public class MusicKGItemFragment extends Fragment {
                 @Override
                 public void run() {
                     stopRefresh();
-                    MusicNone.setVisibility(View.VISIBLE);
+                    if (MusicNone != null) {
+                        MusicNone.setVisibility(View.VISIBLE);
+                    }
                     if (getActivity() != null){
                         ((BaseActivity.N2BaseActivity) getActivity()).makeText(message,0);
                     }
