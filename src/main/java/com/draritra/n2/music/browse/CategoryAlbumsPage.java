@@ -101,7 +101,7 @@ public class CategoryAlbumsPage implements View.OnClickListener {
     }
 
     /**
-     * page is incremented before the request, so it always holds the page last asked for.
+     * page is incremented before the request and stepped back if that request fails.
      */
     private void loadMore() {
         if (!loadingMore.get() && !isLastPage) {
@@ -140,6 +140,9 @@ public class CategoryAlbumsPage implements View.OnClickListener {
                         LoadingDialogs.hideLoading();
                         activity.makeText(message, 0);
                         viewProvider.recyclerView().loadMoreComplete();
+                        if (page > 1) {
+                            CategoryAlbumsPage.this.page = page - 1;
+                        }
                         loadingMore.set(false);
                         LoadingDialogs.hideLoading();
                     }
