@@ -107,18 +107,22 @@ public class RadioPage {
                         List<FMData.DataBean.SongsBean> songList = fmDataBean.getSongs();
                         for (int i = 0; i < songList.size(); i++) {
                             PlayableTrack track = new PlayableTrack();
-                            // Size and time must be integer strings. The text before the first "-"
-                            // and after it fill separate fields (a name without "-" fills both), and
-                            // the full name is also passed.
-                            KGHotSpecials.DataBean.InfoBean infoBean =
-                                    new KGHotSpecials.DataBean.InfoBean(Integer.parseInt(songList.get(i).getSize()),
-                                            songList.get(i).getBitrate(), songList.get(i).getName().split("-")[0],
-                                            songList.get(i).getName(), songList.get(i).getHash(),
-                                            MusicUtils.titleOf(songList.get(i).getName(), "-"),
-                                            Integer.parseInt(songList.get(i).getTime()),
-                                            songList.get(i).getAlbum_id(), "Radio");
-                            track.setInfo(infoBean);
-                            trackList.add(track);
+                            // Size and time must be integer strings; other songs are skipped. The
+                            // text before the first "-" and after it fill separate fields (a name
+                            // without "-" fills both), and the full name is also passed.
+                            try {
+                                KGHotSpecials.DataBean.InfoBean infoBean =
+                                        new KGHotSpecials.DataBean.InfoBean(Integer.parseInt(songList.get(i).getSize()),
+                                                songList.get(i).getBitrate(), songList.get(i).getName().split("-")[0],
+                                                songList.get(i).getName(), songList.get(i).getHash(),
+                                                MusicUtils.titleOf(songList.get(i).getName(), "-"),
+                                                Integer.parseInt(songList.get(i).getTime()),
+                                                songList.get(i).getAlbum_id(), "Radio");
+                                track.setInfo(infoBean);
+                                trackList.add(track);
+                            } catch (NumberFormatException e) {
+                                e.printStackTrace();
+                            }
                         }
                         activity.runOnUiThread(new Runnable() {
                             @Override
