@@ -1,6 +1,7 @@
 package com.draritra.n2.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,8 @@ import com.draritra.n2.ServiceHost;
 import com.draritra.n2.activity.kugou_music.KuGouInfoActivity;
 import com.draritra.n2.activity.kugou_music.PlayerActivity;
 import com.draritra.n2.adapter.CollectAdapter;
+import com.draritra.n2.application.N2Application;
+import com.draritra.n2.device.ProductType;
 import com.draritra.n2.model.PlayableTrack;
 import com.draritra.n2.services.HeadsetRig;
 import com.draritra.n2.services.N2Service;
@@ -32,6 +35,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.util.Arrays;
+import java.util.List;
 
 /**
  * A song the account downloaded: it lands in the cached songs of the account page, and played from
@@ -113,5 +118,22 @@ public class MusicPlayerTest {
         HeadsetRig.await(() -> button.getDrawable() != null
                 && shadowOf(button.getDrawable()).getCreatedFromResId() == R.drawable.music_play_pause);
         assertTrue(link.service.isPlaying());
+    }
+
+    @Test
+    public void playlistOfSongsTheServiceMarksUnavailableStops() throws Exception {
+        link = new HeadsetOnGatt(ProductType.E1022_EHD9001TA.getType());
+        List<PlayableTrack> list = Arrays.asList(SongHost.song("a1f0c3d2e4b5a6978877665544332211", "Morning Light"),
+                SongHost.song("b2e1d4c3f5a6b7089988776655443322", "River Road"));
+        // the code the music service answered for a song it does not serve, kept as the song's address
+        for (PlayableTrack song : list) song.setSongUrl("200103");
+
+        // the player plays for a screen bound to the service, as the account page is
+        account = Robolectric.buildActivity(KuGouInfoActivity.class).setup();
+        HeadsetRig.await(() -> N2Application.getInstance().service == link.service);
+
+        link.service.playMusicList(list, 0, 0);
+        HeadsetRig.await(() -> "stop".equals(link.service.getMusicPlayer().getState()));
+        assertFalse(link.service.isPlaying());
     }
 }
