@@ -114,6 +114,14 @@ public class IBleManager extends BleManager<IManagerCallbacks> {
     public static final UUID ECS3001T_NOTIFY_UUID = UUID.fromString("02000200-0000-1000-8000-009178563412");
     public static final UUID ECS3001T_SERVICE_UUID = UUID.fromString("01000100-0000-1000-8000-009078563412");
 
+    /** Keeps the headset proxy, closing the one it replaces. */
+    private void keepHeadsetProxy(BluetoothProfile proxy) {
+        if (mBluetoothHeadset != null && mBluetoothHeadset != proxy) {
+            getBluetoothAdapter().closeProfileProxy(BluetoothProfile.HEADSET, mBluetoothHeadset);
+        }
+        mBluetoothHeadset = (BluetoothHeadset) proxy;
+    }
+
     /**
      * Queue entry for WriteThread: the target address, the characteristic and the value that gets
      * written to it.
@@ -1155,10 +1163,7 @@ public class IBleManager extends BleManager<IManagerCallbacks> {
                             return;
                         }
                         if (profile == BluetoothProfile.HEADSET) {
-                            if (mBluetoothHeadset != null && mBluetoothHeadset != proxy) {
-                                getBluetoothAdapter().closeProfileProxy(BluetoothProfile.HEADSET, mBluetoothHeadset);
-                            }
-                            mBluetoothHeadset = (BluetoothHeadset) proxy;
+                            keepHeadsetProxy(proxy);
                         }
                     }
                 }, connect);
@@ -1253,10 +1258,7 @@ public class IBleManager extends BleManager<IManagerCallbacks> {
                         // The headset proxy is stored before the caller's listener runs, so the
                         // listener already sees it set.
                         if (proxy != null && profile == BluetoothProfile.HEADSET) {
-                            if (mBluetoothHeadset != null && mBluetoothHeadset != proxy) {
-                                getBluetoothAdapter().closeProfileProxy(BluetoothProfile.HEADSET, mBluetoothHeadset);
-                            }
-                            mBluetoothHeadset = (BluetoothHeadset) proxy;
+                            keepHeadsetProxy(proxy);
                         }
                         if (mServiceListener != null) {
                             mServiceListener.onServiceConnected(profile, proxy);
