@@ -173,14 +173,6 @@ public class N2Application extends Application {
         return instance;
     }
 
-    public static N2Application l() {
-        return instance;
-    }
-
-    public static N2Application q() {
-        return instance;
-    }
-
     /** The screen in front registers here; null unregisters it. */
     public static void setMonitor(ReceiverMonitor receiverMonitor) {
         monitor = receiverMonitor;

@@ -91,7 +91,7 @@ public class KuGouLoginActivity extends BaseActivity.N2BaseActivity {
             quickLoginLine.setVisibility(View.VISIBLE);
         }
         // Prefills the last stored phone number; the "" default leaves the field empty.
-        String lastPhone = (String) SharedPrefs.getInstance().get(N2Application.l(), "USER_LOGIN_PHONE", "");
+        String lastPhone = (String) SharedPrefs.getInstance().get(N2Application.getInstance(), "USER_LOGIN_PHONE", "");
         if (!TextUtils.isEmpty(lastPhone)) {
             kugouLoginPhoneEd.setText(lastPhone);
         }
@@ -142,7 +142,7 @@ public class KuGouLoginActivity extends BaseActivity.N2BaseActivity {
                                                 public void run() {
                                                     LoadingDialogs.hideLoading();
                                                     KuGouApi.getInstance().checkVip();
-                                                    Toast.makeText(N2Application.l(), response2, Toast.LENGTH_SHORT).show();
+                                                    Toast.makeText(N2Application.getInstance(), response2, Toast.LENGTH_SHORT).show();
                                                     startActivity(new Intent(KuGouLoginActivity.this, MainActivity.class));
                                                     // The login flag is written only after the license
                                                     // request has succeeded.
@@ -171,23 +171,23 @@ public class KuGouLoginActivity extends BaseActivity.N2BaseActivity {
                                                 create.show(KuGouLoginActivity.this);
                                             }
                                             LoadingDialogs.hideLoading();
-                                            Toast.makeText(N2Application.l(), response3, Toast.LENGTH_SHORT).show();
-                                            KuGouApi.getInstance().setToken(N2Application.l(), "");
-                                            KuGouApi.getInstance().setUserId(N2Application.l(), "");
+                                            Toast.makeText(N2Application.getInstance(), response3, Toast.LENGTH_SHORT).show();
+                                            KuGouApi.getInstance().setToken(N2Application.getInstance(), "");
+                                            KuGouApi.getInstance().setUserId(N2Application.getInstance(), "");
                                         }
                                     });
 
                                 } else {
                                     LoadingDialogs.hideLoading();
-                                    Toast.makeText(N2Application.l(), "登录异常！", Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(N2Application.getInstance(), "登录异常！", Toast.LENGTH_SHORT).show();
                                     Logger2.debug("DEV_ERROR", loginInfo.getStatus() + "\t" + loginInfo.getError_code());
                                 }
                             } catch (Exception e) {
                                 LoadingDialogs.hideLoading();
                                 Logger2.debug("DEV_ERROR", e.getMessage());
-                                Toast.makeText(N2Application.l(), "登录异常！", Toast.LENGTH_SHORT).show();
-                                KuGouApi.getInstance().setToken(N2Application.l(), "");
-                                KuGouApi.getInstance().setUserId(N2Application.l(), "");
+                                Toast.makeText(N2Application.getInstance(), "登录异常！", Toast.LENGTH_SHORT).show();
+                                KuGouApi.getInstance().setToken(N2Application.getInstance(), "");
+                                KuGouApi.getInstance().setUserId(N2Application.getInstance(), "");
                             }
                         }
                     });
@@ -198,8 +198,8 @@ public class KuGouLoginActivity extends BaseActivity.N2BaseActivity {
                     // A failed raw request clears any stored token and user id.
                     LoadingDialogs.hideLoading();
                     KuGouLoginActivity.this.makeText(response);
-                    KuGouApi.getInstance().setToken(N2Application.l(), "");
-                    KuGouApi.getInstance().setUserId(N2Application.l(), "");
+                    KuGouApi.getInstance().setToken(N2Application.getInstance(), "");
+                    KuGouApi.getInstance().setUserId(N2Application.getInstance(), "");
                 }
             });
         } else {
@@ -292,7 +292,7 @@ public class KuGouLoginActivity extends BaseActivity.N2BaseActivity {
                                 KuGouLoginActivity.this.runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        Toast.makeText(N2Application.l(), response2, Toast.LENGTH_SHORT).show();
+                                        Toast.makeText(N2Application.getInstance(), response2, Toast.LENGTH_SHORT).show();
                                     }
                                 });
                                 startActivity(new Intent(KuGouLoginActivity.this, MainActivity.class));
@@ -317,11 +317,11 @@ public class KuGouLoginActivity extends BaseActivity.N2BaseActivity {
                                 KuGouLoginActivity.this.runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        Toast.makeText(N2Application.l(), response3, Toast.LENGTH_SHORT).show();
+                                        Toast.makeText(N2Application.getInstance(), response3, Toast.LENGTH_SHORT).show();
                                     }
                                 });
-                                KuGouApi.getInstance().setToken(N2Application.l(), "");
-                                KuGouApi.getInstance().setUserId(N2Application.l(), "");
+                                KuGouApi.getInstance().setToken(N2Application.getInstance(), "");
+                                KuGouApi.getInstance().setUserId(N2Application.getInstance(), "");
                             }
                         });
                     } catch (JSONException e) {
@@ -430,7 +430,7 @@ public class KuGouLoginActivity extends BaseActivity.N2BaseActivity {
                                 public void run() {
                                     hideLoadingView();
                                     KuGouApi.getInstance().checkVip();
-                                    Toast.makeText(N2Application.l(), response, Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(N2Application.getInstance(), response, Toast.LENGTH_SHORT).show();
                                     startActivity(new Intent(KuGouLoginActivity.this, MainActivity.class));
                                     SharedPrefs.getInstance().put(KuGouLoginActivity.this, "kg_login", "true");
                                     finish();
@@ -464,8 +464,8 @@ public class KuGouLoginActivity extends BaseActivity.N2BaseActivity {
                                             create.show(KuGouLoginActivity.this);
                                         }
                                         hideLoadingView();
-                                        KuGouApi.getInstance().setToken(N2Application.l(), "");
-                                        KuGouApi.getInstance().setUserId(N2Application.l(), "");
+                                        KuGouApi.getInstance().setToken(N2Application.getInstance(), "");
+                                        KuGouApi.getInstance().setUserId(N2Application.getInstance(), "");
                                         KuGouLoginActivity.this.makeText(response);
                                     }
                                 }

@@ -479,7 +479,7 @@ public class Util {
         String strHour;
         String strMinuts;
         String strSecond;
-        Context context = N2Application.q().getApplicationContext();
+        Context context = N2Application.getInstance().getApplicationContext();
         // Splits seconds into parts; 3725 gives 1, 2 and 5. Leading zero parts are dropped from
         // the format chosen, but zero seconds are still shown.
         hour = timeS / 3600;
