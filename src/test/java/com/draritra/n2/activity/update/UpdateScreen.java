@@ -34,7 +34,7 @@ import java.util.Random;
 import java.util.function.BooleanSupplier;
 
 /**
- * Test helper for part 5's update screens: the headset of a type is the app's device (with the
+ * Test helper for the firmware update screens: the headset of a type is the app's device (with the
  * permissions the user grants), the server holds an image for it, the firmware check runs as the
  * home tab runs it, and the screen DeviceActivityRouter picks opens as the app opens it.
  */
