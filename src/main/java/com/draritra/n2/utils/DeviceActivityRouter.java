@@ -100,11 +100,11 @@ public class DeviceActivityRouter {
             // As with OTA, a custom profile overrides all product-type checks and decides the
             // guide screen.
             if (deviceProfile != null && deviceProfile.isCustomDevice()) {
-                Intent intent2 = new Intent(activity, deviceProfile.getGuideActivityClass());
+                Intent guideIntent = new Intent(activity, deviceProfile.getGuideActivityClass());
                 // The "from" = "guide" extra goes only to some targets. Branches that return a
                 // bare Intent send no extra.
-                intent2.putExtra("from", "guide");
-                return intent2;
+                guideIntent.putExtra("from", "guide");
+                return guideIntent;
             } else if (scanDeviceInfo.getProductType() == ProductType.E1022_EHD9001TA.getType() || scanDeviceInfo.getProductType() == ProductType.E1022_EN.getType()) {
                 return new Intent(activity, ProductGuidanceActivity.class);
             } else if (scanDeviceInfo.getProductType() == ProductType.E1026_PRODUCT.getType() || scanDeviceInfo.getProductType() == ProductType.E1026_PLUS_PRODUCT.getType() || scanDeviceInfo.getProductType() == ProductType.E1026_PLUE_WQF.getType()) {
@@ -117,50 +117,50 @@ public class DeviceActivityRouter {
                 if (scanDeviceInfo.getProductType() == ProductType.ECS3001T_EN.getType() || scanDeviceInfo.getProductType() == ProductType.ECS3001T.getType() || scanDeviceInfo.getProductType() == ProductType.ECS3001T_ZTE.getType()) {
                     return new Intent(activity, ProductGuidanceECS3001TActivity.class);
                 } else if (scanDeviceInfo.getProductType() == ProductType.ESS6001T.getType()) {
-                    Intent intent3 = new Intent(activity, ProductGuidanceESS6001TActivity.class);
-                    intent3.putExtra("from", "guide");
-                    return intent3;
+                    Intent guideIntent = new Intent(activity, ProductGuidanceESS6001TActivity.class);
+                    guideIntent.putExtra("from", "guide");
+                    return guideIntent;
                 } else if (scanDeviceInfo.getProductType() == ProductType.ESS3001T.getType() || scanDeviceInfo.getProductType() == ProductType.ESS3001P.getType()) {
-                    Intent intent4 = new Intent(activity, ProductGuidanceESS3001TActivity.class);
-                    intent4.putExtra("from", "guide");
-                    return intent4;
+                    Intent guideIntent = new Intent(activity, ProductGuidanceESS3001TActivity.class);
+                    guideIntent.putExtra("from", "guide");
+                    return guideIntent;
                 } else if (scanDeviceInfo.getProductType() == ProductType.ES901.getType() || scanDeviceInfo.getProductType() == ProductType.ES901_EQ.getType()) {
                     return new Intent(activity, ProductGuidanceES901Activity.class);
                 } else {
                     if (scanDeviceInfo.getProductType() == ProductType.EH601.getType()) {
-                        Intent intent5 = new Intent(activity, ProductGuideEH601Activity.class);
-                        intent5.putExtra("from", "guide");
-                        return intent5;
+                        Intent guideIntent = new Intent(activity, ProductGuideEH601Activity.class);
+                        guideIntent.putExtra("from", "guide");
+                        return guideIntent;
                     } else if (scanDeviceInfo.getProductType() == ProductType.ES602.getType()) {
                         // ES602, EH902, HC905, HC306, ES605 and ES903 all open GuideForGifActivity
                         // with the same "from" extra. Only the product type differs between these
                         // branches.
-                        Intent intent6 = new Intent(activity, GuideForGifActivity.class);
-                        intent6.putExtra("from", "guide");
-                        return intent6;
+                        Intent guideIntent = new Intent(activity, GuideForGifActivity.class);
+                        guideIntent.putExtra("from", "guide");
+                        return guideIntent;
                     } else if (scanDeviceInfo.getProductType() == ProductType.EH902.getType()) {
-                        Intent intent7 = new Intent(activity, GuideForGifActivity.class);
-                        intent7.putExtra("from", "guide");
-                        return intent7;
+                        Intent guideIntent = new Intent(activity, GuideForGifActivity.class);
+                        guideIntent.putExtra("from", "guide");
+                        return guideIntent;
                     }else if (scanDeviceInfo.getProductType() == ProductType.HC905.getType()) {
-                        Intent intent8 = new Intent(activity, GuideForGifActivity.class);
-                        intent8.putExtra("from", "guide");
-                        return intent8;
+                        Intent guideIntent = new Intent(activity, GuideForGifActivity.class);
+                        guideIntent.putExtra("from", "guide");
+                        return guideIntent;
                     }
                     else if (scanDeviceInfo.getProductType() == ProductType.HC306.getType()) {
-                        Intent intent9 = new Intent(activity, GuideForGifActivity.class);
-                        intent9.putExtra("from", "guide");
-                        return intent9;
+                        Intent guideIntent = new Intent(activity, GuideForGifActivity.class);
+                        guideIntent.putExtra("from", "guide");
+                        return guideIntent;
                     }
                     else if (scanDeviceInfo.getProductType() == ProductType.ES605.getType()) {
-                        Intent intent10 = new Intent(activity, GuideForGifActivity.class);
-                        intent10.putExtra("from", "guide");
-                        return intent10;
+                        Intent guideIntent = new Intent(activity, GuideForGifActivity.class);
+                        guideIntent.putExtra("from", "guide");
+                        return guideIntent;
                     }
                     else if (scanDeviceInfo.getProductType() == ProductType.ES903.getType()) {
-                        Intent intent11 = new Intent(activity, GuideForGifActivity.class);
-                        intent11.putExtra("from", "guide");
-                        return intent11;
+                        Intent guideIntent = new Intent(activity, GuideForGifActivity.class);
+                        guideIntent.putExtra("from", "guide");
+                        return guideIntent;
                     }
                     // Any product type not listed gets the generic guide screen.
                     return new Intent(activity, ProductGuidanceDeviceActivity.class);
