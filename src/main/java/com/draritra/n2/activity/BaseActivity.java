@@ -372,13 +372,13 @@ public static class N2BaseActivity extends AppCompatActivity implements Marker,S
                             if(savePath != null && bePath != null && savePath.contains(bePath)){
                                 int i = N2Application.getInstance().getRetryCount();
                                 N2Application.getInstance().setRetryCount(++i);
-                                Intent intent1 = new Intent("update.down.count");
-                                intent1.putExtra("savepath",savePath);
-                                getApplicationContext().sendBroadcast(intent1);
+                                Intent countIntent = new Intent("update.down.count");
+                                countIntent.putExtra("savepath",savePath);
+                                getApplicationContext().sendBroadcast(countIntent);
                             }else if(savePath != null && mPathStr != null && savePath.contains(mPathStr)){
-                                Intent intent2 = new Intent("update.run.music.down");
-                                intent2.putExtra("savepath",savePath);
-                                getApplicationContext().sendBroadcast(intent2);
+                                Intent musicDownIntent = new Intent("update.run.music.down");
+                                musicDownIntent.putExtra("savepath",savePath);
+                                getApplicationContext().sendBroadcast(musicDownIntent);
                             }
                             if(mDownLoadListener != null ){
                                 mDownLoadListener.onTaskProgress(downLoadSqlInfo);
