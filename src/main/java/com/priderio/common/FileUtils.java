@@ -13,7 +13,7 @@ public class FileUtils {
     /**
      * A null path counts as not existing.
      */
-    public static boolean exists2(String filePath) {
+    public static boolean exists(String filePath) {
         if (filePath == null) {
             return false;
         }

@@ -243,7 +243,7 @@ public class LyricFragment extends Fragment {
             lyricPath = MusicUtils.getLyricPath(currentSong);
         }
 
-        if (!FileUtils.exists2(lyricPath)) {
+        if (!FileUtils.exists(lyricPath)) {
             lyricPath = "";
         }
 
