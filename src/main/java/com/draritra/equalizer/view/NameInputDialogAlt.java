@@ -33,7 +33,7 @@ public class NameInputDialogAlt extends Dialog {
     private View toastView;
 
     /**
-     * Views stay null until initViews(int) is called, so setTitle, setHint and setText2 do nothing
+     * Views stay null until initViews(int) is called, so setTitle, setHint and setText do nothing
      * before that.
      */
     public NameInputDialogAlt(Context context, int style){
@@ -67,7 +67,7 @@ public class NameInputDialogAlt extends Dialog {
      * 预设名称设置
      * @param text
      */
-    public void setText2(String text) {
+    public void setText(String text) {
         // Goes through the length watcher; text over the limit is replaced by the previous text.
         if (Objects.nonNull(text) && Objects.nonNull(editText)) editText.setText(text);
     }

@@ -214,7 +214,7 @@ public class CustomEQActivity extends BaseActivity.N2BaseActivity {
                 }
             }
             // The suggested name counts slots from one, so presetId 1 is offered as number 2.
-            dialogAlt.setText2(String.format(getString(R.string.major_eq_custom_eq_name), "" + (presetId + 1)));
+            dialogAlt.setText(String.format(getString(R.string.major_eq_custom_eq_name), "" + (presetId + 1)));
             dialogAlt.setTitle(getString(R.string.major_eq_custom_eq_add));
             dialogAlt.setHint(getString(R.string.major_eq_custom_eq_new_name));
             int finalPresetId = presetId;

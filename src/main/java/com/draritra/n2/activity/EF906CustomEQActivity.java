@@ -372,7 +372,7 @@ public class EF906CustomEQActivity extends N2BaseActivity {
             }
         }
         // The default name is numbered from 1, so slot id 1 is shown as 2.
-        dialog.setText2(String.format(getString(R.string.major_eq_custom_eq_name), defaultIndex + 1 + ""));
+        dialog.setText(String.format(getString(R.string.major_eq_custom_eq_name), defaultIndex + 1 + ""));
         dialog.setTitle(getString(R.string.major_eq_custom_eq_add));
         dialog.setHint(getString(R.string.major_eq_custom_eq_new_name));
         int finalDefaultIndex = defaultIndex;

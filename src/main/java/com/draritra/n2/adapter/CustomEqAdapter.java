@@ -122,7 +122,7 @@ public class CustomEqAdapter extends BaseAdapter {
     private void showEditDialog(final int position) {
         NameInputDialogAlt dlg = new NameInputDialogAlt(activity, R.style.dialog);
         dlg.initViews(20);
-        dlg.setText2("" + eqPresets.get(position).getPresetName());
+        dlg.setText("" + eqPresets.get(position).getPresetName());
         dlg.setTitle(activity.getString(R.string.major_eq_custom_eq_manager_edit));
         dlg.setHint(activity.getString(R.string.major_eq_custom_eq_new_name));
         dlg.setItems(eqPresets);
