@@ -63,7 +63,7 @@ public class E1026GuideActivity extends BaseActivity.N2BaseActivity {
                 // A name saved under "DeviceName" plus the product type wins. For example, type 3
                 // reads the key "DeviceName3". Otherwise the name from the device type message is
                 // shown.
-                String newName = AppPreferences.getString2("DeviceName" + ProductType.E1026_PRODUCT.getType());
+                String newName = AppPreferences.getString("DeviceName" + ProductType.E1026_PRODUCT.getType());
                 if (!"".equals(newName) && newName != null) {
                     deviceName.setText(newName);
                 } else {
@@ -75,7 +75,7 @@ public class E1026GuideActivity extends BaseActivity.N2BaseActivity {
                 if (!"".equals(imageUrl) && imageUrl != null) {
                     FrescoUtils.loadUrl(deviceImage, imageUrl, "");
                 }
-                String newName = AppPreferences.getString2("DeviceName" + ProductType.E1026_NUBIA.getType());
+                String newName = AppPreferences.getString("DeviceName" + ProductType.E1026_NUBIA.getType());
                 if (!"".equals(newName) && newName != null) {
                     deviceName.setText(newName);
                 } else {
@@ -86,7 +86,7 @@ public class E1026GuideActivity extends BaseActivity.N2BaseActivity {
                 if (!"".equals(imageUrl) && imageUrl != null) {
                     FrescoUtils.loadUrl(deviceImage, imageUrl, "");
                 }
-                String newName = AppPreferences.getString2("DeviceName" + ProductType.E1026_PLUS_PRODUCT.getType());
+                String newName = AppPreferences.getString("DeviceName" + ProductType.E1026_PLUS_PRODUCT.getType());
                 if (!"".equals(newName) && newName != null) {
                     deviceName.setText(newName);
                 } else {
@@ -97,7 +97,7 @@ public class E1026GuideActivity extends BaseActivity.N2BaseActivity {
                 if (!"".equals(imageUrl) && imageUrl != null) {
                     FrescoUtils.loadUrl(deviceImage, imageUrl, "");
                 }
-                String newName = AppPreferences.getString2("DeviceName" + ProductType.E1026_NUBIAPODS_EN_PRODUCT.getType());
+                String newName = AppPreferences.getString("DeviceName" + ProductType.E1026_NUBIAPODS_EN_PRODUCT.getType());
 
                 if (!"".equals(newName) && newName != null) {
                     deviceName.setText(newName);
@@ -109,7 +109,7 @@ public class E1026GuideActivity extends BaseActivity.N2BaseActivity {
                 if (!"".equals(imageUrl) && imageUrl != null) {
                     FrescoUtils.loadUrl(deviceImage, imageUrl, "");
                 }
-                String newName = AppPreferences.getString2("DeviceName" + ProductType.E1026_PLUE_WQF.getType());
+                String newName = AppPreferences.getString("DeviceName" + ProductType.E1026_PLUE_WQF.getType());
                 if (!"".equals(newName) && newName != null) {
                     deviceName.setText(newName);
                 } else {

@@ -64,7 +64,7 @@ public class ProductGuidanceDeviceActivity extends BaseActivity.N2BaseActivity {
             case EFS9001T_PEODUCT: // uses the N2 settings
                 // The key is the literal prefix followed by the product type, so each product's
                 // image URL is stored under a separate entry.
-                String OpImageUrl = AppPreferences.getString2("OpImageUrl"+ProductType.N2_PRODUCT.getType());
+                String OpImageUrl = AppPreferences.getString("OpImageUrl"+ProductType.N2_PRODUCT.getType());
                 // Only a non-empty, non-null URL is loaded. Without one, manualImg keeps whatever
                 // the layout gives it, because this branch has no fallback drawable.
                 if (!"".equals(OpImageUrl) && OpImageUrl != null) {
@@ -75,7 +75,7 @@ public class ProductGuidanceDeviceActivity extends BaseActivity.N2BaseActivity {
                 // stays hidden.
                 tinkerHint.setText(getString(R.string.operation_instructions_n2_tinker_hint));
                 play_control_hint.setText(getString(R.string.operation_instructions_play_control_hint));
-                String name_str = AppPreferences.getString2("DeviceName"+ProductType.N2_PRODUCT.getType());
+                String name_str = AppPreferences.getString("DeviceName"+ProductType.N2_PRODUCT.getType());
                 // A stored name wins only when it is non-empty. A missing or empty entry falls
                 // back to the name carried in the device type message.
                 if (!"".equals(name_str) && name_str != null) {
@@ -85,14 +85,14 @@ public class ProductGuidanceDeviceActivity extends BaseActivity.N2BaseActivity {
                 }
                 break;
             case E1001_PRODUCT: // E1001
-                String E1001_OpImageUrl = AppPreferences.getString2("OpImageUrl"+ProductType.E1001_PRODUCT.getType());
+                String E1001_OpImageUrl = AppPreferences.getString("OpImageUrl"+ProductType.E1001_PRODUCT.getType());
                 if (!"".equals(E1001_OpImageUrl) && E1001_OpImageUrl != null) {
                     FrescoUtils.loadUrl(manualImg, E1001_OpImageUrl, "");
                 }
 
                 tinkerHint.setText(getString(R.string.operation_instructions_triple_tinker_hint));
                 play_control_hint.setText(getString(R.string.operation_instructions_play_control_hint));
-                String ms = AppPreferences.getString2("DeviceName"+ProductType.E1001_PRODUCT.getType());
+                String ms = AppPreferences.getString("DeviceName"+ProductType.E1001_PRODUCT.getType());
                 if (!"".equals(ms) && ms != null) {
                     name.setText(ms);
                 }else {
@@ -100,7 +100,7 @@ public class ProductGuidanceDeviceActivity extends BaseActivity.N2BaseActivity {
                 }
                 break;
             case E1001EN_PRODUCT: // E1001EN
-                String E1001EN_OpImageUrl = AppPreferences.getString2("OpImageUrl"+ProductType.E1001EN_PRODUCT.getType());
+                String E1001EN_OpImageUrl = AppPreferences.getString("OpImageUrl"+ProductType.E1001EN_PRODUCT.getType());
                 if (!"".equals(E1001EN_OpImageUrl) && E1001EN_OpImageUrl != null) {
                     FrescoUtils.loadUrl(manualImg, E1001EN_OpImageUrl, "");
                 }
@@ -108,7 +108,7 @@ public class ProductGuidanceDeviceActivity extends BaseActivity.N2BaseActivity {
                 tinkerHint.setVisibility(View.GONE);
                 tinkerTen.setVisibility(View.GONE);
                 play_control_hint.setText(getString(R.string.operation_instructions_play_control_hint));
-                String E1001EN_ms = AppPreferences.getString2("DeviceName"+ProductType.E1001EN_PRODUCT.getType());
+                String E1001EN_ms = AppPreferences.getString("DeviceName"+ProductType.E1001EN_PRODUCT.getType());
                 if (!"".equals(E1001EN_ms) && E1001EN_ms != null) {
                     name.setText(E1001EN_ms);
                 }else {
@@ -116,13 +116,13 @@ public class ProductGuidanceDeviceActivity extends BaseActivity.N2BaseActivity {
                 }
                 break;
             case IBFREE_PRODUCT: // IBFREE
-                String IBFREE_PRODUCT_url = AppPreferences.getString2("OpImageUrl"+ProductType.IBFREE_PRODUCT.getType());
+                String IBFREE_PRODUCT_url = AppPreferences.getString("OpImageUrl"+ProductType.IBFREE_PRODUCT.getType());
                 if (!"".equals(IBFREE_PRODUCT_url) && IBFREE_PRODUCT_url != null) {
                     FrescoUtils.loadUrl(manualImg, IBFREE_PRODUCT_url, "");
                 }
                 tinkerHint.setText(getString(R.string.operation_instructions_n2_tinker_hint));
                 play_control_hint.setText(getString(R.string.operation_instructions_play_control_hint));
-                String IBFREE_name_str = AppPreferences.getString2("DeviceName"+ProductType.IBFREE_PRODUCT.getType());
+                String IBFREE_name_str = AppPreferences.getString("DeviceName"+ProductType.IBFREE_PRODUCT.getType());
                 if (!"".equals(IBFREE_name_str) && IBFREE_name_str != null) {
                     name.setText(IBFREE_name_str);
                 }else {
@@ -133,13 +133,13 @@ public class ProductGuidanceDeviceActivity extends BaseActivity.N2BaseActivity {
             // Shares the E1004 branch, including the E1004 preference keys for image and name, so
             // both variants show the same stored values.
             case E1004_EN_PRODUCT: // E1004
-                String E1004_OpImageUrl = AppPreferences.getString2("OpImageUrl"+ProductType.E1004_PRODUCT.getType());
+                String E1004_OpImageUrl = AppPreferences.getString("OpImageUrl"+ProductType.E1004_PRODUCT.getType());
                 if (!"".equals(E1004_OpImageUrl) && E1004_OpImageUrl != null) {
                     FrescoUtils.loadUrl(manualImg, E1004_OpImageUrl, "");
                 }
                 tinkerHint.setText(getString(R.string.operation_instructions_triple_tinker_hint));
                 play_control_hint.setText(getString(R.string.operation_instructions_play_control_hint));
-                String E1004_ms = AppPreferences.getString2("DeviceName"+ProductType.E1004_PRODUCT.getType());
+                String E1004_ms = AppPreferences.getString("DeviceName"+ProductType.E1004_PRODUCT.getType());
                 if (!"".equals(E1004_ms) && E1004_ms != null) {
                     name.setText(E1004_ms);
                 }else {
@@ -150,7 +150,7 @@ public class ProductGuidanceDeviceActivity extends BaseActivity.N2BaseActivity {
             // play and volume views with the E1026 strings. Note that the reduce view gets hint_3
             // and the add view gets hint_1.
             case E1022_EN: // E1022
-                String E1022_en_OpImageUrl = AppPreferences.getString2("OpImageUrl"+ProductType.E1022_EN.getType());
+                String E1022_en_OpImageUrl = AppPreferences.getString("OpImageUrl"+ProductType.E1022_EN.getType());
                 if (!"".equals(E1022_en_OpImageUrl) && E1022_en_OpImageUrl != null) {
                     FrescoUtils.loadUrl(manualImg, E1022_en_OpImageUrl, "");
                 }
@@ -160,7 +160,7 @@ public class ProductGuidanceDeviceActivity extends BaseActivity.N2BaseActivity {
                 play_control_hint.setText(getString(R.string.operation_instructions_E1026_text_hint_2));
                 tinkerVoiceReduce.setText(getString(R.string.operation_instructions_E1026_text_hint_3));
                 tinkerVoiceAdd.setText(getString(R.string.operation_instructions_E1026_text_hint_1));
-                String E1022_en_ms = AppPreferences.getString2("DeviceName"+ProductType.E1022_EN.getType());
+                String E1022_en_ms = AppPreferences.getString("DeviceName"+ProductType.E1022_EN.getType());
                 if (!"".equals(E1022_en_ms) && E1022_en_ms != null) {
                     name.setText(E1022_en_ms);
                 }else {
@@ -168,7 +168,7 @@ public class ProductGuidanceDeviceActivity extends BaseActivity.N2BaseActivity {
                 }
                 break;
             case E1022_EHD9001TA: // E1022
-                String E1022_ehd9001ta_OpImageUrl = AppPreferences.getString2("OpImageUrl"+ProductType.E1022_EHD9001TA.getType());
+                String E1022_ehd9001ta_OpImageUrl = AppPreferences.getString("OpImageUrl"+ProductType.E1022_EHD9001TA.getType());
                 if (!"".equals(E1022_ehd9001ta_OpImageUrl) && E1022_ehd9001ta_OpImageUrl != null) {
                     FrescoUtils.loadUrl(manualImg, E1022_ehd9001ta_OpImageUrl, "");
                 }
@@ -177,7 +177,7 @@ public class ProductGuidanceDeviceActivity extends BaseActivity.N2BaseActivity {
                 play_control_hint.setText(getString(R.string.operation_instructions_E1026_text_hint_2));
                 tinkerVoiceReduce.setText(getString(R.string.operation_instructions_E1026_text_hint_3));
                 tinkerVoiceAdd.setText(getString(R.string.operation_instructions_E1026_text_hint_1));
-                String E1022_ehd9001ta_ms = AppPreferences.getString2("DeviceName"+ProductType.E1022_EHD9001TA.getType());
+                String E1022_ehd9001ta_ms = AppPreferences.getString("DeviceName"+ProductType.E1022_EHD9001TA.getType());
                 if (!"".equals(E1022_ehd9001ta_ms) && E1022_ehd9001ta_ms != null) {
                     name.setText(E1022_ehd9001ta_ms);
                 }else {
@@ -185,7 +185,7 @@ public class ProductGuidanceDeviceActivity extends BaseActivity.N2BaseActivity {
                 }
                 break;
             case E1026_PRODUCT: // E1026
-                String E1026_OpImageUrl = AppPreferences.getString2("OpImageUrl"+ProductType.E1026_PRODUCT.getType());
+                String E1026_OpImageUrl = AppPreferences.getString("OpImageUrl"+ProductType.E1026_PRODUCT.getType());
                 if (!"".equals(E1026_OpImageUrl) && E1026_OpImageUrl != null) {
                     FrescoUtils.loadUrl(manualImg, E1026_OpImageUrl, "");
                 }
@@ -194,7 +194,7 @@ public class ProductGuidanceDeviceActivity extends BaseActivity.N2BaseActivity {
                 play_control_hint.setText(getString(R.string.operation_instructions_E1026_text_hint_2));
                 tinkerVoiceReduce.setText(getString(R.string.operation_instructions_E1026_text_hint_3));
                 tinkerVoiceAdd.setText(getString(R.string.operation_instructions_E1026_text_hint_1));
-                String E1026_ms = AppPreferences.getString2("DeviceName"+ProductType.E1026_PRODUCT.getType());
+                String E1026_ms = AppPreferences.getString("DeviceName"+ProductType.E1026_PRODUCT.getType());
                 if (!"".equals(E1026_ms) && E1026_ms != null) {
                     name.setText(E1026_ms);
                 }else {
@@ -202,7 +202,7 @@ public class ProductGuidanceDeviceActivity extends BaseActivity.N2BaseActivity {
                 }
                 break;
             case E1026_PLUS_PRODUCT: // E1026
-                String E1026_Plus_OpImageUrl = AppPreferences.getString2("OpImageUrl"+ProductType.E1026_PLUS_PRODUCT.getType());
+                String E1026_Plus_OpImageUrl = AppPreferences.getString("OpImageUrl"+ProductType.E1026_PLUS_PRODUCT.getType());
                 if (!"".equals(E1026_Plus_OpImageUrl) && E1026_Plus_OpImageUrl != null) {
                     FrescoUtils.loadUrl(manualImg, E1026_Plus_OpImageUrl, "");
                 }
@@ -211,7 +211,7 @@ public class ProductGuidanceDeviceActivity extends BaseActivity.N2BaseActivity {
                 play_control_hint.setText(getString(R.string.operation_instructions_E1026_text_hint_2));
                 tinkerVoiceReduce.setText(getString(R.string.operation_instructions_E1026_text_hint_3));
                 tinkerVoiceAdd.setText(getString(R.string.operation_instructions_E1026_text_hint_1));
-                String E1026_Plus_ms = AppPreferences.getString2("DeviceName"+ProductType.E1026_PLUS_PRODUCT.getType());
+                String E1026_Plus_ms = AppPreferences.getString("DeviceName"+ProductType.E1026_PLUS_PRODUCT.getType());
                 if (!"".equals(E1026_Plus_ms) && E1026_Plus_ms != null) {
                     name.setText(E1026_Plus_ms);
                 }else {
@@ -219,7 +219,7 @@ public class ProductGuidanceDeviceActivity extends BaseActivity.N2BaseActivity {
                 }
                 break;
             case E1026_PLUE_WQF: // E1026
-                String E1026_Plue_Wqf_OpImageUrl = AppPreferences.getString2("OpImageUrl"+ProductType.E1026_PLUE_WQF.getType());
+                String E1026_Plue_Wqf_OpImageUrl = AppPreferences.getString("OpImageUrl"+ProductType.E1026_PLUE_WQF.getType());
                 if (!"".equals(E1026_Plue_Wqf_OpImageUrl) && E1026_Plue_Wqf_OpImageUrl != null) {
                     FrescoUtils.loadUrl(manualImg, E1026_Plue_Wqf_OpImageUrl, "");
                 }
@@ -228,7 +228,7 @@ public class ProductGuidanceDeviceActivity extends BaseActivity.N2BaseActivity {
                 play_control_hint.setText(getString(R.string.operation_instructions_E1026_text_hint_2));
                 tinkerVoiceReduce.setText(getString(R.string.operation_instructions_E1026_text_hint_3));
                 tinkerVoiceAdd.setText(getString(R.string.operation_instructions_E1026_text_hint_1));
-                String E1026_Plue_Wqf_ms = AppPreferences.getString2("DeviceName"+ProductType.E1026_PLUE_WQF.getType());
+                String E1026_Plue_Wqf_ms = AppPreferences.getString("DeviceName"+ProductType.E1026_PLUE_WQF.getType());
                 if (!"".equals(E1026_Plue_Wqf_ms) && E1026_Plue_Wqf_ms != null) {
                     name.setText(E1026_Plue_Wqf_ms);
                 }else {
@@ -238,7 +238,7 @@ public class ProductGuidanceDeviceActivity extends BaseActivity.N2BaseActivity {
             // The Nubia variants follow the same layout as the other E1026 cases but use the
             // separate nubia strings for the play and volume labels.
             case E1026_NUBIAPODS_EN_PRODUCT: // E1026_NUBIA_PODS_EN
-                String OpImageUrl_E1026_NUBIAPODS_EN = AppPreferences.getString2("OpImageUrl"+ProductType.E1026_NUBIAPODS_EN_PRODUCT.getType());
+                String OpImageUrl_E1026_NUBIAPODS_EN = AppPreferences.getString("OpImageUrl"+ProductType.E1026_NUBIAPODS_EN_PRODUCT.getType());
                 if (!"".equals(OpImageUrl_E1026_NUBIAPODS_EN) && OpImageUrl_E1026_NUBIAPODS_EN != null) {
                     FrescoUtils.loadUrl(manualImg, OpImageUrl_E1026_NUBIAPODS_EN, "");
                 }
@@ -247,7 +247,7 @@ public class ProductGuidanceDeviceActivity extends BaseActivity.N2BaseActivity {
                 play_control_hint.setText(getString(R.string.operation_instructions_E1026_nubia_text_hint_2));
                 tinkerVoiceReduce.setText(getString(R.string.operation_instructions_E1026_nubia_text_hint_3));
                 tinkerVoiceAdd.setText(getString(R.string.operation_instructions_E1026_nubia_text_hint));
-                String name_E1026_NUBIAPODS_EN = AppPreferences.getString2("DeviceName"+ProductType.E1026_NUBIAPODS_EN_PRODUCT.getType());
+                String name_E1026_NUBIAPODS_EN = AppPreferences.getString("DeviceName"+ProductType.E1026_NUBIAPODS_EN_PRODUCT.getType());
                 if (!"".equals(name_E1026_NUBIAPODS_EN) && name_E1026_NUBIAPODS_EN != null) {
                     name.setText(name_E1026_NUBIAPODS_EN);
                 }else {
@@ -255,7 +255,7 @@ public class ProductGuidanceDeviceActivity extends BaseActivity.N2BaseActivity {
                 }
                 break;
             case E1026_NUBIA: // E1026_NUBIA
-                String OpImageUrl_E1026_NUBIA = AppPreferences.getString2("OpImageUrl"+ProductType.E1026_NUBIA.getType());
+                String OpImageUrl_E1026_NUBIA = AppPreferences.getString("OpImageUrl"+ProductType.E1026_NUBIA.getType());
                 if (!"".equals(OpImageUrl_E1026_NUBIA) && OpImageUrl_E1026_NUBIA != null) {
                     FrescoUtils.loadUrl(manualImg, OpImageUrl_E1026_NUBIA, "");
                 }
@@ -264,7 +264,7 @@ public class ProductGuidanceDeviceActivity extends BaseActivity.N2BaseActivity {
                 play_control_hint.setText(getString(R.string.operation_instructions_E1026_nubia_text_hint_2));
                 tinkerVoiceReduce.setText(getString(R.string.operation_instructions_E1026_nubia_text_hint_3));
                 tinkerVoiceAdd.setText(getString(R.string.operation_instructions_E1026_nubia_text_hint));
-                String name_E1026_NUBIA = AppPreferences.getString2("DeviceName"+ProductType.E1026_NUBIA.getType());
+                String name_E1026_NUBIA = AppPreferences.getString("DeviceName"+ProductType.E1026_NUBIA.getType());
                 if (!"".equals(name_E1026_NUBIA) && name_E1026_NUBIA != null) {
                     name.setText(name_E1026_NUBIA);
                 }else {
@@ -276,7 +276,7 @@ public class ProductGuidanceDeviceActivity extends BaseActivity.N2BaseActivity {
             // manual_img_vr directly. The image view is therefore never left at the layout default
             // here.
             case E1020_PRODUCT: // E1020
-                String OpImageUrl_E1020 = AppPreferences.getString2("OpImageUrl"+ProductType.E1020_PRODUCT.getType());
+                String OpImageUrl_E1020 = AppPreferences.getString("OpImageUrl"+ProductType.E1020_PRODUCT.getType());
                 if (!"".equals(OpImageUrl_E1020) && OpImageUrl_E1020 != null) {
                     // Passes a drawable resource instead of the empty string given to loadUrl in
                     // the other branches.
@@ -288,7 +288,7 @@ public class ProductGuidanceDeviceActivity extends BaseActivity.N2BaseActivity {
                 // uses the vr strings.
                 tinkerHint.setText(getString(R.string.operation_instructions_vr_tinker_hint));
                 play_control_hint.setText(getString(R.string.operation_instructions_vr_play_control_hint));
-                String ms_E1020 = AppPreferences.getString2("DeviceName"+ProductType.E1020_PRODUCT.getType());
+                String ms_E1020 = AppPreferences.getString("DeviceName"+ProductType.E1020_PRODUCT.getType());
                 if (!"".equals(ms_E1020) && ms_E1020 != null) {
                     name.setText(ms_E1020);
                 }else {
@@ -296,7 +296,7 @@ public class ProductGuidanceDeviceActivity extends BaseActivity.N2BaseActivity {
                 }
                 break;
             case E1020BS_PRODUCT: // E1020BS
-                String manual_img_E1020BS = AppPreferences.getString2("OpImageUrl"+ProductType.E1020BS_PRODUCT.getType());
+                String manual_img_E1020BS = AppPreferences.getString("OpImageUrl"+ProductType.E1020BS_PRODUCT.getType());
                 if (!"".equals(manual_img_E1020BS) && manual_img_E1020BS != null) {
                     FrescoUtils.loadUrlWithFallbackRes(manualImg, manual_img_E1020BS, R.drawable.manual_img_vr);
                 }else {
@@ -305,7 +305,7 @@ public class ProductGuidanceDeviceActivity extends BaseActivity.N2BaseActivity {
 
                 tinkerHint.setText(getString(R.string.operation_instructions_vr_tinker_hint));
                 play_control_hint.setText(getString(R.string.operation_instructions_vr_play_control_hint));
-                String name_E1020BS = AppPreferences.getString2("DeviceName"+ProductType.E1020BS_PRODUCT.getType());
+                String name_E1020BS = AppPreferences.getString("DeviceName"+ProductType.E1020BS_PRODUCT.getType());
                 if (!"".equals(name_E1020BS) && name_E1020BS != null) {
                     name.setText(name_E1020BS);
                 }else {
@@ -313,7 +313,7 @@ public class ProductGuidanceDeviceActivity extends BaseActivity.N2BaseActivity {
                 }
                 break;
             case E1020EN_PRODUCT: // E1020EN
-                String manual_img_E1020EN = AppPreferences.getString2("OpImageUrl"+ProductType.E1020EN_PRODUCT.getType());
+                String manual_img_E1020EN = AppPreferences.getString("OpImageUrl"+ProductType.E1020EN_PRODUCT.getType());
                 if (!"".equals(manual_img_E1020EN) && manual_img_E1020EN != null) {
                     FrescoUtils.loadUrlWithFallbackRes(manualImg, manual_img_E1020EN, R.drawable.manual_img_vr);
                 }else {
@@ -322,7 +322,7 @@ public class ProductGuidanceDeviceActivity extends BaseActivity.N2BaseActivity {
 
                 tinkerHint.setText(getString(R.string.operation_instructions_vr_tinker_hint));
                 play_control_hint.setText(getString(R.string.operation_instructions_vr_play_control_hint));
-                String name_E1020EN = AppPreferences.getString2("DeviceName"+ProductType.E1020EN_PRODUCT.getType());
+                String name_E1020EN = AppPreferences.getString("DeviceName"+ProductType.E1020EN_PRODUCT.getType());
                 if (!"".equals(name_E1020EN) && name_E1020EN != null) {
                     name.setText(name_E1020EN);
                 }else {
@@ -332,7 +332,7 @@ public class ProductGuidanceDeviceActivity extends BaseActivity.N2BaseActivity {
             // S1001 and S1001EN are the only cases that set all four texts, including custom
             // volume labels, without hiding the tinker rows.
             case S1001_PRODUCT: // S1001
-                String S1001_OpImageUrl = AppPreferences.getString2("OpImageUrl"+ProductType.S1001_PRODUCT.getType());
+                String S1001_OpImageUrl = AppPreferences.getString("OpImageUrl"+ProductType.S1001_PRODUCT.getType());
                 if (!"".equals(S1001_OpImageUrl) && S1001_OpImageUrl != null) {
                     FrescoUtils.loadUrl(manualImg, S1001_OpImageUrl, "");
                 }
@@ -342,7 +342,7 @@ public class ProductGuidanceDeviceActivity extends BaseActivity.N2BaseActivity {
                 tinkerVoiceReduce.setText(getString(R.string.operation_instructions_volume_s1001_hint));
                 tinkerVoiceAdd.setText(getString(R.string.operation_instructions_volume_s1001_up_hint));
                 play_control_hint.setText(getString(R.string.operation_instructions_vr_play_s1001_hint));
-                String name_S1001 = AppPreferences.getString2("DeviceName"+ProductType.S1001_PRODUCT.getType());
+                String name_S1001 = AppPreferences.getString("DeviceName"+ProductType.S1001_PRODUCT.getType());
                 if (!"".equals(name_S1001) && name_S1001 != null) {
                     name.setText(name_S1001);
                 }else {
@@ -350,7 +350,7 @@ public class ProductGuidanceDeviceActivity extends BaseActivity.N2BaseActivity {
                 }
                 break;
             case S1001_EN_PRODUCT: // S1001EN
-                String S1001EN_OpImageUrl = AppPreferences.getString2("OpImageUrl"+ProductType.S1001_EN_PRODUCT.getType());
+                String S1001EN_OpImageUrl = AppPreferences.getString("OpImageUrl"+ProductType.S1001_EN_PRODUCT.getType());
                 if (!"".equals(S1001EN_OpImageUrl) && S1001EN_OpImageUrl != null) {
                     FrescoUtils.loadUrl(manualImg, S1001EN_OpImageUrl, "");
                 }
@@ -359,7 +359,7 @@ public class ProductGuidanceDeviceActivity extends BaseActivity.N2BaseActivity {
                 tinkerVoiceReduce.setText(getString(R.string.operation_instructions_volume_s1001_hint));
                 tinkerVoiceAdd.setText(getString(R.string.operation_instructions_volume_s1001_up_hint));
                 play_control_hint.setText(getString(R.string.operation_instructions_vr_play_s1001_hint));
-                String name_S1001EN = AppPreferences.getString2("DeviceName"+ProductType.S1001_EN_PRODUCT.getType());
+                String name_S1001EN = AppPreferences.getString("DeviceName"+ProductType.S1001_EN_PRODUCT.getType());
                 if (!"".equals(name_S1001EN) && name_S1001EN != null) {
                     name.setText(name_S1001EN);
                 }else {

@@ -48,7 +48,7 @@ public class ProductGuidanceE1026DeviceActivity extends BaseActivity.N2BaseActiv
 		             FrescoUtils.loadUrl(pic, url, "");
 		         
 		         //查找保存的设备名称
-		         String newName = AppPreferences.getString2("DeviceName" + ProductType.E1026_PRODUCT.getType());
+		         String newName = AppPreferences.getString("DeviceName" + ProductType.E1026_PRODUCT.getType());
 		         // A saved name under "DeviceName" plus the type number, e.g. "DeviceName7" for
 		         // type 7, wins over the name in the device message. A null or empty saved name
 		         // falls back to it.
@@ -62,7 +62,7 @@ public class ProductGuidanceE1026DeviceActivity extends BaseActivity.N2BaseActiv
 		         if (!("").equals(url) && url != null)
 		             FrescoUtils.loadUrl(pic, url, "");
 		
-		         String newName = AppPreferences.getString2("DeviceName" + ProductType.E1026_NUBIA.getType());
+		         String newName = AppPreferences.getString("DeviceName" + ProductType.E1026_NUBIA.getType());
 		         if(!("").equals(newName) && newName != null){
 		             mDeviceName.setText(newName);
 		         }else{
@@ -73,7 +73,7 @@ public class ProductGuidanceE1026DeviceActivity extends BaseActivity.N2BaseActiv
 		         if (!"".equals(url) && url != null)
 		             FrescoUtils.loadUrl(pic, url, "");
 		
-		         String newName = AppPreferences.getString2("DeviceName" + ProductType.E1026_PLUS_PRODUCT.getType());
+		         String newName = AppPreferences.getString("DeviceName" + ProductType.E1026_PLUS_PRODUCT.getType());
 		         if(!"".equals(newName) && newName != null){
 		             mDeviceName.setText(newName);
 		         }else{
@@ -85,7 +85,7 @@ public class ProductGuidanceE1026DeviceActivity extends BaseActivity.N2BaseActiv
 		         if (!"".equals(url) && url != null)
 		             FrescoUtils.loadUrl(pic, url, "");
 		
-		         String newName = AppPreferences.getString2("DeviceName" + ProductType.E1026_NUBIAPODS_EN_PRODUCT.getType());
+		         String newName = AppPreferences.getString("DeviceName" + ProductType.E1026_NUBIAPODS_EN_PRODUCT.getType());
 		         if(!"".equals(newName) && newName != null){
 		             mDeviceName.setText(newName);
 		         }else{
@@ -97,7 +97,7 @@ public class ProductGuidanceE1026DeviceActivity extends BaseActivity.N2BaseActiv
 		         if (!"".equals(url) && url != null)
 		             FrescoUtils.loadUrl(pic, url, "");
 		
-		         String newName = AppPreferences.getString2("DeviceName" + ProductType.E1026_PLUE_WQF.getType());
+		         String newName = AppPreferences.getString("DeviceName" + ProductType.E1026_PLUE_WQF.getType());
 		         if(!"".equals(newName) && newName != null){
 		             mDeviceName.setText(newName);
 		         }else{

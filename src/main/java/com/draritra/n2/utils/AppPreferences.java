@@ -114,7 +114,7 @@ public class AppPreferences {
     /**
      * Returns null when the key is absent.
      */
-    public static String getString2(String key) {
+    public static String getString(String key) {
         SharedPreferences spref = getPreferences();
         String s = spref.getString(key, null);
         return s;
