@@ -118,11 +118,11 @@ public class CustomEQSeekBar extends AppCompatSeekBar {
         super.setProgress(progress);
         this.points = new ArrayList();
         if (this.leftProgress >= 0) {
-            this.points.add(new PointF(0, (float) leftProgress * 1.0F));
+            this.points.add(new PointF(0, leftProgress));
         }
-        this.points.add(new PointF(1, (float) progress * 1.0F));
+        this.points.add(new PointF(1, progress));
         if (this.rightProgress >= 0) {
-            this.points.add(new PointF(2, (float) rightProgress * 1.0F));
+            this.points.add(new PointF(2, rightProgress));
         }
 
         this.refreshLayout();
@@ -294,7 +294,7 @@ public class CustomEQSeekBar extends AppCompatSeekBar {
         this.drawCurve(canvas);
         canvas.rotate(-90.0F);
         // Rotating by -90 and shifting by the height makes the horizontal bar run bottom to top.
-        canvas.translate((float) (-this.getHeight()), 0.0F);
+        canvas.translate(-this.getHeight(), 0.0F);
         super.onDraw(canvas);
         this.getLocationOnScreen(this.location);
         this.updatePopup();
@@ -302,13 +302,13 @@ public class CustomEQSeekBar extends AppCompatSeekBar {
 
     private void drawCurve(Canvas canvas) {
         Path path = new Path();
-        float width = (float) this.getWidth();
-        float padding = (float) dpToPx(this.getContext(), 15);
+        float width = this.getWidth();
+        float padding = dpToPx(this.getContext(), 15);
 
-        float height = (float) this.getHeight() - padding * 2.0F;
+        float height = this.getHeight() - padding * 2.0F;
         // Point x 0, 1, 2 map to -w/2, w/2 and 3w/2, so the centre point is mid-bar and each
         // neighbour lies one width beyond it, outside the view.
-        float lineOffset = (float) (-this.getWidth()) / 2.0F;
+        float lineOffset = -this.getWidth() / 2.0F;
         for (int i = 0; i < this.points.size() - 1; ++i) {
             PointF start = new PointF(this.points.get(i).x, this.points.get(i).y);
             PointF end = new PointF(this.points.get(i + 1).x, this.points.get(i + 1).y);
@@ -316,9 +316,9 @@ public class CustomEQSeekBar extends AppCompatSeekBar {
             start.x = start.x * width + lineOffset;
             // Progress 0 maps to height - padding and max to padding, keeping the curve 15 dp from
             // both ends.
-            start.y = (float) this.getHeight() - start.y / (float) this.getMax() * height - padding;
+            start.y = this.getHeight() - start.y / this.getMax() * height - padding;
             end.x = end.x * width + lineOffset;
-            end.y = (float) this.getHeight() - end.y / (float) this.getMax() * height - padding;
+            end.y = this.getHeight() - end.y / this.getMax() * height - padding;
 
             PointF control1 = new PointF();
             PointF control2 = new PointF();
@@ -337,7 +337,7 @@ public class CustomEQSeekBar extends AppCompatSeekBar {
     private void initPaint() {
         this.linePaint = new Paint();
         this.linePaint.setColor(Color.BLACK);
-        this.linePaint.setStrokeWidth((float) dpToPx(this.getContext(), 3));
+        this.linePaint.setStrokeWidth(dpToPx(this.getContext(), 3));
         this.linePaint.setStyle(Paint.Style.STROKE);
         this.linePaint.setStrokeCap(Paint.Cap.ROUND);
         this.linePaint.setAntiAlias(true);
