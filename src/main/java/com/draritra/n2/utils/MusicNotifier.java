@@ -209,7 +209,7 @@ public class MusicNotifier {
                         .setCustomContentView(smallRemoteViews)
                         .setCustomBigContentView(bigRemoteViews);
             } else {
-                builder.setContentTitle((CharSequence) "Melody Player");
+                builder.setContentTitle("Melody Player");
             }
             // Built before any art is requested because the album-art targets take this
             // notification as an argument.
@@ -251,7 +251,7 @@ public class MusicNotifier {
                         .setCustomContentView(smallRemoteViews)
                         .setCustomBigContentView(bigRemoteViews);
             } else {
-                builder.setContentTitle((CharSequence) "Melody Player");
+                builder.setContentTitle("Melody Player");
             }
             notification = builder.build();
         }
@@ -315,7 +315,7 @@ public class MusicNotifier {
         if (url.equals("localmusic_zzn_img")) {
             Glide.with(N2Application.getInstance())
                     .asBitmap()
-                    .load(Integer.valueOf(R.drawable.localmusic_zzn_img))
+                    .load(R.drawable.localmusic_zzn_img)
                     .transform(
                             new BitmapTransformation[]{
                                     new CenterCrop(),
