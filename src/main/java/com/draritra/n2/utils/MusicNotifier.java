@@ -308,7 +308,7 @@ public class MusicNotifier {
     /**
      * "localmusic_zzn_img" is matched literally and loads a bundled drawable instead of a URL.
      * Both branches apply the same transforms with 16dp corners, converted to pixels for the
-     * screen density. They differ only in the source and in the drawable passed to .b(...).
+     * screen density. They differ only in the source and in the drawable passed to placeholder(...).
      */
     public void loadAlbumArt(String url, NotificationTarget target) {
 
