@@ -10,7 +10,6 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.priderio.life.AppResources;
 import com.priderio.life.R;
 
 /**
@@ -44,9 +43,9 @@ public class TitleView extends FrameLayout {
         // The children must be bound before the attributes are applied, because every step below
         // uses them. Binding also installs the default back action.
         bindViews();
-        // The numeric arguments below are positions in AppResources.Styleable.TitleView and must
+        // The numeric arguments below are positions in R.styleable.TitleView and must
         // stay in step with its order.
-        TypedArray typedArray = getContext().obtainStyledAttributes(attrs, AppResources.Styleable.TitleView);
+        TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.TitleView);
         CharSequence title = typedArray.getText(10);
         titleText.setText(title);
         boolean isShowBack = typedArray.getBoolean(1,true);

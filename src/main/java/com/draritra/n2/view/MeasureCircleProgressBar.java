@@ -8,7 +8,7 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.View;
 
-import app.widget.res.Styleable;
+import com.priderio.life.R;
 
 /**
  * Ring progress indicator. The arc starts at 90 degrees, the bottom, and sweeps clockwise by
@@ -25,7 +25,7 @@ public class MeasureCircleProgressBar extends View {
 
     public MeasureCircleProgressBar(Context context, AttributeSet attrs) {
         super(context, attrs);
-        TypedArray types = context.obtainStyledAttributes(attrs, Styleable.MeasureCircleProgressBar);
+        TypedArray types = context.obtainStyledAttributes(attrs, R.styleable.MeasureCircleProgressBar);
         // Attribute 1 is the arc colour, default 0 (fully transparent). Attribute 0 is the stroke
         // width, default 10 dp.
         color = types.getColor(1, color);

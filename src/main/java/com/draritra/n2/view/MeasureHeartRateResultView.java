@@ -10,8 +10,6 @@ import android.view.View;
 import com.draritra.n2.application.N2Application;
 import com.priderio.life.R;
 
-import app.widget.res.Styleable;
-
 /**
  * 显示测量结果的控件
  */
@@ -52,7 +50,7 @@ public class MeasureHeartRateResultView extends View {
      * range text size, 5 track height, 6 marker width. The current field values serve as defaults.
      */
     private void readStyledAttributes(Context context, AttributeSet attrs) {
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, Styleable.MeasureHeartRateRangeView);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.MeasureHeartRateRangeView);
 
         trackWidth = typedArray.getDimensionPixelSize(0, trackWidth);
         currentLineWidth = typedArray.getDimensionPixelSize(6, currentLineWidth);

@@ -16,8 +16,6 @@ import androidx.core.content.ContextCompat;
 
 import com.priderio.life.R;
 
-import ui.res.attrs.Styleable;
-
 import java.util.ArrayList;
 import java.util.List;
 
@@ -68,7 +66,7 @@ public class WhewView extends View {
     private void readAttributes(Context context, AttributeSet attrs) {
         // Index 1 is read as the padding in pixels and index 0 as the colour. The current field
         // values serve as the defaults.
-        TypedArray custom = context.obtainStyledAttributes(attrs, Styleable.WhewView);
+        TypedArray custom = context.obtainStyledAttributes(attrs, R.styleable.WhewView);
         padding = custom.getDimensionPixelSize(1, padding);
         color = custom.getColor(0, color);
         Drawable drawable = ContextCompat.getDrawable(context, R.drawable.icon_heart_rate_measure);
