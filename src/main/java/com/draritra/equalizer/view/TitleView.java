@@ -43,43 +43,41 @@ public class TitleView extends FrameLayout {
         // The children must be bound before the attributes are applied, because every step below
         // uses them. Binding also installs the default back action.
         bindViews();
-        // The numeric arguments below are positions in R.styleable.TitleView and must
-        // stay in step with its order.
         TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.TitleView);
-        CharSequence title = typedArray.getText(10);
+        CharSequence title = typedArray.getText(R.styleable.TitleView_titleText);
         titleText.setText(title);
-        boolean isShowBack = typedArray.getBoolean(1,true);
+        boolean isShowBack = typedArray.getBoolean(R.styleable.TitleView_leftShow,true);
         // A hidden back area is INVISIBLE, not GONE, so it keeps its space in the layout.
         backView.setVisibility(isShowBack?VISIBLE:INVISIBLE);
         if (isShowBack){
-            int type = typedArray.getInt(3,0);
+            int type = typedArray.getInt(R.styleable.TitleView_leftType,0);
             // A type other than 0 or 1 leaves both left views as inflated.
             switch (type){
                 case 0:
                     leftImage.setVisibility(VISIBLE);
                     leftText.setVisibility(GONE);
-                    int resId = typedArray.getResourceId(0,0);
+                    int resId = typedArray.getResourceId(R.styleable.TitleView_leftImage,0);
                     leftImage.setImageResource(resId);
                     break;
                 case 1:
                     leftImage.setVisibility(GONE);
                     leftText.setVisibility(VISIBLE);
-                    leftText.setText(typedArray.getText(2));
+                    leftText.setText(typedArray.getText(R.styleable.TitleView_leftText));
                     break;
             }
         }
 
-        boolean isRightVisible = typedArray.getBoolean(8,true);
+        boolean isRightVisible = typedArray.getBoolean(R.styleable.TitleView_rightShown,true);
         rightContent.setVisibility(isRightVisible?VISIBLE:GONE);
 
         if (isRightVisible){
-            boolean isRightImageVisible = typedArray.getBoolean(7,true);
+            boolean isRightImageVisible = typedArray.getBoolean(R.styleable.TitleView_rightShowImage,true);
             rightImageContent.setVisibility(isRightImageVisible?VISIBLE:GONE);
             // The right image group and the right text are mutually exclusive.
             rightText.setVisibility(isRightImageVisible?GONE:VISIBLE);
 
             if (isRightImageVisible){
-                int rightImageMoreId =typedArray.getResourceId(6,0);
+                int rightImageMoreId =typedArray.getResourceId(R.styleable.TitleView_rightMoreImage,0);
                 // Each right image is shown only when its resource id is nonzero. An unset
                 // attribute yields 0.
                 rightMoreImage.setVisibility(rightImageMoreId!=0?VISIBLE:GONE);
@@ -87,17 +85,17 @@ public class TitleView extends FrameLayout {
                     rightMoreImage.setImageResource(rightImageMoreId);
                 }
 
-                int rightImageDefaultId =typedArray.getResourceId(5,0);
+                int rightImageDefaultId =typedArray.getResourceId(R.styleable.TitleView_rightDefaultImage,0);
                 rightDefaultImage.setVisibility(rightImageDefaultId!=0?VISIBLE:GONE);
                 if (rightImageDefaultId!=0){
                     rightDefaultImage.setImageResource(rightImageDefaultId);
                 }
             } else {
-                rightText.setText(typedArray.getText(9));
+                rightText.setText(typedArray.getText(R.styleable.TitleView_rightText));
             }
         }
 
-        boolean isHasLine = typedArray.getBoolean(4,true);
+        boolean isHasLine = typedArray.getBoolean(R.styleable.TitleView_lineVisible,true);
         lineView.setVisibility(isHasLine?VISIBLE:GONE);
         // No reads from typedArray may follow this call.
         typedArray.recycle();

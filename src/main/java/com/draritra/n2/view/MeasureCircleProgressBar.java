@@ -28,8 +28,8 @@ public class MeasureCircleProgressBar extends View {
         TypedArray types = context.obtainStyledAttributes(attrs, R.styleable.MeasureCircleProgressBar);
         // Attribute 1 is the arc colour, default 0 (fully transparent). Attribute 0 is the stroke
         // width, default 10 dp.
-        color = types.getColor(1, color);
-        strokeWidth = types.getDimension(0, dpToPx(10));
+        color = types.getColor(R.styleable.MeasureCircleProgressBar_circleTintColor, color);
+        strokeWidth = types.getDimension(R.styleable.MeasureCircleProgressBar_circleStrokeWidth, dpToPx(10));
         arcBounds = new RectF();
         paint = new Paint();
         types.recycle();

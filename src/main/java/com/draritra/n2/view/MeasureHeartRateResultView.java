@@ -52,13 +52,13 @@ public class MeasureHeartRateResultView extends View {
     private void readStyledAttributes(Context context, AttributeSet attrs) {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.MeasureHeartRateRangeView);
 
-        trackWidth = typedArray.getDimensionPixelSize(0, trackWidth);
-        currentLineWidth = typedArray.getDimensionPixelSize(6, currentLineWidth);
-        trackHeight = typedArray.getDimensionPixelSize(5, trackHeight);
-        numberTextSize = typedArray.getDimensionPixelSize(2, numberTextSize);
-        rangeTextSize = typedArray.getDimensionPixelSize(4, rangeTextSize);
-        numberMargin = typedArray.getDimensionPixelSize(1, numberMargin);
-        rangeMargin = typedArray.getDimensionPixelSize(3, rangeMargin);
+        trackWidth = typedArray.getDimensionPixelSize(R.styleable.MeasureHeartRateRangeView_baseTrackWidth, trackWidth);
+        currentLineWidth = typedArray.getDimensionPixelSize(R.styleable.MeasureHeartRateRangeView_trackMarkerWidth, currentLineWidth);
+        trackHeight = typedArray.getDimensionPixelSize(R.styleable.MeasureHeartRateRangeView_trackBarHeight, trackHeight);
+        numberTextSize = typedArray.getDimensionPixelSize(R.styleable.MeasureHeartRateRangeView_numberTextSize, numberTextSize);
+        rangeTextSize = typedArray.getDimensionPixelSize(R.styleable.MeasureHeartRateRangeView_rangeTextSize, rangeTextSize);
+        numberMargin = typedArray.getDimensionPixelSize(R.styleable.MeasureHeartRateRangeView_numberMargin, numberMargin);
+        rangeMargin = typedArray.getDimensionPixelSize(R.styleable.MeasureHeartRateRangeView_rangeMargin, rangeMargin);
 
         typedArray.recycle();
     }

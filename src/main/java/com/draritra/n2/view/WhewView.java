@@ -67,8 +67,8 @@ public class WhewView extends View {
         // Index 1 is read as the padding in pixels and index 0 as the colour. The current field
         // values serve as the defaults.
         TypedArray custom = context.obtainStyledAttributes(attrs, R.styleable.WhewView);
-        padding = custom.getDimensionPixelSize(1, padding);
-        color = custom.getColor(0, color);
+        padding = custom.getDimensionPixelSize(R.styleable.WhewView_whewPadding, padding);
+        color = custom.getColor(R.styleable.WhewView_whewColor, color);
         Drawable drawable = ContextCompat.getDrawable(context, R.drawable.icon_heart_rate_measure);
         // The drawable must be a BitmapDrawable, or this cast throws ClassCastException.
         icon = ((BitmapDrawable) drawable).getBitmap();
