@@ -351,10 +351,10 @@ public class MainActivity extends MusicBaseActivity  {
             }
             onTimerTick();
             BluetoothClientControl.setConnection(6);
-            String str = DeviceConfigStore.Companion.getInstance().getSavedDeviceId();
+            String savedDeviceId = DeviceConfigStore.Companion.getInstance().getSavedDeviceId();
             // split drops trailing empty parts, so "a#b#c" gives 3 and passes, while "a#b#" gives
             // 2 and "" gives 1. Only an id with at least three parts skips the BLE scan.
-            if (str.split("#").length >= 3) {
+            if (savedDeviceId.split("#").length >= 3) {
                 LogHelper.logDebug("DevicePair 连接SPP,不搜索BLE广播");
                 showColorChooserIfNeeded(N2Application.getInstance().getDeviceInfo());
                 onTimerTick();
