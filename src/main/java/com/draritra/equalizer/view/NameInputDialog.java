@@ -138,10 +138,10 @@ public class NameInputDialog extends Dialog {
             }
             Editable editText_text = editText.getText();
             if (Objects.nonNull(editText_text) && Objects.nonNull(editText_text.toString())) {
-                String s2 = editText_text.toString();
+                String newText = editText_text.toString();
                 // Weighted length: "ab中文" is 4 chars plus 2 wide = 6. An emoji is two UTF-16
                 // chars, both above 127, so it counts 4.
-                if (s2.length() + countWideChars(s2) > maxLength) {
+                if (newText.length() + countWideChars(newText) > maxLength) {
                     int selEndIndex = Selection.getSelectionEnd(editText_text);
 
                     // This setText runs the watcher again; it passes because the restored text was
@@ -149,10 +149,10 @@ public class NameInputDialog extends Dialog {
                     editText.setText(lastText);
                     editText_text = editText.getText();
 
-                    int new_s2_len = editText_text.length();
+                    int restoredLength = editText_text.length();
                     // Clamp the cursor, since the restored text can be shorter than where the
                     // cursor was.
-                    if (selEndIndex > new_s2_len) {
+                    if (selEndIndex > restoredLength) {
                         selEndIndex = editText_text.length();
                     }
                     Selection.setSelection(editText_text, selEndIndex);

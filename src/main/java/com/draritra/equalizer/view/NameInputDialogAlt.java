@@ -157,10 +157,10 @@ public class NameInputDialogAlt extends Dialog {
             }
             Editable editText_text = editText.getText();
             if (Objects.nonNull(editText_text) && Objects.nonNull(editText_text.toString())) {
-                String s2 = editText_text.toString();
+                String newText = editText_text.toString();
                 // Weighted length: "ab中文" is 4 chars plus 2 wide = 6; with maxLength 6 one more
                 // wide char is rejected.
-                if (s2.length() + countWideChars(s2) > maxLength) {
+                if (newText.length() + countWideChars(newText) > maxLength) {
                     int selEndIndex = Selection.getSelectionEnd(editText_text);
 
                     // This setText runs the watcher again; it passes because the restored text was
@@ -168,10 +168,10 @@ public class NameInputDialogAlt extends Dialog {
                     editText.setText(lastText);
                     editText_text = editText.getText();
 
-                    int new_s2_len = editText_text.length();
+                    int restoredLength = editText_text.length();
                     // Clamp the cursor, since the restored text can be shorter than where the
                     // cursor was.
-                    if (selEndIndex > new_s2_len) {
+                    if (selEndIndex > restoredLength) {
                         selEndIndex = editText_text.length();
                     }
                     Selection.setSelection(editText_text, selEndIndex);
