@@ -130,7 +130,7 @@ public class NumberLoginActivity extends BaseActivity.N2BaseActivity {
 
         // The prefix shown is the area code array entry selected by the application's counter. The
         // same index is sent with every code request.
-        areaCode.setText("+" + areaCodes[N2Application.getInstance().getCounter()] + " ");
+        areaCode.setText("+" + areaCodes[N2Application.getInstance().getAreaCodeIndex()] + " ");
     }
 
     private void hideVerificationResult() {
@@ -171,7 +171,7 @@ public class NumberLoginActivity extends BaseActivity.N2BaseActivity {
     protected void onResume() {
         super.onResume();
         // Re-read on every resume, so a counter change made while this screen was paused is shown.
-        areaCode.setText("+" + areaCodes[N2Application.getInstance().getCounter()] + " ");
+        areaCode.setText("+" + areaCodes[N2Application.getInstance().getAreaCodeIndex()] + " ");
     }
 
     private void switchToPhoneMode() {
@@ -500,7 +500,7 @@ public class NumberLoginActivity extends BaseActivity.N2BaseActivity {
         LoadingDialogs.showLoading(this);
         // The first argument selects the account kind sent with the request: 2 here for email, 1
         // for phone.
-        ApiRequests.getVerifyCode(2, 3, emailEt.getText().toString(), areaCodes[N2Application.getInstance().getCounter()], new ResponseListener() {
+        ApiRequests.getVerifyCode(2, 3, emailEt.getText().toString(), areaCodes[N2Application.getInstance().getAreaCodeIndex()], new ResponseListener() {
             @Override
             public void onResponse(ErrorMessage.ErrorResponse errorResponse) {
                 LoadingDialogs.hideLoading();
@@ -544,7 +544,7 @@ public class NumberLoginActivity extends BaseActivity.N2BaseActivity {
         countdown = 90;
 
         LoadingDialogs.showLoading(this);
-        ApiRequests.getVerifyCode(1, 3, phoneNumberEt.getText().toString(), areaCodes[N2Application.getInstance().getCounter()], new ResponseListener() {
+        ApiRequests.getVerifyCode(1, 3, phoneNumberEt.getText().toString(), areaCodes[N2Application.getInstance().getAreaCodeIndex()], new ResponseListener() {
             @Override
             public void onResponse(ErrorMessage.ErrorResponse errorResponse) {
                 if (errorResponse != null && !StringUtils.isEmpty(errorResponse.getMessage())) {

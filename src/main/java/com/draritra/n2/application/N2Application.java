@@ -356,7 +356,7 @@ public class N2Application extends Application {
         return name != null && !currentAddress.isEmpty() && currentAddress.contains(name);
     }
 
-    public int getCounter() {
+    public int getAreaCodeIndex() {
         return areaCodeIndex;
     }
 

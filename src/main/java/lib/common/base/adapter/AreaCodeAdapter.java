@@ -43,7 +43,7 @@ public class AreaCodeAdapter extends BaseAdapter {
         CheckedTextView row = (CheckedTextView) (convertView != null ? convertView
                 : LayoutInflater.from(context).inflate(android.R.layout.simple_list_item_checked, parent, false));
         row.setText("+" + areaCodes[position]);
-        row.setChecked(position == N2Application.getInstance().getCounter());
+        row.setChecked(position == N2Application.getInstance().getAreaCodeIndex());
         return row;
     }
 }
