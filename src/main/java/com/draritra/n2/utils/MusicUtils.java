@@ -92,7 +92,7 @@ public class MusicUtils {
             result.setGender(userData.getGender());
             result.setHeight(userData.getHeight());
             result.setPhoneNum(userData.getPhoneNum());
-            result.setWeight((float) userData.getWeight());
+            result.setWeight(userData.getWeight());
             result.setUserName(userData.getUserName());
             result.setHeadUrl(AppUtils.toFullUrl(userData.getHeadurl()));
             result.setTagString(userData.getGenreIds());
