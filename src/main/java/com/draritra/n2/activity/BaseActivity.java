@@ -1352,7 +1352,7 @@ public static class N2BaseActivity extends AppCompatActivity implements Marker,S
      * Playback and notifications stop first. The saved BLE address key is built from the user id
      * before resetSession runs.
      */
-    public void logout() {
+    public void logoutAndResetSession() {
         if (mService != null) {
             mService.stopAll();
             mService.stopMusic();

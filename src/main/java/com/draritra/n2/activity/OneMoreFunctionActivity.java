@@ -235,7 +235,7 @@ public class OneMoreFunctionActivity extends N2BaseActivity {
             startActivity(login);
         } else {
             EventTracker.Companion.getInstance().reportEvent(EventTracker.EventName.AccountForLogin.name(), "log_out", "");
-            logout();
+            logoutAndResetSession();
         }
     }
 
