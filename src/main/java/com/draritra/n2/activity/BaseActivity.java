@@ -1895,7 +1895,7 @@ public static class MusicBaseActivity extends N2BaseActivity {
 
     /**
      * Static, so one receiver serves every instance of this class and its subclasses. While it is
-     * non-null, onCreate and registerReceiver2 skip registration. As an inner class, it acts on
+     * non-null, onCreate and registerSharedMusicReceiver skip registration. As an inner class, it acts on
      * the activity that created it.
      */
     private static MusicActionReceiver musicReceiver;
@@ -1953,7 +1953,7 @@ public static class MusicBaseActivity extends N2BaseActivity {
      * Same filter as onCreate plus "action.intent.self.no.local"; does nothing while the shared
      * receiver exists.
      */
-    protected void registerReceiver2() {
+    protected void registerSharedMusicReceiver() {
         if (isReceiverUnregistered()) {
             mLBM = LocalBroadcastManager.getInstance(this);
             IntentFilter iFilter = new IntentFilter();
@@ -1988,7 +1988,7 @@ public static class MusicBaseActivity extends N2BaseActivity {
      * Clears the field and broadcasts the change, but does not unregister from
      * LocalBroadcastManager. That must happen first, as onDestroy does.
      */
-    public void unregisterReceiver2() {
+    public void releaseSharedMusicReceiver() {
         if (musicReceiver != null) {
             musicReceiver = null;
             Logger2.debug("DEV_REGISTER", "-1");
@@ -2000,7 +2000,7 @@ public static class MusicBaseActivity extends N2BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Four actions only; "action.intent.self.no.local" is received only after
-        // registerReceiver2.
+        // registerSharedMusicReceiver.
         if (isReceiverUnregistered()) {
             mLBM = LocalBroadcastManager.getInstance(this);
             IntentFilter iFilter = new IntentFilter();
@@ -2033,11 +2033,11 @@ public static class MusicBaseActivity extends N2BaseActivity {
             floatView.hide();
             floatView = null;
         }
-        // Order matters: the receiver must be unregistered before unregisterReceiver2 nulls the
+        // Order matters: the receiver must be unregistered before releaseSharedMusicReceiver nulls the
         // field. Because the receiver is shared, this removes it for every instance.
         if (mLBM != null) {
             mLBM.unregisterReceiver(musicReceiver);
-            unregisterReceiver2();
+            releaseSharedMusicReceiver();
         }
     }
 
