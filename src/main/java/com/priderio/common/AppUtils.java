@@ -208,8 +208,7 @@ public class AppUtils {
     * directory.
     */
    public static String getBasePath() {
-        String BASE_PATH = StoragePaths.COURSE_DIR;
-        return BASE_PATH;
+        return StoragePaths.COURSE_DIR;
     }
 
 

@@ -27,8 +27,7 @@ public class MediaArtworkUtils {
     private static final BitmapFactory.Options decodeOptions = new BitmapFactory.Options();
 
     static {
-        Uri parse = Uri.parse("content://media/external/audio/albumart");
-        albumArtUri = parse;
+        albumArtUri = Uri.parse("content://media/external/audio/albumart");
     }
 
     // Returns a cursor positioned on the audio row whose file path matches, or null.
