@@ -10,6 +10,7 @@ import android.os.Message;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentPagerAdapter;
@@ -868,7 +869,7 @@ public class MainActivity extends MusicBaseActivity  {
 
     private void onContactClicked(View view) {
         if (!NetworkUtils.isNetworkAvailable(MainActivity.this)) {
-            makeText(getString(R.string.please_check_the_network), 0);
+            makeText(getString(R.string.please_check_the_network), Toast.LENGTH_SHORT);
             return;
         }
         openCustomerServiceChat();

@@ -10,6 +10,7 @@ import android.widget.CompoundButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.ToggleButton;
+import android.widget.Toast;
 
 import com.draritra.n2.activity.BaseActivity.N2BaseActivity;
 import com.draritra.n2.application.N2Application;
@@ -228,7 +229,7 @@ public class SystemSettingActivity extends N2BaseActivity {
 		// empty.
 		double mb = (cacheSize / 1024) / 1024;
 		if (mb <= 0) {
-			makeText(getString(R.string.setting_no_cache), 0);
+			makeText(getString(R.string.setting_no_cache), Toast.LENGTH_SHORT);
 			return;
 		}
 		final VerdictDialog dialog = new VerdictDialog(this);
