@@ -1191,7 +1191,7 @@ public static class N2BaseActivity extends AppCompatActivity implements Marker,S
         // From API 21 the window draws the status bar background itself, transparent, with content
         // laid out beneath it. On API 23 the second call replaces the visibility flags and adds
         // SYSTEM_UI_FLAG_LIGHT_STATUS_BAR for dark icons.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION | WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
@@ -1628,7 +1628,7 @@ public static class N2BaseActivity extends AppCompatActivity implements Marker,S
             Intent localIntent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS", Uri.parse("package:" + this.getPackageName()));
             localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             N2Application.getInstance().startActivity(localIntent);
-        }else if (Build.VERSION.SDK_INT >= 23){
+        }else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
             Intent localIntent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:" + this.getPackageName()));
             localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             N2Application.getInstance().startActivity(localIntent);

@@ -65,7 +65,7 @@ public class GuideActivity extends BaseActivity.N2BaseActivity {
         LogHelper.logDebug("----getBtPermission = " + Build.VERSION.SDK_INT);
         // API 31 introduced the runtime BLUETOOTH_SCAN and BLUETOOTH_CONNECT permissions. Older
         // versions need no request here.
-        if (Build.VERSION.SDK_INT >= 31) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             checkPermission(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT, new PermissionCallback() {
                 @Override
                 public void permissionGranted() {

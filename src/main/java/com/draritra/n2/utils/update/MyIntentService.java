@@ -97,7 +97,7 @@ public class MyIntentService extends IntentService {
         }
         notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             String channelId = "1MORE MUSIC Service";
             String channelName = "1MORE MUSIC";
             NotificationChannel channels = new NotificationChannel(channelId, channelName
