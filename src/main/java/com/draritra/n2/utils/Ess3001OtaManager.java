@@ -111,47 +111,47 @@ public class Ess3001OtaManager {
         }
 
         @Override
-        public void onProgressUpdated(String s, int i, int i1, int i2, int i3) {
+        public void onProgressUpdated(String stageName, int completedStages, int stageCount, int progress, int total) {
 
         }
 
         @Override
-        public void notifyClientExistence(boolean b) {
+        public void notifyClientExistence(boolean exists) {
 
         }
 
         @Override
-        public void notifyCompleted(String s) {
+        public void notifyCompleted(String stage) {
 
         }
 
         @Override
-        public void notifyInterrupted(String s) {
+        public void notifyInterrupted(String reason) {
 
         }
 
         @Override
-        public void notifyError(String s) {
+        public void notifyError(String message) {
 
         }
 
         @Override
-        public void notifyStatus(String s) {
+        public void notifyStatus(String status) {
             Logger2.warn("LEO_ESS3001T_QUERY", "notifyStatus\n" +
-                    s);
+                    status);
             // Ends the link once this stage is reported.
-            if (s.contains("FotaStage_00_GetBatteryRelay")) {
+            if (status.contains("FotaStage_00_GetBatteryRelay")) {
                 link.disconnect();
             }
         }
 
         @Override
-        public void notifyWarning(String s) {
+        public void notifyWarning(String warning) {
 
         }
 
         @Override
-        public void notifyStateEnum(String s) {
+        public void notifyStateEnum(String state) {
 
         }
 
