@@ -194,7 +194,7 @@ public class ApiRequests {
     public static void noOpRequest(String hexString, final ResponseListener listener, final Marker marker) {
     }
 
-    public static void getUserProfile(final ResponseListener listener, final Marker marker) {
+    public static void getUserAgreement(final ResponseListener listener, final Marker marker) {
         com.draritra.message.HttpMessage.HttpResponse.Builder request = newRequest();
         request.setCommand(1003);
         request.setTimeout(300);
@@ -206,7 +206,7 @@ public class ApiRequests {
         sendRequest(request, listener, marker);
     }
 
-    public static void getUserSettings(final ResponseListener listener, final Marker marker) {
+    public static void getUserPrivacy(final ResponseListener listener, final Marker marker) {
         com.draritra.message.HttpMessage.HttpResponse.Builder request = newRequest();
         request.setCommand(1005);
         request.setTimeout(300);
@@ -218,7 +218,7 @@ public class ApiRequests {
         sendRequest(request, listener, marker);
     }
 
-    public static void getDeviceStatus(final ResponseListener listener, final Marker marker) {
+    public static void getRestingHeartRatePage(final ResponseListener listener, final Marker marker) {
         com.draritra.message.HttpMessage.HttpResponse.Builder request = newRequest();
         request.setCommand(1004);
         request.setTimeout(300);
@@ -334,19 +334,19 @@ public class ApiRequests {
             getStationInfo(item.getStationMsg().getStationId(), page, pageSize, null, marker);
         } else if (item.getGroupId() == 12) {
             if (item.getAlbumMsg() == null) return;
-            getSongDetail(item.getAlbumMsg().getAlbumId(), null, marker);
+            getAlbumItems(item.getAlbumMsg().getAlbumId(), null, marker);
         } else if (item.getGroupId() == 6) {
             if (item.getAlbumMsg() == null) return;
-            getSongDetail(item.getAlbumMsg().getAlbumId(), null, marker);
+            getAlbumItems(item.getAlbumMsg().getAlbumId(), null, marker);
         } else {
             if (item.getStationMsg() != null)
                 getStationInfo(item.getStationMsg().getStationId(), page, pageSize, null, marker);
             else if (item.getAlbumMsg() != null)
-                getSongDetail(item.getAlbumMsg().getAlbumId(), null, marker);
+                getAlbumItems(item.getAlbumMsg().getAlbumId(), null, marker);
         }
     }
 
-    public static void getSongDetail(long songId, final ResponseListener listener, final Marker marker) {
+    public static void getAlbumItems(long albumId, final ResponseListener listener, final Marker marker) {
         if (!N2Application.getInstance().isConnecting()) {
             if (listener != null) {
                 listener.onResponse((com.draritra.message.ErrorMessage.ErrorResponse) null);
@@ -354,7 +354,7 @@ public class ApiRequests {
             return;
         }
         com.draritra.message.AgreementParser.Request.Builder builder = com.draritra.message.AgreementParser.Request.newBuilder();
-        builder.setContent(songId + "");
+        builder.setContent(albumId + "");
         com.draritra.message.HttpMessage.HttpResponse.Builder httpRequest = newRequest();
         httpRequest.setSessionKey(N2Application.getInstance().getSessionKey());
         httpRequest.setCommand(1087);
@@ -420,7 +420,7 @@ public class ApiRequests {
         sendRequest(httpRequest, listener, marker);
     }
 
-    public static void getDeviceInfoByMac(String macAddress, final ResponseListener listener, final Marker marker) {
+    public static void getUserData(String sessionKey, final ResponseListener listener, final Marker marker) {
         if (!N2Application.getInstance().isConnecting()) {
             if (listener != null) {
                 listener.onResponse((com.draritra.message.ErrorMessage.ErrorResponse) null);
@@ -428,8 +428,8 @@ public class ApiRequests {
             return;
         }
         com.draritra.message.HttpMessage.HttpResponse.Builder request = newRequest();
-        if (StringUtils.isNotEmpty(macAddress))
-            request.setSessionKey(macAddress);
+        if (StringUtils.isNotEmpty(sessionKey))
+            request.setSessionKey(sessionKey);
         request.setCommand(1020);
         request.setTimeout(300);
         if (request.getPayload() != null) {
@@ -707,13 +707,13 @@ public class ApiRequests {
         sendRequest(httpRequest, listener, marker);
     }
 
-    public static void sendFeedback(String content, final ResponseListener listener, final Marker marker) {
+    public static void getSelfSongInfoSet(String songIds, final ResponseListener listener, final Marker marker) {
         com.draritra.message.HttpMessage.HttpResponse.Builder httpRequest = newRequest();
         httpRequest.setSessionKey(N2Application.getInstance().getSessionKey());
         httpRequest.setCommand(1300);
         httpRequest.setTimeout(300);
         com.draritra.message.AgreementParser.Request.Builder bodyBuilder = com.draritra.message.AgreementParser.Request.newBuilder();
-        bodyBuilder.setContent(content);
+        bodyBuilder.setContent(songIds);
         httpRequest.setBody(bodyBuilder.build().toByteString());
         if (httpRequest.getPayload() != null) {
             byte[] digest = md5Digest(httpRequest.getPayload().toByteArray());
@@ -723,7 +723,7 @@ public class ApiRequests {
         sendRequest(httpRequest, listener, marker);
     }
 
-    public static void getDeviceModel(final ResponseListener listener, final Marker marker) {
+    public static void getSelfStationInfoSet(final ResponseListener listener, final Marker marker) {
         com.draritra.message.HttpMessage.HttpResponse.Builder httpRequest = newRequest();
         httpRequest.setSessionKey(N2Application.getInstance().getSessionKey());
         httpRequest.setCommand(1400);

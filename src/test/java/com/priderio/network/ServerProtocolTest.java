@@ -77,7 +77,7 @@ public class ServerProtocolTest {
     @Test
     public void anUnreachableServerIsReportedAsNoNetwork() {
         stand.server.stop();
-        ApiRequests.getUserProfile(listener, null);
+        ApiRequests.getUserAgreement(listener, null);
         await(() -> reply.get() != null);
         ErrorMessage.ErrorResponse error = (ErrorMessage.ErrorResponse) reply.get();
         assertEquals(1, error.getErrorCode());

@@ -297,7 +297,7 @@ public class AlbumDetailsTActivity extends MusicBaseActivity {
     }
 
     private void loadBannerSongs(String params) {
-        ApiRequests.sendFeedback(params, new ResponseListener() {
+        ApiRequests.getSelfSongInfoSet(params, new ResponseListener() {
             @Override
             public void onResponse(ErrorMessage.ErrorResponse error) {
                 Log.d("MAX_BANNER", error.getMessage());

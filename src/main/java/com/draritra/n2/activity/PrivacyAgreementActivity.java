@@ -95,7 +95,7 @@ public class PrivacyAgreementActivity extends BaseActivity.N2BaseActivity{
         getDataFailedView.setVisibility(View.GONE);
 
         LoadingDialogs.showLoading(this);
-        ApiRequests.getUserSettings(new ResponseListener(){
+        ApiRequests.getUserPrivacy(new ResponseListener(){
             @Override
             public void onResponse(ErrorMessage.ErrorResponse errorResponse) {
                 //请求失败

@@ -84,7 +84,7 @@ public class RestingHeartRateActivity extends BaseActivity.N2BaseActivity {
         }
         failedView.setVisibility(View.GONE);
         LoadingDialogs.showLoading(this);
-        ApiRequests.getDeviceStatus(new ResponseListener() {
+        ApiRequests.getRestingHeartRatePage(new ResponseListener() {
             @Override
             public void onResponse(ErrorMessage.ErrorResponse errorResponse) {
                 // On error, any server message is shown as a toast, and then the previously saved

@@ -92,7 +92,7 @@ public class UserAgreementActivity extends N2BaseActivity {
         dataFailedView.setVisibility(View.GONE);
         LoadingDialogs.showLoading(UserAgreementActivity.this);
 
-        ApiRequests.getUserProfile(new ResponseListener() {
+        ApiRequests.getUserAgreement(new ResponseListener() {
             @Override
             public void onResponse(ErrorMessage.ErrorResponse error) {
                 // The error message is shown only when present. After that it falls back to the

@@ -80,7 +80,7 @@ public class MineFragment extends ButterKnifeFragment {
         // was.
         UserProfile userData = N2Application.getInstance().getUserData();
         if( userData == null || userData.getPhoneNum() == null || userData.getPhoneNum().equals( "null" ) ){
-            ApiRequests.getDeviceInfoByMac( N2Application.getInstance().getSessionKey(), new ResponseListener() {
+            ApiRequests.getUserData( N2Application.getInstance().getSessionKey(), new ResponseListener() {
                 @Override
                 public void onResponse( HttpMessage.HttpResponse response ) {
                     UserProfile userData = N2Application.getInstance().getUserData();

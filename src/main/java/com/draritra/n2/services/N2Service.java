@@ -939,7 +939,7 @@ public class N2Service extends BleProfileService implements IManagerCallbacks {
             final String a = intent.getAction();
             if (StringUtils.isEmpty(a)) return;
             if (a.equals("action.user.data.changed")) {
-                ApiRequests.getUserProfile(null, null);
+                ApiRequests.getUserAgreement(null, null);
             }
         }
     };

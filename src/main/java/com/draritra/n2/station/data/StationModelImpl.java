@@ -34,7 +34,7 @@ public class StationModelImpl implements StationContract.StationModel {
 
         // The callback runs only when the body parses and maps without throwing. Error responses
         // leave it uncalled.
-        ApiRequests.getDeviceModel(new ResponseListener() {
+        ApiRequests.getSelfStationInfoSet(new ResponseListener() {
             @Override
             public void onResponse(HttpMessage.HttpResponse response) {
                 try {   GetSelfStationInfoSetRespProto.GetSelfStationInfoSetResp
