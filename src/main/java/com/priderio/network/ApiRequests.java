@@ -479,38 +479,37 @@ public class ApiRequests {
         }
         digest.reset();
         digest.update(src);
-        byte[] pResult = digest.digest();
-        return pResult;
+        return digest.digest();
     }
 
     public static String toHexString(byte buf[], int offset, int length) {
         StringBuilder sb = new StringBuilder();
         for (int i = offset; i < length; i++) {
             int b = buf[i] & 0xff;
-            String hhh = Integer.toHexString(b);
-            if (hhh.length() < 2) {
+            String hex = Integer.toHexString(b);
+            if (hex.length() < 2) {
                 sb.append(0);
             }
-            sb.append(hhh);
+            sb.append(hex);
         }
         return sb.toString();
     }
 
     public static void checkBluetoothVersion(int type, int version, final UrlCallback callback) {
         if (version < 0) return;
-        String adress_Http = getFirmwareVerifyUrl() + type + "&version=" + version;
+        String verifyUrl = getFirmwareVerifyUrl() + type + "&version=" + version;
         if (type == ProductType.ES602.getType() && version / 10000 >= 2) {
-            adress_Http = getFirmwareVerifyUrl() + ProductType.ES602A.getType() + "&version=" + version;
+            verifyUrl = getFirmwareVerifyUrl() + ProductType.ES602A.getType() + "&version=" + version;
         }
-        Logger2.traceTagged("api", "checkBluetoothVersion adress_Http = " + adress_Http);
-        if (StringUtils.isEmpty(adress_Http)) {
+        Logger2.traceTagged("api", "checkBluetoothVersion verifyUrl = " + verifyUrl);
+        if (StringUtils.isEmpty(verifyUrl)) {
             if (null != callback) {
                 callback.onFailure();
             }
             return;
         }
 
-        ApiClient.fetchAsync(adress_Http, new UrlCallback() {
+        ApiClient.fetchAsync(verifyUrl, new UrlCallback() {
             @Override
             public void onSuccess(String data) {
                 try {
@@ -520,32 +519,32 @@ public class ApiRequests {
                         int errcode = json.getInt("ErrCode");
                         boolean update = json.getBoolean("Update");
                         if (update) {
-                            String details = json.getString("Description");
-                            String type_name = json.getString("Md5");
+                            String description = json.getString("Description");
+                            String md5 = json.getString("Md5");
                             String url = json.getString("Url");
-                            int forcemin_version = json.getInt("Version");
-                            int ble_version = json.getInt("MinVersion");
-                            String deviceCfgEn = json.getString("DescriptionEn");
-                            String deviceCfgHk = json.getString("DescriptionTw");
-                            String deviceCfgJa = json.getString("DescriptionJa");
-                            boolean visible = json.getBoolean("Popup");
+                            int latestVersion = json.getInt("Version");
+                            int minVersion = json.getInt("MinVersion");
+                            String descriptionEn = json.getString("DescriptionEn");
+                            String descriptionTw = json.getString("DescriptionTw");
+                            String descriptionJa = json.getString("DescriptionJa");
+                            boolean popup = json.getBoolean("Popup");
                             DeviceConfig deviceConfig = new DeviceConfig();
-                            deviceConfig.setDeviceName(details);
-                            String deviceHint = N2Application.getInstance().getString(R.string.language);
-                            if (deviceHint.equals("zh-hk")) {
-                                deviceConfig.setVersion(deviceCfgHk);
-                            } else if (deviceHint.equals("ja-jp")) {
-                                deviceConfig.setVersion(deviceCfgJa);
+                            deviceConfig.setDeviceName(description);
+                            String language = N2Application.getInstance().getString(R.string.language);
+                            if (language.equals("zh-hk")) {
+                                deviceConfig.setVersion(descriptionTw);
+                            } else if (language.equals("ja-jp")) {
+                                deviceConfig.setVersion(descriptionJa);
                             } else {
-                                deviceConfig.setVersion(deviceCfgEn);
+                                deviceConfig.setVersion(descriptionEn);
                             }
                             deviceConfig.setMode(errcode);
-                            deviceConfig.setSerial(type_name);
+                            deviceConfig.setSerial(md5);
                             deviceConfig.setAutoConnect(update);
                             deviceConfig.setAddress(url);
-                            deviceConfig.setVolumeLevel(forcemin_version);
-                            deviceConfig.setBatteryLevel(ble_version);
-                            deviceConfig.setEnabled(visible);
+                            deviceConfig.setVolumeLevel(latestVersion);
+                            deviceConfig.setBatteryLevel(minVersion);
+                            deviceConfig.setEnabled(popup);
                             N2Application.getInstance().setSyncDone(true);
                             N2Application.getInstance().setDeviceConfig(deviceConfig);
                             final Intent intent = new Intent("check_bt_version"); // action
