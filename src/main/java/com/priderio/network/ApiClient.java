@@ -5,6 +5,7 @@ import android.os.AsyncTask;
 import android.util.Base64;
 import android.util.Log;
 
+import com.draritra.message.ClientActionOuterClass;
 import com.draritra.message.ErrorMessage;
 import com.draritra.message.HttpMessage;
 import com.draritra.message.action.DeviceTypeMsgProto;
@@ -165,7 +166,7 @@ public class ApiClient {
                             l.onResponse(builder.build());
                         }
 
-                        if (builder.getActCode() == 1010) {
+                        if (builder.getActCode() == ClientActionOuterClass.ClientAction.ACTION_SILENCE_LOGIN_VALUE) {
                             LogHelper.logDebug("登录接口超时");
                             BluetoothClientControl.postEvent(IntStringPair.create(23, ""));
                         }
@@ -184,7 +185,7 @@ public class ApiClient {
             if (response != null && response.getErrorCode() == 0) {
                 try {
                     switch (response.getActCode()) {
-                        case 1020: {
+                        case ClientActionOuterClass.ClientAction.ACTION_GET_USER_DATA_VALUE: {
                             GetUserDataRespProto.GetUserDataResp getUserDataResp = GetUserDataRespProto
                                     .GetUserDataResp.parseFrom(response.getData());
                             if (getUserDataResp != null) {
@@ -192,8 +193,8 @@ public class ApiClient {
                             }
                             break;
                         }
-                        case 1000:
-                        case 1010: {
+                        case ClientActionOuterClass.ClientAction.ACTION_LOGIN_VALUE:
+                        case ClientActionOuterClass.ClientAction.ACTION_SILENCE_LOGIN_VALUE: {
                             EventTracker.Companion.getInstance()
                                     .reportEvent(EventTracker.EventName.AccountForLogin.name(),
                                             "log_in", "");
@@ -212,7 +213,7 @@ public class ApiClient {
                                 AppPreferences.setSessionKey(sessionKey);
                                 N2Application.getInstance().clearLists();
                                 Logger2.traceTagged("DEV", "login onSuccess response");
-                                if (response.getActCode() == 1010) {
+                                if (response.getActCode() == ClientActionOuterClass.ClientAction.ACTION_SILENCE_LOGIN_VALUE) {
                                     N2Application.getInstance().sendLocalBroadcast(new Intent("action.silence.login"
                                             + ".success"));
                                 }

@@ -41,7 +41,7 @@ class AboutUsActivity : BaseActivity.N2BaseActivity() {
         super.doServerResponse(error, data)
         when (error) {
             // response to the app version comparison request
-            1500 -> {
+            ClientActionOuterClass.ClientAction.ACTION_COMPARE_APP_VERSION_VALUE -> {
                 // The reply can arrive after the screen is destroyed. Returning here keeps the
                 // server's answer from reaching the views.
                 if (isDestroy) return

@@ -78,7 +78,7 @@ public class ServerRequester {
 
         // Japanese requests for action number 1690 are also sent as English; this only ever
         // replaces the language with "en-us".
-        if (LanguageUtils.isJapanese() && action.getNumber() == 1690) {
+        if (LanguageUtils.isJapanese() && action.getNumber() == ClientActionOuterClass.ClientAction.ACTION_GET_CONFIG_DEVICE_SET_VALUE) {
             language = "en-us";
         }
 
