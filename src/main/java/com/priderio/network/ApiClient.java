@@ -76,9 +76,9 @@ public class ApiClient {
         while (true) {
             String resultString = null;
             try {
-                int s = is.read(buffer);
-                if (s > 0) {
-                    bo.write(buffer, 0, s);
+                int count = is.read(buffer);
+                if (count > 0) {
+                    bo.write(buffer, 0, count);
                     continue;
                 }
                 resultString = new String(bo.toByteArray());
@@ -93,7 +93,7 @@ public class ApiClient {
     }
 
     static void sendProtoRequest(final String url, final HttpMessage.HttpResponse.Builder builder, final ResponseListener
-            l) {
+            listener) {
         Observable.create(new ObservableOnSubscribe<HttpMessage.HttpResponse>() {
             @Override
             public void subscribe(ObservableEmitter<HttpMessage.HttpResponse> e) {
@@ -116,8 +116,8 @@ public class ApiClient {
                             Log.d("TAG_NET", "ERROR_CODE=\t\t" + response.getErrorCode());
                             handleProtoResponse(builder, response);
                             if (response.getErrorCode() == 0) {
-                                if (l != null) {
-                                    l.onResponse(response);
+                                if (listener != null) {
+                                    listener.onResponse(response);
                                 }
                             } else {
                                 ErrorMessage.ErrorResponse errorResponse = null;
@@ -131,26 +131,26 @@ public class ApiClient {
                                     if (errorResponse.getErrorCode() == 4) {
                                         N2Application.getInstance().logoutAndRestart();
                                     }
-                                    if (l != null) {
-                                        l.onResponse(errorResponse);
+                                    if (listener != null) {
+                                        listener.onResponse(errorResponse);
                                     }
                                 } else {
-                                    if (l != null) {
+                                    if (listener != null) {
                                         ErrorMessage.ErrorResponse.Builder builder = ErrorMessage.ErrorResponse
                                                 .newBuilder();
                                         builder.setErrorCode(1);
                                         builder.setMessage(N2Application.getInstance().getString
                                                 (R.string.please_check_the_network));
-                                        l.onResponse(builder.build());
+                                        listener.onResponse(builder.build());
                                     }
                                 }
                             }
                         } else {
-                            if (l != null) {
+                            if (listener != null) {
                                 ErrorMessage.ErrorResponse.Builder builder = ErrorMessage.ErrorResponse.newBuilder();
                                 builder.setErrorCode(1);
                                 builder.setMessage(N2Application.getInstance().getString(R.string.please_check_the_network));
-                                l.onResponse(builder.build());
+                                listener.onResponse(builder.build());
                             }
                         }
                     }
@@ -159,11 +159,11 @@ public class ApiClient {
                     public void onError(Throwable e) {
 
                         Log.d("TAG_NET", "异常=\t\t" + e.getMessage());
-                        if (l != null) {
+                        if (listener != null) {
                             ErrorMessage.ErrorResponse.Builder builder = ErrorMessage.ErrorResponse.newBuilder();
                             builder.setErrorCode(1);
                             builder.setMessage(N2Application.getInstance().getString(R.string.please_check_the_network));
-                            l.onResponse(builder.build());
+                            listener.onResponse(builder.build());
                         }
 
                         if (builder.getActCode() == ClientActionOuterClass.ClientAction.ACTION_SILENCE_LOGIN_VALUE) {
@@ -237,8 +237,8 @@ public class ApiClient {
                                         AppPreferences.saveString("sport_module" + deviceTypeMsg
                                                 .getDeviceType(), "" + deviceTypeMsg.getSportModule());
                                     }
-                                } catch (Exception e3) {
-                                    e3.printStackTrace();
+                                } catch (Exception e) {
+                                    e.printStackTrace();
                                 }
                             }
                             break;
@@ -359,23 +359,23 @@ public class ApiClient {
         if (StringUtils.isEmpty(baseUrl)) return null;
 
         if (params != null && params.length() > 0) {
-            StringBuilder sB = new StringBuilder();
-            Iterator<?> temp = params.keys();
+            StringBuilder query = new StringBuilder();
+            Iterator<?> keys = params.keys();
             String key, value = "";
-            while (temp.hasNext()) {
-                key = (String) temp.next();
+            while (keys.hasNext()) {
+                key = (String) keys.next();
                 try {
                     value = params.getString(key);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                sB.append(key).append("=").append(value);
-                if (temp.hasNext()) {
-                    sB.append("&");
+                query.append(key).append("=").append(value);
+                if (keys.hasNext()) {
+                    query.append("&");
                 }
             }
 
-            baseUrl = baseUrl + "?" + sB.toString();
+            baseUrl = baseUrl + "?" + query.toString();
         }
 
         return baseUrl;
