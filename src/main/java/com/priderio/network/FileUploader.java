@@ -114,12 +114,12 @@ public class FileUploader {
                         Logger2.warn("DEV", "response code:" + responseCode);
                         if (responseCode == 200) {
                             is = conn.getInputStream();
-                            ByteArrayOutputStream sb1 = new ByteArrayOutputStream();
-                            int ss;
-                            while ((ss = is.read()) != -1) {
-                                sb1.write(ss);
+                            ByteArrayOutputStream responseBytes = new ByteArrayOutputStream();
+                            int nextByte;
+                            while ((nextByte = is.read()) != -1) {
+                                responseBytes.write(nextByte);
                             }
-                            result = sb1.toString(CHARSET);
+                            result = responseBytes.toString(CHARSET);
                             Logger2.warn("DEV", "request success result = " + result);
                         } else {
                             return null;
