@@ -72,7 +72,7 @@ public class NumberLoginActivity extends BaseActivity.N2BaseActivity {
     private int highlightColor;
     private IWXAPI wxApi;
     private String codeInput = "";
-    private boolean phoneValid = false;
+    private boolean accountValid = false;
     private boolean codeValid = false;
     private TextWatcher codeWatcher;
 
@@ -294,11 +294,11 @@ public class NumberLoginActivity extends BaseActivity.N2BaseActivity {
         if (codeWatcher == null) {
             codeWatcher = new TextWatcher() {
                 @Override
-                public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+                public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                 }
 
                 @Override
-                public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+                public void onTextChanged(CharSequence s, int start, int before, int count) {
                 }
 
                 @Override
@@ -313,7 +313,7 @@ public class NumberLoginActivity extends BaseActivity.N2BaseActivity {
                     } else {
                         ((TextView) findViewById(R.id.verification_code)).setTextColor(getResources().getColor(R.color.textcolor9));
                     }
-                    // Acts only on a change of validity, the same pattern used for phoneValid, so
+                    // Acts only on a change of validity, the same pattern used for accountValid, so
                     // updateLoginButton runs once per transition.
                     if (codeValid && !isValid || !codeValid && isValid) {
                         codeValid = isValid;
@@ -391,7 +391,7 @@ public class NumberLoginActivity extends BaseActivity.N2BaseActivity {
      * present.
      */
     private void updateLoginButton() {
-        if (phoneValid && codeValid)
+        if (accountValid && codeValid)
             loginBtn.setEnabled(true);
         else
             loginBtn.setEnabled(false);
@@ -461,12 +461,12 @@ public class NumberLoginActivity extends BaseActivity.N2BaseActivity {
                 }
 
                 // Runs on the main thread. The button repaint is debounced through postCodeState,
-                // while phoneValid and the login button update at once. phoneValid holds the
+                // while accountValid and the login button update at once. accountValid holds the
                 // validity of whichever account field is current, email included.
                 protected void applyResult(Boolean valid) {
                     postCodeState(valid);
-                    if ((!phoneValid && valid) || (phoneValid && !valid)) {
-                        phoneValid = valid;
+                    if ((!accountValid && valid) || (accountValid && !valid)) {
+                        accountValid = valid;
                         updateLoginButton();
                     }
                 }
@@ -677,19 +677,19 @@ public class NumberLoginActivity extends BaseActivity.N2BaseActivity {
             return;
         }
         N2Application app = N2Application.getInstance();
-        ScanDeviceInfo mScanDeviceInfo = app.getDeviceInfo();
-        if (mScanDeviceInfo == null)
+        ScanDeviceInfo scanDeviceInfo = app.getDeviceInfo();
+        if (scanDeviceInfo == null)
             return;
 
-        String deviceBtAddress = mScanDeviceInfo.getDisplayAddress();
+        String deviceBtAddress = scanDeviceInfo.getDisplayAddress();
         // Uses the scanned device's address when no display address is set.
         if (TextUtils.isEmpty(deviceBtAddress)) {
-            deviceBtAddress = mScanDeviceInfo.getScanResult().getDevice().getAddress();
+            deviceBtAddress = scanDeviceInfo.getScanResult().getDevice().getAddress();
         }
 
 
         LogHelper.logDebug("----------go http");
-        ApiRequests.bindDevice(mScanDeviceInfo.getProductType(), deviceBtAddress, mScanDeviceInfo.getDeviceId(), null, this);
+        ApiRequests.bindDevice(scanDeviceInfo.getProductType(), deviceBtAddress, scanDeviceInfo.getDeviceId(), null, this);
     }
 
     private void navigateToMain() {
@@ -867,11 +867,11 @@ public class NumberLoginActivity extends BaseActivity.N2BaseActivity {
         SendAuth.Req req = new SendAuth.Req();
         req.scope = "snsapi_userinfo";
         req.state = "none";
-        boolean suc = wxApi.sendReq(req);
+        boolean sent = wxApi.sendReq(req);
         // The listener is registered whether or not the request reached WeChat. The loading dialog
         // appears only if it did.
         N2Application.getInstance().setConnectionState(userDataListener);
-        if (suc) {
+        if (sent) {
             LoadingDialogs.showLoading(this);
         }
     }
