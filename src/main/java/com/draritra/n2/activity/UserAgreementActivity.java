@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.draritra.message.AgreementParser;
 import com.draritra.message.ErrorMessage;
@@ -98,7 +99,7 @@ public class UserAgreementActivity extends N2BaseActivity {
                 // The error message is shown only when present. After that it falls back to the
                 // saved copy.
                 if (error != null && !StringUtils.isEmpty(error.getMessage())) {
-                    makeText(error.getMessage(), 0);
+                    makeText(error.getMessage(), Toast.LENGTH_SHORT);
 
                 }
                 LoadingDialogs.hideLoading();
