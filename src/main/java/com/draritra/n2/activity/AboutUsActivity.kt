@@ -4,6 +4,7 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
 import android.view.View
+import android.widget.Toast
 import com.draritra.message.ClientActionOuterClass
 import com.draritra.message.action.CompareAppVersionRespProto
 import com.draritra.n2.analytics.EventTracker
@@ -146,7 +147,7 @@ class AboutUsActivity : BaseActivity.N2BaseActivity() {
 
     private fun checkNetwork(): Boolean {
         if (!NetworkUtils.isNetworkAvailable(this)) {
-            makeText(getString(R.string.please_check_the_network), 0)
+            makeText(getString(R.string.please_check_the_network), Toast.LENGTH_SHORT)
             return false
         }
         return true
@@ -181,7 +182,7 @@ class AboutUsActivity : BaseActivity.N2BaseActivity() {
         // name are appended. For example, "Latest." becomes "Latest\tV1.2.3".
         str = str.replace(".", "")
         str += """	V""" + AppUtils.getVersionName(this)
-        makeText(str, 0)
+        makeText(str, Toast.LENGTH_SHORT)
     }
 
     private fun updateUpgradeStatus() {
