@@ -38,9 +38,9 @@ class AboutUsActivity : BaseActivity.N2BaseActivity() {
         }
     }
 
-    override fun doServerResponse(error: Int, data: ByteString?) {
-        super.doServerResponse(error, data)
-        when (error) {
+    override fun doServerResponse(code: Int, data: ByteString?) {
+        super.doServerResponse(code, data)
+        when (code) {
             // response to the app version comparison request
             ClientActionOuterClass.ClientAction.ACTION_COMPARE_APP_VERSION_VALUE -> {
                 // The reply can arrive after the screen is destroyed. Returning here keeps the
@@ -177,12 +177,12 @@ class AboutUsActivity : BaseActivity.N2BaseActivity() {
             return
         }
 
-        var str = resources.getString(R.string.update_status_no)
+        var statusText = resources.getString(R.string.update_status_no)
         // Every period in the localized status text is removed, then a tab, "V" and the version
         // name are appended. For example, "Latest." becomes "Latest\tV1.2.3".
-        str = str.replace(".", "")
-        str += """	V""" + AppUtils.getVersionName(this)
-        makeText(str, Toast.LENGTH_SHORT)
+        statusText = statusText.replace(".", "")
+        statusText += """	V""" + AppUtils.getVersionName(this)
+        makeText(statusText, Toast.LENGTH_SHORT)
     }
 
     private fun updateUpgradeStatus() {

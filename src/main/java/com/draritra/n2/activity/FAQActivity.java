@@ -222,9 +222,9 @@ public class FAQActivity extends BaseActivity.N2BaseActivity implements View.OnC
     public void loadFaqs() {
         ApiRequests.getDeviceConfig(new ResponseListener() {
             @Override
-            public void onResponse(HttpMessage.HttpResponse input) {
+            public void onResponse(HttpMessage.HttpResponse response) {
                 try {
-                    GetFAQRespProto.GetFAQResp resp = GetFAQRespProto.GetFAQResp.parseFrom(input.getBody());
+                    GetFAQRespProto.GetFAQResp resp = GetFAQRespProto.GetFAQResp.parseFrom(response.getBody());
                     List<FAQMsgProto.FAQMsg> list = resp.getFaqList();
                     displayedItems.clear();
                     allItems.clear();
@@ -246,7 +246,7 @@ public class FAQActivity extends BaseActivity.N2BaseActivity implements View.OnC
             }
 
             @Override
-            public void onResponse(ErrorMessage.ErrorResponse input) {
+            public void onResponse(ErrorMessage.ErrorResponse errorResponse) {
 
             }
         }, this);

@@ -114,9 +114,9 @@ public class UserAgreementActivity extends N2BaseActivity {
                 if(isDestroy)
                     return;
                 try {
-                    AgreementParser.AgreementResult r = AgreementParser.
+                    AgreementParser.AgreementResult agreement = AgreementParser.
                             AgreementResult.parseFrom(response.getData());
-                    if (r != null) {
+                    if (agreement != null) {
                         FileOutputStream file = null;
                         OutputStreamWriter writer = null;
                         try {
@@ -124,7 +124,7 @@ public class UserAgreementActivity extends N2BaseActivity {
                             // logged, and the page is loaded from whatever the file then holds.
                             file = openFileOutput(agreementFileName,  MODE_PRIVATE);
                             writer = new OutputStreamWriter(file, "UTF-8");
-                            writer.write( r.getContent());
+                            writer.write( agreement.getContent());
                             // Flush the stream.
                             writer.flush();
                             // Close the writer.
