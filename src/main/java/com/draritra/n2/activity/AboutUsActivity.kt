@@ -113,8 +113,7 @@ class AboutUsActivity : BaseActivity.N2BaseActivity() {
                 if (!checkNetwork()) return
                 val intent = Intent()
                 intent.action = "android.intent.action.VIEW"
-                val content_url = Uri.parse("https://www.1more.com/index.html")
-                intent.data = content_url
+                intent.data = Uri.parse("https://www.1more.com/index.html")
                 startActivity(Intent.createChooser(intent, ""))
                 EventTracker.instance
                     .reportEvent(EventTracker.EventName.ClickLink.name, "official_website", "")
