@@ -22,7 +22,6 @@ import com.lzy.okgo.callback.FileCallback;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Progress;
 import com.lzy.okgo.model.Response;
-import com.lzy.okgo.request.GetRequest;
 import com.lzy.okgo.request.PostRequest;
 
 import okhttp3.MediaType;
@@ -153,7 +152,7 @@ public class ServerRequester {
      * not notify the listener.
      */
     public void sendOtaRequest(String url, String json) {
-        ((PostRequest<String>) OkGo.<String>post(url).upRequestBody(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json)))
+        OkGo.<String>post(url).upRequestBody(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json))
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
@@ -175,7 +174,7 @@ public class ServerRequester {
      * logged and the listener is never called.
      */
     public void downloadImage(Context context, String url, String progressKey) {
-        ((GetRequest<File>) OkGo.<File>get(url).tag(this))
+        OkGo.<File>get(url).tag(this)
                 .execute(new FileCallback(StoragePaths.getAdsImagePath(context, progressKey)) {
                     @Override
                     public void onSuccess(Response<File> response) {
@@ -228,7 +227,7 @@ public class ServerRequester {
     public static String toHexString(byte[] bytes, int start, int length) {
         StringBuilder sb = new StringBuilder();
         for (int i = start; i < length; i++) {
-            String temp = Integer.toHexString((int) (bytes[i] & 0xFF));
+            String temp = Integer.toHexString(bytes[i] & 0xFF);
             // Integer.toHexString drops leading zeros, so single digits are padded: 0x0A becomes
             // "0a", not "a".
             if (temp.length() < 2) {
