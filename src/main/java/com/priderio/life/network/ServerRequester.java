@@ -148,7 +148,7 @@ public class ServerRequester {
     }
 
     /**
-     * Results go to the JSON variants of the listener callbacks; an unsuccessful result in c does
+     * Results go to the JSON variants of the listener callbacks; an unsuccessful result in onSuccess does
      * not notify the listener.
      */
     public void sendOtaRequest(String url, String json) {
