@@ -79,7 +79,7 @@ public final class SoundIdFragment extends ThemedFragment {
     FragmentManager childFragmentManager = getChildFragmentManager();
     Intrinsics.checkNotNullExpressionValue(childFragmentManager, "childFragmentManager");
     // The factory must be set before super.onCreate, which restores child fragments through it.
-    childFragmentManager.setFragmentFactory(new b_2());
+    childFragmentManager.setFragmentFactory(new ChildFragmentFactory());
     super.onCreate(paramBundle);
     getChildFragmentManager().addOnBackStackChangedListener(() -> Log.d("SoundIdFragment", "onBackStackChanged"));
     getViewModel().getStateLiveData().observe(this, new BackPressHandler());
@@ -222,7 +222,7 @@ public final class SoundIdFragment extends ThemedFragment {
    * Delegates to the default instantiate, so every child fragment class needs a public no-argument
    * constructor.
    */
-  public static final class b_2 extends FragmentFactory {
+  public static final class ChildFragmentFactory extends FragmentFactory {
     @Override
     public Fragment instantiate(ClassLoader param1ClassLoader, String param1String) {
       Intrinsics.checkNotNullParameter(param1ClassLoader, "classLoader");
