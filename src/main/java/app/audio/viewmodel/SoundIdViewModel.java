@@ -50,7 +50,7 @@ public final class SoundIdViewModel extends AndroidViewModel {
                 state = new ErrorState("SoundID context not initialized");
             } else {
                 SoundIdApiContext instance = SoundIdApiContext.getInstance();
-                Intrinsics.checkNotNullExpressionValue((Object) instance, "SoundIdApiContext.getInstance()");
+                Intrinsics.checkNotNullExpressionValue(instance, "SoundIdApiContext.getInstance()");
                 String headphoneModel = instance.getHeadphoneModel();
                 if (headphoneModel == null || headphoneModel.length() == 0) {
                     soundIdViewModel.loadingLiveData.setValue(Boolean.FALSE);
@@ -115,7 +115,7 @@ public final class SoundIdViewModel extends AndroidViewModel {
      */
     public final boolean popHistory() {
         boolean handled;
-        if (Intrinsics.areEqual((ViewModel) getStateLiveData().getValue(), getWebViewModel())) {
+        if (Intrinsics.areEqual(getStateLiveData().getValue(), getWebViewModel())) {
             WebViewModel webViewModel = getWebViewModel();
             if (webViewModel.navigationDepth > 0) {
                 webViewModel.navigationDepth--;

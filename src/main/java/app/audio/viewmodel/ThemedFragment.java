@@ -42,18 +42,18 @@ public class ThemedFragment extends Fragment {
     public LayoutInflater onGetLayoutInflater(Bundle bundle) {
         Context context;
         LayoutInflater inflater = super.onGetLayoutInflater(bundle);
-        Intrinsics.checkNotNullExpressionValue((Object) inflater, "super.onGetLayoutInflater(savedInstanceState)");
+        Intrinsics.checkNotNullExpressionValue(inflater, "super.onGetLayoutInflater(savedInstanceState)");
         if (getThemeId() == 0) {
             ThemeCompanion themeCompanion = Companion;
             Context inflaterContext = inflater.getContext();
-            Intrinsics.checkNotNullExpressionValue((Object) inflaterContext, "inflater.context");
+            Intrinsics.checkNotNullExpressionValue(inflaterContext, "inflater.context");
             Resources.Theme theme = inflaterContext.getTheme();
-            Intrinsics.checkNotNullExpressionValue((Object) theme, "inflater.context.theme");
+            Intrinsics.checkNotNullExpressionValue(theme, "inflater.context.theme");
             // Fall back to the SDK theme when the host theme lacks the SoundID attributes.
             if (!ThemeCompanion.hasSoundIdAttributes(themeCompanion, theme)) {
                 context = new ContextThemeWrapper(inflater.getContext(), R.style.SoundIdTheme);
                 LayoutInflater themedInflater = inflater.cloneInContext(context);
-                Intrinsics.checkNotNullExpressionValue((Object) themedInflater, "inflater.cloneInContext(contextThemeWrapper)");
+                Intrinsics.checkNotNullExpressionValue(themedInflater, "inflater.cloneInContext(contextThemeWrapper)");
                 return themedInflater;
             }
         }
@@ -64,7 +64,7 @@ public class ThemedFragment extends Fragment {
         }
         context = new ContextThemeWrapper(inflater.getContext(), getThemeId());
         LayoutInflater configuredInflater = inflater.cloneInContext(context);
-        Intrinsics.checkNotNullExpressionValue((Object) configuredInflater, "inflater.cloneInContext(contextThemeWrapper)");
+        Intrinsics.checkNotNullExpressionValue(configuredInflater, "inflater.cloneInContext(contextThemeWrapper)");
         return configuredInflater;
     }
 
@@ -80,7 +80,7 @@ public class ThemedFragment extends Fragment {
         // An id set through setThemeId takes priority over the XML attribute.
         if (this.configuredThemeId == 0) {
             TypedArray attributes = context.obtainStyledAttributes(attributeSet, new int[]{16842752});
-            Intrinsics.checkNotNullExpressionValue((Object) attributes, "context.obtainStyledAttr\u2026attr.theme)\n            )");
+            Intrinsics.checkNotNullExpressionValue(attributes, "context.obtainStyledAttr\u2026attr.theme)\n            )");
             // A count of 1 means the attribute was present in the XML.
             if (attributes.getIndexCount() == 1) {
                 int resourceId = attributes.getResourceId(0, 0);
@@ -95,7 +95,7 @@ public class ThemedFragment extends Fragment {
             ContextThemeWrapper contextThemeWrapper = new ContextThemeWrapper(context, this.configuredThemeId);
             ThemeCompanion themeCompanion = Companion;
             Resources.Theme theme = contextThemeWrapper.getTheme();
-            Intrinsics.checkNotNullExpressionValue((Object) theme, "contextThemeWrapper.theme");
+            Intrinsics.checkNotNullExpressionValue(theme, "contextThemeWrapper.theme");
             // A configured theme without every SoundID attribute is still used by this fragment
             // but is not shared with others.
             if (ThemeCompanion.hasSoundIdAttributes(themeCompanion, theme)) {
@@ -113,7 +113,7 @@ public class ThemedFragment extends Fragment {
 
         public static final boolean hasSoundIdAttributes(ThemeCompanion companion, Resources.Theme theme) {
             TypedArray attributes = theme.obtainStyledAttributes(ThemedFragment.SOUNDID_THEME_ATTRIBUTES);
-            Intrinsics.checkNotNullExpressionValue((Object) attributes, "theme.obtainStyledAttrib\u2026SOUNDID_THEME_ATTRIBUTES)");
+            Intrinsics.checkNotNullExpressionValue(attributes, "theme.obtainStyledAttrib\u2026SOUNDID_THEME_ATTRIBUTES)");
             // getIndexCount counts only the attributes the theme defines, so a value of 6 means
             // all of them are present.
             boolean hasAll = attributes.getIndexCount() == ThemedFragment.SOUNDID_THEME_ATTRIBUTES.length;

@@ -25,7 +25,7 @@ public final class BondStateReceiver extends BroadcastReceiver {
         if (bluetoothDevice == null || (str = bluetoothDevice.getAddress()) == null) {
             str = "";
         }
-        if (Intrinsics.areEqual((Object) str, (Object) this.device.device.getAddress())) {
+        if (Intrinsics.areEqual(str, this.device.device.getAddress())) {
             // 12 is BluetoothDevice.BOND_BONDED and 10 is BOND_NONE. A missing extra defaults to
             // 10 and counts as failure. Other states, such as bonding, are ignored.
             int intExtra = intent.getIntExtra("android.bluetooth.device.extra.BOND_STATE", 10);

@@ -107,14 +107,14 @@ public final class SoundIdFragment extends ThemedFragment {
           for (int i = 0; i < manager.getBackStackEntryCount(); i++) {
             FragmentManager.BackStackEntry candidate = manager.getBackStackEntryAt(i);
             Intrinsics.checkNotNullExpressionValue(candidate, "manager.getBackStackEntryAt(i)");
-            if (Intrinsics.areEqual((Object)candidate.getName(), (Object)canonicalName)) {
+            if (Intrinsics.areEqual(candidate.getName(), canonicalName)) {
               entry = candidate;
               break;
             } 
           } 
           if (entry != null) {
             String message = String.format("popBackStack %s", Arrays.copyOf(new Object[] { canonicalName }, 1));
-            Intrinsics.checkNotNullExpressionValue((Object)message, "java.lang.String.format(format, *args)");
+            Intrinsics.checkNotNullExpressionValue(message, "java.lang.String.format(format, *args)");
             Log.d("SoundIdFragment", message);
             SoundIdFragment.this.getChildFragmentManager().popBackStack(canonicalName, 0);
             return;
