@@ -18,18 +18,18 @@ public final class BondStateReceiver extends BroadcastReceiver {
 
     @Override // android.content.BroadcastReceiver
     public void onReceive(Context context, Intent intent) {
-        String str;
+        String address;
         Intrinsics.checkParameterIsNotNull(context, "context");
         Intrinsics.checkParameterIsNotNull(intent, "intent");
         BluetoothDevice bluetoothDevice = (BluetoothDevice) intent.getParcelableExtra("android.bluetooth.device.extra.DEVICE");
-        if (bluetoothDevice == null || (str = bluetoothDevice.getAddress()) == null) {
-            str = "";
+        if (bluetoothDevice == null || (address = bluetoothDevice.getAddress()) == null) {
+            address = "";
         }
-        if (Intrinsics.areEqual(str, this.device.device.getAddress())) {
+        if (Intrinsics.areEqual(address, this.device.device.getAddress())) {
             // 12 is BluetoothDevice.BOND_BONDED and 10 is BOND_NONE. A missing extra defaults to
             // 10 and counts as failure. Other states, such as bonding, are ignored.
-            int intExtra = intent.getIntExtra("android.bluetooth.device.extra.BOND_STATE", 10);
-            if (intExtra == 12) {
+            int bondState = intent.getIntExtra("android.bluetooth.device.extra.BOND_STATE", 10);
+            if (bondState == 12) {
                 Log.d("SoundIDLibrary", "BleDevice: bond created");
                 BleDevice bleDevice = this.device;
                 bleDevice.context.unregisterReceiver(this);
@@ -41,7 +41,7 @@ public final class BondStateReceiver extends BroadcastReceiver {
                 if (isOrderedBroadcast()) {
                     abortBroadcast();
                 }
-            } else if (intExtra == 10) {
+            } else if (bondState == 10) {
                 Log.e("SoundIDLibrary", "BleDevice: bond not created");
                 BleDevice bleDevice = this.device;
                 bleDevice.context.unregisterReceiver(this);
