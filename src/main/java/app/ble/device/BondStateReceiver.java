@@ -26,10 +26,10 @@ public final class BondStateReceiver extends BroadcastReceiver {
             address = "";
         }
         if (Intrinsics.areEqual(address, this.device.device.getAddress())) {
-            // 12 is BluetoothDevice.BOND_BONDED and 10 is BOND_NONE. A missing extra defaults to
-            // 10 and counts as failure. Other states, such as bonding, are ignored.
-            int bondState = intent.getIntExtra("android.bluetooth.device.extra.BOND_STATE", 10);
-            if (bondState == 12) {
+            // A missing extra defaults to BOND_NONE and counts as failure. Other states, such as
+            // bonding, are ignored.
+            int bondState = intent.getIntExtra("android.bluetooth.device.extra.BOND_STATE", BluetoothDevice.BOND_NONE);
+            if (bondState == BluetoothDevice.BOND_BONDED) {
                 Log.d("SoundIDLibrary", "BleDevice: bond created");
                 BleDevice bleDevice = this.device;
                 bleDevice.context.unregisterReceiver(this);
@@ -41,7 +41,7 @@ public final class BondStateReceiver extends BroadcastReceiver {
                 if (isOrderedBroadcast()) {
                     abortBroadcast();
                 }
-            } else if (bondState == 10) {
+            } else if (bondState == BluetoothDevice.BOND_NONE) {
                 Log.e("SoundIDLibrary", "BleDevice: bond not created");
                 BleDevice bleDevice = this.device;
                 bleDevice.context.unregisterReceiver(this);
