@@ -200,30 +200,29 @@ public final class MessageChannel implements PayloadFactory {
 
         @Override
         public Unit invoke(GaiaParser.GaiaMessage gaiaMessage) {
-            GaiaParser.GaiaMessage gaiaMessage2 = gaiaMessage;
-            Intrinsics.checkParameterIsNotNull(gaiaMessage2, "message");
-            if (gaiaMessage2.vendorId == 176 && gaiaMessage2.commandId == 0) {
+            Intrinsics.checkParameterIsNotNull(gaiaMessage, "message");
+            if (gaiaMessage.vendorId == 176 && gaiaMessage.commandId == 0) {
                 // Messages of vendor 176 with command 0 are re-read as SoundID packets before being passed on
                 Function1<GaiaParser.GaiaMessage, Unit> callback = MessageChannel.this.messageCallback;
-                Intrinsics.checkParameterIsNotNull(gaiaMessage2, "initMessage");
+                Intrinsics.checkParameterIsNotNull(gaiaMessage, "initMessage");
                 SoundIdPacket soundIdPacket = new SoundIdPacket();
-                soundIdPacket.setVersion(gaiaMessage2.getVersion());
-                soundIdPacket.setFlags(gaiaMessage2.getFlags());
+                soundIdPacket.setVersion(gaiaMessage.getVersion());
+                soundIdPacket.setFlags(gaiaMessage.getFlags());
                 // Size must be copied before parse, which derives the body length from it.
-                soundIdPacket.setSize(gaiaMessage2.getSize());
-                soundIdPacket.setVendorId(gaiaMessage2.getVendorId());
-                soundIdPacket.setCommandId(gaiaMessage2.getCommandId());
+                soundIdPacket.setSize(gaiaMessage.getSize());
+                soundIdPacket.setVendorId(gaiaMessage.getVendorId());
+                soundIdPacket.setCommandId(gaiaMessage.getCommandId());
                 // An existing SoundIdPacket has its decoded fields copied instead of being parsed
                 // again.
-                if (gaiaMessage2 instanceof SoundIdPacket) {
-                    SoundIdPacket source = (SoundIdPacket) gaiaMessage2;
+                if (gaiaMessage instanceof SoundIdPacket) {
+                    SoundIdPacket source = (SoundIdPacket) gaiaMessage;
                     soundIdPacket.opcode = source.opcode;
                     soundIdPacket.characteristicId = source.characteristicId;
                     soundIdPacket.status = source.status;
                     soundIdPacket.flagged = source.flagged;
                     soundIdPacket.offset = source.offset;
-                } else if (gaiaMessage2.getPayload() != null) {
-                    byte[] payload = gaiaMessage2.getPayload();
+                } else if (gaiaMessage.getPayload() != null) {
+                    byte[] payload = gaiaMessage.getPayload();
                     if (payload == null) {
                         Intrinsics.throwNpe();
                     }
@@ -231,7 +230,7 @@ public final class MessageChannel implements PayloadFactory {
                 }
                 callback.invoke(soundIdPacket);
             } else {
-                MessageChannel.this.messageCallback.invoke(gaiaMessage2);
+                MessageChannel.this.messageCallback.invoke(gaiaMessage);
             }
             return Unit.INSTANCE;
         }
