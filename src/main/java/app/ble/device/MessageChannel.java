@@ -58,8 +58,8 @@ public final class MessageChannel implements PayloadFactory {
             this.flagged = ((byte) (data[0] & (byte) 128)) == ((byte) 128);
             byte opcodeCode = (byte) (data[0] & Byte.MAX_VALUE);
             Message.Opcode[] opcodes = Message.Opcode.values();
-            int length = opcodes.length;
-            for (int i = 0; i < length; i++) {
+            int opcodeCount = opcodes.length;
+            for (int i = 0; i < opcodeCount; i++) {
                 Message.Opcode opcode = opcodes[i];
                 if (opcode.code == opcodeCode) {
                     this.opcode = opcode;
@@ -69,8 +69,8 @@ public final class MessageChannel implements PayloadFactory {
                     // data[1] = 0x34 and data[2] = 0x12 give 0x1234.
                     int characteristicCode = (65535 & (high << 8)) | (low & 255);
                     Characteristic[] characteristics = Characteristic.values();
-                    int length2 = characteristics.length;
-                    for (int j = 0; j < length2; j++) {
+                    int characteristicCount = characteristics.length;
+                    for (int j = 0; j < characteristicCount; j++) {
                         Characteristic characteristic = characteristics[j];
                         if (characteristic.code == characteristicCode) {
                             this.characteristicId = characteristic;
