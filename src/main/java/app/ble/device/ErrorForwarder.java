@@ -18,10 +18,10 @@ public final class ErrorForwarder extends Lambda<Unit> implements Function1<Thro
     public final ObjectRef $error;
     public final IntRef $response;
 
-    public ErrorForwarder(Function2 function2, ObjectRef objectRef, IntRef responseRef) {
+    public ErrorForwarder(Function2 callback, ObjectRef errorRef, IntRef responseRef) {
         super(1);
-        this.$callback = function2;
-        this.$error = objectRef;
+        this.$callback = callback;
+        this.$error = errorRef;
         this.$response = responseRef;
     }
 

@@ -18,10 +18,10 @@ public final class ErrorForwarderWithBytes extends Lambda<Unit> implements Funct
     public final ObjectRef $error;
     public final BooleanRef $response;
 
-    public ErrorForwarderWithBytes(Function2 function2, ObjectRef objectRef, BooleanRef responseRef) {
+    public ErrorForwarderWithBytes(Function2 callback, ObjectRef errorRef, BooleanRef responseRef) {
         super(1);
-        this.$callback = function2;
-        this.$error = objectRef;
+        this.$callback = callback;
+        this.$error = errorRef;
         this.$response = responseRef;
     }
 

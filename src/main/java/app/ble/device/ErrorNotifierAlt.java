@@ -14,10 +14,10 @@ public final class ErrorNotifierAlt extends Lambda<Unit> implements Function1<Th
     public final Function1 $callback;
     public final ObjectRef $error;
 
-    public ErrorNotifierAlt(Function1 function1, ObjectRef objectRef) {
+    public ErrorNotifierAlt(Function1 callback, ObjectRef errorRef) {
         super(1);
-        this.$callback = function1;
-        this.$error = objectRef;
+        this.$callback = callback;
+        this.$error = errorRef;
     }
 
     @Override

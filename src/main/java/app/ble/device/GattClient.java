@@ -11,9 +11,9 @@ import kotlin.jvm.functions.Function2;
 public interface GattClient {
     void disconnect();
 
-    void readCharacteristic(Characteristic characteristic, Function2<? super Boolean, ? super byte[], Unit> function2);
+    void readCharacteristic(Characteristic characteristic, Function2<? super Boolean, ? super byte[], Unit> readCallback);
 
-    void writeCharacteristic(Characteristic characteristic, byte[] bArr, Function2<? super Boolean, ? super byte[], Unit> function2, Function2<? super Integer, ? super Integer, Unit> function22);
+    void writeCharacteristic(Characteristic characteristic, byte[] data, Function2<? super Boolean, ? super byte[], Unit> writeCallback, Function2<? super Integer, ? super Integer, Unit> progressCallback);
 
-    void whenConnected(Function0<Unit> function0);
+    void whenConnected(Function0<Unit> readyCallback);
 }
