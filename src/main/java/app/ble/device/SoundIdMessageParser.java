@@ -112,11 +112,11 @@ public final class SoundIdMessageParser implements PayloadFactory {
                         // Example: bytes 0x34 then 0x12 give code 0x1234. An unknown code drops the
                         // frame.
                         int characteristicCode = this.accumulator |= (data[index] << 8) & 65280;
-                        Characteristic[] values = Characteristic.values();
-                        int length2 = values.length;
+                        Characteristic[] characteristics = Characteristic.values();
+                        int characteristicCount = characteristics.length;
                         while (true) {
-                            if (searchIndex < length2) {
-                                Characteristic characteristic = values[searchIndex];
+                            if (searchIndex < characteristicCount) {
+                                Characteristic characteristic = characteristics[searchIndex];
                                 if (characteristic.code == characteristicCode) {
                                     this.message.characteristicId = characteristic;
                                     this.state = ParserState.Flags;
@@ -139,11 +139,11 @@ public final class SoundIdMessageParser implements PayloadFactory {
                     // Only the low 2 bits name the opcode. Codes 0 to 3 all exist in Opcode, so
                     // this search always matches.
                     byte opcodeCode = (byte) (data[index] & 3);
-                    Message.Opcode[] values2 = Message.Opcode.values();
-                    int length3 = values2.length;
+                    Message.Opcode[] opcodes = Message.Opcode.values();
+                    int opcodeCount = opcodes.length;
                     while (true) {
-                        if (searchIndex < length3) {
-                            Message.Opcode opcode = values2[searchIndex];
+                        if (searchIndex < opcodeCount) {
+                            Message.Opcode opcode = opcodes[searchIndex];
                             if (opcode.code == opcodeCode) {
                                 target.opcode = opcode;
                                 // Bit 7 says a status byte comes before the size.
