@@ -16,9 +16,9 @@ public final class PageFinishedCoroutine extends SuspendLambda implements Functi
     public CoroutineScope scope;
 
     @Override
-    public final Object invokeSuspend(Object obj) {
+    public final Object invokeSuspend(Object result) {
         IntrinsicsKt.getCOROUTINE_SUSPENDED();
-        ResultKt.throwOnFailure(obj);
+        ResultKt.throwOnFailure(result);
         // httpErrorReceived is set the first time this runs, so only the first page finish acts.
         // LoadTimeoutRunnable also checks it to skip the timeout.
         if (!this.webViewModel.httpErrorReceived) {
@@ -39,16 +39,16 @@ public final class PageFinishedCoroutine extends SuspendLambda implements Functi
     }
 
     @Override
-    public final Continuation create(Object obj, Continuation continuation) {
+    public final Continuation create(Object receiver, Continuation continuation) {
         Intrinsics.checkNotNullParameter(continuation, "completion");
         PageFinishedCoroutine pageFinishedCoroutine = new PageFinishedCoroutine(this.webViewModel, continuation);
-        pageFinishedCoroutine.scope = (CoroutineScope) obj;
+        pageFinishedCoroutine.scope = (CoroutineScope) receiver;
         return pageFinishedCoroutine;
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
-        return ((PageFinishedCoroutine) create(obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+    public final Object invoke(Object receiver, Object completion) {
+        return ((PageFinishedCoroutine) create(receiver, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
     }
 
     public PageFinishedCoroutine(WebViewModel webViewModel, Continuation continuation) {

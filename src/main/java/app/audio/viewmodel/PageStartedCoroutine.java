@@ -21,9 +21,9 @@ public final class PageStartedCoroutine extends SuspendLambda implements Functio
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
+    public final Object invokeSuspend(Object result) {
         IntrinsicsKt.getCOROUTINE_SUSPENDED();
-        ResultKt.throwOnFailure(obj);
+        ResultKt.throwOnFailure(result);
         // receivedError is set on the first page start, so the timeout is armed only once per
         // WebViewModel.
         if (!this.webViewModel.receivedError) {
@@ -37,16 +37,16 @@ public final class PageStartedCoroutine extends SuspendLambda implements Functio
     }
 
     @Override
-    public final Continuation create(Object obj, Continuation continuation) {
+    public final Continuation create(Object receiver, Continuation continuation) {
         Intrinsics.checkNotNullParameter(continuation, "completion");
         PageStartedCoroutine pageStartedCoroutine = new PageStartedCoroutine(this.webViewModel, continuation);
-        pageStartedCoroutine.scope = (CoroutineScope) obj;
+        pageStartedCoroutine.scope = (CoroutineScope) receiver;
         return pageStartedCoroutine;
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
-        return ((PageStartedCoroutine) create(obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+    public final Object invoke(Object receiver, Object completion) {
+        return ((PageStartedCoroutine) create(receiver, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
     }
 
     // Reports a load timeout unless the page finished in the meantime.
