@@ -16,7 +16,7 @@ public final class CancelAction extends Lambda<Unit> implements Function0<Unit> 
         // Read before resetState so the reset cannot change which callback runs.
         Function0<Unit> disconnected = target.disconnectedCallback;
         target.resetState();
-        this.device.handler.removeCallbacksAndMessages((Object)null);
+        this.device.handler.removeCallbacksAndMessages(null);
         disconnected.invoke();
         return Unit.INSTANCE;
     }

@@ -41,7 +41,7 @@ public final class CharacteristicReader implements Runnable {
         }
 
         Log.e("SoundIDLibrary", logMessage);
-        GattTransport.completeRead(this.transport, false, this.characteristicUuid, (byte[])null);
+        GattTransport.completeRead(this.transport, false, this.characteristicUuid, null);
     }
 
     public CharacteristicReader(GattTransport transport, String characteristicUuid) {

@@ -44,7 +44,7 @@ public final class CharacteristicWriter implements Runnable {
         }
 
         Log.e("SoundIDLibrary", logMessage);
-        GattTransport.completeWrite(this.transport, false, this.characteristicUuid, (byte[])null);
+        GattTransport.completeWrite(this.transport, false, this.characteristicUuid, null);
     }
 
     public CharacteristicWriter(GattTransport transport, String characteristicUuid, byte[] data) {

@@ -44,7 +44,7 @@ public final class GattTransport extends BluetoothGattCallback implements GattCl
         public final void run() {
             Log.e("SoundIDLibrary", "GattTransport: failed to read characteristic \"" + (GattTransport.this.pendingReadId != null ? GattTransport.this.pendingReadId : "unknown") + "\" - read response timed out");
             String readId = GattTransport.this.pendingReadId;
-            completeRead(GattTransport.this, false, readId != null ? readId : "", (byte[])null);
+            completeRead(GattTransport.this, false, readId != null ? readId : "", null);
         }
     };
     public final Runnable writeTimeoutTask = new Runnable() {
@@ -52,7 +52,7 @@ public final class GattTransport extends BluetoothGattCallback implements GattCl
         public final void run() {
             Log.e("SoundIDLibrary", "GattTransport: failed to write characteristic \"" + (GattTransport.this.pendingWriteId != null ? GattTransport.this.pendingWriteId : "unknown") + "\" - write response timed out");
             String writeId = GattTransport.this.pendingWriteId;
-            completeWrite(GattTransport.this, false, writeId != null ? writeId : "", (byte[])null);
+            completeWrite(GattTransport.this, false, writeId != null ? writeId : "", null);
         }
     };
     public CharacteristicWriteQueue operations = new CharacteristicWriteQueue();
@@ -299,7 +299,7 @@ public final class GattTransport extends BluetoothGattCallback implements GattCl
                         Log.e("SoundIDLibrary", "GattTransport: failed to read characteristic \"" + uuidString + "\" - GATT status: " + status);
                         GattTransport transport = GattTransport.this;
                         String uuid = characteristic.getUuid().toString();
-                        GattTransport.completeRead(transport, false, uuid, (byte[])null);
+                        GattTransport.completeRead(transport, false, uuid, null);
                     }
 
                 }
@@ -327,7 +327,7 @@ public final class GattTransport extends BluetoothGattCallback implements GattCl
                         Log.e("SoundIDLibrary", "GattTransport: failed to write characteristic \"" + uuidString + "\" - GATT status: " + status);
                         GattTransport transport = GattTransport.this;
                         String uuid = characteristic.getUuid().toString();
-                        GattTransport.completeWrite(transport, false, uuid, (byte[])null);
+                        GattTransport.completeWrite(transport, false, uuid, null);
                     }
 
                 }
