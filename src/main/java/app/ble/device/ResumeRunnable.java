@@ -1,7 +1,6 @@
 package app.ble.device;
 
 import kotlin.ResultKt;
-import kotlin.coroutines.Continuation;
 
 /**
  * Resumes the pending connect continuation with the given exception.
@@ -16,8 +15,7 @@ public final class ResumeRunnable implements Runnable {
      */
     @Override
     public final void run() {
-        Continuation continuation = this.connectState.continuation;
-        continuation.resumeWith(ResultKt.createFailure(this.exception));
+        this.connectState.continuation.resumeWith(ResultKt.createFailure(this.exception));
     }
 
     public ResumeRunnable(BleDeviceManager.ConnectState connectState, BleDeviceManager.BleException exception) {

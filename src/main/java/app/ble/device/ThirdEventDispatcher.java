@@ -12,8 +12,7 @@ public final class ThirdEventDispatcher implements Runnable {
 
     @Override
     public final void run() {
-        BleDeviceManager bleDeviceManager = this.owner;
-        for (SyncListener listener : bleDeviceManager.listeners) {
+        for (SyncListener listener : this.owner.listeners) {
             listener.onDisconnected();
         }
     }
