@@ -266,19 +266,19 @@ public class AddNewClockActivity extends N2BaseActivity {
                 finish();
                 break;
             case R.id.repeat_base:
-                Intent intent2 = new Intent(this, KTClockRepeatActivity.class);
-                intent2.putExtra("repeat", repeatSuffix);
-                startActivityForResult(intent2, 1000);
+                Intent repeatIntent = new Intent(this, KTClockRepeatActivity.class);
+                repeatIntent.putExtra("repeat", repeatSuffix);
+                startActivityForResult(repeatIntent, 1000);
                 break;
             case R.id.name_base:
-                Intent intent3 = new Intent(this, KTClockNameActivity.class);
-                intent3.putExtra("name", nameTv.getText().toString());
-                startActivityForResult(intent3, 1001);
+                Intent nameIntent = new Intent(this, KTClockNameActivity.class);
+                nameIntent.putExtra("name", nameTv.getText().toString());
+                startActivityForResult(nameIntent, 1001);
                 break;
             case R.id.ring_base:
-                Intent intent4 = new Intent(this, KTClockRingActivity.class);
-                intent4.putExtra("ring", ringTv.getText().toString());
-                startActivityForResult(intent4, 1002);
+                Intent ringIntent = new Intent(this, KTClockRingActivity.class);
+                ringIntent.putExtra("ring", ringTv.getText().toString());
+                startActivityForResult(ringIntent, 1002);
                 break;
         }
     }

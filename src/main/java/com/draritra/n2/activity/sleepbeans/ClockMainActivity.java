@@ -180,8 +180,8 @@ public class ClockMainActivity extends N2BaseActivity implements ClockAlarmAdapt
 
     @OnClick
     public void onViewClicked() {
-        Intent intent1 = new Intent(this, AddNewClockActivity.class);
-        startActivityForResult(intent1, 2000);
+        Intent intent = new Intent(this, AddNewClockActivity.class);
+        startActivityForResult(intent, 2000);
     }
 
     Uri ringtoneUri;
