@@ -52,24 +52,24 @@ public class StationModelImpl implements StationContract.StationModel {
                     SleepBeansSongs.saveSong(base64Protobuf);
 
 
-                    List<StationInfoMsgProto.StationInfoMsg> list = jModel.getStationSetList();
+                    List<StationInfoMsgProto.StationInfoMsg> stations = jModel.getStationSetList();
 
-                    for (int i = 0; i < list.size(); i++) {
-                        List<SongInfoMsgProto.SongInfoMsg> list2 = list.get(i).getSongSetList();
-                        for (int j = 0; j < list2.size(); j++) {
-                            Logger2.traceTagged("LEO_MLEEPS",list2.get(j).toString());
+                    for (int i = 0; i < stations.size(); i++) {
+                        List<SongInfoMsgProto.SongInfoMsg> songs = stations.get(i).getSongSetList();
+                        for (int j = 0; j < songs.size(); j++) {
+                            Logger2.traceTagged("LEO_MLEEPS",songs.get(j).toString());
                             // The first argument is 1 here and 2 in loadCachedStations. The four
                             // trailing flags start false.
                             TrackInfo trackInfo = new TrackInfo(1,
-                                    list2.get(j).getId(),
-                                    list2.get(j).getName(),
-                                    list2.get(j).getDesc(),
-                                    list2.get(j).getImageUrl(),
-                                    list2.get(j).getSongUrl(), false, false, false, false);
+                                    songs.get(j).getId(),
+                                    songs.get(j).getName(),
+                                    songs.get(j).getDesc(),
+                                    songs.get(j).getImageUrl(),
+                                    songs.get(j).getSongUrl(), false, false, false, false);
                             // setCoverUrl receives getNameTw and setLyricUrl receives getNameEn.
                             // Keep this pairing in step with loadCachedStations.
-                            trackInfo.setCoverUrl(list2.get(j).getNameTw());
-                            trackInfo.setLyricUrl(list2.get(j).getNameEn());
+                            trackInfo.setCoverUrl(songs.get(j).getNameTw());
+                            trackInfo.setLyricUrl(songs.get(j).getNameEn());
                             trackList.add(trackInfo);
 
                         }
@@ -110,19 +110,19 @@ public class StationModelImpl implements StationContract.StationModel {
                         // afterwards.
                         saveResponse(jModel);
 
-                        List<StationInfoMsgProto.StationInfoMsg> list = jModel.getStationSetList();
-                        for (int i = 0; i < list.size(); i++) {
-                            List<SongInfoMsgProto.SongInfoMsg> list2 = list.get(i).getSongSetList();
-                            for (int j = 0; j < list2.size(); j++) {
-                                Logger2.traceTagged("LEO_MLEEPS",list2.get(j).toString());
+                        List<StationInfoMsgProto.StationInfoMsg> stations = jModel.getStationSetList();
+                        for (int i = 0; i < stations.size(); i++) {
+                            List<SongInfoMsgProto.SongInfoMsg> songs = stations.get(i).getSongSetList();
+                            for (int j = 0; j < songs.size(); j++) {
+                                Logger2.traceTagged("LEO_MLEEPS",songs.get(j).toString());
                                 TrackInfo trackInfo = new TrackInfo(2,
-                                        list2.get(j).getId(),
-                                        list2.get(j).getName(),
-                                        list2.get(j).getDesc(),
-                                        list2.get(j).getImageUrl(),
-                                        list2.get(j).getSongUrl(), false, false, false, false);
-                                trackInfo.setCoverUrl(list2.get(j).getNameTw());
-                                trackInfo.setLyricUrl(list2.get(j).getNameEn());
+                                        songs.get(j).getId(),
+                                        songs.get(j).getName(),
+                                        songs.get(j).getDesc(),
+                                        songs.get(j).getImageUrl(),
+                                        songs.get(j).getSongUrl(), false, false, false, false);
+                                trackInfo.setCoverUrl(songs.get(j).getNameTw());
+                                trackInfo.setLyricUrl(songs.get(j).getNameEn());
                                 trackList.add(trackInfo);
 
                             }
