@@ -40,7 +40,7 @@ public class AlarmScheduler {
 
     private AlarmScheduler() {
     }
-    public void rescheduleAll(boolean b) {
+    public void rescheduleAll(boolean cancel) {
         Logger2.traceTagged("Tom_Clock-->DB==>","闹钟设置");
         List<DeviceRecord> alarms = new ArrayList<DeviceRecord>(N2Application.getInstance().deviceList);
 
@@ -81,13 +81,13 @@ public class AlarmScheduler {
                         }
                     }
                     Logger2.traceTagged("Tom_Clock->open ?","" + device.isPaired());
-                    setAlarm(device, calendar, !device.isPaired() || b);
+                    setAlarm(device, calendar, !device.isPaired() || cancel);
                 }
             }
         }
     }
 
-    public void setAlarm(DeviceRecord device, Calendar calendar, boolean b) {
+    public void setAlarm(DeviceRecord device, Calendar calendar, boolean cancel) {
 
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss:SSS", Locale.getDefault());
         Logger2.traceTagged("Tom_Clock date", dateFormat.format(calendar.getTime()));
@@ -104,7 +104,7 @@ public class AlarmScheduler {
         PendingIntent pendingIntent = PendingIntent.getBroadcast(N2Application.getInstance(), (int) calendar.getTimeInMillis(), intent, PendingIntent.FLAG_IMMUTABLE);
         AlarmManager alarmManager = (AlarmManager) N2Application.getInstance().getSystemService(Context.ALARM_SERVICE);
         if (alarmManager != null) {
-            if (b) {
+            if (cancel) {
                 Logger2.traceTagged("Tom_Clock-> set alarm", "alarm cancel");
                 alarmManager.cancel(pendingIntent);
             } else {
