@@ -28,8 +28,7 @@ public class MyAlarmReceiver extends BroadcastReceiver {
 
             DeviceRecord deviceRecord = null;
             try {
-                byte[] b = data.getByteArrayExtra("clock");
-                deviceRecord = (DeviceRecord) AlarmScheduler.deserialize(b);
+                deviceRecord = (DeviceRecord) AlarmScheduler.deserialize(data.getByteArrayExtra("clock"));
                 handleClock(deviceRecord);
             } catch (Exception e) {
                 Logger2.traceTagged("Tom_Clock-->exception",e.getMessage());
