@@ -103,14 +103,14 @@ public class MusicChooseActivity extends N2BaseActivity implements StationContra
 
         Intent intent = getIntent();
         position = intent.getIntExtra("position", -1);
-        byte[] m = intent.getByteArrayExtra("idlist");
-        if (m != null) {
+        byte[] idBytes = intent.getByteArrayExtra("idlist");
+        if (idBytes != null) {
             // Reads six 2-byte ids from the first 12 bytes of the extra.
             for (int i = 0; i < 12; i += 2) {
-                byte[] ss = new byte[2];
-                System.arraycopy(m, i, ss, 0, 2);
-                int s = ByteUtils.bytesToInt(ss);
-                idList.add(s);
+                byte[] idPair = new byte[2];
+                System.arraycopy(idBytes, i, idPair, 0, 2);
+                int id = ByteUtils.bytesToInt(idPair);
+                idList.add(id);
             }
         }
 
@@ -267,17 +267,17 @@ public class MusicChooseActivity extends N2BaseActivity implements StationContra
     private void refreshList() {
         // Each id removes at most one track: the first whose index matches.
         for (int i = 0; i < idList.size(); i++) {
-            TrackInfo s = findMusicById(idList.get(i));
-            if (s != null) {
-                musicList.remove(s);
+            TrackInfo track = findMusicById(idList.get(i));
+            if (track != null) {
+                musicList.remove(track);
             }
         }
         adapter.notifyDataSetChanged();
     }
 
-    private TrackInfo findMusicById(int i) {
+    private TrackInfo findMusicById(int id) {
         for (int j = 0; j < musicList.size(); j++) {
-            if (i == musicList.get(j).getIndex()) {
+            if (id == musicList.get(j).getIndex()) {
                 Logger2.traceTagged("KAI_EHS6001T", "DELETE ID == ID -->" + musicList.get(j).getIndex());
                 return musicList.get(j);
             }
@@ -427,14 +427,14 @@ public class MusicChooseActivity extends N2BaseActivity implements StationContra
                         if (data.length >= 21) {
                             idList.clear();
                             // Six 2-byte ids start at offset 9; matching tracks are hidden from the list
-                            byte[] m = new byte[12];
-                            System.arraycopy(data, 9, m, 0, 12);
+                            byte[] idBytes = new byte[12];
+                            System.arraycopy(data, 9, idBytes, 0, 12);
 
                             for (int i = 0; i < 12; i += 2) {
-                                byte[] ss = new byte[2];
-                                System.arraycopy(m, i, ss, 0, 2);
-                                int s = ByteUtils.bytesToInt(ss);
-                                idList.add(s);
+                                byte[] idPair = new byte[2];
+                                System.arraycopy(idBytes, i, idPair, 0, 2);
+                                int id = ByteUtils.bytesToInt(idPair);
+                                idList.add(id);
                             }
 
                             // The hidden set changed, so newly listed tracks are dropped from the
