@@ -32,7 +32,7 @@ class SoundIdMainActivity : BaseActivity.N2BaseActivity() {
         apiContext = N2Application.getInstance().soundIdContext
         val language = getResources().getString(R.string.language)
         // Any language value other than "zh-hk" or "zh-cn" falls back to English.
-        val d = when (language) {
+        val locale = when (language) {
             "zh-hk" -> {
                 Locale("zh_HANT")
             }
@@ -46,7 +46,7 @@ class SoundIdMainActivity : BaseActivity.N2BaseActivity() {
             }
         }
 
-        apiContext?.setLocale(d)
+        apiContext?.setLocale(locale)
         setContentView(R.layout.sound_id_main_activity)
         // Registered last because the sticky subscription can deliver a stored event at once, and
         // that event may call finish().
@@ -128,10 +128,10 @@ class SoundIdMainActivity : BaseActivity.N2BaseActivity() {
         }
 
         fun postDisconnect() {
-            val h = Handler(Looper.getMainLooper())
+            val handler = Handler(Looper.getMainLooper())
             // Disconnect always runs on the main thread and reads apiContext when the posted task
             // runs.
-            h.post {
+            handler.post {
                 disconnectContext(activity)
             }
         }
