@@ -155,17 +155,17 @@ public class SleepBeansFileTransportActivity extends BaseActivity.N2BaseActivity
         break;
       case 35:
         int progress = (int) msg.obj;
-        int p = 0;
+        int percent = 0;
         // Each pass reports 0–50; the second pass is shifted by 50, e.g. 30 in the second pass
         // shows 80%.
         if (isSecondHalf) {
-          p = progress+50;
+          percent = progress+50;
         } else {
-          p = progress;
+          percent = progress;
         }
-        beansFileTransportProgress.setCurrent(p);
+        beansFileTransportProgress.setCurrent(percent);
         beansTransportTips.setText(R.string.sleepbeans_transfer_ing);
-        beansTransportProgressTv.setText(String.format(progressFormat, p));
+        beansTransportProgressTv.setText(String.format(progressFormat, percent));
         // Exactly 50 ends a pass. After the first pass, wait 3 s, then send the second file. After
         // the second pass, 33 completes. A report that skips 50 never advances.
         if (progress==50) {
