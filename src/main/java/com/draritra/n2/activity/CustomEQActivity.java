@@ -251,12 +251,12 @@ public class CustomEQActivity extends BaseActivity.N2BaseActivity {
                     // gain of -6 maps to 0, 0 to 6 and +6 to 12.
                     seekBars[i].setMax(maxGain - minGain);
                     final int progress = eq.getBandLevel(i) - minGain;
-                    final int a = i;
+                    final int band = i;
                     // Detached before the animated move; the animator updates the neighbours
                     // itself, and the new listener replaces this one right after.
                     seekBars[i].setOnSeekBarChangeListener(null);
-                    animateSeekBar(a, progress);
-                    seekBars[i].setTag(a);
+                    animateSeekBar(band, progress);
+                    seekBars[i].setTag(band);
                     seekBars[i].setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 
                         @Override
@@ -274,7 +274,7 @@ public class CustomEQActivity extends BaseActivity.N2BaseActivity {
                                 // Inverse of the mapping above: progress 9 stores a gain of 3. The
                                 // level is saved and sent only when the drag ends, not on every
                                 // step.
-                                customEqs.get(currentIndex).setBandLevel(a, seekBar.getProgress() + minGain);
+                                customEqs.get(currentIndex).setBandLevel(band, seekBar.getProgress() + minGain);
                                 saveCurrentEq();
                                 sendEqToDevice();
                             }
@@ -289,7 +289,7 @@ public class CustomEQActivity extends BaseActivity.N2BaseActivity {
                         public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                             // Each slider also draws the values of the bands beside it, so every
                             // change is pushed to both neighbours.
-                            syncNeighborProgress(a);
+                            syncNeighborProgress(band);
                         }
                     });
                 }
