@@ -75,12 +75,12 @@ public final class SoundIdFragment extends ThemedFragment {
   }
   
   @Override
-  public void onCreate(Bundle paramBundle) {
+  public void onCreate(Bundle savedInstanceState) {
     FragmentManager childFragmentManager = getChildFragmentManager();
     Intrinsics.checkNotNullExpressionValue(childFragmentManager, "childFragmentManager");
     // The factory must be set before super.onCreate, which restores child fragments through it.
     childFragmentManager.setFragmentFactory(new ChildFragmentFactory());
-    super.onCreate(paramBundle);
+    super.onCreate(savedInstanceState);
     getChildFragmentManager().addOnBackStackChangedListener(() -> Log.d("SoundIdFragment", "onBackStackChanged"));
     getViewModel().getStateLiveData().observe(this, new BackPressHandler());
   }
@@ -143,10 +143,10 @@ public final class SoundIdFragment extends ThemedFragment {
   }
   
   @Override
-  public View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle) {
-    Intrinsics.checkNotNullParameter(paramLayoutInflater, "inflater");
+  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    Intrinsics.checkNotNullParameter(inflater, "inflater");
     // attachToRoot is false because the fragment framework attaches the returned view itself.
-    View view = paramLayoutInflater.inflate(R.layout.a, paramViewGroup, false);
+    View view = inflater.inflate(R.layout.a, container, false);
     SoundIdViewModel viewModel = getViewModel();
     View containerView = view.findViewById(R.id.b);
     View logoView = view.findViewById(R.id.c);
@@ -180,9 +180,9 @@ public final class SoundIdFragment extends ThemedFragment {
   }
   
   @Override
-  public void onAttach(Context paramContext) {
-    Intrinsics.checkNotNullParameter(paramContext, "context");
-    super.onAttach(paramContext);
+  public void onAttach(Context context) {
+    Intrinsics.checkNotNullParameter(context, "context");
+    super.onAttach(context);
     FragmentActivity activity = requireActivity();
     Intrinsics.checkNotNullExpressionValue(activity, "requireActivity()");
     // Tied to this fragment's lifecycle, so the dispatcher only calls it while the fragment is
@@ -224,10 +224,10 @@ public final class SoundIdFragment extends ThemedFragment {
    */
   public static final class ChildFragmentFactory extends FragmentFactory {
     @Override
-    public Fragment instantiate(ClassLoader param1ClassLoader, String param1String) {
-      Intrinsics.checkNotNullParameter(param1ClassLoader, "classLoader");
-      Intrinsics.checkNotNullParameter(param1String, "className");
-      Fragment fragment = super.instantiate(param1ClassLoader, param1String);
+    public Fragment instantiate(ClassLoader classLoader, String className) {
+      Intrinsics.checkNotNullParameter(classLoader, "classLoader");
+      Intrinsics.checkNotNullParameter(className, "className");
+      Fragment fragment = super.instantiate(classLoader, className);
       Intrinsics.checkNotNullExpressionValue(fragment, "super.instantiate(classLoader, className)");
       return fragment;
     }
