@@ -210,10 +210,10 @@ public final class SoundIdFragment extends ThemedFragment {
     if (this.activityRequestedOrientation != null) {
       FragmentActivity activity = getActivity();
       if (activity != null) {
-        Integer integer = this.activityRequestedOrientation;
-        if (integer == null)
+        Integer savedOrientation = this.activityRequestedOrientation;
+        if (savedOrientation == null)
           Intrinsics.throwNpe();
-        activity.setRequestedOrientation(integer.intValue());
+        activity.setRequestedOrientation(savedOrientation.intValue());
       } 
     } 
   }
