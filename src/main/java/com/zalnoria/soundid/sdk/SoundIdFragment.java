@@ -10,6 +10,7 @@ import app.audio.viewmodel.WebViewModel;
 
 import android.app.Application;
 import android.content.Context;
+import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -18,6 +19,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.AlphaAnimation;
+import android.view.animation.Animation;
 
 import androidx.activity.OnBackPressedCallback;
 import androidx.fragment.app.Fragment;
@@ -156,15 +158,15 @@ public final class SoundIdFragment extends ThemedFragment {
       Intrinsics.checkNotNullExpressionValue(showLogo, "showLogo");
       if (showLogo) {
         Intrinsics.checkNotNullExpressionValue(containerView, "containerView");
-        // 4 is INVISIBLE, not GONE, so the hidden view keeps its layout space.
-        containerView.setVisibility(4);
+        // INVISIBLE, not GONE, so the hidden view keeps its layout space.
+        containerView.setVisibility(View.INVISIBLE);
         Intrinsics.checkNotNullExpressionValue(logoView, "logoView");
-        logoView.setVisibility(0);
+        logoView.setVisibility(View.VISIBLE);
       } else {
         Intrinsics.checkNotNullExpressionValue(containerView, "containerView");
-        containerView.setVisibility(0);
+        containerView.setVisibility(View.VISIBLE);
         Intrinsics.checkNotNullExpressionValue(logoView, "logoView");
-        logoView.setVisibility(4);
+        logoView.setVisibility(View.INVISIBLE);
       } 
     });
     View fadingView = view.findViewById(R.id.a);
@@ -173,7 +175,7 @@ public final class SoundIdFragment extends ThemedFragment {
     AlphaAnimation alphaAnimation = new AlphaAnimation(1.0F, 0.05F);
     alphaAnimation.setDuration(750L);
     alphaAnimation.setRepeatCount(40);
-    alphaAnimation.setRepeatMode(2);
+    alphaAnimation.setRepeatMode(Animation.REVERSE);
     fadingView.startAnimation(alphaAnimation);
     Intrinsics.checkNotNullExpressionValue(view, "view");
     return view;
@@ -195,11 +197,11 @@ public final class SoundIdFragment extends ThemedFragment {
   public void onStart() {
     FragmentActivity activity = getActivity();
     // The saved orientation stays null without an activity, and onStop then leaves the orientation
-    // alone. 1 is portrait.
+    // alone.
     this.activityRequestedOrientation = (activity != null) ? Integer.valueOf(activity.getRequestedOrientation()) : null;
     FragmentActivity currentActivity = getActivity();
     if (currentActivity != null)
-      currentActivity.setRequestedOrientation(1); 
+      currentActivity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT); 
     super.onStart();
   }
   
