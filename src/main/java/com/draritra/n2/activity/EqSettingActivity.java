@@ -4,6 +4,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import android.os.Bundle;
 import android.view.MenuItem;
 import android.view.View;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -99,7 +100,7 @@ public class EqSettingActivity extends BaseActivity.N2BaseActivity {
 					// Both earbuds must report a non-zero mode before the EQ can change
 					if (sDeviceState.length > 1 && DeviceUtils.isSupportedEarbud(deviceInfo)
 							&& (Integer.parseInt(sDeviceState[0]) == 0 || Integer.parseInt(sDeviceState[1]) == 0)) {
-						makeText(getString(R.string.es901_onemore_noise_reduction_mode_29_text), 0);
+						makeText(getString(R.string.es901_onemore_noise_reduction_mode_29_text), Toast.LENGTH_SHORT);
 						return;
 					}
 					// Tapping the already selected entry sends nothing.
