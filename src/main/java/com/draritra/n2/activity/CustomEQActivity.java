@@ -350,8 +350,8 @@ public class CustomEQActivity extends BaseActivity.N2BaseActivity {
         if (intStringPair.code == 100 || intStringPair.code == 99) {
             if (intStringPair.text.equals(CommandType.SET_CUSTOM_EQ.getUIName())) {
                 if (intStringPair.code == 100) {
-                    BtInstruction mi = BluetoothClientControl.getDeviceState();
-                    if (mi != null && mi.getDeviceType() != 12) {
+                    BtInstruction instruction = BluetoothClientControl.getDeviceState();
+                    if (instruction != null && instruction.getDeviceType() != 12) {
                         sendCmd(CommandBuilder.buildLockQuery());
                     }
                 } else {

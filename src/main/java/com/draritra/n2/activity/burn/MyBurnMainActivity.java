@@ -260,8 +260,8 @@ public class MyBurnMainActivity extends N2BaseActivity {
         if (isBurning || myBurnTvNowRest.getVisibility() == View.VISIBLE) {
             return;
         }
-        HeadsetEntity mFetch = BurnManager.getInstance(N2Application.getInstance()).getRecord();
-        if (mFetch.getBurnInfo().getBurnTime() == BurnSchedule.fourthThreshold) {
+        HeadsetEntity record = BurnManager.getInstance(N2Application.getInstance()).getRecord();
+        if (record.getBurnInfo().getBurnTime() == BurnSchedule.fourthThreshold) {
             myBurnTvNotStart.setVisibility(View.VISIBLE);
             myBurnTvNowPause.setVisibility(View.GONE);
         } else {
@@ -542,8 +542,8 @@ public class MyBurnMainActivity extends N2BaseActivity {
      */
     private void updateRestCountdown() {
         if (restEndTime > 0) {
-            long reseconds = restEndTime - System.currentTimeMillis();
-            int restTime = (int) (reseconds / 1000);
+            long restMillis = restEndTime - System.currentTimeMillis();
+            int restTime = (int) (restMillis / 1000);
             String deviceId = "default";
             if (N2Application.getInstance().getDeviceInfo() != null) {
                 deviceId = N2Application.getInstance().getDeviceInfo().getDeviceId();

@@ -386,8 +386,8 @@ public class AddNewClockActivity extends N2BaseActivity {
             clock.setName(repeatTv.getText().toString() + "##" + repeatSuffix);
             // Version is the last three digits of the current millisecond time, 0-999. For
             // example, a time ending in ...1234567 gives 567.
-            String pinstr =String.valueOf(System.currentTimeMillis());
-            clock.setVersion(Integer.parseInt(pinstr.substring(pinstr.length()-3)));
+            String millisText =String.valueOf(System.currentTimeMillis());
+            clock.setVersion(Integer.parseInt(millisText.substring(millisText.length()-3)));
             N2Application.getInstance().deviceList.add(clock);
         }
     }

@@ -98,8 +98,8 @@ public class MyAlarmActivity extends AppCompatActivity {
             clockDate.setText(String.format("%s %s", sdf.format(new Date()), weekNames[Calendar.getInstance().get(Calendar.DAY_OF_WEEK)]));
         }
 
-        SimpleDateFormat sdf2 = new SimpleDateFormat("HH:mm", Locale.getDefault());
-        clockTime.setText(sdf2.format(new Date()));
+        SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm", Locale.getDefault());
+        clockTime.setText(timeFormat.format(new Date()));
     }
 
     @Override

@@ -209,9 +209,9 @@ public class SleepBeansFileTransportActivity extends BaseActivity.N2BaseActivity
     String filePath = isSecondHalf ? leftFilePath : rightFilePath;
     transport.startProtocol(filePath);
     // Track index and slot position are each sent as 2 bytes.
-    byte[] bytes = ByteUtils.intToBytes(bean.getIndex(), 2);
-    byte[] bytes1 = ByteUtils.intToBytes(position, 2);
-    transport.sendEncrypted(bytes, bytes1, isSecondHalf);
+    byte[] indexBytes = ByteUtils.intToBytes(bean.getIndex(), 2);
+    byte[] positionBytes = ByteUtils.intToBytes(position, 2);
+    transport.sendEncrypted(indexBytes, positionBytes, isSecondHalf);
   }
 
   private void findTransferFiles() {
