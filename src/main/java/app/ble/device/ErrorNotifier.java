@@ -8,21 +8,21 @@ import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.internal.Ref.ObjectRef;
 
 /**
- * Ignores the throwable and passes the error code held in $error at call time to the callback.
+ * Ignores the throwable and passes the error code held in error at call time to the callback.
  */
 public final class ErrorNotifier extends Lambda<Unit> implements Function1<Throwable, Unit> {
-    public final Function1 $callback;
-    public final ObjectRef $error;
+    public final Function1 callback;
+    public final ObjectRef error;
 
     public ErrorNotifier(Function1 callback, ObjectRef errorRef) {
         super(1);
-        this.$callback = callback;
-        this.$error = errorRef;
+        this.callback = callback;
+        this.error = errorRef;
     }
 
     @Override
     public Unit invoke(Throwable th) {
-        this.$callback.invoke((ErrorCode) this.$error.element);
+        this.callback.invoke((ErrorCode) this.error.element);
         return Unit.INSTANCE;
     }
 }
