@@ -91,7 +91,7 @@ public final class SoundIdFragment extends ThemedFragment {
    * Shows the child fragment of each new state; a null state closes the flow through a back press.
    */
   public final class BackPressHandler implements Observer {
-      public final SoundIdFragment this$0 = SoundIdFragment.this;
+      public final SoundIdFragment owner = SoundIdFragment.this;
 
       @Override
       public void onChanged(Object value) {
