@@ -313,12 +313,12 @@ class SoundIdApiContext {
         val manager = SdkHolder.getManager();
         val elcState = Ref.BooleanRef()
         elcState.element = false
-        var _erroCode = Ref.ObjectRef<Any?>()
-        _erroCode.element = ErrorCode.NoErrors
-        manager.scope.launch { manager.readElcStateJob(elcState, _erroCode) }
+        var errorRef = Ref.ObjectRef<Any?>()
+        errorRef.element = ErrorCode.NoErrors
+        manager.scope.launch { manager.readElcStateJob(elcState, errorRef) }
             .invokeOnCompletion(ErrorForwarderWithBytes(
                 completionCallback,
-                _erroCode,
+                errorRef,
                 elcState))
     }
 
@@ -326,21 +326,21 @@ class SoundIdApiContext {
         guardElcSupported()
         val manager = SdkHolder.getManager();
 
-        var _erroCode = Ref.ObjectRef<Any?>()
-        _erroCode.element = ErrorCode.NoErrors
-        manager.scope.launch { manager.writeElcStateJob(state!!, _erroCode) }
-            .invokeOnCompletion(ErrorNotifierAlt(completionCallback, _erroCode))
+        var errorRef = Ref.ObjectRef<Any?>()
+        errorRef.element = ErrorCode.NoErrors
+        manager.scope.launch { manager.writeElcStateJob(state!!, errorRef) }
+            .invokeOnCompletion(ErrorNotifierAlt(completionCallback, errorRef))
     }
 
     fun requestGetElcAggression(completionCallback: (ErrorCode, Int) -> Unit) {
         guardElcSupported()
         val manager = SdkHolder.getManager();
-        val integer = Ref.IntRef()
-        integer.element = -1
-        var _erroCode = Ref.ObjectRef<Any?>()
-        _erroCode.element = ErrorCode.NoErrors
-        manager.scope.launch { manager.readElcAggressionJob(integer, _erroCode) }
-            .invokeOnCompletion(ErrorForwarder(completionCallback, _erroCode, integer))
+        val aggressionRef = Ref.IntRef()
+        aggressionRef.element = -1
+        var errorRef = Ref.ObjectRef<Any?>()
+        errorRef.element = ErrorCode.NoErrors
+        manager.scope.launch { manager.readElcAggressionJob(aggressionRef, errorRef) }
+            .invokeOnCompletion(ErrorForwarder(completionCallback, errorRef, aggressionRef))
     }
 
     fun requestSetElcAggression(aggression: Int?, completionCallback: (ErrorCode) -> Unit) {
@@ -348,18 +348,18 @@ class SoundIdApiContext {
         guardElcAggression(aggression);
         val manager = SdkHolder.getManager();
 
-        var _erroCode = Ref.ObjectRef<Any?>()
-        _erroCode.element = ErrorCode.NoErrors
-        manager.scope.launch { manager.writeElcAggressionJob(aggression!!, _erroCode) }
-            .invokeOnCompletion(ErrorNotifier(completionCallback, _erroCode))
+        var errorRef = Ref.ObjectRef<Any?>()
+        errorRef.element = ErrorCode.NoErrors
+        manager.scope.launch { manager.writeElcAggressionJob(aggression!!, errorRef) }
+            .invokeOnCompletion(ErrorNotifier(completionCallback, errorRef))
     }
 
-    private fun guardElcAggression(integer: Int?) {
-        if (integer!! in(0..100)) {
+    private fun guardElcAggression(aggression: Int?) {
+        if (aggression!! in(0..100)) {
             return;
         }
 
-        throw IllegalArgumentException("ELC aggression out of bounds ${integer.toString()}");
+        throw IllegalArgumentException("ELC aggression out of bounds ${aggression.toString()}");
     }
 
     private fun guardElcSupported() {
