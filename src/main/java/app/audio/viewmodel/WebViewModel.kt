@@ -97,9 +97,9 @@ internal class WebViewModel(@JvmField internal val soundIdViewModel: SoundIdView
     @JavascriptInterface
     fun getContextInfo(requestId: Int) {
         viewModelScope.launch {
-            val obj = JSONObject()
+            val contextInfo = JSONObject()
             val apiKey = SoundIdApiContext.getInstance()!!.apiKey
-            obj.put("apiKey", apiKey)
+            contextInfo.put("apiKey", apiKey)
             // Only region ordinals 0 to 2 are mapped. Any other ordinal throws inside the
             // coroutine, and the request gets no reply.
             val apiPath = SoundIdApiContext.getInstance()!!.localHost(when (SoundIdApiContext.getInstance()!!.region.ordinal) {
@@ -108,37 +108,37 @@ internal class WebViewModel(@JvmField internal val soundIdViewModel: SoundIdView
                 2 -> "https://staging.vendor.example"
                 else -> throw IllegalArgumentException()
             })
-            obj.put("apiPath", apiPath)
+            contextInfo.put("apiPath", apiPath)
             val appPath = urlSource.baseUrl
-            obj.put("appPath", appPath)
+            contextInfo.put("appPath", appPath)
             val analyticsPath = SoundIdApiContext.getInstance()!!.localHost(when (SoundIdApiContext.getInstance()!!.region.ordinal) {
                 0 -> "https://analytics.vendor.example"
                 1 -> "https://analytics.vendor-cn.example"
                 2 -> "https://analytics.vendor.example"
                 else -> throw IllegalArgumentException()
             })
-            obj.put("analyticsPath", analyticsPath)
-            obj.put("baseVersion", "v1.14")
+            contextInfo.put("analyticsPath", analyticsPath)
+            contextInfo.put("baseVersion", "v1.14")
             val headphoneModel = SoundIdApiContext.getInstance()!!.headphoneModel
-            obj.put("headphoneModel", headphoneModel)
+            contextInfo.put("headphoneModel", headphoneModel)
             val language = SoundIdApiContext.getInstance()!!
                 .getLocale()
                 .language
-            obj.put("language", language)
+            contextInfo.put("language", language)
             val manufacturer = Build.MANUFACTURER
-            obj.put("manufacturer", manufacturer)
+            contextInfo.put("manufacturer", manufacturer)
             val model = Build.MODEL
-            obj.put("model", model)
-            obj.put("offlineVersion", this@WebViewModel.offlinePackage.getVersion())
-            obj.put("os", "android")
-            obj.put("region", SoundIdApiContext.getInstance()!!.region.toString())
-            obj.put("sdkVersion", SoundIdApiContext.getInstance()!!.getSdkVersion())
-            obj.put("sdkApiVersion", SoundIdApiContext.getInstance()!!.getSdkApiVersion())
-            obj.put("version", this@WebViewModel.version)
-            obj.put("disableAnalytics", false)
-            obj.put("disableVersionSwitch", false)
+            contextInfo.put("model", model)
+            contextInfo.put("offlineVersion", this@WebViewModel.offlinePackage.getVersion())
+            contextInfo.put("os", "android")
+            contextInfo.put("region", SoundIdApiContext.getInstance()!!.region.toString())
+            contextInfo.put("sdkVersion", SoundIdApiContext.getInstance()!!.getSdkVersion())
+            contextInfo.put("sdkApiVersion", SoundIdApiContext.getInstance()!!.getSdkApiVersion())
+            contextInfo.put("version", this@WebViewModel.version)
+            contextInfo.put("disableAnalytics", false)
+            contextInfo.put("disableVersionSwitch", false)
             // The reply carries the caller's requestId so the page can match it to its request.
-            webViewCallbackInterface.getContextInfoCompleted(requestId, obj.toString())
+            webViewCallbackInterface.getContextInfoCompleted(requestId, contextInfo.toString())
         }
     }
 
@@ -156,13 +156,13 @@ internal class WebViewModel(@JvmField internal val soundIdViewModel: SoundIdView
     @JavascriptInterface
     fun getStyle(requestId: Int) {
         viewModelScope.launch {
-            val obj = JSONObject()
-            obj.put("primaryColor", style.getTitleText())
-            obj.put("primaryHighlightColor", style.getSubtitleText())
-            obj.put("primaryBackgroundColor", style.getMessageText())
-            obj.put("primaryAccentColor", style.getButtonText())
-            obj.put("alternateTextColor", style.getHintText())
-            webViewCallbackInterface.getStyleCompleted(requestId, obj.toString())
+            val styleInfo = JSONObject()
+            styleInfo.put("primaryColor", style.getTitleText())
+            styleInfo.put("primaryHighlightColor", style.getSubtitleText())
+            styleInfo.put("primaryBackgroundColor", style.getMessageText())
+            styleInfo.put("primaryAccentColor", style.getButtonText())
+            styleInfo.put("alternateTextColor", style.getHintText())
+            webViewCallbackInterface.getStyleCompleted(requestId, styleInfo.toString())
         }
     }
 
