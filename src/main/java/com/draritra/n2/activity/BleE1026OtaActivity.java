@@ -874,12 +874,12 @@ public class BleE1026OtaActivity extends BaseActivityCallback implements View.On
         super.onDownLoadTaskProgress(task, abort);
         if (state == OtaState.DOWNLOAD) {
             if (task != null && taskId.equals(task.getTaskId())) {
-                long l, m;
+                long downloadSize, fileSize;
                 Logger2.traceTagged("ota", "onProgress getDownloadSize = " + task.getDownloadSize());
                 Logger2.traceTagged("ota", "onProgress getFileSize = " + task.getFileSize());
-                l = task.getDownloadSize();
-                m = task.getFileSize();
-                long per = l * 100 / m;
+                downloadSize = task.getDownloadSize();
+                fileSize = task.getFileSize();
+                long per = downloadSize * 100 / fileSize;
             }
         }
     }

@@ -288,10 +288,10 @@ public class ESD6001BUdfActivity extends BaseActivityCallback implements View.On
     }
 
 
-    public void updateProgress(int what, int arg1) {
+    public void updateProgress(int type, int value) {
         lock.lock();
-        progress = arg1;
-        Logger2.warn("ota_pro", arg1 + "");
+        progress = value;
+        Logger2.warn("ota_pro", value + "");
         progressBar.setProgress(progress);
         progressText.setText(progress + "%");
         if ((progress) == 100) {

@@ -381,16 +381,16 @@ class ES602OtaClass : N2BaseActivity() {
      * 开始升级动作
      */
     private fun startUpgrade(needCheck: Boolean) {
-        val leftctive: Int = com.draritra.n2.analytics.BluetoothClientControl.getDeviceState().leftBattery
-        val rightctive: Int = com.draritra.n2.analytics.BluetoothClientControl.getDeviceState().rightBattery
+        val leftBattery: Int = com.draritra.n2.analytics.BluetoothClientControl.getDeviceState().leftBattery
+        val rightBattery: Int = com.draritra.n2.analytics.BluetoothClientControl.getDeviceState().rightBattery
         // A value of 0 in either reading shows the TWS hint. Any value below 50 shows the
         // low-charge hint. In both cases nothing starts.
-        if (leftctive == 0 || rightctive == 0) {
+        if (leftBattery == 0 || rightBattery == 0) {
             makeText(getString(R.string.e1022_ota_tws_err_hint), Toast.LENGTH_SHORT)
             return
         }
 
-        if ((leftctive ) < 50 || (rightctive ) < 50) {
+        if ((leftBattery ) < 50 || (rightBattery ) < 50) {
             makeText(getString(R.string.bt_upgrade_low_charge), Toast.LENGTH_SHORT)
             return
         }

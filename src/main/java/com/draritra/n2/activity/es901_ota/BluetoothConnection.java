@@ -502,13 +502,13 @@ public class BluetoothConnection {
                     LogHelper.logInfo("粘包数据，当前数据=>" + ByteUtils.bytesToHex(buffer));
                     LogHelper.logInfo("粘包数据，收到数据=>" + ByteUtils.bytesToHex(temp));
 
-                    byte[] byte_3 = new byte[temp.length + buffer.length];
+                    byte[] merged = new byte[temp.length + buffer.length];
 
-                    System.arraycopy(buffer, 0, byte_3, 0, buffer.length);
-                    System.arraycopy(temp, 0, byte_3, buffer.length, temp.length);
+                    System.arraycopy(buffer, 0, merged, 0, buffer.length);
+                    System.arraycopy(temp, 0, merged, buffer.length, temp.length);
 
-                    buffer = new byte[byte_3.length];
-                    System.arraycopy(byte_3, 0, buffer, 0, buffer.length);
+                    buffer = new byte[merged.length];
+                    System.arraycopy(merged, 0, buffer, 0, buffer.length);
 
                     LogHelper.logInfo("粘包数据，合并数据=>" + ByteUtils.bytesToHex(buffer));
                 }
