@@ -928,7 +928,7 @@ public class ES901RigthOtaService extends Service implements ConnectCallback{
                 resumeRequest = new byte[45];
                 byte randomCode[] = new byte[32];
                 byte[] index = ArrayUtil.getIndex();
-                Logger2.debug(logTag, "randomCode:" + (String) null);
+                Logger2.debug(logTag, "randomCode:" + null);
                 for (int i = 0; i < 32; i++) {
                     randomCode[i] = 1;
                     if (index.length == 35) {
@@ -970,7 +970,7 @@ public class ES901RigthOtaService extends Service implements ConnectCallback{
                 resumeRequest = new byte[45];
                 byte randomCode[] = new byte[32];
                 byte[] index = ArrayUtil.getIndex();
-                Logger2.debug(logTag, "randomCode:" + (String) null);
+                Logger2.debug(logTag, "randomCode:" + null);
                 for (int i = 0; i < 32; i++) {
                     randomCode[i] = 1;
                     if (index.length == 35) {
@@ -1012,7 +1012,7 @@ public class ES901RigthOtaService extends Service implements ConnectCallback{
                 resumeRequest = new byte[45];
                 byte randomCode[] = new byte[32];
                 byte[] index = ArrayUtil.getIndex();
-                Logger2.debug(logTag, "randomCode:" + (String) null);
+                Logger2.debug(logTag, "randomCode:" + null);
                 for (int i = 0; i < 32; i++) {
                     randomCode[i] = 1;
                     if (index.length == 35) {
