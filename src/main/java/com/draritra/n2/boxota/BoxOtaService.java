@@ -210,8 +210,7 @@ public class BoxOtaService extends IntentService {
         if (device == null) {
             return null;
         }
-        BluetoothGatt bluetoothGatt = device.connectGatt(this, false, mGattCallBack);
-        return bluetoothGatt;
+        return device.connectGatt(this, false, mGattCallBack);
     }
 
 
@@ -277,18 +276,17 @@ public class BoxOtaService extends IntentService {
      */
     public static boolean refresh(BluetoothGatt gatt) {
         try {
-            BluetoothGatt localBluetoothGatt = gatt;
             Log.d(TAG,"refresh device cache");
-            Method localMethod = localBluetoothGatt.getClass().getMethod("refresh", new Class[0]);
-            if (localMethod != null) {
-                boolean bool = (Boolean) localMethod.invoke(localBluetoothGatt, new Object[0]);
-                if(!bool)
+            Method refreshMethod = gatt.getClass().getMethod("refresh", new Class[0]);
+            if (refreshMethod != null) {
+                boolean refreshed = (Boolean) refreshMethod.invoke(gatt, new Object[0]);
+                if(!refreshed)
                 {
                     Log.d(TAG,"refresh failed");
                 }
-                return bool;
+                return refreshed;
             }
-        } catch (Exception localException) {
+        } catch (Exception e) {
             Logger2.warn(TAG, "An exception occurred while refreshing device cache");
         }
         return false;
