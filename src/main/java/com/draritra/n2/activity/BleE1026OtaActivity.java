@@ -1085,10 +1085,10 @@ public class BleE1026OtaActivity extends BaseActivityCallback implements View.On
             return value;
         }
 
-        public byte[] toBytes(long l, int n) {
-            byte[] bytes = new byte[n];
-            for (int i = 0; i < n; i++) {
-                bytes[n - i - 1] = ((byte) (l >>> (i * 8)));
+        public byte[] toBytes(long value, int length) {
+            byte[] bytes = new byte[length];
+            for (int i = 0; i < length; i++) {
+                bytes[length - i - 1] = ((byte) (value >>> (i * 8)));
             }
             return bytes;
         }

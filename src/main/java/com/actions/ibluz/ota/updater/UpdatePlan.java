@@ -120,26 +120,26 @@ public final class UpdatePlan {
             if (partConfig == null) {
                 List<XmlPartConfig> xmlPartConfigs = new ArrayList<>();
                 XmlPartParam param1 = new XmlPartParam(1, "0x10000");
-                XmlPartConfig pararm1 = new XmlPartConfig("brec是第一分区，允许最大大小64KB", 1, param1, null);
+                XmlPartConfig config1 = new XmlPartConfig("brec是第一分区，允许最大大小64KB", 1, param1, null);
                 XmlPartParam param2 = new XmlPartParam(1, "0x200000");
-                XmlPartConfig pararm2 = new XmlPartConfig("lfi是第二个分区，允许最大大小2M", 2, param2, null);
+                XmlPartConfig config2 = new XmlPartConfig("lfi是第二个分区，允许最大大小2M", 2, param2, null);
                 XmlPartParam param3 = new XmlPartParam(1, "0x100000");
 
                 XmlPartSub xmlPartSub1 = new XmlPartSub("alarm1.mp3");
 
                 List<XmlPartSub> partSubs1 = new ArrayList<>();
                 partSubs1.add(xmlPartSub1);
-                XmlPartConfig pararm3 = new XmlPartConfig("第一个数据分区，允许最大大小1M", 16, param3, partSubs1);
+                XmlPartConfig config3 = new XmlPartConfig("第一个数据分区，允许最大大小1M", 16, param3, partSubs1);
 
                 XmlPartParam param4 = new XmlPartParam(1, "0x100000");
                 XmlPartSub xmlPartSub3 = new XmlPartSub("alarm2.mp3");
                 List<XmlPartSub> partSubs2 = new ArrayList<>();
                 partSubs2.add(xmlPartSub3);
-                XmlPartConfig pararm4 = new XmlPartConfig("第二个数据分区，允许最大大小1M", 17, param4, partSubs2);
-                xmlPartConfigs.add(pararm1);
-                xmlPartConfigs.add(pararm2);
-                xmlPartConfigs.add(pararm3);
-                xmlPartConfigs.add(pararm4);
+                XmlPartConfig config4 = new XmlPartConfig("第二个数据分区，允许最大大小1M", 17, param4, partSubs2);
+                xmlPartConfigs.add(config1);
+                xmlPartConfigs.add(config2);
+                xmlPartConfigs.add(config3);
+                xmlPartConfigs.add(config4);
                 try {
                     partConfig = new UpdateConfig(xmlPartConfigs);
                 } catch (Exception e) {
@@ -173,16 +173,16 @@ public final class UpdatePlan {
             parts.clear();
             if (firmwarePath != null) {
                 try {
-                    FirmwarePart dFirmware = new FirmwarePart(firmwarePath, partConfig);
-                    parts.add(dFirmware);
+                    FirmwarePart firmwarePart = new FirmwarePart(firmwarePath, partConfig);
+                    parts.add(firmwarePart);
                 } catch (Exception e) {
                     // The load error is replaced by this message and its cause is dropped.
                     throw new IllegalArgumentException("Init firmware fail, invalid firmware file.");
                 }
             }
             if (partFiles != null && partFiles.size() > 0) {
-                FilePart cParts = new FilePart(partFiles,partConfig);
-                parts.add(cParts);
+                FilePart filePart = new FilePart(partFiles,partConfig);
+                parts.add(filePart);
             }
 
             if (extraParts != null && extraParts.size() > 0) {
