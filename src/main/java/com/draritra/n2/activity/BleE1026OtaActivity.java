@@ -1080,9 +1080,7 @@ public class BleE1026OtaActivity extends BaseActivityCallback implements View.On
 
 
         public int parseUInt24(byte[] data) {
-            int value = 0;
-            value = ((data[0] & 0xff) * 256 * 256) + ((data[1] & 0xff) * 256) + (data[2] & 0xff);
-            return value;
+            return ((data[0] & 0xff) * 256 * 256) + ((data[1] & 0xff) * 256) + (data[2] & 0xff);
         }
 
         public byte[] toBytes(long value, int length) {
