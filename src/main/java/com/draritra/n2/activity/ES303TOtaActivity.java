@@ -322,21 +322,21 @@ public class ES303TOtaActivity extends BaseActivityCallback {
     public void checkBatteryAndUpgrade() {
         String deviceStatus = N2Application.getInstance().getDeviceStatus();
         String levels[] = deviceStatus.split("#");
-        int le = 0;
-        int ri = 0;
+        int leftBattery = 0;
+        int rightBattery = 0;
         if (levels.length > 0) {
-            le = Integer.parseInt(levels[0]);
+            leftBattery = Integer.parseInt(levels[0]);
         }
         if (levels.length > 1) {
-            ri = Integer.parseInt(levels[1]);
+            rightBattery = Integer.parseInt(levels[1]);
         }
-        if (!DeviceUtils.isSupportedEarbud(N2Application.getInstance().getDeviceInfo()) && ri == 0 && le == 0) {
-            ri = BluetoothClientControl.getDeviceState().rightBattery;
-            le = BluetoothClientControl.getDeviceState().leftBattery;
+        if (!DeviceUtils.isSupportedEarbud(N2Application.getInstance().getDeviceInfo()) && rightBattery == 0 && leftBattery == 0) {
+            rightBattery = BluetoothClientControl.getDeviceState().rightBattery;
+            leftBattery = BluetoothClientControl.getDeviceState().leftBattery;
         }
         if (DeviceUtils.isSupportedEarbud(N2Application.getInstance().getDeviceInfo())) {
-            if (le < 50 || ri < 50) {
-                if (le == 0 || ri == 0) {
+            if (leftBattery < 50 || rightBattery < 50) {
+                if (leftBattery == 0 || rightBattery == 0) {
                     makeText(getString(R.string.e1022_ota_tws_err_hint), Toast.LENGTH_SHORT);
                 } else {
                     makeText(getString(R.string.bt_upgrade_low_charge), Toast.LENGTH_SHORT);
@@ -345,7 +345,7 @@ public class ES303TOtaActivity extends BaseActivityCallback {
                 otaHandler.obtainMessage(MSG_OTA_START).sendToTarget();
             }
         } else {
-            if (le < 50 && ri < 50) {
+            if (leftBattery < 50 && rightBattery < 50) {
                 makeText(getString(R.string.bt_upgrade_low_charge), Toast.LENGTH_SHORT);
             } else {
                 otaHandler.obtainMessage(MSG_OTA_START).sendToTarget();

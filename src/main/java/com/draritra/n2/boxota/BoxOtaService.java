@@ -659,11 +659,11 @@ public class BoxOtaService extends IntentService {
 
                 // Integer percentage of acknowledged packets; for example, index 2 of 4 gives 50.
                 // The last packet is reported as 100.
-                int progre = mPacketIndex*100 / totalPacket;
-                Log.d(TAG,"==== sendData mPacketIndex: " + mPacketIndex+"/ "+totalPacket+"progre: "+progre);
+                int percent = mPacketIndex*100 / totalPacket;
+                Log.d(TAG,"==== sendData mPacketIndex: " + mPacketIndex+"/ "+totalPacket+"progre: "+percent);
 
                 if(mPacketIndex+1 != totalPacket)
-                    broadcastProgressChanged(STATE_BURN_DATA_SENDING,progre);
+                    broadcastProgressChanged(STATE_BURN_DATA_SENDING,percent);
                 else
                     broadcastProgressChanged(STATE_BURN_DATA_SENDING,100);
 
@@ -716,11 +716,11 @@ public class BoxOtaService extends IntentService {
 
             if(IndicateFlag && writeResponse) {
 
-                int progre = mPacketIndex*100 / totalPacket;
-                Log.d(TAG,"sendData mPacketIndex: " + mPacketIndex+"/ "+totalPacket+"progre: "+progre);
+                int percent = mPacketIndex*100 / totalPacket;
+                Log.d(TAG,"sendData mPacketIndex: " + mPacketIndex+"/ "+totalPacket+"progre: "+percent);
 
                 if(mPacketIndex+1 != totalPacket)
-                    broadcastProgressChanged(STATE_BURN_DATA_SENDING,progre);
+                    broadcastProgressChanged(STATE_BURN_DATA_SENDING,percent);
                 else
                     broadcastProgressChanged(STATE_BURN_DATA_SENDING,100);
 
