@@ -317,8 +317,8 @@ class ES605OtaClass : BaseActivity.N2BaseActivity() {
 					},
 					binFileName,
 					object : FotaCallbacks.StateCallback {
-						override fun onState(i: Int) {
-							otaState = i
+						override fun onState(state: Int) {
+							otaState = state
 						}
 					}
 				)
@@ -399,11 +399,11 @@ class ES605OtaClass : BaseActivity.N2BaseActivity() {
 			},
 			binFileName,
 			object : FotaCallbacks.StateCallback {
-				override fun onState(i: Int) {
-					otaState = i
+				override fun onState(state: Int) {
+					otaState = state
 					// State 2308 means the file is ready. The screen closes the dialog, shows the
 					// update page and starts connecting.
-					if (i == 2308) {
+					if (state == 2308) {
 						if (dialog.isShowing)
 							dialog.dismiss()
 						mHandler.obtainMessage(1, 1).sendToTarget()

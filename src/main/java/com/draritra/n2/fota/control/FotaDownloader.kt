@@ -99,8 +99,8 @@ private constructor() {
         /**
          * checkMd5Async emits only Boolean values, so the cast holds.
          */
-        override fun onNext(aBoolean: Any) {
-            handleResult(aBoolean as Boolean)
+        override fun onNext(result: Any) {
+            handleResult(result as Boolean)
         }
 
         /**
