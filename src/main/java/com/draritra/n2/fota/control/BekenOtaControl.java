@@ -488,24 +488,24 @@ public class BekenOtaControl {
     private final Runnable progressRunnable = new Runnable() {
         public void run() {
             while (running) {
-                BekenOtaControl.this.progressLock.lock();
+                progressLock.lock();
                 // approach the real offset gradually for a smoother display
-                if (BekenOtaControl.this.sentOffset - BekenOtaControl.this.displayedBytes > 500) {
-                    BekenOtaControl.this.displayedBytes = (BekenOtaControl.this.sentOffset - BekenOtaControl.this.displayedBytes) / 25 + BekenOtaControl.this.displayedBytes;
-                    if (BekenOtaControl.this.displayedBytes > BekenOtaControl.this.sentOffset) {
-                        BekenOtaControl.this.displayedBytes = BekenOtaControl.this.sentOffset;
+                if (sentOffset - displayedBytes > 500) {
+                    displayedBytes = (sentOffset - displayedBytes) / 25 + displayedBytes;
+                    if (displayedBytes > sentOffset) {
+                        displayedBytes = sentOffset;
                     }
                 } else {
-                    BekenOtaControl.this.displayedBytes = BekenOtaControl.this.sentOffset;
+                    displayedBytes = sentOffset;
                 }
-                BekenOtaControl.this.progressLock.unlock();
+                progressLock.unlock();
 
                 // Uses sentOffset, not displayedBytes. totalLength is the end offset and is above
                 // zero before the threads start. Example: 540,672 of 1,081,344 gives 50.
-                int tempProgress = (int) ((BekenOtaControl.this.sentOffset * 100) / BekenOtaControl.this.totalLength);
+                int tempProgress = (int) ((sentOffset * 100) / totalLength);
                 // Nothing is reported until bytes beyond the device's start offset have been sent.
-                if (BekenOtaControl.this.progressPercent != tempProgress && BekenOtaControl.this.sentOffset - BekenOtaControl.this.progressBase > 0) {
-                    BekenOtaControl.this.progressPercent = tempProgress;
+                if (progressPercent != tempProgress && sentOffset - progressBase > 0) {
+                    progressPercent = tempProgress;
                     handler.obtainMessage(568, progressPercent).sendToTarget();
                 }
 
@@ -562,7 +562,7 @@ public class BekenOtaControl {
 
                 try {
                     // blockDelay is taken from the device, in milliseconds.
-                    Thread.sleep(BekenOtaControl.this.blockDelay);
+                    Thread.sleep(blockDelay);
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
