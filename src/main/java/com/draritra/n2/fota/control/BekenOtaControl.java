@@ -152,8 +152,7 @@ public class BekenOtaControl {
     }
 
     public void handleMessage2(Message message) {
-        int i = message.what;
-        switch (i) {
+        switch (message.what) {
 
             // watchdog expired
             case 569:
@@ -524,19 +523,19 @@ public class BekenOtaControl {
      * Removing queued messages of the same code first keeps at most one queued. For 569 this
      * restarts the watchdog.
      */
-    public boolean postMessage(int i) {
-        handler.removeMessages(i);
-        return handler.sendEmptyMessage(i);
+    public boolean postMessage(int what) {
+        handler.removeMessages(what);
+        return handler.sendEmptyMessage(what);
     }
 
 
-    public boolean postMessageDelayed(int i, long j) {
-        handler.removeMessages(i);
-        return handler.sendEmptyMessageDelayed(i, j);
+    public boolean postMessageDelayed(int what, long delayMillis) {
+        handler.removeMessages(what);
+        return handler.sendEmptyMessageDelayed(what, delayMillis);
     }
 
-    public void removeMessage(int i) {
-        handler.removeMessages(i);
+    public void removeMessage(int what) {
+        handler.removeMessages(what);
     }
 
 
