@@ -476,18 +476,18 @@ public class OtaManager {
 
     LorvevelConnector.ConnectionListener connectListener = new LorvevelConnector.ConnectionListener() {
         @Override
-        public void onStatusChanged(int i) {
+        public void onStatusChanged(int status) {
             // Stored before the listener null check, so isConnected stays current even when no
             // ConnectionStateListener is set.
-            connectStatus = i;
-            logger.d("ES303OTAManager", "connect onStatusChanged status = " + i);
+            connectStatus = status;
+            logger.d("ES303OTAManager", "connect onStatusChanged status = " + status);
 
             if (connectionListener == null) {
                 logger.d("ES303OTAManager", "connect onStatusChanged connStateListener==null");
                 return;
             }
             // connection status codes reported by the connector
-            switch (i) {
+            switch (status) {
                 case 1001:
                     logger.d("ES303OTAManager", "LorvevelConnectionListener  WAITING_CONNECTABLE ");
                     connectionListener.onWaitingConnectable();
