@@ -843,17 +843,17 @@ public class BleE1026OtaActivity extends BaseActivityCallback implements View.On
             }
 
             protected Boolean getMD5FromFile(Object... o) {
-                boolean testMD5 = false;
+                boolean md5Matches = false;
                 if (FileUtils.fileExists(BIN_UPDATE_PATH) && getVersionInfo() != null && getVersionInfo().getSerial() != null) {
-                    String str = HexUtils.bytesToHex(FileUtils.computeMd5(BIN_UPDATE_PATH));
-                    Logger2.traceTagged("ota", "getMD5FromFile md5 = " + str);
+                    String fileMd5 = HexUtils.bytesToHex(FileUtils.computeMd5(BIN_UPDATE_PATH));
+                    Logger2.traceTagged("ota", "getMD5FromFile md5 = " + fileMd5);
                     Logger2.traceTagged("ota", "getMd5 = " + getVersionInfo().getSerial());
-                    if (str.equals(getVersionInfo().getSerial()) ||
-                            str.equals(getVersionInfo().getSerial().toLowerCase())) {
-                        testMD5 = true;
+                    if (fileMd5.equals(getVersionInfo().getSerial()) ||
+                            fileMd5.equals(getVersionInfo().getSerial().toLowerCase())) {
+                        md5Matches = true;
                     }
                 }
-                return testMD5;
+                return md5Matches;
             }
 
         }.executeOnExecutor(Executors.newCachedThreadPool());

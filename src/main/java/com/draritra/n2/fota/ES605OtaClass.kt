@@ -215,11 +215,11 @@ class ES605OtaClass : BaseActivity.N2BaseActivity() {
 		binding.versionVersion.setText(String.format("%s%s", getString(R.string.ble_ota_curr_version), versionNow))
 		val latest = versionInfo
 		if (latest != null) {
-			val byte2 = latest.volumeLevel
-			binFileName = "ES605_$byte2.bin"
+			val versionCode = latest.volumeLevel
+			binFileName = "ES605_$versionCode.bin"
 			// The number is read as MMmmpp, so 20105 shows as "2.1.5" and names the file
 			// "ES605_20105.bin".
-			val version = (byte2 / 10000).toString() + "." + (byte2 % 10000) / 100 + "." + byte2 % 100
+			val version = (versionCode / 10000).toString() + "." + (versionCode % 10000) / 100 + "." + versionCode % 100
 			binding.versionNewVersion.setText(String.format("%sV%s", getString(R.string.ble_ota_update_version), version))
 			binding.successNewVersion.setText(String.format("%sV%s", getString(R.string.ble_ota_update_new_version), version))
 			val language = N2Application.getInstance().getString(R.string.language)

@@ -536,12 +536,12 @@ public class BluetoothConnection {
                     // bytes for the next round. If no valid frame is found, the buffer keeps every
                     // byte and waits for more.
                     if (buffer.length - index - data.length > 0) {
-                        byte[] temp2 = new byte[buffer.length - index - data.length];
+                        byte[] remaining = new byte[buffer.length - index - data.length];
 
-                        System.arraycopy(buffer, index + data.length, temp2, 0, temp2.length);
+                        System.arraycopy(buffer, index + data.length, remaining, 0, remaining.length);
 
-                        buffer = new byte[temp2.length];
-                        System.arraycopy(temp2, 0, buffer, 0, buffer.length);
+                        buffer = new byte[remaining.length];
+                        System.arraycopy(remaining, 0, buffer, 0, buffer.length);
 
 
                         index = findPacketStart(buffer);
@@ -564,10 +564,10 @@ public class BluetoothConnection {
                 if (temp.length > 9 && temp[i] == 1 && temp[i + 1] == 1
                         && i + (temp[i + 5] & 0xFF) + 9 < temp.length + 1) {
 
-                    byte[] temp2 = new byte[8];
-                    System.arraycopy(temp, i, temp2, 0, 8);
+                    byte[] header = new byte[8];
+                    System.arraycopy(temp, i, header, 0, 8);
                     // Byte 8 must equal ByteUtils.checksum over an 8-byte copy of the frame start.
-                    if ((ByteUtils.xorChecksum(temp2, 0, 7) & 0xFF) == (temp[i + 8] & 0xFF)) {
+                    if ((ByteUtils.xorChecksum(header, 0, 7) & 0xFF) == (temp[i + 8] & 0xFF)) {
                         return i;
                     }
 

@@ -362,7 +362,7 @@ public class BekenOtaControl {
     private void sendFileHeader() {
         // Frame 3: sequence, length 32 as bytes 32, 0, then the first 32 bytes of the file, giving
         // 36 bytes.
-        byte data2[] = new byte[36];
+        byte frame[] = new byte[36];
         byte data[] = new byte[32];
         try (InputStream inputStream = new FileInputStream(otaFile)) {
             // Files of 32 bytes or less are rejected without sending anything.
@@ -378,15 +378,15 @@ public class BekenOtaControl {
             return;
         }
 
-        System.arraycopy(data, 0, data2, 4, 32);
-        data2[0] = 3;
-        data2[1] = getFrameSeq();
+        System.arraycopy(data, 0, frame, 4, 32);
+        frame[0] = 3;
+        frame[1] = getFrameSeq();
 
-        data2[2] = 32;
+        frame[2] = 32;
 
-        data2[3] = 0;
+        frame[3] = 0;
 
-        sendPacket(data2);
+        sendPacket(frame);
     }
 
     private void startThreads() {
