@@ -53,7 +53,7 @@ import java.util.concurrent.TimeUnit;
 public class AB155xDeviceControl extends GlobalListenerControl implements MmiListener, LorvevelDeviceControl {
 	protected String tag = "AB155xDeviceControl";
 
-	LorvevelLogger logger2 =LorvevelLogger.getInstance();
+	LorvevelLogger logger =LorvevelLogger.getInstance();
 	
 	volatile int targetDeviceChannel = 0;
 	volatile int behavior = 0;
@@ -147,13 +147,13 @@ public class AB155xDeviceControl extends GlobalListenerControl implements MmiLis
 	 * dropped.
 	 */
 	void updateGlobalResult(LorvevelStatusCode status, LorvevelBaseMsg obj){
-		logger2.d(tag, "updateGlobalResult");
+		logger.d(tag, "updateGlobalResult");
 		LorvevelMessageID msgId = obj.getMsgID();
 		switch(msgId){
 			case TWS_STATUS:
 				this.partnerExisting = (Boolean)obj.getMsgContent();
 				LorvevelSdk.getInstance().twsConnected = this.partnerExisting;
-				logger2.d(tag, "mIsPartnerExisting="+this.partnerExisting);
+				logger.d(tag, "mIsPartnerExisting="+this.partnerExisting);
 			// TWS_STATUS falls through, so the new partner state is also pushed to listeners.
 			case ANC_STATUS:
 			case BATTERY_STATUS:
@@ -198,7 +198,7 @@ public class AB155xDeviceControl extends GlobalListenerControl implements MmiLis
 				case GET_USER_UNAWARE_STATUS:
 				case GET_EAR_CANAL_COMPENSATION_STATUS:
 					notifyRead(status, obj); 
-					logger2.d(tag, "updateOnRead: "+flowObj.getFlowType());  
+					logger.d(tag, "updateOnRead: "+flowObj.getFlowType());  
 					if(flowObj.getListener()!=null)
 						flowObj.getListener().onRead(status, obj);
 					break;
@@ -223,13 +223,13 @@ public class AB155xDeviceControl extends GlobalListenerControl implements MmiLis
 				case SET_USER_UNAWARE_STATUS:
 				case SET_EAR_CANAL_COMPENSATION_STATUS:
 					notifyChanged(status, obj); 
-					logger2.d(tag, "updateOnChanged: "+flowObj.getFlowType());  
+					logger.d(tag, "updateOnChanged: "+flowObj.getFlowType());  
 					if(flowObj.getListener()!=null)
 						flowObj.getListener().onChanged(status, obj);
 					break;
 				}  
 			} catch (Exception e) {
-				logger2.e(e);
+				logger.e(e);
 			}
 			}
 		});
@@ -238,7 +238,7 @@ public class AB155xDeviceControl extends GlobalListenerControl implements MmiLis
 	}
 	
 	void updateResult(LorvevelStatusCode status, LorvevelBaseMsg obj){
-		logger2.d(tag, "updateResult"); 
+		logger.d(tag, "updateResult"); 
 		boolean locked = false;
 		try {
 			// Waits up to 3 seconds for the SDK lock before dispatching to the running flow. The
@@ -249,7 +249,7 @@ public class AB155xDeviceControl extends GlobalListenerControl implements MmiLis
 					dispatchResult(LorvevelSdk.runningFlow, status, obj);
 			}
 		} catch (Exception e) {
-			logger2.e(e);
+			logger.e(e);
 		}		
 		finally {
 			if(locked)
@@ -263,7 +263,7 @@ public class AB155xDeviceControl extends GlobalListenerControl implements MmiLis
 
 	@Override
 	protected boolean accept(FlowRequest flowObj) {
-		logger2.d(tag, "execFlow");
+		logger.d(tag, "execFlow");
 		// Returns false for flow types not handled here. Some types listed in dispatchResult, such
 		// as the ANC user-trigger ones, are never started by this class.
 		switch (flowObj.getFlowType()) {
@@ -349,10 +349,10 @@ public class AB155xDeviceControl extends GlobalListenerControl implements MmiLis
 	}
 	
 	public void doGetTwsConnectStatus(final FlowRequest flowObj) {
-		logger2.d(tag, "doGetTwsConnectStatus-begin");
+		logger.d(tag, "doGetTwsConnectStatus-begin");
 		commander.enqueueSync();
 		commander.enqueueInitStage();
-		logger2.d(tag, "doGetTwsConnectStatus-end");
+		logger.d(tag, "doGetTwsConnectStatus-end");
 	}
 
 
@@ -364,7 +364,7 @@ public class AB155xDeviceControl extends GlobalListenerControl implements MmiLis
 	
 
 	public void doGetDeviceInfo(final FlowRequest flowObj) {
-		logger2.d(tag, "doGetDeviceInfo-begin");
+		logger.d(tag, "doGetDeviceInfo-begin");
 		
 		commander.enqueueSync();
 		commander.enqueuePartnerAgentStages(Role.AGENT);
@@ -393,7 +393,7 @@ public class AB155xDeviceControl extends GlobalListenerControl implements MmiLis
 			agentDevice.setConnectable(true);
 		}
 
-		logger2.d(tag, "doGetDeviceInfo-end");
+		logger.d(tag, "doGetDeviceInfo-end");
 	}
 
 	@Override
@@ -406,20 +406,20 @@ public class AB155xDeviceControl extends GlobalListenerControl implements MmiLis
 	}
 
 	public void doSetDeviceName(FlowRequest flowObj) {
-		logger2.d(tag, "setDeviceName-begin");
+		logger.d(tag, "setDeviceName-begin");
 
 		// Earbuds without a partner are cancelled. Otherwise onResponseSuccess completes the flow
 		// from SetDeviceNameStage, or from SetDeviceNameRelayStage when a partner exists.
 		if(LorvevelSdk.getInstance().getDeviceType() == DeviceType.EARBUDS && !partnerExisting){
 			String msgContent = "Partner is not found.";
 			cancelFlow(flowObj, msgContent);
-			logger2.d(tag, "setDeviceName: "+msgContent);
+			logger.d(tag, "setDeviceName: "+msgContent);
 		} else {
 			String deviceName = (String) flowObj.getParams().get(keyDeviceName);
 			commander.enqueueDeviceName(deviceName, partnerExisting);
 		}
 
-		logger2.d(tag, "setDeviceName-end");
+		logger.d(tag, "setDeviceName-end");
 	}
 
 	@Override
@@ -433,7 +433,7 @@ public class AB155xDeviceControl extends GlobalListenerControl implements MmiLis
 	 * and change only when a FindMeStage succeeds.
 	 */
 	public void doGetFindMyBuds(FlowRequest flowObj) {
-		logger2.d(tag, "doGetFindMyBuds-begin");
+		logger.d(tag, "doGetFindMyBuds-begin");
 		LorvevelMyBudsMsg results;
         LorvevelMyBudsInfo obj = new LorvevelMyBudsInfo();
         obj.setTargetDeviceChannel(targetDeviceChannel);
@@ -442,7 +442,7 @@ public class AB155xDeviceControl extends GlobalListenerControl implements MmiLis
         results.setMsgContent(obj);
 		updateResult(LorvevelStatusCode.STATUS_SUCCESS, results);
 		
-		logger2.d(tag, "doGetFindMyBuds-end");
+		logger.d(tag, "doGetFindMyBuds-end");
 	}
 
 	@Override
@@ -456,7 +456,7 @@ public class AB155xDeviceControl extends GlobalListenerControl implements MmiLis
 	}
 
 	public void doSetFindMyBuds(final FlowRequest flowObj) {
-		logger2.d(tag, "doSetFindMyBuds-begin");
+		logger.d(tag, "doSetFindMyBuds-begin");
 
         // Maps the API channel to the device channel byte: 0→2, 1→1, 2→0, 3→2. Any other value
         // sends 0.
@@ -498,20 +498,20 @@ public class AB155xDeviceControl extends GlobalListenerControl implements MmiLis
 		}
 
 		commander.enqueueBytes3((byte) op1, (byte)op0, (byte) channel);
-		logger2.d(tag, "doSetFindMyBuds-end");
+		logger.d(tag, "doSetFindMyBuds-end");
 	}
 
 
 	public void doGetGestureStatus(FlowRequest flowObj) {
-		logger2.d(tag, "doGetGestureStatus-begin");
+		logger.d(tag, "doGetGestureStatus-begin");
 
     	// notifyGetKeyMap reports from KeyMapEntry.leftKeyMaps rather than from its keyMaps
     	// argument. Clearing here removes entries left from an earlier read.
     	KeyMapEntry.leftKeyMaps.clear();
-		logger2.d(tag, "mIsPartnerExisting = " + partnerExisting);
+		logger.d(tag, "mIsPartnerExisting = " + partnerExisting);
     	commander.enqueueVisibilityPair(true, partnerExisting);
 
-		logger2.d(tag, "doGetGestureStatus-end");
+		logger.d(tag, "doGetGestureStatus-end");
 	}
 
 	/**
@@ -539,11 +539,11 @@ public class AB155xDeviceControl extends GlobalListenerControl implements MmiLis
 	 */
 	protected void doSetGestureStatus(FlowRequest flowObj) {
 
-	    logger2.d(tag, "doSetGestureStatus-begin");
+	    logger.d(tag, "doSetGestureStatus-begin");
 		List<LorvevelGestureSettings> inputGestures = (List<LorvevelGestureSettings>) flowObj.getParams().get(keyGestureList);
 
-		logger2.d(tag, "From API: gesture info = "+gestureInfosToString(this.toGestureInfos(inputGestures)));
-		logger2.d(tag, "Got Before: gesture info = "+gestureInfosToString(KeyMapEntry.leftKeyMaps));
+		logger.d(tag, "From API: gesture info = "+gestureInfosToString(this.toGestureInfos(inputGestures)));
+		logger.d(tag, "Got Before: gesture info = "+gestureInfosToString(KeyMapEntry.leftKeyMaps));
 		
 		KeyMapEntry.rightKeyMaps = this.toGestureInfos(inputGestures);
 			
@@ -551,7 +551,7 @@ public class AB155xDeviceControl extends GlobalListenerControl implements MmiLis
 		// leftKeyMaps never cause a cancel.
 		if (partnerExisting == false && !isGestureValidForSide(KeyMapEntry.rightKeyMaps)) {
 			String statusString = "SetGestureInfo to partner, but partner does not exist.";
-			logger2.d(tag, "SetGestureStatus: "+statusString);
+			logger.d(tag, "SetGestureStatus: "+statusString);
 			cancelFlow(flowObj, statusString);
 			return;  
 		}
@@ -571,7 +571,7 @@ public class AB155xDeviceControl extends GlobalListenerControl implements MmiLis
 			}
 		}
 		if (statusString != "") {
-			logger2.d(tag, "SetGestureStatus: "+statusString);
+			logger.d(tag, "SetGestureStatus: "+statusString);
 			cancelFlow(flowObj, statusString);
 			return;
 		}
@@ -591,12 +591,12 @@ public class AB155xDeviceControl extends GlobalListenerControl implements MmiLis
 			}
 		}
 
-		logger2.d(tag, "To set after Combined: gesture info = "+gestureInfosToString(KeyMapEntry.rightKeyMaps));
+		logger.d(tag, "To set after Combined: gesture info = "+gestureInfosToString(KeyMapEntry.rightKeyMaps));
 
-		logger2.d(tag, "mIsPartnerExisting = " + partnerExisting);
+		logger.d(tag, "mIsPartnerExisting = " + partnerExisting);
 		commander.enqueueRoleFlags(true, partnerExisting);
 
-		logger2.d(tag, "doSetGestureStatus-end");
+		logger.d(tag, "doSetGestureStatus-end");
 	  
 	}
 
@@ -648,28 +648,28 @@ public class AB155xDeviceControl extends GlobalListenerControl implements MmiLis
 	 * the even ones before writing.
 	 */
 	public void doResetGestureStatus(FlowRequest flowObj) {
-		logger2.d(tag, "doResetGestureStatus-begin");
+		logger.d(tag, "doResetGestureStatus-begin");
 		
 		int leftOrRightOrAll= (Integer)flowObj.getParams().get(keyResetGesture);
 
 		if (leftOrRightOrAll == 255)
 			KeyMapEntry.rightKeyMaps.clear();
 		else {
-			logger2.d(tag, "mIsAgentRight="+agentIsRight);
+			logger.d(tag, "mIsAgentRight="+agentIsRight);
 			// Without a partner, 253 is refused when agentIsRight and 254 when it is not.
 			if (partnerExisting == false &&
 					((agentIsRight && leftOrRightOrAll == 253) ||
 					 (!agentIsRight && leftOrRightOrAll == 254))) {
 				String statusString = "ResetGestureInfo to partner, but partner does not exist.";
-				logger2.d(tag, "flowObj: "+statusString);
+				logger.d(tag, "flowObj: "+statusString);
 				cancelFlow(flowObj, statusString);
 				return;
 			}
 
 			// Any value other than 254, not only 253, is treated like 253 here.
 			boolean isRight = (leftOrRightOrAll == 254) ? false : true;
-			logger2.d(tag, "Reset gesture ID = "+leftOrRightOrAll);
-			logger2.d(tag, "Got Before: gesture info = "+gestureInfosToString(KeyMapEntry.leftKeyMaps));
+			logger.d(tag, "Reset gesture ID = "+leftOrRightOrAll);
+			logger.d(tag, "Got Before: gesture info = "+gestureInfosToString(KeyMapEntry.leftKeyMaps));
 
 			List<GestureInfo> gestures =  new ArrayList<>();
 			for (int i = 0; i < KeyMapEntry.leftKeyMaps.size(); i++) {
@@ -680,41 +680,41 @@ public class AB155xDeviceControl extends GlobalListenerControl implements MmiLis
 			KeyMapEntry.rightKeyMaps = gestures;
 		}
 
-		logger2.d(tag, "To set after Combined: gesture info = "+gestureInfosToString(KeyMapEntry.rightKeyMaps));
+		logger.d(tag, "To set after Combined: gesture info = "+gestureInfosToString(KeyMapEntry.rightKeyMaps));
 
-		logger2.d(tag, "mIsPartnerExisting = " + partnerExisting);
+		logger.d(tag, "mIsPartnerExisting = " + partnerExisting);
 		commander.enqueueRoleFlags(true, partnerExisting);
 
-		logger2.d(tag, "doResetGestureStatus-end");
+		logger.d(tag, "doResetGestureStatus-end");
 	}
 
 	public void doGetMultiAiStatus(FlowRequest flowObj) {
-		logger2.d(tag, "doGetMultiAiStatus-begin");
+		logger.d(tag, "doGetMultiAiStatus-begin");
 		
 		if(LorvevelSdk.getInstance().getDeviceType() == DeviceType.EARBUDS  && !partnerExisting){
 			String msgContent = "Partner is not found.";
 			cancelFlow(flowObj, msgContent);
-			logger2.d(tag, "doGetMultiAiStatus: "+msgContent);
+			logger.d(tag, "doGetMultiAiStatus: "+msgContent);
 		}
 		else {
 			commander.enqueueOptionPair(true, partnerExisting);
 			
 		}  
 		
-		logger2.d(tag, "doGetMultiAiStatus-end");  
+		logger.d(tag, "doGetMultiAiStatus-end");  
 	}
 
 	public void doSetMultiAiStatus(FlowRequest flowObj) {
-		logger2.d(tag, "doSetMultiAiStatus-begin");
+		logger.d(tag, "doSetMultiAiStatus-begin");
 		
 		multiAiIndex = (int)flowObj.getParams().get(keyMultiAi);
-		logger2.d(tag, "doSetMultiAiStatus: Ai index = "+multiAiIndex); 
+		logger.d(tag, "doSetMultiAiStatus: Ai index = "+multiAiIndex); 
 
 		
 		if(LorvevelSdk.getInstance().getDeviceType() == DeviceType.EARBUDS  && !partnerExisting){
 			String msgContent = "Partner is not found.";
 			cancelFlow(flowObj, msgContent);
-			logger2.d(tag, "doSetMultiAiStatus: "+msgContent);
+			logger.d(tag, "doSetMultiAiStatus: "+msgContent);
 		}
 		else {
 			// Cleared before enqueueing, so a partner success left over from an earlier set cannot
@@ -724,7 +724,7 @@ public class AB155xDeviceControl extends GlobalListenerControl implements MmiLis
 		}
 		
 		
-		logger2.d(tag, "doSetMultiAiStatus-end");  
+		logger.d(tag, "doSetMultiAiStatus-end");  
 	}
 
 	@Override
@@ -737,12 +737,12 @@ public class AB155xDeviceControl extends GlobalListenerControl implements MmiLis
 	 * Answered from LorvevelSdk.fotaStatus without querying the device.
 	 */
 	public void doGetRunningOTAInfo(final FlowRequest flowObj) {
-		logger2.d(tag, "doGetRunningOTAInfo-begin");
+		logger.d(tag, "doGetRunningOTAInfo-begin");
 		
 		if(LorvevelSdk.getInstance().getDeviceType() == DeviceType.EARBUDS && !partnerExisting){
 			String msgContent = "Partner is not found.";
 			cancelFlow(flowObj, msgContent);
-			logger2.d(tag, "doGetRunningOTAInfo: "+msgContent);
+			logger.d(tag, "doGetRunningOTAInfo: "+msgContent);
 		}
 		else {
 			LorvevelOTAInfo obj = new LorvevelOTAInfo();
@@ -752,31 +752,31 @@ public class AB155xDeviceControl extends GlobalListenerControl implements MmiLis
 		}
 		
 		
-		logger2.d(tag, "doGetRunningOTAInfo-end");
+		logger.d(tag, "doGetRunningOTAInfo-end");
 	}
 
 	@Override
 	public void getAncSetting(final LorvevelDeviceListener listener) {
-		logger2.d(tag, "getAncSetting-begin");
+		logger.d(tag, "getAncSetting-begin");
 		final FlowRequest flowObj = new FlowRequest(FlowType.GET_ANC_SETTINGS, LorvevelMessageID.ANC_STATUS, listener);
 		LorvevelSdk.getInstance().addFlow(flowObj);
 		
-		logger2.d(tag, "getAncSetting-end");
+		logger.d(tag, "getAncSetting-end");
 	}
 	
 	public void doGetAncSettings(final FlowRequest flowObj) {
-		logger2.d(tag, "doGetAncSettings-begin");
+		logger.d(tag, "doGetAncSettings-begin");
 		
 		commander.enqueueGetAncStatus();
 		commander.enqueueGetPassThruGain();
 		
-		logger2.d(tag, "doGetAncSettings-end");
+		logger.d(tag, "doGetAncSettings-end");
 	}
 
 
 	@Override
 	public void setAncSetting(LorvevelAncSettings newSettings, boolean isSave, LorvevelDeviceListener listener) {
-		logger2.d(tag, "setAncSetting-begin");
+		logger.d(tag, "setAncSetting-begin");
 		HashMap<String, Object> params = new HashMap<String, Object>();
 		
 		params.put(keyAncPassthruFilter, newSettings.getFilter());
@@ -787,11 +787,11 @@ public class AB155xDeviceControl extends GlobalListenerControl implements MmiLis
 		FlowRequest flowObj = new FlowRequest(FlowType.SET_ANC_SETTINGS, LorvevelMessageID.ANC_STATUS, params, listener);
 		LorvevelSdk.getInstance().addFlow(flowObj);
 
-		logger2.d(tag, "setAncSetting-end");
+		logger.d(tag, "setAncSetting-end");
 	}
 	
 	public void doSetAncSettings(final FlowRequest flowObj) {
-		logger2.d(tag, "doSetAncSettings-begin");
+		logger.d(tag, "doSetAncSettings-begin");
 
 		int filter = (Integer)flowObj.getParams().get(keyAncPassthruFilter);
 		double gain = (Double)flowObj.getParams().get(keyAncPassthruGain);
@@ -821,17 +821,17 @@ public class AB155xDeviceControl extends GlobalListenerControl implements MmiLis
     	if(isSave)
     		saveAncSettingToNv();
 
-		logger2.d(tag, "doSetAncSettings-end");
+		logger.d(tag, "doSetAncSettings-end");
 	}
 	
 	protected void readAncNv() {
-		logger2.d(tag, "readAncNV");
+		logger.d(tag, "readAncNV");
 		
 		commander.enqueueReset();
 	}
 
 	protected void saveAncSettingToNv() {
-		logger2.d(tag, "saveAncSettingToNv");
+		logger.d(tag, "saveAncSettingToNv");
 		// The record is built now, from the values ancSettings holds when the write is enqueued.
 		byte[] data = buildAncData();     
 		 
@@ -839,26 +839,26 @@ public class AB155xDeviceControl extends GlobalListenerControl implements MmiLis
 	}
 
 	public void doGetSealingStatus(FlowRequest flowObj) {
-		logger2.d(tag, "doGetSealingStatus-begin");
+		logger.d(tag, "doGetSealingStatus-begin");
 		
 		commander.enqueueAudioFlag(true);
 
-		logger2.d(tag, "doGetSealingStatus-end");
+		logger.d(tag, "doGetSealingStatus-end");
 	}
 
 	@Override
 	public void getMultiAIStatus(final LorvevelDeviceListener listener) {
-		logger2.d(tag, "getMultiAIStatus-begin");
+		logger.d(tag, "getMultiAIStatus-begin");
 		final FlowRequest flowObj = new FlowRequest(FlowType.GET_MULTI_AI_STATUS, LorvevelMessageID.MULTI_AI_STATUS, listener);
 		LorvevelSdk.getInstance().addFlow(flowObj);
 
    		
-		logger2.d(tag, "getMultiAIStatus-end");
+		logger.d(tag, "getMultiAIStatus-end");
 	} 
 
 	@Override
 	public void setMultiAIStatus(int index, LorvevelDeviceListener listener) {
-		logger2.d(tag, "setMultiAIStatus-begin");
+		logger.d(tag, "setMultiAIStatus-begin");
 		HashMap<String, Object> params = new HashMap<String, Object>();
 
 		params.put(keyMultiAi, index);
@@ -866,7 +866,7 @@ public class AB155xDeviceControl extends GlobalListenerControl implements MmiLis
 		FlowRequest flowObj = new FlowRequest(FlowType.SET_MULTI_AI_STATUS, LorvevelMessageID.MULTI_AI_STATUS, params, listener);
 		LorvevelSdk.getInstance().addFlow(flowObj);
 
-		logger2.d(tag, "setMultiAIStatus-end");
+		logger.d(tag, "setMultiAIStatus-end");
 	}
 
 	@Override
@@ -925,22 +925,22 @@ public class AB155xDeviceControl extends GlobalListenerControl implements MmiLis
 
 	@Override
 	public void getTouchStatus(final LorvevelDeviceListener listener) {
-		logger2.e(tag, "Not Support");
+		logger.e(tag, "Not Support");
 	}
 
 	@Override
 	public void setTouchStatus(int status, LorvevelDeviceListener listener) {
-		logger2.e(tag, "Not Support");
+		logger.e(tag, "Not Support");
 	}
 
 	@Override
 	public void getShareModeState(final LorvevelDeviceListener listener) {
-		logger2.e(tag, "Not Support");
+		logger.e(tag, "Not Support");
 	}
 
 	@Override
 	public void setShareMode(byte onOff, LorvevelDeviceListener listener) {
-		logger2.e(tag, "Not Support");
+		logger.e(tag, "Not Support");
 	}
 
 	@Override
@@ -955,44 +955,44 @@ public class AB155xDeviceControl extends GlobalListenerControl implements MmiLis
 
 @Override
 	public void startAncUserTrigger(LorvevelAncUserTriggerSettings settings, LorvevelDeviceListener listener) {
-		logger2.e(tag, "Not Support");
+		logger.e(tag, "Not Support");
 	}
 
 	@Override
 	public void stopAncUserTrigger(LorvevelDeviceListener listener) {
-		logger2.e(tag, "Not Support");
+		logger.e(tag, "Not Support");
 	}
 
 	@Override
 	public void restoreAncUserTriggerCoef(LorvevelDeviceListener listener) {
-		logger2.e(tag, "Not Support");
+		logger.e(tag, "Not Support");
 	}
 
 	@Override
 	public void updateAncUserTriggerCoef(LorvevelAncUserTriggerSettings settings, LorvevelDeviceListener listener) {
-		logger2.e(tag, "Not Support");
+		logger.e(tag, "Not Support");
 	}
 
 	@Override
 	public void getEarCanalCompensationStatus(LorvevelDeviceListener listener) {
-		logger2.e(tag, "Not Support");
+		logger.e(tag, "Not Support");
 	}
 
 	@Override
 	public void setEarCanalCompensationStatus(LorvevelEarCanalCompensationInfo info, LorvevelDeviceListener listener) {
-		logger2.e(tag, "Not Support");
+		logger.e(tag, "Not Support");
 	}
 
 public void doGetSmartSwitchStatus(FlowRequest flowObj) {
-		logger2.d(tag, "doGetSmartSwitchStatus-begin");
+		logger.d(tag, "doGetSmartSwitchStatus-begin");
 		
 		commander.enqueueGetGameMode();
 		
-		logger2.d(tag, "doGetSmartSwitchStatus-end");  
+		logger.d(tag, "doGetSmartSwitchStatus-end");  
 	}
 	
 	public void doSetSmartSwitchStatus(FlowRequest flowObj) {
-		logger2.d(tag, "doSetSmartSwitchStatus-begin");
+		logger.d(tag, "doSetSmartSwitchStatus-begin");
 
 		int gameModeSwitch = (Integer)flowObj.getParams().get(keySmartSwitchStatus);
 		// API value 1 sends false and 2 sends true. Any other value enqueues nothing.
@@ -1001,15 +1001,15 @@ public void doGetSmartSwitchStatus(FlowRequest flowObj) {
 		else if(gameModeSwitch == 2) 
 			commander.enqueueFlag(true);
 		
-		logger2.d(tag, "doSetSmartSwitchStatus-end"); 
+		logger.d(tag, "doSetSmartSwitchStatus-end"); 
 	}
 	
 	public void doGetTouchStatus(FlowRequest flowObj) {
-		logger2.e(tag, "Not Support");
+		logger.e(tag, "Not Support");
 	}
 	
 	public void doSetTouchStatus(FlowRequest flowObj) {
-		logger2.e(tag, "Not Support");
+		logger.e(tag, "Not Support");
 	}
 
 	/**
@@ -1022,7 +1022,7 @@ public void doGetSmartSwitchStatus(FlowRequest flowObj) {
 	}
 	
 	public void doGetBatteryInfo(FlowRequest flowObj) {
-		logger2.d(tag, "doGetBatteryInfo-begin");
+		logger.d(tag, "doGetBatteryInfo-begin");
 			
 		// The agent is queried before the partner, and notifyBattery completes the flow on the
 		// partner's reply.
@@ -1030,19 +1030,19 @@ public void doGetSmartSwitchStatus(FlowRequest flowObj) {
 		if(partnerExisting)
 		commander.enqueueByteCommand(Role.PARTNER.getId());
 		
-		logger2.d(tag, "doGetBatteryInfo-end");
+		logger.d(tag, "doGetBatteryInfo-end");
 	}
 	
 	@Override
 	public void getAutoPlayPauseStatus(final LorvevelDeviceListener listener) {
-		logger2.d(tag, "getAutoPlayPauseStatus");
+		logger.d(tag, "getAutoPlayPauseStatus");
 		final FlowRequest flowObj = new FlowRequest(FlowType.GET_AUTO_PLAY_PAUSE_STATUS, LorvevelMessageID.AUTO_PAUSE, listener);
 		LorvevelSdk.getInstance().addFlow(flowObj);
 	}
 
 	@Override
 	public void setAutoPlayPauseStatus(boolean enableOrNot, LorvevelDeviceListener listener) {
-		logger2.d(tag,"setAutoPlayPauseStatus: enableOrNot="+enableOrNot);
+		logger.d(tag,"setAutoPlayPauseStatus: enableOrNot="+enableOrNot);
 		HashMap<String, Object> params = new HashMap<String, Object>();
 		params.put(keyAutoPauseOnOff, enableOrNot);
 
@@ -1052,64 +1052,64 @@ public void doGetSmartSwitchStatus(FlowRequest flowObj) {
 
 	@Override
 	public void getAutoPowerOffStatus(final LorvevelDeviceListener listener) {
-		logger2.e(tag, "Not Support");
+		logger.e(tag, "Not Support");
 	}
 
 	@Override
 	public void setAutoPowerOffStatus(int status, LorvevelDeviceListener listener) {
-		logger2.e(tag, "Not Support");
+		logger.e(tag, "Not Support");
 	}
 
 	public void doGetAutoPlayPauseStatus(FlowRequest flowObj) {
-		logger2.d(tag, "doGetAutoPlayPauseStatus-begin");
+		logger.d(tag, "doGetAutoPlayPauseStatus-begin");
 		
 		commander.enqueueDeviceReset();
 		
-		logger2.d(tag, "doGetAutoPlayPauseStatus-end");  
+		logger.d(tag, "doGetAutoPlayPauseStatus-end");  
 	}
 		
 	public void doSetAutoPlayPauseStatus(FlowRequest flowObj) {
-		logger2.d(tag, "doSetAutoPlayPauseStatus-begin");
+		logger.d(tag, "doSetAutoPlayPauseStatus-begin");
 
 		boolean enable = (Boolean) flowObj.getParams().get(keyAutoPauseOnOff);
 		
 		commander.enqueueRoleFlag(enable);
 		
-		logger2.d(tag, "doSetAutoPlayPauseStatus-end"); 
+		logger.d(tag, "doSetAutoPlayPauseStatus-end"); 
 	}
 
 
 	public void doGetSdkVersion() {
-		logger2.d(tag, "doGetSdkVersion-begin");
+		logger.d(tag, "doGetSdkVersion-begin");
 		
 		commander.enqueueStatusQuery();
 		
-		logger2.d(tag, "doGetSdkVersion-end");
+		logger.d(tag, "doGetSdkVersion-end");
 	}
 
 	@Override
 	public void getEnvironmentDetectionInfo(LorvevelDeviceListener listener) {
-		logger2.e(tag, "Not Support");
+		logger.e(tag, "Not Support");
 	}
 
 	@Override
 	public void getEnvironmentDetectionStatus(LorvevelDeviceListener listener) {
-		logger2.e(tag, "Not Support");
+		logger.e(tag, "Not Support");
 	}
 
 	@Override
 	public void setEnvironmentDetectionStatus(int block, LorvevelDeviceListener listener) {
-		logger2.e(tag, "Not Support");
+		logger.e(tag, "Not Support");
 	}
 
 	@Override
 	public void getUserUnawareStatus(LorvevelDeviceListener listener) {
-		logger2.e(tag, "Not Support");
+		logger.e(tag, "Not Support");
 	}
 
 	@Override
 	public void setUserUnawareStatus(int status, LorvevelDeviceListener listener) {
-		logger2.e(tag, "Not Support");
+		logger.e(tag, "Not Support");
 	}
 	
 	public MmiStageManager getCommander() {
@@ -1262,11 +1262,11 @@ public void doGetSmartSwitchStatus(FlowRequest flowObj) {
 	@Override
 	public void onStageResponse(final String stageName) {
 		if(LorvevelSdk.runningFlow == null){
-			logger2.d(tag, "mRunningFlow == null");  
+			logger.d(tag, "mRunningFlow == null");  
 			return;
 		}
 		if(stageName.equals(FindMeStage.class.getSimpleName())){
-			logger2.d(tag, "OnRespSuccess - MmiStageFindMe"); 
+			logger.d(tag, "OnRespSuccess - MmiStageFindMe"); 
 			LorvevelMyBudsMsg results;
 
 			LorvevelMyBudsInfo obj = new LorvevelMyBudsInfo();
@@ -1281,7 +1281,7 @@ public void doGetSmartSwitchStatus(FlowRequest flowObj) {
 			updateResult(LorvevelStatusCode.STATUS_SUCCESS, results);
 		}
 		else if(partnerExisting==false&& stageName.equals(SetDeviceNameStage.class.getSimpleName())){
-			logger2.d(tag, "OnRespSuccess - SetClassicDeviceName"); 
+			logger.d(tag, "OnRespSuccess - SetClassicDeviceName"); 
 			LorvevelBaseMsg results = new LorvevelBaseMsg();
 			results.setMessageId(LorvevelMessageID.DEVICE_NAME);
 			if(LorvevelSdk.runningFlow!=null)
@@ -1289,7 +1289,7 @@ public void doGetSmartSwitchStatus(FlowRequest flowObj) {
 			updateResult(LorvevelStatusCode.STATUS_SUCCESS, results);
 		} 
 		else if(partnerExisting&& stageName.equals(SetDeviceNameRelayStage.class.getSimpleName())){
-			logger2.d(tag, "OnRespSuccess - SetClassicDeviceNameRelay"); 
+			logger.d(tag, "OnRespSuccess - SetClassicDeviceNameRelay"); 
 			LorvevelBaseMsg results = new LorvevelBaseMsg();
 			results.setMessageId(LorvevelMessageID.DEVICE_NAME);
 			if(LorvevelSdk.runningFlow!=null)
@@ -1297,7 +1297,7 @@ public void doGetSmartSwitchStatus(FlowRequest flowObj) {
 			updateResult(LorvevelStatusCode.STATUS_SUCCESS, results);
 		} 
 		else if(stageName.equals(WriteDataStage.class.getSimpleName())){        
-			logger2.d(tag, "OnRespSuccess - MmiStage_WriteNV"); 
+			logger.d(tag, "OnRespSuccess - MmiStage_WriteNV"); 
 			// Only an ANC settings flow gets a result from a WriteDataStage success.
 			if(LorvevelSdk.runningFlow.getFlowType()==FlowType.SET_ANC_SETTINGS){
 				LinkedList<LorvevelAncSettings> info= new LinkedList<LorvevelAncSettings>();
@@ -1312,12 +1312,12 @@ public void doGetSmartSwitchStatus(FlowRequest flowObj) {
 	@Override
 	public void onResponseTimeout() {  
 		if(LorvevelSdk.runningFlow == null){
-			logger2.d(tag, "mRunningFlow == null");  
+			logger.d(tag, "mRunningFlow == null");  
 			return;
 		}
 		LorvevelBaseMsg obj = null;
 		if(LorvevelSdk.runningFlow!=null){
-			logger2.d(tag, "onResponseTimeout: "+LorvevelSdk.runningFlow.getFlowType());  
+			logger.d(tag, "onResponseTimeout: "+LorvevelSdk.runningFlow.getFlowType());  
 			obj =new LorvevelBaseMsg();
 			obj.setMessageId(LorvevelSdk.runningFlow.getMessageId()); 
 			obj.setMsgContent("TIMEOUT: "+LorvevelSdk.runningFlow.getFlowType());  
@@ -1327,14 +1327,14 @@ public void doGetSmartSwitchStatus(FlowRequest flowObj) {
 	
 	@Override
 	public void onStopped(String stageName) {	
-		logger2.d(tag, "onStopped: "+stageName); 
+		logger.d(tag, "onStopped: "+stageName); 
 		if(LorvevelSdk.runningFlow == null){
-			logger2.d(tag, "mRunningFlow == null");  
+			logger.d(tag, "mRunningFlow == null");  
 			return;
 		}
 		LorvevelBaseMsg obj = null;
 		if(LorvevelSdk.runningFlow!=null){
-			logger2.d(tag, "onStopped: "+LorvevelSdk.runningFlow.getFlowType());  
+			logger.d(tag, "onStopped: "+LorvevelSdk.runningFlow.getFlowType());  
 			obj =new LorvevelBaseMsg(); 
 			obj.setMessageId(LorvevelSdk.runningFlow.getMessageId());  
 			obj.setMsgContent("FAIL: "+stageName);  
@@ -1344,9 +1344,9 @@ public void doGetSmartSwitchStatus(FlowRequest flowObj) {
 	
 	@Override
 	public void onCodeValue(byte role, byte level) {
-		logger2.d(tag, "OnBattery: role= "+role+", level= "+level); 
+		logger.d(tag, "OnBattery: role= "+role+", level= "+level); 
 		if(LorvevelSdk.runningFlow == null){
-			logger2.d(tag, "mRunningFlow == null");  
+			logger.d(tag, "mRunningFlow == null");  
 			return;
 		}    
 		// true once the last expected battery report has arrived
@@ -1394,7 +1394,7 @@ public void doGetSmartSwitchStatus(FlowRequest flowObj) {
 	public void onAltStatus(byte adaptiveStatus) {
 		this.adaptiveStatus = adaptiveStatus;
 		if(LorvevelSdk.runningFlow == null)
-			logger2.d(tag, "mRunningFlow == null");
+			logger.d(tag, "mRunningFlow == null");
 	}
 
 
@@ -1402,13 +1402,13 @@ public void doGetSmartSwitchStatus(FlowRequest flowObj) {
 	public void onEcho(byte adaptiveStatus) {
 		this.adaptiveStatus = adaptiveStatus;
 		if(LorvevelSdk.runningFlow == null)
-			logger2.d(tag, "mRunningFlow == null");
+			logger.d(tag, "mRunningFlow == null");
 	}
 	
 	@Override
 	public void onCode(byte status) {
 		if(LorvevelSdk.runningFlow == null){
-			logger2.d(tag, "mRunningFlow == null");  
+			logger.d(tag, "mRunningFlow == null");  
 			return;
 		}
 		// Completes only when the requested UI filter index was 0, the case where doSetAncSettings
@@ -1425,14 +1425,14 @@ public void doGetSmartSwitchStatus(FlowRequest flowObj) {
 
 	@Override
 	public void onDataResult(byte role, byte status, byte[] data, Role partnerOption) {
-		logger2.d(tag, "OnAncAdaptiveStatus");
+		logger.d(tag, "OnAncAdaptiveStatus");
 		if(LorvevelSdk.runningFlow == null){
-			logger2.d(tag, "mRunningFlow == null");  
+			logger.d(tag, "mRunningFlow == null");  
 			return;
 		}
 		if(status!=0){
 			String statusString = "Status is wrong: "+status;
-			logger2.d(tag, "OnAncAdaptiveStatus: "+statusString);  
+			logger.d(tag, "OnAncAdaptiveStatus: "+statusString);  
 			failFlow(LorvevelSdk.runningFlow, statusString);
 			return;
 		}
@@ -1472,7 +1472,7 @@ public void doGetSmartSwitchStatus(FlowRequest flowObj) {
 			}
 			else {
 				String statusString = "Response data is invalid.";
-				logger2.d(tag, "OnAncAdaptiveStatus: "+statusString);
+				logger.d(tag, "OnAncAdaptiveStatus: "+statusString);
 				failFlow(LorvevelSdk.runningFlow, statusString);
 			}
 		}
@@ -1480,14 +1480,14 @@ public void doGetSmartSwitchStatus(FlowRequest flowObj) {
 	
 	@Override
 	public void onToggle(boolean isAgentRight) {
-		logger2.d(tag, "notifyAgentIsRight: "+isAgentRight); 
+		logger.d(tag, "notifyAgentIsRight: "+isAgentRight); 
 		// Stored before the running-flow check, so the side is kept even for unsolicited reports.
 		// Audio channels are assigned only during a flow.
 		this.agentIsRight = isAgentRight;
 		LorvevelSdk.getInstance().flowActive = isAgentRight;
 		
 		if(LorvevelSdk.runningFlow == null){
-			logger2.d(tag, "mRunningFlow == null");  
+			logger.d(tag, "mRunningFlow == null");  
 			return;
 		}      
 		if(isAgentRight==true){
@@ -1502,13 +1502,13 @@ public void doGetSmartSwitchStatus(FlowRequest flowObj) {
 	
 	@Override
 	public void onPowerChanged(boolean isPartnerExist) {
-		logger2.d(tag, "notifyPartnerIsExisting"); 
+		logger.d(tag, "notifyPartnerIsExisting"); 
 		// Updated even without a running flow. Only a GET_TWS_CONNECT_STATUS flow receives a
 		// result.
 		this.partnerExisting = isPartnerExist;
 		LorvevelSdk.getInstance().twsConnected = this.partnerExisting;
 		if(LorvevelSdk.runningFlow == null){
-			logger2.d(tag, "mRunningFlow == null");  
+			logger.d(tag, "mRunningFlow == null");  
 			return;
 		}   
 		if(LorvevelSdk.runningFlow !=null && LorvevelSdk.runningFlow.getFlowType()==FlowType.GET_TWS_CONNECT_STATUS){
@@ -1521,9 +1521,9 @@ public void doGetSmartSwitchStatus(FlowRequest flowObj) {
 	
 	@Override
 	public void onParameter(byte index, short gain) {
-		logger2.d(tag, "notifyAncStatus");
+		logger.d(tag, "notifyAncStatus");
 		if(LorvevelSdk.runningFlow == null){
-			logger2.d(tag, "mRunningFlow == null");  
+			logger.d(tag, "mRunningFlow == null");  
 			return;
 		}
 		// Gains arrive in hundredths: 150 gives 1.5.
@@ -1533,9 +1533,9 @@ public void doGetSmartSwitchStatus(FlowRequest flowObj) {
 	
 	@Override
 	public void onStatus(byte statusCode) {
-		logger2.d(tag, "notifyGameModeState");
+		logger.d(tag, "notifyGameModeState");
 		if(LorvevelSdk.runningFlow == null){
-			logger2.d(tag, "mRunningFlow == null");
+			logger.d(tag, "mRunningFlow == null");
 			return;
 		}
 		LorvevelBaseMsg results = new LorvevelBaseMsg();
@@ -1548,9 +1548,9 @@ public void doGetSmartSwitchStatus(FlowRequest flowObj) {
 	
 	@Override
 	public void onShortCode(short gain) {
-		logger2.d(tag, "notifyGetPassThruGain");
+		logger.d(tag, "notifyGetPassThruGain");
 		if(LorvevelSdk.runningFlow == null){
-			logger2.d(tag, "mRunningFlow == null");
+			logger.d(tag, "mRunningFlow == null");
 			return;
 		}
 		ancSettings.setPassthruGain(gain/100.0);
@@ -1571,9 +1571,9 @@ public void doGetSmartSwitchStatus(FlowRequest flowObj) {
 	
 	@Override
 	public void onShort(short gain) {
-		logger2.d(tag, "notifySetAncPassThruGain");
+		logger.d(tag, "notifySetAncPassThruGain");
 		if(LorvevelSdk.runningFlow == null){
-			logger2.d(tag, "mRunningFlow == null");  
+			logger.d(tag, "mRunningFlow == null");  
 			return;
 		}
 		if(!ancSettings.getSaveOrNot()){
@@ -1588,7 +1588,7 @@ public void doGetSmartSwitchStatus(FlowRequest flowObj) {
 	@Override
 	public void onRaw(byte[] datain) {
 		if(LorvevelSdk.runningFlow == null){
-			logger2.d(tag, "mRunningFlow == null");  
+			logger.d(tag, "mRunningFlow == null");  
 			return;
 		}
 		ancSettings.setAncData(datain);		
@@ -1597,7 +1597,7 @@ public void doGetSmartSwitchStatus(FlowRequest flowObj) {
 	
 	@Override
 	public void onIntPair(int notifyId, int value) { 
-		logger2.d(tag, "notifyUpdateDeviceStatus");
+		logger.d(tag, "notifyUpdateDeviceStatus");
 		// For the ANC push, the gain comes from the cached ANC or pass-through gain matching the
 		// filter family. It is 0.0 for any index outside those seven filters.
 		if(notifyId == LorvevelNotifyModuleId.NOTIFY_ANC_STATUS.getValue()){
@@ -1684,9 +1684,9 @@ public void doGetSmartSwitchStatus(FlowRequest flowObj) {
 
 	@Override
 	public void onBoolChanged(boolean isEnable) {
-		logger2.d(tag, "onGameModeStateChanged");
+		logger.d(tag, "onGameModeStateChanged");
 		if(LorvevelSdk.runningFlow == null){
-			logger2.d(tag, "mRunningFlow == null");
+			logger.d(tag, "mRunningFlow == null");
 			return;
 		}
 		LorvevelBaseMsg results = new LorvevelBaseMsg();
@@ -1722,9 +1722,9 @@ public void doGetSmartSwitchStatus(FlowRequest flowObj) {
 	
 	@Override
 	public void onFlagValue(byte role, boolean seemsOk, byte aiId) {
-		logger2.d(tag, "notifyGetVaIndex");
+		logger.d(tag, "notifyGetVaIndex");
 		if(LorvevelSdk.runningFlow == null){
-			logger2.d(tag, "mRunningFlow == null");
+			logger.d(tag, "mRunningFlow == null");
 			return;
 		}
 
@@ -1734,7 +1734,7 @@ public void doGetSmartSwitchStatus(FlowRequest flowObj) {
 			if(seemsOk == false){
 				// Agent read failed: the flow fails only when no partner exists.
 				String statusString = "Agent doesn't exist AI setting.";
-				logger2.d(tag, "notifyGetVaIndex: "+statusString);
+				logger.d(tag, "notifyGetVaIndex: "+statusString);
 				if (partnerExisting == false) {
 					failFlow(LorvevelSdk.runningFlow, statusString);
 					return;
@@ -1755,7 +1755,7 @@ public void doGetSmartSwitchStatus(FlowRequest flowObj) {
 		else if(role==Role.PARTNER.getId()){
 			if (seemsOk == false) {
 				String statusString = "Partner doesn't exist AI setting.";
-				logger2.d(tag, "notifyGetVaIndex: "+statusString);
+				logger.d(tag, "notifyGetVaIndex: "+statusString);
 				failFlow(LorvevelSdk.runningFlow, statusString);
 			} else if(aiId == agentAiSetting){
 				LorvevelBaseMsg results = new LorvevelBaseMsg();
@@ -1764,7 +1764,7 @@ public void doGetSmartSwitchStatus(FlowRequest flowObj) {
 				updateResult(LorvevelStatusCode.STATUS_SUCCESS, results);
 			} else {
 				String statusString = "Agent and Partner have the different AI setting.";
-				logger2.d(tag, "notifyGetVaIndex: "+statusString);
+				logger.d(tag, "notifyGetVaIndex: "+statusString);
 				failFlow(LorvevelSdk.runningFlow, statusString);
 			}
 		}
@@ -1772,9 +1772,9 @@ public void doGetSmartSwitchStatus(FlowRequest flowObj) {
 
 	@Override
 	public void onSwitch(byte role, boolean seemsOk) {
-		logger2.d(tag, "notifySetVaIndex");
+		logger.d(tag, "notifySetVaIndex");
 		if(LorvevelSdk.runningFlow == null){
-			logger2.d(tag, "mRunningFlow == null");
+			logger.d(tag, "mRunningFlow == null");
 		}
 
 
@@ -1782,9 +1782,9 @@ public void doGetSmartSwitchStatus(FlowRequest flowObj) {
 	
 	@Override
 	public void onEntries(byte role, boolean seemsOk, List<GestureInfo> keyMaps) {
-		logger2.d(tag, "notifyGetKeyMap");
+		logger.d(tag, "notifyGetKeyMap");
 		if(LorvevelSdk.runningFlow == null){
-			logger2.d(tag, "mRunningFlow == null");  
+			logger.d(tag, "mRunningFlow == null");  
 			return;
 		} 
 		
@@ -1802,7 +1802,7 @@ public void doGetSmartSwitchStatus(FlowRequest flowObj) {
 			if (isPartner == true) {
 				if(seemsOk!=true) {	// only check partner status
 					String statusString = "GetGestureInfo has wrong status = "+seemsOk;
-					logger2.d(tag, "notifyGetGestureInfo: "+statusString);
+					logger.d(tag, "notifyGetGestureInfo: "+statusString);
 					failFlow(LorvevelSdk.runningFlow, statusString);
 					return;
 				}
@@ -1822,7 +1822,7 @@ public void doGetSmartSwitchStatus(FlowRequest flowObj) {
 						else
 							outputGestures.add(KeyMapEntry.leftKeyMaps.get(i));
 					}
-					logger2.d(tag, "GetGestureInfo: return all gesture info = "+gestureInfosToString(outputGestures));
+					logger.d(tag, "GetGestureInfo: return all gesture info = "+gestureInfosToString(outputGestures));
 					LorvevelGestureMsg gesturesMsg = new LorvevelGestureMsg(this.toGestureSettings(outputGestures));
 					updateResult(LorvevelStatusCode.STATUS_SUCCESS, gesturesMsg);
 				}
@@ -1842,13 +1842,13 @@ public void doGetSmartSwitchStatus(FlowRequest flowObj) {
 							}
 						}
 						if (outputGestures.size() > 0) {
-							logger2.d(tag, "GetGestureInfo: total gesture info = "+gestureInfosToString(KeyMapEntry.leftKeyMaps));
-							logger2.d(tag, "GetGestureInfo: returned gesture info = "+gestureInfosToString(outputGestures));
+							logger.d(tag, "GetGestureInfo: total gesture info = "+gestureInfosToString(KeyMapEntry.leftKeyMaps));
+							logger.d(tag, "GetGestureInfo: returned gesture info = "+gestureInfosToString(outputGestures));
 							LorvevelGestureMsg gesturesMsg = new LorvevelGestureMsg(this.toGestureSettings(outputGestures));
 							updateResult(LorvevelStatusCode.STATUS_SUCCESS, gesturesMsg);
 						} else {
 							String statusString = "It can't get corresponding gesture action id.";
-							logger2.d(tag, "notifyGetGestureInfo: "+statusString);
+							logger.d(tag, "notifyGetGestureInfo: "+statusString);
 							failFlow(LorvevelSdk.runningFlow, statusString);
 						}
 					}
@@ -1860,15 +1860,15 @@ public void doGetSmartSwitchStatus(FlowRequest flowObj) {
 								filterGesture.setGestureId(gesture.getGestureId());
 								filterGesture.setActionId(gesture.getActionId());
 								outputGestures.add(filterGesture);
-								logger2.d(tag, "GetGestureInfo: total gesture info = "+gestureInfosToString(KeyMapEntry.leftKeyMaps));
-								logger2.d(tag, "GetGestureInfo: returned gesture info = "+gestureInfosToString(outputGestures));
+								logger.d(tag, "GetGestureInfo: total gesture info = "+gestureInfosToString(KeyMapEntry.leftKeyMaps));
+								logger.d(tag, "GetGestureInfo: returned gesture info = "+gestureInfosToString(outputGestures));
 								LorvevelGestureMsg gesturesMsg = new LorvevelGestureMsg(this.toGestureSettings(outputGestures));
 								updateResult(LorvevelStatusCode.STATUS_SUCCESS, gesturesMsg);
 								return;
 							}
 						}
 						String statusString = "It can't get corresponding gesture action id.";
-						logger2.d(tag, "notifyGetGestureInfo: "+statusString);
+						logger.d(tag, "notifyGetGestureInfo: "+statusString);
 						failFlow(LorvevelSdk.runningFlow, statusString);
 					}
 				}
@@ -1879,18 +1879,18 @@ public void doGetSmartSwitchStatus(FlowRequest flowObj) {
 
 	@Override
 	public void onEnabledChanged(byte role, boolean seemsOk) {
-		logger2.d(tag, "notifySetKeyMap");
+		logger.d(tag, "notifySetKeyMap");
 		if(LorvevelSdk.runningFlow == null){
-			logger2.d(tag, "mRunningFlow == null");  
+			logger.d(tag, "mRunningFlow == null");  
 		} 	
 
 	}
 	
 	@Override
 	public void onFlag(byte role, boolean seemsOk) {
-		logger2.d(tag, "notifyReloadNv");
+		logger.d(tag, "notifyReloadNv");
 		if(LorvevelSdk.runningFlow == null){
-			logger2.d(tag, "mRunningFlow == null");  
+			logger.d(tag, "mRunningFlow == null");  
 			return;
 		}
 				
@@ -1899,7 +1899,7 @@ public void doGetSmartSwitchStatus(FlowRequest flowObj) {
 
 		if(LorvevelSdk.runningFlow !=null && 
 				(LorvevelSdk.runningFlow.getFlowType()==FlowType.SET_GESTURE_STATUS || LorvevelSdk.runningFlow.getFlowType()==FlowType.RESET_GESTURE_STATUS)){
-			logger2.d(tag, "notifyReloadNv: SetGestureInfo status= "+seemsOk+", role= "+HexUtils.byteToHex(role));
+			logger.d(tag, "notifyReloadNv: SetGestureInfo status= "+seemsOk+", role= "+HexUtils.byteToHex(role));
 
 			// As in notifyGetKeyMap, only the last expected reply completes the flow.
 			if (role == Role.AGENT.getId()) {
@@ -1911,7 +1911,7 @@ public void doGetSmartSwitchStatus(FlowRequest flowObj) {
 			if (isPartner == true) {
 				if(seemsOk!=true) {
 					String statusString = "SetGestureInfo has wrong status ="+seemsOk;
-					logger2.d(tag, "notifySetGestureInfo: "+statusString);
+					logger.d(tag, "notifySetGestureInfo: "+statusString);
 					failFlow(LorvevelSdk.runningFlow, statusString);
 					return;
 				}
@@ -1938,7 +1938,7 @@ public void doGetSmartSwitchStatus(FlowRequest flowObj) {
 			}	
 			else {
 				String statusString = "Set AI setting then reload Nv failed.";
-				logger2.d(tag, "notifyReloadNv: "+statusString);
+				logger.d(tag, "notifyReloadNv: "+statusString);
 				failFlow(LorvevelSdk.runningFlow, statusString);
 			}
 		}
@@ -1947,7 +1947,7 @@ public void doGetSmartSwitchStatus(FlowRequest flowObj) {
 	
 	@Override  
 	public void onNamedPair(byte role, String vid, String pid) {
-		logger2.d(tag, "notifyFwInfo: role= "+role);
+		logger.d(tag, "notifyFwInfo: role= "+role);
 		   
 		if(role==Role.AGENT.getId()){
 			agentDevice.setDeviceVid(vid);
@@ -1978,10 +1978,10 @@ public void doGetSmartSwitchStatus(FlowRequest flowObj) {
 
 	@Override
 	public void onNamedEvent(byte role, String fwVer) {
-		logger2.d(tag, "notifyFwInfo: role= "+role);
+		logger.d(tag, "notifyFwInfo: role= "+role);
 		
 		if(LorvevelSdk.runningFlow == null){
-			logger2.d(tag, "mRunningFlow == null");  
+			logger.d(tag, "mRunningFlow == null");  
 			return;
 		}
 		if(role==Role.AGENT.getId()){
@@ -1995,7 +1995,7 @@ public void doGetSmartSwitchStatus(FlowRequest flowObj) {
 	@Override
 	public void onWarning(String sdkVer) {
 		if(LorvevelSdk.runningFlow == null){
-			logger2.d(tag, "mRunningFlow == null");  
+			logger.d(tag, "mRunningFlow == null");  
 			return;
 		}
 		LorvevelBaseMsg results = new LorvevelBaseMsg();
@@ -2006,9 +2006,9 @@ public void doGetSmartSwitchStatus(FlowRequest flowObj) {
 	
 	@Override
 	public void onFlagsText(byte role, boolean isWithBle, boolean isDefault, String devName) { 
-		logger2.d(tag, "notifyDeviceName: role= "+role+", deviceName="+devName+", isDefault= "+isDefault); 
+		logger.d(tag, "notifyDeviceName: role= "+role+", deviceName="+devName+", isDefault= "+isDefault); 
 		if(LorvevelSdk.runningFlow == null){
-			logger2.d(tag, "mRunningFlow == null");  
+			logger.d(tag, "mRunningFlow == null");  
 			return;
 		}
 
@@ -2029,7 +2029,7 @@ public void doGetSmartSwitchStatus(FlowRequest flowObj) {
 	@Override
 	public void onCodeFlag(byte role, boolean seemsOk) {
 		if(LorvevelSdk.runningFlow == null){
-			logger2.d(tag, "mRunningFlow == null");  
+			logger.d(tag, "mRunningFlow == null");  
 			return;
 		}
 	}

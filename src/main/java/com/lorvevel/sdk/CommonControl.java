@@ -29,7 +29,7 @@ public class CommonControl extends GlobalListenerControl implements LorvevelEven
     String targetAddr;
     HostConnection deviceInfo;
     String logTag ="LorvevelCommonControl";
-    LorvevelLogger logger4 =LorvevelLogger.getInstance();
+    LorvevelLogger logger =LorvevelLogger.getInstance();
     
     public CommonControl(LorvevelConnector value) {
         session =value;
@@ -137,13 +137,13 @@ public class CommonControl extends GlobalListenerControl implements LorvevelEven
                         case GET_DEVICE_TYPE:
                             // Global listeners are notified before the request's own listener.
                             notifyRead(code, message);
-                            logger4.d(logTag,"updateOnRead: "+request.getFlowType());
+                            logger.d(logTag,"updateOnRead: "+request.getFlowType());
                             request.getListener().onRead(code, message);
                             break;
                     }
                 } catch (Exception e) {
                     // A listener exception is logged and does not reach updateResult or the queue.
-                    logger4.e(e);
+                    logger.e(e);
                 }
             }
         };
@@ -154,7 +154,7 @@ public class CommonControl extends GlobalListenerControl implements LorvevelEven
     }
     
     private void updateResult(final LorvevelStatusCode code, final LorvevelBaseMsg message) {
-        logger4.d(logTag, "updateResult");
+        logger.d(logTag, "updateResult");
         FlowRequest request =null;
         boolean locked =false;
         try {
@@ -168,7 +168,7 @@ public class CommonControl extends GlobalListenerControl implements LorvevelEven
                 }
             }
         } catch (Exception e) {
-            logger4.e(e);
+            logger.e(e);
         } finally {
             if (locked) {
                 LorvevelSdk.lock.unlock();
@@ -180,20 +180,20 @@ public class CommonControl extends GlobalListenerControl implements LorvevelEven
     }
     
     void doGetChipName(FlowRequest request) {
-        logger4.d(logTag, "doGetChipName-begin");
+        logger.d(logTag, "doGetChipName-begin");
         commonMgr.readChipName();
-        logger4.d(logTag, "doGetChipName-end");
+        logger.d(logTag, "doGetChipName-end");
     }
     
     void doGetDeviceType(FlowRequest request) {
-        logger4.d(logTag, "doGetDeviceType-begin");
+        logger.d(logTag, "doGetDeviceType-begin");
         commonMgr.getDeviceType();
-        logger4.d(logTag, "doGetDeviceType-end");
+        logger.d(logTag, "doGetDeviceType-end");
     }
     
     @Override
     boolean accept(FlowRequest request) {
-        logger4.d(logTag, "execFlow");
+        logger.d(logTag, "execFlow");
         boolean result =true;
         switch (request.getFlowType()) {
             case GET_CHIP_NAME:

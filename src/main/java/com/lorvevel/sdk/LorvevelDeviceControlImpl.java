@@ -60,7 +60,7 @@ public class LorvevelDeviceControlImpl extends GlobalListenerControl implements 
     public Marker getLorvevelMmiMgr() {
         return getFlowRunner();
     }
-    LorvevelLogger logger3 = LorvevelLogger.getInstance();
+    LorvevelLogger logger = LorvevelLogger.getInstance();
     LorvevelDevice agentDevice;
     LorvevelDevice partnerDevice;
     String targetAddress;
@@ -96,9 +96,9 @@ public class LorvevelDeviceControlImpl extends GlobalListenerControl implements 
     public MmiListener flowListener = new MmiListener() {
         @Override
         public void onEnabledChanged(boolean b) {
-            logger3.d(logTag, "onGameModeStateChanged");
+            logger.d(logTag, "onGameModeStateChanged");
             if(LorvevelSdk.runningFlow == null){
-                logger3.d(logTag, "mRunningFlow == null");
+                logger.d(logTag, "mRunningFlow == null");
                 return;
             }
             LorvevelBaseMsg msg = new LorvevelBaseMsg();
@@ -111,9 +111,9 @@ public class LorvevelDeviceControlImpl extends GlobalListenerControl implements 
 
         @Override
         public void onFlagChanged(byte role, byte b) {
-            logger3.d(logTag, "OnBattery: role= " + role + ", level= " + b);
+            logger.d(logTag, "OnBattery: role= " + role + ", level= " + b);
             if(LorvevelSdk.runningFlow == null){
-                logger3.d(logTag, "mRunningFlow == null");
+                logger.d(logTag, "mRunningFlow == null");
                 return;
             }
             // The response that completes a two-role query is the one from the last role queried.
@@ -167,7 +167,7 @@ public class LorvevelDeviceControlImpl extends GlobalListenerControl implements 
         public void onByteAlt(byte b) {
             lastByteValue = b;
             if(LorvevelSdk.runningFlow == null){
-                logger3.d(logTag, "mRunningFlow == null");
+                logger.d(logTag, "mRunningFlow == null");
             }
         }
 
@@ -175,14 +175,14 @@ public class LorvevelDeviceControlImpl extends GlobalListenerControl implements 
         public void onByteDelta(byte b) {
             lastByteValue = b;
             if(LorvevelSdk.runningFlow == null){
-                logger3.d(logTag, "mRunningFlow == null");
+                logger.d(logTag, "mRunningFlow == null");
             }
         }
 
         @Override
         public void onByteSignal(byte b) {
             if(LorvevelSdk.runningFlow == null){
-                logger3.d(logTag, "mRunningFlow == null");
+                logger.d(logTag, "mRunningFlow == null");
                 return;
             }
             // The running flow's params must hold ANC_PASSTHRU_FILTER, which only setAncSetting
@@ -199,16 +199,16 @@ public class LorvevelDeviceControlImpl extends GlobalListenerControl implements 
 
         @Override
         public void onRoleDataReceived(byte payloadId, byte status, byte[] data, Role role) {
-            logger3.d(logTag, "OnAncAdaptiveStatus");
+            logger.d(logTag, "OnAncAdaptiveStatus");
             if(LorvevelSdk.runningFlow == null){
-                logger3.d(logTag, "mRunningFlow == null");
+                logger.d(logTag, "mRunningFlow == null");
                 return;
             }
 
             // Any nonzero status fails the running flow, whatever the payload.
             if(status != 0){
                 String errorMessage = "Status is wrong: " + status;
-                logger3.d(logTag, "OnAncAdaptiveStatus: "  + errorMessage);
+                logger.d(logTag, "OnAncAdaptiveStatus: "  + errorMessage);
                 failFlow(LorvevelSdk.runningFlow, errorMessage);
                 return;
             }
@@ -218,7 +218,7 @@ public class LorvevelDeviceControlImpl extends GlobalListenerControl implements 
             }
 
             if(data == null) {
-                logger3.d(logTag, "OnAncAdaptiveStatus: " + "Responsed data is invaid.");
+                logger.d(logTag, "OnAncAdaptiveStatus: " + "Responsed data is invaid.");
                 failFlow(LorvevelSdk.runningFlow, "Responsed data is invaid.");
                 return;
             }
@@ -248,13 +248,13 @@ public class LorvevelDeviceControlImpl extends GlobalListenerControl implements 
 
         @Override
         public void onRunningChanged(boolean b) {
-            logger3.d(logTag, "notifyAgentIsRight: " + b);
+            logger.d(logTag, "notifyAgentIsRight: " + b);
             // agentIsRight and flowActive are updated even when no flow is running. This matters
             // because gesture parity and sealing depend on agentIsRight.
             agentIsRight = b;
             LorvevelSdk.getInstance().flowActive = b;
             if(LorvevelSdk.runningFlow == null){
-                logger3.d(logTag, "mRunningFlow == null");
+                logger.d(logTag, "mRunningFlow == null");
                 return;
             }
 
@@ -271,13 +271,13 @@ public class LorvevelDeviceControlImpl extends GlobalListenerControl implements 
 
         @Override
         public void onBoolAlt(boolean b) {
-            logger3.d(logTag, "notifyPartnerIsExisting");
+            logger.d(logTag, "notifyPartnerIsExisting");
             // partnerExisting is kept even without a running flow, because many requests branch on
             // it later.
             partnerExisting = b;
             LorvevelSdk.getInstance().twsConnected = partnerExisting;
             if(LorvevelSdk.runningFlow == null){
-                logger3.d(logTag, "mRunningFlow == null");
+                logger.d(logTag, "mRunningFlow == null");
                 return;
             }
 
@@ -293,9 +293,9 @@ public class LorvevelDeviceControlImpl extends GlobalListenerControl implements 
 
         @Override
         public void onShortValueChanged(byte b, short v) {
-            logger3.d(logTag, "notifyAncStatus");
+            logger.d(logTag, "notifyAncStatus");
             if(LorvevelSdk.runningFlow == null){
-                logger3.d(logTag, "mRunningFlow == null");
+                logger.d(logTag, "mRunningFlow == null");
                 return;
             }
 
@@ -307,9 +307,9 @@ public class LorvevelDeviceControlImpl extends GlobalListenerControl implements 
 
         @Override
         public void onStateChanged(byte b) {
-            logger3.d(logTag, "notifyGameModeState");
+            logger.d(logTag, "notifyGameModeState");
             if(LorvevelSdk.runningFlow == null){
-                logger3.d(logTag, "mRunningFlow == null");
+                logger.d(logTag, "mRunningFlow == null");
                 return;
             }
             LorvevelBaseMsg msg = new LorvevelBaseMsg();
@@ -322,9 +322,9 @@ public class LorvevelDeviceControlImpl extends GlobalListenerControl implements 
 
         @Override
         public void onShortSignal(short v) {
-            logger3.d(logTag, "notifyGetPassThruGain");
+            logger.d(logTag, "notifyGetPassThruGain");
             if(LorvevelSdk.runningFlow == null){
-                logger3.d(logTag, "mRunningFlow == null");
+                logger.d(logTag, "mRunningFlow == null");
                 return;
             }
 
@@ -344,9 +344,9 @@ public class LorvevelDeviceControlImpl extends GlobalListenerControl implements 
         @Override
         public void onShortChanged(short v) {
 
-            logger3.d(logTag, "notifySetAncPassThruGain");
+            logger.d(logTag, "notifySetAncPassThruGain");
             if(LorvevelSdk.runningFlow == null){
-                logger3.d(logTag, "mRunningFlow == null");
+                logger.d(logTag, "mRunningFlow == null");
                 return;
             }
 
@@ -365,7 +365,7 @@ public class LorvevelDeviceControlImpl extends GlobalListenerControl implements 
         @Override
         public void onBytesReceived(byte[] bytes) {
             if(LorvevelSdk.runningFlow == null){
-                logger3.d(logTag, "mRunningFlow == null");
+                logger.d(logTag, "mRunningFlow == null");
                 return;
             }
             ancSettings.setAncData(bytes);
@@ -373,17 +373,17 @@ public class LorvevelDeviceControlImpl extends GlobalListenerControl implements 
 
         @Override
         public void onToggleValueChanged(byte role, boolean b, byte aiIndex) {
-            logger3.d(logTag, "notifyGetVaIndex");
+            logger.d(logTag, "notifyGetVaIndex");
 
             if(LorvevelSdk.runningFlow == null){
-                logger3.d(logTag, "mRunningFlow == null");
+                logger.d(logTag, "mRunningFlow == null");
                 return;
             }
 
             // aiIndex here is the callback parameter, not the field written by doSetMultiAiStatus.
             if(role == Role.AGENT.getId()){
                 if(!b){
-                    logger3.d(logTag, "notifyGetVaIndex: " + "Agent doesn't exist AI setting.");
+                    logger.d(logTag, "notifyGetVaIndex: " + "Agent doesn't exist AI setting.");
                     return;
                 }
 
@@ -398,7 +398,7 @@ public class LorvevelDeviceControlImpl extends GlobalListenerControl implements 
                 agentAiIndex = aiIndex;
             }else if(role == Role.PARTNER.getId()){
                 if(!b){
-                    logger3.d(logTag, "notifyGetVaIndex: " + "Partner doesn't exist AI setting.");
+                    logger.d(logTag, "notifyGetVaIndex: " + "Partner doesn't exist AI setting.");
                     failFlow(LorvevelSdk.runningFlow, "Partner doesn't exist AI setting.");
                     return;
                 }
@@ -411,7 +411,7 @@ public class LorvevelDeviceControlImpl extends GlobalListenerControl implements 
                     msg.setMsgContent((int) aiIndex);
                     sendResult(LorvevelStatusCode.STATUS_SUCCESS, msg);
                 }else {
-                    logger3.d(logTag, "notifyGetVaIndex: " + "Agent and Partner have the different AI setting.");
+                    logger.d(logTag, "notifyGetVaIndex: " + "Agent and Partner have the different AI setting.");
                     failFlow(LorvevelSdk.runningFlow, "Agent and Partner have the different AI setting.");
                 }
             }
@@ -419,24 +419,24 @@ public class LorvevelDeviceControlImpl extends GlobalListenerControl implements 
 
         @Override
         public void onFlag3Changed(byte b, boolean b1) {
-            logger3.d(logTag, "notifySetVaIndex");
+            logger.d(logTag, "notifySetVaIndex");
             if(LorvevelSdk.runningFlow == null){
-                logger3.d(logTag, "mRunningFlow == null");
+                logger.d(logTag, "mRunningFlow == null");
                 return;
             }
         }
 
         @Override
         public void onListReceived(byte role, boolean b, List<GestureInfo> list) {
-            logger3.d(logTag, "notifyGetKeyMap");
+            logger.d(logTag, "notifyGetKeyMap");
 
             if(LorvevelSdk.runningFlow == null){
-                logger3.d(logTag, "mRunningFlow == null");
+                logger.d(logTag, "mRunningFlow == null");
                 return;
             }
 
             if(LorvevelSdk.runningFlow == null){
-                logger3.d(logTag, "mRunningFlow == null");
+                logger.d(logTag, "mRunningFlow == null");
                 return;
             }
 
@@ -444,7 +444,7 @@ public class LorvevelDeviceControlImpl extends GlobalListenerControl implements 
                 boolean isSlave = ((role == Role.AGENT.getId())? !partnerExisting: (role == Role.PARTNER.getId()));
                 if(isSlave && !b){
                     String errorMessage = "GetGestureInfo has wrong status = " + b;
-                    logger3.d(logTag, "notifyGetGestureInfo: "  + errorMessage);
+                    logger.d(logTag, "notifyGetGestureInfo: "  + errorMessage);
                     failFlow(LorvevelSdk.runningFlow, errorMessage);
                     return;
                 }
@@ -456,7 +456,7 @@ public class LorvevelDeviceControlImpl extends GlobalListenerControl implements 
                 if(expectedGestureId == 0xFF){
                     // 0xFF returns all gesture information.
                     if(isSlave) {
-                        logger3.d(logTag, "GetGestureInfo: return all gesture info = " + gestureListToString(KeyAction.entries));
+                        logger.d(logTag, "GetGestureInfo: return all gesture info = " + gestureListToString(KeyAction.entries));
                         LorvevelGestureMsg msg = new LorvevelGestureMsg(toGestureSettings(KeyAction.entries));
                         sendResult(LorvevelStatusCode.STATUS_SUCCESS, msg);
                     }
@@ -480,12 +480,12 @@ public class LorvevelDeviceControlImpl extends GlobalListenerControl implements 
 
                         // An empty match fails the flow instead of answering with an empty list.
                         if(agentGestureInfoList.size() > 0) {
-                            logger3.d(logTag, "GetGestureInfo: total gesture info = " + gestureListToString(KeyAction.entries));
-                            logger3.d(logTag, "GetGestureInfo: returned gesture info = " + gestureListToString(agentGestureInfoList));
+                            logger.d(logTag, "GetGestureInfo: total gesture info = " + gestureListToString(KeyAction.entries));
+                            logger.d(logTag, "GetGestureInfo: returned gesture info = " + gestureListToString(agentGestureInfoList));
                             LorvevelGestureMsg msg = new LorvevelGestureMsg(toGestureSettings(agentGestureInfoList));
                             sendResult(LorvevelStatusCode.STATUS_SUCCESS, msg);
                         }else{
-                            logger3.d(logTag, "notifyGetGestureInfo: " + "It can't get corresponding gesture action id.");
+                            logger.d(logTag, "notifyGetGestureInfo: " + "It can't get corresponding gesture action id.");
                             failFlow(LorvevelSdk.runningFlow, "It can't get corresponding gesture action id.");
                         }
                     }
@@ -502,8 +502,8 @@ public class LorvevelDeviceControlImpl extends GlobalListenerControl implements 
                                 providedGestureInfo.setGestureId(gestureInfo.getGestureId());
                                 providedGestureInfo.setActionId(gestureInfo.getActionId());
                                 singleGestureInfoList.add(providedGestureInfo);
-                                logger3.d(logTag, "GetGestureInfo: total gesture info = " + gestureListToString(KeyAction.entries));
-                                logger3.d(logTag, "GetGestureInfo: returned gesture info = " + gestureListToString(singleGestureInfoList));
+                                logger.d(logTag, "GetGestureInfo: total gesture info = " + gestureListToString(KeyAction.entries));
+                                logger.d(logTag, "GetGestureInfo: returned gesture info = " + gestureListToString(singleGestureInfoList));
                                 LorvevelGestureMsg msg = new LorvevelGestureMsg(toGestureSettings(singleGestureInfoList));
                                 sendResult(LorvevelStatusCode.STATUS_SUCCESS, msg);
                                 isGetGestureInfo = true;
@@ -512,7 +512,7 @@ public class LorvevelDeviceControlImpl extends GlobalListenerControl implements 
                         }
 
                         if(!isGetGestureInfo) {
-                            logger3.d(logTag, "notifyGetGestureInfo: " + "It can't get corresponding gesture action id.");
+                            logger.d(logTag, "notifyGetGestureInfo: " + "It can't get corresponding gesture action id.");
                             failFlow(LorvevelSdk.runningFlow, "It can't get corresponding gesture action id.");
                         }
                     }
@@ -522,9 +522,9 @@ public class LorvevelDeviceControlImpl extends GlobalListenerControl implements 
 
         @Override
         public void onFlag2Changed(byte b, boolean b1) {
-            logger3.d(logTag, "notifyReloadNv");
+            logger.d(logTag, "notifyReloadNv");
             if(LorvevelSdk.runningFlow == null){
-                logger3.d(logTag, "mRunningFlow == null");
+                logger.d(logTag, "mRunningFlow == null");
                 return;
             }
             if(LorvevelSdk.runningFlow != null) {
@@ -532,12 +532,12 @@ public class LorvevelDeviceControlImpl extends GlobalListenerControl implements 
                         LorvevelSdk.runningFlow.getFlowType() == LorvevelSdk.FlowType.RESET_GESTURE_STATUS) {
                     // Only the last role to answer completes the flow. A false status there fails
                     // it; a false status from an earlier role is only logged.
-                    logger3.d(logTag, "notifyReloadNv: SetGestureInfo status= " + b1 + ", role= " + HexUtils.byteToHex(b));
+                    logger.d(logTag, "notifyReloadNv: SetGestureInfo status= " + b1 + ", role= " + HexUtils.byteToHex(b));
                     boolean isSlave = ((b == Role.AGENT.getId())? !partnerExisting: (b == Role.PARTNER.getId()));
                     if(isSlave) {
                         if (!b1) {
                             String errorMessage = "SetGestureInfo has wrong status =" + b1;
-                            logger3.d(logTag, "notifySetGestureInfo: "  + errorMessage);
+                            logger.d(logTag, "notifySetGestureInfo: "  + errorMessage);
                             failFlow(LorvevelSdk.runningFlow, errorMessage);
                             return;
                         }
@@ -555,7 +555,7 @@ public class LorvevelDeviceControlImpl extends GlobalListenerControl implements 
 
         @Override
         public void onTextPairReceived(byte role, String s, String s1) {
-            logger3.d(logTag, "notifyFwInfo: role= " + role);
+            logger.d(logTag, "notifyFwInfo: role= " + role);
 
             // There is no running-flow check here. sendResult dispatches nothing when no flow is
             // running, but it still advances the queue.
@@ -588,9 +588,9 @@ public class LorvevelDeviceControlImpl extends GlobalListenerControl implements 
 
         @Override
         public void onTextReceived(byte role, String s) {
-            logger3.d(logTag, "notifyFwInfo: role= " + role);
+            logger.d(logTag, "notifyFwInfo: role= " + role);
             if(LorvevelSdk.runningFlow == null){
-                logger3.d(logTag, "mRunningFlow == null");
+                logger.d(logTag, "mRunningFlow == null");
                 return;
             }
 
@@ -603,9 +603,9 @@ public class LorvevelDeviceControlImpl extends GlobalListenerControl implements 
 
         @Override
         public void onExtendedStatus(byte role, boolean b, boolean b1, String s) {
-            logger3.d(logTag, "notifyDeviceName: role= " + role + ", deviceName=" + s + ", isDefault= " + b1);
+            logger.d(logTag, "notifyDeviceName: role= " + role + ", deviceName=" + s + ", isDefault= " + b1);
             if(LorvevelSdk.runningFlow == null){
-                logger3.d(logTag, "mRunningFlow == null");
+                logger.d(logTag, "mRunningFlow == null");
                 return;
             }
 
@@ -625,14 +625,14 @@ public class LorvevelDeviceControlImpl extends GlobalListenerControl implements 
         @Override
         public void onToggled(byte b, boolean b1) {
             if(LorvevelSdk.runningFlow == null){
-                logger3.d(logTag, "mRunningFlow == null");
+                logger.d(logTag, "mRunningFlow == null");
                 return;
             }
         }
 
         @Override
         public void onIntPairReceived(int moduleId, int value) {
-            logger3.d(logTag, "notifyUpdateDeviceStatus");
+            logger.d(logTag, "notifyUpdateDeviceStatus");
             // The reported gain is chosen by filter group: ANC gain for ANC1 to ANC4, pass-through
             // gain for PassThrough1 to PassThrough3, and 0 otherwise. A fresh settings object is
             // pushed, so the cached ancSettings is not sent out.
@@ -702,9 +702,9 @@ public class LorvevelDeviceControlImpl extends GlobalListenerControl implements 
 
         @Override
         public void onShareModeStatus(byte b) {
-            logger3.d(logTag, "notifySetShareModeStatus: " + HexUtils.byteToHex(b));
+            logger.d(logTag, "notifySetShareModeStatus: " + HexUtils.byteToHex(b));
             if(LorvevelSdk.runningFlow == null){
-                logger3.d(logTag, "mRunningFlow == null");
+                logger.d(logTag, "mRunningFlow == null");
                 return;
             }
 
@@ -723,7 +723,7 @@ public class LorvevelDeviceControlImpl extends GlobalListenerControl implements 
 
         @Override
         public void onShareModeState(byte b) {
-            logger3.d(logTag, "notifyShareModeState: state= " + HexUtils.byteToHex(b));
+            logger.d(logTag, "notifyShareModeState: state= " + HexUtils.byteToHex(b));
             shareModeState = b;
             LorvevelShareModeInfo shareModeInfo = new LorvevelShareModeInfo(b);
             LorvevelBaseMsg msg = new LorvevelBaseMsg();
@@ -732,7 +732,7 @@ public class LorvevelDeviceControlImpl extends GlobalListenerControl implements 
             // A state that arrives without a running flow is pushed as a global update. Otherwise
             // it answers the running flow.
             if(LorvevelSdk.runningFlow == null){
-                logger3.d(logTag, "mRunningFlow == null");
+                logger.d(logTag, "mRunningFlow == null");
                 updateGlobalState(LorvevelStatusCode.STATUS_SUCCESS, msg);
                 return;
             }
@@ -742,16 +742,16 @@ public class LorvevelDeviceControlImpl extends GlobalListenerControl implements 
 
         @Override
         public void onError(String s) {
-            logger3.d(logTag, "onStopped: " + s);
+            logger.d(logTag, "onStopped: " + s);
             if(LorvevelSdk.runningFlow == null){
-                logger3.d(logTag, "mRunningFlow == null");
+                logger.d(logTag, "mRunningFlow == null");
                 return;
             }
             // Any error ends the running flow as STATUS_FAIL, under that flow's message id, with
             // "FAIL: " and the text.
             LorvevelBaseMsg msg = null;
             if(LorvevelSdk.runningFlow != null) {
-                logger3.d(logTag, "onStopped: " + LorvevelSdk.runningFlow.getFlowType());
+                logger.d(logTag, "onStopped: " + LorvevelSdk.runningFlow.getFlowType());
                 msg = new LorvevelBaseMsg();
                 msg.setMessageId(LorvevelSdk.runningFlow.getMessageId());
                 msg.setMsgContent("FAIL: " + s);
@@ -762,13 +762,13 @@ public class LorvevelDeviceControlImpl extends GlobalListenerControl implements 
         @Override
         public void onReset() {
             if(LorvevelSdk.runningFlow == null){
-                logger3.d(logTag, "mRunningFlow == null");
+                logger.d(logTag, "mRunningFlow == null");
                 return;
             }
             // This ends the running flow as STATUS_TIMEOUT, with the flow type in the text.
             LorvevelBaseMsg msg = null;
             if(LorvevelSdk.runningFlow != null) {
-                logger3.d(logTag, "onResponseTimeout: " + LorvevelSdk.runningFlow.getFlowType());
+                logger.d(logTag, "onResponseTimeout: " + LorvevelSdk.runningFlow.getFlowType());
                 msg = new LorvevelBaseMsg();
                 msg.setMessageId(LorvevelSdk.runningFlow.getMessageId());
                 msg.setMsgContent("TIMEOUT: " + LorvevelSdk.runningFlow.getFlowType());
@@ -779,14 +779,14 @@ public class LorvevelDeviceControlImpl extends GlobalListenerControl implements 
         @Override
         public void onMessage(String s) {
             if(LorvevelSdk.runningFlow == null){
-                logger3.d(logTag, "mRunningFlow == null");
+                logger.d(logTag, "mRunningFlow == null");
                 return;
             }
 
             // Stages are matched by class simple name. FindMe also caches channel and behavior, so
             // a later GET_FIND_MY_BUDS returns these values.
             if(s.equals(FindMeStage.class.getSimpleName())) {
-                logger3.d(logTag, "OnRespSuccess - MmiStageFindMe");
+                logger.d(logTag, "OnRespSuccess - MmiStageFindMe");
                 LorvevelMyBudsInfo targetObject = new LorvevelMyBudsInfo();
                 if(LorvevelSdk.runningFlow != null) {
                     targetDeviceChannel = (Integer) LorvevelSdk.runningFlow.getParams().get(deviceChannelKey);
@@ -801,7 +801,7 @@ public class LorvevelDeviceControlImpl extends GlobalListenerControl implements 
                 // The name-set stage that ends the flow depends on partnerExisting. Without a
                 // partner it is DeviceNameStage, and with one it is DeviceNameRelayStage. The
                 // other stage is ignored.
-                logger3.d(logTag, "OnRespSuccess - SetClassicDeviceName");
+                logger.d(logTag, "OnRespSuccess - SetClassicDeviceName");
                 LorvevelBaseMsg msg = new LorvevelBaseMsg();
                 msg.setMessageId(LorvevelMessageID.DEVICE_NAME);
                 if(LorvevelSdk.runningFlow != null) {
@@ -810,7 +810,7 @@ public class LorvevelDeviceControlImpl extends GlobalListenerControl implements 
                 sendResult(LorvevelStatusCode.STATUS_SUCCESS, msg);
             }else if((partnerExisting == true) &&
                     (s.equals(DeviceNameRelayStage.class.getSimpleName()))){
-                logger3.d(logTag, "OnRespSuccess - SetClassicDeviceNameRelay");
+                logger.d(logTag, "OnRespSuccess - SetClassicDeviceNameRelay");
                 LorvevelBaseMsg msg = new LorvevelBaseMsg();
                 msg.setMessageId(LorvevelMessageID.DEVICE_NAME);
                 if(LorvevelSdk.runningFlow != null) {
@@ -818,7 +818,7 @@ public class LorvevelDeviceControlImpl extends GlobalListenerControl implements 
                 }
                 sendResult(LorvevelStatusCode.STATUS_SUCCESS, msg);
             }else if(s.equals(NvKeyWriteFullKeyStage.class.getSimpleName())){
-                logger3.d(logTag, "OnRespSuccess - MmiStage_WriteNV");
+                logger.d(logTag, "OnRespSuccess - MmiStage_WriteNV");
                 if(LorvevelSdk.runningFlow.getFlowType() == LorvevelSdk.FlowType.SET_ANC_SETTINGS) {
                     LinkedList<LorvevelAncSettings> settingGroup = new LinkedList<>();
                     settingGroup.add(ancSettings);
@@ -858,7 +858,7 @@ public class LorvevelDeviceControlImpl extends GlobalListenerControl implements 
 
     @Override
     protected boolean accept(FlowRequest request) {
-        logger3.d(logTag, "execFlow");
+        logger.d(logTag, "execFlow");
         // This returns false for flow types this control has no handler for.
         switch(request.getFlowType()){
             case GET_DEVICE_INFO:
@@ -944,7 +944,7 @@ public class LorvevelDeviceControlImpl extends GlobalListenerControl implements 
     }
 
     private void updateGlobalState(LorvevelStatusCode statusCode, LorvevelBaseMsg msg){
-        logger3.d(logTag, "updateGlobalResult");
+        logger.d(logTag, "updateGlobalResult");
         LorvevelMessageID msgID = msg.getMsgID();
         switch (msgID){
             // TWS_STATUS first updates partnerExisting and twsConnected, then falls through to be
@@ -952,7 +952,7 @@ public class LorvevelDeviceControlImpl extends GlobalListenerControl implements 
             case TWS_STATUS:
                 partnerExisting = (boolean)msg.getMsgContent();
                 LorvevelSdk.getInstance().twsConnected = partnerExisting;
-                logger3.d(logTag, "mIsPartnerExisting=" + partnerExisting);
+                logger.d(logTag, "mIsPartnerExisting=" + partnerExisting);
                 // falls through to push the message
             case ANC_STATUS:
             case BATTERY_STATUS:
@@ -992,7 +992,7 @@ public class LorvevelDeviceControlImpl extends GlobalListenerControl implements 
                             notifyRead(statusCode, msg);
 
                             if(flowObj.getListener() != null) {
-                                logger3.d(logTag, "updateOnRead: " + flowObj.getFlowType());
+                                logger.d(logTag, "updateOnRead: " + flowObj.getFlowType());
                                 flowObj.getListener().onRead(statusCode, msg);
                             }
 
@@ -1010,14 +1010,14 @@ public class LorvevelDeviceControlImpl extends GlobalListenerControl implements 
                             notifyChanged(statusCode, msg);
 
                             if(flowObj.getListener() != null) {
-                                logger3.d(logTag, "updateOnChanged: " + flowObj.getFlowType());
+                                logger.d(logTag, "updateOnChanged: " + flowObj.getFlowType());
                                 flowObj.getListener().onChanged(statusCode, msg);
                             }
 
                             break;
                     }
                 } catch (Exception e) {
-                    logger3.e(e);
+                    logger.e(e);
                 }
             }
         });
@@ -1025,7 +1025,7 @@ public class LorvevelDeviceControlImpl extends GlobalListenerControl implements 
     }
 
     void sendResult(LorvevelStatusCode statusCode, LorvevelBaseMsg msg){
-        logger3.d(logTag, "updateResult");
+        logger.d(logTag, "updateResult");
         boolean locked = false;
         try {
             // The SDK lock is tried at once, then for up to 3000 ms. A callback is dispatched only
@@ -1038,7 +1038,7 @@ public class LorvevelDeviceControlImpl extends GlobalListenerControl implements 
                 }
             }
         } catch (Exception e) {
-            logger3.e(e);
+            logger.e(e);
         } finally {
             if (locked) {
                 LorvevelSdk.lock.unlock();
@@ -1055,10 +1055,10 @@ public class LorvevelDeviceControlImpl extends GlobalListenerControl implements 
     }
 
     public void doGetTwsConnectStatus(FlowRequest flowObj){
-        logger3.d(logTag, "doGetTwsConnectStatus-begin");
+        logger.d(logTag, "doGetTwsConnectStatus-begin");
         getFlowRunner().clearStageQueue();
         getFlowRunner().getAvailableDst();
-        logger3.d(logTag, "doGetTwsConnectStatus-end");
+        logger.d(logTag, "doGetTwsConnectStatus-end");
     }
 
     @Override
@@ -1089,7 +1089,7 @@ public class LorvevelDeviceControlImpl extends GlobalListenerControl implements 
     }
 
     public void doGetDeviceInfo(FlowRequest flowObj){
-        logger3.d(logTag, "doGetDeviceInfo-begin");
+        logger.d(logTag, "doGetDeviceInfo-begin");
         getFlowRunner().clearStageQueue();
         getFlowRunner().requestFwVersion(Role.AGENT);
         getFlowRunner().requestDeviceName(Role.AGENT);
@@ -1111,7 +1111,7 @@ public class LorvevelDeviceControlImpl extends GlobalListenerControl implements 
             agentDevice.setRole(DeviceRole.MASTER);
             agentDevice.setConnectable(true);
         }
-        logger3.d(logTag, "doGetDeviceInfo-end");
+        logger.d(logTag, "doGetDeviceInfo-end");
     }
 
     @Override
@@ -1124,21 +1124,21 @@ public class LorvevelDeviceControlImpl extends GlobalListenerControl implements 
     }
 
     public void doSetDeviceName(FlowRequest flowObj){
-        logger3.d(logTag, "setDeviceName-begin");
+        logger.d(logTag, "setDeviceName-begin");
         // For EARBUDS, the name can be set only while the partner is connected. The partner flag
         // picks the relayed stage.
         if((LorvevelSdk.getInstance().getDeviceType() == DeviceType.EARBUDS) && !partnerExisting){
             cancelFlow(flowObj, "Partner is not found.");
-            logger3.d(logTag, "setDeviceName: " + "Partner is not found.");
+            logger.d(logTag, "setDeviceName: " + "Partner is not found.");
         }else {
             String deviceName = (String) flowObj.getParams().get(deviceNameKey);
             getFlowRunner().setClassicDeviceName(deviceName, partnerExisting);
         }
-        logger3.d(logTag, "setDeviceName-end");
+        logger.d(logTag, "setDeviceName-end");
     }
 
     public void doGetFindMyBuds(FlowRequest flowObj){
-        logger3.d(logTag, "doGetFindMyBuds-begin");
+        logger.d(logTag, "doGetFindMyBuds-begin");
         // This is answered from the values cached by the last successful FindMe stage, with no
         // device query. Both are 0 before any set.
         LorvevelMyBudsInfo targetObject = new LorvevelMyBudsInfo();
@@ -1147,11 +1147,11 @@ public class LorvevelDeviceControlImpl extends GlobalListenerControl implements 
         LorvevelMyBudsMsg msg = new LorvevelMyBudsMsg(targetObject);
         msg.setMsgContent(targetObject);
         sendResult(LorvevelStatusCode.STATUS_SUCCESS, msg);
-        logger3.d(logTag, "doGetFindMyBuds-end");
+        logger.d(logTag, "doGetFindMyBuds-end");
     }
 
     public void doSetFindMyBuds(FlowRequest flowObj){
-        logger3.d(logTag, "doSetFindMyBuds-begin");
+        logger.d(logTag, "doSetFindMyBuds-begin");
         int deviceChannel = (Integer) flowObj.getParams().get(deviceChannelKey);
         int behaviorValue = (Integer) flowObj.getParams().get(behaviorKey);
 
@@ -1191,35 +1191,35 @@ public class LorvevelDeviceControlImpl extends GlobalListenerControl implements 
                 break;
         }
         getFlowRunner().findMe(mode, behavior, (byte) index);
-        logger3.d(logTag, "doSetFindMyBuds-end");
+        logger.d(logTag, "doSetFindMyBuds-end");
     }
 
     public void doGetMultiAiStatus(FlowRequest flowObj){
-        logger3.d(logTag, "doGetMultiAiStatus-begin");
+        logger.d(logTag, "doGetMultiAiStatus-begin");
         // Multi-AI needs both buds, so the flow is cancelled without a partner.
         if(!partnerExisting){
             cancelFlow(flowObj, "Partner is not found.");
-            logger3.d(logTag, "doGetMultiAiStatus: " + "Partner is not found.");
+            logger.d(logTag, "doGetMultiAiStatus: " + "Partner is not found.");
         }else {
             getFlowRunner().getVaIndex(true,true);
         }
-        logger3.d(logTag, "doGetMultiAiStatus-end");
+        logger.d(logTag, "doGetMultiAiStatus-end");
     }
 
     public void doSetMultiAiStatus(FlowRequest flowObj){
-        logger3.d(logTag, "doSetMultiAiStatus-begin");
+        logger.d(logTag, "doSetMultiAiStatus-begin");
         // The index is stored before the partner check, so a cancelled request still overwrites
         // aiIndex.
         aiIndex = (Integer) flowObj.getParams().get(multiAiKey);
-        logger3.d(logTag, "doSetMultiAiStatus: Ai index = " + aiIndex);
+        logger.d(logTag, "doSetMultiAiStatus: Ai index = " + aiIndex);
         if(!partnerExisting){
             cancelFlow(flowObj, "Partner is not found.");
-            logger3.d(logTag, "doSetMultiAiStatus: " + "Partner is not found.");
+            logger.d(logTag, "doSetMultiAiStatus: " + "Partner is not found.");
         }else {
             multiAiPending = false;
             getFlowRunner().setVaIndex((byte) aiIndex, true);
         }
-        logger3.d(logTag, "doSetMultiAiStatus-end");
+        logger.d(logTag, "doSetMultiAiStatus-end");
     }
 
     @Override
@@ -1230,10 +1230,10 @@ public class LorvevelDeviceControlImpl extends GlobalListenerControl implements 
     }
 
     public void doGetRunningOTAInfo(FlowRequest flowObj){
-        logger3.d(logTag, "doGetRunningOTAInfo-begin");
+        logger.d(logTag, "doGetRunningOTAInfo-begin");
         if((LorvevelSdk.getInstance().getDeviceType() == DeviceType.EARBUDS) && !partnerExisting){
             cancelFlow(flowObj, "Partner is not found.");
-            logger3.d(logTag, "doGetRunningOTAInfo: " + "Partner is not found.");
+            logger.d(logTag, "doGetRunningOTAInfo: " + "Partner is not found.");
         }else {
             // This is answered from the SDK's fotaStatus, without a device query.
             LorvevelOTAInfo targetObject = new LorvevelOTAInfo();
@@ -1241,28 +1241,28 @@ public class LorvevelDeviceControlImpl extends GlobalListenerControl implements 
             LorvevelOTAInfoMsg msg = new LorvevelOTAInfoMsg(targetObject);
             sendResult(LorvevelStatusCode.STATUS_SUCCESS, msg);
         }
-        logger3.d(logTag, "doGetRunningOTAInfo-end");
+        logger.d(logTag, "doGetRunningOTAInfo-end");
     }
 
     @Override
     public void getAncSetting(LorvevelDeviceListener deviceListener){
-        logger3.d(logTag, "getAncSetting-begin");
+        logger.d(logTag, "getAncSetting-begin");
         FlowRequest mFlowRequest = new FlowRequest(LorvevelSdk.FlowType.GET_ANC_SETTINGS,
                 LorvevelMessageID.ANC_STATUS, deviceListener);
         LorvevelSdk.getInstance().addFlow(mFlowRequest);
-        logger3.d(logTag, "getAncSetting-end");
+        logger.d(logTag, "getAncSetting-end");
     }
 
     public void doGetAncSettings(FlowRequest flowObj){
-        logger3.d(logTag, "doGetAncSettings-begin");
+        logger.d(logTag, "doGetAncSettings-begin");
         getFlowRunner().getAncStatus();
         getFlowRunner().getPassThruGain();
-        logger3.d(logTag, "doGetAncSettings-end");
+        logger.d(logTag, "doGetAncSettings-end");
     }
 
     @Override
     public void setAncSetting(LorvevelAncSettings targetObject, boolean saveOrNot, LorvevelDeviceListener deviceListener){
-        logger3.d(logTag, "setAncSetting-begin");
+        logger.d(logTag, "setAncSetting-begin");
         HashMap<String, Object> mParams = new HashMap<>();
         mParams.put(ancPassthruFilterKey, targetObject.getFilter());
         mParams.put(ancPassthruGainKey, targetObject.getGain());
@@ -1271,11 +1271,11 @@ public class LorvevelDeviceControlImpl extends GlobalListenerControl implements 
         FlowRequest mFlowRequest = new FlowRequest(LorvevelSdk.FlowType.SET_ANC_SETTINGS,
                 LorvevelMessageID.ANC_STATUS, mParams, deviceListener);
         LorvevelSdk.getInstance().addFlow(mFlowRequest);
-        logger3.d(logTag, "setAncSetting-end");
+        logger.d(logTag, "setAncSetting-end");
     }
 
     public void doSetAncSettings(FlowRequest flowObj){
-        logger3.d(logTag, "doSetAncSettings-begin");
+        logger.d(logTag, "doSetAncSettings-begin");
         int filter = (int)flowObj.getParams().get(ancPassthruFilterKey);
         double gain = (double) flowObj.getParams().get(ancPassthruGainKey);
         boolean saveOrNot = (boolean)flowObj.getParams().get(ancSaveOrNotKey);
@@ -1318,19 +1318,19 @@ public class LorvevelDeviceControlImpl extends GlobalListenerControl implements 
         if(saveOrNot) {
             saveAncSettingToNv();
         }
-        logger3.d(logTag, "doSetAncSettings-end");
+        logger.d(logTag, "doSetAncSettings-end");
     }
 
     void saveAncSettingToNv(){
-        logger3.d(logTag, "saveAncSettingToNv");
+        logger.d(logTag, "saveAncSettingToNv");
         byte[] data = buildAncNvData();
         getFlowRunner().writeNvKey(data, partnerExisting);
     }
 
     public void doGetSealingStatus(FlowRequest flowObj){
-        logger3.d(logTag, "doGetSealingStatus-begin");
+        logger.d(logTag, "doGetSealingStatus-begin");
         getFlowRunner().setMode(true);
-        logger3.d(logTag, "doGetSealingStatus-end");
+        logger.d(logTag, "doGetSealingStatus-end");
     }
 
     @Override
@@ -1392,12 +1392,12 @@ public class LorvevelDeviceControlImpl extends GlobalListenerControl implements 
 
     @Override
     public void getTouchStatus(LorvevelDeviceListener batteryListener) {
-        logger3.e(logTag, "Not support");
+        logger.e(logTag, "Not support");
     }
 
     @Override
     public void setTouchStatus(int i, LorvevelDeviceListener batteryListener) {
-        logger3.e(logTag, "Not support");
+        logger.e(logTag, "Not support");
     }
 
     @Override
@@ -1424,13 +1424,13 @@ public class LorvevelDeviceControlImpl extends GlobalListenerControl implements 
     }
 
     public void doGetShareModeState(FlowRequest flowObj){
-        logger3.d(logTag, "doGetShareModeState-begin");
+        logger.d(logTag, "doGetShareModeState-begin");
         getFlowRunner().getShareMode();
-        logger3.d(logTag, "doGetShareModeState-end");
+        logger.d(logTag, "doGetShareModeState-end");
     }
 
     public void doSetShareMode(FlowRequest flowObj){
-        logger3.d(logTag, "doSetShareMode-begin");
+        logger.d(logTag, "doSetShareMode-begin");
 
         // If the requested value already equals the last reported state, nothing is queued. The
         // flow ends as STATUS_CANCEL and carries the current state.
@@ -1451,7 +1451,7 @@ public class LorvevelDeviceControlImpl extends GlobalListenerControl implements 
             bOnOff = true;
         }
         getFlowRunner().setShareMode(bOnOff);
-        logger3.d(logTag, "doSetShareMode-end");
+        logger.d(logTag, "doSetShareMode-end");
     }
 
     @Override
@@ -1466,39 +1466,39 @@ public class LorvevelDeviceControlImpl extends GlobalListenerControl implements 
 
     @Override
     public void startAncUserTrigger(LorvevelAncUserTriggerSettings userTriggerInfo, LorvevelDeviceListener lorvevelDeviceListeneri) {
-        logger3.e(logTag, "Not Support");
+        logger.e(logTag, "Not Support");
     }
 
     @Override
     public void stopAncUserTrigger(LorvevelDeviceListener lorvevelDeviceListeneri) {
-        logger3.e(logTag, "Not Support");
+        logger.e(logTag, "Not Support");
     }
 
     @Override
     public void restoreAncUserTriggerCoef(LorvevelDeviceListener lorvevelDeviceListeneri) {
-        logger3.e(logTag, "Not Support");
+        logger.e(logTag, "Not Support");
     }
 
     @Override
     public void updateAncUserTriggerCoef(LorvevelAncUserTriggerSettings userTriggerInfo, LorvevelDeviceListener lorvevelDeviceListeneri) {
-        logger3.e(logTag, "Not Support");
+        logger.e(logTag, "Not Support");
     }
 
     @Override
     public void getEarCanalCompensationStatus(LorvevelDeviceListener lorvevelDeviceListeneri) {
-        logger3.e(logTag, "Not Support");
+        logger.e(logTag, "Not Support");
     }
 
     @Override
     public void setEarCanalCompensationStatus(LorvevelEarCanalCompensationInfo earCanalCompensationInfo, LorvevelDeviceListener lorvevelDeviceListeneri) {
-        logger3.e(logTag, "Not Support");
+        logger.e(logTag, "Not Support");
     }
 
     public void doGetTouchStatus(FlowRequest flowObj){}
     public void doSetTouchStatus(FlowRequest flowObj){}
 
     public void doGetBatteryInfo(FlowRequest flowObj){
-        logger3.d(logTag, "doGetBatteryInfo-begin");
+        logger.d(logTag, "doGetBatteryInfo-begin");
         //Get battery status
         getFlowRunner().setBattery(Role.AGENT.getId());
         // The partner is queried after the agent, so the partner's reply is the last one, matching
@@ -1506,12 +1506,12 @@ public class LorvevelDeviceControlImpl extends GlobalListenerControl implements 
         if(partnerExisting){
             getFlowRunner().setBattery(Role.PARTNER.getId());
         }
-        logger3.d(logTag, "doGetBatteryInfo-end");
+        logger.d(logTag, "doGetBatteryInfo-end");
     }
 
     @Override
     public void getAutoPlayPauseStatus(LorvevelDeviceListener deviceLElistener){
-        logger3.d(logTag, "getAutoPlayPauseStatus");
+        logger.d(logTag, "getAutoPlayPauseStatus");
         FlowRequest mFlowRequest = new FlowRequest(LorvevelSdk.FlowType.GET_AUTO_PLAY_PAUSE_STATUS,
                 LorvevelMessageID.AUTO_PAUSE, deviceLElistener);
         LorvevelSdk.getInstance().addFlow(mFlowRequest);
@@ -1519,7 +1519,7 @@ public class LorvevelDeviceControlImpl extends GlobalListenerControl implements 
 
     @Override
     public void setAutoPlayPauseStatus(boolean enableOrNot, LorvevelDeviceListener deviceLElistener){
-        logger3.d(logTag, "setAutoPlayPauseStatus: enableOrNot=" + enableOrNot);
+        logger.d(logTag, "setAutoPlayPauseStatus: enableOrNot=" + enableOrNot);
         HashMap<String, Object> mParams = new HashMap<>();
         mParams.put(autoPauseOnOffKey, enableOrNot);
         FlowRequest mFlowRequest = new FlowRequest(LorvevelSdk.FlowType.SET_AUTO_PLAY_PAUSE_STATUS,
@@ -1529,35 +1529,35 @@ public class LorvevelDeviceControlImpl extends GlobalListenerControl implements 
 
     @Override
     public void getAutoPowerOffStatus(LorvevelDeviceListener lorvevelDeviceListener) {
-        logger3.e(logTag, "Not support");
+        logger.e(logTag, "Not support");
     }
 
     @Override
     public void setAutoPowerOffStatus(int minute, LorvevelDeviceListener lorvevelDeviceListener) {
-        logger3.e(logTag, "Not support");
+        logger.e(logTag, "Not support");
     }
 
     public void doGetAutoPlayPauseStatus(FlowRequest flowObj){
-        logger3.d(logTag, "doGetAutoPlayPauseStatus-begin");
+        logger.d(logTag, "doGetAutoPlayPauseStatus-begin");
         getFlowRunner().getIrOnOff();
-        logger3.d(logTag, "doGetAutoPlayPauseStatus-end");
+        logger.d(logTag, "doGetAutoPlayPauseStatus-end");
     }
 
     public void doSetAutoPlayPauseStatus(FlowRequest flowObj){
-        logger3.d(logTag, "doSetAutoPlayPauseStatus-begin");
+        logger.d(logTag, "doSetAutoPlayPauseStatus-begin");
         boolean isEnable = (boolean)flowObj.getParams().get(autoPauseOnOffKey);
         getFlowRunner().setIrOnOff(isEnable);
-        logger3.d(logTag, "doSetAutoPlayPauseStatus-end");
+        logger.d(logTag, "doSetAutoPlayPauseStatus-end");
     }
 
     public void doGetSmartSwitchStatus(FlowRequest flowObj){
-        logger3.d(logTag, "doGetSmartSwitchStatus-begin");
+        logger.d(logTag, "doGetSmartSwitchStatus-begin");
         getFlowRunner().requestGameMode();
-        logger3.d(logTag, "doGetSmartSwitchStatus-end");
+        logger.d(logTag, "doGetSmartSwitchStatus-end");
     }
 
     public void doSetSmartSwitchStatus(FlowRequest flowObj){
-        logger3.d(logTag, "doSetSmartSwitchStatus-begin");
+        logger.d(logTag, "doSetSmartSwitchStatus-begin");
         int state = (int)flowObj.getParams().get(smartSwitchStatusKey);
 
         // 1 turns the switch off and 2 turns it on. Any other value queues nothing.
@@ -1566,7 +1566,7 @@ public class LorvevelDeviceControlImpl extends GlobalListenerControl implements 
         }else if(state == 2){
             getFlowRunner().setGameMode(true);
         }
-        logger3.d(logTag, "doSetSmartSwitchStatus-end");
+        logger.d(logTag, "doSetSmartSwitchStatus-end");
     }
 
     public void doSendCustomCommand(FlowRequest flowObj){
@@ -1578,27 +1578,27 @@ public class LorvevelDeviceControlImpl extends GlobalListenerControl implements 
 
     @Override
     public void getEnvironmentDetectionInfo(LorvevelDeviceListener deviceLElistener) {
-        logger3.e(logTag, "Not Support");
+        logger.e(logTag, "Not Support");
     }
 
     @Override
     public void getEnvironmentDetectionStatus(LorvevelDeviceListener deviceLElistener) {
-        logger3.e(logTag, "Not Support");
+        logger.e(logTag, "Not Support");
     }
 
     @Override
     public void setEnvironmentDetectionStatus(int status, LorvevelDeviceListener deviceLElistener) {
-        logger3.e(logTag, "Not Support");
+        logger.e(logTag, "Not Support");
     }
 
     @Override
     public void getUserUnawareStatus(LorvevelDeviceListener deviceLElistener) {
-        logger3.e(logTag, "Not Support");
+        logger.e(logTag, "Not Support");
     }
 
     @Override
     public void setUserUnawareStatus(int status, LorvevelDeviceListener deviceLElistener) {
-        logger3.e(logTag, "Not Support");
+        logger.e(logTag, "Not Support");
     }
 
     /**
@@ -1622,28 +1622,28 @@ public class LorvevelDeviceControlImpl extends GlobalListenerControl implements 
     }
 
     public void doGetGestureStatus(FlowRequest flowObj){
-        logger3.d(logTag, "doGetGestureStatus-begin");
+        logger.d(logTag, "doGetGestureStatus-begin");
         //Clear gesture information
         KeyAction.entries.clear();
-        logger3.d(logTag, "mIsPartnerExisting = " + partnerExisting);
+        logger.d(logTag, "mIsPartnerExisting = " + partnerExisting);
         // Entries were cleared just above, so no gestures from an earlier query remain when the
         // response is handled.
         getFlowRunner().getKeyActions(true, partnerExisting);
-        logger3.d(logTag, "doGetGestureStatus-end");
+        logger.d(logTag, "doGetGestureStatus-end");
     }
 
     public void doSetGestureStatus(FlowRequest flowObj){
-        logger3.d(logTag, "doSetGestureStatus-begin");
+        logger.d(logTag, "doSetGestureStatus-begin");
         List<LorvevelGestureSettings> lorvevelGestureSettings = (List<LorvevelGestureSettings>)flowObj.getParams().get(gestureListKey);
-        logger3.d(logTag, "From API: gesture info = " + gestureListToString(toGestureInfo(lorvevelGestureSettings)));
-        logger3.d(logTag, "Got Before: gesture info = " + gestureListToString(KeyAction.entries));
+        logger.d(logTag, "From API: gesture info = " + gestureListToString(toGestureInfo(lorvevelGestureSettings)));
+        logger.d(logTag, "Got Before: gesture info = " + gestureListToString(KeyAction.entries));
         // The request becomes the pending list. KeyAction.entries is replaced only after the
         // device confirms the write, in onFlag2Changed.
         KeyAction.pendingEntries = toGestureInfo(lorvevelGestureSettings);
 
         //Check gesture parity
         if(!partnerExisting && !checkGestureParity(KeyAction.pendingEntries)){
-            logger3.d(logTag, "SetGestureStatus: " + "SetGestureInfo to partner, but partner does not exist.");
+            logger.d(logTag, "SetGestureStatus: " + "SetGestureInfo to partner, but partner does not exist.");
             cancelFlow(flowObj, "SetGestureInfo to partner, but partner does not exist.");
             return;
         }
@@ -1665,10 +1665,10 @@ public class LorvevelDeviceControlImpl extends GlobalListenerControl implements 
             }
         }
 
-        logger3.d(logTag, "To set after Combined: gesture info = " + gestureListToString(KeyAction.pendingEntries));
-        logger3.d(logTag, "mIsPartnerExisting = " + partnerExisting);
+        logger.d(logTag, "To set after Combined: gesture info = " + gestureListToString(KeyAction.pendingEntries));
+        logger.d(logTag, "mIsPartnerExisting = " + partnerExisting);
         getFlowRunner().setKeyActionsToRam(true,partnerExisting);
-        logger3.d(logTag, "doSetGestureStatus-end");
+        logger.d(logTag, "doSetGestureStatus-end");
     }
 
     /**
@@ -1728,18 +1728,18 @@ public class LorvevelDeviceControlImpl extends GlobalListenerControl implements 
     }
 
     public void doResetGestureStatus(FlowRequest flowObj){
-        logger3.d(logTag, "doResetGestureStatus-begin");
+        logger.d(logTag, "doResetGestureStatus-begin");
         int resetGesture = (int)flowObj.getParams().get(resetGestureKey);
         if(resetGesture == 0xff){
             //Set empty gesture info to the earbuds to reset gesture information.
             KeyAction.pendingEntries = new ArrayList<>();
         }else {
-            logger3.d(logTag, "mIsAgentRight=" + agentIsRight);
+            logger.d(logTag, "mIsAgentRight=" + agentIsRight);
             // With no partner, a reset of the partner's side is cancelled. That side is the odd
             // ids (0xFD) when the agent is right, and the even ids (0xFE) when the agent is left.
             if((!partnerExisting) && (agentIsRight && resetGesture == 0xFD) ||
                     ((!partnerExisting) && (!agentIsRight && resetGesture == 0xFE))){
-                logger3.d(logTag, "flowObj: " + "ResetGestureInfo to partner, but partner does not exist.");
+                logger.d(logTag, "flowObj: " + "ResetGestureInfo to partner, but partner does not exist.");
                 cancelFlow(flowObj, "ResetGestureInfo to partner, but partner does not exist.");
                 return;
             }
@@ -1750,8 +1750,8 @@ public class LorvevelDeviceControlImpl extends GlobalListenerControl implements 
                 gestureModulo = 0;
             }
 
-            logger3.d(logTag, "Reset gesture ID = " + resetGesture);
-            logger3.d(logTag, "Got Before: gesture info = " + gestureListToString(KeyAction.entries));
+            logger.d(logTag, "Reset gesture ID = " + resetGesture);
+            logger.d(logTag, "Got Before: gesture info = " + gestureListToString(KeyAction.entries));
             List<GestureInfo> entries = new ArrayList<>();
             for(int i = 0; i < KeyAction.entries.size(); i++){
                 // Entries whose parity differs from gestureModulo survive. For example, with 0xFE
@@ -1764,10 +1764,10 @@ public class LorvevelDeviceControlImpl extends GlobalListenerControl implements 
             KeyAction.pendingEntries = entries;
         }
 
-        logger3.d(logTag, "To set after Combined: gesture info = " + gestureListToString(KeyAction.pendingEntries));
-        logger3.d(logTag, "mIsPartnerExisting = " + partnerExisting);
+        logger.d(logTag, "To set after Combined: gesture info = " + gestureListToString(KeyAction.pendingEntries));
+        logger.d(logTag, "mIsPartnerExisting = " + partnerExisting);
         getFlowRunner().setKeyActionsToRam(true,partnerExisting);
-        logger3.d(logTag, "doResetGestureStatus-end");
+        logger.d(logTag, "doResetGestureStatus-end");
     }
 
     /**

@@ -33,7 +33,7 @@ import java.util.concurrent.TimeUnit;
 public class PeqControlImpl extends GlobalListenerControl implements PEQControl {
 
     String logTag = "LorvevelPEQControl";
-    LorvevelLogger logger5 = LorvevelLogger.getInstance();
+    LorvevelLogger logger = LorvevelLogger.getInstance();
 
     LorvevelConnector deviceSession;
     HostConnection deviceLink;
@@ -101,21 +101,21 @@ public class PeqControlImpl extends GlobalListenerControl implements PEQControl 
                         case GET_ALL_EQ_SETTINGS:
                         case GET_RUNNING_EQ_SETTINGS:
                             notifyRead(statusCode, eventMsg);
-                            logger5.d(logTag, "updateOnRead: " + flow.getFlowType());
+                            logger.d(logTag, "updateOnRead: " + flow.getFlowType());
                             flow.getListener().onRead(statusCode, eventMsg);
                             break;
                         case SET_EQ_SETTINGS:
                         case REPLACE_EQ_SETTINGS:
                         case RESET_EQ_SETTINGS:
                             notifyChanged(statusCode, eventMsg);
-                            logger5.d(logTag, "updateOnChanged: " + flow.getFlowType());
+                            logger.d(logTag, "updateOnChanged: " + flow.getFlowType());
                             flow.getListener().onChanged(statusCode, eventMsg);
                             break;
                         default:
                             break;
                     }
                 } catch (Exception e) {
-                    logger5.e(e);
+                    logger.e(e);
                 }
             }
         }).start();
@@ -124,7 +124,7 @@ public class PeqControlImpl extends GlobalListenerControl implements PEQControl 
     //update the result of flow
     private void updateResult(LorvevelStatusCode code,
             LorvevelBaseMsg eventMsg) {
-        logger5.d(logTag, "updateResult");
+        logger.d(logTag, "updateResult");
 
         boolean locked = false;
         try {
@@ -136,7 +136,7 @@ public class PeqControlImpl extends GlobalListenerControl implements PEQControl 
                     dispatchFlowResult(LorvevelSdk.runningFlow, code, eventMsg);
             }
         } catch (Exception e) {
-            logger5.e(e);
+            logger.e(e);
         } finally {
             if (locked)
                 LorvevelSdk.lock.unlock();
@@ -149,7 +149,7 @@ public class PeqControlImpl extends GlobalListenerControl implements PEQControl 
     //accept the flow that belong to deviceControl
     @Override
     boolean accept(FlowRequest flowRequest) {
-        logger5.d(logTag, "execFlow");
+        logger.d(logTag, "execFlow");
 
         switch (flowRequest.getFlowType()) {
 
@@ -227,10 +227,10 @@ public class PeqControlImpl extends GlobalListenerControl implements PEQControl 
     }
 
     void doGetEQSettings(FlowRequest flowRequest) {
-        logger5.d(logTag, "doGetEQSettings-begin");
+        logger.d(logTag, "doGetEQSettings-begin");
         // Reads, reset and replace use a 2 s response window; set and save uses 10 s.
         peqManager.setRspTimeoutMs(2000);
-        logger5.d(logTag, "setRespTimeout-2000");
+        logger.d(logTag, "setRespTimeout-2000");
         // A full read clears both caches, so loadAllEqSettings restarts from the first stage. A
         // running-setting read keeps them.
         if (flowRequest.getFlowType() == LorvevelSdk.FlowType.GET_ALL_EQ_SETTINGS) {
@@ -238,7 +238,7 @@ public class PeqControlImpl extends GlobalListenerControl implements PEQControl 
             peqManager.stageData.getStages().clear();
         }
         peqManager.getEqSetting();
-        logger5.d(logTag, "doGetEQSettings-end");
+        logger.d(logTag, "doGetEQSettings-end");
     }
 
     /**
@@ -246,13 +246,13 @@ public class PeqControlImpl extends GlobalListenerControl implements PEQControl 
      * null profile gives null.
      */
     LorvevelEQPayload convertToEqPayload(PeqProfile peqProfile) {
-        logger5.d(logTag, "convertToEqPayload");
+        logger.d(logTag, "convertToEqPayload");
         LorvevelEQPayload lorvevelEQPayload = null;
 
         if (peqProfile != null) {
             lorvevelEQPayload = new LorvevelEQPayload();
             List<PeqFilter> peqBandInfoList = peqProfile.getFilters();
-            logger5.d(logTag, "peqBandInfoList size: " + peqBandInfoList.size());
+            logger.d(logTag, "peqBandInfoList size: " + peqBandInfoList.size());
             LinkedList<LorvevelEQPayload.EQIDParam> bandParamList = new LinkedList<>();
             int bandCount = 0;
 
@@ -279,16 +279,16 @@ public class PeqControlImpl extends GlobalListenerControl implements PEQControl 
     }
 
     void doSetEQSettings(FlowRequest flowRequest) {
-        logger5.d(logTag, "setAndEnable-begin");
+        logger.d(logTag, "setAndEnable-begin");
         // Set and save waits up to 10 s for a response, against 2 s for the other flows.
         peqManager.setRspTimeoutMs(10000);
-        logger5.d(logTag, "setRespTimeout-10000");
+        logger.d(logTag, "setRespTimeout-10000");
         saveToDevice = (Boolean) flowRequest.getParams().get(saveOrNotKey);
         if (LorvevelSdk.getInstance().getDeviceType() == DeviceType.EARBUDS) {
             // On earbuds, saving needs the partner connected, because the write goes to both
             // sides; without it the flow is cancelled.
             if (saveToDevice && !LorvevelSdk.getInstance().twsConnected) {
-                logger5.d(logTag, "doSetEQSettings: partner is not exist.");
+                logger.d(logTag, "doSetEQSettings: partner is not exist.");
                 updateResult(LorvevelStatusCode.STATUS_CANCEL, null);
                 return;
             }
@@ -310,12 +310,12 @@ public class PeqControlImpl extends GlobalListenerControl implements PEQControl 
             } else {
                 int peqIndex = peqManager.stageData.getGroupIndex(categoryId);
                 if (peqIndex >= 0 && peqIndex <= eqSettingList.size()) {
-                    logger5.d(logTag, "peqIndex is " + peqIndex);
-                    logger5.d(logTag, "mEqSettingList size is " + eqSettingList.size());
+                    logger.d(logTag, "peqIndex is " + peqIndex);
+                    logger.d(logTag, "mEqSettingList size is " + eqSettingList.size());
                     currentSettings = eqSettingList.get(peqIndex - 1);
                     peqManager.setPeqGroupIdx((byte)peqIndex);
                 } else {
-                    logger5.d(logTag, "EQ index is invalid");
+                    logger.d(logTag, "EQ index is invalid");
                     updateResult(LorvevelStatusCode.STATUS_CANCEL, null);
                     return;
                 }
@@ -325,7 +325,7 @@ public class PeqControlImpl extends GlobalListenerControl implements PEQControl 
                 // Frequency and Q must both be positive; Q later becomes a divisor in
                 // toPeqBandTable.
                 if (bandParam.getFrequency() <= 0 || bandParam.getQValue() <= 0) {
-                    logger5.d(logTag, "the value of Freq and Q should be larger than 0.");
+                    logger.d(logTag, "the value of Freq and Q should be larger than 0.");
                     updateResult(LorvevelStatusCode.STATUS_CANCEL, null);
                     return;
                 }
@@ -339,7 +339,7 @@ public class PeqControlImpl extends GlobalListenerControl implements PEQControl 
                     PeqSubsetKey sampleRateKey = toSampleRateEnum(sampleRate) ;
                     if( sampleRateKey != null ) sampleRateMap.put(sampleRateKey,(double) sampleRate);
                     else {
-                        logger5.d(logTag, "SampleRate not support: " + sampleRate);
+                        logger.d(logTag, "SampleRate not support: " + sampleRate);
                         updateResult(LorvevelStatusCode.STATUS_CANCEL, null);
                         return ;
                     }
@@ -349,7 +349,7 @@ public class PeqControlImpl extends GlobalListenerControl implements PEQControl 
                 PeqSubsetKey sampleRateKey = toSampleRateEnum(eqPayload.getSampleRate()) ;
                 if( sampleRateKey != null ) peqManager.addSampleRate(sampleRateKey,(double) eqPayload.getSampleRate());
                 else {
-                    logger5.d(logTag, "SampleRate not support: " + eqPayload.getSampleRate());
+                    logger.d(logTag, "SampleRate not support: " + eqPayload.getSampleRate());
                     updateResult(LorvevelStatusCode.STATUS_CANCEL, null);
                     return ;
                 }
@@ -384,7 +384,7 @@ public class PeqControlImpl extends GlobalListenerControl implements PEQControl 
             {
                 groupIdx = (byte)(peqManager.stageData.getStageCount()+1);
             }
-            logger5.d(logTag, "doSetEQSettings: categoryId=" + categoryId);
+            logger.d(logTag, "doSetEQSettings: categoryId=" + categoryId);
             peqManager.updateAndSave(slotId, toPeqBandTable(eqPayload), toUiExtData(categoryId,eqPayload), getDeviceRole(),
                     saveToDevice, groupIdx);
         } else if (categoryId > 100 && categoryId < 105 && eqPayload == null) {//index 101-104 without payload
@@ -392,25 +392,25 @@ public class PeqControlImpl extends GlobalListenerControl implements PEQControl 
                 if (peqManager.stageData.getGroupIndex(categoryId) != -1
                         && peqManager.stageData.getGroupIndex(categoryId) <= eqSettingList.size()) {
                     byte groupIdx = (byte) peqManager.stageData.getGroupIndex(categoryId);
-                    logger5.d(logTag, "peqIndex is " + groupIdx);
-                    logger5.d(logTag, "mEqSettingList size is " + eqSettingList.size());
+                    logger.d(logTag, "peqIndex is " + groupIdx);
+                    logger.d(logTag, "mEqSettingList size is " + eqSettingList.size());
                     currentSettings = eqSettingList.get(groupIdx - 1);
                     peqManager.setPeqGroupIdx(groupIdx);
                 } else {
-                    logger5.d(logTag, "EQ index is not exist, please save EQ data first.");
+                    logger.d(logTag, "EQ index is not exist, please save EQ data first.");
                     updateResult(LorvevelStatusCode.STATUS_CANCEL, null);
                 }
             } else {
-                logger5.d(logTag, "the eqPayload should not be null when saving to device.");
+                logger.d(logTag, "the eqPayload should not be null when saving to device.");
                 updateResult(LorvevelStatusCode.STATUS_CANCEL, null);
             }
         } else {
-            logger5.d(logTag,
+            logger.d(logTag,
                     "EQ index range is 0~104, and the eqPayload should not be null if index is 101~104");
             updateResult(LorvevelStatusCode.STATUS_CANCEL, null);
         }
 
-        logger5.d(logTag, "setAndEnable-end");
+        logger.d(logTag, "setAndEnable-end");
     }
 
     void doResetEQSettings(FlowRequest flowRequest) {
@@ -418,13 +418,13 @@ public class PeqControlImpl extends GlobalListenerControl implements PEQControl 
         // role.
         if (LorvevelSdk.getInstance().getDeviceType() == DeviceType.EARBUDS) {
             if (!LorvevelSdk.getInstance().twsConnected) {
-                logger5.d(logTag, "doResetEQSettings: partner is not exist.");
+                logger.d(logTag, "doResetEQSettings: partner is not exist.");
                 updateResult(LorvevelStatusCode.STATUS_CANCEL, null);
                 return;
             }
         }
         peqManager.setRspTimeoutMs(2000);
-        logger5.d(logTag, "setRespTimeout-2000");
+        logger.d(logTag, "setRespTimeout-2000");
         resetCategoryId = (Integer) flowRequest.getParams().get(categoryIdKey);
         // Reset is two-step: the current flow is stopped first, and onReset issues the actual
         // reset with resetCategoryId once the stop is reported.
@@ -432,12 +432,12 @@ public class PeqControlImpl extends GlobalListenerControl implements PEQControl 
     }
 
     void doReplaceEQSettings(FlowRequest flowRequest) {
-        logger5.d(logTag, "doReplaceEQSettings-begin");
+        logger.d(logTag, "doReplaceEQSettings-begin");
         peqManager.setRspTimeoutMs(2000);
-        logger5.d(logTag, "setRespTimeout-2000");
+        logger.d(logTag, "setRespTimeout-2000");
         if (LorvevelSdk.getInstance().getDeviceType() == DeviceType.EARBUDS) {
             if (!LorvevelSdk.getInstance().twsConnected) {
-                logger5.d(logTag, "doReplaceEQSettings: partner is not exist.");
+                logger.d(logTag, "doReplaceEQSettings: partner is not exist.");
                 updateResult(LorvevelStatusCode.STATUS_CANCEL, null);
                 return;
             }
@@ -454,14 +454,14 @@ public class PeqControlImpl extends GlobalListenerControl implements PEQControl 
             replaceSourceSlot = peqManager.stageData.getStage(sourceSlot - 1).length;
             peqManager.swapPeqGroup(sourceCategoryId,replaceTargetSlot);
             if (sourceSlot > 100) {
-                logger5.d(logTag,
+                logger.d(logTag,
                         "EQ index range is 0~104, and the eqPayload should not be null if index is 101~104");
                 updateResult(LorvevelStatusCode.STATUS_CANCEL, null);
             }
-            logger5.d(logTag, "doReplaceEQSettings-end");
+            logger.d(logTag, "doReplaceEQSettings-end");
 
         } else {
-            logger5.d(logTag, "EQ index is invalid");
+            logger.d(logTag, "EQ index is invalid");
             updateResult(LorvevelStatusCode.STATUS_CANCEL, null);
         }
     }
@@ -650,7 +650,7 @@ public class PeqControlImpl extends GlobalListenerControl implements PEQControl 
      * back here. The flow finishes once the list size reaches deviceEqCount.
      */
     private void loadAllEqSettings() {
-        logger5.d(logTag, "getAllEqPayload()");
+        logger.d(logTag, "getAllEqPayload()");
         int curIndex = eqSettingList.size();
         if (curIndex >= deviceEqCount) {
             notifyAllEqSettings();
@@ -675,7 +675,7 @@ public class PeqControlImpl extends GlobalListenerControl implements PEQControl 
     }
 
     private void notifyAllEqSettings() {
-        logger5.d(logTag, "notifyGetAllEqPayload()");
+        logger.d(logTag, "notifyGetAllEqPayload()");
         LinkedList<LorvevelEQSettings> eqList = new LinkedList<>();
         eqList.addAll(eqSettingList);
         LorvevelEQStatusMsg eqStatus = new LorvevelEQStatusMsg(eqList);
@@ -687,15 +687,15 @@ public class PeqControlImpl extends GlobalListenerControl implements PEQControl 
         @Override
         public void onResponse(PeqManager.PeqOperation action) {
 
-            logger5.d(logTag, "OnActionCompleted");
+            logger.d(logTag, "OnActionCompleted");
 
             if (action == null) {
-                logger5.d(logTag, "action == null");
+                logger.d(logTag, "action == null");
             } else {
-                logger5.d(logTag, "OnActionCompleted: " + action);
+                logger.d(logTag, "OnActionCompleted: " + action);
 
                 if (LorvevelSdk.runningFlow == null) {
-                    logger5.d(logTag, "LorvevelSDK.mRunningFlow == null");
+                    logger.d(logTag, "LorvevelSDK.mRunningFlow == null");
                     return;
                 }
 
@@ -828,13 +828,13 @@ public class PeqControlImpl extends GlobalListenerControl implements PEQControl 
         @Override
         public void onResponseError(PeqManager.PeqOperation lastRequest) {
 
-            logger5.d(logTag, "OnActionError: " + lastRequest);
+            logger.d(logTag, "OnActionError: " + lastRequest);
 
             LorvevelBaseMsg eventMsg = null;
             if (LorvevelSdk.runningFlow == null) {
-                logger5.d(logTag, "LorvevelSDK.mRunningFlow == null");
+                logger.d(logTag, "LorvevelSDK.mRunningFlow == null");
             } else {
-                logger5.d(logTag, "RunningFlow: " + LorvevelSdk.runningFlow.getFlowType());
+                logger.d(logTag, "RunningFlow: " + LorvevelSdk.runningFlow.getFlowType());
                 eventMsg = new LorvevelBaseMsg();
                 eventMsg.setMessageId(LorvevelSdk.runningFlow.getMessageId());
             }
@@ -844,9 +844,9 @@ public class PeqControlImpl extends GlobalListenerControl implements PEQControl 
 
         @Override
         public void onProfileUpdated(PeqProfile peqProfile) {
-            logger5.d(logTag, "OnLoadPeqUiData");
+            logger.d(logTag, "OnLoadPeqUiData");
             if (LorvevelSdk.runningFlow == null) {
-                logger5.d(logTag, "LorvevelSDK.mRunningFlow == null");
+                logger.d(logTag, "LorvevelSDK.mRunningFlow == null");
             } else {
                 if (peqProfile == null) {
                     updateResult(LorvevelStatusCode.STATUS_FAIL, null);
@@ -869,9 +869,9 @@ public class PeqControlImpl extends GlobalListenerControl implements PEQControl 
 
         @Override
         public void onSettingsUpdated(PeqSettings settings) {
-            logger5.d(logTag, "OnLoadPeqUiExtData");
+            logger.d(logTag, "OnLoadPeqUiExtData");
             if (LorvevelSdk.runningFlow == null) {
-                logger5.d(logTag, "LorvevelSDK.mRunningFlow == null");
+                logger.d(logTag, "LorvevelSDK.mRunningFlow == null");
             } else {
                 if (settings == null) {
                     updateResult(LorvevelStatusCode.STATUS_FAIL, null);
@@ -909,9 +909,9 @@ public class PeqControlImpl extends GlobalListenerControl implements PEQControl 
                             .setRightGain((float)settings.getPreamp());
                     currentSettings.getEqPayload().setCalibration(0);
 
-                    logger5.d(logTag, "CategoryId= " + currentSettings.getCategoryId());
-                    logger5.d(logTag, "BandCount= " + currentSettings.getEqPayload().getBandCount());
-                    logger5.d(logTag, "LeftGain= " + currentSettings.getEqPayload().getLeftGain());
+                    logger.d(logTag, "CategoryId= " + currentSettings.getCategoryId());
+                    logger.d(logTag, "BandCount= " + currentSettings.getEqPayload().getBandCount());
+                    logger.d(logTag, "LeftGain= " + currentSettings.getEqPayload().getLeftGain());
 
                 }
             }
@@ -919,14 +919,14 @@ public class PeqControlImpl extends GlobalListenerControl implements PEQControl 
 
         @Override
         public void onMessage(String message) {
-            logger5.d(logTag, "onResponseTimeout: " + message);
+            logger.d(logTag, "onResponseTimeout: " + message);
             if (LorvevelSdk.runningFlow == null) {
-                logger5.d(logTag, "LorvevelSDK.mRunningFlow == null");
+                logger.d(logTag, "LorvevelSDK.mRunningFlow == null");
             } else {
                 LorvevelBaseMsg eventMsg = new LorvevelBaseMsg();
                 eventMsg.setMessageId(LorvevelSdk.runningFlow.getMessageId());
 
-                logger5.d(logTag, "RunningFlow: " + LorvevelSdk.runningFlow.getFlowType());
+                logger.d(logTag, "RunningFlow: " + LorvevelSdk.runningFlow.getFlowType());
                 updateResult(LorvevelStatusCode.STATUS_TIMEOUT, eventMsg);
             }
 
@@ -934,9 +934,9 @@ public class PeqControlImpl extends GlobalListenerControl implements PEQControl 
 
         @Override
         public void onReset() {
-            logger5.d(logTag, "OnLoadBackupPeqSubContent");
+            logger.d(logTag, "OnLoadBackupPeqSubContent");
             if (LorvevelSdk.runningFlow == null) {
-                logger5.d(logTag, "LorvevelSDK.mRunningFlow == null");
+                logger.d(logTag, "LorvevelSDK.mRunningFlow == null");
                 return;
             }
             peqManager.resetPeqSetting(resetCategoryId, getDeviceRole());
@@ -964,7 +964,7 @@ public class PeqControlImpl extends GlobalListenerControl implements PEQControl 
             try {
                 peqManager.loadUiData(slotIndex, getDeviceRole());
             } catch (Exception e) {
-                logger5.e(e);
+                logger.e(e);
             }
         }
     }
