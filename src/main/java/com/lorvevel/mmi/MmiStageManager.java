@@ -499,7 +499,7 @@ public class MmiStageManager implements Marker {
 
 			// The immediate attempt avoids the timed wait in the common case. The wait is capped
 			// at 5000 ms.
-			if (stageLock.tryLock() || stageLock.tryLock(5000L, TimeUnit.MILLISECONDS)) {
+			if (stageLock.tryLock() || stageLock.tryLock(stageLockTimeoutMs, TimeUnit.MILLISECONDS)) {
 				if (currentStage == null) {
 					currentStage = stageQueue.poll();
 					currentStage.start();
@@ -536,7 +536,7 @@ public class MmiStageManager implements Marker {
 		this.logger.d("LorvevelMmiMgr", "stopRspTimer()");
 
 		try {
-			if (timerLock.tryLock() || timerLock.tryLock(3000L, TimeUnit.MILLISECONDS)) {
+			if (timerLock.tryLock() || timerLock.tryLock(timerLockTimeoutMs, TimeUnit.MILLISECONDS)) {
 
 				if (rspTimer != null) {
 					rspTimer.cancel();
@@ -564,7 +564,7 @@ public class MmiStageManager implements Marker {
 		this.logger.d("LorvevelMmiMgr", "startRspTimer()");
 
 		try {
-			if (timerLock.tryLock() || timerLock.tryLock(3000L, TimeUnit.MILLISECONDS)) {
+			if (timerLock.tryLock() || timerLock.tryLock(timerLockTimeoutMs, TimeUnit.MILLISECONDS)) {
 
 				stopRspTimer();
 
@@ -596,7 +596,7 @@ public class MmiStageManager implements Marker {
 
 				// Takes the same stage lock as the packet listener, so a timeout and a late
 				// response cannot both act on the current stage.
-				if (stageLock.tryLock() || stageLock.tryLock(5000L, TimeUnit.MILLISECONDS)) {
+				if (stageLock.tryLock() || stageLock.tryLock(stageLockTimeoutMs, TimeUnit.MILLISECONDS)) {
 					if (rspTimer != null) {
 						rspTimer.cancel();
 					}
@@ -675,7 +675,7 @@ public class MmiStageManager implements Marker {
 
 				// If the stage lock is not obtained within 5000 ms, the packet is reported as
 				// handled without being examined.
-				if (!stageLock.tryLock() && !stageLock.tryLock(5000L, TimeUnit.MILLISECONDS)) {
+				if (!stageLock.tryLock() && !stageLock.tryLock(stageLockTimeoutMs, TimeUnit.MILLISECONDS)) {
 					return true;
 				}
 
@@ -813,7 +813,7 @@ public class MmiStageManager implements Marker {
 
 			try {
 
-				if (stageLock.tryLock() || stageLock.tryLock(5000L, TimeUnit.MILLISECONDS)) {
+				if (stageLock.tryLock() || stageLock.tryLock(stageLockTimeoutMs, TimeUnit.MILLISECONDS)) {
 					stageQueue.clear();
 					currentStage = null;
 
