@@ -277,13 +277,13 @@ public class MmiStageManager implements Marker {
 		pollNextStage();
 	}
 
-	public void enqueueBytes3(byte data1, byte data2, byte data3) {
-		stageQueue.offer(new FindMeStage(this, data1, data2, data3));
+	public void enqueueFindMyBuds(byte action, byte actionIndex, byte channel) {
+		stageQueue.offer(new FindMeStage(this, action, actionIndex, channel));
 		pollNextStage();
 	}
 
-	public void enqueueByteCommand(byte command) {
-		stageQueue.offer(new SendByteStage(this, command));
+	public void enqueueGetBattery(byte role) {
+		stageQueue.offer(new SendByteStage(this, role));
 		pollNextStage();
 	}
 
@@ -291,7 +291,7 @@ public class MmiStageManager implements Marker {
 	 * PARTNER queries only the partner chip, AGENT only the local chip, and any other role both,
 	 * local first.
 	 */
-	public void enqueueRoleSetup(Role operatingRole) {
+	public void enqueueGetChipInfo(Role operatingRole) {
 		if (operatingRole != Role.PARTNER) {
 			stageQueue.offer(new ChipInfoStage(this));
 		}
@@ -301,22 +301,22 @@ public class MmiStageManager implements Marker {
 		pollNextStage();
 	}
 
-	public void enqueueRoleId(Role roleId) {
-		stageQueue.offer(new FirmwareVersionStage(this, roleId.getId()));
+	public void enqueueGetFwVersion(Role role) {
+		stageQueue.offer(new FirmwareVersionStage(this, role.getId()));
 		pollNextStage();
 	}
 
-	public void enqueueBytePair(byte data1, byte data2) {
-		stageQueue.offer(new SetPairStage(this, data1, data2));
+	public void enqueueAncOn(byte filter, byte mode) {
+		stageQueue.offer(new SetPairStage(this, filter, mode));
 		pollNextStage();
 	}
 
-	public void enqueueDefaultStage() {
+	public void enqueueAncOff() {
 		stageQueue.offer(new DefaultStage(this));
 		pollNextStage();
 	}
 
-	public void enqueueReset() {
+	public void enqueueReadAncNv() {
 		stageQueue.offer(new MmiStageGetBtAddress(this));
 		pollNextStage();
 	}
@@ -338,12 +338,12 @@ public class MmiStageManager implements Marker {
 		stageQueue.offer(new WriteDataStage(this, ttlInMillis, data, 3));
 	}
 
-	public void enqueueSync() {
+	public void enqueueGetAudioChannel() {
 		stageQueue.offer(new SyncStage(this));
 		pollNextStage();
 	}
 
-	public void enqueueInitStage() {
+	public void enqueuePartnerCheck() {
 		stageQueue.offer(new PartnerCheckStage(this));
 		pollNextStage();
 	}
@@ -353,7 +353,7 @@ public class MmiStageManager implements Marker {
 		pollNextStage();
 	}
 
-	public void enqueueFlag(boolean isEnabled) {
+	public void enqueueSetGameMode(boolean isEnabled) {
 		stageQueue.offer(new SetGameModeStage(this, isEnabled));
 		pollNextStage();
 	}
@@ -363,13 +363,13 @@ public class MmiStageManager implements Marker {
 		pollNextStage();
 	}
 
-	public void enqueueAudioFlag(boolean isEnabled) {
+	public void enqueueSealingCheck(boolean isEnabled) {
 		stageQueue.offer(new MmiStageSetPassThru(this, isEnabled));
 		pollNextStage();
 	}
 
-	public void enqueueLength(short unencodedLength) {
-		stageQueue.offer(new SetAncPassThruGainStage(this, unencodedLength));
+	public void enqueueSetAncPassThruGain(short gain) {
+		stageQueue.offer(new SetAncPassThruGainStage(this, gain));
 		pollNextStage();
 	}
 
@@ -378,7 +378,7 @@ public class MmiStageManager implements Marker {
 		pollNextStage();
 	}
 
-	public void enqueueOptionPair(boolean includeLocal, boolean includeRelay) {
+	public void enqueueGetVaIndex(boolean includeLocal, boolean includeRelay) {
 		if (includeLocal) {
 			stageQueue.offer(new MmiStageGetVaIndex(this));
 		}
@@ -391,11 +391,11 @@ public class MmiStageManager implements Marker {
 	/**
 	 * Relay mode is set before the local one, and each mode set comes before the NV reloads.
 	 */
-	public void enqueueByteFlag(byte data1, boolean includeRelay) {
+	public void enqueueSetVaIndex(byte index, boolean includeRelay) {
 		if (includeRelay) {
-			stageQueue.offer(new SetModeStage(this, data1));
+			stageQueue.offer(new SetModeStage(this, index));
 		}
-		stageQueue.offer(new SetModeByteStage(this, data1));
+		stageQueue.offer(new SetModeByteStage(this, index));
 		if (includeRelay) {
 			stageQueue.offer(new ReloadNvRelayStage(this, (short) -3350));
 		}
@@ -403,7 +403,7 @@ public class MmiStageManager implements Marker {
 		pollNextStage();
 	}
 
-	public void enqueueVisibilityPair(boolean includeLocal, boolean includeRelay) {
+	public void enqueueGetKeyMap(boolean includeLocal, boolean includeRelay) {
 		if (includeLocal) {
 			stageQueue.offer(new KeyMapStage(this));
 		}
@@ -416,7 +416,7 @@ public class MmiStageManager implements Marker {
 	/**
 	 * The local set is queued before the relay set, each ending with its own NV reload.
 	 */
-	public void enqueueRoleFlags(boolean includeLocal, boolean includeRelay) {
+	public void enqueueSetKeyMap(boolean includeLocal, boolean includeRelay) {
 		if (includeLocal) {
 			stageQueue.offer(new SetKeyMapStage(this));
 			stageQueue.offer(new SetSpeakerStage(this));
@@ -449,7 +449,7 @@ public class MmiStageManager implements Marker {
 		}
 	}
 
-	public void enqueuePartnerAgentStages(Role roleId) {
+	public void enqueueGetDeviceName(Role roleId) {
 		if (roleId != Role.PARTNER) {
 			stageQueue.offer(new DefaultDeviceNameStage(this));
 			stageQueue.offer(new UserDeviceNameStage(this));
@@ -461,17 +461,17 @@ public class MmiStageManager implements Marker {
 		pollNextStage();
 	}
 
-	public void enqueueDeviceReset() {
+	public void enqueueGetAutoPlayPause() {
 		stageQueue.offer(new ResetStage(this));
 		pollNextStage();
 	}
 
-	public void enqueueRoleFlag(boolean isEnabled) {
+	public void enqueueSetAutoPlayPause(boolean isEnabled) {
 		stageQueue.offer(new SetRoleFlagStage(this, isEnabled));
 		pollNextStage();
 	}
 
-	public void enqueueStatusQuery() {
+	public void enqueueGetSdkVersion() {
 		stageQueue.offer(new MmiStageGetSdkFullVersion(this));
 		pollNextStage();
 	}

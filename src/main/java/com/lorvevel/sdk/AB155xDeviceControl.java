@@ -350,8 +350,8 @@ public class AB155xDeviceControl extends GlobalListenerControl implements MmiLis
 	
 	public void doGetTwsConnectStatus(final FlowRequest flowObj) {
 		logger.d(tag, "doGetTwsConnectStatus-begin");
-		commander.enqueueSync();
-		commander.enqueueInitStage();
+		commander.enqueueGetAudioChannel();
+		commander.enqueuePartnerCheck();
 		logger.d(tag, "doGetTwsConnectStatus-end");
 	}
 
@@ -366,18 +366,18 @@ public class AB155xDeviceControl extends GlobalListenerControl implements MmiLis
 	public void doGetDeviceInfo(final FlowRequest flowObj) {
 		logger.d(tag, "doGetDeviceInfo-begin");
 		
-		commander.enqueueSync();
-		commander.enqueuePartnerAgentStages(Role.AGENT);
-		commander.enqueueRoleId(Role.AGENT);  
-		commander.enqueueRoleSetup(Role.AGENT);  
+		commander.enqueueGetAudioChannel();
+		commander.enqueueGetDeviceName(Role.AGENT);
+		commander.enqueueGetFwVersion(Role.AGENT);  
+		commander.enqueueGetChipInfo(Role.AGENT);  
 		
 		// Partner stages are queued only if partnerExisting is already known, so a TWS status
 		// query must run first for the partner to be included. The partner gets the agent's target
 		// address as its MAC.
 		if(partnerExisting){
-			commander.enqueuePartnerAgentStages(Role.PARTNER);
-			commander.enqueueRoleId(Role.PARTNER);
-			commander.enqueueRoleSetup(Role.PARTNER);
+			commander.enqueueGetDeviceName(Role.PARTNER);
+			commander.enqueueGetFwVersion(Role.PARTNER);
+			commander.enqueueGetChipInfo(Role.PARTNER);
 			
 			
 			agentDevice.setDeviceMAC(agentDevice.getTargetAddr());
@@ -497,7 +497,7 @@ public class AB155xDeviceControl extends GlobalListenerControl implements MmiLis
 				break;
 		}
 
-		commander.enqueueBytes3((byte) op1, (byte)op0, (byte) channel);
+		commander.enqueueFindMyBuds((byte) op1, (byte)op0, (byte) channel);
 		logger.d(tag, "doSetFindMyBuds-end");
 	}
 
@@ -509,7 +509,7 @@ public class AB155xDeviceControl extends GlobalListenerControl implements MmiLis
     	// argument. Clearing here removes entries left from an earlier read.
     	KeyMapEntry.leftKeyMaps.clear();
 		logger.d(tag, "mIsPartnerExisting = " + partnerExisting);
-    	commander.enqueueVisibilityPair(true, partnerExisting);
+    	commander.enqueueGetKeyMap(true, partnerExisting);
 
 		logger.d(tag, "doGetGestureStatus-end");
 	}
@@ -594,7 +594,7 @@ public class AB155xDeviceControl extends GlobalListenerControl implements MmiLis
 		logger.d(tag, "To set after Combined: gesture info = "+gestureInfosToString(KeyMapEntry.rightKeyMaps));
 
 		logger.d(tag, "mIsPartnerExisting = " + partnerExisting);
-		commander.enqueueRoleFlags(true, partnerExisting);
+		commander.enqueueSetKeyMap(true, partnerExisting);
 
 		logger.d(tag, "doSetGestureStatus-end");
 	  
@@ -683,7 +683,7 @@ public class AB155xDeviceControl extends GlobalListenerControl implements MmiLis
 		logger.d(tag, "To set after Combined: gesture info = "+gestureInfosToString(KeyMapEntry.rightKeyMaps));
 
 		logger.d(tag, "mIsPartnerExisting = " + partnerExisting);
-		commander.enqueueRoleFlags(true, partnerExisting);
+		commander.enqueueSetKeyMap(true, partnerExisting);
 
 		logger.d(tag, "doResetGestureStatus-end");
 	}
@@ -697,7 +697,7 @@ public class AB155xDeviceControl extends GlobalListenerControl implements MmiLis
 			logger.d(tag, "doGetMultiAiStatus: "+msgContent);
 		}
 		else {
-			commander.enqueueOptionPair(true, partnerExisting);
+			commander.enqueueGetVaIndex(true, partnerExisting);
 			
 		}  
 		
@@ -720,7 +720,7 @@ public class AB155xDeviceControl extends GlobalListenerControl implements MmiLis
 			// Cleared before enqueueing, so a partner success left over from an earlier set cannot
 			// complete this flow.
 			multiAiPending = false;
-			commander.enqueueByteFlag((byte) multiAiIndex, partnerExisting);
+			commander.enqueueSetVaIndex((byte) multiAiIndex, partnerExisting);
 		}
 		
 		
@@ -806,7 +806,7 @@ public class AB155xDeviceControl extends GlobalListenerControl implements MmiLis
 		// For filter 0 only the default stage is queued and nothing is saved to NV. The result
 		// then comes from notifyAncOff.
 		if (filterIndex == 0) {
-			commander.enqueueDefaultStage();
+			commander.enqueueAncOff();
 			return;
 		}
 		// With isSave, the result is sent when the NV write succeeds in onResponseSuccess. Without
@@ -814,10 +814,10 @@ public class AB155xDeviceControl extends GlobalListenerControl implements MmiLis
 		if (isSave) {
 			readAncNv();
 		}
-		commander.enqueueBytePair((byte) filterIndex, (byte) filterMode);
+		commander.enqueueAncOn((byte) filterIndex, (byte) filterMode);
 		// The gain is sent in hundredths, truncated toward zero: 1.5 gives 150 and 0.999 gives 99.
 		// Gains above 327.67 wrap when narrowed to short.
-		commander.enqueueLength((short) (gain*100));
+		commander.enqueueSetAncPassThruGain((short) (gain*100));
     	if(isSave)
     		saveAncSettingToNv();
 
@@ -827,7 +827,7 @@ public class AB155xDeviceControl extends GlobalListenerControl implements MmiLis
 	protected void readAncNv() {
 		logger.d(tag, "readAncNV");
 		
-		commander.enqueueReset();
+		commander.enqueueReadAncNv();
 	}
 
 	protected void saveAncSettingToNv() {
@@ -841,7 +841,7 @@ public class AB155xDeviceControl extends GlobalListenerControl implements MmiLis
 	public void doGetSealingStatus(FlowRequest flowObj) {
 		logger.d(tag, "doGetSealingStatus-begin");
 		
-		commander.enqueueAudioFlag(true);
+		commander.enqueueSealingCheck(true);
 
 		logger.d(tag, "doGetSealingStatus-end");
 	}
@@ -997,9 +997,9 @@ public void doGetSmartSwitchStatus(FlowRequest flowObj) {
 		int gameModeSwitch = (Integer)flowObj.getParams().get(keySmartSwitchStatus);
 		// API value 1 sends false and 2 sends true. Any other value enqueues nothing.
 		if(gameModeSwitch == 1)	
-			commander.enqueueFlag(false);
+			commander.enqueueSetGameMode(false);
 		else if(gameModeSwitch == 2) 
-			commander.enqueueFlag(true);
+			commander.enqueueSetGameMode(true);
 		
 		logger.d(tag, "doSetSmartSwitchStatus-end"); 
 	}
@@ -1026,9 +1026,9 @@ public void doGetSmartSwitchStatus(FlowRequest flowObj) {
 			
 		// The agent is queried before the partner, and notifyBattery completes the flow on the
 		// partner's reply.
-		commander.enqueueByteCommand(Role.AGENT.getId());
+		commander.enqueueGetBattery(Role.AGENT.getId());
 		if(partnerExisting)
-		commander.enqueueByteCommand(Role.PARTNER.getId());
+		commander.enqueueGetBattery(Role.PARTNER.getId());
 		
 		logger.d(tag, "doGetBatteryInfo-end");
 	}
@@ -1063,7 +1063,7 @@ public void doGetSmartSwitchStatus(FlowRequest flowObj) {
 	public void doGetAutoPlayPauseStatus(FlowRequest flowObj) {
 		logger.d(tag, "doGetAutoPlayPauseStatus-begin");
 		
-		commander.enqueueDeviceReset();
+		commander.enqueueGetAutoPlayPause();
 		
 		logger.d(tag, "doGetAutoPlayPauseStatus-end");  
 	}
@@ -1073,7 +1073,7 @@ public void doGetSmartSwitchStatus(FlowRequest flowObj) {
 
 		boolean enable = (Boolean) flowObj.getParams().get(keyAutoPauseOnOff);
 		
-		commander.enqueueRoleFlag(enable);
+		commander.enqueueSetAutoPlayPause(enable);
 		
 		logger.d(tag, "doSetAutoPlayPauseStatus-end"); 
 	}
@@ -1082,7 +1082,7 @@ public void doGetSmartSwitchStatus(FlowRequest flowObj) {
 	public void doGetSdkVersion() {
 		logger.d(tag, "doGetSdkVersion-begin");
 		
-		commander.enqueueStatusQuery();
+		commander.enqueueGetSdkVersion();
 		
 		logger.d(tag, "doGetSdkVersion-end");
 	}

@@ -390,7 +390,7 @@ public class Ab1568ControlHandler extends AB155xDeviceControl implements AncList
 
         logger.d(tag, "mIsPartnerExisting = " + partnerExisting);
 
-        commander.enqueueRoleFlags(true, partnerExisting);
+        commander.enqueueSetKeyMap(true, partnerExisting);
 
         logger.d(tag, "doSetGestureStatus-end");
     }

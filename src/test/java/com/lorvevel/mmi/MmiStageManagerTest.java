@@ -82,8 +82,8 @@ public class MmiStageManagerTest {
 
     @Test
     public void findMeAndAncOnReachTheDevice() throws Exception {
-        mmi.enqueueBytes3((byte) 1, (byte) 0, (byte) 2);
-        mmi.enqueueBytePair((byte) 3, (byte) 0);
+        mmi.enqueueFindMyBuds((byte) 1, (byte) 0, (byte) 2);
+        mmi.enqueueAncOn((byte) 3, (byte) 0);
         awaitEvent("onStageResponse[SetPairStage]");
         assertArrayEquals(new byte[]{1, 0, 2}, headset.findMe);
         assertTrue(headset.ancOn);
@@ -94,8 +94,8 @@ public class MmiStageManagerTest {
     @Test
     public void refusedRequestStopsTheQueue() throws Exception {
         // without a partner the relayed battery read is refused, and the local one never runs
-        mmi.enqueueByteCommand(Role.PARTNER.getId());
-        mmi.enqueueByteCommand(Role.AGENT.getId());
+        mmi.enqueueGetBattery(Role.PARTNER.getId());
+        mmi.enqueueGetBattery(Role.AGENT.getId());
         awaitEvent("onStopped[SendByteStage]");
         Thread.sleep(300);
         assertEquals(1, headset.framesWithId(0x0D01));
