@@ -6,44 +6,44 @@ import com.lorvevel.util.gesture.GestureInfo;
 import java.util.List;
 
 /**
- * Callbacks fanned out by MmiListenerMgr. Where the manager takes a Role, the stage byte carries
+ * Callbacks fanned out by MmiListenerMgr. Where the manager takes a Role, the role byte carries
  * that role's id.
  */
 public interface MmiListener {
-    void onMessage(String message);
-    void onRunningChanged(boolean isRunning);
-    void onEnabledChanged(boolean isEnabled);
-    void onStateChanged(byte state);
-    void onReset();
+    void onRespSuccess(String stageName);
+    void onAgentIsRight(boolean agentIsRight);
+    void onGameModeChanged(boolean isEnabled);
+    void onGameModeState(byte state);
+    void onResponseTimeout();
     void onError(String errorMessage);
 
-    void onTextPairReceived(byte stage, String textA, String textB);
-    void onEventReceived(byte value);
-    void onExtendedStatus(byte arg1, boolean arg2, boolean arg3, String text);
-    void onShortSignal(short value);
-    void onShortChanged(short value);
-    void onByteSignal(byte value);
-    void onByteAlt(byte value);
-    void onByteDelta(byte value);
-    void onBoolAlt(boolean value);
+    void onFwInfo(byte role, String customerName, String customerVendor);
+    void onIrOnOff(byte onOff);
+    void onDeviceName(byte role, boolean isSuccess, boolean isDefault, String deviceName);
+    void onPassThruGain(short gain);
+    void onAncPassThruGainSet(short gain);
+    void onAncOff(byte status);
+    void onPassThruOn(byte status);
+    void onAncOn(byte status);
+    void onPartnerExisting(boolean isExisting);
     /**
-     * Called from notifyFlagChanged, where a zero byte arrives as true.
+     * Called from notifyDeviceNameSet, where a zero byte arrives as true.
      */
-    void onToggled(byte stage, boolean isOn);
-    void onFlag2Changed(byte stage, boolean isOn);
-    void onFlag3Changed(byte stage, boolean isOn);
+    void onDeviceNameSet(byte role, boolean isSuccess);
+    void onReloadNv(byte role, boolean isSuccess);
+    void onVaIndexSet(byte role, boolean isSuccess);
     /**
-     * Receives the raw byte from notifyFlagPairChanged, not a boolean.
+     * Receives the raw byte from notifyBattery, not a boolean.
      */
-    void onFlagChanged(byte stage, byte value);
-    void onToggleValueChanged(byte stage, boolean isOn, byte value);
-    void onShortValueChanged(byte stage, short value);
-    void onIntPairReceived(int left, int right);
-    void onTextReceived(byte stage, String text);
-    void onListReceived(byte status, boolean isFirstPacket, List<GestureInfo> list);
-    void onRoleDataReceived(byte arg1, byte arg2, byte[] data, Role role);
-    void onBytesReceived(byte[] data);
-    void onBytesAlt(byte[] data);
+    void onBattery(byte role, byte level);
+    void onVaIndex(byte role, boolean isSuccess, byte index);
+    void onAncStatus(byte ancState, short gain);
+    void onDeviceStatusUpdate(int moduleId, int statusCode);
+    void onFwVersion(byte role, String version);
+    void onKeyActions(byte role, boolean isSuccess, List<GestureInfo> list);
+    void onAncAdaptiveStatus(byte payloadId, byte status, byte[] data, Role role);
+    void onAncData(byte[] data);
+    void onCustomResponse(byte[] data);
 
     void onShareModeStatus(byte status);
     void onShareModeState(byte state);

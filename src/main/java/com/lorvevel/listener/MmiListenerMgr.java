@@ -55,52 +55,52 @@ public class MmiListenerMgr {
         }
     }
 
-    public void notifyMessage(String message){
+    public void notifyRespSuccess(String stageName){
         // Iteration is weakly consistent: a listener added or removed during delivery may or may
         // not be called.
         for(MmiListener listener: listeners.values()){
             if(listener != null){
-                listener.onMessage(message);
+                listener.onRespSuccess(stageName);
             }
         }
     }
 
-    public void notifyEnabledChanged(boolean isEnabled){
+    public void notifyGameModeChanged(boolean isEnabled){
         for(MmiListener listener: listeners.values()){
             if(listener != null){
-                listener.onEnabledChanged(isEnabled);
+                listener.onGameModeChanged(isEnabled);
             }
         }
     }
 
-    public void notifyRunningChanged(boolean isRunning){
+    public void notifyAgentIsRight(boolean agentIsRight){
         for(MmiListener listener: listeners.values()){
             if(listener != null){
-                listener.onRunningChanged(isRunning);
+                listener.onAgentIsRight(agentIsRight);
             }
         }
     }
 
-    public void notifyBoolAlt(boolean value){
+    public void notifyPartnerExisting(boolean isExisting){
         for(MmiListener listener: listeners.values()){
             if(listener != null){
-                listener.onBoolAlt(value);
+                listener.onPartnerExisting(isExisting);
             }
         }
     }
 
-    public void notifyStateChanged(byte state){
+    public void notifyGameModeState(byte state){
         for(MmiListener listener: listeners.values()){
             if(listener != null){
-                listener.onStateChanged(state);
+                listener.onGameModeState(state);
             }
         }
     }
 
-    public void notifyReset(){
+    public void notifyResponseTimeout(){
         for(MmiListener listener: listeners.values()){
             if(listener != null){
-                listener.onReset();
+                listener.onResponseTimeout();
             }
         }
     }
@@ -113,58 +113,58 @@ public class MmiListenerMgr {
         }
     }
 
-    public void notifyShortValueChanged(byte stage, short value){
+    public void notifyAncStatus(byte ancState, short gain){
         for(MmiListener listener: listeners.values()){
             if(listener != null){
-                listener.onShortValueChanged(stage, value);
+                listener.onAncStatus(ancState, gain);
             }
         }
     }
 
-    public void notifyShortChanged(short value){
+    public void notifyAncPassThruGainSet(short gain){
         for(MmiListener listener: listeners.values()){
             if(listener != null) {
-                listener.onShortChanged(value);
+                listener.onAncPassThruGainSet(gain);
             }
         }
     }
 
-    public void notifyByteSignal(byte value){
+    public void notifyAncOff(byte status){
         for(MmiListener listener: listeners.values()){
             if(listener != null) {
-                listener.onByteSignal(value);
+                listener.onAncOff(status);
             }
         }
     }
 
-    public void notifyByteAlt(byte value){
+    public void notifyAncOn(byte status){
         for(MmiListener listener: listeners.values()){
             if(listener != null) {
-                listener.onByteDelta(value);
+                listener.onAncOn(status);
             }
         }
     }
 
-    public void notifyByteDelta(byte value){
+    public void notifyPassThruOn(byte status){
         for(MmiListener listener: listeners.values()){
             if(listener != null) {
-                listener.onByteAlt(value);
+                listener.onPassThruOn(status);
             }
         }
     }
 
-    public void notifyShortSignal(short value){
+    public void notifyPassThruGain(short gain){
         for(MmiListener listener: listeners.values()){
             if(listener != null) {
-                listener.onShortSignal(value);
+                listener.onPassThruGain(gain);
             }
         }
     }
 
-    public void notifyExtendedStatus(byte status, boolean isEnabled, boolean isRunning, String message){
+    public void notifyDeviceName(byte role, boolean isSuccess, boolean isDefault, String deviceName){
         for(MmiListener listener: listeners.values()){
             if(listener != null) {
-                listener.onExtendedStatus(status, isEnabled, isRunning, message);
+                listener.onDeviceName(role, isSuccess, isDefault, deviceName);
             }
         }
     }
@@ -173,83 +173,83 @@ public class MmiListenerMgr {
      * role must not be null, since its id is read for every listener. The id is passed as the
      * stage byte.
      */
-    public void notifyTextReceived(Role role, String text){
+    public void notifyFwVersion(Role role, String version){
         for(MmiListener listener: listeners.values()){
             if(listener != null) {
-                listener.onTextReceived(role.getId(), text);
+                listener.onFwVersion(role.getId(), version);
             }
         }
     }
 
     /**
-     * Same role rule as notifyTextReceived. textOnPhone and textOnDevice go out as the first and
+     * Same role rule as notifyFwVersion. customerName and customerVendor go out as the first and
      * second text.
      */
-    public void notifyTextPairReceived(Role role, String textOnPhone, String textOnDevice){
+    public void notifyFwInfo(Role role, String customerName, String customerVendor){
         for(MmiListener listener: listeners.values()){
             if(listener != null) {
-                listener.onTextPairReceived(role.getId(), textOnPhone, textOnDevice);
+                listener.onFwInfo(role.getId(), customerName, customerVendor);
             }
         }
     }
 
     /**
-     * A zero byte is delivered as true and any non-zero byte as false. notifyFlag2Changed and
-     * notifyFlag3Changed use the same zero-means-true rule.
+     * A zero byte is delivered as true and any non-zero byte as false. notifyReloadNv and
+     * notifyVaIndexSet use the same zero-means-true rule.
      */
-    public void notifyFlagChanged(byte stage, byte enabled){
+    public void notifyDeviceNameSet(byte role, byte status){
         for(MmiListener listener: listeners.values()){
             if(listener != null) {
                 if (listener != null) {
-                    if (enabled == 0) {
-                        listener.onToggled(stage, true);
+                    if (status == 0) {
+                        listener.onDeviceNameSet(role, true);
                     } else {
-                        listener.onToggled(stage, false);
+                        listener.onDeviceNameSet(role, false);
                     }
                 }
             }
         }
     }
 
-    public void notifyListReceived(byte stage, boolean isEnd, List<GestureInfo> list){
+    public void notifyKeyActions(byte role, boolean isSuccess, List<GestureInfo> list){
         for(MmiListener listener: listeners.values()){
             if(listener != null) {
-                listener.onListReceived(stage, isEnd, list);
+                listener.onKeyActions(role, isSuccess, list);
             }
         }
     }
 
-    public void notifyFlag2Changed(byte stage, byte enabled){
+    public void notifyReloadNv(byte role, byte status){
         for(MmiListener listener: listeners.values()){
             if(listener != null) {
-                if (enabled == 0) {
-                    listener.onFlag2Changed(stage, true);
+                if (status == 0) {
+                    listener.onReloadNv(role, true);
                 } else {
-                    listener.onFlag2Changed(stage, false);
+                    listener.onReloadNv(role, false);
                 }
             }
         }
     }
 
     /**
-     * Arguments pass through unchanged. The VA-index stages send -1 as p0 when no one-byte value
+     * Arguments pass through unchanged. The VA-index stages send -1 as index when no one-byte value
      * was read.
      */
-    public void notifyToggleValueChanged(byte stage, boolean isEnabled, byte p0){
+    public void notifyVaIndex(byte role, boolean isSuccess, byte index){
         for(MmiListener listener: listeners.values()){
             if(listener != null) {
-                listener.onToggleValueChanged(stage, isEnabled, p0);
+                listener.onVaIndex(role, isSuccess, index);
             }
         }
     }
 
-    public void notifyFlag3Changed(byte stage, byte enabled){
+    public void notifyVaIndexSet(byte role, byte status){
         for(MmiListener listener: listeners.values()){
             if(listener != null) {
-                if (enabled == 0) {
-                    listener.onFlag3Changed(stage, true);
+                if (status == 0) {
+                    listener.onVaIndexSet(role, true);
                 } else {
-                    listener.onFlag3Changed(stage, false);
+                    listener.onVaIndexSet(role, false);
                 }
             }
         }
@@ -258,56 +258,56 @@ public class MmiListenerMgr {
     /**
      * The array is passed as is, so every listener sees the same instance.
      */
-    public void notifyBytesReceived(byte[] data){
+    public void notifyAncData(byte[] data){
         for(MmiListener listener: listeners.values()){
             if(listener != null) {
-                listener.onBytesReceived(data);
+                listener.onAncData(data);
             }
         }
     }
 
     /**
-     * Arguments pass through in order. dataRole may be null, as MmiStageSetPassThru sends it.
+     * Arguments pass through in order. role may be null, as MmiStageSetPassThru sends it.
      */
-    public void notifyRoleDataReceived(byte role, byte isFirstPacket, byte[] data, Role dataRole){
+    public void notifyAncAdaptiveStatus(byte payloadId, byte status, byte[] data, Role role){
         for(MmiListener listener: listeners.values()){
             if(listener != null) {
-                listener.onRoleDataReceived(role, isFirstPacket, data, dataRole);
+                listener.onAncAdaptiveStatus(payloadId, status, data, role);
             }
         }
     }
 
     /**
-     * Passes whichFlag through unchanged, unlike notifyFlagChanged, which maps it to a boolean.
+     * Passes level through unchanged, unlike notifyDeviceNameSet, which maps it to a boolean.
      */
-    public void notifyFlagPairChanged(byte stage, byte whichFlag){
+    public void notifyBattery(byte role, byte level){
         for(MmiListener listener: listeners.values()){
             if(listener != null) {
-                listener.onFlagChanged(stage, whichFlag);
+                listener.onBattery(role, level);
             }
         }
     }
 
-    public void notifyEventReceived(byte event){
+    public void notifyIrOnOff(byte onOff){
         for(MmiListener listener: listeners.values()){
             if(listener != null) {
-                listener.onEventReceived(event);
+                listener.onIrOnOff(onOff);
             }
         }
     }
 
-    public void notifyBytesAlt(byte[] data){
+    public void notifyCustomResponse(byte[] data){
         for(MmiListener listener: listeners.values()){
             if(listener != null) {
-                listener.onBytesAlt(data);
+                listener.onCustomResponse(data);
             }
         }
     }
 
-    public void notifyIntPairReceived(int tmRealTime, int tmTimestamp){
+    public void notifyDeviceStatusUpdate(int moduleId, int statusCode){
         for(MmiListener listener: listeners.values()){
             if(listener != null) {
-                listener.onIntPairReceived(tmRealTime, tmTimestamp);
+                listener.onDeviceStatusUpdate(moduleId, statusCode);
             }
         }
     }

@@ -147,7 +147,7 @@ public class MmiManager implements Marker {
 					// current and waits for more packets. A stage that is neither done, running
 					// nor failed also advances unless stopOnFail is set.
 					if (currentStage.isDone()) {
-						mmiSession.notifyMessage(currentStage.getName());
+						mmiSession.notifyRespSuccess(currentStage.getName());
 					} else if (currentStage.isRunning()) {
 						return true;
 					} else {
@@ -232,7 +232,7 @@ public class MmiManager implements Marker {
 			int status = ((packet[7] & 0xFF) << 8) + (packet[6] & 0xFF);
 			logger.d("LorvevelMmiMgr", "notifyUpdateDeviceStatus: module id = " + status + ", status code = "
 					+ packet[9]);
-			mmiSession.notifyIntPairReceived(status, packet[9]);
+			mmiSession.notifyDeviceStatusUpdate(status, packet[9]);
 			return true;
 		}
 
@@ -457,28 +457,28 @@ public class MmiManager implements Marker {
         startPollStageQueue();
     }
 
-    public void notifyRunning(boolean running) {
-        mmiSession.notifyRunningChanged(running);
+    public void notifyAgentIsRight(boolean agentIsRight) {
+        mmiSession.notifyAgentIsRight(agentIsRight);
     }
 
     // =============Stage results============
 
     /** The agent's audio channel: true when the agent is the right earbud. */
     public void setAudioChannel(boolean agentIsRight) {
-        notifyRunning(agentIsRight);
+        notifyAgentIsRight(agentIsRight);
     }
 
     public void onBatteryStatus(byte role, byte level) {
-        mmiSession.notifyFlagPairChanged(role, level);
+        mmiSession.notifyBattery(role, level);
     }
 
     public void onGameModeChanged(boolean enabled) {
-        mmiSession.notifyEnabledChanged(enabled);
+        mmiSession.notifyGameModeChanged(enabled);
     }
 
     /** In-ear detection (auto play/pause) state; 0xFF when setting it failed. */
     public void onIrOnOff(byte onOff) {
-        mmiSession.notifyEventReceived(onOff);
+        mmiSession.notifyIrOnOff(onOff);
     }
 
     public void onShareModeSet(byte status) {
@@ -486,19 +486,19 @@ public class MmiManager implements Marker {
     }
 
     public void onAncPassThruGain(short gain) {
-        mmiSession.notifyShortChanged(gain);
+        mmiSession.notifyAncPassThruGainSet(gain);
     }
 
     public void onKeyActionSet(byte role, byte status) {
-        mmiSession.notifyFlag2Changed(role, status);
+        mmiSession.notifyReloadNv(role, status);
     }
 
     public void onDeviceNameSet(byte role, byte status) {
-        mmiSession.notifyFlagChanged(role, status);
+        mmiSession.notifyDeviceNameSet(role, status);
     }
 
     public void onVaIndexSet(byte role, byte status) {
-        mmiSession.notifyFlag3Changed(role, status);
+        mmiSession.notifyVaIndexSet(role, status);
     }
 
     // =============Specific Command ============
@@ -652,9 +652,9 @@ public class MmiManager implements Marker {
         this.partner = partner;
 
         if (partner != null) {
-            mmiSession.notifyBoolAlt(true);
+            mmiSession.notifyPartnerExisting(true);
         } else {
-            mmiSession.notifyBoolAlt(false);
+            mmiSession.notifyPartnerExisting(false);
         }
     }
 
@@ -713,7 +713,7 @@ public class MmiManager implements Marker {
             logger.d("LorvevelMmiMgr", "RspTimeoutTask()");
             setTimeoutMs(DEFAULT_TIMEOUT_MS);
             synchronized (stageQueue) {
-                mmiSession.notifyReset();
+                mmiSession.notifyResponseTimeout();
                 hostService.unlockScheduler("LorvevelMMI");
                 timer = null;
                 if (currentStage != null) {

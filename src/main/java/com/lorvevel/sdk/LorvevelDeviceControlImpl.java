@@ -95,7 +95,7 @@ public class LorvevelDeviceControlImpl extends GlobalListenerControl implements 
     MmiManager flowRunner;
     public MmiListener flowListener = new MmiListener() {
         @Override
-        public void onEnabledChanged(boolean b) {
+        public void onGameModeChanged(boolean isEnabled) {
             logger.d(logTag, "onGameModeStateChanged");
             if(LorvevelSdk.runningFlow == null){
                 logger.d(logTag, "mRunningFlow == null");
@@ -105,13 +105,13 @@ public class LorvevelDeviceControlImpl extends GlobalListenerControl implements 
             msg.setMessageId(LorvevelMessageID.SMART_SWITCH_STATUS);
             // true is reported as 2 and false as 1. This is the same numbering
             // setSmartSwitchStatus accepts.
-            msg.setMsgContent((b)? 2: 1);
+            msg.setMsgContent((isEnabled)? 2: 1);
             sendResult(LorvevelStatusCode.STATUS_SUCCESS, msg);
         }
 
         @Override
-        public void onFlagChanged(byte role, byte b) {
-            logger.d(logTag, "OnBattery: role= " + role + ", level= " + b);
+        public void onBattery(byte role, byte level) {
+            logger.d(logTag, "OnBattery: role= " + role + ", level= " + level);
             if(LorvevelSdk.runningFlow == null){
                 logger.d(logTag, "mRunningFlow == null");
                 return;
@@ -122,9 +122,9 @@ public class LorvevelDeviceControlImpl extends GlobalListenerControl implements 
             // partner's reply sends the result.
             boolean isSlave = ((role == Role.AGENT.getId())? !partnerExisting: (role == Role.PARTNER.getId()));
             if(role == Role.AGENT.getId()) {
-                agentDevice.setBatteryInfo(b);
+                agentDevice.setBatteryInfo(level);
             }else {
-                partnerDevice.setBatteryInfo(b);
+                partnerDevice.setBatteryInfo(level);
             }
 
             // The battery result is sent only for GET_BATTERY_INFO, and only once the last role
@@ -141,22 +141,22 @@ public class LorvevelDeviceControlImpl extends GlobalListenerControl implements 
         }
 
         @Override
-        public void onEventReceived(byte b) {
+        public void onIrOnOff(byte onOff) {
             LorvevelBaseMsg msg = new LorvevelBaseMsg();
             msg.setMessageId(LorvevelMessageID.AUTO_PAUSE);
             // 0xFF reports failure. 0x00 means disabled, and any other value means enabled.
             byte boolByte = (byte)0xFF;
-            if(b == boolByte){
+            if(onOff == boolByte){
                 sendResult(LorvevelStatusCode.STATUS_FAIL, msg);
             }else {
-                boolean isEnable = (b != (byte)0x00);
+                boolean isEnable = (onOff != (byte)0x00);
                 msg.setMsgContent(isEnable);
                 sendResult(LorvevelStatusCode.STATUS_SUCCESS, msg);
             }
         }
 
         @Override
-        public void onBytesAlt(byte[] bytes) {
+        public void onCustomResponse(byte[] bytes) {
             LorvevelBaseMsg msg = new LorvevelBaseMsg();
             msg.setMessageId(LorvevelMessageID.SEND_CUSTOM_CMD);
             msg.setMsgContent(bytes);
@@ -164,23 +164,23 @@ public class LorvevelDeviceControlImpl extends GlobalListenerControl implements 
         }
 
         @Override
-        public void onByteAlt(byte b) {
-            lastByteValue = b;
+        public void onPassThruOn(byte status) {
+            lastByteValue = status;
             if(LorvevelSdk.runningFlow == null){
                 logger.d(logTag, "mRunningFlow == null");
             }
         }
 
         @Override
-        public void onByteDelta(byte b) {
-            lastByteValue = b;
+        public void onAncOn(byte status) {
+            lastByteValue = status;
             if(LorvevelSdk.runningFlow == null){
                 logger.d(logTag, "mRunningFlow == null");
             }
         }
 
         @Override
-        public void onByteSignal(byte b) {
+        public void onAncOff(byte status) {
             if(LorvevelSdk.runningFlow == null){
                 logger.d(logTag, "mRunningFlow == null");
                 return;
@@ -198,7 +198,7 @@ public class LorvevelDeviceControlImpl extends GlobalListenerControl implements 
         }
 
         @Override
-        public void onRoleDataReceived(byte payloadId, byte status, byte[] data, Role role) {
+        public void onAncAdaptiveStatus(byte payloadId, byte status, byte[] data, Role role) {
             logger.d(logTag, "OnAncAdaptiveStatus");
             if(LorvevelSdk.runningFlow == null){
                 logger.d(logTag, "mRunningFlow == null");
@@ -247,12 +247,12 @@ public class LorvevelDeviceControlImpl extends GlobalListenerControl implements 
         }
 
         @Override
-        public void onRunningChanged(boolean b) {
-            logger.d(logTag, "notifyAgentIsRight: " + b);
+        public void onAgentIsRight(boolean isRight) {
+            logger.d(logTag, "notifyAgentIsRight: " + isRight);
             // agentIsRight and flowActive are updated even when no flow is running. This matters
             // because gesture parity and sealing depend on agentIsRight.
-            agentIsRight = b;
-            LorvevelSdk.getInstance().flowActive = b;
+            agentIsRight = isRight;
+            LorvevelSdk.getInstance().flowActive = isRight;
             if(LorvevelSdk.runningFlow == null){
                 logger.d(logTag, "mRunningFlow == null");
                 return;
@@ -260,7 +260,7 @@ public class LorvevelDeviceControlImpl extends GlobalListenerControl implements 
 
             // When the agent is right, the partner is left, and the reverse. The channels are
             // assigned only while a flow is running.
-            if(b){
+            if(isRight){
                 agentDevice.setChannel(AudioChannel.STEREO_RIGHT);
                 partnerDevice.setChannel(AudioChannel.STEREO_LEFT);
             }else {
@@ -270,11 +270,11 @@ public class LorvevelDeviceControlImpl extends GlobalListenerControl implements 
         }
 
         @Override
-        public void onBoolAlt(boolean b) {
+        public void onPartnerExisting(boolean isExisting) {
             logger.d(logTag, "notifyPartnerIsExisting");
             // partnerExisting is kept even without a running flow, because many requests branch on
             // it later.
-            partnerExisting = b;
+            partnerExisting = isExisting;
             LorvevelSdk.getInstance().twsConnected = partnerExisting;
             if(LorvevelSdk.runningFlow == null){
                 logger.d(logTag, "mRunningFlow == null");
@@ -292,21 +292,21 @@ public class LorvevelDeviceControlImpl extends GlobalListenerControl implements 
         }
 
         @Override
-        public void onShortValueChanged(byte b, short v) {
+        public void onAncStatus(byte ancState, short gain) {
             logger.d(logTag, "notifyAncStatus");
             if(LorvevelSdk.runningFlow == null){
                 logger.d(logTag, "mRunningFlow == null");
                 return;
             }
 
-            // Device gains are in hundredths. v/100.0 keeps the fraction, so v = 250 stores 2.5 and
-            // v = 199 stores 1.99.
-            ancSettings.setAncGain(v/100.0);
-            ancSettings.setAncPassthruFilter((int)b);
+            // Device gains are in hundredths. gain/100.0 keeps the fraction, so gain = 250 stores 2.5
+            // and gain = 199 stores 1.99.
+            ancSettings.setAncGain(gain/100.0);
+            ancSettings.setAncPassthruFilter((int)ancState);
         }
 
         @Override
-        public void onStateChanged(byte b) {
+        public void onGameModeState(byte state) {
             logger.d(logTag, "notifyGameModeState");
             if(LorvevelSdk.runningFlow == null){
                 logger.d(logTag, "mRunningFlow == null");
@@ -316,12 +316,12 @@ public class LorvevelDeviceControlImpl extends GlobalListenerControl implements 
             msg.setMessageId(LorvevelMessageID.SMART_SWITCH_STATUS);
             // This shifts by one to match the 1/2 numbering. For example, a byte of 0 is reported
             // as 1 and a byte of 1 as 2.
-            msg.setMsgContent(b+1);
+            msg.setMsgContent(state+1);
             sendResult(LorvevelStatusCode.STATUS_SUCCESS, msg);
         }
 
         @Override
-        public void onShortSignal(short v) {
+        public void onPassThruGain(short passThruGain) {
             logger.d(logTag, "notifyGetPassThruGain");
             if(LorvevelSdk.runningFlow == null){
                 logger.d(logTag, "mRunningFlow == null");
@@ -329,8 +329,8 @@ public class LorvevelDeviceControlImpl extends GlobalListenerControl implements 
             }
 
             // Pass-through gain is the last response of GET_ANC_SETTINGS, after the filter and ANC
-            // gain from onShortValueChanged. The reply is built here from all three values.
-            ancSettings.setPassthruGain(v/100.0);
+            // gain from onAncStatus. The reply is built here from all three values.
+            ancSettings.setPassthruGain(passThruGain/100.0);
             int filter = getUiAncFilter();
             double gain = ancSettings.queryGain(filter);
             ancSettings.setFilter(filter);
@@ -342,7 +342,7 @@ public class LorvevelDeviceControlImpl extends GlobalListenerControl implements 
         }
 
         @Override
-        public void onShortChanged(short v) {
+        public void onAncPassThruGainSet(short gain) {
 
             logger.d(logTag, "notifySetAncPassThruGain");
             if(LorvevelSdk.runningFlow == null){
@@ -353,7 +353,7 @@ public class LorvevelDeviceControlImpl extends GlobalListenerControl implements 
             //Do not need to set NV
             if(!ancSettings.getSaveOrNot()){
                 // When saving is not requested, the set flow ends here. When saving is requested,
-                // the result is sent later, after the NV write stage reports success in onMessage.
+                // the result is sent later, after the NV write stage reports success in onRespSuccess.
                 LinkedList<LorvevelAncSettings> settingGroup = new LinkedList<>();
                 settingGroup.add(ancSettings);
                 LorvevelAncStatusMsg msg = new LorvevelAncStatusMsg(settingGroup);
@@ -363,7 +363,7 @@ public class LorvevelDeviceControlImpl extends GlobalListenerControl implements 
         }
 
         @Override
-        public void onBytesReceived(byte[] bytes) {
+        public void onAncData(byte[] bytes) {
             if(LorvevelSdk.runningFlow == null){
                 logger.d(logTag, "mRunningFlow == null");
                 return;
@@ -372,7 +372,7 @@ public class LorvevelDeviceControlImpl extends GlobalListenerControl implements 
         }
 
         @Override
-        public void onToggleValueChanged(byte role, boolean b, byte aiIndex) {
+        public void onVaIndex(byte role, boolean isSuccess, byte aiIndex) {
             logger.d(logTag, "notifyGetVaIndex");
 
             if(LorvevelSdk.runningFlow == null){
@@ -382,7 +382,7 @@ public class LorvevelDeviceControlImpl extends GlobalListenerControl implements 
 
             // aiIndex here is the callback parameter, not the field written by doSetMultiAiStatus.
             if(role == Role.AGENT.getId()){
-                if(!b){
+                if(!isSuccess){
                     logger.d(logTag, "notifyGetVaIndex: " + "Agent doesn't exist AI setting.");
                     return;
                 }
@@ -397,7 +397,7 @@ public class LorvevelDeviceControlImpl extends GlobalListenerControl implements 
                 }
                 agentAiIndex = aiIndex;
             }else if(role == Role.PARTNER.getId()){
-                if(!b){
+                if(!isSuccess){
                     logger.d(logTag, "notifyGetVaIndex: " + "Partner doesn't exist AI setting.");
                     failFlow(LorvevelSdk.runningFlow, "Partner doesn't exist AI setting.");
                     return;
@@ -418,7 +418,7 @@ public class LorvevelDeviceControlImpl extends GlobalListenerControl implements 
         }
 
         @Override
-        public void onFlag3Changed(byte b, boolean b1) {
+        public void onVaIndexSet(byte role, boolean isSuccess) {
             logger.d(logTag, "notifySetVaIndex");
             if(LorvevelSdk.runningFlow == null){
                 logger.d(logTag, "mRunningFlow == null");
@@ -427,7 +427,7 @@ public class LorvevelDeviceControlImpl extends GlobalListenerControl implements 
         }
 
         @Override
-        public void onListReceived(byte role, boolean b, List<GestureInfo> list) {
+        public void onKeyActions(byte role, boolean isSuccess, List<GestureInfo> list) {
             logger.d(logTag, "notifyGetKeyMap");
 
             if(LorvevelSdk.runningFlow == null){
@@ -442,8 +442,8 @@ public class LorvevelDeviceControlImpl extends GlobalListenerControl implements 
 
             if(LorvevelSdk.runningFlow.getFlowType() == LorvevelSdk.FlowType.GET_GESTURE_STATUS){
                 boolean isSlave = ((role == Role.AGENT.getId())? !partnerExisting: (role == Role.PARTNER.getId()));
-                if(isSlave && !b){
-                    String errorMessage = "GetGestureInfo has wrong status = " + b;
+                if(isSlave && !isSuccess){
+                    String errorMessage = "GetGestureInfo has wrong status = " + isSuccess;
                     logger.d(logTag, "notifyGetGestureInfo: "  + errorMessage);
                     failFlow(LorvevelSdk.runningFlow, errorMessage);
                     return;
@@ -521,7 +521,7 @@ public class LorvevelDeviceControlImpl extends GlobalListenerControl implements 
         }
 
         @Override
-        public void onFlag2Changed(byte b, boolean b1) {
+        public void onReloadNv(byte role, boolean isSuccess) {
             logger.d(logTag, "notifyReloadNv");
             if(LorvevelSdk.runningFlow == null){
                 logger.d(logTag, "mRunningFlow == null");
@@ -532,11 +532,11 @@ public class LorvevelDeviceControlImpl extends GlobalListenerControl implements 
                         LorvevelSdk.runningFlow.getFlowType() == LorvevelSdk.FlowType.RESET_GESTURE_STATUS) {
                     // Only the last role to answer completes the flow. A false status there fails
                     // it; a false status from an earlier role is only logged.
-                    logger.d(logTag, "notifyReloadNv: SetGestureInfo status= " + b1 + ", role= " + HexUtils.byteToHex(b));
-                    boolean isSlave = ((b == Role.AGENT.getId())? !partnerExisting: (b == Role.PARTNER.getId()));
+                    logger.d(logTag, "notifyReloadNv: SetGestureInfo status= " + isSuccess + ", role= " + HexUtils.byteToHex(role));
+                    boolean isSlave = ((role == Role.AGENT.getId())? !partnerExisting: (role == Role.PARTNER.getId()));
                     if(isSlave) {
-                        if (!b1) {
-                            String errorMessage = "SetGestureInfo has wrong status =" + b1;
+                        if (!isSuccess) {
+                            String errorMessage = "SetGestureInfo has wrong status =" + isSuccess;
                             logger.d(logTag, "notifySetGestureInfo: "  + errorMessage);
                             failFlow(LorvevelSdk.runningFlow, errorMessage);
                             return;
@@ -554,15 +554,15 @@ public class LorvevelDeviceControlImpl extends GlobalListenerControl implements 
         }
 
         @Override
-        public void onTextPairReceived(byte role, String s, String s1) {
+        public void onFwInfo(byte role, String customerName, String customerVendor) {
             logger.d(logTag, "notifyFwInfo: role= " + role);
 
             // There is no running-flow check here. sendResult dispatches nothing when no flow is
             // running, but it still advances the queue.
             if(role == Role.AGENT.getId()) {
-                agentDevice.setDeviceVid(s);
-                agentDevice.setDevicePid(s1);
-                agentDevice.setDeviceMid(s1);
+                agentDevice.setDeviceVid(customerName);
+                agentDevice.setDevicePid(customerVendor);
+                agentDevice.setDeviceMid(customerVendor);
 
                 // Without a partner, the agent's reply completes GET_DEVICE_INFO. With a partner,
                 // the result waits for the partner's reply and then lists the agent first and the
@@ -574,9 +574,9 @@ public class LorvevelDeviceControlImpl extends GlobalListenerControl implements 
                     sendResult(LorvevelStatusCode.STATUS_SUCCESS, msg);
                 }
             }else{
-                partnerDevice.setDeviceVid(s);
-                partnerDevice.setDevicePid(s1);
-                partnerDevice.setDeviceMid(s1);
+                partnerDevice.setDeviceVid(customerName);
+                partnerDevice.setDevicePid(customerVendor);
+                partnerDevice.setDeviceMid(customerVendor);
 
                 LinkedList<LorvevelDevice> agentAndPartner = new LinkedList<>();
                 agentAndPartner.add(agentDevice);
@@ -587,7 +587,7 @@ public class LorvevelDeviceControlImpl extends GlobalListenerControl implements 
         }
 
         @Override
-        public void onTextReceived(byte role, String s) {
+        public void onFwVersion(byte role, String version) {
             logger.d(logTag, "notifyFwInfo: role= " + role);
             if(LorvevelSdk.runningFlow == null){
                 logger.d(logTag, "mRunningFlow == null");
@@ -595,35 +595,35 @@ public class LorvevelDeviceControlImpl extends GlobalListenerControl implements 
             }
 
             if(role == Role.AGENT.getId()) {
-                agentDevice.setFirmwareVer(s);
+                agentDevice.setFirmwareVer(version);
             }else{
-                partnerDevice.setFirmwareVer(s);
+                partnerDevice.setFirmwareVer(version);
             }
         }
 
         @Override
-        public void onExtendedStatus(byte role, boolean b, boolean b1, String s) {
-            logger.d(logTag, "notifyDeviceName: role= " + role + ", deviceName=" + s + ", isDefault= " + b1);
+        public void onDeviceName(byte role, boolean isSuccess, boolean isDefault, String deviceName) {
+            logger.d(logTag, "notifyDeviceName: role= " + role + ", deviceName=" + deviceName + ", isDefault= " + isDefault);
             if(LorvevelSdk.runningFlow == null){
                 logger.d(logTag, "mRunningFlow == null");
                 return;
             }
 
-            // An empty name is kept only when b1 is set. Otherwise it is ignored and the cached
+            // An empty name is kept only when isDefault is set. Otherwise it is ignored and the cached
             // name stays.
-            if((s.length() == 0) && !b1){
+            if((deviceName.length() == 0) && !isDefault){
                 return;
             }
 
             if(role == Role.AGENT.getId()) {
-                agentDevice.setDeviceName(s);
+                agentDevice.setDeviceName(deviceName);
             }else {
-                partnerDevice.setDeviceName(s);
+                partnerDevice.setDeviceName(deviceName);
             }
         }
 
         @Override
-        public void onToggled(byte b, boolean b1) {
+        public void onDeviceNameSet(byte role, boolean isSuccess) {
             if(LorvevelSdk.runningFlow == null){
                 logger.d(logTag, "mRunningFlow == null");
                 return;
@@ -631,7 +631,7 @@ public class LorvevelDeviceControlImpl extends GlobalListenerControl implements 
         }
 
         @Override
-        public void onIntPairReceived(int moduleId, int value) {
+        public void onDeviceStatusUpdate(int moduleId, int value) {
             logger.d(logTag, "notifyUpdateDeviceStatus");
             // The reported gain is chosen by filter group: ANC gain for ANC1 to ANC4, pass-through
             // gain for PassThrough1 to PassThrough3, and 0 otherwise. A fresh settings object is
@@ -701,16 +701,16 @@ public class LorvevelDeviceControlImpl extends GlobalListenerControl implements 
         }
 
         @Override
-        public void onShareModeStatus(byte b) {
-            logger.d(logTag, "notifySetShareModeStatus: " + HexUtils.byteToHex(b));
+        public void onShareModeStatus(byte status) {
+            logger.d(logTag, "notifySetShareModeStatus: " + HexUtils.byteToHex(status));
             if(LorvevelSdk.runningFlow == null){
                 logger.d(logTag, "mRunningFlow == null");
                 return;
             }
 
             // Any nonzero status fails the set. Only 0x00 reports STATE_SET_SUCCESS.
-            if(b != 0x00){
-                failFlow(LorvevelSdk.runningFlow, "Failed to set share mode: status= " + HexUtils.byteToHex(b));
+            if(status != 0x00){
+                failFlow(LorvevelSdk.runningFlow, "Failed to set share mode: status= " + HexUtils.byteToHex(status));
                 return;
             }
 
@@ -722,10 +722,10 @@ public class LorvevelDeviceControlImpl extends GlobalListenerControl implements 
         }
 
         @Override
-        public void onShareModeState(byte b) {
-            logger.d(logTag, "notifyShareModeState: state= " + HexUtils.byteToHex(b));
-            shareModeState = b;
-            LorvevelShareModeInfo shareModeInfo = new LorvevelShareModeInfo(b);
+        public void onShareModeState(byte state) {
+            logger.d(logTag, "notifyShareModeState: state= " + HexUtils.byteToHex(state));
+            shareModeState = state;
+            LorvevelShareModeInfo shareModeInfo = new LorvevelShareModeInfo(state);
             LorvevelBaseMsg msg = new LorvevelBaseMsg();
             msg.setMessageId(LorvevelMessageID.SHARE_MODE_STATE);
             msg.setMsgContent(shareModeInfo);
@@ -741,8 +741,8 @@ public class LorvevelDeviceControlImpl extends GlobalListenerControl implements 
         }
 
         @Override
-        public void onError(String s) {
-            logger.d(logTag, "onStopped: " + s);
+        public void onError(String errorMessage) {
+            logger.d(logTag, "onStopped: " + errorMessage);
             if(LorvevelSdk.runningFlow == null){
                 logger.d(logTag, "mRunningFlow == null");
                 return;
@@ -754,13 +754,13 @@ public class LorvevelDeviceControlImpl extends GlobalListenerControl implements 
                 logger.d(logTag, "onStopped: " + LorvevelSdk.runningFlow.getFlowType());
                 msg = new LorvevelBaseMsg();
                 msg.setMessageId(LorvevelSdk.runningFlow.getMessageId());
-                msg.setMsgContent("FAIL: " + s);
+                msg.setMsgContent("FAIL: " + errorMessage);
             }
             sendResult(LorvevelStatusCode.STATUS_FAIL, msg);
         }
 
         @Override
-        public void onReset() {
+        public void onResponseTimeout() {
             if(LorvevelSdk.runningFlow == null){
                 logger.d(logTag, "mRunningFlow == null");
                 return;
@@ -777,7 +777,7 @@ public class LorvevelDeviceControlImpl extends GlobalListenerControl implements 
         }
 
         @Override
-        public void onMessage(String s) {
+        public void onRespSuccess(String stageName) {
             if(LorvevelSdk.runningFlow == null){
                 logger.d(logTag, "mRunningFlow == null");
                 return;
@@ -785,7 +785,7 @@ public class LorvevelDeviceControlImpl extends GlobalListenerControl implements 
 
             // Stages are matched by class simple name. FindMe also caches channel and behavior, so
             // a later GET_FIND_MY_BUDS returns these values.
-            if(s.equals(FindMeStage.class.getSimpleName())) {
+            if(stageName.equals(FindMeStage.class.getSimpleName())) {
                 logger.d(logTag, "OnRespSuccess - MmiStageFindMe");
                 LorvevelMyBudsInfo targetObject = new LorvevelMyBudsInfo();
                 if(LorvevelSdk.runningFlow != null) {
@@ -797,7 +797,7 @@ public class LorvevelDeviceControlImpl extends GlobalListenerControl implements 
                 LorvevelMyBudsMsg msg = new LorvevelMyBudsMsg(targetObject);
                 sendResult(LorvevelStatusCode.STATUS_SUCCESS, msg);
             }else if((partnerExisting == false) &&
-                    (s.equals(DeviceNameStage.class.getSimpleName()))){
+                    (stageName.equals(DeviceNameStage.class.getSimpleName()))){
                 // The name-set stage that ends the flow depends on partnerExisting. Without a
                 // partner it is DeviceNameStage, and with one it is DeviceNameRelayStage. The
                 // other stage is ignored.
@@ -809,7 +809,7 @@ public class LorvevelDeviceControlImpl extends GlobalListenerControl implements 
                 }
                 sendResult(LorvevelStatusCode.STATUS_SUCCESS, msg);
             }else if((partnerExisting == true) &&
-                    (s.equals(DeviceNameRelayStage.class.getSimpleName()))){
+                    (stageName.equals(DeviceNameRelayStage.class.getSimpleName()))){
                 logger.d(logTag, "OnRespSuccess - SetClassicDeviceNameRelay");
                 LorvevelBaseMsg msg = new LorvevelBaseMsg();
                 msg.setMessageId(LorvevelMessageID.DEVICE_NAME);
@@ -817,7 +817,7 @@ public class LorvevelDeviceControlImpl extends GlobalListenerControl implements 
                     msg.setMsgContent((String) LorvevelSdk.runningFlow.getParams().get(deviceNameKey));
                 }
                 sendResult(LorvevelStatusCode.STATUS_SUCCESS, msg);
-            }else if(s.equals(NvKeyWriteFullKeyStage.class.getSimpleName())){
+            }else if(stageName.equals(NvKeyWriteFullKeyStage.class.getSimpleName())){
                 logger.d(logTag, "OnRespSuccess - MmiStage_WriteNV");
                 if(LorvevelSdk.runningFlow.getFlowType() == LorvevelSdk.FlowType.SET_ANC_SETTINGS) {
                     LinkedList<LorvevelAncSettings> settingGroup = new LinkedList<>();
@@ -1570,7 +1570,7 @@ public class LorvevelDeviceControlImpl extends GlobalListenerControl implements 
     }
 
     public void doSendCustomCommand(FlowRequest flowObj){
-        // The device's reply comes back as raw bytes through onBytesAlt.
+        // The device's reply comes back as raw bytes through onCustomResponse.
         byte[] command = (byte[]) flowObj.getParams().get(sendCustomCmdKey);
         byte respType = (byte)flowObj.getParams().get(respCustomTypeKey);
         getFlowRunner().sendCommon(command, respType);
@@ -1638,7 +1638,7 @@ public class LorvevelDeviceControlImpl extends GlobalListenerControl implements 
         logger.d(logTag, "From API: gesture info = " + gestureListToString(toGestureInfo(lorvevelGestureSettings)));
         logger.d(logTag, "Got Before: gesture info = " + gestureListToString(KeyAction.entries));
         // The request becomes the pending list. KeyAction.entries is replaced only after the
-        // device confirms the write, in onFlag2Changed.
+        // device confirms the write, in onReloadNv.
         KeyAction.pendingEntries = toGestureInfo(lorvevelGestureSettings);
 
         //Check gesture parity

@@ -89,7 +89,7 @@ public class MmiManagerTest {
                 MmiListener.class.getClassLoader(), new Class<?>[]{MmiListener.class},
                 new InvocationHandler() {
                     public Object invoke(Object proxy, Method method, Object[] args) {
-                        if (method.getName().equals("onListReceived")) {
+                        if (method.getName().equals("onKeyActions")) {
                             keyMap = (List<GestureInfo>) args[2];
                         }
                         events.add(method.getName() + (args == null ? "" : Arrays.deepToString(args)));
@@ -116,13 +116,13 @@ public class MmiManagerTest {
     public void firmwareVersionReachesListener() throws Exception {
         headset.firmwareVersion = "2.4.1";
         mmi.requestFwVersion(Role.AGENT);
-        awaitEvent("onTextReceived[0, 2.4.1]");
+        awaitEvent("onFwVersion[0, 2.4.1]");
     }
 
     @Test
     public void findMeReachesDevice() throws Exception {
         mmi.findMe((byte) 1, (byte) 0, (byte) 1);
-        awaitEvent("onMessage[FindMeStage]");
+        awaitEvent("onRespSuccess[FindMeStage]");
         assertArrayEquals(new byte[]{1, 0, 1}, headset.findMe);
     }
 
@@ -132,10 +132,10 @@ public class MmiManagerTest {
         KeyAction.pendingEntries.add(new GestureInfo(1, 3));
         KeyAction.pendingEntries.add(new GestureInfo(3, 6));
         mmi.setKeyActionsToRam(true, false);
-        awaitEvent("onMessage[MmiStageSetKeyActionToRam]");
+        awaitEvent("onRespSuccess[MmiStageSetKeyActionToRam]");
 
         mmi.getKeyActions(true, false);
-        awaitEvent("onMessage[MmiStageGetKeyActionFromRam]");
+        awaitEvent("onRespSuccess[MmiStageGetKeyActionFromRam]");
         HashMap<Integer, Integer> actions = new HashMap<>();
         for (GestureInfo g : keyMap) {
             actions.put(g.getGestureId(), g.getActionId());
@@ -149,7 +149,7 @@ public class MmiManagerTest {
         mmi.getKeyActions(false, false);
         headset.battery = 42;
         mmi.setBattery(Role.AGENT.getId());
-        awaitEvent("onMessage[GetBattery]");
+        awaitEvent("onRespSuccess[GetBattery]");
     }
 
     @Test
@@ -157,8 +157,8 @@ public class MmiManagerTest {
         noisy = true;
         headset.battery = 42;
         mmi.setBattery(Role.AGENT.getId());
-        awaitEvent("onFlagChanged[0, 42]");
-        awaitEvent("onMessage[GetBattery]");
+        awaitEvent("onBattery[0, 42]");
+        awaitEvent("onRespSuccess[GetBattery]");
     }
 
     @Test
@@ -166,7 +166,7 @@ public class MmiManagerTest {
         strayByte = true;
         headset.battery = 42;
         mmi.setBattery(Role.AGENT.getId());
-        awaitEvent("onFlagChanged[0, 42]");
+        awaitEvent("onBattery[0, 42]");
     }
 
     @Test
@@ -198,7 +198,7 @@ public class MmiManagerTest {
         headset.silent = true;
         mmi.setBattery(Role.AGENT.getId());
         awaitEvent("onError[GetBattery]");
-        assertTrue(events.contains("onReset"));
+        assertTrue(events.contains("onResponseTimeout"));
         // the request and its two retries
         assertEquals(3, headset.framesWithId(0x0CD6));
     }

@@ -39,7 +39,7 @@ public class AncOffStage extends BaseCommand {
 
             logger.d(tag, "MmiStageAncOff resp status: " + type);
 
-            listener.notifyByteSignal(type);
+            listener.notifyAncOff(type);
             if (type == 0) {
                 pendingPacket.setSendState(SendState.Success);
             } else {

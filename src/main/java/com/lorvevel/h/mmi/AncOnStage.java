@@ -53,9 +53,9 @@ public class AncOnStage extends BaseCommand {
         if (ancModeScenario == 9
             || ancModeScenario == 10
             || ancModeScenario == 11) {
-            listener.notifyByteDelta(type);
+            listener.notifyPassThruOn(type);
         } else {
-            listener.notifyByteAlt(type);
+            listener.notifyAncOn(type);
         }
         Packet pendingPacket = pending.get(tag);
         if (type == 0) {

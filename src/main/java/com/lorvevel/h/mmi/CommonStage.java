@@ -37,6 +37,6 @@ public class CommonStage extends BaseCommand {
         pendingPacket.setSendState(SendState.Success);
         completed = true;
         resultCode = 0;
-        listener.notifyBytesAlt(packet);
+        listener.notifyCustomResponse(packet);
     }
 }

@@ -56,9 +56,9 @@ public class GetAncStatusStage extends BaseCommand {
         byte ancState = packet[9];
         if (packet.length == 12) {
             short fadingRatio = HexUtils.bytePairToShort(packet[11], packet[10]);
-            listener.notifyShortValueChanged(ancState, fadingRatio);
+            listener.notifyAncStatus(ancState, fadingRatio);
         } else {
-            listener.notifyShortValueChanged(ancState, (short) 100);
+            listener.notifyAncStatus(ancState, (short) 100);
         }
     }
 }

@@ -52,7 +52,7 @@ public class GetDefaultDeviceNameStage extends BaseCommand {
             byte[] data = Arrays.copyOfRange(packet, 8, length + 8);
             deviceName = HexUtils.bytesToPrintable(data);
         }
-        listener.notifyExtendedStatus((relay ? Role.PARTNER : Role.AGENT).getId(), true, true, deviceName);
+        listener.notifyDeviceName((relay ? Role.PARTNER : Role.AGENT).getId(), true, true, deviceName);
         pendingPacket.setSendState(SendState.Success);
         this.resultCode = 0;
     }

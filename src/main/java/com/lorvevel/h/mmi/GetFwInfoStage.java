@@ -103,6 +103,6 @@ public class GetFwInfoStage extends BaseCommand {
             customerVendor = HexUtils.hexStringToAscii(HexUtils.bytesToHex(data).replace(" ", ""));
         }
 
-        listener.notifyTextPairReceived(role, customerName, customerVendor);
+        listener.notifyFwInfo(role, customerName, customerVendor);
     }
 }

@@ -84,7 +84,7 @@ public class GetFwVersionCommand extends BaseCommand {
             }
             byte[] versionDateByte = new byte[versionLength];
             System.arraycopy(bytes, 10, versionDateByte, 0, versionLength);
-            listener.notifyTextReceived(role, HexUtils.bytesToPrintable(versionDateByte));
+            listener.notifyFwVersion(role, HexUtils.bytesToPrintable(versionDateByte));
         }
     }
 }

@@ -51,6 +51,6 @@ public class GetGameModeCommand extends BaseCommand {
         }
 
         byte level = bytes[9];
-        listener.notifyStateChanged(level);
+        listener.notifyGameModeState(level);
     }
 }

@@ -53,7 +53,7 @@ public class GetKeyActionCommand extends BaseCommand {
             for (GestureInfo gestureInfo : keyInfo) {
                 KeyAction.entries.add(gestureInfo);
             }
-            listener.notifyListReceived((relay ? Role.PARTNER : Role.AGENT).getId(), true, keyInfo);
+            listener.notifyKeyActions((relay ? Role.PARTNER : Role.AGENT).getId(), true, keyInfo);
         } else {
             byte[] payload = new byte[bytes.length - 6];
             System.arraycopy(bytes, 6, payload, 0, bytes.length - 6);
@@ -65,7 +65,7 @@ public class GetKeyActionCommand extends BaseCommand {
             for (GestureInfo info : gestureInfo) {
                 KeyAction.entries.add(info);
             }
-            listener.notifyListReceived((relay ? Role.PARTNER : Role.AGENT).getId(), true, gestureInfo);
+            listener.notifyKeyActions((relay ? Role.PARTNER : Role.AGENT).getId(), true, gestureInfo);
         }
 
         Packet packet = packetMap.get(name);

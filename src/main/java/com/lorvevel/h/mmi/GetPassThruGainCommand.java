@@ -61,6 +61,6 @@ public class GetPassThruGainCommand extends BaseCommand {
 
         // The gain is read as a signed short.
         short passThruGain = HexUtils.bytePairToShort(bytes[10], bytes[9]);
-        listener.notifyShortSignal(passThruGain);
+        listener.notifyPassThruGain(passThruGain);
     }
 }

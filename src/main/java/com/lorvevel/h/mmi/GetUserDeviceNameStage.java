@@ -58,7 +58,7 @@ public class GetUserDeviceNameStage extends BaseCommand {
                 deviceName = HexUtils.bytesToPrintable(data);
             }
         }
-        listener.notifyExtendedStatus((relay ? Role.PARTNER : Role.AGENT).getId(), true, false, deviceName);
+        listener.notifyDeviceName((relay ? Role.PARTNER : Role.AGENT).getId(), true, false, deviceName);
         pendingPacket.setSendState(SendState.Success);
         this.resultCode = 0;
     }

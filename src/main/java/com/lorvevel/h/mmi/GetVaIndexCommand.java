@@ -54,9 +54,9 @@ public class GetVaIndexCommand extends BaseCommand {
             // length still reports false.
             if (nvkeyLength == 1) {
                 value = bytes[8];
-                listener.notifyToggleValueChanged((relay ? Role.PARTNER : Role.AGENT).getId(), true, value);
+                listener.notifyVaIndex((relay ? Role.PARTNER : Role.AGENT).getId(), true, value);
             } else {
-                listener.notifyToggleValueChanged((relay ? Role.PARTNER : Role.AGENT).getId(), false, value);
+                listener.notifyVaIndex((relay ? Role.PARTNER : Role.AGENT).getId(), false, value);
             }
 
             Packet packet = packetMap.get(name);

@@ -43,7 +43,7 @@ public class ReadDataCommand extends BaseCommand {
             success = true;
             resultCode = 0;
             packet.setSendState(SendState.Success);
-            listener.notifyBytesReceived(data);
+            listener.notifyAncData(data);
         } else {
             // Any other length marks the packet NotSend without reporting data.
             packet.setSendState(SendState.NotSend);

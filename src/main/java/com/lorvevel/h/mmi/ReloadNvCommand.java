@@ -33,7 +33,7 @@ public class ReloadNvCommand extends BaseCommand {
 
         Packet packet = packetMap.get(name);
         // The listener gets the raw status before the state update, on both success and failure.
-        listener.notifyFlag2Changed((relay ? Role.PARTNER : Role.AGENT).getId(), status);
+        listener.notifyReloadNv((relay ? Role.PARTNER : Role.AGENT).getId(), status);
 
         // Only status 0 counts as success. On failure, success and resultCode are left as they
         // were.

@@ -53,7 +53,7 @@ public class SetModeCommand extends BaseCommand {
                     temp[1] = bytes[6 + 13];
                     temp[2] = bytes[6 + 14];
 
-                    listener.notifyRoleDataReceived(bytes[6 + 1], (byte) 0, temp, null);
+                    listener.notifyAncAdaptiveStatus(bytes[6 + 1], (byte) 0, temp, null);
 
                     packet.setSendState(SendState.Success);
                     success = true;
