@@ -1933,7 +1933,7 @@ public void doGetSmartSwitchStatus(FlowRequest flowObj) {
 			else if(role == Role.AGENT.getId() && seemsOk == true &&(partnerExisting == false || multiAiPending)){
 				LorvevelBaseMsg results = new LorvevelBaseMsg();
 				results.setMessageId(LorvevelMessageID.MULTI_AI_STATUS);
-				results.setMsgContent((int)multiAiIndex);
+				results.setMsgContent(multiAiIndex);
 				updateResult(LorvevelStatusCode.STATUS_SUCCESS, results);
 			}	
 			else {

@@ -175,7 +175,7 @@ public class GetKeyActionCommand extends BaseCommand {
         }
 
         for (int i = 0; i < newGestureList.size(); i++) {
-            keyIndexMap.put(newGestureList.get(i), (int) 0xD1);
+            keyIndexMap.put(newGestureList.get(i), 0xD1);
         }
     }
 
