@@ -134,7 +134,7 @@ public class LorvevelFotaManager extends Session {
     /**
      * Need to call startCommitProcess() to further actual flash images.
      */
-    public void start2(LinkConfig linkConfig, int delayTimeInSecond, boolean autoSource, boolean keepOriginal, boolean networkLibConfig) {
+    public void start(LinkConfig linkConfig, int delayTimeInSecond, boolean autoSource, boolean keepOriginal, boolean networkLibConfig) {
         startWithConfig(linkConfig, delayTimeInSecond, autoSource, keepOriginal, networkLibConfig, 2048);
 
     }
@@ -148,7 +148,7 @@ public class LorvevelFotaManager extends Session {
         logger.d("LorvevelFotaMgrEx", "start()");
         deviceName = config.getName();
 
-        // keepOriginal selects the TWS path in queryAfterConnected2 and startCommitProcess.
+        // keepOriginal selects the TWS path in queryAfterConnected and startCommitProcess.
         this.isAgent = keepOriginal;
 
         agentParams.g = delayTimeInSecond;
@@ -194,7 +194,7 @@ public class LorvevelFotaManager extends Session {
         // An existing link is reused and goes straight to the state query. No new connection or
         // listener is created.
         if (linkManager.isConnected(deviceName)) {
-            queryAfterConnected2();
+            queryAfterConnected();
             return;
         }
 
@@ -217,7 +217,7 @@ public class LorvevelFotaManager extends Session {
     }
 
     /**
-     * Must follow the queried states and transfer started by start2, as that method's comment
+     * Must follow the queried states and transfer started by start, as that method's comment
      * states.
      */
     public void startCommitProcess(int battThd) {
@@ -256,11 +256,11 @@ public class LorvevelFotaManager extends Session {
 
 
     @Override
-    public void destroy2() {
+    public void destroy() {
         logger.e("LorvevelFotaMgrEx", "destroy()");
         // The reporter is a shared instance, so clearing it also removes listeners registered
         // through any other holder of it.
-        super.destroy2();
+        super.destroy();
         unregisterListener("LorvevelFotaMgrEx");
         reporter.clearListeners();
 
@@ -279,7 +279,7 @@ public class LorvevelFotaManager extends Session {
     // --------------------------------------------------------
 
     @Override
-    protected void handleTwsQueriedStates2(){
+    protected void handleTwsQueriedStates(){
 
         logger.d("LorvevelFotaMgrEx", "handleTwsQueriedStates()");
         logger.d("LorvevelFotaMgrEx", "mAgentFotaState= " + agentFotaState);
@@ -356,7 +356,7 @@ public class LorvevelFotaManager extends Session {
 
     }
     @Override
-    protected void handleQueriedStates2(){
+    protected void handleQueriedStates(){
         logger.d("LorvevelFotaMgrEx", "handleQueriedStates()");
         logger.d("LorvevelFotaMgrEx", "mHistoryState= " + historyState);
 
@@ -454,7 +454,7 @@ public class LorvevelFotaManager extends Session {
     }
 
     @Override
-    protected void queryAfterConnected2() {
+    protected void queryAfterConnected() {
         logger.d("LorvevelFotaMgrEx", "queryAfterConnected()");
 
         if (isAgent) {

@@ -39,7 +39,7 @@ import java.util.concurrent.ConcurrentLinkedQueue;
  * Core of the AB155x FOTA engine: it runs a queue of stages on the device's link, one at a time,
  * and keeps what the stages read and need (FOTA states, the images as 4 KB regions on the agent's
  * two partitions, the transfer settings). A pair's images both go to the agent, the first to the
- * first partition. Each flow ends in a hook the engine implements (handleQueriedStates2, ...).
+ * first partition. Each flow ends in a hook the engine implements (handleQueriedStates, ...).
  */
 public abstract class Session {
     public static final int FIRST_PARTITION = 0x00200000;
@@ -112,7 +112,7 @@ public abstract class Session {
 
         public void onHostInitialized() {
             bind();
-            queryAfterConnected2();
+            queryAfterConnected();
         }
     };
 
@@ -163,13 +163,13 @@ public abstract class Session {
         this.linkManager = linkManager;
     }
 
-    protected abstract void handleTwsQueriedStates2();
+    protected abstract void handleTwsQueriedStates();
 
-    protected abstract void handleQueriedStates2();
+    protected abstract void handleQueriedStates();
 
     protected abstract void reportOverallProgress(Role role, BaseCommand stage, int progress, int totalCnt);
 
-    protected abstract void queryAfterConnected2();
+    protected abstract void queryAfterConnected();
 
     protected abstract void handleRhoResponse(byte[] responsePayload, int respReason, int moduleId, int offset);
 
@@ -323,7 +323,7 @@ public abstract class Session {
     public void queryStates() {
         run(new Runnable() {
             public void run() {
-                handleQueriedStates2();
+                handleQueriedStates();
             }
         }, new QueryStateRequest(this));
     }
@@ -331,7 +331,7 @@ public abstract class Session {
     public void queryTwsStates() {
         run(new Runnable() {
             public void run() {
-                handleTwsQueriedStates2();
+                handleTwsQueriedStates();
             }
         }, new QueryStateRequest(this));
     }
@@ -374,9 +374,9 @@ public abstract class Session {
         run(new Runnable() {
                     public void run() {
                         if (isAgent) {
-                            handleTwsQueriedStates2();
+                            handleTwsQueriedStates();
                         } else {
-                            handleQueriedStates2();
+                            handleQueriedStates();
                         }
                     }
                 }, new StartRequest(this, false), new StartTransactionRequest(this), new ErasePartitionStage(this),
@@ -439,7 +439,7 @@ public abstract class Session {
         run(null, new CancelRequest(this, true, (byte) 0));
     }
 
-    public void destroy2() {
+    public void destroy() {
         resetSession();
         if (connection != null) {
             connection.removeStateListener(tag);

@@ -355,7 +355,7 @@ public class LorvevelFotaControlImpl implements LorvevelFOTAControl {
         }
         // Overrides any target chosen by requestDFUInfo and also drives the progress mapping.
         isDualTarget = fotaSettings.getFotaTarget() == FotaSettings.FotaTargetEnum.Dual;
-        flowController.start2(linkConfig, fotaSettings.getBatteryLevelThrd(), fotaSettings.isBackgroundFOTA(), isDualTarget, true);
+        flowController.start(linkConfig, fotaSettings.getBatteryLevelThrd(), fotaSettings.isBackgroundFOTA(), isDualTarget, true);
         // sync status
         LorvevelSdk.getInstance().pending = true;
         LorvevelSdk.getInstance().fotaStatus = FotaStatus.STATUS_STARTED;
@@ -477,7 +477,7 @@ public class LorvevelFotaControlImpl implements LorvevelFOTAControl {
   public void destroy() {
     logger.d(logTag, "destroy-begin");
     // destroy
-    flowController.destroy2();
+    flowController.destroy();
     logger.d(logTag, "destroy-end");
   }
 
