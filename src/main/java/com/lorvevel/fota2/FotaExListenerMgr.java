@@ -57,7 +57,7 @@ public class FotaExListenerMgr {
 	/**
 	 * Both ints reach onErrorCode unchanged; no enum lookup or range check is done here.
 	 */
-	void notifyError3(int errorStage, int errorCode) {
+	void notifyError(int errorStage, int errorCode) {
 		logger.d("LorvevelFotaExListenerMgr", "notifyError(), stageEnum= " + errorStage + ", errorEnum= " + errorCode);
         for (FotaExListener a:listeners.values()) {
 			if(a != null){

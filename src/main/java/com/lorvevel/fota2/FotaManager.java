@@ -121,7 +121,7 @@ public class FotaManager {
 
     /**
      * Guards currentStage and stageQueue between the packet listener, DelayedCmdTask and
-     * cleanForStop2.
+     * cleanForStop.
      */
     static final Object stageLock = new Object();
 
@@ -180,7 +180,7 @@ public class FotaManager {
     protected boolean needUpdateFs;
 
     /**
-     * Listeners are registered under TAG, and destroy3 removes them by that same key, so both must
+     * Listeners are registered under TAG, and destroy removes them by that same key, so both must
      * use one key.
      */
     public FotaManager(String deviceId, LorvevelLinkManager fotaManagerHolder) {
@@ -203,7 +203,7 @@ public class FotaManager {
     /**
      * Also drops every app listener held by notifier, not only those added through this instance.
      */
-    public void destroy3() {
+    public void destroy() {
         logger.e(TAG, "destroy()");
         if (hostManager != null) {
             hostManager.removeStateListener(TAG);
@@ -228,13 +228,13 @@ public class FotaManager {
             hostManager.init();
         }
 
-        // cleanForStop2 runs first so no timer fires against the lost link. While a command is
+        // cleanForStop runs first so no timer fires against the lost link. While a command is
         // active, the hook runs and the link is reconnected unless autoReconnect is off. Otherwise
         // a disconnect during a run is reported as abnormal.
         @Override
         public void onHostDisconnected() {
             logger.d(TAG, "onHostDisconnected");
-            cleanForStop2();
+            cleanForStop();
             if (BaseCommand.active) {
                 onHostDisconnectedHook();
                 if (autoReconnect) {
@@ -262,7 +262,7 @@ public class FotaManager {
                 startRspTimer(2000);
             } else {
                 if (BaseCommand.active || running) {
-                    queryAfterConnected3();
+                    queryAfterConnected();
                 }
             }
         }
@@ -282,7 +282,7 @@ public class FotaManager {
         public boolean onHostPacketReceived(byte[] packet) {
             logger.d(TAG, "onHostPacketReceived");
 
-            // Runs under stageLock, which DelayedCmdTask and cleanForStop2 also take, so a
+            // Runs under stageLock, which DelayedCmdTask and cleanForStop also take, so a
             // response cannot interleave with a delayed send or a queue clear. A false return
             // leaves the packet unclaimed; true means this stage handled it.
             synchronized (stageLock) {
@@ -334,13 +334,13 @@ public class FotaManager {
                 stopRspTimer();
 
                 // An error stops the stage and sends the cancel commands directly with reason 1.
-                // cleanForStop2 inside it takes stageLock again, which Java monitors allow because
+                // cleanForStop inside it takes stageLock again, which Java monitors allow because
                 // this thread already holds it.
                 if (currentStage.isErrorOccurred()) {
                     logger.d(TAG, "mCurrentStage.isErrorOccurred()");
                     currentStage.stop();
                     notifier.notifyErrorDetail(currentStage.getOpcode(), currentStage.getResult(), currentStage.getDetail());
-                    sendCancelCmdByReason2((byte) 1);
+                    sendCancelCmdByReason((byte) 1);
                     running = false;
                     return true;
 
@@ -510,7 +510,7 @@ public class FotaManager {
 
     public void queryAgentInfo() {
 
-        querySingleFotaInfo2(Role.AGENT.getId());
+        querySingleFotaInfo(Role.AGENT.getId());
     }
 
     /**
@@ -519,7 +519,7 @@ public class FotaManager {
      * length-then-value pairing the NVR writes use. A target that matches neither role leaves the
      * queue empty.
      */
-    public void querySingleFotaInfo2(byte target) {
+    public void querySingleFotaInfo(byte target) {
         logger.d(TAG, "querySingleFotaInfo()");
         resetStageQueue();
         dualMode = false;
@@ -560,9 +560,9 @@ public class FotaManager {
 
     /**
      * The agent and partner stages are interleaved. QueryStateRelay is last, because its answer in
-     * dual mode triggers handleTwsQueriedStates3, which needs the agent state already stored.
+     * dual mode triggers handleTwsQueriedStates, which needs the agent state already stored.
      */
-    public void queryDualFotaInfo2() {
+    public void queryDualFotaInfo() {
         logger.d(TAG, "queryDualFotaInfo()");
 
         resetStageQueue();
@@ -600,7 +600,7 @@ public class FotaManager {
      * The options go into BaseCommand statics shared by all stages. An unknown step returns false.
      * UpdateNvr counts as success only when at least one entry was queued.
      */
-    public boolean startSingleFota2(String filePath, TwsFotaOptions configs, byte target){
+    public boolean startSingleFota(String filePath, TwsFotaOptions configs, byte target){
         logger.d(TAG, "startSingleFota()");
         BaseCommand.setMaxSize(configs.maxSize);
         BaseCommand.setRetryCount(configs.retryCount);
@@ -625,7 +625,7 @@ public class FotaManager {
     /**
      * RestoreNewFileSystem uses agentFilePath for both sides.
      */
-    public void startDualFota2(String agentFilePath, String partnerFilePath, FotaOptions configs) {
+    public void startDualFota(String agentFilePath, String partnerFilePath, FotaOptions configs) {
         logger.d(TAG, "startDualFota()");
         BaseCommand.setMaxSize(configs.maxSize);
         BaseCommand.setRetryCount(configs.retryCount);
@@ -647,7 +647,7 @@ public class FotaManager {
     }
 
     public void stopDualFota() {
-        cancelDualFota2((byte) 0);
+        cancelDualFota((byte) 0);
     }
 
     /**
@@ -656,9 +656,9 @@ public class FotaManager {
      * enqueueAgentCleanup and enqueuePartnerCleanup. totalStages is then recounted for these stop
      * stages alone.
      */
-    public void cancelDualFota2(byte mStopReason) {
+    public void cancelDualFota(byte mStopReason) {
         logger.d(TAG, "cancelDualFota(): stopReason" + mStopReason);
-        cleanForStop2();
+        cleanForStop();
 
         if (currentStage != null) {
             currentStage.stop();
@@ -678,15 +678,15 @@ public class FotaManager {
     }
 
     public void stopSingleFota() {
-        cancelSingleFota2((byte) 0);
+        cancelSingleFota((byte) 0);
     }
 
     /**
-     * Same as cancelDualFota2 with only the agent stop, and ResumeDsp only when skipCancel is off.
+     * Same as cancelDualFota with only the agent stop, and ResumeDsp only when skipCancel is off.
      */
-    public void cancelSingleFota2(byte mStopReason) {
+    public void cancelSingleFota(byte mStopReason) {
         logger.d(TAG, "cancelSingleFota(): stopReason" + mStopReason);
-        cleanForStop2();
+        cleanForStop();
         if (currentStage != null) {
             currentStage.stop();
         }
@@ -702,7 +702,7 @@ public class FotaManager {
         startStageQueue(); // need to send StopCommand cmd
     }
 
-    protected void cleanForStop2() {
+    protected void cleanForStop() {
         logger.d(TAG, "cleanForStop()");
         synchronized (stageLock) {
             stopDelayedCmdTimer();
@@ -728,10 +728,10 @@ public class FotaManager {
 
     }
 
-    protected void queryAfterConnected3() {
+    protected void queryAfterConnected() {
         logger.d(TAG, "queryAfterConnected()");
         if (dualMode) {
-            queryDualFotaInfo2();
+            queryDualFotaInfo();
         } else {
             queryAgentInfo();
         }
@@ -841,7 +841,7 @@ public class FotaManager {
      * Commit and reset start only when both sides report the same state. A mix of other states
      * announces StartFota again, and only when twsEnabled is set.
      */
-    protected void handleTwsQueriedStates3() {
+    protected void handleTwsQueriedStates() {
         logger.d(TAG, "handleTwsQueriedStates()");
 
         if (twsEnabled) // first verify if the TWS is on
@@ -1039,7 +1039,7 @@ public class FotaManager {
 
         if (dualMode) {
             notifyDualFotaInfo();
-            handleTwsQueriedStates3();
+            handleTwsQueriedStates();
         } else {
             notifySingleFotaInfo(partnerState, partnerFwVersion);
             handleQueriedState(partnerQueryState);
@@ -1120,7 +1120,7 @@ public class FotaManager {
     }
 
     // partition: 0 -> agent bin, 1 -> partner bin, 2 -> file system bin
-    protected boolean setInputFile2(String filePath, int partition) {
+    protected boolean setInputFile(String filePath, int partition) {
         // 0, 1 and 2 are the only accepted partitions; null paths are refused too. Existence is
         // not checked, and File.length() gives 0 for a missing file.
         logger.d(TAG, "setInputFile()");
@@ -1196,7 +1196,7 @@ public class FotaManager {
      * then the agent. ResumeDsp is sent only when skipCancel is off, the same condition under
      * which SuspendDsp was queued. Exceptions are only logged.
      */
-    private void sendCancelCmdByReason2(byte stopByWhat) {
+    private void sendCancelCmdByReason(byte stopByWhat) {
         logger.d(TAG, "sendCancelCmdByReason(): stopReason= " + stopByWhat);
         try {
             if (currentStage != null) {
@@ -1206,7 +1206,7 @@ public class FotaManager {
                 stageQueue.clear();
             }
 
-            cleanForStop2();
+            cleanForStop();
             byte [] d = new byte[]{-1};
 
             if (dualMode) {
@@ -1352,7 +1352,7 @@ public class FotaManager {
                     if (currentStage.canRetry()) {
                         BaseCommand.active = false;
                         notifier.notifyError(currentStage.getOpcode(), currentStage.getResult());
-                        sendCancelCmdByReason2((byte) 2);
+                        sendCancelCmdByReason((byte) 2);
                         running = false;
 
                     } else {
@@ -1419,24 +1419,24 @@ public class FotaManager {
         stageQueue.offer(new QueryPartitionInfoCommand(this, createCmdArrayA()));
 
         BaseCommand compare = new GetEraseStatusCommand(this, getFsInputStream());
-        BaseCommand compareStep2 = new ComparePartitionCommand(this);
+        BaseCommand compareStep = new ComparePartitionCommand(this);
         LockUnlockCommand lock = new LockUnlockCommand(this, false);
         EraseFlashPartitionCommand erase = new EraseFlashPartitionCommand(this);
         WriteFlashCommand program = new WriteFlashCommand(this);
 
-        // These keys are on compare: its completion group decides whether compareStep2, erase or
+        // These keys are on compare: its completion group decides whether compareStep, erase or
         // both are skipped.
-        compare.enqueueKeyed(StageGroup.Compare_stages, compareStep2);
-        compare.enqueueKeyed(StageGroup.CompareErase_stages, compareStep2);
+        compare.enqueueKeyed(StageGroup.Compare_stages, compareStep);
+        compare.enqueueKeyed(StageGroup.CompareErase_stages, compareStep);
         compare.enqueueKeyed(StageGroup.CompareErase_stages, erase);
 
-        compareStep2.enqueueKeyed(StageGroup.Erase_stages, erase); //indirect enqueue, operation is on compareStep2, not compare
-        compareStep2.enqueueKeyed(StageGroup.All_stages, erase); //indirect enqueue, operation is on compareStep2, not compare
-        compareStep2.enqueueKeyed(StageGroup.All_stages, program); //indirect enqueue, operation is on compareStep2, not compare
+        compareStep.enqueueKeyed(StageGroup.Erase_stages, erase); //indirect enqueue, operation is on compareStep, not compare
+        compareStep.enqueueKeyed(StageGroup.All_stages, erase); //indirect enqueue, operation is on compareStep, not compare
+        compareStep.enqueueKeyed(StageGroup.All_stages, program); //indirect enqueue, operation is on compareStep, not compare
 
         stageQueue.offer(new FotaStartCommand(this, new byte[]{-1}));
         stageQueue.offer(compare);
-        stageQueue.offer(compareStep2);
+        stageQueue.offer(compareStep);
         stageQueue.offer(lock);
         stageQueue.offer(erase);
         stageQueue.offer(program);
@@ -1445,13 +1445,13 @@ public class FotaManager {
 
     /**
      * committed selects the state written last: 0x0311 for the dual run and 0x0211 for the single
-     * run. handleTwsQueriedStates3 and handleQueriedState later act on exactly these values.
+     * run. handleTwsQueriedStates and handleQueriedState later act on exactly these values.
      */
     private void enqueueAgentFotaCmds(boolean committed) {
         stageQueue.offer(new QueryPartitionInfoCommand(this, createCmdArrayC()));
 
         BaseCommand compare = new GetEraseStatusCommand(this, getAgentInputStream());
-        BaseCommand compareStep2 = new ComparePartitionCommand(this);
+        BaseCommand compareStep = new ComparePartitionCommand(this);
         LockUnlockCommand lock = new LockUnlockCommand(this, false);
         StartTransactionCommand startFota = new StartTransactionCommand(this);
         EraseFlashPartitionCommand erase = new EraseFlashPartitionCommand(this);
@@ -1460,18 +1460,18 @@ public class FotaManager {
         WriteStateCommand writeState = committed ? new WriteStateCommand(this, 0x0311)
                 : new WriteStateCommand(this, 0x0211);
 
-        compare.enqueueKeyed(StageGroup.Compare_stages, compareStep2);
-        compare.enqueueKeyed(StageGroup.CompareErase_stages, compareStep2);
+        compare.enqueueKeyed(StageGroup.Compare_stages, compareStep);
+        compare.enqueueKeyed(StageGroup.CompareErase_stages, compareStep);
         compare.enqueueKeyed(StageGroup.CompareErase_stages, erase);
 
-        compareStep2.enqueueKeyed(StageGroup.Erase_stages, erase); //indirect enqueue, operation is on compareStep2, not compare
-        compareStep2.enqueueKeyed(StageGroup.All_stages, erase); //indirect enqueue, operation is on compareStep2, not compare
-        compareStep2.enqueueKeyed(StageGroup.All_stages, program); //indirect enqueue, operation is on compareStep2, not compare
+        compareStep.enqueueKeyed(StageGroup.Erase_stages, erase); //indirect enqueue, operation is on compareStep, not compare
+        compareStep.enqueueKeyed(StageGroup.All_stages, erase); //indirect enqueue, operation is on compareStep, not compare
+        compareStep.enqueueKeyed(StageGroup.All_stages, program); //indirect enqueue, operation is on compareStep, not compare
 
         stageQueue.offer(new FotaStartCommand(this, new byte[]{-1}));
         stageQueue.offer(startFota);
         stageQueue.offer(compare);
-        stageQueue.offer(compareStep2);
+        stageQueue.offer(compareStep);
         stageQueue.offer(lock);
         stageQueue.offer(erase);
         stageQueue.offer(program);
@@ -1484,22 +1484,22 @@ public class FotaManager {
         stageQueue.offer(new QueryPartitionInfoRelay(this, createCmdArrayA()));
 
         BaseCommand compare = new GetEraseStatusRelay(this, getFsInputStream());
-        BaseCommand compareStep2 = new ComparePartitionRelay(this);
+        BaseCommand compareStep = new ComparePartitionRelay(this);
         LockUnlockRelay lock = new LockUnlockRelay(this, false);
         EraseFlashPartitionRelay erase = new EraseFlashPartitionRelay(this);
         WriteFlashRelay program = new WriteFlashRelay(this);
 
-        compare.enqueueKeyed(StageGroup.Compare_stages, compareStep2);
-        compare.enqueueKeyed(StageGroup.CompareErase_stages, compareStep2);
+        compare.enqueueKeyed(StageGroup.Compare_stages, compareStep);
+        compare.enqueueKeyed(StageGroup.CompareErase_stages, compareStep);
         compare.enqueueKeyed(StageGroup.CompareErase_stages, erase);
 
-        compareStep2.enqueueKeyed(StageGroup.Erase_stages, erase); //indirect enqueue, operation is on compareStep2, not compare
-        compareStep2.enqueueKeyed(StageGroup.All_stages, erase); //indirect enqueue, operation is on compareStep2, not compare
-        compareStep2.enqueueKeyed(StageGroup.All_stages, program); //indirect enqueue, operation is on compareStep2, not compare
+        compareStep.enqueueKeyed(StageGroup.Erase_stages, erase); //indirect enqueue, operation is on compareStep, not compare
+        compareStep.enqueueKeyed(StageGroup.All_stages, erase); //indirect enqueue, operation is on compareStep, not compare
+        compareStep.enqueueKeyed(StageGroup.All_stages, program); //indirect enqueue, operation is on compareStep, not compare
 
         stageQueue.offer(new FotaStartRelay(this, new byte[]{-1}));
         stageQueue.offer(compare);
-        stageQueue.offer(compareStep2);
+        stageQueue.offer(compareStep);
         stageQueue.offer(lock);
         stageQueue.offer(erase);
         stageQueue.offer(program);
@@ -1511,7 +1511,7 @@ public class FotaManager {
         stageQueue.offer(new QueryPartitionInfoRelay(this, createCmdArrayC()));
 
         BaseCommand compare = new GetEraseStatusRelay(this, getPartnerInputStream());
-        BaseCommand compareStep2 = new ComparePartitionRelay(this);
+        BaseCommand compareStep = new ComparePartitionRelay(this);
         LockUnlockRelay lock = new LockUnlockRelay(this, false);
         StartTransactionRelay startFota = new StartTransactionRelay(this);
         EraseFlashPartitionRelay erase = new EraseFlashPartitionRelay(this);
@@ -1522,18 +1522,18 @@ public class FotaManager {
                 : new WriteStateRelay(this, 0x0211);
 
 
-        compare.enqueueKeyed(StageGroup.Compare_stages, compareStep2);
-        compare.enqueueKeyed(StageGroup.CompareErase_stages, compareStep2);
+        compare.enqueueKeyed(StageGroup.Compare_stages, compareStep);
+        compare.enqueueKeyed(StageGroup.CompareErase_stages, compareStep);
         compare.enqueueKeyed(StageGroup.CompareErase_stages, erase);
 
-        compareStep2.enqueueKeyed(StageGroup.Erase_stages, erase); //indirect enqueue, operation is on compareStep2, not compare
-        compareStep2.enqueueKeyed(StageGroup.All_stages, erase); //indirect enqueue, operation is on compareStep2, not compare
-        compareStep2.enqueueKeyed(StageGroup.All_stages, program); //indirect enqueue, operation is on compareStep2, not compare
+        compareStep.enqueueKeyed(StageGroup.Erase_stages, erase); //indirect enqueue, operation is on compareStep, not compare
+        compareStep.enqueueKeyed(StageGroup.All_stages, erase); //indirect enqueue, operation is on compareStep, not compare
+        compareStep.enqueueKeyed(StageGroup.All_stages, program); //indirect enqueue, operation is on compareStep, not compare
 
         stageQueue.offer(new FotaStartRelay(this, new byte[]{-1}));
         stageQueue.offer(startFota);
         stageQueue.offer(compare);
-        stageQueue.offer(compareStep2);
+        stageQueue.offer(compareStep);
         stageQueue.offer(lock);
         stageQueue.offer(erase);
         stageQueue.offer(program);
@@ -1547,7 +1547,7 @@ public class FotaManager {
         logger.d(TAG, "startUpdateDualFileSystemPartition");
         logger.d(TAG, "filePath: " + filePath);
 
-        setInputFile2(filePath, 0x02); // 0x02 is NEW_FILE_SYSTEM package, 0x0 -> this FW, 0x01 -> partner FW
+        setInputFile(filePath, 0x02); // 0x02 is NEW_FILE_SYSTEM package, 0x0 -> this FW, 0x01 -> partner FW
         resetStageQueue();
 
         enqueueAgentCleanup();
@@ -1565,7 +1565,7 @@ public class FotaManager {
     }
 
     /**
-     * Each setInputFile2 call must come before its enqueue helper, because the helper opens the
+     * Each setInputFile call must come before its enqueue helper, because the helper opens the
      * stream while building. Both sides write 0x0311, so the closing state queries lead to
      * TwsCommit.
      */
@@ -1579,10 +1579,10 @@ public class FotaManager {
         enqueuePartnerCleanup();
         enqueueAgentCleanup();
 
-        setInputFile2(agentFilePath, 0x00);
+        setInputFile(agentFilePath, 0x00);
         enqueueAgentFotaCmds(true);
 
-        setInputFile2(partnerFilePath, 0x01);
+        setInputFile(partnerFilePath, 0x01);
         enqueuePartnerFotaCmds();
 
         byte [] d = new byte[]{-1};
@@ -1598,7 +1598,7 @@ public class FotaManager {
         // Writes 0x0222 at the end, so a later state query in single mode goes to
         // startSingleReset.
         logger.d(TAG, "startUpdateSingleFileSystemPartition()");
-        if (!setInputFile2(filePath, 0x02))
+        if (!setInputFile(filePath, 0x02))
             return false;
 
         resetStageQueue();
@@ -1624,12 +1624,12 @@ public class FotaManager {
     }
 
     /**
-     * The role id is passed as the partition number to setInputFile2, so it must be 0 or 1 there.
+     * The role id is passed as the partition number to setInputFile, so it must be 0 or 1 there.
      * Any id outside 0..2 makes the start fail and return false.
      */
     private boolean startUpdateSingleFota(String filePath, byte aim) {
         logger.d(TAG, "startUpdateSingleFotaPartition()");
-        if (!setInputFile2(filePath, aim))
+        if (!setInputFile(filePath, aim))
             return false;
 
         resetStageQueue();

@@ -54,7 +54,7 @@ public class FotaManager2 extends FotaManager {
 
         @Override
         public void onError(int majorCode, int majorMinorCode, String message) {
-            reporter.notifyError3(majorCode, majorMinorCode);
+            reporter.notifyError(majorCode, majorMinorCode);
         }
 
         @Override
@@ -98,7 +98,7 @@ public class FotaManager2 extends FotaManager {
             logger.d(TAG, "mActingSingleAction= " + mActingSingleAction);
             logger.d(TAG, "mActingDualAction= " + mActingDualAction);
             // The dual action is checked before the single one. Every branch clears the paths and
-            // the running flag so that a later start3 begins from a clean state.
+            // the running flag so that a later start begins from a clean state.
             if (mActingDualAction == TwsFotaStep.FotaComplete) {
                 FotaManager.running = false;
                 rightFilePath = null;
@@ -141,11 +141,11 @@ public class FotaManager2 extends FotaManager {
     /**
      * Uses a fixed write size of 2048.
      */
-    public void start4(LinkConfig connection, int threshold, boolean skip, boolean isDual, boolean terminateCondition) {
-        start3(connection, threshold, skip, isDual, terminateCondition, 2048);
+    public void start(LinkConfig connection, int threshold, boolean skip, boolean isDual, boolean terminateCondition) {
+        start(connection, threshold, skip, isDual, terminateCondition, 2048);
     }
 
-    void start3(LinkConfig connection, int threshold, boolean skip, boolean isDual, boolean terminateCondition, int writeSize) {
+    void start(LinkConfig connection, int threshold, boolean skip, boolean isDual, boolean terminateCondition, int writeSize) {
         logger.d(TAG, "start()");
 
         this.connection = connection;
@@ -163,7 +163,7 @@ public class FotaManager2 extends FotaManager {
         // If the link is already up, the device state is queried at once. Otherwise the query
         // waits for the connection callbacks.
         if (fotaManagerHolder.isConnected(deviceId))
-            queryAfterConnected3();
+            queryAfterConnected();
         else {
             HashMap<String, HostConnectionListener> listenerMap = new HashMap<>();
             listenerMap.put(TAG, hostStateListener);
@@ -243,10 +243,10 @@ public class FotaManager2 extends FotaManager {
     }
 
     @Override
-    public void destroy3() {
+    public void destroy() {
         this.logger.e(TAG, "destroy()");
         // The parent is torn down before this listener is removed.
-        super.destroy3();
+        super.destroy();
         unregisterListener(TAG);
     }
 
@@ -321,7 +321,7 @@ public class FotaManager2 extends FotaManager {
     protected void handleQueriedState(int queryState) {
         this.logger.d(TAG, "handleQueriedStates()");
         this.logger.d(TAG, "queryState= " + queryState);
-        // Dual updates are decided in handleTwsQueriedStates3 from both sides' states.
+        // Dual updates are decided in handleTwsQueriedStates from both sides' states.
         if (this.dualMode) {
             return;
         } else {
@@ -345,7 +345,7 @@ public class FotaManager2 extends FotaManager {
                     reporter.notifyErrorCode(FotaResult.DEVICE_CANCELLED_FOTA_FAIL);
                     break;
                 case 546:
-                    // started is true only on the first query after start3. The first query
+                    // started is true only on the first query after start. The first query
                     // continues the flow; later ones report the step as done.
                     if (this.started) {
                         this.started = false;
@@ -385,7 +385,7 @@ public class FotaManager2 extends FotaManager {
     }
 
     @Override
-    protected void handleTwsQueriedStates3() {
+    protected void handleTwsQueriedStates() {
         this.logger.d(TAG, "handleTwsQueriedStates()");
         this.logger.d(TAG, "mAgentFotaState= " + this.agentQueryState);
         this.logger.d(TAG, "mPartnerFotaState= " + this.partnerQueryState);
@@ -423,7 +423,7 @@ public class FotaManager2 extends FotaManager {
             }
         } else if (this.agentQueryState == 785
                 && this.partnerQueryState == 785) {
-            // started is true only on the first query after start3, so the first query resumes the
+            // started is true only on the first query after start, so the first query resumes the
             // update and later ones report the finished transfer.
             if (this.started) {
                 this.started = false;
@@ -494,7 +494,7 @@ public class FotaManager2 extends FotaManager {
                             return;
                         }
 
-                        startSingleFota2(tempFilePath, twsOptions, Role.AGENT.getId());
+                        startSingleFota(tempFilePath, twsOptions, Role.AGENT.getId());
                     }
                 }, 1000);
             }
@@ -553,9 +553,9 @@ public class FotaManager2 extends FotaManager {
                                 // abnormalStop decides which path goes first: the right path when it
                                 // is true, otherwise the left.
                                 if (abnormalStop) {
-                                    startDualFota2(filePath_R, filePath_L, fotaOptions);
+                                    startDualFota(filePath_R, filePath_L, fotaOptions);
                                 } else {
-                                    startDualFota2(filePath_L, filePath_R, fotaOptions);
+                                    startDualFota(filePath_L, filePath_R, fotaOptions);
                                 }
                             } else {
                                 logger.d(TAG, "Error: FilePath is null");

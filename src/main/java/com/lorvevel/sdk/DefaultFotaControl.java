@@ -101,7 +101,7 @@ public class DefaultFotaControl implements LorvevelFOTAControl {
                     if (!dualTarget) {
                         flow.queryAgentInfo();
                     } else {
-                        flow.queryDualFotaInfo2();
+                        flow.queryDualFotaInfo();
                     }
                     logger.d(logTag, "FlowLock with timeout "  + defaultTimeoutMs/1000 + "s");
                     // Waits at most 5 s for onProgress, onEvent or stopDataTransfer to notify
@@ -239,7 +239,7 @@ public class DefaultFotaControl implements LorvevelFOTAControl {
                 // Re-derives dualTarget from the settings, so progress mapping follows this
                 // transfer's target rather than the last info query.
                 dualTarget = settings.getFotaTarget() == FotaSettings.FotaTargetEnum.Dual;
-                flow.start4(linkConfig, this.settings.getBatteryLevelThrd(), this.settings.isBackgroundFOTA(), dualTarget, true);
+                flow.start(linkConfig, this.settings.getBatteryLevelThrd(), this.settings.isBackgroundFOTA(), dualTarget, true);
                 LorvevelSdk.getInstance().pending = true;
                 LorvevelSdk.getInstance().fotaStatus = FotaStatus.STATUS_STARTED;
             }
@@ -264,7 +264,7 @@ public class DefaultFotaControl implements LorvevelFOTAControl {
             }
         });
 
-        // This method never resets pending; it is set true only after start4 returns without
+        // This method never resets pending; it is set true only after start returns without
         // throwing.
         return LorvevelSdk.getInstance().pending;
     }
@@ -357,7 +357,7 @@ public class DefaultFotaControl implements LorvevelFOTAControl {
     public void destroy() {
         logger.d(logTag, "destroy-begin");
 
-        flow.destroy3();
+        flow.destroy();
 
         logger.d(logTag, "destroy-end");
     }

@@ -16,7 +16,7 @@ public class Lorvevel153xMceRaceOtaMgr extends LorvevelRaceOtaMgr {
 
     public void queryDualFotaInfo() {
         dual = true;
-        engine().queryDualFotaInfo2();
+        engine().queryDualFotaInfo();
     }
 
     /** batteryThreshold: the lowest battery level either side may have for the update. */
@@ -31,7 +31,7 @@ public class Lorvevel153xMceRaceOtaMgr extends LorvevelRaceOtaMgr {
         dual = true;
         batteryThreshold = settings.batteryThreshold;
         engine().getDualConfig().batteryThreshold = batteryThreshold;
-        engine.startDualFota2(agentFilePath, partnerFilePath, settings);
+        engine.startDualFota(agentFilePath, partnerFilePath, settings);
     }
 
     public void cancelDualFota() {

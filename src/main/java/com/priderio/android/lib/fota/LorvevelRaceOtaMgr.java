@@ -75,7 +75,7 @@ public class LorvevelRaceOtaMgr {
 
     public void querySingleFotaInfo() {
         dual = false;
-        engine().querySingleFotaInfo2(Role.AGENT.getId());
+        engine().querySingleFotaInfo(Role.AGENT.getId());
     }
 
     /** Writes the image into the headset's FOTA partition; Commit is announced when it is checked. */
@@ -89,7 +89,7 @@ public class LorvevelRaceOtaMgr {
         }
         batteryThreshold = settings.batteryThreshold;
         engine().getDualConfig().batteryThreshold = batteryThreshold;
-        if (!engine.startSingleFota2(filePath, settings, Role.AGENT.getId())) {
+        if (!engine.startSingleFota(filePath, settings, Role.AGENT.getId())) {
             for (OnLorvevelFotaStatusClientAppListener l : listeners.values()) {
                 l.notifyError("Cannot start FOTA with " + filePath);
             }
