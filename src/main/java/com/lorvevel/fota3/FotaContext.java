@@ -121,7 +121,7 @@ public abstract class FotaContext {
 
         public void onHostInitialized() {
             if (transferActive || doingCommit) {
-                queryAfterConnected4();
+                queryAfterConnected();
             }
         }
     };
@@ -163,11 +163,11 @@ public abstract class FotaContext {
         this.linkManager = linkManager;
     }
 
-    protected abstract void queryAfterConnected4();
+    protected abstract void queryAfterConnected();
 
-    protected abstract void handleQueriedStates3();
+    protected abstract void handleQueriedStates();
 
-    protected abstract void handleTwsQueriedStates4();
+    protected abstract void handleTwsQueriedStates();
 
     protected abstract void notifyDualAction(DualAction action);
 
@@ -201,9 +201,9 @@ public abstract class FotaContext {
     /** Called by the stage that ends a query, for one device or a pair. */
     public void onStatesQueried(boolean pair) {
         if (pair) {
-            handleTwsQueriedStates4();
+            handleTwsQueriedStates();
         } else {
-            handleQueriedStates3();
+            handleQueriedStates();
         }
     }
 
@@ -385,19 +385,19 @@ public abstract class FotaContext {
     }
 
     /** The partner takes the agent role; here the pair is queried again as it is. */
-    public void doRoleSwitch2() {
+    public void doRoleSwitch() {
         onRoleSwitchDone();
-        queryAfterConnected4();
+        queryAfterConnected();
     }
 
-    public void cancel2() {
+    public void cancel() {
         resetState();
         transferActive = false;
         clearPending();
         onFotaEvent(FotaStatus2.USER_CANCELED);
     }
 
-    public void destroy4() {
+    public void destroy() {
         resetState();
         if (link != null) {
             link.removeStateListener("AirohaFotaMgr1568");

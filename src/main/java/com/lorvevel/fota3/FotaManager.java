@@ -45,7 +45,7 @@ public class FotaManager extends FotaContext {
      */
     protected static String TAG="AirohaFotaMgr1568";
     /**
-     * Static and overwritten by every start5 call, so all managers share the last chunk size; the
+     * Static and overwritten by every start call, so all managers share the last chunk size; the
      * default 0x080000 is 512 KB.
      */
     protected static int CHUNK_SIZE=0x080000;
@@ -65,7 +65,7 @@ public class FotaManager extends FotaContext {
         this.device=device;
 
         // Listeners are attached only if the link manager already holds a link for this name;
-        // otherwise start5 creates and registers one.
+        // otherwise start creates and registers one.
         bindDevice(device.getName());
     }
 
@@ -93,11 +93,11 @@ public class FotaManager extends FotaContext {
     }
 
     @Override
-    public void destroy4(){
+    public void destroy(){
         logger.e(TAG,"destroy()");
 
         stopPingTimer();
-        super.destroy4();
+        super.destroy();
     }
 
     /**
@@ -151,7 +151,7 @@ public class FotaManager extends FotaContext {
      * Resets all per-session flags, then either queries at once on an existing link or opens a new
      * one.
      */
-    public void start5(int battery_thrd, boolean is_agent, boolean is_tws, boolean is_encrypted, int chunk_size_in_Kbytes){
+    public void start(int battery_thrd, boolean is_agent, boolean is_tws, boolean is_encrypted, int chunk_size_in_Kbytes){
         logger.d(TAG,"start()");
         agentParams.threshold =battery_thrd;
         partnerParams.threshold =battery_thrd;
@@ -217,7 +217,7 @@ public class FotaManager extends FotaContext {
         transferActive =true;
 
         if (linkManager.isConnected(deviceName)) {
-            queryAfterConnected4();
+            queryAfterConnected();
         }else {
             HashMap<String, HostConnectionListener> map=new HashMap<>();
             map.put(TAG,hostListener);
@@ -336,7 +336,7 @@ public class FotaManager extends FotaContext {
                         }
 
                         if(DualAction.RoleSwitch==actionEnum){
-                            doRoleSwitch2();
+                            doRoleSwitch();
                         }
                     }
                 },1000);
@@ -382,7 +382,7 @@ public class FotaManager extends FotaContext {
     class PingTask extends TimerTask {
         @Override
         public void run() {
-            sendPingReq2();
+            sendPingReq();
         }
     }
 
@@ -420,7 +420,7 @@ public class FotaManager extends FotaContext {
     }
 
 
-    private void sendPingReq2(){
+    private void sendPingReq(){
         logger.d(TAG,"sendPingReq()");
 
         // A lost link ends the ping schedule without reporting a failure.
@@ -452,7 +452,7 @@ public class FotaManager extends FotaContext {
     }
 
     @Override
-    protected void handleTwsQueriedStates4(){
+    protected void handleTwsQueriedStates(){
         logger.d(TAG, "handleTwsQueriedStates()");
         logger.d(TAG, "mAgentFotaState = "+agentFotaState);
         logger.d(TAG, "mPartnerFotaState = "+partnerFotaState);
@@ -490,7 +490,7 @@ public class FotaManager extends FotaContext {
     }
 
     @Override
-    protected void handleQueriedStates3(){
+    protected void handleQueriedStates(){
         logger.d(TAG, "handleQueriedStates()");
         logger.d(TAG, "historyState = "+historyState);
 
@@ -561,7 +561,7 @@ public class FotaManager extends FotaContext {
 
 
     @Override
-    protected void queryAfterConnected4(){
+    protected void queryAfterConnected(){
         logger.d(TAG, "queryAfterConnected()");
 
         // A non-empty queue means a query or transfer is still in progress, so none is started.
@@ -637,10 +637,10 @@ public class FotaManager extends FotaContext {
     }
 
     @Override
-    public void cancel2(){
+    public void cancel(){
         logger.d(TAG,"cancel() API is called");
         stopPingTimer();
-        super.cancel2();
+        super.cancel();
     }
 
     /* Query the FOTA info of a single device */

@@ -139,14 +139,14 @@ public class RelayFotaManager extends FotaManager {
 						}
 
 						if(DualAction.RoleSwitch==actionEnum){
-							doRoleSwitch2();
+							doRoleSwitch();
 						}
 					}
 				},1000);
 	}
 
 	@Override
-	public void doRoleSwitch2(){
+	public void doRoleSwitch(){
 		logger.d(TAG,"doRoleSwitch(): don't need RHO, continue to relay fota");
 		resetCommitState();
 

@@ -160,7 +160,7 @@ public class FotaControl implements LorvevelFOTAControl {
 
     protected void startTransfer(int batteryThrd, boolean isBackground, boolean isAdaptive, int readFlashLength) {
         transferController.bindDevice(device.getTargetAddr());
-        transferController.start5(batteryThrd,isBackground,dualTarget,isAdaptive,readFlashLength);
+        transferController.start(batteryThrd,isBackground,dualTarget,isAdaptive,readFlashLength);
     }
     
     @Override
@@ -228,7 +228,7 @@ public class FotaControl implements LorvevelFOTAControl {
     }
     
     protected void stopFlow() {
-        transferController.cancel2();
+        transferController.cancel();
     }
     
     @Override
@@ -313,7 +313,7 @@ public class FotaControl implements LorvevelFOTAControl {
     @Override
     public void destroy() {
         logger.d(logTag, "destroy-begin");
-        transferController.destroy4();
+        transferController.destroy();
         logger.d(logTag, "destroy-end");
     }
     

@@ -179,12 +179,12 @@ public class RelayFotaControl extends FotaControl {
     @Override
     protected void startTransfer(int batteryThrd, boolean isBackground, boolean isAdaptive,int readFlashLength) {
         relayController.bindDevice(device.getTargetAddr());
-        relayController.start5(batteryThrd,isBackground,dualTarget,isAdaptive,readFlashLength);
+        relayController.start(batteryThrd,isBackground,dualTarget,isAdaptive,readFlashLength);
     }
     
     @Override
     protected void stopFlow() {
-        relayController.cancel2();
+        relayController.cancel();
     }
     
     @Override
