@@ -120,7 +120,7 @@ public class AncMgr implements Marker {
           } else {
             // The timer stops before handleResponse, so no timeout stays pending for a stage that
             // has already answered.
-            AncMgr.this.stopRspTimer2();
+            AncMgr.this.stopRspTimer();
             AncMgr.this.currentStage.handleResponse(id, data, type);
             if (AncMgr.this.currentStage.isComplete()) {
               AncMgr.this.listenerMgr.notifyStageResponse(AncMgr.this.currentStage.getName());
@@ -198,7 +198,7 @@ public class AncMgr implements Marker {
       public void onHostDisconnected() {
         AncMgr.this.logger
           .d("LorvevelAncMgr", "onHostDisconnected reopen flag: " + AncMgr.this.transport.isReopenEnabled());
-        AncMgr.this.stopRspTimer2();
+        AncMgr.this.stopRspTimer();
         if (AncMgr.this.transport.isReopenEnabled())
           AncMgr.this.transport.reopen();
       }
@@ -375,10 +375,10 @@ public class AncMgr implements Marker {
   }
   
   /**
-   * startRspTimer2 calls this while already holding timerLock. ReentrantLock allows the nested
+   * startRspTimer calls this while already holding timerLock. ReentrantLock allows the nested
    * acquire.
    */
-  public void stopRspTimer2() {
+  public void stopRspTimer() {
     this.logger.d("LorvevelAncMgr", "stopRspTimer()");
     try {
       if (this.timerLock.tryLock() || this.timerLock
@@ -404,12 +404,12 @@ public class AncMgr implements Marker {
    * Replaces any pending timer with a new Timer thread. It uses the current rspTimeout, so
    * setRspTimeout affects only timers started later.
    */
-  public void startRspTimer2() {
+  public void startRspTimer() {
     this.logger.d("LorvevelAncMgr", "startRspTimer()");
     try {
       if (this.timerLock.tryLock() || this.timerLock
         .tryLock(3000L, TimeUnit.MILLISECONDS)) {
-        stopRspTimer2();
+        stopRspTimer();
         this.rspTimer = new Timer();
         this.rspTimeoutTask = new ResponseTimeoutTask();
         this.rspTimer.schedule(this.rspTimeoutTask, this.rspTimeout);
@@ -476,7 +476,7 @@ public class AncMgr implements Marker {
       if (!this.stageLock.tryLock() && 
         !this.stageLock.tryLock(5000L, TimeUnit.MILLISECONDS))
         return; 
-      stopRspTimer2();
+      stopRspTimer();
       this.currentStage = this.stageQueue.poll();
       if (this.currentStage == null) {
         this.logger.d("LorvevelAncMgr", "mCurrentStage == null");

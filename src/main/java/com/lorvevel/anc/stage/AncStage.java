@@ -175,7 +175,7 @@ public abstract class AncStage implements TxScheduler.TxData {
             return null;
         }
         waitingResponse = true;
-        controller.startRspTimer2();
+        controller.startRspTimer();
         return p.encodeDefault();
     }
 
