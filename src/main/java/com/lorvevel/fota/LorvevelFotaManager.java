@@ -151,8 +151,8 @@ public class LorvevelFotaManager extends Session {
         // keepOriginal selects the TWS path in queryAfterConnected and startCommitProcess.
         this.isAgent = keepOriginal;
 
-        agentParams.g = delayTimeInSecond;
-        partnerParams.g = delayTimeInSecond;
+        agentParams.delaySeconds = delayTimeInSecond;
+        partnerParams.delaySeconds = delayTimeInSecond;
         this.chunkSize = blockSize;
 
         actingDualAction = FotaStep.UNKNOWN;
@@ -173,8 +173,8 @@ public class LorvevelFotaManager extends Session {
             setBatteryEnabled(false);
             setRebootEnabled(false);
 
-            partnerParams.h = 200;
-            agentParams.h = 200;
+            partnerParams.threshold = 200;
+            agentParams.threshold = 200;
 
         } else {
             setAgentMode(false);
@@ -183,8 +183,8 @@ public class LorvevelFotaManager extends Session {
             setBatteryEnabled(true);
             setRebootEnabled(true);
 
-            partnerParams.h = 0;
-            agentParams.h = 0;
+            partnerParams.threshold = 0;
+            agentParams.threshold = 0;
 
         }
 

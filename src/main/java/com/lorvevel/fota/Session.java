@@ -46,10 +46,10 @@ public abstract class Session {
     public static final int PARTITION_SIZE = 0x00080000;
     private static final int REGION = 0x1000;
 
-    /** Transfer settings of a side: g the delay in seconds, h the battery threshold. */
+    /** Transfer settings of a side: the delay in seconds and the battery threshold. */
     public static class Params {
-        public int g;
-        public int h;
+        public int delaySeconds;
+        public int threshold;
     }
 
     protected LorvevelLogger logger = LorvevelLogger.getInstance();
