@@ -129,11 +129,11 @@ public class ProgramDiffStorage extends FotaStage2 {
     }
 
     @Override
-    public boolean handleResponse(int offset, byte[] data, byte offset2, int status) {
-        logger.d("FotaStage_22_TwsProgramDiffFotaStorage", "RACE_STORAGE_PAGE_PROGRAM resp status: " + offset2);
+    public boolean handleResponse(int commandID, byte[] data, byte status, int length) {
+        logger.d("FotaStage_22_TwsProgramDiffFotaStorage", "RACE_STORAGE_PAGE_PROGRAM resp status: " + status);
 
         // 如果不是 00，表示失敗，立即停止 program
-        if (offset2 != 0x00) {
+        if (status != 0x00) {
             return false;
         }
 
