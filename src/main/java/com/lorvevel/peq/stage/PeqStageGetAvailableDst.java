@@ -43,7 +43,7 @@ public class PeqStageGetAvailableDst extends BaseCommand {
         }
 
         if (partnerAddress == null) {
-            PeqDataMgr.getInstance().setPeer((Address) null);
+            PeqDataMgr.getInstance().setPeer(null);
             logger.d(name, "partner not existing");
         }
 

@@ -36,7 +36,7 @@ public class PeqStageLoadUiData extends BaseCommand {
 
                 if (retryCount > 3) {
                     logger.d(name, "mRetryCount > 3, skip");
-                    listener.notifyProfileUpdated((PeqProfile) null);
+                    listener.notifyProfileUpdated(null);
                     finished = true;
                 }
 

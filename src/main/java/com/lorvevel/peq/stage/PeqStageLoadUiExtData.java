@@ -52,7 +52,7 @@ public class PeqStageLoadUiExtData extends BaseCommand {
 
                 if (retryCount > 3) {
                     logger.d(name, "mRetryCount > 3, skip");
-                    if (notifyListener) listener.notifySettingsUpdated((PeqSettings) null);
+                    if (notifyListener) listener.notifySettingsUpdated(null);
                     finished = true;
                 }
 
