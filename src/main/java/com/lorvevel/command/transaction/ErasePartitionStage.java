@@ -97,8 +97,7 @@ public class ErasePartitionStage extends BaseCommand {
 		// Stops at the first packet that is not Success. With no packets at all it returns true.
 		for (Packet packet : sentPackets.values()) {
 			if (packet.getSendState() != SendState.Success) {
-				String msg = "addr is not resp yet: " + HexUtils.bytesToHex(packet.getTxData());
-				log.d(tag, msg);
+				log.d(tag, "addr is not resp yet: " + HexUtils.bytesToHex(packet.getTxData()));
 				return false;
 			}
 		}

@@ -37,8 +37,7 @@ public class ConfigReader {
                     // Drops the first three characters: "&0x1A=0102" gives key "1A", value "0102".
                     String key = values[0].trim().substring(3);
                     String val = values[1].trim();
-                    ConfigEntry entry = new ConfigEntry(key, val);
-                    this.entries.add(entry);
+                    this.entries.add(new ConfigEntry(key, val));
                 }
             }
         } catch (IOException e) {

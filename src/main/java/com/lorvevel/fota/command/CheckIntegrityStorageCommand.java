@@ -26,8 +26,7 @@ public class CheckIntegrityStorageCommand extends BaseCommand {
             payload.write(this.partitions[i].mode); // mode
         }
         byte[] data = payload.toByteArray();
-        Packet p = new Packet((byte) 90, 7169, data);
-        enqueue(p);
+        enqueue(new Packet((byte) 90, 7169, data));
     }
 
     @Override

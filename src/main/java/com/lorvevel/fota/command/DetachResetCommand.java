@@ -14,8 +14,7 @@ public class DetachResetCommand extends BaseCommand {
     @Override
     public void prepare() {
         // Sent with no payload.
-        Packet p = new Packet((byte) 90, 7173);
-        enqueue(p);
+        enqueue(new Packet((byte) 90, 7173));
         this.finished = true;
     }
 

@@ -24,8 +24,7 @@ public class GetBatteryCommand extends BaseCommand {
     @Override
     public void prepare() {
         byte[] payload = new byte[]{(byte) 0x00};
-        BatteryPacket p = new BatteryPacket(payload);
-        enqueue(p);
+        enqueue(new BatteryPacket(payload));
     }
 
     @Override

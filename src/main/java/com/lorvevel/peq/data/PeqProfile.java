@@ -34,8 +34,7 @@ public class PeqProfile {
         for (int i = 5; i < data.length; i += 18) {
             byte[] filterData = new byte[18];
             System.arraycopy(data, i, filterData, 0, 18);
-            PeqFilter peqFilter = new PeqFilter(filterData);
-            filters.add(peqFilter);
+            filters.add(new PeqFilter(filterData));
         }
     }
 

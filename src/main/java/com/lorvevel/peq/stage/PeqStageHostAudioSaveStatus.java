@@ -24,8 +24,7 @@ public class PeqStageHostAudioSaveStatus extends BaseCommand {
             e.printStackTrace();
         }
         byte[] payload = baos.toByteArray();
-        Packet packet = new Packet((byte) 90, this.commandId, payload);
-        return packet;
+        return new Packet((byte) 90, this.commandId, payload);
     }
 
 }
