@@ -106,8 +106,7 @@ public class EraseFlashPartitionCommand extends BaseCommand {
             Map.Entry<String, Packet> en = it.next();
             Packet p = en.getValue();
             if (p.getSendState() != SendState.Success) {
-                String k = HexUtils.bytesToHex(p.getTxData());
-                logger.d(tag, "addr is not resp yet: " + k);
+                logger.d(tag, "addr is not resp yet: " + HexUtils.bytesToHex(p.getTxData()));
                 return false;
             }
         }
