@@ -177,12 +177,12 @@ public class AncMgr implements Marker {
     // never reaches the current stage.
     if (data.length >= 16 && data[1] == 93 && id == 3605 && data[6] == 3) {
       // Raw signed 16-bit values are in hundredths, so a raw 250 gives 2.5.
-      double l = HexUtils.bytePairToShort(data[8], data[7]) / 100.0D;
-      double r = HexUtils.bytePairToShort(data[10], data[9]) / 100.0D;
-      byte t = data[11];
+      double leftGain = HexUtils.bytePairToShort(data[8], data[7]) / 100.0D;
+      double rightGain = HexUtils.bytePairToShort(data[10], data[9]) / 100.0D;
+      byte environmentType = data[11];
       short error_l = HexUtils.bytePairToShort(data[13], data[12]);
       short error_r = HexUtils.bytePairToShort(data[15], data[14]);
-      EnvironmentInfo environmentInfo = new EnvironmentInfo(t, l, r, error_l, error_r);
+      EnvironmentInfo environmentInfo = new EnvironmentInfo(environmentType, leftGain, rightGain, error_l, error_r);
       this.logger.d("LorvevelAncMgr", "notifyUpdateDeviceData: module id = 300");
       this.listenerMgr.notifyModuleData(300, environmentInfo);
       return true;
