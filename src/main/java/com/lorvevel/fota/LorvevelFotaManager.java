@@ -67,7 +67,7 @@ public class LorvevelFotaManager extends Session {
             }
 
             @Override
-            public void onProgressUpdated(String text1, int arg0, int arg1, int arg2, int arg3, int arg4) {
+            public void onProgressUpdated(String message, int count, int index, int progressPercent, int progressValue, int transferPercent) {
 
             }
 
