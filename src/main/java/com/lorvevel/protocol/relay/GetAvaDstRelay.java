@@ -32,15 +32,15 @@ public class GetAvaDstRelay extends BaseCommand {
     }
 
     @Override
-    public SendState handleResponse(int command, byte[] res, byte t, int flag) {
+    public SendState handleResponse(int agentId, byte[] data, byte status, int payloadLen) {
         // (low, high) pairs start at offset 6. The loop bound keeps index + 1 in range, so a
         // trailing odd byte is skipped. A 10-byte response gives pairs at 6 and 8.
         int index = 6;
         List<Address> list = new ArrayList<>();
-        while(index < res.length - 1) {
+        while(index < data.length - 1) {
             Address a = new Address();
-            a.low = res[index];
-            a.high = res[index + 1];
+            a.low = data[index];
+            a.high = data[index + 1];
             list.add(a);
             index += 2;
         }

@@ -30,7 +30,7 @@ public class GetBatteryRelay extends GetBatteryCommand {
     }
 
     @Override
-    public SendState handleResponse(int command, byte[] res, byte t, int flag) {
-        return super.handleResponse(command, res, t, flag);
+    public SendState handleResponse(int agentId, byte[] data, byte status, int payloadLen) {
+        return super.handleResponse(agentId, data, status, payloadLen);
     }
 }
