@@ -28,13 +28,13 @@ public class CommitStage extends BaseCommand {
 	}
 
     @Override
-	public void handleResponse(int reportId, byte[] data, byte error, int battery) {	
-        log.d(tag, "resp status: " + error);
+	public void handleResponse(int commandId, byte[] data, byte status, int paramLen) {	
+        log.d(tag, "resp status: " + status);
 
         Packet response = sentPackets.get(tag);
     	// Only a successful commit reports FotaComplete. Otherwise the packet is set to NotSend
     	// and no phase is reported.
-    	if (error == 0) {
+    	if (status == 0) {
             response.setSendState(SendState.Success);
         	session.reportPhase(FotaPhase.FotaComplete);
         } else

@@ -66,12 +66,12 @@ public class ErasePartitionStage extends BaseCommand {
 	}
 
 	@Override
-	public void handleResponse(int reportId, byte[] data, byte error, int battery) {
-		log.d(tag, "resp status: " + error);
+	public void handleResponse(int commandId, byte[] data, byte status, int paramLen) {
+		log.d(tag, "resp status: " + status);
 
 		// A failed erase returns before marking its packet, so allAcknowledged keeps returning
 		// false for that address.
-		if (error != 0)
+		if (status != 0)
 			return;
 
 		erasedCount++;
@@ -85,7 +85,7 @@ public class ErasePartitionStage extends BaseCommand {
 		// An address with no entry still advances the progress count but marks nothing.
 		Packet response = sentPackets.get(HexUtils.bytesToHex(address));
 		if (response != null) {
-			if (error == 0x0) 
+			if (status == 0x0) 
 				response.setSendState(SendState.Success);
 			else 
 				response.setSendState(SendState.NotSend);

@@ -24,7 +24,7 @@ public class PeqStageGetAvailableDst extends BaseCommand {
     }
 
     @Override
-    protected void handleResponse(int xtype, byte[] packetData, byte opcode, int right) {
+    protected void handleResponse(int xtype, byte[] packetData, byte status, int rx) {
         logger.d(name, "rx packet: " + HexUtils.bytesToHex(packetData));
         List<Address> addresses = new ArrayList<>();
         for (int i = 6; i < packetData.length - 1; i += 2) {
