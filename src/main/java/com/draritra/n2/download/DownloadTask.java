@@ -65,7 +65,7 @@ public class DownloadTask {
      * The no-argument Handler binds to the calling thread's Looper, so this must be constructed on
      * a thread that has one. startSaveSize stores the item at once, but only when resumable.
      */
-    public DownloadTask(Context context, com.draritra.n2.download.db.model.DownloadTask item2, ThreadPoolExecutor executor2, String key2, boolean supportResumeSize, boolean startSaveSize) {
+    public DownloadTask(Context context, com.draritra.n2.download.db.model.DownloadTask item, ThreadPoolExecutor executor, String key, boolean supportResumeSize, boolean startSaveSize) {
         this.msgStart = 0;
         this.msgCancel = 1;
         this.msgProgress = 2;
@@ -94,14 +94,14 @@ public class DownloadTask {
             }
         };
         this.resumable = supportResumeSize;
-        this.executor = executor2;
-        this.key = key2;
+        this.executor = executor;
+        this.key = key;
         this.context = context;
-        this.totalSize = item2.getFileSize();
-        this.downloadedSize = item2.getDownloadSize();
+        this.totalSize = item.getFileSize();
+        this.downloadedSize = item.getDownloadSize();
         this.downloadDao = new DownloadDao(context);
         this.listeners = new HashMap<>();
-        this.item = item2;
+        this.item = item;
         if (startSaveSize) {
             saveProgress();
         }
@@ -142,17 +142,17 @@ public class DownloadTask {
         }
     }
 
-    public void addListener(String str, DownloadListener mDownloadListener) {
+    public void addListener(String listenerKey, DownloadListener mDownloadListener) {
         if (mDownloadListener == null) {
-            removeListener(str);
+            removeListener(listenerKey);
         } else {
-            this.listeners.put(str, mDownloadListener);
+            this.listeners.put(listenerKey, mDownloadListener);
         }
     }
 
-    public void removeListener(String str) {
-        if (this.listeners.containsKey(str)) {
-            this.listeners.remove(str);
+    public void removeListener(String listenerKey) {
+        if (this.listeners.containsKey(listenerKey)) {
+            this.listeners.remove(listenerKey);
         }
     }
 
@@ -194,20 +194,20 @@ public class DownloadTask {
     }
 
     private boolean ensureStorageDir() {
-        boolean z = false;
+        boolean ready = false;
         try {
             File mFile = new File(getStorageDir(this.context));
             if (!mFile.exists()) {
                 if (mFile.mkdirs()) {
-                    z = true;
+                    ready = true;
                 }
             } else {
-                z = true;
+                ready = true;
             }
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
-        return z;
+        return ready;
     }
 
     /**
@@ -222,16 +222,16 @@ public class DownloadTask {
 
     private void notifyStart() {
         if (!this.listeners.isEmpty()) {
-            for (DownloadListener taskAdded : this.listeners.values()) {
-                taskAdded.onTaskAdded(getItem());
+            for (DownloadListener listener : this.listeners.values()) {
+                listener.onTaskAdded(getItem());
             }
         }
     }
 
     private void notifyProgress() {
         if (!this.listeners.isEmpty()) {
-            for (DownloadListener taskProgress : this.listeners.values()) {
-                taskProgress.onTaskAddedWithState(getItem(), this.resumable);
+            for (DownloadListener listener : this.listeners.values()) {
+                listener.onTaskAddedWithState(getItem(), this.resumable);
             }
         }
     }
@@ -244,16 +244,16 @@ public class DownloadTask {
             this.downloadedSize = 0;
         }
         if (!this.listeners.isEmpty()) {
-            for (DownloadListener taskFinishedWithState : this.listeners.values()) {
-                taskFinishedWithState.onTaskFinishedWithState(getItem(), this.resumable);
+            for (DownloadListener listener : this.listeners.values()) {
+                listener.onTaskFinishedWithState(getItem(), this.resumable);
             }
         }
     }
 
     private void notifyError() {
         if (!this.listeners.isEmpty()) {
-            for (DownloadListener taskFinishedWithState : this.listeners.values()) {
-                taskFinishedWithState.onTaskFinished(getItem());
+            for (DownloadListener listener : this.listeners.values()) {
+                listener.onTaskFinished(getItem());
             }
         }
     }
@@ -261,8 +261,8 @@ public class DownloadTask {
     private void notifyFinish() {
         Logger2.info("LEO_TASK", "finish");
         if (!this.listeners.isEmpty()) {
-            for (DownloadListener taskProgress : this.listeners.values()) {
-                taskProgress.onTaskProgress(getItem());
+            for (DownloadListener listener : this.listeners.values()) {
+                listener.onTaskProgress(getItem());
             }
         }
         if (this.completionListener != null) {
@@ -281,10 +281,10 @@ public class DownloadTask {
         }
         File file = new File(getStorageDir(this.context) + "/(" + DownloadPaths.buildFileKey(this.item.getTaskId()) + ")" + this.item.getFileName());
         String dir = this.item.getSavePath();
-        String substring = dir.substring(0, dir.lastIndexOf("/"));
-        File file2 = new File(substring);
-        if (!file2.exists()) {
-            file2.mkdirs();
+        String parentPath = dir.substring(0, dir.lastIndexOf("/"));
+        File parentDir = new File(parentPath);
+        if (!parentDir.exists()) {
+            parentDir.mkdirs();
         }
         return file.renameTo(mFile);
     }
@@ -335,23 +335,23 @@ public class DownloadTask {
                         prepareFile();
                     }
                     this.input = this.connection.getInputStream();
-                    byte[] bArr = new byte[4096];
+                    byte[] buffer = new byte[4096];
                     while (true) {
-                        int read = this.input.read(bArr);
+                        int read = this.input.read(buffer);
                         // active is checked after each read. Once halted, the chunk just read is
                         // dropped, not written.
                         if (read == -1 || !this.active) {
                             break;
                         }
-                        this.file.write(bArr, 0, read);
+                        this.file.write(buffer, 0, read);
                         DownloadTask.this.downloadedSize += read;
                         if (DownloadTask.this.totalSize > 0) {
                             // The product is computed as a long before dividing, e.g. 1,536,000 *
                             // 100 / 6,144,000 = 25. A message is posted only when the whole
                             // percent rises, so there are at most 101 per attempt.
-                            int downloadedSize2 = (int) ((DownloadTask.this.downloadedSize * 100) / DownloadTask.this.totalSize);
-                            if (downloadedSize2 > this.lastPercent) {
-                                this.lastPercent = downloadedSize2;
+                            int percent = (int) ((DownloadTask.this.downloadedSize * 100) / DownloadTask.this.totalSize);
+                            if (percent > this.lastPercent) {
+                                this.lastPercent = percent;
                                 DownloadTask.this.handler.sendEmptyMessage(2);
                             }
                         }
