@@ -78,17 +78,16 @@ public class DownloadTask {
         this.handler = new Handler() {
             @Override
             public void handleMessage(Message message) {
-                // Codes 0 to 4 match msgStart, msgCancel, msgProgress, msgError and msgFinish; any
-                // other value is ignored.
-                if (message.what == 0) {
+                // Any other code is ignored.
+                if (message.what == msgStart) {
                     notifyStart();
-                } else if (message.what == 1) {
+                } else if (message.what == msgCancel) {
                     notifyCancel();
-                } else if (message.what == 2) {
+                } else if (message.what == msgProgress) {
                     notifyProgress();
-                } else if (message.what == 3) {
+                } else if (message.what == msgError) {
                     notifyError();
-                } else if (message.what == 4) {
+                } else if (message.what == msgFinish) {
                     notifyFinish();
                 }
             }
@@ -123,7 +122,7 @@ public class DownloadTask {
         if (this.downloadThread == null) {
             this.retryCount = 0;
             this.running = true;
-            this.handler.sendEmptyMessage(0);
+            this.handler.sendEmptyMessage(msgStart);
             this.downloadThread = new DownloadThread();
             this.executor.execute(this.downloadThread);
         }
@@ -305,16 +304,16 @@ public class DownloadTask {
         public void run() {
             // All exits set retryCount to 3. Only a resumable failure increments it, allowing
             // three attempts in total.
-            while (DownloadTask.this.retryCount < 3) {
+            while (DownloadTask.this.retryCount < maxRetries) {
                 try {
                     // nothing left to download
                     if (DownloadTask.this.downloadedSize == DownloadTask.this.totalSize && DownloadTask.this.totalSize > 0) {
                         DownloadTask.this.running = false;
                         Message message = new Message();
-                        message.what = 2;
+                        message.what = msgProgress;
                         message.arg1 = 100;
                         DownloadTask.this.handler.sendMessage(message);
-                        DownloadTask.this.retryCount = 3;
+                        DownloadTask.this.retryCount = maxRetries;
                         DownloadTask.this.downloadThread = null;
                         return;
                     }
@@ -352,7 +351,7 @@ public class DownloadTask {
                             int percent = (int) ((DownloadTask.this.downloadedSize * 100) / DownloadTask.this.totalSize);
                             if (percent > this.lastPercent) {
                                 this.lastPercent = percent;
-                                DownloadTask.this.handler.sendEmptyMessage(2);
+                                DownloadTask.this.handler.sendEmptyMessage(msgProgress);
                             }
                         }
                     }
@@ -362,14 +361,14 @@ public class DownloadTask {
                     if (DownloadTask.this.downloadedSize == DownloadTask.this.totalSize) {
                         if (DownloadTask.this.renameTempFile()) {
                             this.finished = true;
-                            DownloadTask.this.handler.sendEmptyMessage(4);
+                            DownloadTask.this.handler.sendEmptyMessage(msgFinish);
                         } else {
                             // A failed move removes the temp file only while the target still
                             // exists, and reports an error. Either way the database row is deleted.
                             if (new File(DownloadTask.this.item.getSavePath()).exists()) {
                                 new File(DownloadTask.this.getStorageDir(DownloadTask.this.context) + "/(" + DownloadPaths.buildFileKey(DownloadTask.this.item.getTaskId()) + ")" + DownloadTask.this.item.getFileName()).delete();
                             }
-                            DownloadTask.this.handler.sendEmptyMessage(3);
+                            DownloadTask.this.handler.sendEmptyMessage(msgError);
                         }
                         DownloadTask.this.downloadDao.deleteTask(DownloadTask.this.key, DownloadTask.this.item.getTaskId());
                         DownloadTask.this.downloadThread = null;
@@ -377,33 +376,33 @@ public class DownloadTask {
                     } else if (this.active) {
                         DownloadTask.this.downloadThread = null;
                         DownloadTask.this.running = false;
-                        DownloadTask.this.handler.sendEmptyMessage(3);
+                        DownloadTask.this.handler.sendEmptyMessage(msgError);
                     }
                     // Any pass that reaches this line ends the loop, including one stopped by
                     // halt.
-                    DownloadTask.this.retryCount = 3;
+                    DownloadTask.this.retryCount = maxRetries;
                 } catch (Exception e) {
                     // An exception caused by halt is not retried. A non-resumable task fails on
                     // the first exception.
                     if (!this.active) {
-                        DownloadTask.this.retryCount = 3;
+                        DownloadTask.this.retryCount = maxRetries;
                     } else if (DownloadTask.this.resumable) {
                         DownloadTask.this.retryCount++;
-                        if (DownloadTask.this.retryCount >= 3) {
+                        if (DownloadTask.this.retryCount >= maxRetries) {
                             if (DownloadTask.this.totalSize > 0) {
                                 DownloadTask.this.saveProgress();
                             }
                             DownloadTask.this.executor.remove(DownloadTask.this.downloadThread);
                             DownloadTask.this.downloadThread = null;
                             DownloadTask.this.running = false;
-                            DownloadTask.this.handler.sendEmptyMessage(3);
+                            DownloadTask.this.handler.sendEmptyMessage(msgError);
                         }
                     } else {
                         DownloadTask.this.downloadedSize = 0;
-                        DownloadTask.this.retryCount = 3;
+                        DownloadTask.this.retryCount = maxRetries;
                         DownloadTask.this.running = false;
                         DownloadTask.this.downloadThread = null;
-                        DownloadTask.this.handler.sendEmptyMessage(3);
+                        DownloadTask.this.handler.sendEmptyMessage(msgError);
                     }
                     e.printStackTrace();
                 } finally {
@@ -458,11 +457,11 @@ public class DownloadTask {
          */
         public void halt() {
             this.active = false;
-            DownloadTask.this.retryCount = 3;
+            DownloadTask.this.retryCount = maxRetries;
             if (DownloadTask.this.totalSize > 0) {
                 DownloadTask.this.saveProgress();
             }
-            DownloadTask.this.handler.sendEmptyMessage(1);
+            DownloadTask.this.handler.sendEmptyMessage(msgCancel);
         }
 
         /**
