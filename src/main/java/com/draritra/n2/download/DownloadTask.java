@@ -169,8 +169,7 @@ public class DownloadTask {
             this.downloadThread = null;
         }
         this.downloadDao.deleteTask(this.key, this.item.getTaskId());
-        String buildFileKey = DownloadPaths.buildFileKey(this.item.getTaskId());
-        File file = new File(getStorageDir(this.context) + "/(" + buildFileKey + ")" + this.item.getFileName());
+        File file = new File(getStorageDir(this.context) + "/(" + DownloadPaths.buildFileKey(this.item.getTaskId()) + ")" + this.item.getFileName());
         if (file.exists()) {
             file.delete();
         }
@@ -470,7 +469,7 @@ public class DownloadTask {
          * offset 0.
          */
         private void prepareFile() throws IOException {
-            long length = (long) this.connection.getContentLength();
+            long length = this.connection.getContentLength();
             DownloadTask.this.ensureStorageDir();
             this.file = new RandomAccessFile(DownloadTask.this.getStorageDir(DownloadTask.this.context) + "/(" + DownloadPaths.buildFileKey(DownloadTask.this.item.getTaskId()) + ")" + DownloadTask.this.item.getFileName(), "rwd");
             if (length > 0) {
