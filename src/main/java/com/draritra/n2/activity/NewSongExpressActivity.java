@@ -73,11 +73,11 @@ public class NewSongExpressActivity extends MusicBaseActivity {
     @Override
     protected void onServiceConnected() {
         super.onServiceConnected();
-        recyclerView();
+        markPlayingSong();
     }
 
     // Tells the adapter which song the service is currently playing.
-    private void recyclerView() {
+    private void markPlayingSong() {
         if (this.mService == null || this.mService.getCurrentMusic() == null || this.adapter == null) {
             return;
         }
@@ -128,11 +128,11 @@ public class NewSongExpressActivity extends MusicBaseActivity {
                 NewSongExpressActivity.this.loadPage(NewSongExpressActivity.this.currentPage);
             }
         });
-        stationList();
+        setUpMoreListener();
     }
 
-    private void stationList() {
-        // This more-listener does no loading itself. It stays attached only until clearOldCache
+    private void setUpMoreListener() {
+        // This more-listener does no loading itself. It stays attached only until stopPaging
         // removes it.
         this.listView.setDoMoreWhenBottom(false);
         this.listView.setOnMoreListener(new DynamicListView.OnMoreListener() {
@@ -166,7 +166,7 @@ public class NewSongExpressActivity extends MusicBaseActivity {
             textView.setText(this.playlist.getSinger());
             showTotalCount(this.playlist.getType());
         }
-        refreshFloatView(true);
+        refreshSongList(true);
         showLoadingView();
         // Daily recommendations come complete in the intent, so loading ends here without any
         // request.
@@ -188,7 +188,7 @@ public class NewSongExpressActivity extends MusicBaseActivity {
                 showTotalCount(this.songs.size());
             }
             hideLoadingView();
-            refreshFloatView(false);
+            refreshSongList(false);
         }
     }
 
@@ -196,7 +196,7 @@ public class NewSongExpressActivity extends MusicBaseActivity {
         this.selectedCountText.setText("/" + i);
     }
 
-    private void refreshFloatView(boolean z) {
+    private void refreshSongList(boolean initial) {
         if (this.adapter == null) {
             this.adapter = new MusicListAdapter(this, true);
             this.adapter.setSongs(this.songs);
@@ -229,10 +229,10 @@ public class NewSongExpressActivity extends MusicBaseActivity {
         } else {
             this.adapter.setSongs(this.songs);
         }
-        recyclerView();
+        markPlayingSong();
         // The first call, made before any data exists, leaves the retry view untouched. Later
         // calls show it only while songs is empty.
-        if (z) {
+        if (initial) {
             return;
         }
         if (this.songs == null || this.songs.size() <= 0) {
@@ -263,7 +263,7 @@ public class NewSongExpressActivity extends MusicBaseActivity {
     }
 
     // Stops paging once every song has been loaded.
-    private void clearOldCache() {
+    private void stopPaging() {
         this.mHandler.removeMessages(3);
         this.mHandler.sendEmptyMessage(3);
         if (this.listView != null) {
@@ -318,7 +318,7 @@ public class NewSongExpressActivity extends MusicBaseActivity {
                     // A total no larger than the songs already held, including 0, ends paging
                     // before this page is added.
                     if (parseFrom == null || parseFrom.getTotal() <= this.songs.size()) {
-                        clearOldCache();
+                        stopPaging();
                     }
                     // Appends only while the whole pages already held do not exceed currentPage.
                     // With pageSize 20, 40 songs gives 2, so a response is added when currentPage
@@ -331,7 +331,7 @@ public class NewSongExpressActivity extends MusicBaseActivity {
                             this.songs.addAll(song);
                             if (this.playlist != null) N2Application.getInstance().putListByKey(this.playlist.getKey(), this.songs);
                         }
-                        refreshFloatView(false);
+                        refreshSongList(false);
                     }
                 } catch (InvalidProtocolBufferException e) {
                     e.printStackTrace();
@@ -341,7 +341,7 @@ public class NewSongExpressActivity extends MusicBaseActivity {
             } else {
                 this.pendingPage = -1;
                 makeText(getString(R.string.get_playlist_list_failed), 0);
-                refreshFloatView(false);
+                refreshSongList(false);
             }
         } else if (i == 1086) {
             hideLoadingView();
@@ -355,7 +355,7 @@ public class NewSongExpressActivity extends MusicBaseActivity {
                     Logger2.trace("stationMsg pageSize = " + this.pageSize);
                     showTotalCount(parseFrom.getTotal());
                     if (parseFrom == null || parseFrom.getTotal() <= this.songs.size()) {
-                        clearOldCache();
+                        stopPaging();
                     }
                     if (parseFrom != null && this.songs.size() / this.pageSize <= this.currentPage) {
                         this.currentPage++;
@@ -365,7 +365,7 @@ public class NewSongExpressActivity extends MusicBaseActivity {
                             this.songs.addAll(song2);
                             if (this.playlist != null) N2Application.getInstance().putListByKey(this.playlist.getKey(), this.songs);
                         }
-                        refreshFloatView(false);
+                        refreshSongList(false);
                     }
                 } catch (InvalidProtocolBufferException e2) {
                     e2.printStackTrace();
@@ -374,7 +374,7 @@ public class NewSongExpressActivity extends MusicBaseActivity {
             } else {
                 this.pendingPage = -1;
                 makeText(getString(R.string.get_playlist_list_failed), 0);
-                refreshFloatView(false);
+                refreshSongList(false);
             }
         }
     }
@@ -384,7 +384,7 @@ public class NewSongExpressActivity extends MusicBaseActivity {
         super.handMusicPlayerMsg(intent);
         String stringExtra = intent.getStringExtra("status");
         if (stringExtra != null && stringExtra.equals("do_play")) {
-            recyclerView();
+            markPlayingSong();
         }
     }
 }
