@@ -52,8 +52,7 @@ public class NewSongExpressActivity extends MusicBaseActivity {
     private int pendingPage = -1;
 
     /**
-     * Must match the literal 20 that loadPage sends as the page size, or the whole-page count in
-     * onHttpResponse goes out of step.
+     * loadPage sends it as the page size, and onHttpResponse counts whole pages by it.
      */
     private final int pageSize = 20;
     private int currentPage = 0;
@@ -152,8 +151,8 @@ public class NewSongExpressActivity extends MusicBaseActivity {
         this.selectedCountText = (TextView) findViewById(R.id.selected_count);
         TextView textView = (TextView) findViewById(R.id.title_bar_title);
         this.multipleChoiceLayout = findViewById(R.id.multiple_choice_layout);
-        // 8 is View.GONE, so the multiple-choice entry starts hidden and takes no space.
-        this.multipleChoiceLayout.setVisibility(8);
+        // The multiple-choice entry starts hidden and takes no space.
+        this.multipleChoiceLayout.setVisibility(View.GONE);
         this.playIconView = (ImageView) findViewById(R.id.play_icon);
         this.listView = (DynamicListView) findViewById(R.id.listview);
         this.stationId = getIntent().getStringExtra("key_station_id");
@@ -287,9 +286,9 @@ public class NewSongExpressActivity extends MusicBaseActivity {
             // A null or empty stationId falls back to the recommend list. Otherwise stationId must
             // parse as a decimal long, or parseLong throws NumberFormatException.
             if (!"".equals(this.stationId) && this.stationId != null) {
-                ApiRequests.getStationInfo(Long.valueOf(Long.parseLong(this.stationId)).longValue(), i, 20, null, this);
+                ApiRequests.getStationInfo(Long.parseLong(this.stationId), i, this.pageSize, null, this);
             } else {
-                ApiRequests.getRecommendList(i, 20, null, this);
+                ApiRequests.getRecommendList(i, this.pageSize, null, this);
             }
         }
     }
