@@ -172,14 +172,14 @@ public class NewSongExpressActivity extends MusicBaseActivity {
         if (this.dailyRecommend != null) {
             for (int i = 0; i < this.dailyRecommend.getData().getInfo().size(); i++) {
                 PlayableTrack playableTrack = new PlayableTrack();
-                KGDailyRecommend.DataBean.InfoBean infoBean = (KGDailyRecommend.DataBean.InfoBean) this.dailyRecommend.getData().getInfo().get(i);
-                KGHotSpecials.DataBean.InfoBean infoBean2;
+                KGDailyRecommend.DataBean.InfoBean infoBean = this.dailyRecommend.getData().getInfo().get(i);
+                KGHotSpecials.DataBean.InfoBean trackInfo;
                 // The filename is split on "-". The trimmed text before the first dash and the
                 // trimmed text between the first and second dash go into separate fields. Anything
                 // after a second dash is dropped.
                 String[] nameParts = infoBean.getFilename().split("-");
-                infoBean2 = new KGHotSpecials.DataBean.InfoBean(infoBean.getFilesize(), infoBean.getBitrate(), nameParts[0].trim(), infoBean.getExtname(), infoBean.getHash(), nameParts.length > 1 ? nameParts[1].trim() : "", infoBean.getDuration(), "" + infoBean.getAlbum_id(), infoBean.getImgurl());
-                playableTrack.setInfo(infoBean2);
+                trackInfo = new KGHotSpecials.DataBean.InfoBean(infoBean.getFilesize(), infoBean.getBitrate(), nameParts[0].trim(), infoBean.getExtname(), infoBean.getHash(), nameParts.length > 1 ? nameParts[1].trim() : "", infoBean.getDuration(), "" + infoBean.getAlbum_id(), infoBean.getImgurl());
+                playableTrack.setInfo(trackInfo);
                 this.songs.add(playableTrack);
             }
             if (this.songs.size() > 0) {
@@ -191,8 +191,8 @@ public class NewSongExpressActivity extends MusicBaseActivity {
         }
     }
 
-    private void showTotalCount(int i) {
-        this.selectedCountText.setText("/" + i);
+    private void showTotalCount(int total) {
+        this.selectedCountText.setText("/" + total);
     }
 
     private void refreshSongList(boolean initial) {
@@ -270,25 +270,25 @@ public class NewSongExpressActivity extends MusicBaseActivity {
         }
     }
 
-    private void loadPage(int i) {
+    private void loadPage(int page) {
         if (!NetworkUtils.isNetworkAvailable(this)) {
             makeText(getString(R.string.please_check_the_network), 0);
             this.mHandler.removeMessages(3);
             this.mHandler.sendEmptyMessage(3);
-        } else if (this.pendingPage == i) {
+        } else if (this.pendingPage == page) {
             this.mHandler.removeMessages(3);
             this.mHandler.sendEmptyMessage(3);
         } else {
-            this.pendingPage = i;
-            if (i == 0) {
+            this.pendingPage = page;
+            if (page == 0) {
                 showLoadingView();
             }
             // A null or empty stationId falls back to the recommend list. Otherwise stationId must
             // parse as a decimal long, or parseLong throws NumberFormatException.
             if (!"".equals(this.stationId) && this.stationId != null) {
-                ApiRequests.getStationInfo(Long.parseLong(this.stationId), i, this.pageSize, null, this);
+                ApiRequests.getStationInfo(Long.parseLong(this.stationId), page, this.pageSize, null, this);
             } else {
-                ApiRequests.getRecommendList(i, this.pageSize, null, this);
+                ApiRequests.getRecommendList(page, this.pageSize, null, this);
             }
         }
     }
@@ -309,25 +309,25 @@ public class NewSongExpressActivity extends MusicBaseActivity {
             this.mHandler.sendEmptyMessage(3);
             if (httpResponse != null && httpResponse.getCode() == 0) {
                 try {
-                    StationMsgProto.StationMsg parseFrom = StationMsgProto.StationMsg.parseFrom(httpResponse.getData());
-                    Logger2.trace("stationMsg getTotal = " + parseFrom.getTotal());
+                    StationMsgProto.StationMsg stationMsg = StationMsgProto.StationMsg.parseFrom(httpResponse.getData());
+                    Logger2.trace("stationMsg getTotal = " + stationMsg.getTotal());
                     Logger2.trace("stationMsg currPage = " + this.currentPage);
                     Logger2.trace("stationMsg pageSize = " + this.pageSize);
-                    showTotalCount(parseFrom.getTotal());
+                    showTotalCount(stationMsg.getTotal());
                     // A total no larger than the songs already held, including 0, ends paging
                     // before this page is added.
-                    if (parseFrom == null || parseFrom.getTotal() <= this.songs.size()) {
+                    if (stationMsg == null || stationMsg.getTotal() <= this.songs.size()) {
                         stopPaging();
                     }
                     // Appends only while the whole pages already held do not exceed currentPage.
                     // With pageSize 20, 40 songs gives 2, so a response is added when currentPage
                     // is 2 or more, and currentPage then moves on by one.
-                    if (parseFrom != null && this.songs.size() / this.pageSize <= this.currentPage) {
+                    if (stationMsg != null && this.songs.size() / this.pageSize <= this.currentPage) {
                         this.currentPage++;
-                        List song = MusicUtils.toSongList(getApplicationContext(), parseFrom.getSongInfoList());
-                        Logger2.trace("stationMsg list.size() = " + song.size());
-                        if (song != null && song.size() > 0) {
-                            this.songs.addAll(song);
+                        List pageSongs = MusicUtils.toSongList(getApplicationContext(), stationMsg.getSongInfoList());
+                        Logger2.trace("stationMsg list.size() = " + pageSongs.size());
+                        if (pageSongs != null && pageSongs.size() > 0) {
+                            this.songs.addAll(pageSongs);
                             if (this.playlist != null) N2Application.getInstance().putListByKey(this.playlist.getKey(), this.songs);
                         }
                         refreshSongList(false);
@@ -348,26 +348,26 @@ public class NewSongExpressActivity extends MusicBaseActivity {
             this.mHandler.sendEmptyMessage(3);
             if (httpResponse != null && httpResponse.getCode() == 0) {
                 try {
-                    StationMsgProto.StationMsg parseFrom = StationMsgProto.StationMsg.parseFrom(httpResponse.getData());
-                    Logger2.trace("stationMsg getTotal = " + parseFrom.getTotal());
+                    StationMsgProto.StationMsg stationMsg = StationMsgProto.StationMsg.parseFrom(httpResponse.getData());
+                    Logger2.trace("stationMsg getTotal = " + stationMsg.getTotal());
                     Logger2.trace("stationMsg currPage = " + this.currentPage);
                     Logger2.trace("stationMsg pageSize = " + this.pageSize);
-                    showTotalCount(parseFrom.getTotal());
-                    if (parseFrom == null || parseFrom.getTotal() <= this.songs.size()) {
+                    showTotalCount(stationMsg.getTotal());
+                    if (stationMsg == null || stationMsg.getTotal() <= this.songs.size()) {
                         stopPaging();
                     }
-                    if (parseFrom != null && this.songs.size() / this.pageSize <= this.currentPage) {
+                    if (stationMsg != null && this.songs.size() / this.pageSize <= this.currentPage) {
                         this.currentPage++;
-                        List song2 = MusicUtils.toSongList(getApplicationContext(), parseFrom.getSongInfoList());
-                        Logger2.trace("stationMsg list.size() = " + song2.size());
-                        if (song2 != null && song2.size() > 0) {
-                            this.songs.addAll(song2);
+                        List pageSongs = MusicUtils.toSongList(getApplicationContext(), stationMsg.getSongInfoList());
+                        Logger2.trace("stationMsg list.size() = " + pageSongs.size());
+                        if (pageSongs != null && pageSongs.size() > 0) {
+                            this.songs.addAll(pageSongs);
                             if (this.playlist != null) N2Application.getInstance().putListByKey(this.playlist.getKey(), this.songs);
                         }
                         refreshSongList(false);
                     }
-                } catch (InvalidProtocolBufferException e2) {
-                    e2.printStackTrace();
+                } catch (InvalidProtocolBufferException e) {
+                    e.printStackTrace();
                 }
                 this.pendingPage = -1;
             } else {
