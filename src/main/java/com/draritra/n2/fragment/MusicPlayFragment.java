@@ -640,12 +640,12 @@ public class MusicPlayFragment extends Fragment {
                 // The icon sent shows the next action: pausing shows play, and resuming shows
                 // pause.
                 if (mService.isPlaying()) {
-                    ((PlayerActivity) getActivity()).clearOldCache();
+                    ((PlayerActivity) getActivity()).pauseLyricScroll();
                     mService.pauseMusic();
                     ((PlayerActivity) getActivity()).sendProgressMessage(R.drawable.music_play_play);
 
                 } else {
-                    ((PlayerActivity) getActivity()).getAnimationHelper();
+                    ((PlayerActivity) getActivity()).resumeLyricScroll();
                     mService.resumeMusic();
                     ((PlayerActivity) getActivity()).sendProgressMessage(R.drawable.music_play_pause);
                 }
@@ -704,13 +704,13 @@ public class MusicPlayFragment extends Fragment {
                     showToast("当前为电台歌曲，无法查看歌单！", Toast.LENGTH_SHORT);
                     return;
                 }
-                ((PlayerActivity) getActivity()).recyclerView();
+                ((PlayerActivity) getActivity()).showPlaylistDialog();
                 break;
             case R.id.music_play_single:
                 if (isPlaybackEmpty()) {
                     return;
                 }
-                ((PlayerActivity) getActivity()).stationList();
+                ((PlayerActivity) getActivity()).cycleRepeatMode();
                 break;
             case R.id.music_play_songinfo:
                 if (clMusic == null) {

@@ -138,7 +138,7 @@ public class PlayerActivity extends MusicBaseActivity {
         mHandler.removeMessages(5);
         mHandler.sendEmptyMessageDelayed(5, 100);
         refreshPlayerViews();
-        hideBottomBar().updatePlayMode(mService.getMusicPlayer().getRepeatMode());
+        getPlayFragment().updatePlayMode(mService.getMusicPlayer().getRepeatMode());
         refreshUi();
     }
 
@@ -168,7 +168,7 @@ public class PlayerActivity extends MusicBaseActivity {
         }
         //初始化fragment数据
         fragments.clear();
-        fragments.add(hideBottomBar());
+        fragments.add(getPlayFragment());
         fragments.add(getLyricFragment());
 
         //初始化viewpager
@@ -199,7 +199,7 @@ public class PlayerActivity extends MusicBaseActivity {
     /**
      * Created lazily and reused, so the page list and every update target the same fragment.
      */
-    private MusicPlayFragment hideBottomBar() {
+    private MusicPlayFragment getPlayFragment() {
         if (playFragment == null) {
             playFragment = MusicPlayFragment.newInstance();
         }
@@ -231,12 +231,12 @@ public class PlayerActivity extends MusicBaseActivity {
 
             if (info != null) {
                 if (info.getExtname().equals(".self")) {
-                    hideBottomBar().showSongInfo(info.getRemark(), info.getFilename());
+                    getPlayFragment().showSongInfo(info.getRemark(), info.getFilename());
                         if (!TextUtils.isEmpty(info.getImgurl())) {
-                            hideBottomBar().loadAlbumImage(info.getImgurl());
+                            getPlayFragment().loadAlbumImage(info.getImgurl());
                             setBackground(info.getImgurl());
                         } else {
-                            hideBottomBar().clearAlbumImage();
+                            getPlayFragment().clearAlbumImage();
                         }
                     if (mService.getCurrentMusic() != null) {
                         getLyricFragment().setSong(mService.getCurrentMusic());
@@ -258,17 +258,17 @@ public class PlayerActivity extends MusicBaseActivity {
                                     @Override
                                     public void run() {
                                         if (detail.getData() == null) {
-                                            hideBottomBar().showSongInfo(info.getRemark(), info.getFilename());
-                                            hideBottomBar().clearAlbumImage();
+                                            getPlayFragment().showSongInfo(info.getRemark(), info.getFilename());
+                                            getPlayFragment().clearAlbumImage();
                                             if (mService.getCurrentMusic() != null) {
                                                 getLyricFragment().setSong(mService.getCurrentMusic());
                                             }
                                         } else {
                                             // The "{size}" placeholder becomes 480, so
                                             // ".../{size}/a.jpg" turns into ".../480/a.jpg".
-                                            hideBottomBar().loadAlbumImage(detail.getData().getImgurl().replace("{size}", "480"));
+                                            getPlayFragment().loadAlbumImage(detail.getData().getImgurl().replace("{size}", "480"));
                                             setBackground(detail.getData().getImgurl().replace("{size}", "480"));
-                                            hideBottomBar().showSongInfo(info.getRemark(), info.getFilename());
+                                            getPlayFragment().showSongInfo(info.getRemark(), info.getFilename());
                                             if (mService.getCurrentMusic() != null) {
                                                 getLyricFragment().setSong(mService.getCurrentMusic());
                                             }
@@ -285,15 +285,15 @@ public class PlayerActivity extends MusicBaseActivity {
                                 runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        hideBottomBar().showSongInfo(info.getRemark(), info.getFilename());
-                                        hideBottomBar().clearAlbumImage();
+                                        getPlayFragment().showSongInfo(info.getRemark(), info.getFilename());
+                                        getPlayFragment().clearAlbumImage();
                                         if (mService.getCurrentMusic() != null) {
                                             getLyricFragment().setSong(mService.getCurrentMusic());
                                         }
                                         // When album detail fails during playback, lyric scrolling
                                         // and playback are paused and the icon switches to play.
                                         if (mService.isPlaying()) {
-                                            clearOldCache();
+                                            pauseLyricScroll();
                                             mService.pauseMusic();
                                             sendProgressMessage(R.drawable.music_play_play);
                                         }
@@ -302,8 +302,8 @@ public class PlayerActivity extends MusicBaseActivity {
                             }
                         });
                     } catch (Exception e) {
-                        hideBottomBar().showSongInfo(info.getRemark(), info.getFilename());
-                        hideBottomBar().clearAlbumImage();
+                        getPlayFragment().showSongInfo(info.getRemark(), info.getFilename());
+                        getPlayFragment().clearAlbumImage();
                         setBackground((String) null);
                         getLyricFragment().setSong(mService.getCurrentMusic());
                     }
@@ -316,7 +316,7 @@ public class PlayerActivity extends MusicBaseActivity {
 
             String songName = mService.getCurrentMusic().getSongName();
             String singer = mService.getCurrentMusic().getSingerName();
-            hideBottomBar().showSongInfo(songName, singer);
+            getPlayFragment().showSongInfo(songName, singer);
 
             if (mService.getCurrentMusic() != null) {
                 getLyricFragment().setSong(mService.getCurrentMusic());
@@ -341,7 +341,7 @@ public class PlayerActivity extends MusicBaseActivity {
                     // lastCoverUrl is updated either way.
                     if (!url.equals(lastCoverUrl)) { //有新的图片过来就刷新
                         applyCover(url);
-                        hideBottomBar().loadAlbumImage(url);
+                        getPlayFragment().loadAlbumImage(url);
                     }
                     lastCoverUrl = url;
                 }
@@ -351,12 +351,12 @@ public class PlayerActivity extends MusicBaseActivity {
                 String coverPath = CoverLoader.getCoverPath(mService.getCurrentMusic());
                 if (FileUtils.getFileSize(coverPath) > 0) {
                     Logger2.traceTagged("xjp", "loadSongCover getBitmapPath  = " + CoverLoader.toFileUri(coverPath));
-                    hideBottomBar().loadAlbumImage(CoverLoader.toFileUri(coverPath));
+                    getPlayFragment().loadAlbumImage(CoverLoader.toFileUri(coverPath));
                     setBackground(CoverLoader.toFileUri(coverPath));
                 } else {
                     if (mService.getCurrentMusic().getImageUrl() != null && !mService.getCurrentMusic().getImageUrl().isEmpty()) {
                         Logger2.traceTagged("xjp", "loadSongCover getArtwork  = " + mService.getCurrentMusic().getImageUrl());
-                        hideBottomBar().loadAlbumImage(mService.getCurrentMusic().getImageUrl());
+                        getPlayFragment().loadAlbumImage(mService.getCurrentMusic().getImageUrl());
                         setBackground(mService.getCurrentMusic().getImageUrl());
                     } else {
                         if (FileUtils.getFileSize(mService.getCurrentMusic().getSubtitle()) <= 0) {
@@ -439,7 +439,7 @@ public class PlayerActivity extends MusicBaseActivity {
     /**
      * Shows the playlist only when there is a current track and a non-empty queue.
      */
-    public void recyclerView() {
+    public void showPlaylistDialog() {
         if (mService != null && mService.getCurrentMusic() != null && mService.getMusicPlayer().getPlaylist().size() > 0) {
             if (playlistDialog == null) {
                 playlistDialog = new PlaylistDialog(this);
@@ -451,7 +451,7 @@ public class PlayerActivity extends MusicBaseActivity {
 
                 @Override
                 public void onRepeatModeChanged(int newRepeatMode) {
-                    stationList();
+                    cycleRepeatMode();
                 }
 
                 @Override
@@ -518,7 +518,7 @@ public class PlayerActivity extends MusicBaseActivity {
      * Advances the repeat mode 0 to 1 to 2 and back to 0. The preference is saved only when the
      * current track's quality is null.
      */
-    public void stationList() {
+    public void cycleRepeatMode() {
 
         repeatMode++;
         Logger2.warn("LEO_ROOT", "" + repeatMode);
@@ -535,7 +535,7 @@ public class PlayerActivity extends MusicBaseActivity {
             }
         }
 
-        hideBottomBar().updatePlayMode(repeatMode);
+        getPlayFragment().updatePlayMode(repeatMode);
     }
 
     /**
@@ -564,7 +564,7 @@ public class PlayerActivity extends MusicBaseActivity {
                 mHandler.sendEmptyMessageDelayed(5, 1000);
                 break;
             case 19:
-                hideBottomBar().setPlayIcon(msg.arg1);
+                getPlayFragment().setPlayIcon(msg.arg1);
                 break;
         }
 
@@ -597,7 +597,7 @@ public class PlayerActivity extends MusicBaseActivity {
                     sendProgressMessage(R.drawable.music_play_play);
                     break;
                 case "do_play":
-                    hideBottomBar().updateProgress(0, 0);
+                    getPlayFragment().updateProgress(0, 0);
                     refreshPlayerViews();
                     break;
                 case "3g_play":
@@ -606,7 +606,7 @@ public class PlayerActivity extends MusicBaseActivity {
                     }
                     break;
                 case "reset":
-                    hideBottomBar().updateProgress(0, 0);
+                    getPlayFragment().updateProgress(0, 0);
                     break;
                 case "update_repeat": //播放模式更新
                     // A missing extra gives -1 and is ignored. Values above 2 wrap to 0, and the
@@ -619,7 +619,7 @@ public class PlayerActivity extends MusicBaseActivity {
                             if (repeatMode > 2) {
                                 repeatMode = 0;
                             }
-                            hideBottomBar().updatePlayMode(repeatMode);
+                            getPlayFragment().updatePlayMode(repeatMode);
 
                         }
                         refreshPlayerViews();
@@ -641,10 +641,10 @@ public class PlayerActivity extends MusicBaseActivity {
                 long position = mService.getCurrentPosition();
                 long duration = mService.getDuration();
 
-                hideBottomBar().updateProgress(position, duration);
+                getPlayFragment().updateProgress(position, duration);
                 updateLyricProgress(position);
             } else {
-                hideBottomBar().updateProgress(0, 0);
+                getPlayFragment().updateProgress(0, 0);
             }
         }
     }
@@ -669,7 +669,7 @@ public class PlayerActivity extends MusicBaseActivity {
                 switch (action) {
                     case "action.msg.collect.music":
                     case "kg.load.collect.finish": //加载收藏列表
-                        hideBottomBar().markCollected();
+                        getPlayFragment().markCollected();
                         break;
                     case "action.music.player":
                         //音乐播放状态
@@ -693,7 +693,7 @@ public class PlayerActivity extends MusicBaseActivity {
                                     break;
                                 case "do_play":
                                     LoadingDialogs.hideLoading();
-                                    hideBottomBar().updateProgress(0, 0);
+                                    getPlayFragment().updateProgress(0, 0);
                                     refreshPlayerViews();
                                     break;
                                 case "3g_play":
@@ -702,7 +702,7 @@ public class PlayerActivity extends MusicBaseActivity {
                                     }
                                     break;
                                 case "reset":
-                                    hideBottomBar().updateProgress(0, 0);
+                                    getPlayFragment().updateProgress(0, 0);
                                     break;
                                 case "BUFFERING_END":
                                     if (loadingDialog != null && loadingDialog.isShowing()) {
@@ -713,7 +713,7 @@ public class PlayerActivity extends MusicBaseActivity {
                         }
                         break;
                     case "action.music.down.finish": //下载完成
-                        hideBottomBar().updateDownloadIcon();
+                        getPlayFragment().updateDownloadIcon();
                         break;
                     case "action.seek.to":
                         if (loadingDialog != null && !loadingDialog.isShowing()) {
@@ -729,7 +729,7 @@ public class PlayerActivity extends MusicBaseActivity {
     /**
      * Pauses lyric scrolling.
      */
-    public void clearOldCache() {
+    public void pauseLyricScroll() {
         if (getLyricFragment() != null) {
             getLyricFragment().pauseScroll();
         }
@@ -738,7 +738,7 @@ public class PlayerActivity extends MusicBaseActivity {
     /**
      * Resumes lyric scrolling.
      */
-    public void getAnimationHelper() {
+    public void resumeLyricScroll() {
         if (this.getLyricFragment() != null) {
             getLyricFragment().startScroll();
         }
