@@ -211,7 +211,7 @@ public class KuGouCacheFragment extends Fragment {
                         if (songs.size() == 0) {
                             recentPlayNone.setVisibility(View.VISIBLE);
                             if (cacheMode) {
-                                ( (KuGouInfoActivity) getActivity() ).refreshFloatView(false);
+                                ( (KuGouInfoActivity) getActivity() ).showPlayAllBar(false);
                                 CacheNoneText.setText("没有缓存记录哦！～");
                             } else {
                                 CacheNoneText.setText("没有播放记录哦！～");
@@ -348,13 +348,13 @@ public class KuGouCacheFragment extends Fragment {
                         // An empty cache also hides the floating play-all button.
                         recentPlayNone.setVisibility(View.VISIBLE);
                         CacheNoneText.setText("没有缓存记录哦！～");
-                        ( (KuGouInfoActivity) getActivity() ).refreshFloatView(false);
+                        ( (KuGouInfoActivity) getActivity() ).showPlayAllBar(false);
                     } else {
                         recentPlayNone.setVisibility(View.GONE);
                         // 只有在缓存页面才会刷新底部的全部悬浮按钮
                         ViewPager viewPager = (ViewPager) ( (KuGouInfoActivity) getActivity() ).findViewById(R.id._kugou_info_cache_vp);
                         if (viewPager.getCurrentItem() == 0) {
-                            ( (KuGouInfoActivity) getActivity() ).refreshFloatView(true);
+                            ( (KuGouInfoActivity) getActivity() ).showPlayAllBar(true);
                         }
                     }
                 }

@@ -109,9 +109,9 @@ public class KuGouInfoActivity extends MusicBaseActivity {
         filter.addAction("action.music.down.finish");
         mLBM.registerReceiver(playerReceiver, filter);
 
-        recyclerView();
+        setUpCachePages();
         // Shows the last cached user response at once. isLicense is false here, so only the name,
-        // avatar and badge are filled; the membership row comes later from stationList.
+        // avatar and badge are filled; the membership row comes later from fetchUserInfo.
         String s = (String) SharedPrefs.getInstance().get(N2Application.getInstance(), "kg_user_info", "");
         loadUserInfo(s, false);
         LinearLayoutManager layoutManager1 = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
@@ -170,7 +170,7 @@ public class KuGouInfoActivity extends MusicBaseActivity {
                         if (data.equals("0")) {
                             //激活成功
                             activateSvip(entity);
-                            stationList();
+                            fetchUserInfo();
                             makeText("Svip激活成功！");
                         } else if (data.equals("200102")) {
                             //激活过了
@@ -264,7 +264,7 @@ public class KuGouInfoActivity extends MusicBaseActivity {
         refreshPlayerViews();
         // Runs on every resume, so the membership row and header are refetched each time the
         // screen returns.
-        stationList();
+        fetchUserInfo();
     }
 
     @Override
@@ -277,8 +277,8 @@ public class KuGouInfoActivity extends MusicBaseActivity {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    getAnimationHelper().addSong(mService.getCurrentMusic());
-                    clearOldCache().addSong(mService.getCurrentMusic());
+                    getRecentCacheFragment().addSong(mService.getCurrentMusic());
+                    getLocalCacheFragment().addSong(mService.getCurrentMusic());
                 }
             }, 200);
 
@@ -299,7 +299,7 @@ public class KuGouInfoActivity extends MusicBaseActivity {
         cachePlayAllTv.setText(String.format("播放全部（%d）", count));
     }
 
-    public void refreshFloatView(boolean visible) {
+    public void showPlayAllBar(boolean visible) {
         cacheAllParent.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
@@ -374,10 +374,10 @@ public class KuGouInfoActivity extends MusicBaseActivity {
      * Page order is fixed: 0 is the local list built with newInstance(true), 1 is the recent list
      * built with newInstance(false). The tab texts and the play-all bar depend on it.
      */
-    private void recyclerView() {
+    private void setUpCachePages() {
         fragments.clear();
-        fragments.add(clearOldCache());
-        fragments.add(getAnimationHelper());
+        fragments.add(getLocalCacheFragment());
+        fragments.add(getRecentCacheFragment());
         KugouInfoCacheVp.setAdapter(new FragmentStatePagerAdapter(getSupportFragmentManager()) {
 
 
@@ -401,7 +401,7 @@ public class KuGouInfoActivity extends MusicBaseActivity {
             public void onPageSelected(int i) {
 
                 // The play-all bar shows only on page 0, and only while the local list has songs.
-                refreshFloatView(i == 0 && (clearOldCache().songs.size() > 0));
+                showPlayAllBar(i == 0 && (getLocalCacheFragment().songs.size() > 0));
             }
 
             @Override
@@ -453,7 +453,7 @@ public class KuGouInfoActivity extends MusicBaseActivity {
      * caches the raw response under "kg_user_info" for the next onCreate. An error clears that
      * cache, so the next start shows no user header.
      */
-    private void stationList() {
+    private void fetchUserInfo() {
         String userId = KuGouApi.getInstance().getUserId(N2Application.getInstance());
         String token = KuGouApi.getInstance().getToken2(N2Application.getInstance());
         String sn = N2Application.getInstance().getDeviceInfo().getDeviceId();
@@ -482,7 +482,7 @@ public class KuGouInfoActivity extends MusicBaseActivity {
     /**
      * Lazily creates the local song list shown on page 0 and reuses it afterwards.
      */
-    private KuGouCacheFragment clearOldCache() {
+    private KuGouCacheFragment getLocalCacheFragment() {
         if (localCacheFragment == null) {
             localCacheFragment = KuGouCacheFragment.newInstance(true);
         }
@@ -492,7 +492,7 @@ public class KuGouInfoActivity extends MusicBaseActivity {
     /**
      * Lazily creates the recent-play list shown on page 1 and reuses it afterwards.
      */
-    private KuGouCacheFragment getAnimationHelper() {
+    private KuGouCacheFragment getRecentCacheFragment() {
 
         if (recentCacheFragment == null) {
             recentCacheFragment = KuGouCacheFragment.newInstance(false);
@@ -509,8 +509,8 @@ public class KuGouInfoActivity extends MusicBaseActivity {
                 LoadingDialogs.showLoading(this);
                 // Playback starts at index 0 with the stored repeat type, and only when the local
                 // list is not empty.
-                if (clearOldCache().songs.size() > 0) {
-                    playMusicList(clearOldCache().songs, AppPreferences
+                if (getLocalCacheFragment().songs.size() > 0) {
+                    playMusicList(getLocalCacheFragment().songs, AppPreferences
                             .getRepeatType(), 0);
                 }
                 break;
@@ -518,7 +518,7 @@ public class KuGouInfoActivity extends MusicBaseActivity {
             case R.id.cache_all_manage: {
                 // The list reaches BatchManagementActivity through the application object. The
                 // "local" extra selects which list that screen works on.
-                N2Application.getInstance().setCachedList(clearOldCache().songs);
+                N2Application.getInstance().setCachedList(getLocalCacheFragment().songs);
 
                 Intent intent = new Intent(this, BatchManagementActivity.class);
                 intent.putExtra("from", "local");
@@ -560,8 +560,8 @@ public class KuGouInfoActivity extends MusicBaseActivity {
                         // service is connected.
                         if (status != null && "do_play".equals(status)) {
                             if (mService != null) {
-                                getAnimationHelper().addSong(mService.getCurrentMusic());
-                                clearOldCache().addSong(mService.getCurrentMusic());
+                                getRecentCacheFragment().addSong(mService.getCurrentMusic());
+                                getLocalCacheFragment().addSong(mService.getCurrentMusic());
                             }
 
                         }
@@ -570,7 +570,7 @@ public class KuGouInfoActivity extends MusicBaseActivity {
 
                     case "action.music.down.finish":
                         // A finished download reloads the local list so the new file appears.
-                        clearOldCache().refresh(false);
+                        getLocalCacheFragment().refresh(false);
 
                         break;
                 }
