@@ -122,7 +122,7 @@ public class AlbumDetailsActivity extends MusicBaseActivity {
         Glide.with(this).load(playlist2.getRank().getImgurl().replace("{size}", "480")).into(albumIcon);
         Glide.with(this).load(playlist2.getRank().getImgurl().replace("{size}", "480")).into(albumIcon);
         albumNameText.setText(playlist2.getRank().getRankname());
-        refreshFloatView(true);
+        refreshSongList(true);
         // Rank pages start at 1. onMore advances pageNumber from here.
         loadRankPage(playlist2.getRank().getRankid(),playlist2.getRank().getRanktype(), pageNumber);
 
@@ -224,7 +224,7 @@ public class AlbumDetailsActivity extends MusicBaseActivity {
                                     // By now the adapter exists from onCreate, so this only
                                     // re-binds songList and updates the empty or no-network views.
                                     // songList is not cleared.
-                                    refreshFloatView(false);
+                                    refreshSongList(false);
                                 }
                             });
                         }
@@ -323,7 +323,7 @@ public class AlbumDetailsActivity extends MusicBaseActivity {
                 requestSongList(currentPage);
             }
         });
-        stationList();
+        setUpMoreListener();
     }
 
 
@@ -347,7 +347,7 @@ public class AlbumDetailsActivity extends MusicBaseActivity {
         downloadButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                recyclerView();
+                confirmDownloadAll();
             }
         });
         downloadProgress = findViewById(R.id.download_progress);
@@ -390,7 +390,7 @@ public class AlbumDetailsActivity extends MusicBaseActivity {
      * exists yet; later calls just re-bind the list. When init is false, it also chooses between
      * the list, the empty view and the retry view.
      */
-    private void refreshFloatView(boolean init) {
+    private void refreshSongList(boolean init) {
         if (adapter == null) {
             if (!init) {
                 songList.clear();
@@ -491,7 +491,7 @@ public class AlbumDetailsActivity extends MusicBaseActivity {
         }
     }
 
-    private void stationList() {
+    private void setUpMoreListener() {
         listView.setDoMoreWhenBottom(false);
         listView.setOnMoreListener(new DynamicListView.OnMoreListener() {
             @Override
@@ -504,7 +504,7 @@ public class AlbumDetailsActivity extends MusicBaseActivity {
             }
         });
     }
-    public void recyclerView() {
+    public void confirmDownloadAll() {
         if (!NetworkUtils.isNetworkAvailable(this)) {
             makeText(getString(R.string.please_check_the_network), Toast.LENGTH_SHORT);
             return;
@@ -519,18 +519,18 @@ public class AlbumDetailsActivity extends MusicBaseActivity {
 
                 @Override
                 public void onSecondClick() {
-                    clearOldCache();
+                    downloadAll();
                 }
             });
             verdictDialog.show();
         }
     }
 
-    private void clearOldCache() {
+    private void downloadAll() {
         downloadSongs(songList, playlist2);
     }
 
-    private void onRefreshTimer() {
+    private void stopPaging() {
         mHandler.removeMessages(3);
         mHandler.sendEmptyMessage(3);
         if (listView != null) {
@@ -584,10 +584,10 @@ public class AlbumDetailsActivity extends MusicBaseActivity {
                             // this response. For example, a total of 45 with 40 loaded and 5
                             // returned gives 45 <= 45, and load-more is detached.
                             if (stationMsg.getTotal() <= songList.size() + stationMsg.getSongInfoCount()) {
-                                onRefreshTimer();
+                                stopPaging();
                             }
                         } else {
-                            onRefreshTimer();
+                            stopPaging();
                         }
                         if (stationMsg != null) {
                             // The station message is stored only for group 13 playlists whose type
@@ -612,7 +612,7 @@ public class AlbumDetailsActivity extends MusicBaseActivity {
                                 }
 
                                 setMusicCount(stationMsg.getTotal());
-                                refreshFloatView(false);
+                                refreshSongList(false);
                             }
                         } else {
                             Logger2.trace("onHttpResponse stationMsg == null");
@@ -632,7 +632,7 @@ public class AlbumDetailsActivity extends MusicBaseActivity {
                     try {
                         GetAlbumItemsRespProto.GetAlbumItemsResp albumItemsResp = GetAlbumItemsRespProto.GetAlbumItemsResp.parseFrom(httpResponse.getBody());
                         // Album responses always detach load-more, whatever the total.
-                        onRefreshTimer();
+                        stopPaging();
                         if (albumItemsResp != null) {
                             // The album total is kept in the playlist's type field. The item is
                             // re-stored so the copy held by the application carries it.
@@ -649,7 +649,7 @@ public class AlbumDetailsActivity extends MusicBaseActivity {
                                     songList.addAll(list);
                                 }
                                 N2Application.getInstance().putListByKey(playlist2.getKey(), songList);
-                                refreshFloatView(false);
+                                refreshSongList(false);
                             }
                         }
                     } catch (InvalidProtocolBufferException e) {
@@ -670,7 +670,7 @@ public class AlbumDetailsActivity extends MusicBaseActivity {
                     }
                     mHandler.removeMessages(3);
                     mHandler.sendEmptyMessage(3);
-                    refreshFloatView(false);
+                    refreshSongList(false);
                     makeText(getString(R.string.get_playlist_list_failed), Toast.LENGTH_SHORT);
                 }
                 break;
