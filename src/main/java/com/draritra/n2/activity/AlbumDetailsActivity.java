@@ -53,7 +53,7 @@ import java.util.List;
 import java.util.TimeZone;
 
 public class AlbumDetailsActivity extends MusicBaseActivity {
-    private MediaItem playlist2;
+    private MediaItem playlist;
     private TextView titleBarTitle;
     private ImageView albumIcon;
     private TextView albumTimeText;
@@ -100,13 +100,13 @@ public class AlbumDetailsActivity extends MusicBaseActivity {
         mLBM.registerReceiver(playbackReceiver, new IntentFilter("action.msg.update.music"));
         Intent intent = getIntent();
         String playlistKey = intent.getStringExtra("playlist_key");
-        playlist2 = N2Application.getInstance().getItem(playlistKey);
+        playlist = N2Application.getInstance().getItem(playlistKey);
 
-        if (playlist2 == null) {
+        if (playlist == null) {
             return;
         }
 
-        String songTitle = playlist2.getName();
+        String songTitle = playlist.getName();
         if (songTitle != null) {
             albumNameText.setText(songTitle);
         }
@@ -117,14 +117,14 @@ public class AlbumDetailsActivity extends MusicBaseActivity {
         albumTimeText.setText(instance.get(Calendar.YEAR)+"年"+(instance.get(Calendar.MONTH )+1)+"月"+instance.get(Calendar.DATE)+"日");
 
 
-        validateTitle(playlist2.getImageUrl());
+        validateTitle(playlist.getImageUrl());
         musicCountText.setText("内容来源：酷狗音乐");
-        Glide.with(this).load(playlist2.getRank().getImgurl().replace("{size}", "480")).into(albumIcon);
-        Glide.with(this).load(playlist2.getRank().getImgurl().replace("{size}", "480")).into(albumIcon);
-        albumNameText.setText(playlist2.getRank().getRankname());
+        Glide.with(this).load(playlist.getRank().getImgurl().replace("{size}", "480")).into(albumIcon);
+        Glide.with(this).load(playlist.getRank().getImgurl().replace("{size}", "480")).into(albumIcon);
+        albumNameText.setText(playlist.getRank().getRankname());
         refreshSongList(true);
         // Rank pages start at 1. onMore advances pageNumber from here.
-        loadRankPage(playlist2.getRank().getRankid(),playlist2.getRank().getRanktype(), pageNumber);
+        loadRankPage(playlist.getRank().getRankid(),playlist.getRank().getRanktype(), pageNumber);
 
     }
 
@@ -216,7 +216,7 @@ public class AlbumDetailsActivity extends MusicBaseActivity {
                                     if (songList.size() >0) {
                                         // The shared list is stored under the playlist key only
                                         // when it is non-empty.
-                                        N2Application.getInstance().putListByKey(playlist2.getKey(), songList);
+                                        N2Application.getInstance().putListByKey(playlist.getKey(), songList);
                                     }
                                     hideLoadingView();
                                     mHandler.removeMessages(3);
@@ -301,10 +301,10 @@ public class AlbumDetailsActivity extends MusicBaseActivity {
         multipleChoiceLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (playlist2 != null && adapter != null) {
+                if (playlist != null && adapter != null) {
                     if (adapter.getSongs().size() > 0) {
                         Intent intent = new Intent(AlbumDetailsActivity.this, PlaylistMultipleChoiceActivity.class);
-                        intent.putExtra("playlist_key", playlist2.getKey());
+                        intent.putExtra("playlist_key", playlist.getKey());
                         startActivity(intent);
                     }
                 }
@@ -499,7 +499,7 @@ public class AlbumDetailsActivity extends MusicBaseActivity {
                 // Each bottom reached loads the next rank page. The returned false is passed back
                 // to DynamicListView.
                 pageNumber++;
-                loadRankPage(playlist2.getRank().getRankid(),playlist2.getRank().getRanktype(), pageNumber);
+                loadRankPage(playlist.getRank().getRankid(),playlist.getRank().getRanktype(), pageNumber);
                 return false;
             }
         });
@@ -527,7 +527,7 @@ public class AlbumDetailsActivity extends MusicBaseActivity {
     }
 
     private void downloadAll() {
-        downloadSongs(songList, playlist2);
+        downloadSongs(songList, playlist);
     }
 
     private void stopPaging() {
@@ -562,7 +562,7 @@ public class AlbumDetailsActivity extends MusicBaseActivity {
             showLoadingView();
         }
         Logger2.traceTagged("dev", "getSongList requestPage = " + requestingPage);
-        ApiRequests.loadPlayableContent(playlist2, requestPage, pageSize, this);
+        ApiRequests.loadPlayableContent(playlist, requestPage, pageSize, this);
     }
 
     @Override
@@ -592,9 +592,9 @@ public class AlbumDetailsActivity extends MusicBaseActivity {
                         if (stationMsg != null) {
                             // The station message is stored only for group 13 playlists whose type
                             // is not positive.
-                            if (playlist2.getGroupId() == 13 && playlist2.getType() <= 0) {
-                                playlist2.setStationMsg(stationMsg);
-                                validateTitle(playlist2.getImageUrl());
+                            if (playlist.getGroupId() == 13 && playlist.getType() <= 0) {
+                                playlist.setStationMsg(stationMsg);
+                                validateTitle(playlist.getImageUrl());
                             }
 
                             // only append when the loaded pages still match the list size
@@ -608,7 +608,7 @@ public class AlbumDetailsActivity extends MusicBaseActivity {
                                 Logger2.trace("onHttpResponse stationMsg list.size() = " + list.size());
                                 if (list != null && list.size() > 0) {
                                     songList.addAll(list);
-                                    N2Application.getInstance().putListByKey(playlist2.getKey(), songList);
+                                    N2Application.getInstance().putListByKey(playlist.getKey(), songList);
                                 }
 
                                 setMusicCount(stationMsg.getTotal());
@@ -636,10 +636,10 @@ public class AlbumDetailsActivity extends MusicBaseActivity {
                         if (albumItemsResp != null) {
                             // The album total is kept in the playlist's type field. The item is
                             // re-stored so the copy held by the application carries it.
-                            playlist2.setType(albumItemsResp.getTotal());
-                            N2Application.getInstance().putItem(playlist2);
+                            playlist.setType(albumItemsResp.getTotal());
+                            N2Application.getInstance().putItem(playlist);
 
-                            setMusicCount(playlist2.getType());
+                            setMusicCount(playlist.getType());
 
                             // only append when the loaded pages still match the list size
                             if (songList.size() / (pageSize) <= currentPage) {
@@ -648,7 +648,7 @@ public class AlbumDetailsActivity extends MusicBaseActivity {
                                 if (list != null && list.size() > 0) {
                                     songList.addAll(list);
                                 }
-                                N2Application.getInstance().putListByKey(playlist2.getKey(), songList);
+                                N2Application.getInstance().putListByKey(playlist.getKey(), songList);
                                 refreshSongList(false);
                             }
                         }
@@ -714,17 +714,17 @@ public class AlbumDetailsActivity extends MusicBaseActivity {
 
     @Override
     protected void onRefreshHook() {
-        long downlaodProgress = onTimerTick();
-        Logger2.trace("updateRunBtnView mDownlaodProgress = " + downlaodProgress);
+        long progress = onTimerTick();
+        Logger2.trace("updateRunBtnView mDownlaodProgress = " + progress);
         // The bar is shown and updated only in states other than WAIT and COMPLETE.
         if (playState != N2Application.TaskStatus.WAIT && playState != N2Application.TaskStatus.COMPLETE) {
             if (downloadProgress.getVisibility() != View.VISIBLE) {
                 downloadProgress.setVisibility(View.VISIBLE);
             }
-            downloadProgress.setProgress((int) downlaodProgress);
+            downloadProgress.setProgress((int) progress);
         }
         // 1000 means every song is done: the bar is hidden and the state becomes COMPLETE.
-        if (downlaodProgress >= 1000) {
+        if (progress >= 1000) {
             downloadProgress.setProgress(0);
             downloadProgress.setVisibility(View.INVISIBLE);
             setPlayState(N2Application.TaskStatus.COMPLETE);
