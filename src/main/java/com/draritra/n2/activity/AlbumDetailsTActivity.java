@@ -212,7 +212,7 @@ public class AlbumDetailsTActivity extends MusicBaseActivity {
         sourceText.setText("内容来源：酷狗音乐");
         // Creates the adapter, bound to songList, before any load starts. keepList true stops that
         // first call from clearing the list or toggling the empty views.
-        refreshFloatView(true);
+        refreshSongList(true);
 
         // The first matching extra wins: special id, then album id, collection id, custom special
         // id, FM (which needs both an id and a type), custom ids, and banner song ids. The station
@@ -344,7 +344,7 @@ public class AlbumDetailsTActivity extends MusicBaseActivity {
                             hideLoadingView();
                             mHandler.removeMessages(3);
                             mHandler.sendEmptyMessage(3);
-                            refreshFloatView(false);
+                            refreshSongList(false);
                         }
                     });
                 } catch (Exception e) {
@@ -400,7 +400,7 @@ public class AlbumDetailsTActivity extends MusicBaseActivity {
                             mHandler.removeMessages(3);
                             mHandler.sendEmptyMessage(3);
                             showSongCount(songList.size());
-                            refreshFloatView(false);
+                            refreshSongList(false);
                         }
                     });
                 } else {
@@ -523,7 +523,7 @@ public class AlbumDetailsTActivity extends MusicBaseActivity {
                                         hideLoadingView();
                                         mHandler.removeMessages(3);
                                         mHandler.sendEmptyMessage(3);
-                                        refreshFloatView(false);
+                                        refreshSongList(false);
 
                                         // Keeps fetching pages of 50 while fewer tracks are loaded
                                         // than the server total, so the whole special is loaded
@@ -609,7 +609,7 @@ public class AlbumDetailsTActivity extends MusicBaseActivity {
                         hideLoadingView();
                         mHandler.removeMessages(3);
                         mHandler.sendEmptyMessage(3);
-                        refreshFloatView(false);
+                        refreshSongList(false);
                     }
                 });
             }
@@ -697,7 +697,7 @@ public class AlbumDetailsTActivity extends MusicBaseActivity {
                                         hideLoadingView();
                                         mHandler.removeMessages(3);
                                         mHandler.sendEmptyMessage(3);
-                                        refreshFloatView(false);
+                                        refreshSongList(false);
 
                                         // Same self-paging as for specials. After each privilege
                                         // lookup the next 20-track page is requested while
@@ -784,7 +784,7 @@ public class AlbumDetailsTActivity extends MusicBaseActivity {
                                         mHandler.sendEmptyMessage(3);
 
                                         showSongCount(songList.size());
-                                        refreshFloatView(false);
+                                        refreshSongList(false);
                                     }
                                 });
                             }
@@ -849,7 +849,7 @@ public class AlbumDetailsTActivity extends MusicBaseActivity {
                                 mHandler.sendEmptyMessage(3);
 
                                 showSongCount(songList.size());
-                                refreshFloatView(false);
+                                refreshSongList(false);
                             }
                         });
                     }
@@ -931,7 +931,7 @@ public class AlbumDetailsTActivity extends MusicBaseActivity {
                 loadSongList(stationPage);
             }
         });
-        clearOldCache();
+        setUpMoreListener();
     }
 
     @Override
@@ -952,7 +952,7 @@ public class AlbumDetailsTActivity extends MusicBaseActivity {
         downloadBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                recyclerView();
+                confirmDownloadAll();
             }
         });
         downloadedView = (View) findViewById(R.id.downloaded);
@@ -1001,7 +1001,7 @@ public class AlbumDetailsTActivity extends MusicBaseActivity {
         selectedCountText.setText("/" + total);
     }
 
-    private void refreshFloatView(boolean keepList) {
+    private void refreshSongList(boolean keepList) {
         if (songAdapter == null) {
             // Only the first call creates the adapter. With keepList false it also empties
             // songList first.
@@ -1096,7 +1096,7 @@ public class AlbumDetailsTActivity extends MusicBaseActivity {
         }
     }
 
-    private void clearOldCache() {
+    private void setUpMoreListener() {
         // Load-more comes only through this listener. Special, album and custom special lists
         // advance albumPage, and the others fall through below.
         songListView.setDoMoreWhenBottom(false);
@@ -1146,7 +1146,7 @@ public class AlbumDetailsTActivity extends MusicBaseActivity {
         });
     }
 
-    public void recyclerView() {
+    public void confirmDownloadAll() {
         if (!NetworkUtils.isNetworkAvailable(this)) {
             makeText(getString(R.string.please_check_the_network), 0);
             return;
@@ -1157,7 +1157,7 @@ public class AlbumDetailsTActivity extends MusicBaseActivity {
                     dissPermssionDialog();
                     // After permission is granted, the method runs again so that the network and
                     // permission checks are repeated.
-                    recyclerView();
+                    confirmDownloadAll();
                 }
 
                 @Override
@@ -1171,12 +1171,12 @@ public class AlbumDetailsTActivity extends MusicBaseActivity {
             });
             return;
         }
-        getAnimationHelper();
+        scanLocalSongs();
 
 
     }
 
-    private void getAnimationHelper() {
+    private void scanLocalSongs() {
         new AsyncTask<Object, ArrayList<PlayableTrack>, ArrayList<PlayableTrack>>() {
 
 
@@ -1222,7 +1222,7 @@ public class AlbumDetailsTActivity extends MusicBaseActivity {
                         String downloadname = track2.getSongName().replace(",", "").replace("/", "").replace(" ", "");
                         if (needdownloadName.equals(downloadname)) {
                             // The playing flag is reused here as the "already on device" mark that
-                            // stationList() checks.
+                            // allSongsDownloaded() checks.
                             songList.get(j).playing = true;
                             downloadNum++;
                             break;
@@ -1245,7 +1245,7 @@ public class AlbumDetailsTActivity extends MusicBaseActivity {
                             public void onSecondClick() {
                                 // The confirm button downloads the whole songList, including
                                 // tracks already found locally.
-                                onTimerTick();
+                                downloadAll();
                             }
                         });
                         verdictDialog.show();
@@ -1259,12 +1259,12 @@ public class AlbumDetailsTActivity extends MusicBaseActivity {
         }.executeOnExecutor(Executors.newCachedThreadPool());
     }
 
-    private void onTimerTick() {
+    private void downloadAll() {
         downloadSongs(songList, playlist3);
     }
 
 
-    private void hideBottomBar() {
+    private void stopPaging() {
         mHandler.removeMessages(3);
         mHandler.sendEmptyMessage(3);
         if (songListView != null) {
@@ -1324,10 +1324,10 @@ public class AlbumDetailsTActivity extends MusicBaseActivity {
                             // Stops further paging once this page reaches the total. With total
                             // 45, 40 loaded and 5 in this page, the bottom bar is hidden.
                             if (stationMsg.getTotal() <= (songList.size() + stationMsg.getSongInfoCount())) {
-                                hideBottomBar();
+                                stopPaging();
                             }
                         } else {
-                            hideBottomBar();
+                            stopPaging();
                         }
                         if (stationMsg != null) {
                             // Only for this group and type combination is the station message
@@ -1346,7 +1346,7 @@ public class AlbumDetailsTActivity extends MusicBaseActivity {
                                     N2Application.getInstance().putListByKey(playlist3.getKey(), songList);
                                 }
                                 showSongCount(stationMsg.getTotal());
-                                refreshFloatView(false);
+                                refreshSongList(false);
                             }
                         } else {
                             Logger2.trace("onHttpResponse stationMsg == null");
@@ -1365,7 +1365,7 @@ public class AlbumDetailsTActivity extends MusicBaseActivity {
                         GetAlbumItemsRespProto.GetAlbumItemsResp albumResp = GetAlbumItemsRespProto.GetAlbumItemsResp.parseFrom(response.getBody());
                         // For an album-items response the bottom bar is always hidden, so a single
                         // response is taken as the whole list.
-                        hideBottomBar();
+                        stopPaging();
                         if (albumResp != null) {
                             // The album total is kept in the playlist's type field and saved back
                             // to the application, and the shown count is read from there.
@@ -1379,7 +1379,7 @@ public class AlbumDetailsTActivity extends MusicBaseActivity {
                                     songList.addAll(list);
                                 }
                                 N2Application.getInstance().putListByKey(playlist3.getKey(), songList);
-                                refreshFloatView(false);
+                                refreshSongList(false);
                             }
                         }
                     } catch (InvalidProtocolBufferException e) {
@@ -1398,7 +1398,7 @@ public class AlbumDetailsTActivity extends MusicBaseActivity {
                     }
                     mHandler.removeMessages(3);
                     mHandler.sendEmptyMessage(3);
-                    refreshFloatView(false);
+                    refreshSongList(false);
                     makeText(getString(R.string.get_playlist_list_failed), 0);
                 }
             }
@@ -1420,7 +1420,7 @@ public class AlbumDetailsTActivity extends MusicBaseActivity {
     }
 
 
-    public boolean stationList() {
+    public boolean allSongsDownloaded() {
         // An empty list counts as fully downloaded.
         for (PlayableTrack playableTrack : songList) {
             if (!playableTrack.playing) {
@@ -1462,7 +1462,7 @@ public class AlbumDetailsTActivity extends MusicBaseActivity {
                 }
                 // Switches to the downloaded state once every track is marked. With an empty list
                 // this is true on any broadcast.
-                if (stationList()) {
+                if (allSongsDownloaded()) {
                     downloadBtnText.setVisibility(View.INVISIBLE);
                     downloadBtnText.setText(getString(R.string.downloaded));
                     downloadBtn.setVisibility(View.INVISIBLE);
