@@ -102,7 +102,7 @@ public class AlbumDetailsTActivity extends MusicBaseActivity {
     private TextView selectedCountText;
     private MeasureCircleProgressBar downloadProgressBar;
     private ImageView playIcon3;
-    private MediaItem playlist3;
+    private MediaItem playlist;
     /**
      * Page size for station paging and for album requests.
      */
@@ -164,10 +164,10 @@ public class AlbumDetailsTActivity extends MusicBaseActivity {
         fmId = getIntent().getStringExtra("kg_fm_id");
         fmType = getIntent().getIntExtra("kg_fm_type", -1);
         String playlistKey = getIntent().getStringExtra("playlist_key");
-        playlist3 = N2Application.getInstance().getItem(playlistKey);
+        playlist = N2Application.getInstance().getItem(playlistKey);
         // Without a cached playlist the screen stays empty. The song receiver is already
         // registered at this point and is released in onDestroy.
-        if (playlist3 == null) {
+        if (playlist == null) {
             return;
         }
 
@@ -179,13 +179,13 @@ public class AlbumDetailsTActivity extends MusicBaseActivity {
         // name.
         if (specialId > 0 || albumId > 0 || collectionId > 0 || fmType > -1
                 || !TextUtils.isEmpty(specialCustomId)) {    //专辑
-            if (playlist3.getHotSpecial() != null) {
-                title = playlist3.getHotSpecial().getSpecialname();
-            } else if (playlist3.getSleepList() != null) {
-                title = playlist3.getSleepList().getSpecialname();
+            if (playlist.getHotSpecial() != null) {
+                title = playlist.getHotSpecial().getSpecialname();
+            } else if (playlist.getSleepList() != null) {
+                title = playlist.getSleepList().getSpecialname();
             }
         } else {
-            title = playlist3.getName();
+            title = playlist.getName();
         }
         if (title != null) {
             albumNameText.setText(title);
@@ -195,15 +195,15 @@ public class AlbumDetailsTActivity extends MusicBaseActivity {
         String imageUrl = "";
         if (specialId > 0 || albumId > 0 || collectionId > 0 || fmType > -1
                 || !TextUtils.isEmpty(specialCustomId)) {    //专辑
-            if (playlist3.getHotSpecial() != null) {
-                imageUrl = playlist3.getHotSpecial().getImgurl();
+            if (playlist.getHotSpecial() != null) {
+                imageUrl = playlist.getHotSpecial().getImgurl();
                 // The image URL carries a "{size}" placeholder, which is filled with 480 here.
                 imageUrl = imageUrl.replace("{size}", "480");
-            } else if (playlist3.getSleepList() != null) {
-                imageUrl = playlist3.getSleepList().getImg();
+            } else if (playlist.getSleepList() != null) {
+                imageUrl = playlist.getSleepList().getImg();
             }
         } else {
-            imageUrl = playlist3.getImageUrl();
+            imageUrl = playlist.getImageUrl();
         }
 
         showCover(imageUrl);
@@ -339,7 +339,7 @@ public class AlbumDetailsTActivity extends MusicBaseActivity {
                             if (songList.size() > 0) {
                                 // Only a non-empty list is published under the playlist key, which
                                 // leaves an earlier published list in place.
-                                N2Application.getInstance().putListByKey(playlist3.getKey(), songList);
+                                N2Application.getInstance().putListByKey(playlist.getKey(), songList);
                             }
                             hideLoadingView();
                             mHandler.removeMessages(3);
@@ -394,7 +394,7 @@ public class AlbumDetailsTActivity extends MusicBaseActivity {
                         @Override
                         public void run() {
                             if (songList.size() > 0) {
-                                N2Application.getInstance().putListByKey(playlist3.getKey(), songList);
+                                N2Application.getInstance().putListByKey(playlist.getKey(), songList);
                             }
                             hideLoadingView();
                             mHandler.removeMessages(3);
@@ -506,7 +506,7 @@ public class AlbumDetailsTActivity extends MusicBaseActivity {
                                 runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        if (playlist3.getSleepList() != null) {
+                                        if (playlist.getSleepList() != null) {
                                             // Sleep lists drop VIP tracks. The loop walks
                                             // backwards so each removal shifts only indices that
                                             // have already been checked.
@@ -517,7 +517,7 @@ public class AlbumDetailsTActivity extends MusicBaseActivity {
                                             }
                                         }
                                         if (songList.size() > 0) {
-                                            N2Application.getInstance().putListByKey(playlist3.getKey(), songList);
+                                            N2Application.getInstance().putListByKey(playlist.getKey(), songList);
                                             showSongCount(songList.size());
                                         }
                                         hideLoadingView();
@@ -604,7 +604,7 @@ public class AlbumDetailsTActivity extends MusicBaseActivity {
                     @Override
                     public void run() {
                         if (songList.size() > 0) {
-                            N2Application.getInstance().putListByKey(playlist3.getKey(), songList);
+                            N2Application.getInstance().putListByKey(playlist.getKey(), songList);
                         }
                         hideLoadingView();
                         mHandler.removeMessages(3);
@@ -692,7 +692,7 @@ public class AlbumDetailsTActivity extends MusicBaseActivity {
                                     @Override
                                     public void run() {
                                         if (songList.size() > 0) {
-                                            N2Application.getInstance().putListByKey(playlist3.getKey(), songList);
+                                            N2Application.getInstance().putListByKey(playlist.getKey(), songList);
                                         }
                                         hideLoadingView();
                                         mHandler.removeMessages(3);
@@ -777,7 +777,7 @@ public class AlbumDetailsTActivity extends MusicBaseActivity {
                                     @Override
                                     public void run() {
                                         if (songList.size() > 0) {
-                                            N2Application.getInstance().putListByKey(playlist3.getKey(), songList);
+                                            N2Application.getInstance().putListByKey(playlist.getKey(), songList);
                                         }
                                         hideLoadingView();
                                         mHandler.removeMessages(3);
@@ -842,7 +842,7 @@ public class AlbumDetailsTActivity extends MusicBaseActivity {
                             @Override
                             public void run() {
                                 if (songList.size() > 0) {
-                                    N2Application.getInstance().putListByKey(playlist3.getKey(), songList);
+                                    N2Application.getInstance().putListByKey(playlist.getKey(), songList);
                                 }
                                 hideLoadingView();
                                 mHandler.removeMessages(3);
@@ -908,11 +908,11 @@ public class AlbumDetailsTActivity extends MusicBaseActivity {
         multipleChoiceLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (playlist3 != null) {
+                if (playlist != null) {
                     if (songAdapter != null) {
                         if (songAdapter.getSongs().size() > 0) {
                             Intent intent = new Intent(AlbumDetailsTActivity.this, PlaylistMultipleChoiceActivity.class);
-                            intent.putExtra("playlist_key", playlist3.getKey());
+                            intent.putExtra("playlist_key", playlist.getKey());
                             startActivity(intent);
                         }
                     }
@@ -1260,7 +1260,7 @@ public class AlbumDetailsTActivity extends MusicBaseActivity {
     }
 
     private void downloadAll() {
-        downloadSongs(songList, playlist3);
+        downloadSongs(songList, playlist);
     }
 
 
@@ -1299,7 +1299,7 @@ public class AlbumDetailsTActivity extends MusicBaseActivity {
             showLoadingView();
         }
         Logger2.traceTagged("kmz", "getSongList requestPage = " + lastRequestedPage);
-        ApiRequests.loadPlayableContent(playlist3, nextPage, pageSize, this);
+        ApiRequests.loadPlayableContent(playlist, nextPage, pageSize, this);
     }
 
     private int lastRequestedPage = -1;
@@ -1332,9 +1332,9 @@ public class AlbumDetailsTActivity extends MusicBaseActivity {
                         if (stationMsg != null) {
                             // Only for this group and type combination is the station message
                             // stored on the playlist and the cover reloaded from it.
-                            if (playlist3.getGroupId() == 13 && playlist3.getType() <= 0) {
-                                playlist3.setStationMsg(stationMsg);
-                                showCover(playlist3.getImageUrl());
+                            if (playlist.getGroupId() == 13 && playlist.getType() <= 0) {
+                                playlist.setStationMsg(stationMsg);
+                                showCover(playlist.getImageUrl());
                             }
                             // Only append when this page has not been added yet
                             if ((songList.size() / pageSize) <= stationPage) {
@@ -1343,7 +1343,7 @@ public class AlbumDetailsTActivity extends MusicBaseActivity {
                                 Logger2.trace("onHttpResponse stationMsg list.size() = " + list.size());
                                 if (list != null && list.size() > 0) {
                                     songList.addAll(list);
-                                    N2Application.getInstance().putListByKey(playlist3.getKey(), songList);
+                                    N2Application.getInstance().putListByKey(playlist.getKey(), songList);
                                 }
                                 showSongCount(stationMsg.getTotal());
                                 refreshSongList(false);
@@ -1369,16 +1369,16 @@ public class AlbumDetailsTActivity extends MusicBaseActivity {
                         if (albumResp != null) {
                             // The album total is kept in the playlist's type field and saved back
                             // to the application, and the shown count is read from there.
-                            playlist3.setType(albumResp.getTotal());
-                            N2Application.getInstance().putItem(playlist3);
-                            showSongCount(playlist3.getType());
+                            playlist.setType(albumResp.getTotal());
+                            N2Application.getInstance().putItem(playlist);
+                            showSongCount(playlist.getType());
                             if ((songList.size() / pageSize) <= stationPage) {
                                 stationPage++;
                                 List<PlayableTrack> list = MusicUtils.toSongList(mApplication, albumResp.getSongInfoList());
                                 if (list != null && list.size() > 0) {
                                     songList.addAll(list);
                                 }
-                                N2Application.getInstance().putListByKey(playlist3.getKey(), songList);
+                                N2Application.getInstance().putListByKey(playlist.getKey(), songList);
                                 refreshSongList(false);
                             }
                         }
