@@ -48,13 +48,13 @@ public class BatchManagementActivity extends MusicBaseActivity {
     protected void onResume() {
         super.onResume();
         // The list is refreshed both on resume and when the service connects.
-        recyclerView();
+        refreshSongList();
     }
 
     @Override
     protected void onServiceConnected() {
         super.onServiceConnected();
-        recyclerView();
+        refreshSongList();
     }
 
     @Override
@@ -120,7 +120,7 @@ public class BatchManagementActivity extends MusicBaseActivity {
             }
         });
 
-        stationList();
+        attachSelectAllListener();
     }
 
     private void deleteMusic(final List<CoursePlaylistAdapter.SelectedEntry> entries) {
@@ -215,14 +215,14 @@ public class BatchManagementActivity extends MusicBaseActivity {
         } catch (Exception e) {
 
         }
-            recyclerView();
+            refreshSongList();
 
     }
 
     /**
      * The adapter is built and attached once. Later calls only rebind it to the same playlist.
      */
-    private void recyclerView() {
+    private void refreshSongList() {
         // 当 adapter 为 null 时 构造一个 adapter 出来
         if (adapter == null) {
             adapter = new CoursePlaylistAdapter(this);
@@ -232,7 +232,7 @@ public class BatchManagementActivity extends MusicBaseActivity {
                 public void onSelectionChanged(Set<Integer> selected, List<PlayableTrack> playCdItem) {
                     // Detach the listener first so the setChecked calls below do not fire
                     // selectAll or clearSelection and change the selection being reported;
-                    // stationList reattaches it afterwards.
+                    // attachSelectAllListener reattaches it afterwards.
                     selectAllBox.setOnCheckedChangeListener(null);
                     // The box is checked only when every track is selected. For example, 3 of 5
                     // selected leaves it unchecked.
@@ -244,7 +244,7 @@ public class BatchManagementActivity extends MusicBaseActivity {
                         selectAllBox.setText(getString(R.string.delete_song_list_unall));
                     }
 
-                    stationList();
+                    attachSelectAllListener();
 
                     // All four actions are enabled exactly when the selection is non-empty.
                     if (selected.size() <= 0) {
@@ -270,7 +270,7 @@ public class BatchManagementActivity extends MusicBaseActivity {
      * Checking the box selects everything and enables the actions; unchecking clears the selection
      * and disables them.
      */
-    private void stationList() {
+    private void attachSelectAllListener() {
 
         this.selectAllBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
