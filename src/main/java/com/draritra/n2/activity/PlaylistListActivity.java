@@ -279,7 +279,7 @@ public class PlaylistListActivity extends MusicBaseActivity {
         gridView = (GridView) findViewById(R.id.playlist_list);
     }
 
-    private void recyclerView() {
+    private void refreshPlaylists() {
         if (adapter == null) {
             adapter = new PlaylistAdapter2(this, playlists, playlist.getGroupId());
             gridView.setAdapter(adapter);
@@ -345,7 +345,7 @@ public class PlaylistListActivity extends MusicBaseActivity {
                 hideLoadingView();
                 requestedPage = -1;
                 makeText(getString(R.string.get_playlist_list_failed), Toast.LENGTH_SHORT);
-                recyclerView();
+                refreshPlaylists();
                 return;
             }
             return;
@@ -388,7 +388,7 @@ public class PlaylistListActivity extends MusicBaseActivity {
                             page++;
                         }
                     }
-                    recyclerView();
+                    refreshPlaylists();
                     requestedPage = -1;
                 } catch (InvalidProtocolBufferException e) {
                     e.printStackTrace();
@@ -420,7 +420,7 @@ public class PlaylistListActivity extends MusicBaseActivity {
                             page++;
                         }
                     }
-                    recyclerView();
+                    refreshPlaylists();
                     requestedPage = -1;
                 } catch (InvalidProtocolBufferException e) {
                     e.printStackTrace();
@@ -451,7 +451,7 @@ public class PlaylistListActivity extends MusicBaseActivity {
                             page++;
                         }
                     }
-                    recyclerView();
+                    refreshPlaylists();
                     requestedPage = -1;
                 } catch (InvalidProtocolBufferException e) {
                     e.printStackTrace();
