@@ -106,7 +106,7 @@ public class SearchActivity extends MusicBaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_search);
 
-        getAnimationHelper();
+        setUpSearchPage();
 
         // A "Search_key" extra runs a search immediately. It is saved to history first so it
         // appears as the newest tag.
@@ -115,7 +115,7 @@ public class SearchActivity extends MusicBaseActivity {
             saveHistoryTag(key);
             search_edit.setText(key);
             search_edit.setSelection(search_edit.length());
-            hideBottomBar();
+            showHistoryTags();
 
             searchWithNetworkCheck(0);
         }
@@ -134,15 +134,15 @@ public class SearchActivity extends MusicBaseActivity {
         }
     }
 
-    private void getAnimationHelper() {
-        // The inflater must exist before hideBottomBar renders history tags, since the tag adapter
+    private void setUpSearchPage() {
+        // The inflater must exist before showHistoryTags renders history tags, since the tag adapter
         // inflates with it.
         mInflater = LayoutInflater.from(this);
 
         // Stored history is loaded before the first render, so the tag layout starts with it.
         loadHistoryTags();
 
-        hideBottomBar();
+        showHistoryTags();
 
         String[] str_hot_array = getResources().getStringArray(R.array.hot_search_array);
         listSearchTag1.addAll(Arrays.asList(str_hot_array));
@@ -203,9 +203,9 @@ public class SearchActivity extends MusicBaseActivity {
                         } else {
                             // The keyboard is hidden, then the keyword moves to the front of
                             // history, then the tags re-render before the request starts.
-                            recyclerView();
+                            hideKeyboard();
                             saveHistoryTag(keyword);
-                            hideBottomBar();
+                            showHistoryTags();
 
                             searchWithNetworkCheck(0);
                         }
@@ -245,7 +245,7 @@ public class SearchActivity extends MusicBaseActivity {
                                     // history is also gone after a restart.
                                     listSearchTag0.clear();
                                     saveHistoryFromTags();
-                                    hideBottomBar(); // 刷新清空
+                                    showHistoryTags(); // 刷新清空
                                 }
                             });
                         }
@@ -256,7 +256,7 @@ public class SearchActivity extends MusicBaseActivity {
                         // Flips between 2 and 10 visible tag lines. The re-render triggers message
                         // 16, which applies the new limit.
                         search_layout_max = !search_layout_max;
-                        hideBottomBar();
+                        showHistoryTags();
                         break;
                     case R.id.hot_search_more_btn:
                         search_layout_hot = !search_layout_hot;
@@ -309,7 +309,7 @@ public class SearchActivity extends MusicBaseActivity {
 
         // Keeps the playing-song highlight in the song list in step with the service.
         if (mService != null) {
-            stationList().setPlayingSong(mService.getCurrentMusic());
+            getSongResults().setPlayingSong(mService.getCurrentMusic());
         }
     }
 
@@ -318,7 +318,7 @@ public class SearchActivity extends MusicBaseActivity {
         super.onRestart();
 
         if (mService != null) {
-            stationList().setPlayingSong(mService.getCurrentMusic());
+            getSongResults().setPlayingSong(mService.getCurrentMusic());
         }
     }
 
@@ -347,7 +347,7 @@ public class SearchActivity extends MusicBaseActivity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        clearOldCache().setResults(albums, keyword);
+                        getAlbumResults().setResults(albums, keyword);
                     }
                 });
 
@@ -362,7 +362,7 @@ public class SearchActivity extends MusicBaseActivity {
                                 // after albums have been set.
                                 view_pager.setCurrentItem(current_item);
                                 result_layout.setVisibility(View.VISIBLE);
-                                stationList().setResults(songs, keyword);
+                                getSongResults().setResults(songs, keyword);
                             }
                         });
                     }
@@ -420,7 +420,7 @@ public class SearchActivity extends MusicBaseActivity {
      * Re-renders the history tags from listSearchTag0. The hierarchy listener is installed before
      * setAdapter so the new views schedule message 16.
      */
-    private void hideBottomBar() {
+    private void showHistoryTags() {
         if (listSearchTag0.size() <= 0) {
             history_layout.setVisibility(View.GONE);
             history_flowlayout.removeAllViews();
@@ -507,13 +507,13 @@ public class SearchActivity extends MusicBaseActivity {
         // Auto-play happens at most once per launch. searchType is reset so later responses do not
         // start playback again.
         if (searchType == 0) {
-            stationList().playAll();
+            getSongResults().playAll();
             searchType = -1;
         }
     }
 
     private void setupViewPager() {
-        // Keeps both result pages alive, so the fragments cached by stationList and clearOldCache
+        // Keeps both result pages alive, so the fragments cached by getSongResults and getAlbumResults
         // stay attached.
         view_pager.setOffscreenPageLimit(2);
         MainPagerAdapter mainPagerAdapter = new MainPagerAdapter(getSupportFragmentManager());
@@ -618,7 +618,7 @@ public class SearchActivity extends MusicBaseActivity {
         }
     }
 
-    public void recyclerView() {
+    public void hideKeyboard() {
         InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         if (inputMethodManager == null) {
             return;
@@ -652,7 +652,7 @@ public class SearchActivity extends MusicBaseActivity {
      * Page 0 of the pager adapter, fetched on first use and cached. setupViewPager must have run,
      * and page 0 must be a SongResultFragment.
      */
-    public SongResultFragment stationList() {
+    public SongResultFragment getSongResults() {
         if (main_songFragment == null) {
             main_songFragment = (SongResultFragment) view_pager.getAdapter().instantiateItem(view_pager, 0);
         }
@@ -660,10 +660,10 @@ public class SearchActivity extends MusicBaseActivity {
     }
 
     /**
-     * Page 1 of the pager adapter, cached like stationList. The cast requires page 1 to be an
+     * Page 1 of the pager adapter, cached like getSongResults. The cast requires page 1 to be an
      * AlbumResultFragment.
      */
-    public AlbumResultFragment clearOldCache() {
+    public AlbumResultFragment getAlbumResults() {
         if (main_albumFragment == null) {
             main_albumFragment = (AlbumResultFragment) view_pager.getAdapter().instantiateItem(view_pager, 1);
         }

@@ -51,7 +51,7 @@ public class SearchTest {
         edit.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
         edit.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
 
-        ListView albums = search.clearOldCache().getView().findViewById(R.id.listview);
+        ListView albums = search.getAlbumResults().getView().findViewById(R.id.listview);
         MusicAccount.await(() -> albums.getAdapter() != null);
         assertEquals(2, albums.getAdapter().getCount());
         assertEquals("First Light", ((KGSearchAlbums.DataBean.InfoBean) albums.getAdapter().getItem(0)).getAlbumname());
