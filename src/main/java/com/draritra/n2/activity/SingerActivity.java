@@ -143,12 +143,12 @@ public class SingerActivity extends MusicBaseActivity {
         songMenuText = (TextView) findViewById(R.id.song_menu_tv);
         albumMenuText = (TextView) findViewById(R.id.album_menu_tv);
         viewPager = (CustomViewPager) findViewById(R.id.view_pager);
-        clearOldCache();
+        setupViewPager();
     }
 
-    private void clearOldCache() {
+    private void setupViewPager() {
         // A limit of 2 with only two pages keeps both fragments alive, so the cached references in
-        // recyclerView() and stationList() stay on live pages.
+        // getSongFragment() and getAlbumFragment() stay on live pages.
         viewPager.setOffscreenPageLimit(2);
         TwoTabFragmentAdapter pagerAdapter = new TwoTabFragmentAdapter(
                 getSupportFragmentManager());
@@ -159,7 +159,7 @@ public class SingerActivity extends MusicBaseActivity {
             // either.
             public void onPageSelected(int arg0) {
                 currentPage = arg0;
-                getAnimationHelper();
+                moveTabUnderline();
             }
 
             public void onPageScrolled(int arg0, float arg1, int arg2) {
@@ -175,15 +175,15 @@ public class SingerActivity extends MusicBaseActivity {
     private void refreshFragments(int id) {
         // Both accessors create the fragment through the adapter on first use, so the data can be
         // passed before the pager shows the page.
-        stationList().loadSinger(artistInfo, id);
-        recyclerView().setSingerInfo(artistInfo, id);
+        getAlbumFragment().loadSinger(artistInfo, id);
+        getSongFragment().setSingerInfo(artistInfo, id);
     }
 
     /**
      * Translations are relative to the underline's laid-out position. setFillAfter keeps it at the
      * end offset, since the view itself never moves. It slides over 300 ms.
      */
-    private void getAnimationHelper() {
+    private void moveTabUnderline() {
         Animation animation = null;
         if (currentPage == 0) {
             animation = new TranslateAnimation(secondTabX, firstTabX, 0, 0);
@@ -211,11 +211,11 @@ public class SingerActivity extends MusicBaseActivity {
             secondTabX = pageMenu.getWidth() * 3 / 4 - bottomLine.getWidth()
                     / 2;
             // Places the underline under the current tab once the offsets exist.
-            getAnimationHelper();
+            moveTabUnderline();
         }
     }
 
-    public ArtistSongFragment recyclerView() {
+    public ArtistSongFragment getSongFragment() {
         if (songFragment == null) {
             // The cast requires page 0 of the adapter to be an ArtistSongFragment. The result is
             // kept for all later calls.
@@ -227,7 +227,7 @@ public class SingerActivity extends MusicBaseActivity {
     /**
      * 返回歌手专辑列表
      */
-    public SingerAlbumsFragment stationList() {
+    public SingerAlbumsFragment getAlbumFragment() {
         if (albumFragment == null) {
             albumFragment = (SingerAlbumsFragment) viewPager.getAdapter().instantiateItem(viewPager, 1);
         }
@@ -241,7 +241,7 @@ public class SingerActivity extends MusicBaseActivity {
             Logger2.debug("LEO_INDEX", "SONGS");
             // Keeps the song list's current-song state in step with the player; onRestart does the
             // same after returning to this screen.
-            recyclerView().setCurrentSong(mService.getCurrentMusic());
+            getSongFragment().setCurrentSong(mService.getCurrentMusic());
         }
     }
 
@@ -250,7 +250,7 @@ public class SingerActivity extends MusicBaseActivity {
         super.onRestart();
         if (mService != null) {
             Logger2.debug("LEO_INDEX", "SONGS__");
-            recyclerView().setCurrentSong(mService.getCurrentMusic());
+            getSongFragment().setCurrentSong(mService.getCurrentMusic());
         }
     }
 

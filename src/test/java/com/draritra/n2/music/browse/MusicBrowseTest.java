@@ -124,7 +124,7 @@ public class MusicBrowseTest {
         SingerActivity singer = Robolectric.buildActivity(SingerActivity.class,
                 shadowOf(singers).getNextStartedActivity()).setup().get();
         assertEquals("Lena Hart", ((TextView) singer.findViewById(R.id.title_bar_title)).getText().toString());
-        ListView albums = singer.stationList().getView().findViewById(R.id.listview);
+        ListView albums = singer.getAlbumFragment().getView().findViewById(R.id.listview);
         MusicAccount.await(() -> albums.getAdapter() != null && albums.getAdapter().getCount() == 2);
         assertEquals("First Light", ((KGSingerAlbums.DataBean.InfoBean) albums.getAdapter().getItem(0)).getAlbumname());
 
