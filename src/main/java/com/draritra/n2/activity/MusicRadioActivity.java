@@ -16,7 +16,7 @@ import com.draritra.n2.utils.DensityUtils;
 import com.priderio.life.R;
 
 /**
- * Radio screen with two lists. RadioPage gets the type list from recyclerView() and the station
+ * Radio screen with two lists. RadioPage gets the type list from typeList() and the station
  * list from stationList().
  */
 public class MusicRadioActivity extends MusicBaseActivity implements RadioPage.RadioListProvider {
@@ -64,7 +64,7 @@ public class MusicRadioActivity extends MusicBaseActivity implements RadioPage.R
     }
 
     @Override
-    public ListView recyclerView() {
+    public ListView typeList() {
         return typeListView;
     }
 

@@ -32,7 +32,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Two linked lists: recyclerView() lists the distinct station class names, and stationList() lists
+ * Two linked lists: typeList() lists the distinct station class names, and stationList() lists
  * the stations of the selected class. Tapping a station fetches its songs and starts playback.
  */
 public class RadioPage {
@@ -61,7 +61,7 @@ public class RadioPage {
     }
 
     private void bindListeners() {
-        viewProvider.recyclerView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        viewProvider.typeList().setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // selectedGroup must change before notifyDataSetChanged, so the rebind highlights
@@ -243,7 +243,7 @@ public class RadioPage {
             }
         };
 
-        viewProvider.recyclerView().setAdapter(groupAdapter);
+        viewProvider.typeList().setAdapter(groupAdapter);
         // With an empty response classNames has no entry 0 and this throws. loadRadios catches the
         // exception and prints it.
         showStations(0);
@@ -273,9 +273,9 @@ public class RadioPage {
 
     public interface RadioListProvider {
         /**
-         * recyclerView() returns the ListView of class groups.
+         * typeList() returns the ListView of class groups.
          */
-        ListView recyclerView();
+        ListView typeList();
 
         ListView stationList();
     }
