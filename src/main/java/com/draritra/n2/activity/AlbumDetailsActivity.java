@@ -682,7 +682,7 @@ public class AlbumDetailsActivity extends MusicBaseActivity {
      * Returns the download progress on the 0..1000 scale set on the progress bar, or 0 before the
      * adapter exists.
      */
-    private long onTimerTick() {
+    private long getDownloadProgress() {
         if (adapter == null) {
             return 0;
         }
@@ -714,7 +714,7 @@ public class AlbumDetailsActivity extends MusicBaseActivity {
 
     @Override
     protected void onRefreshHook() {
-        long progress = onTimerTick();
+        long progress = getDownloadProgress();
         Logger2.trace("updateRunBtnView mDownlaodProgress = " + progress);
         // The bar is shown and updated only in states other than WAIT and COMPLETE.
         if (playState != N2Application.TaskStatus.WAIT && playState != N2Application.TaskStatus.COMPLETE) {

@@ -386,7 +386,7 @@ public class SearchActivity extends MusicBaseActivity {
      * Each add or remove cancels the pending message 16 and posts a new one 100ms later. A burst
      * of tag views therefore gives one updateMoreButton call after the last change.
      */
-    private void onTimerTick() {
+    private void watchHistoryLayout() {
 
         // message 16 re-checks the "more" button once the tag layout has changed
         history_flowlayout.setOnHierarchyChangeListener(new ViewGroup.OnHierarchyChangeListener() {
@@ -429,7 +429,7 @@ public class SearchActivity extends MusicBaseActivity {
             history_flowlayout.removeAllViews();
             history_flowlayout.reset();
 
-            onTimerTick();
+            watchHistoryLayout();
             history_flowlayout.setAdapter(new ViewListAdapter(listSearchTag0) {
                 @Override
                 public View createView(int position) {
