@@ -686,8 +686,7 @@ public class AlbumDetailsActivity extends MusicBaseActivity {
         if (adapter == null) {
             return 0;
         }
-        long download = calculateDownloadProgress(adapter.getSongs());
-        return download;
+        return calculateDownloadProgress(adapter.getSongs());
     }
 
     @Override
