@@ -55,7 +55,7 @@ public class CoursePlayer {
     }
 
     public boolean isPlaying() {
-        return getNotifier().isPlaying2();
+        return getNotifier().isPlaying();
     }
 
     private final Queue<Integer> pendingQueue = new LinkedList<>();

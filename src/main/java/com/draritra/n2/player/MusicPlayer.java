@@ -120,13 +120,13 @@ public class MusicPlayer {
                     // ignores negative values and would leave the player at its previous level.
                     if (volume > 1.0) volume = 1.0f;
                     else if (volume < 0) volume = 0.0f;
-                    setVolume2(volume);
+                    setVolume(volume);
                     if (volume < 0) volume = 0.0f;
                     // Each step adds 0.025 every 30 ms, so a ramp from 0 to 1 takes 40 steps,
                     // about 1.2 s. Fade-outs step down at the same rate.
                     volume += 0.025f;
                     if (volume >= 1.0) {
-                        setVolume2(volume);
+                        setVolume(volume);
                         volume = 1.f;
                     } else if (fadeHandler != null && volume < 1.0 && volume >= 0 && playing) {
                         fadeHandler.removeMessages(20);
@@ -137,16 +137,16 @@ public class MusicPlayer {
                         // When the ramp cannot continue, because playback stopped or the volume is
                         // out of range, the volume jumps straight to full. This keeps a later
                         // start from being stuck at a partial level.
-                        setVolume2(1.0f);
+                        setVolume(1.0f);
                     }
                     break;
                 case 20:
                     if (volume > 1.0) volume = 1.0f;
                     else if (volume < 0) volume = 0.0f;
-                    setVolume2(volume);
+                    setVolume(volume);
                     volume -= 0.025f;
                     if (volume <= 0.0f) {
-                        setVolume2(volume);
+                        setVolume(volume);
                         if (volume < 0) volume = 0.0f;
                     } else if (fadeHandler != null && volume < 1.0 && volume >= 0 && playing) {
                         fadeHandler.removeMessages(20);
@@ -156,16 +156,16 @@ public class MusicPlayer {
                     } else {
                         // When the fade-out cannot continue, the volume drops straight to zero
                         // instead of stopping partway.
-                        setVolume2(0.0f);
+                        setVolume(0.0f);
                     }
                     break;
                 case 21:
                     if (volume > 1.0) volume = 1.0f;
                     else if (volume < 0) volume = 0.0f;
-                    setVolume2(volume);
+                    setVolume(volume);
                     volume -= 0.025f;
                     if (volume <= 0.0f) {
-                        setVolume2(volume);
+                        setVolume(volume);
                         if (volume < 0) volume = 0.0f;
                         // The player is paused only when the ramp reaches zero, so the track stays
                         // audible while it fades.
@@ -274,7 +274,7 @@ public class MusicPlayer {
 
     public int getRepeatMode() { return repeatMode; }
 
-    public boolean isPlaying2() { return playing; }
+    public boolean isPlaying() { return playing; }
     public void setPlaying(boolean playing) { this.playing = playing; }
 
     public void setPauseAfterFade(boolean v) { this.pauseAfterFade = v; }
@@ -364,7 +364,7 @@ public class MusicPlayer {
         broadcastAction("n2_music_stop"); playing = false; sendPlayState("stop");
     }
 
-    public void pause2() {
+    public void pause() {
         Logger2.trace("MusicPlayer pause----------");
         fadeOut(); playState = PlayState.PAUSE; disableVisualizer();
         PlayableTrack kugou = this.currentSong;
@@ -442,14 +442,14 @@ public class MusicPlayer {
         Logger2.trace("MusicPlayer  startAndFadeIn");
         // The volume is set to 0 before the player starts, so there is no moment at full volume
         // before the fade.
-        if (fadeHandler != null) { fadeHandler.removeMessages(19); fadeHandler.removeMessages(20); setVolume2(0.0f); fadeHandler.sendEmptyMessage(19); }
-        else { setVolume2(1.0f); }
+        if (fadeHandler != null) { fadeHandler.removeMessages(19); fadeHandler.removeMessages(20); setVolume(0.0f); fadeHandler.sendEmptyMessage(19); }
+        else { setVolume(1.0f); }
         resume();
     }
 
     // -- setVolume2 --
 
-    public void setVolume2(float v) {
+    public void setVolume(float v) {
         // Negative values are ignored entirely. The player level changes only once a song is
         // prepared, while the field always updates.
         if (v < 0) return;
@@ -643,15 +643,15 @@ public class MusicPlayer {
                     if (pendingSeekPercent > 0) {
                         // This applies a seek requested before preparation finished. For example,
                         // 30 percent of 200000 ms seeks to 60000 ms.
-                        if (getMediaPlayer() != null && prepared) getMediaPlayer().seekTo((int)(pendingSeekPercent * getDuration2() / 100));
+                        if (getMediaPlayer() != null && prepared) getMediaPlayer().seekTo((int)(pendingSeekPercent * getDuration() / 100));
                         Logger2.trace("MusicPlayer  mMediaPlayer.start()"); getMediaPlayer().start();
                     } else { Logger2.trace("MusicPlayer  mMediaPlayer.start()"); getMediaPlayer().start(); }
                     // The track starts at volume 0 and fades in.
-                    setVolume2(0.0f); fadeIn(); preparing = false; sendPlayState("is_prepared");
+                    setVolume(0.0f); fadeIn(); preparing = false; sendPlayState("is_prepared");
                     // Listeners are attached only once prepared. detachListeners runs at the start
                     // of each doPlay, so a completion from the previous track cannot advance the
                     // playlist.
-                    segmentDuration = getDuration2(); getVisualizer(); attachListeners();
+                    segmentDuration = getDuration(); getVisualizer(); attachListeners();
                 } else { resetPlayer(); }
             }
             });
@@ -748,7 +748,7 @@ public class MusicPlayer {
         if (song.getInfo().getHash().equals(currentSong.getInfo().getHash())) return;
         if (currentSong != null && song.getInfo().getHash().equals(currentSong.getInfo().getHash())) {
             nextSong = currentSong; originIndex = playlistIndex; sendPlayState("update_repeat");
-            if (!isPlaying2()) resume(); return;
+            if (!isPlaying()) resume(); return;
         }
         if (playlist == null || playlist.size() <= 0) {
             List<PlayableTrack> tmp = new ArrayList<PlayableTrack>(); tmp.add(song); play(tmp, repeatMode, 0);
@@ -771,7 +771,7 @@ public class MusicPlayer {
             // found at 1, and C is added at 2 as the next song.
             playlist.add(pOffset + 1, song);
             playlistIndex = pOffset; originIndex = pOffset + 1;
-            if (isPlaying2()) { originIndex = pOffset + 1; nextSong = song; sendPlayState("update_repeat"); }
+            if (isPlaying()) { originIndex = pOffset + 1; nextSong = song; sendPlayState("update_repeat"); }
             else play(new ArrayList<PlayableTrack>(playlist), repeatMode, pOffset + 1);
         }
         if (!coursePlay) N2Application.getInstance().getPlaylistManager().saveMusicListAsync(playlist);
@@ -802,7 +802,7 @@ public class MusicPlayer {
                 if (currentSong != null && playlist.get(i).getInfo().getHash().equals(currentSong.getInfo().getHash())) { playlistIndex = i; originIndex = i + 1; break; }
             }
             int index = originIndex;
-            if (isPlaying2()) {
+            if (isPlaying()) {
                 if (playlist.size() > 0 && playlist.size() > index && index >= 0) {
                     if (index >= playlist.size() || index < 0) index = 0;
                     originIndex = index; nextSong = playlist.get(index); sendPlayState("update_repeat");
@@ -906,7 +906,7 @@ public class MusicPlayer {
 
     // -- getDuration2 --
 
-    public long getDuration2() {
+    public long getDuration() {
         // Remote tracks report their stored duration converted to ms. The MediaPlayer is asked
         // only once prepared, otherwise the result is 0.
         if (currentSong != null && currentSong.getQuality() != null) return currentSong.getDuration() * 1000L;
@@ -934,20 +934,20 @@ public class MusicPlayer {
      * percent is 0..100. For a remote track, 25 percent of 240000 ms gives 60000 ms, sent as 60 s.
      * When not prepared locally, the value is only stored for onPrepared.
      */
-    public void seekTo2(int percent) {
+    public void seekTo(int percent) {
         pendingSeekPercent = percent;
         if (currentSong != null && currentSong.getQuality() != null) {
-            playPosition = percent * getDuration2() / 100;
+            playPosition = percent * getDuration() / 100;
             progressBase = System.currentTimeMillis() - playPosition;
             Intent intent = new Intent("n2_music_seekto"); intent.putExtra("music_id", currentSong.getSongId());
             intent.putExtra("seekto_pos", playPosition / 1000);
             N2Application.getInstance().sendLocalBroadcast(intent); return;
         }
         if (getMediaPlayer() != null && prepared) {
-            getMediaPlayer().seekTo((int)(percent * getDuration2() / 100));
+            getMediaPlayer().seekTo((int)(percent * getDuration() / 100));
             // Tracks longer than 10 minutes (600000 ms) also send action.seek.to.
-            if (getDuration2() > 10 * 1000 * 60) {
-                Logger2.debug("dan_music_duration = ", "" + getDuration2());
+            if (getDuration() > 10 * 1000 * 60) {
+                Logger2.debug("dan_music_duration = ", "" + getDuration());
                 Intent i = new Intent("action.seek.to");
                 N2Application.getInstance().sendLocalBroadcast(i);
             }
@@ -1098,7 +1098,7 @@ public class MusicPlayer {
 
     public void onPlaybackEvent(int eventType, long t1, long t2, long flags, int reason) {
         if (eventType == 1) {
-            if ((getPlayingSong() == null || getPlayingSong().getQuality() == null) && isPlaying2()) stop();
+            if ((getPlayingSong() == null || getPlayingSong().getQuality() == null) && isPlaying()) stop();
         }
         else if (getPlayingSong() != null) { getPlayingSong().getQuality(); }
     }
@@ -1170,13 +1170,13 @@ public class MusicPlayer {
                     if (playing) {
                         if (focusChange == -2) pausedByTransientLoss = true;
                         Logger2.traceTagged("qwd", "MusicPlayer onAudioFocusChange mPausedByTransientLossOfFocus " + pausedByTransientLoss);
-                        pause2();
+                        pause();
                     }
                     // Any running fade is cancelled and the volume restored, so the next start is
                     // not left at a partial level.
                     if (fadeHandler != null && (fadeHandler.hasMessages(19) || fadeHandler.hasMessages(20))) {
                         fadeHandler.removeMessages(19); fadeHandler.removeMessages(20);
-                        Logger2.traceTagged("qwd", "MusicPlayer onAudioFocusChange setVolume(1.0f) "); setVolume2(1.0f);
+                        Logger2.traceTagged("qwd", "MusicPlayer onAudioFocusChange setVolume(1.0f) "); setVolume(1.0f);
                     }
                     break;
                 case -3:
@@ -1185,7 +1185,7 @@ public class MusicPlayer {
                         if (fadeHandler != null) { fadeHandler.removeMessages(19); fadeHandler.removeMessages(20); }
                         // When ducking (-3), the volume drops to 0.2 and stays there until focus
                         // returns.
-                        setVolume2(0.2f);
+                        setVolume(0.2f);
                     }
                     Logger2.traceTagged("qwd", "MusicPlayer Mute since received AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK");
                     break;
@@ -1205,7 +1205,7 @@ public class MusicPlayer {
                             mutedByDuck = false;
                             if (!onPhone) {
                                 if (fadeHandler != null) { fadeHandler.removeMessages(19); fadeHandler.removeMessages(20); }
-                                setVolume2(1.0f);
+                                setVolume(1.0f);
                             }
                             Logger2.traceTagged("qwd", "MusicPlayer Unmute since received AUDIOFOCUS_GAIN");
                         }
@@ -1234,15 +1234,15 @@ public class MusicPlayer {
         Logger2.trace("MusicPlayer  FadeIn");
         // Pending ramps are cancelled so only this fade-in runs, starting from 0.
         if (fadeHandler != null) { fadeHandler.removeMessages(19); fadeHandler.removeMessages(20); fadeHandler.removeMessages(21);
-            setVolume2(0.0f); fadeHandler.sendEmptyMessage(19); }
-        else setVolume2(1.0f);
+            setVolume(0.0f); fadeHandler.sendEmptyMessage(19); }
+        else setVolume(1.0f);
     }
 
     private void fadeOut() {
         Logger2.trace("MusicPlayer  FadeOut");
         if (fadeHandler != null) { fadeHandler.removeMessages(19); fadeHandler.removeMessages(20); fadeHandler.removeMessages(21);
             fadeHandler.sendEmptyMessage(20); }
-        else setVolume2(0.2f);
+        else setVolume(0.2f);
     }
 
 }

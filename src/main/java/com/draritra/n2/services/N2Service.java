@@ -764,8 +764,8 @@ public class N2Service extends BleProfileService implements IManagerCallbacks {
             if (!aclConnected) {
                 Logger2.warn("SystemBluetooth", "onConnectionChanged ----------false------" + device.getName());
                 dismissPopup();
-                if (getMusicPlayer().isPlaying2()) {
-                    getMusicPlayer().pause2();
+                if (getMusicPlayer().isPlaying()) {
+                    getMusicPlayer().pause();
                 }
                 if (LeoBurnUtils.getInstance(N2Application.getInstance()).getBurnLevel() >= 0) {
                     LeoBurnUtils.getInstance(N2Application.getInstance()).stopBurning();
@@ -790,8 +790,8 @@ public class N2Service extends BleProfileService implements IManagerCallbacks {
             Logger2.warn("SystemBluetooth", "onClassBluetoothDisConnected Disconnected");
             // Cancels any delayed classic-disconnect notice queued by onAclStateChanged.
             mainHandler.removeMessages(1598);
-            if (getMusicPlayer().isPlaying2()) {
-                getMusicPlayer().pause2();
+            if (getMusicPlayer().isPlaying()) {
+                getMusicPlayer().pause();
             }
             if (LeoBurnUtils.getInstance(N2Application.getInstance()).getBurnLevel() >= 0) {
                 LeoBurnUtils.getInstance(N2Application.getInstance()).stopBurning();
@@ -1037,11 +1037,11 @@ public class N2Service extends BleProfileService implements IManagerCallbacks {
                                 // that state. PLAY_PAUSE and HEADSETHOOK toggle.
                                 if (keyCode == KeyEvent.KEYCODE_MEDIA_PLAY || keyCode == KeyEvent.KEYCODE_MEDIA_PAUSE) {
                                     if (keyCode == KeyEvent.KEYCODE_MEDIA_PAUSE) {
-                                        if (getMusicPlayer().isPlaying2()) {
+                                        if (getMusicPlayer().isPlaying()) {
                                             getMusicPlayer().setPausedByTransientLoss(false);
                                             getMusicPlayer().pauseAndFadeOut();
                                         }
-                                    } else if (!getMusicPlayer().isPlaying2()) {
+                                    } else if (!getMusicPlayer().isPlaying()) {
                                         stopRadio();
                                         getMusicPlayer().startAndFadeIn();
                                     }
@@ -1704,11 +1704,11 @@ public class N2Service extends BleProfileService implements IManagerCallbacks {
     }
 
     public void seekTo(int value) {
-        getMusicPlayer().seekTo2(value);
+        getMusicPlayer().seekTo(value);
     }
 
     public boolean isPlaying() {
-        return getMusicPlayer().isPlaying2();
+        return getMusicPlayer().isPlaying();
     }
 
     public long getCurrentPosition() {
@@ -1716,11 +1716,11 @@ public class N2Service extends BleProfileService implements IManagerCallbacks {
     }
 
     public long getDuration() {
-        return getMusicPlayer().getDuration2();
+        return getMusicPlayer().getDuration();
     }
 
     private void togglePlayPause() {
-        if (getMusicPlayer().isPlaying2()) {
+        if (getMusicPlayer().isPlaying()) {
             getMusicPlayer().setPausedByTransientLoss(false);
             getMusicPlayer().pauseAndFadeOut();
         } else {
@@ -2521,8 +2521,8 @@ public class N2Service extends BleProfileService implements IManagerCallbacks {
                         // playback.
                         if (intent.getIntExtra("state", 0) == 0) {
                             Logger2.traceTagged("zqm", "Headset out=========");
-                            if (getMusicPlayer().isPlaying2()) {
-                                getMusicPlayer().pause2();
+                            if (getMusicPlayer().isPlaying()) {
+                                getMusicPlayer().pause();
                             }
                         } else if (intent.hasExtra("state")) {
                             if (intent.getIntExtra("state", 0) == 1) {
