@@ -831,7 +831,7 @@ public class MusicPlayer {
             // A random index is drawn repeatedly until it differs from the current one. A list of
             // size 1 returns earlier, so this always ends.
             while (index == playlistIndex || index >= playlist.size() || index < 0) {
-                index = (int)(Math.random() * playlist.size() + 0.0);
+                index = (int)(Math.random() * playlist.size());
             }
         }
         if (index >= playlist.size() || index < 0) index = 0;
@@ -892,7 +892,7 @@ public class MusicPlayer {
             if (randomHistoryIndex < 0) {
                 randomHistoryIndex = 0; int index = -1;
                 while (true) {
-                    int r = (int)((double) 0 + Math.random() * playlist.size());
+                    int r = (int)(Math.random() * playlist.size());
                     if (r < playlist.size() && r >= 0) { index = r; break; }
                 }
                 playlistIndex = index;
