@@ -75,12 +75,12 @@ public class LyricFragment extends Fragment {
 
     @Override
     public void onResume() {
-        // What 1 is RELOAD_LRC. It is sent immediately by setSong and again after 200 ms, so the
-        // reload also runs once the view is laid out.
+        // RELOAD_LRC is sent immediately by setSong and again after 200 ms, so the reload also
+        // runs once the view is laid out.
         setSong(currentSong);
         super.onResume();
-        handler.removeMessages(1);
-        handler.sendEmptyMessageDelayed(1, 200);
+        handler.removeMessages(LyricHandler.RELOAD_LRC);
+        handler.sendEmptyMessageDelayed(LyricHandler.RELOAD_LRC, 200);
     }
 
     @Override
@@ -138,8 +138,8 @@ public class LyricFragment extends Fragment {
         lyricPath = "";
         this.currentSong = song;
         Message msg = new Message();
-        msg.what = 1;
-        handler.removeMessages(1);
+        msg.what = LyricHandler.RELOAD_LRC;
+        handler.removeMessages(LyricHandler.RELOAD_LRC);
         handler.sendMessage(msg);
     }
 
@@ -345,10 +345,10 @@ public class LyricFragment extends Fragment {
                         if (lyricFragment.lyricView != null) {
                             lyricFragment.loadLyric();
                         } else {
-                            Message msg2 = new Message();
-                            msg2.what = 1;
+                            Message retry = new Message();
+                            retry.what = RELOAD_LRC;
                             this.removeMessages(RELOAD_LRC);
-                            this.sendMessageDelayed(msg2, 200);
+                            this.sendMessageDelayed(retry, 200);
                         }
                         break;
                     }
