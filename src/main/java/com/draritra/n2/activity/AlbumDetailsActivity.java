@@ -67,7 +67,7 @@ public class AlbumDetailsActivity extends MusicBaseActivity {
     private int currentPage = 0;
     private final List<PlayableTrack> songList = new ArrayList();
     private View noNetworkRetryView;
-    private ImageView playIcon2;
+    private ImageView playIconView;
     private LinearLayout rootLayout;
     private View downloadContent;
     private TextView selectedCountText;
@@ -311,7 +311,7 @@ public class AlbumDetailsActivity extends MusicBaseActivity {
             }
         });
 
-        playIcon2.setOnClickListener(new View.OnClickListener() {
+        playIconView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 startMusicPlayerActivity();
@@ -353,7 +353,7 @@ public class AlbumDetailsActivity extends MusicBaseActivity {
         downloadProgress = findViewById(R.id.download_progress);
         // The 1000 here must match the scale used by calculateDownloadProgress in onRefreshHook.
         downloadProgress.setMaxProgress(1000);
-        playIcon2 = findViewById(R.id.play_icon);
+        playIconView = findViewById(R.id.play_icon);
         findViewById(R.id.album_play_all_layout);
         ImageView playAllIcon = findViewById(R.id.album_play_all_icon);
         TextView playAllText = findViewById(R.id.album_play_all);

@@ -101,7 +101,7 @@ public class AlbumDetailsTActivity extends MusicBaseActivity {
     private View multipleChoiceLayout;
     private TextView selectedCountText;
     private MeasureCircleProgressBar downloadProgressBar;
-    private ImageView playIcon3;
+    private ImageView playIconView;
     private MediaItem playlist;
     /**
      * Page size for station paging and for album requests.
@@ -919,7 +919,7 @@ public class AlbumDetailsTActivity extends MusicBaseActivity {
                 }
             }
         });
-        playIcon3.setOnClickListener(new View.OnClickListener() {
+        playIconView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 startMusicPlayerActivity();
@@ -962,7 +962,7 @@ public class AlbumDetailsTActivity extends MusicBaseActivity {
         downloadProgressBar.setMaxProgress(1000);
 
 
-        playIcon3 = (ImageView) findViewById(R.id.play_icon);
+        playIconView = (ImageView) findViewById(R.id.play_icon);
         multipleChoiceLayout = findViewById(R.id.multiple_choice_layout);
         findViewById(R.id.album_play_all_layout);
         ImageView playBtn = (ImageView) findViewById(R.id.album_play_all_icon);
@@ -1218,8 +1218,8 @@ public class AlbumDetailsTActivity extends MusicBaseActivity {
                     // local song name.
                     String needdownloadName = track.getInfo().getRemark().replace(",", "").replace("/", "").replace(" ", "");
                     for (int i = 0; i < songInfos.size(); i++) {
-                        PlayableTrack track2 = songInfos.get(i);
-                        String downloadname = track2.getSongName().replace(",", "").replace("/", "").replace(" ", "");
+                        PlayableTrack localTrack = songInfos.get(i);
+                        String downloadname = localTrack.getSongName().replace(",", "").replace("/", "").replace(" ", "");
                         if (needdownloadName.equals(downloadname)) {
                             // The playing flag is reused here as the "already on device" mark that
                             // allSongsDownloaded() checks.

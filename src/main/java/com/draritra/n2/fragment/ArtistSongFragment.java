@@ -412,10 +412,10 @@ public class ArtistSongFragment extends Fragment {
                 public void onAlbumClick(KGAlbumDetail info) {
 
                     MediaItem playlistMediaItem = new MediaItem();
-                    KGHotSpecial.DataBean.InfoBean infoBean1 = new KGHotSpecial.DataBean.InfoBean();
-                    infoBean1.setSpecialname(info.getData().getAlbum_name());
-                    infoBean1.setImgurl(info.getData().getImgurl());
-                    playlistMediaItem.setHotSpecial(infoBean1);
+                    KGHotSpecial.DataBean.InfoBean hotSpecial = new KGHotSpecial.DataBean.InfoBean();
+                    hotSpecial.setSpecialname(info.getData().getAlbum_name());
+                    hotSpecial.setImgurl(info.getData().getImgurl());
+                    playlistMediaItem.setHotSpecial(hotSpecial);
                     playlistMediaItem.setUrl(info.getData().getSinger_name());
                     Intent intent = new Intent(getActivity(), AlbumDetailsTActivity.class);
                     N2Application.getInstance().putItem(playlistMediaItem);

@@ -191,17 +191,16 @@ public class LyricFragment extends Fragment {
      * which is UTF-8 on Android.
      */
     private static void saveLyric(String lyricText, String fileName) {
-        File file = new File(lyricDir);
-        if (!file.exists()) {
-            file.mkdirs();
+        File dir = new File(lyricDir);
+        if (!dir.exists()) {
+            dir.mkdirs();
         }
-        File file1 = new File(lyricDir + "/" + fileName);
-        if (!file1.exists()) {
+        File lyricFile = new File(lyricDir + "/" + fileName);
+        if (!lyricFile.exists()) {
             try {
-                file1.createNewFile();
+                lyricFile.createNewFile();
                 byte[] bytes = lyricText.getBytes();
-                int length = bytes.length;
-                FileOutputStream fos = new FileOutputStream(file1);
+                FileOutputStream fos = new FileOutputStream(lyricFile);
                 try {
                     fos.write(bytes);
                     fos.flush();
@@ -210,7 +209,7 @@ public class LyricFragment extends Fragment {
                 }
             } catch (IOException e) {
                 e.printStackTrace();
-                file1.delete();
+                lyricFile.delete();
             }
         }
     }

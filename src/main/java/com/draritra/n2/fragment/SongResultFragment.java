@@ -150,8 +150,8 @@ public class SongResultFragment extends Fragment {
                     KGSearchSongs.DataBean.InfoBean infoBean = bean.getData().getInfo().get(i);
                     // Filename "A - B - C" is cut at its first hyphen: "A", trimmed, becomes the
                     // third constructor argument, and the untrimmed rest, " B - C", the sixth.
-                    KGHotSpecials.DataBean.InfoBean infoBean1 = new KGHotSpecials.DataBean.InfoBean(infoBean.getFilesize(), infoBean.getBitrate(), infoBean.getFilename().split("-")[0].trim(), infoBean.getExtname(), infoBean.getHash(), infoBean.getFilename().substring(Math.min(infoBean.getFilename().split("-")[0].length() + 1, infoBean.getFilename().length())), infoBean.getDuration(), infoBean.getAlbum_id() + "", "");
-                    playableTrack.setInfo(infoBean1);
+                    KGHotSpecials.DataBean.InfoBean trackInfo = new KGHotSpecials.DataBean.InfoBean(infoBean.getFilesize(), infoBean.getBitrate(), infoBean.getFilename().split("-")[0].trim(), infoBean.getExtname(), infoBean.getHash(), infoBean.getFilename().substring(Math.min(infoBean.getFilename().split("-")[0].length() + 1, infoBean.getFilename().length())), infoBean.getDuration(), infoBean.getAlbum_id() + "", "");
+                    playableTrack.setInfo(trackInfo);
                     songs.add(playableTrack);
                 }
                 if (size == 0) {
@@ -217,8 +217,8 @@ public class SongResultFragment extends Fragment {
                                 KGSearchSongs.DataBean.InfoBean infoBean = result.getData().getInfo().get(i);
                                 // Unlike setResults, this takes the text between the first and
                                 // second hyphen, trimmed, so "A - B - C" gives "B".
-                                KGHotSpecials.DataBean.InfoBean infoBean1 = new KGHotSpecials.DataBean.InfoBean(infoBean.getFilesize(), infoBean.getBitrate(), infoBean.getFilename().split("-")[0].trim(), infoBean.getExtname(), infoBean.getHash(), MusicUtils.titleOf(infoBean.getFilename(), "-").trim(), infoBean.getDuration(), infoBean.getAlbum_id() + "", "");
-                                playableTrack.setInfo(infoBean1);
+                                KGHotSpecials.DataBean.InfoBean trackInfo = new KGHotSpecials.DataBean.InfoBean(infoBean.getFilesize(), infoBean.getBitrate(), infoBean.getFilename().split("-")[0].trim(), infoBean.getExtname(), infoBean.getHash(), MusicUtils.titleOf(infoBean.getFilename(), "-").trim(), infoBean.getDuration(), infoBean.getAlbum_id() + "", "");
+                                playableTrack.setInfo(trackInfo);
                                 songs.add(playableTrack);
                             }
                             // An empty page adds nothing and sends no privilege request.

@@ -181,10 +181,10 @@ public class MusicCacheManager {
 
     public static byte[] aesEncrypt(byte[] original, String key) {
         try {
-            SecretKeySpec key1 = buildKey(key);
-            System.out.println(key1);
+            SecretKeySpec secretKey = buildKey(key);
+            System.out.println(secretKey);
             Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
-            cipher.init(Cipher.ENCRYPT_MODE, key1);
+            cipher.init(Cipher.ENCRYPT_MODE, secretKey);
             return cipher.doFinal(original);
         } catch (Exception e) {
             e.printStackTrace();
@@ -194,9 +194,9 @@ public class MusicCacheManager {
 
     public static byte[] aesDecrypt(byte[] original, String key) {
         try {
-            SecretKeySpec key1 = buildKey(key);
+            SecretKeySpec secretKey = buildKey(key);
             Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
-            cipher.init(Cipher.DECRYPT_MODE, key1);
+            cipher.init(Cipher.DECRYPT_MODE, secretKey);
             return cipher.doFinal(original);
         } catch (Exception e) {
             e.printStackTrace();

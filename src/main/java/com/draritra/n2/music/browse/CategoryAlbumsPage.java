@@ -172,9 +172,9 @@ public class CategoryAlbumsPage implements View.OnClickListener {
                 for (int i = 0; i < kgAlbumSongs.getData().getInfo().size(); i++) {
                     PlayableTrack track = new PlayableTrack();
                     KGAlbumSongs.DataBean.InfoBean infoBean = (KGAlbumSongs.DataBean.InfoBean) kgAlbumSongs.getData().getInfo().get(i);
-                    KGHotSpecials.DataBean.InfoBean infoBean1 = new KGHotSpecials.DataBean.InfoBean(infoBean.getFilesize(), infoBean.getBitrate(), infoBean.getFilename().split("-")[0].trim(), infoBean.getExtname(),
+                    KGHotSpecials.DataBean.InfoBean trackInfo = new KGHotSpecials.DataBean.InfoBean(infoBean.getFilesize(), infoBean.getBitrate(), infoBean.getFilename().split("-")[0].trim(), infoBean.getExtname(),
                             infoBean.getHash(), MusicUtils.titleOf(infoBean.getFilename(), "-").trim(), infoBean.getDuration(), album.getAlbumId() + "", "");
-                    track.setInfo(infoBean1);
+                    track.setInfo(trackInfo);
                     list.add(track);
                 }
                 activity.runOnUiThread(new Runnable() {
@@ -296,10 +296,10 @@ public class CategoryAlbumsPage implements View.OnClickListener {
             // key travels in the intent.
             KGCateAlbums.DataBean.InfoBean info = (KGCateAlbums.DataBean.InfoBean) items.get(pos);
             MediaItem item = new MediaItem();
-            KGHotSpecial.DataBean.InfoBean info1 = new KGHotSpecial.DataBean.InfoBean();
-            info1.setSpecialname(info.getSpecialname());
-            info1.setImgurl(info.getImgurl());
-            item.setHotSpecial(info1);
+            KGHotSpecial.DataBean.InfoBean hotSpecialInfo = new KGHotSpecial.DataBean.InfoBean();
+            hotSpecialInfo.setSpecialname(info.getSpecialname());
+            hotSpecialInfo.setImgurl(info.getImgurl());
+            item.setHotSpecial(hotSpecialInfo);
             item.setUrl(info.getIntro());
             Intent intent = new Intent(activity, AlbumDetailsTActivity.class);
             N2Application.getInstance().putItem(item);
