@@ -82,8 +82,8 @@ public class SearchActivity extends MusicBaseActivity {
     private int iv_bottom_line_offset = 0;
     private boolean search_layout_max = true;
     private boolean search_layout_hot = false;
-    private final List<String> listSearchTag0 = new ArrayList<String>();
-    private final List<String> listSearchTag1 = new ArrayList<String>();
+    private final List<String> historyTags = new ArrayList<String>();
+    private final List<String> hotTags = new ArrayList<String>();
 
     private int song_x;
     private int album_x;
@@ -145,7 +145,7 @@ public class SearchActivity extends MusicBaseActivity {
         showHistoryTags();
 
         String[] str_hot_array = getResources().getStringArray(R.array.hot_search_array);
-        listSearchTag1.addAll(Arrays.asList(str_hot_array));
+        hotTags.addAll(Arrays.asList(str_hot_array));
 
         setupViewPager();
     }
@@ -243,7 +243,7 @@ public class SearchActivity extends MusicBaseActivity {
                                 public void onSecondClick() {
                                     // The emptied list is persisted and re-rendered, so the
                                     // history is also gone after a restart.
-                                    listSearchTag0.clear();
+                                    historyTags.clear();
                                     saveHistoryFromTags();
                                     showHistoryTags(); // 刷新清空
                                 }
@@ -406,9 +406,9 @@ public class SearchActivity extends MusicBaseActivity {
         history_flowlayout.setOnItemClickListener(new AutoFlowLayout.FlowItemClickListener() {
             @Override
             public void onItemClick(int id, View v) {
-                // id is used as an index into listSearchTag0. This only holds while the adapter is
+                // id is used as an index into historyTags. This only holds while the adapter is
                 // built from that same list in the same order.
-                search_edit.setText(listSearchTag0.get(id));
+                search_edit.setText(historyTags.get(id));
                 search_edit.setSelection(search_edit.getText().length());
 
                 searchWithNetworkCheck(0);
@@ -417,11 +417,11 @@ public class SearchActivity extends MusicBaseActivity {
     }
 
     /**
-     * Re-renders the history tags from listSearchTag0. The hierarchy listener is installed before
+     * Re-renders the history tags from historyTags. The hierarchy listener is installed before
      * setAdapter so the new views schedule message 16.
      */
     private void showHistoryTags() {
-        if (listSearchTag0.size() <= 0) {
+        if (historyTags.size() <= 0) {
             history_layout.setVisibility(View.GONE);
             history_flowlayout.removeAllViews();
         } else {
@@ -430,12 +430,12 @@ public class SearchActivity extends MusicBaseActivity {
             history_flowlayout.reset();
 
             watchHistoryLayout();
-            history_flowlayout.setAdapter(new ViewListAdapter(listSearchTag0) {
+            history_flowlayout.setAdapter(new ViewListAdapter(historyTags) {
                 @Override
                 public View createView(int position) {
                     View v = mInflater.inflate(R.layout.search_tag_item, null);
                     TextView tag = (TextView) v.findViewById(R.id.tv_attr_tag);
-                    tag.setText(listSearchTag0.get(position));
+                    tag.setText(historyTags.get(position));
                     return v;
                 }
             });
@@ -671,7 +671,7 @@ public class SearchActivity extends MusicBaseActivity {
     }
 
     /**
-     * Rewrites history from listSearchTag0, dropping empty and duplicate tags and keeping the
+     * Rewrites history from historyTags, dropping empty and duplicate tags and keeping the
      * first-seen order, with no count limit. The stored form is
      * {"list":[{"tag":"a"},{"tag":"b"}]}.
      */
@@ -683,7 +683,7 @@ public class SearchActivity extends MusicBaseActivity {
             JSONObject obj = new JSONObject();
             JSONArray listArray = new JSONArray();
             Set<String> names = new HashSet<String>();
-            for (String tag : listSearchTag0) {
+            for (String tag : historyTags) {
                 if (StringUtils.isNotEmpty(tag) && !names.contains(tag)) {
                     JSONObject tmp = new JSONObject();
                     tmp.put("tag", tag);
@@ -702,8 +702,8 @@ public class SearchActivity extends MusicBaseActivity {
 
         // The in-memory list is replaced by the filtered one, so memory and storage hold the same
         // tags.
-        listSearchTag0.clear();
-        listSearchTag0.addAll(newList);
+        historyTags.clear();
+        historyTags.addAll(newList);
         AppPreferences.setHistorySearchJson(jsonStr);
         Logger2.trace("saveHistorySearchJson = " + jsonStr);
         return jsonStr;
@@ -735,7 +735,7 @@ public class SearchActivity extends MusicBaseActivity {
             names.add(tag);
 
             int maxCount = 20;
-            for (String name : listSearchTag0) {
+            for (String name : historyTags) {
                 if (StringUtils.isNotEmpty(name) && !names.contains(name) && newList.size() < maxCount) {
                     tmp = new JSONObject();
                     tmp.put("tag", name);
@@ -751,8 +751,8 @@ public class SearchActivity extends MusicBaseActivity {
             e.printStackTrace();
         }
 
-        listSearchTag0.clear();
-        listSearchTag0.addAll(newList);
+        historyTags.clear();
+        historyTags.addAll(newList);
         AppPreferences.setHistorySearchJson(jsonStr);
         Logger2.trace("saveHistorySearchJson = " + jsonStr);
     }
@@ -772,7 +772,7 @@ public class SearchActivity extends MusicBaseActivity {
             try {
                 JSONObject obj = new JSONObject(jsonStr);
                 // A missing "list" or a missing "tag" in any entry throws. The whole load is then
-                // abandoned and listSearchTag0 is left unchanged.
+                // abandoned and historyTags is left unchanged.
                 JSONArray listArray = obj.getJSONArray("list");
                 if (listArray != null && listArray.length() > 0) {
                     for (int i = 0; i < listArray.length(); i++) {
@@ -787,8 +787,8 @@ public class SearchActivity extends MusicBaseActivity {
                     }
                 }
 
-                listSearchTag0.clear();
-                listSearchTag0.addAll(tags);
+                historyTags.clear();
+                historyTags.addAll(tags);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
