@@ -43,7 +43,7 @@ public class BurnListAdapter extends BaseQuickAdapter<HeadsetEntity, BaseViewHol
         try {
             String deviceName = item.getBurnName() ;
             // Only "34" and "36" use color drawables named es602_color_<color> and
-            // es303_color_<color>. Other devices pass the image URL to g_2, or defaultIconRes when
+            // es303_color_<color>. Other devices pass the image URL to Glide, or defaultIconRes when
             // the URL is null or shorter than 3 characters.
             if (deviceName.equals("34") || deviceName.equals("36")) {
                 String deviceColor = DeviceConfigStore.Companion.getInstance().loadDeviceColor(N2Application.getInstance().getDeviceInfo(),item.getBurnInfo().getHeadset());
