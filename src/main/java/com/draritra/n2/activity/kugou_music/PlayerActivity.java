@@ -304,7 +304,7 @@ public class PlayerActivity extends MusicBaseActivity {
                     } catch (Exception e) {
                         getPlayFragment().showSongInfo(info.getRemark(), info.getFilename());
                         getPlayFragment().clearAlbumImage();
-                        setBackground((String) null);
+                        setBackground(null);
                         getLyricFragment().setSong(mService.getCurrentMusic());
                     }
                 }
@@ -334,7 +334,7 @@ public class PlayerActivity extends MusicBaseActivity {
             if (url != null && !url.isEmpty()) {
                 if ("default_cover".equals(url) || FileUtils.getFileSize(mService.getCurrentMusic().getSubtitle()) <= 0) {
                     Logger2.traceTagged("xjp", "loadSongCover default_cover");
-                    setBackground((String) null);
+                    setBackground(null);
                 } else {
                     Logger2.traceTagged("xjp", "loadSongCover getArtworkMap  = " + url);
                     // The cover is reapplied only when the url differs from lastCoverUrl.
@@ -360,7 +360,7 @@ public class PlayerActivity extends MusicBaseActivity {
                         setBackground(mService.getCurrentMusic().getImageUrl());
                     } else {
                         if (FileUtils.getFileSize(mService.getCurrentMusic().getSubtitle()) <= 0) {
-                            setBackground((String) null);
+                            setBackground(null);
                         } else {
                             CoverLoader.loadSongCover(mService.getCurrentMusic(), new CoverLoader.CoverCallback() {
                                 @Override
@@ -369,7 +369,7 @@ public class PlayerActivity extends MusicBaseActivity {
                                         Logger2.traceTagged("xjp", "loadSongCover1 onSeccess result = " + result.toString());
                                         applyCover(result.toString());
                                     } else {
-                                        setBackground((String) null);
+                                        setBackground(null);
                                     }
                                 }
                             });
@@ -378,7 +378,7 @@ public class PlayerActivity extends MusicBaseActivity {
                 }
             }
         } else {
-            setBackground((String) null);
+            setBackground(null);
         }
     }
 
@@ -394,7 +394,7 @@ public class PlayerActivity extends MusicBaseActivity {
             if (FileUtils.getFileSize(url) > 0) {
                 setBackground(CoverLoader.toFileUri(url));
             }else{
-                setBackground((String) null);
+                setBackground(null);
             }
 
         }else{
