@@ -19,6 +19,7 @@ import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.draritra.message.ErrorMessage;
 import com.draritra.message.HttpMessage;
@@ -1148,7 +1149,7 @@ public class AlbumDetailsTActivity extends MusicBaseActivity {
 
     public void confirmDownloadAll() {
         if (!NetworkUtils.isNetworkAvailable(this)) {
-            makeText(getString(R.string.please_check_the_network), 0);
+            makeText(getString(R.string.please_check_the_network), Toast.LENGTH_SHORT);
             return;
         } else if (!Nammu.checkPermission("android.permission.WRITE_EXTERNAL_STORAGE")) {
             checkPermission("android.permission.WRITE_EXTERNAL_STORAGE", new PermissionCallback() {
@@ -1251,7 +1252,7 @@ public class AlbumDetailsTActivity extends MusicBaseActivity {
                         verdictDialog.show();
                     }
                 } else {
-                    makeText(getString(R.string.all_music_is_download), 0);
+                    makeText(getString(R.string.all_music_is_download), Toast.LENGTH_SHORT);
                     return;
                 }
 
@@ -1279,7 +1280,7 @@ public class AlbumDetailsTActivity extends MusicBaseActivity {
 
     private void loadSongList(int nextPage) {
         if (!NetworkUtils.isNetworkAvailable(this)) {
-            makeText(getString(R.string.please_check_the_network), 0);
+            makeText(getString(R.string.please_check_the_network), Toast.LENGTH_SHORT);
             mHandler.removeMessages(3);
             mHandler.sendEmptyMessage(3);
             return;
@@ -1399,7 +1400,7 @@ public class AlbumDetailsTActivity extends MusicBaseActivity {
                     mHandler.removeMessages(3);
                     mHandler.sendEmptyMessage(3);
                     refreshSongList(false);
-                    makeText(getString(R.string.get_playlist_list_failed), 0);
+                    makeText(getString(R.string.get_playlist_list_failed), Toast.LENGTH_SHORT);
                 }
             }
         }

@@ -9,6 +9,7 @@ import android.widget.CompoundButton;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.draritra.n2.activity.BaseActivity.MusicBaseActivity;
 import com.draritra.n2.adapter.CoursePlaylistAdapter;
@@ -75,7 +76,7 @@ public class BatchManagementActivity extends MusicBaseActivity {
                     addMusic(adapter.getSelectedItems());
                     finish();
                 } else {
-                    makeText(getString(R.string.pls_selecte_you_music), 0);
+                    makeText(getString(R.string.pls_selecte_you_music), Toast.LENGTH_SHORT);
                 }
             }
         });
@@ -86,7 +87,7 @@ public class BatchManagementActivity extends MusicBaseActivity {
                     nextPlayMusic(adapter.getSelectedItems());
                     finish();
                 } else {
-                    makeText(getString(R.string.pls_selecte_you_music), 0);
+                    makeText(getString(R.string.pls_selecte_you_music), Toast.LENGTH_SHORT);
                 }
             }
         });
@@ -98,7 +99,7 @@ public class BatchManagementActivity extends MusicBaseActivity {
                     // after the dialog is confirmed.
                     deleteMusic(adapter.getSelectedEntries());
                 } else {
-                    makeText(getString(R.string.pls_selecte_you_music), 0);
+                    makeText(getString(R.string.pls_selecte_you_music), Toast.LENGTH_SHORT);
                 }
             }
         });
@@ -109,13 +110,13 @@ public class BatchManagementActivity extends MusicBaseActivity {
                     // Caching is capped at MAX_SING tracks. With 31 selected, only the message is
                     // shown and nothing is downloaded.
                     if (adapter.getSelectedItems().size() > MAX_SING) {
-                        makeText("您最多只能缓存" + MAX_SING + "首音乐，当前已选" + adapter.getSelectedItems().size() + "首！", 0);
+                        makeText("您最多只能缓存" + MAX_SING + "首音乐，当前已选" + adapter.getSelectedItems().size() + "首！", Toast.LENGTH_SHORT);
                     } else {
                         downloadSongs(adapter.getSelectedItems(), null);
                         boolean isReady = ready;
                     }
                 } else {
-                    makeText(getString(R.string.pls_selecte_you_music), 0);
+                    makeText(getString(R.string.pls_selecte_you_music), Toast.LENGTH_SHORT);
                 }
             }
         });
@@ -163,7 +164,7 @@ public class BatchManagementActivity extends MusicBaseActivity {
                     }
                 }
                 adapter.notifyDataSetChanged();
-                makeText(getString(R.string.delete_the_music_selected_success), 0);
+                makeText(getString(R.string.delete_the_music_selected_success), Toast.LENGTH_SHORT);
                 Intent intent = new Intent();
                 // RESULT_OK tells the caller the list changed.
                 BatchManagementActivity.this.setResult(RESULT_OK, intent);

@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.draritra.message.HttpMessage;
 import com.draritra.message.action.StationMsgProto;
@@ -272,7 +273,7 @@ public class NewSongExpressActivity extends MusicBaseActivity {
 
     private void loadPage(int page) {
         if (!NetworkUtils.isNetworkAvailable(this)) {
-            makeText(getString(R.string.please_check_the_network), 0);
+            makeText(getString(R.string.please_check_the_network), Toast.LENGTH_SHORT);
             this.mHandler.removeMessages(3);
             this.mHandler.sendEmptyMessage(3);
         } else if (this.pendingPage == page) {
@@ -339,7 +340,7 @@ public class NewSongExpressActivity extends MusicBaseActivity {
                 this.pendingPage = -1;
             } else {
                 this.pendingPage = -1;
-                makeText(getString(R.string.get_playlist_list_failed), 0);
+                makeText(getString(R.string.get_playlist_list_failed), Toast.LENGTH_SHORT);
                 refreshSongList(false);
             }
         } else if (i == 1086) {
@@ -372,7 +373,7 @@ public class NewSongExpressActivity extends MusicBaseActivity {
                 this.pendingPage = -1;
             } else {
                 this.pendingPage = -1;
-                makeText(getString(R.string.get_playlist_list_failed), 0);
+                makeText(getString(R.string.get_playlist_list_failed), Toast.LENGTH_SHORT);
                 refreshSongList(false);
             }
         }

@@ -5,6 +5,7 @@ import com.draritra.n2.utils.MusicUtils;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -138,7 +139,7 @@ public class CategoryAlbumsPage implements View.OnClickListener {
                         // Clearing loadingMore lets the next scroll try again, and
                         // loadMoreComplete ends the footer.
                         LoadingDialogs.hideLoading();
-                        activity.makeText(message, 0);
+                        activity.makeText(message, Toast.LENGTH_SHORT);
                         viewProvider.recyclerView().loadMoreComplete();
                         if (page > 1) {
                             CategoryAlbumsPage.this.page = page - 1;
@@ -196,7 +197,7 @@ public class CategoryAlbumsPage implements View.OnClickListener {
                 playButton.setEnabled(true);
                 LoadingDialogs.hideLoading();
                 if (message != null && !StringUtils.isEmpty(message)) {
-                    activity.makeText(message, 0);
+                    activity.makeText(message, Toast.LENGTH_SHORT);
                 }
             }
         });

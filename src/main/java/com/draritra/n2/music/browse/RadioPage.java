@@ -5,6 +5,7 @@ import com.draritra.n2.utils.MusicUtils;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.draritra.n2.activity.BaseActivity.N2BaseActivity;
 import com.draritra.n2.adapter2.ListItemAdapter;
@@ -175,7 +176,7 @@ public class RadioPage {
                     @Override
                     public void run() {
                         LoadingDialogs.hideLoading();
-                        activity.makeText(message, 0);
+                        activity.makeText(message, Toast.LENGTH_SHORT);
                     }
                 });
             }
