@@ -272,7 +272,7 @@ public class KgHomeAdapter extends BaseMultiItemQuickAdapter<KgHomeAdapter.HomeI
                                     MediaItem localItem = new MediaItem();
                                     localItem.setHotSpecial(item.hotSpecial.getData().getInfo().get(i));
                                     localItem.setType(21);
-                                    localItem.setMediaId((long) item.hotSpecial.getData().getInfo().get(i).getSpecialid());
+                                    localItem.setMediaId(item.hotSpecial.getData().getInfo().get(i).getSpecialid());
                                     mItemList.add(localItem);
                                 }
                                 Intent mIntent;
