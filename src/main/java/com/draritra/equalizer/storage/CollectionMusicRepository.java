@@ -136,11 +136,11 @@ public class CollectionMusicRepository {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    for (int i1 = 0; i1 < playableTrackList.size(); i1++) {
+                    for (int i = 0; i < playableTrackList.size(); i++) {
                         try {
                             // A failing track is logged and skipped; the remaining tracks are
                             // still inserted.
-                            getDatabase().insertMusic(playableTrackList.get(i1), -1321);
+                            getDatabase().insertMusic(playableTrackList.get(i), -1321);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
