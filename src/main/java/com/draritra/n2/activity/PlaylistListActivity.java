@@ -16,7 +16,7 @@ import com.draritra.message.action.AlbumMsgProto;
 import com.draritra.message.action.AlbumSetMsgProto;
 import com.draritra.message.action.StationMsgProto;
 import com.draritra.message.action.StationSetMsgProto;
-import com.draritra.n2.adapter.PlaylistAdapter2;
+import com.draritra.n2.adapter.PlaylistGridAdapter;
 import com.draritra.n2.activity.BaseActivity.MusicBaseActivity;
 import com.draritra.n2.application.N2Application;
 import com.draritra.n2.model.MediaItem;
@@ -39,7 +39,7 @@ import java.util.Map;
 
 public class PlaylistListActivity extends MusicBaseActivity {
     private final List<MediaItem> playlists = new ArrayList<>();
-    private PlaylistAdapter2 adapter;
+    private PlaylistGridAdapter adapter;
     private GridView gridView;
     private ImageView playIconView;
     private View retryView;
@@ -102,7 +102,7 @@ public class PlaylistListActivity extends MusicBaseActivity {
                         if (adapter==null){
                             // The adapter is built once on the first load. Later pages hand the
                             // same list back to it.
-                            adapter = new PlaylistAdapter2(PlaylistListActivity.this,playlists,playlist.getGroupId());
+                            adapter = new PlaylistGridAdapter(PlaylistListActivity.this,playlists,playlist.getGroupId());
                             gridView.setAdapter(adapter);
                         }
                         else{
@@ -183,7 +183,7 @@ public class PlaylistListActivity extends MusicBaseActivity {
                     public void run() {
                         hideLoadingView();
                         if (adapter==null){
-                            adapter = new PlaylistAdapter2(PlaylistListActivity.this,playlists,playlist.getGroupId());
+                            adapter = new PlaylistGridAdapter(PlaylistListActivity.this,playlists,playlist.getGroupId());
                             gridView.setAdapter(adapter);
                         }
                         else{
@@ -281,7 +281,7 @@ public class PlaylistListActivity extends MusicBaseActivity {
 
     private void refreshPlaylists() {
         if (adapter == null) {
-            adapter = new PlaylistAdapter2(this, playlists, playlist.getGroupId());
+            adapter = new PlaylistGridAdapter(this, playlists, playlist.getGroupId());
             gridView.setAdapter(adapter);
         } else {
             adapter.setPlaylists(playlists);

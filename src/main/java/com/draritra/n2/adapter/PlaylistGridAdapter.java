@@ -24,7 +24,7 @@ import java.util.List;
 /**
  * Adapter for playlists
  */
-public class PlaylistAdapter2 extends BaseAdapter {
+public class PlaylistGridAdapter extends BaseAdapter {
 
     private final Context context;
     private final LayoutInflater inflater;
@@ -36,7 +36,7 @@ public class PlaylistAdapter2 extends BaseAdapter {
      * Copies the list, and null or empty gives an empty adapter. Mode 1 lets names wrap to two
      * lines. The mode is fixed per adapter, so recycled rows never need it reset.
      */
-    public PlaylistAdapter2(Context context, List<MediaItem> playlists, int mode) {
+    public PlaylistGridAdapter(Context context, List<MediaItem> playlists, int mode) {
         this.context = context;
         this.displayMode = mode;
         inflater = LayoutInflater.from(context);
