@@ -83,9 +83,9 @@ public class ES901OperationCustomActivity extends BaseActivity.N2BaseActivity {
     private OperationAdapter noiseAdapter;
     private int LeftNoisesStr = 1;
     private int RightNoisesStr = 1;
-    List<String> str = new ArrayList<>();
-    List<String> str2 = new ArrayList<>();
-    List<String> str3 = new ArrayList<>();
+    List<String> doubleClickOptions = new ArrayList<>();
+    List<String> tripleClickOptions = new ArrayList<>();
+    List<String> noiseOptions = new ArrayList<>();
 
 
     @Override
@@ -100,7 +100,7 @@ public class ES901OperationCustomActivity extends BaseActivity.N2BaseActivity {
         // a 0x4E frame updates them.
         loadSettings();
         setupViews();
-        // This is queued after setupViews so that str3 is already filled when message 4 indexes
+        // This is queued after setupViews so that noiseOptions is already filled when message 4 indexes
         // it. It shows stored noise levels before any device reply arrives.
         if (noiseAdapter != null) {
             messageHandler.obtainMessage(4).sendToTarget();
@@ -151,28 +151,28 @@ public class ES901OperationCustomActivity extends BaseActivity.N2BaseActivity {
     }
 
     private void setupViews() {
-        // Returning here leaves str, str2 and str3 empty and the adapters null.
+        // Returning here leaves doubleClickOptions, tripleClickOptions and noiseOptions empty and the adapters null.
         if (N2Application.getInstance().getDeviceInfo() == null)
             return;
-        str.add(getString(R.string.operation_set_play_pause));
-        str.add(getString(R.string.operation_set_last_next));
-        str.add(getString(R.string.operation_set_volume_up_down));
-        str.add(getString(R.string.operation_set_vioce_assistant));
+        doubleClickOptions.add(getString(R.string.operation_set_play_pause));
+        doubleClickOptions.add(getString(R.string.operation_set_last_next));
+        doubleClickOptions.add(getString(R.string.operation_set_volume_up_down));
+        doubleClickOptions.add(getString(R.string.operation_set_vioce_assistant));
 
-        str2.add(getString(R.string.operation_set_play_pause));
-        str2.add(getString(R.string.operation_set_last_next));
-        str2.add(getString(R.string.operation_set_volume_up_down));
-        str2.add(getString(R.string.operation_set_vioce_assistant));
+        tripleClickOptions.add(getString(R.string.operation_set_play_pause));
+        tripleClickOptions.add(getString(R.string.operation_set_last_next));
+        tripleClickOptions.add(getString(R.string.operation_set_volume_up_down));
+        tripleClickOptions.add(getString(R.string.operation_set_vioce_assistant));
 
         // Each noise entry has the form "leftLabel#rightLabel#leftFlag#rightFlag". Message 4
         // rewrites the two flags to mark which row each earbud uses.
-        str3.add(getString(R.string.es901_onemore_noise_reduction_mode_4_text) + "#" + getString(R.string.es901_onemore_noise_reduction_mode_4_text) + "#0" + "#0");
-        str3.add(getString(R.string.es901_onemore_noise_reduction_mode_7_text) + "#" + getString(R.string.es901_onemore_noise_reduction_mode_7_text) + "#0" + "#0");
-        str3.add(getString(R.string.es901_onemore_noise_reduction_mode_5_text) + "#" + getString(R.string.es901_onemore_noise_reduction_mode_5_text) + "#0" + "#0");
+        noiseOptions.add(getString(R.string.es901_onemore_noise_reduction_mode_4_text) + "#" + getString(R.string.es901_onemore_noise_reduction_mode_4_text) + "#0" + "#0");
+        noiseOptions.add(getString(R.string.es901_onemore_noise_reduction_mode_7_text) + "#" + getString(R.string.es901_onemore_noise_reduction_mode_7_text) + "#0" + "#0");
+        noiseOptions.add(getString(R.string.es901_onemore_noise_reduction_mode_5_text) + "#" + getString(R.string.es901_onemore_noise_reduction_mode_5_text) + "#0" + "#0");
 
 
         LinearLayoutManager dclickManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
-        doubleClickAdapter = new OperationCustomAdapter(this, str);
+        doubleClickAdapter = new OperationCustomAdapter(this, doubleClickOptions);
 
         operationDClickRv.setLayoutManager(dclickManager);
         operationDClickRv.setAdapter(doubleClickAdapter);
@@ -189,7 +189,7 @@ public class ES901OperationCustomActivity extends BaseActivity.N2BaseActivity {
 
 
         LinearLayoutManager tclickManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
-        tripleClickAdapter = new OperationCustomAdapter(this, str2);
+        tripleClickAdapter = new OperationCustomAdapter(this, tripleClickOptions);
         operationTClickRv.setLayoutManager(tclickManager);
         operationTClickRv.setAdapter(tripleClickAdapter);
         operationTClickRv.post(new Runnable() {
@@ -201,7 +201,7 @@ public class ES901OperationCustomActivity extends BaseActivity.N2BaseActivity {
         });
 
         LinearLayoutManager rnmanager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
-        noiseAdapter = new OperationAdapter(this, str3);
+        noiseAdapter = new OperationAdapter(this, noiseOptions);
         noiseEs901Rv.addOnItemTouchListener(new OnItemChildClickListener() {
             // Noise rows map to device levels as position 0 → 1, 1 → 2, 2 → 4, so level 3 is never
             // sent from here. A reply level of 4 is later clamped to 3 and lands on the third row
@@ -320,21 +320,21 @@ public class ES901OperationCustomActivity extends BaseActivity.N2BaseActivity {
                     // The chosen double-click key is saved on every redraw, including redraws
                     // triggered by device replies.
                     SharedPrefs.getInstance().put(N2Application.getInstance(), "set_es901_double_click_key", deepclick);
-                    operationDClickChooseLTv.setText(str.get(deepclick).split("#")[0]);
-                    operationDClickChooseRTv.setText(str.get(deepclick).split("#")[1]);
+                    operationDClickChooseLTv.setText(doubleClickOptions.get(deepclick).split("#")[0]);
+                    operationDClickChooseRTv.setText(doubleClickOptions.get(deepclick).split("#")[1]);
                     // add(i, x) followed by remove(i + 1) replaces the element at i in place. The
                     // list size and indices stay unchanged during the loop. The "#1" flag marks
                     // the chosen row and "#0" marks every other row.
-                    for (int i = 0; i < str.size(); i++) {
-                        String str5 = str.get(i);
-                        String strstr;
+                    for (int i = 0; i < doubleClickOptions.size(); i++) {
+                        String option = doubleClickOptions.get(i);
+                        String markedOption;
                         if (i == deepclick) {
-                            strstr = str5.replace("#0", "#1");
+                            markedOption = option.replace("#0", "#1");
                         } else {
-                            strstr = str5.replace("#1", "#0");
+                            markedOption = option.replace("#1", "#0");
                         }
-                        str.add(i, strstr);
-                        str.remove(i + 1);
+                        doubleClickOptions.add(i, markedOption);
+                        doubleClickOptions.remove(i + 1);
                     }
                     doubleClickAdapter.notifyDataSetChanged();
                     break;
@@ -344,18 +344,18 @@ public class ES901OperationCustomActivity extends BaseActivity.N2BaseActivity {
                     }
                     SharedPrefs.getInstance().put(N2Application.getInstance(), "set_es901_triple_click_key", deepclick);
                     Logger2.traceTagged("NOVA--->", deepclick + "");
-                    operationTClickChooseLTv.setText(str2.get(deepclick).split("#")[0]);
-                    operationTClickChooseRTv.setText(str2.get(deepclick).split("#")[1]);
-                    for (int i = 0; i < str2.size(); i++) {
-                        String str4 = str2.get(i);
-                        String strstr;
+                    operationTClickChooseLTv.setText(tripleClickOptions.get(deepclick).split("#")[0]);
+                    operationTClickChooseRTv.setText(tripleClickOptions.get(deepclick).split("#")[1]);
+                    for (int i = 0; i < tripleClickOptions.size(); i++) {
+                        String option = tripleClickOptions.get(i);
+                        String markedOption;
                         if (i == deepclick) {
-                            strstr = str4.replace("#0", "#1");
+                            markedOption = option.replace("#0", "#1");
                         } else {
-                            strstr = str4.replace("#1", "#0");
+                            markedOption = option.replace("#1", "#0");
                         }
-                        str2.add(i, strstr);
-                        str2.remove(i + 1);
+                        tripleClickOptions.add(i, markedOption);
+                        tripleClickOptions.remove(i + 1);
                     }
                     tripleClickAdapter.notifyDataSetChanged();
                     break;
@@ -372,7 +372,7 @@ public class ES901OperationCustomActivity extends BaseActivity.N2BaseActivity {
                     RightNoisesStr = (int) SharedPrefs.getInstance().get(N2Application.getInstance(), "sp_set_es901_noise_strright", 1);
                     int len1 = LeftNoisesStr;
                     int len2 = RightNoisesStr;
-                    // Stored levels are clamped to 1..3 to index the three str3 rows as level - 1.
+                    // Stored levels are clamped to 1..3 to index the three noiseOptions rows as level - 1.
                     // For example, level 1 selects row 0.
                     if (len1 > 3) {
                         len1 = 3;
@@ -387,27 +387,27 @@ public class ES901OperationCustomActivity extends BaseActivity.N2BaseActivity {
                         len2 = 1;
                     }
                     Logger2.traceTagged("NOVA--->", "Left Noise:" + len1 + "Right Noise:" + len2);
-                    es901LeftText.setText(str3.get(len1 - 1).split("#")[0]);
-                    es901RightText.setText(str3.get(len2 - 1).split("#")[1]);
-                    for (int i = 0; i < str3.size(); i++) {
-                        String str2 = str3.get(i);
-                        String strnoisestr;
+                    es901LeftText.setText(noiseOptions.get(len1 - 1).split("#")[0]);
+                    es901RightText.setText(noiseOptions.get(len2 - 1).split("#")[1]);
+                    for (int i = 0; i < noiseOptions.size(); i++) {
+                        String noiseEntry = noiseOptions.get(i);
+                        String markedEntry;
                         // A row can be selected for the left ear, the right ear, both, or neither.
                         // The flags are rebuilt from the two labels so that old flags are dropped.
                         if (len1 - 1 == i && len2 - 1 == i) {
-                            strnoisestr = str2.split("#")[0] + "#" + str2.split("#")[1] + "#1" + "#1";
+                            markedEntry = noiseEntry.split("#")[0] + "#" + noiseEntry.split("#")[1] + "#1" + "#1";
                         } else if (len1 - 1 == i) {
-                            strnoisestr = str2.split("#")[0] + "#" + str2.split("#")[1] + "#1" + "#0";
+                            markedEntry = noiseEntry.split("#")[0] + "#" + noiseEntry.split("#")[1] + "#1" + "#0";
                         } else if (len2 - 1 == i) {
-                            strnoisestr = str2.split("#")[0] + "#" + str2.split("#")[1] + "#0" + "#1";
+                            markedEntry = noiseEntry.split("#")[0] + "#" + noiseEntry.split("#")[1] + "#0" + "#1";
                         } else {
-                            strnoisestr = str2.split("#")[0] + "#" + str2.split("#")[1] + "#0" + "#0";
+                            markedEntry = noiseEntry.split("#")[0] + "#" + noiseEntry.split("#")[1] + "#0" + "#0";
                         }
-                        str3.add(i, strnoisestr);
-                        str3.remove(i + 1);
+                        noiseOptions.add(i, markedEntry);
+                        noiseOptions.remove(i + 1);
                     }
-                    for (int i = 0; i < str3.size(); i++) {
-                        Logger2.warn("NOVA--->", "Noise:" + str3.get(i));
+                    for (int i = 0; i < noiseOptions.size(); i++) {
+                        Logger2.warn("NOVA--->", "Noise:" + noiseOptions.get(i));
                     }
                     noiseAdapter.notifyDataSetChanged();
                     break;
