@@ -145,10 +145,10 @@ public class N2Service extends BleProfileService implements IManagerCallbacks {
     private final BroadcastReceiver musicPlayerReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            final String a = intent.getAction();
+            final String action = intent.getAction();
             String what;
-            if (a != null) {
-                if (a.equals("action.music.player")) {
+            if (action != null) {
+                if (action.equals("action.music.player")) {
                     what = intent.getStringExtra("status");
                     Logger2.traceTagged("zqm", "ACTION_MUSIC_PLAYER what = " + what);
                     Logger2.warn("KAI_NOTIFY", "ACTION_MUSIC_PLAYER what = " + what);
@@ -196,7 +196,7 @@ public class N2Service extends BleProfileService implements IManagerCallbacks {
                             }
                         }
                     }
-                } else if ("action.course.player.notification".equals(a)) {
+                } else if ("action.course.player.notification".equals(action)) {
                     Logger2.traceTagged("zqm", "ACTION_COURSE_PLAYER_NOTIFICATIONG CourseState = " + getCourseState());
 
                     if (getCourse() == null) {
@@ -247,19 +247,19 @@ public class N2Service extends BleProfileService implements IManagerCallbacks {
     private final BroadcastReceiver n2PlayerReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            final String a = intent.getAction();
+            final String action = intent.getAction();
             long id = -1;
-            if (StringUtils.isEmpty(a)) return;
-            Logger2.traceTagged("zqm", "mN2PlayerReceiver action = " + a);
+            if (StringUtils.isEmpty(action)) return;
+            Logger2.traceTagged("zqm", "mN2PlayerReceiver action = " + action);
             Message msg;
-            switch (a) {
+            switch (action) {
                 case "n2_music_play":
                     id = intent.getLongExtra("music_id", -1L);
                     Logger2.traceTagged("zqm", "mN2PlayerReceiver id = " + id);
                     if (id >= 0) {
                         msg = new Message();
                         msg.what = 0;
-                        msg.obj = a;
+                        msg.obj = action;
                         // The long id is narrowed to int to fit in arg1. A missing extra gives -1,
                         // which fails the id >= 0 check, so no command is queued.
                         msg.arg1 = (int) id;
@@ -286,7 +286,7 @@ public class N2Service extends BleProfileService implements IManagerCallbacks {
                     if (id >= 0) {
                         msg = new Message();
                         msg.what = 0;
-                        msg.obj = a;
+                        msg.obj = action;
                         msg.arg1 = (int) id;
                         long delayed = 0;
                         long delay = System.currentTimeMillis() - lastCommandTime;
@@ -302,7 +302,7 @@ public class N2Service extends BleProfileService implements IManagerCallbacks {
                     if (id >= 0) {
                         msg = new Message();
                         msg.what = 0;
-                        msg.obj = a;
+                        msg.obj = action;
                         msg.arg1 = (int) id;
                         long delayed = 0;
                         long delay = System.currentTimeMillis() - lastCommandTime;
@@ -318,7 +318,7 @@ public class N2Service extends BleProfileService implements IManagerCallbacks {
                     if (id >= 0) {
                         msg = new Message();
                         msg.what = 0;
-                        msg.obj = a;
+                        msg.obj = action;
                         msg.arg1 = (int) id;
                         long delayed = 0;
                         long delay = System.currentTimeMillis() - lastCommandTime;
@@ -336,7 +336,7 @@ public class N2Service extends BleProfileService implements IManagerCallbacks {
                     if (id >= 0) {
                         msg = new Message();
                         msg.what = 0;
-                        msg.obj = a;
+                        msg.obj = action;
                         msg.arg1 = (int) id;
                         // The seek position is narrowed to int and carried in arg2. A missing
                         // "seekto_pos" gives -1, and MainHandler then sends nothing.
@@ -744,13 +744,13 @@ public class N2Service extends BleProfileService implements IManagerCallbacks {
     private final BroadcastReceiver downloadReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            final String a = intent.getAction();
-            if (StringUtils.isEmpty(a)) return;
+            final String action = intent.getAction();
+            if (StringUtils.isEmpty(action)) return;
             com.draritra.n2.download.db.model.DownloadTask task = (com.draritra.n2.download.db.model.DownloadTask) intent.getSerializableExtra("SQLDownLoadInfo");
             if (task == null) {
                 return;
             }
-            if (a.equals("download.task.Listener.onSuccess")) {
+            if (action.equals("download.task.Listener.onSuccess")) {
                 onDownloadSuccess(task);
             }
         }
@@ -864,10 +864,10 @@ public class N2Service extends BleProfileService implements IManagerCallbacks {
     private final BroadcastReceiver bpmReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            final String a = intent.getAction();
-            if (StringUtils.isEmpty(a)) return;
-            Logger2.traceTagged("zqm", "mBpmPlayerReceiver action = " + a);
-            switch (a) {
+            final String action = intent.getAction();
+            if (StringUtils.isEmpty(action)) return;
+            Logger2.traceTagged("zqm", "mBpmPlayerReceiver action = " + action);
+            switch (action) {
                 case "bpm_music_play":
                     String url = intent.getStringExtra("url");
                     playBpmMusic(url);
@@ -936,9 +936,9 @@ public class N2Service extends BleProfileService implements IManagerCallbacks {
     private final BroadcastReceiver userDataReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            final String a = intent.getAction();
-            if (StringUtils.isEmpty(a)) return;
-            if (a.equals("action.user.data.changed")) {
+            final String action = intent.getAction();
+            if (StringUtils.isEmpty(action)) return;
+            if (action.equals("action.user.data.changed")) {
                 ApiRequests.getUserAgreement(null, null);
             }
         }
@@ -949,9 +949,9 @@ public class N2Service extends BleProfileService implements IManagerCallbacks {
     private final BroadcastReceiver notifyReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            final String a = intent.getAction();
-            if (a != null) {
-                switch (a) {
+            final String action = intent.getAction();
+            if (action != null) {
+                switch (action) {
                     case "music.notify.play.pause":
                         Intent intentPause = new Intent("action.media.button.press");
                         intentPause.putExtra("keycode", KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE);
@@ -983,8 +983,8 @@ public class N2Service extends BleProfileService implements IManagerCallbacks {
     private final BroadcastReceiver volumeReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            final String a = intent.getAction();
-            if (a != null && a.equals("android.media.VOLUME_CHANGED_ACTION")) {
+            final String action = intent.getAction();
+            if (action != null && action.equals("android.media.VOLUME_CHANGED_ACTION")) {
                 // A volume change resumes burn-in only while burn-in is playing.
                 if (burnHelper != null && burnHelper.isPlaying) {
                     burnHelper.resumeBurning();
@@ -999,9 +999,9 @@ public class N2Service extends BleProfileService implements IManagerCallbacks {
         public void onReceive(Context context, Intent intent) {
             // While locked, all media keys are ignored.
             if (locked) return;
-            final String a = intent.getAction();
+            final String action = intent.getAction();
 
-            if (a != null && a.equals("action.media.button.press")) {
+            if (action != null && action.equals("action.media.button.press")) {
 
                 int keyCode = intent.getIntExtra("keycode", -1);
                 Logger2.warn("keyCode", "keyCode" + keyCode);
