@@ -926,9 +926,9 @@ public class N2Service extends BleProfileService implements IManagerCallbacks {
                         N2Application.getInstance().pauseDownloads();
                     }
                 }
-                Intent intent2 = new Intent("action.network.info.changed");
-                if (activeNetworkInfo != null) intent2.putExtra("network_info", activeNetworkInfo);
-                localBroadcastManager.sendBroadcast(intent2);
+                Intent intentNetworkInfo = new Intent("action.network.info.changed");
+                if (activeNetworkInfo != null) intentNetworkInfo.putExtra("network_info", activeNetworkInfo);
+                localBroadcastManager.sendBroadcast(intentNetworkInfo);
             }
         }
     };
@@ -1937,8 +1937,8 @@ public class N2Service extends BleProfileService implements IManagerCallbacks {
             }
 
             @Override
-            public void onDataReceived(byte[] data1) {
-                Logger2.traceTagged("KAI_MySpp", "received-->" + ByteUtils.bytesToHex(data1));
+            public void onDataReceived(byte[] data) {
+                Logger2.traceTagged("KAI_MySpp", "received-->" + ByteUtils.bytesToHex(data));
                 ScanDeviceInfo deviceInfo = N2Application.getInstance().getDeviceInfo();
                 if (deviceInfo == null) {
                     return;
@@ -1948,50 +1948,50 @@ public class N2Service extends BleProfileService implements IManagerCallbacks {
                     case ESS3001T:
                     case ESS3001P:
                         Intent intent = new Intent("action.ess3001t.data.notify");
-                        intent.putExtra("data", data1);
+                        intent.putExtra("data", data);
                         localBroadcastManager.sendBroadcast(intent);
 
                         // ESS3001T frames longer than 3 bytes whose byte 3 is 0x64–0x67 are also
                         // sent as operate-set data. Those with 0x62 or 0x63 are also sent as
                         // auto-play status. Every frame still goes out as a general notify first.
-                        if (data1 != null && data1.length > 3 && (((data1[3] & 0xff) == 0x64)
-                                || (data1[3] & 0xff) == 0x65
-                                || (data1[3] & 0xff) == 0x66
-                                || (data1[3] & 0xff) == 0x67)) {
+                        if (data != null && data.length > 3 && (((data[3] & 0xff) == 0x64)
+                                || (data[3] & 0xff) == 0x65
+                                || (data[3] & 0xff) == 0x66
+                                || (data[3] & 0xff) == 0x67)) {
 
-                            Intent intent4 = new Intent("action.intent.operate.set");
-                            intent4.putExtra("operateData", data1);
-                            N2Application.getInstance().sendLocalBroadcast(intent4);
+                            Intent intentOperate = new Intent("action.intent.operate.set");
+                            intentOperate.putExtra("operateData", data);
+                            N2Application.getInstance().sendLocalBroadcast(intentOperate);
                         }
 
-                        if (data1 != null && data1.length > 3 && (((data1[3] & 0xff) == 0x62) || (data1[3] & 0xff) == 0x63)) {
-                            Intent intent5 = new Intent("action.ess3001t.data.autoplay.status");
-                            intent5.putExtra("autoData", data1);
-                            N2Application.getInstance().sendLocalBroadcast(intent5);
+                        if (data != null && data.length > 3 && (((data[3] & 0xff) == 0x62) || (data[3] & 0xff) == 0x63)) {
+                            Intent intentAutoPlay = new Intent("action.ess3001t.data.autoplay.status");
+                            intentAutoPlay.putExtra("autoData", data);
+                            N2Application.getInstance().sendLocalBroadcast(intentAutoPlay);
                         }
                         break;
                     case ES901_EQ:
                     case ES901:
                         Intent intentES901 = new Intent("action.ES901.data.notify");
-                        intentES901.putExtra("data", data1);
+                        intentES901.putExtra("data", data);
                         localBroadcastManager.sendBroadcast(intentES901);
                         break;
                     case EH902:
-                        Intent intent1 = new Intent("action.ES901.data.notify");
-                        intent1.putExtra("data", data1);
-                        localBroadcastManager.sendBroadcast(intent1);
+                        Intent intentEH902 = new Intent("action.ES901.data.notify");
+                        intentEH902.putExtra("data", data);
+                        localBroadcastManager.sendBroadcast(intentEH902);
                         // EH902 frames whose byte 3 matches CMD_HANDS are answered at once with a
                         // feedback frame.
-                        if (data1 != null && data1.length > 3 && (data1[3] & 0xFF) == (BtCommand.CMD_HANDS.cmd & 0xFF)) {
+                        if (data != null && data.length > 3 && (data[3] & 0xFF) == (BtCommand.CMD_HANDS.cmd & 0xFF)) {
                             byte[] feedBackFlagFrame = FrameBuilder.buildCmd78FrameFlag1();
                             getSppManager().send(feedBackFlagFrame);
                         }
                         break;
                     case EH601:
                     case ES603:
-                        Intent intent2 = new Intent("action.spp.data.eh601");
-                        intent2.putExtra("data", data1);
-                        localBroadcastManager.sendBroadcast(intent2);
+                        Intent intentEH601 = new Intent("action.spp.data.eh601");
+                        intentEH601.putExtra("data", data);
+                        localBroadcastManager.sendBroadcast(intentEH601);
                         break;
                     default:
                         break;
