@@ -151,9 +151,9 @@ class HomeFragment : Fragment() {
         }
 
         refreshOperationState()
-        val g = BluetoothClientControl.getDeviceState()
+        val deviceState = BluetoothClientControl.getDeviceState()
         // Battery is queried only when either side still reads 0.
-        if (TWSUtils.needsBatteryQuery(deviceInfo) && (g.leftBattery == 0 || g.rightBattery == 0)) {
+        if (TWSUtils.needsBatteryQuery(deviceInfo) && (deviceState.leftBattery == 0 || deviceState.rightBattery == 0)) {
             val data = CommandBuilder.buildPowerOnCommand(deviceInfo)
             sendCmd2(data)
         }
@@ -457,11 +457,11 @@ class HomeFragment : Fragment() {
                 tv.setText("$pct%")
                 binding.goConnectBtn.setVisibility(View.GONE)
             } else {
-                val g = BluetoothClientControl.getDeviceState()
+                val deviceState = BluetoothClientControl.getDeviceState()
                 if ((BluetoothClientControl.getConnection2() == 0 && !BluetoothClientControl.reconnecting) || BluetoothClientControl.getConnection2() == 4 || BluetoothClientControl.getConnection2() == 5) {
                     tv.setText(getString(R.string.battery_disconnect))
                     binding.goConnectBtn.setVisibility(View.VISIBLE)
-                } else if (BluetoothClientControl.getConnection2() == 2 && (g.leftBattery > 0 || g.rightBattery > 0)) {
+                } else if (BluetoothClientControl.getConnection2() == 2 && (deviceState.leftBattery > 0 || deviceState.rightBattery > 0)) {
                     tv.setText(getString(R.string.battery_disconnect))
                     binding.goConnectBtn.setVisibility(View.GONE)
                 } else {
@@ -1515,10 +1515,10 @@ class HomeFragment : Fragment() {
             setReductionEnabled(true)
             enableOperationButtons()
             val device = deviceInfo
-            val g = BluetoothClientControl.getDeviceState()
+            val deviceState = BluetoothClientControl.getDeviceState()
             // A SETREDUCTION result whose confirmed value already equals the pending one needs no
             // toast. Any other result falls through to a failure or unsupported message.
-            if (text == CommandType.SETREDUCTION.uiName && g.reduction == g.reductionCache) {
+            if (text == CommandType.SETREDUCTION.uiName && deviceState.reduction == deviceState.reductionCache) {
                 return
             }
             if (TWSUtils.isTws(device) && !TWSUtils.isReductionSupported()) {
@@ -1529,13 +1529,13 @@ class HomeFragment : Fragment() {
         } else if (code == 100) {
             setReductionEnabled(true)
             showToast(getString(R.string.reduction_activity_text))
-            val g = BluetoothClientControl.getDeviceState()
+            val deviceState = BluetoothClientControl.getDeviceState()
             if (text == CommandType.SETAUTOPLAY.uiName) {
-                showAutoPlayLevel(g.autoPlay)
+                showAutoPlayLevel(deviceState.autoPlay)
             } else if (text == CommandType.SETREDUCTION.uiName) {
-                setReductionView(g.reduction)
+                setReductionView(deviceState.reduction)
             } else if (text == CommandType.SETWNR.uiName) {
-                val noiseData = g.wnr
+                val noiseData = deviceState.wnr
                 if (noiseData == 0) {
                     setReductionView(noiseData)
                 }
@@ -1543,16 +1543,16 @@ class HomeFragment : Fragment() {
                     setReductionView(4)
                 }
             } else if (text == CommandType.SETMUSICMODE.uiName) {
-                setMusicModeView(g.musicMode)
+                setMusicModeView(deviceState.musicMode)
             } else if (text == CommandType.SETGAMEMODE.uiName) {
-                setGameModeView(g.gameMode)
+                setGameModeView(deviceState.gameMode)
             } else if (text == CommandType.SET3DAUDIOSWITCH.uiName) {
-                setD3AudioView(g.lastCommandTime)
+                setD3AudioView(deviceState.lastCommandTime)
             } else if (text == CommandType.SETSLEEPMONITOR.uiName) {
-                setSoundSwitchChecked(g.sleepMonitor, 1)
+                setSoundSwitchChecked(deviceState.sleepMonitor, 1)
             }
         } else if (code == 24) {
-            val g = BluetoothClientControl.getDeviceState()
+            val deviceState = BluetoothClientControl.getDeviceState()
             if (text == CommandType.SHAKEHANDS.uiName) {
                 val deviceInfo = deviceInfo
 
@@ -1582,22 +1582,22 @@ class HomeFragment : Fragment() {
             } else if (text == CommandType.GETBLEVERSION.uiName) {
                 LogHelper.logDebug("into get BLE version")
                 // Stored before checkDeviceUpdate, which returns early while deviceVersion is 0.
-                deviceVersion = g.versionCode
-                val version = g.version
+                deviceVersion = deviceState.versionCode
+                val version = deviceState.version
                 binding.otaNewVersion.setText("V $version")
                 checkDeviceUpdate()
             } else if (text == CommandType.GETBATTERY.uiName) {
                 refreshDeviceStatus()
             } else if (text == CommandType.GETAUTOPLAY.uiName) {
-                val autoLevel = g.autoPlay
+                val autoLevel = deviceState.autoPlay
                 LogHelper.logDebug("get autoplay data = $autoLevel")
                 showAutoPlayLevel(autoLevel)
             } else if (text == CommandType.GETREDUCTION.uiName) {
                 setReductionEnabled(true)
                 // A WNR value above 0 together with reduction 0 is skipped, so the WNR icon set
                 // from NOTIFY_WNR is not overwritten with the off state.
-                val noise = g.wnr
-                val reduction = g.reduction
+                val noise = deviceState.wnr
+                val reduction = deviceState.reduction
                 // wnr is reported without a reduction level
                 if (noise > 0 && reduction == 0) {
                     return
@@ -1606,7 +1606,7 @@ class HomeFragment : Fragment() {
                 setReductionView(reduction)
             } else if (text == CommandType.NOTIFY_WNR.uiName) {
                 setReductionEnabled(true)
-                val noiseData = g.wnr
+                val noiseData = deviceState.wnr
                 LogHelper.logDebug("get wnr data = $noiseData")
                 // Only WNR 0 and 1 change the view. 1 is shown as level 4, the WNR icon in the
                 // five-icon row, and a negative or other value leaves it unchanged.
@@ -1620,15 +1620,15 @@ class HomeFragment : Fragment() {
                     setReductionView(4)
                 }
             } else if (text == CommandType.GETGAMEMODE.uiName) {
-                val isGameMode = g.gameMode
+                val isGameMode = deviceState.gameMode
                 LogHelper.logDebug("get game mode data = $isGameMode")
                 setGameModeView(isGameMode)
             } else if (text == CommandType.GET3DAUDIOSWITCH.uiName) {
-                val isD3Audio = g.lastCommandTime
+                val isD3Audio = deviceState.lastCommandTime
                 LogHelper.logDebug("get 3d audio switch = $isD3Audio")
                 setD3AudioView(isD3Audio)
             } else if (text == CommandType.GETMUSICMODE.uiName) {
-                val isMusicMode = g.musicMode
+                val isMusicMode = deviceState.musicMode
                 LogHelper.logDebug("get music mode data = $isMusicMode")
                 setMusicModeView(isMusicMode)
             } else if (text == CommandType.GETEQ.uiName) {
@@ -1638,7 +1638,7 @@ class HomeFragment : Fragment() {
                 }
             } else if (text == CommandType.GETSLEEPMONITOR.uiName) {
                 LogHelper.logDebug("get sleep monitor")
-                setSoundSwitchChecked(g.sleepMonitor, 1)
+                setSoundSwitchChecked(deviceState.sleepMonitor, 1)
             }
         } else if (code == 25) {
             val data = FrameBuilder.buildCmd77Frame()
@@ -1649,14 +1649,14 @@ class HomeFragment : Fragment() {
     }
 
     private fun refreshDeviceStatus() {
-        val g = BluetoothClientControl.getDeviceState()
+        val deviceState = BluetoothClientControl.getDeviceState()
         if (BluetoothClientControl.getConnection2() != 2) return
         val deviceInfo = deviceInfo
 
         if (TWSUtils.isTws(deviceInfo)) {
-            val lBattery = g.leftBattery
-            val rBattery = g.rightBattery
-            val bBattery = g.box
+            val lBattery = deviceState.leftBattery
+            val rBattery = deviceState.rightBattery
+            val bBattery = deviceState.box
             if (TWSUtils.showsBatteryDialog(deviceInfo)) {
                 val mService: N2Service? = (activity as BaseActivity).mService
                 mService?.showBattery()
@@ -1676,7 +1676,7 @@ class HomeFragment : Fragment() {
                 // reappear on resume.
                 binding.twsRProgress.setProgress(rBattery)
                 if (this::batteryViewModel.isInitialized) {
-                    batteryViewModel.setTitle(g.battery.toString())
+                    batteryViewModel.setTitle(deviceState.battery.toString())
                 }
                 return
             }
@@ -1706,9 +1706,9 @@ class HomeFragment : Fragment() {
                 if (!TWSUtils.reportsPrimaryBatteryOnly(deviceInfo)
                     && !TWSUtils.reportsLeftBatteryOnly(deviceInfo)
                 ) {
-                    batteryViewModel.setTitle(g.battery.toString())
+                    batteryViewModel.setTitle(deviceState.battery.toString())
                 } else {
-                    batteryViewModel.setTitle(g.leftBattery.toString())
+                    batteryViewModel.setTitle(deviceState.leftBattery.toString())
                 }
             }
             if (TWSUtils.showsBatteryDialog(deviceInfo)) {
@@ -1719,7 +1719,7 @@ class HomeFragment : Fragment() {
         // deviceVersion must be set here before showNeedUpgradeDialog, supportsEq and
         // checkDeviceUpdate, which all read it. checkDeviceUpdate returns early while it is still
         // 0.
-        deviceVersion = g.versionCode
+        deviceVersion = deviceState.versionCode
         // ESS3001T firmware below 705 gets the mandatory upgrade dialog on every battery refresh
         // that reaches this point.
         if (deviceVersion < 705 && TWSUtils.isEss3001t(deviceInfo)) {
@@ -1733,25 +1733,25 @@ class HomeFragment : Fragment() {
             sendCmd2(data)
         }
 
-        val bleVersion = g.version
+        val bleVersion = deviceState.version
         binding.otaNewVersion.setText("V $bleVersion")
 
         checkDeviceUpdate()
 
-        setReductionView(g.reduction)
+        setReductionView(deviceState.reduction)
     }
 
     // switches eq, sound id and loudness entries by product type and firmware version
     private fun showSleepModeView() {
-        val g = BluetoothClientControl.getDeviceState()
+        val deviceState = BluetoothClientControl.getDeviceState()
         if (BluetoothClientControl.getConnection2() != 2) return
-        val d = deviceInfo
-        if (d != null) {
-            if (d.productType != ProductType.ES901.type && d.productType != ProductType.ES901_EQ.type) {
-                if (d.productType == ProductType.EH902.type) {
+        val device = deviceInfo
+        if (device != null) {
+            if (device.productType != ProductType.ES901.type && device.productType != ProductType.ES901_EQ.type) {
+                if (device.productType == ProductType.EH902.type) {
                     // Firmware thresholds: up to 10001 keeps the old EQ and Sound ID. 10002
                     // switches to major EQ, and 10003 or later also shows loudness.
-                    if (g.versionCode <= 10001) {
+                    if (deviceState.versionCode <= 10001) {
                         binding.soundId.setVisibility(View.VISIBLE)
                         binding.onemoreEq.setVisibility(View.VISIBLE)
                         binding.majorEq.setVisibility(View.GONE)
@@ -1759,44 +1759,44 @@ class HomeFragment : Fragment() {
                         binding.soundId.setVisibility(View.GONE)
                         binding.onemoreEq.setVisibility(View.GONE)
                         binding.majorEq.setVisibility(View.VISIBLE)
-                        if (g.versionCode > 10002) {
+                        if (deviceState.versionCode > 10002) {
                             binding.loundness.setVisibility(View.VISIBLE)
                         }
                     }
-                } else if (d.productType == ProductType.ES903.type) {
-                    if (g.versionCode < 10007) {
+                } else if (device.productType == ProductType.ES903.type) {
+                    if (deviceState.versionCode < 10007) {
                         binding.onemoreEq.setVisibility(View.VISIBLE)
                         binding.majorEq.setVisibility(View.GONE)
                     } else {
                         binding.onemoreEq.setVisibility(View.GONE)
                         binding.majorEq.setVisibility(View.VISIBLE)
                     }
-                } else if (d.productType == ProductType.HC905.type) {
-                    if (g.versionCode < 10005) {
+                } else if (device.productType == ProductType.HC905.type) {
+                    if (deviceState.versionCode < 10005) {
                         binding.onemoreEq.setVisibility(View.VISIBLE)
                         binding.majorEq.setVisibility(View.GONE)
                     } else {
                         binding.onemoreEq.setVisibility(View.GONE)
                         binding.majorEq.setVisibility(View.VISIBLE)
                     }
-                } else if (d.productType == ProductType.HC306.type) {
+                } else if (device.productType == ProductType.HC306.type) {
                     binding.onemoreEq.setVisibility(View.GONE)
                     binding.majorEq.setVisibility(View.VISIBLE)
-                } else if (d.productType == ProductType.EC305.type) {
+                } else if (device.productType == ProductType.EC305.type) {
                     binding.onemoreEq.setVisibility(View.GONE)
                     binding.majorEq.setVisibility(View.VISIBLE)
                 }
             } else {
                 // ES901 family firmware below 20000 hides EQ. This needs the host's mService to be
                 // present, as it is dereferenced without a check.
-                if (g.versionCode < 20000) {
+                if (deviceState.versionCode < 20000) {
                     binding.onemoreEq.setVisibility(View.GONE)
                 } else {
                     binding.onemoreEq.setVisibility(View.VISIBLE)
                 }
                 val service: N2Service = (activity as BaseActivity).mService
                 service.updatePopupImage()
-                DeviceImages.setDeviceImage(binding.onemoreHeadsetImg, d)
+                DeviceImages.setDeviceImage(binding.onemoreHeadsetImg, device)
             }
         }
     }
