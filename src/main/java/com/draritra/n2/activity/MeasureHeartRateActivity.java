@@ -233,28 +233,28 @@ public class MeasureHeartRateActivity extends BaseActivity.BaseTitleActivity {
 	@Override
 	public void onN2CmdResponse(long cmdType, byte[] data) {
 		super.onN2CmdResponse(cmdType, data);
-		String str;
+		String text;
 
 		if (cmdType == 45L) {
 			// The masked byte is in 0..255, so the "<= 0" tests below match only zero.
-			int i = (data != null && data.length > 0) ? data[0] & 0xFF : 0;
+			int firstByte = (data != null && data.length > 0) ? data[0] & 0xFF : 0;
 			if (data == null || data.length < 2) {
-				if (i <= 0) {
+				if (firstByte <= 0) {
 					bloodOxygenRunning = !bloodOxygenRunning;
 					updateBloodOxygenButton();
 				} else {
-					str = "血氧百分比:" + i + "%";
-					bloodOxygenText.setText(str);
+					text = "血氧百分比:" + firstByte + "%";
+					bloodOxygenText.setText(text);
 				}
 			} else if (data != null && data.length == 2) {
 				// Two-byte value, high byte first: 0x01, 0x2C gives 256 + 44 = 300.
-				long l = 256 * (data[0] & 0xFF) + (data[1] & 0xFF);
-				str = "血氧百分比:" + l + "%";
-				bloodOxygenText.setText(str);
+				long twoByteValue = 256 * (data[0] & 0xFF) + (data[1] & 0xFF);
+				text = "血氧百分比:" + twoByteValue + "%";
+				bloodOxygenText.setText(text);
 			}
 		} else if (cmdType == 44L && data.length == 1) {
-			int j = data[0] & 0xFF;
-			if (j <= 0) {
+			int reply = data[0] & 0xFF;
+			if (reply <= 0) {
 				// A zero reply flips the running flag and leaves the rest of the state as it is.
 				heartRateRunning = !heartRateRunning;
 				updateHeartRateStartButton();
@@ -293,19 +293,19 @@ public class MeasureHeartRateActivity extends BaseActivity.BaseTitleActivity {
 			measuringValueSecondary.setText(" " + N2Application.getInstance().getHeartRate());
 			if (heartRateSamples.size() >= MIN_CONTINUE_STEP) {
 				// result is taken once the last three samples are stable
-				float f = (heartRateSamples.get(heartRateSamples.size() - 1)
+				float mean = (heartRateSamples.get(heartRateSamples.size() - 1)
 						+ heartRateSamples.get(heartRateSamples.size() - 2)
 						+ heartRateSamples.get(heartRateSamples.size() - 3))
 						/ 3.0F;
 				// Every one of the last three samples must be within 1 of their mean. For 72, 72,
 				// 73 the mean is 72.33, all gaps are 0.67 or less, and the result is 72.
 				if (Math
-						.abs(f - heartRateSamples.get(heartRateSamples.size() - 1)) <= MAX_HEARTRATESSTEP
+						.abs(mean - heartRateSamples.get(heartRateSamples.size() - 1)) <= MAX_HEARTRATESSTEP
 						&& Math
-						.abs(f - heartRateSamples.get(heartRateSamples.size() - 2)) <= MAX_HEARTRATESSTEP
+						.abs(mean - heartRateSamples.get(heartRateSamples.size() - 2)) <= MAX_HEARTRATESSTEP
 						&& Math
-						.abs(f - heartRateSamples.get(heartRateSamples.size() - 3)) <= MAX_HEARTRATESSTEP) {
-					scheduleHeartRateResult((int) f, 10L);
+						.abs(mean - heartRateSamples.get(heartRateSamples.size() - 3)) <= MAX_HEARTRATESSTEP) {
+					scheduleHeartRateResult((int) mean, 10L);
 				}
 			} else {
 				scheduleHeartRateResult((int) N2Application.getInstance().getHeartRate(), 3000L);

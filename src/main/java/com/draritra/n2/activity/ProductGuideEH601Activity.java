@@ -45,9 +45,9 @@ public class ProductGuideEH601Activity extends BaseActivity.N2BaseActivity {
         setContentView(binding.getRoot());
         // A missing "from" extra counts as "bind". Only a caller that passes some other value gets
         // the back button and normal back-key handling.
-        String f = getIntent().getStringExtra("from");
-        if (f != null) {
-            from = f;
+        String fromExtra = getIntent().getStringExtra("from");
+        if (fromExtra != null) {
+            from = fromExtra;
         } else {
             from = "bind";
         }
