@@ -82,10 +82,10 @@ class ExperimentActivity : BaseActivity.N2BaseActivity() {
                 }
 
                 val deviceState = BluetoothClientControl.getDeviceState()
-                // While pendingCommand is -1 a toggle is dropped without sending anything and
+                // While oneDragTwoSwitch is -1 a toggle is dropped without sending anything and
                 // without resetting the switch; refreshOneDragTwoState also leaves the switch as
                 // is in that state.
-                if (deviceState.pendingCommand == -1) return@setOnCheckedChangeListener
+                if (deviceState.oneDragTwoSwitch == -1) return@setOnCheckedChangeListener
 
                 userChangedSetting = true
 
@@ -225,10 +225,10 @@ class ExperimentActivity : BaseActivity.N2BaseActivity() {
 
     private fun refreshOneDragTwoState() {
         val deviceState = BluetoothClientControl.getDeviceState()
-        if (deviceState.pendingCommand == -1) return
+        if (deviceState.oneDragTwoSwitch == -1) return
 
         // 0 is off. Any other value except -1 is on.
-        when (deviceState.pendingCommand) {
+        when (deviceState.oneDragTwoSwitch) {
             0 -> {
                 // The flag must be set before isChecked, because setting isChecked re-enters the
                 // switch listener, which compares against it.
@@ -244,9 +244,9 @@ class ExperimentActivity : BaseActivity.N2BaseActivity() {
 
     private fun refreshHotWordState() {
         val deviceState = BluetoothClientControl.getDeviceState()
-        val touchMode = deviceState.firstByte
+        val hotWordSwitch = deviceState.hotWordMonitoringSwitch
         // 0 is off. Any other value is on.
-        when (touchMode) {
+        when (hotWordSwitch) {
             0 -> {
                 hotWordEnabled = false
                 binding.hotWordMonitoringSwitch.isChecked = false
@@ -407,10 +407,10 @@ class ExperimentActivity : BaseActivity.N2BaseActivity() {
     private fun sendHotWordCmd(on: Boolean) {
         val deviceState = BluetoothClientControl.getDeviceState()
         if (on) {
-            deviceState.batteryCache = 1
+            deviceState.hotWordMonitoringSwitchCache = 1
             sendCmd(CommandBuilder.setTouchMode(1))
         } else {
-            deviceState.batteryCache = 0
+            deviceState.hotWordMonitoringSwitchCache = 0
             sendCmd(CommandBuilder.setTouchMode(0))
         }
         EventTracker.instance.reportEvent(EventTracker.EventName.SetHotWord.name, if (on) "on" else "off","")

@@ -138,7 +138,7 @@ public class MajorEQActivity extends N2BaseActivity {
             case 24: {
                 BtInstruction instruction = BluetoothClientControl.getDeviceState();
                 if(message.text.equals(CommandType.GETSOUNDIDSWITCH.getUIName())){
-                    Logger2.trace("MajorEQActivity  onGetMessage  soundIdSwitch = "+instruction.lastCommand);
+                    Logger2.trace("MajorEQActivity  onGetMessage  soundIdSwitch = "+instruction.soundIdSwitch);
                 }else if(message.text.equals(CommandType.GETEQ.getUIName())){
                     Logger2.trace("MajorEQActivity  onGetMessage  eq = "+instruction.eq);
                     updateSelected();
@@ -156,7 +156,7 @@ public class MajorEQActivity extends N2BaseActivity {
     private void updateSelected() {
         BtInstruction instruction = BluetoothClientControl.getDeviceState();
         if(instruction!=null){
-            Logger2.trace("MajorEQActivity updateSelected  soundIdSwitch = "+instruction.lastCommand);
+            Logger2.trace("MajorEQActivity updateSelected  soundIdSwitch = "+instruction.soundIdSwitch);
             Logger2.trace("MajorEQActivity updateSelected  received.eq = "+instruction.eq);
 
             // eq 0..11 are presets, 12 is the custom EQ, 13 is Sound ID

@@ -73,13 +73,13 @@ public class Onemore3dAudioActivity extends N2BaseActivity {
                 // d3AudioRequest. The button does not change here. It follows d3AudioStatus once a
                 // success or failure event for SET3DAUDIOSTART arrives.
                 if(isStarted){
-                    BluetoothClientControl.getDeviceState().sequence=0;
+                    BluetoothClientControl.getDeviceState().audio3dStartCache=0;
                     sendCmd(CommandBuilder.setEnhancement((byte) 0x00));
                     Logger2.traceTagged("3dAudio", "set3dAudio 0x00 ");
                 }
                 else
                 {
-                    BluetoothClientControl.getDeviceState().sequence=1;
+                    BluetoothClientControl.getDeviceState().audio3dStartCache=1;
                     sendCmd(CommandBuilder.setEnhancement((byte) 0x01));
                     Logger2.traceTagged("3dAudio", "set3dAudio 0x01 ");
                 }
@@ -105,10 +105,10 @@ public class Onemore3dAudioActivity extends N2BaseActivity {
 
         // The button is not redrawn when isStarted already agrees with d3AudioStatus. Only a
         // mismatch, for example status 0 while isStarted is true, redraws it.
-        if((BluetoothClientControl.getDeviceState().retryCount==0) && isStarted==false){
+        if((BluetoothClientControl.getDeviceState().audio3dStart==0) && isStarted==false){
             return;
         }
-        if((BluetoothClientControl.getDeviceState().retryCount!=0) && isStarted==true)
+        if((BluetoothClientControl.getDeviceState().audio3dStart!=0) && isStarted==true)
         {
             return;
         }
@@ -121,7 +121,7 @@ public class Onemore3dAudioActivity extends N2BaseActivity {
     private void updateStartButton() {
 
         // Any nonzero status counts as started.
-        if(BluetoothClientControl.getDeviceState().retryCount==0){
+        if(BluetoothClientControl.getDeviceState().audio3dStart==0){
             isStarted=false;
         }
         else

@@ -1199,11 +1199,11 @@ class HomeFragment : Fragment() {
             binding.onemore3dAudioCb.setTag("close")
         }
         if (binding.onemore3dAudioCb.getTag() == "close") {
-            BluetoothClientControl.getDeviceState().setLevelValue(1)
+            BluetoothClientControl.getDeviceState().setAudio3dSwitchCache(1)
             val data = CommandBuilder.setSidetone(1.toByte())
             sendCmd2(data)
         } else {
-            BluetoothClientControl.getDeviceState().setLevelValue(0)
+            BluetoothClientControl.getDeviceState().setAudio3dSwitchCache(0)
             val data = CommandBuilder.setSidetone(0.toByte())
             sendCmd2(data)
         }
@@ -1547,7 +1547,7 @@ class HomeFragment : Fragment() {
             } else if (text == CommandType.SETGAMEMODE.uiName) {
                 setGameModeView(deviceState.gameMode)
             } else if (text == CommandType.SET3DAUDIOSWITCH.uiName) {
-                setD3AudioView(deviceState.lastCommandTime)
+                setD3AudioView(deviceState.audio3dSwitch)
             } else if (text == CommandType.SETSLEEPMONITOR.uiName) {
                 setSoundSwitchChecked(deviceState.sleepMonitor, 1)
             }
@@ -1624,7 +1624,7 @@ class HomeFragment : Fragment() {
                 LogHelper.logDebug("get game mode data = $isGameMode")
                 setGameModeView(isGameMode)
             } else if (text == CommandType.GET3DAUDIOSWITCH.uiName) {
-                val isD3Audio = deviceState.lastCommandTime
+                val isD3Audio = deviceState.audio3dSwitch
                 LogHelper.logDebug("get 3d audio switch = $isD3Audio")
                 setD3AudioView(isD3Audio)
             } else if (text == CommandType.GETMUSICMODE.uiName) {

@@ -37,7 +37,7 @@ public class LabFeaturesTest {
         HeadsetOnSpp.idle(300);
 
         assertTrue(binding.oneDragTwoSwitch.isChecked());
-        assertEquals(1, com.draritra.n2.analytics.BluetoothClientControl.getDeviceState().pendingCommand);
+        assertEquals(1, com.draritra.n2.analytics.BluetoothClientControl.getDeviceState().oneDragTwoSwitch);
     }
 
     private static ExperimentBinding binding(ExperimentActivity screen) throws Exception {

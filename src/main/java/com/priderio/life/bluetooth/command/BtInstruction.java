@@ -40,20 +40,20 @@ public class BtInstruction {
      * Ten entries, the same length as levelExp and levelCost.
      */
     public int[] levelProgress = {0, 0, 0, 0, 0, 0, 0, 0, 0, 0};
-    public int lastCommand = 0;
-    public int lastCommandTime = 0;
-    public int levelValue = 0;
-    public int retryCount = 0;
-    public int sequence = 0;
+    public int soundIdSwitch = 0;
+    public int audio3dSwitch = 0;
+    public int audio3dSwitchCache = 0;
+    public int audio3dStart = 0;
+    public int audio3dStartCache = 0;
     public short volume = 0;
     public short balance = 0;
     public short mode = 0;
-    public int timeout = 0;
-    public int pendingCommand = -1;
-    public int firstByte = 0;
-    public int reserved = 0;
+    public int assistedListeningMode = 0;
+    public int oneDragTwoSwitch = -1;
+    public int hotWordMonitoringSwitch = 0;
+    public int assistedListeningModeCache = 0;
     public int wnrCache = 0;
-    public int batteryCache = 0;
+    public int hotWordMonitoringSwitchCache = 0;
     public int reductionCache = 0;
     public int autoPlayCache = 0;
     public int musicModeCache = 0;
@@ -75,7 +75,7 @@ public class BtInstruction {
 
     @Override
     public String toString() {
-        // Prints "null" for bytes until they are assigned. The cache fields for wnr, battery and
+        // Prints "null" for bytes until they are assigned. The cache fields for wnr, hot word and
         // eq, and the level and volume fields, are left out.
         return "BTInstruction{" +
                 "bytes=" + Arrays.toString(bytes) +
@@ -163,11 +163,11 @@ public void setSleepMonitorCache(int sleepMonitorCache) {
 public void setWnrCache(int wnrCache) {
     this.wnrCache = wnrCache;}
 
-public void setBatteryCache(int batteryCache) {
-    this.batteryCache = batteryCache;}
+public void setHotWordMonitoringSwitchCache(int hotWordMonitoringSwitchCache) {
+    this.hotWordMonitoringSwitchCache = hotWordMonitoringSwitchCache;}
 
-public void setLevelValue(int value) {
-    this.levelValue = value;}
+public void setAudio3dSwitchCache(int value) {
+    this.audio3dSwitchCache = value;}
 
 /**
  * Returns the live array, so writes by the caller change this object's progress.

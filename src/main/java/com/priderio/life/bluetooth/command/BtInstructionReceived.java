@@ -548,7 +548,7 @@ public class BtInstructionReceived extends BtInstruction {
                 LogHelper.logDebug(
                         "CMD_GET_ONE_DRAG_TWO_SWITCH");
                 byte switchStatus = data[0];
-                this.pendingCommand = (switchStatus);
+                this.oneDragTwoSwitch = (switchStatus);
                 BluetoothClientControl.postEvent(
                         IntStringPair.create(24,
                                 CommandType.GETONEDRAGTWOSWITCH.getUIName()));
@@ -559,7 +559,7 @@ public class BtInstructionReceived extends BtInstruction {
                         "CMD_SET_ONE_DRAG_TWO_SWITCH");
                 byte dragStatus = data[0];
                 if (dragStatus == 1) {
-                    this.pendingCommand = (wnrCache);
+                    this.oneDragTwoSwitch = (wnrCache);
                 }
                 int switchStatus = dragStatus == 1 ? 100 : 99;
                 BluetoothClientControl.postEvent(
@@ -571,7 +571,7 @@ public class BtInstructionReceived extends BtInstruction {
                 LogHelper.logDebug(
                         "CMD_GET_ASSISTED_LISTENING_MODE");
                 byte listeningData = data[0];
-                timeout = listeningData;
+                assistedListeningMode = listeningData;
                 BluetoothClientControl.postEvent(
                         IntStringPair.create(24,
                                 CommandType.GETASSISTEDLISTENINGMODE.getUIName()));
@@ -582,7 +582,7 @@ public class BtInstructionReceived extends BtInstruction {
                         "CMD_SET_ASSISTED_LISTENING_MODE");
                 byte status = data[0];
                 if (status == 1) {
-                    timeout = reserved;
+                    assistedListeningMode = assistedListeningModeCache;
                 }
                 int mode = status == 1 ? 100 : 99;
                 BluetoothClientControl.postEvent(
@@ -594,7 +594,7 @@ public class BtInstructionReceived extends BtInstruction {
                 LogHelper.logDebug(
                         "CMD_GET_HOT_WORD_MONITORING_SWITCH");
                 byte switchData = data[0];
-                firstByte = (switchData);
+                hotWordMonitoringSwitch = (switchData);
                 BluetoothClientControl.postEvent(
                         IntStringPair.create(24,
                                 CommandType.GETHOTWORDMONITORINGSWITCH.getUIName()));
@@ -605,7 +605,7 @@ public class BtInstructionReceived extends BtInstruction {
                         "CMD_SET_HOT_WORD_MONITORING_SWITCH");
                 byte status = data[0];
                 if (status == 1) {
-                    firstByte = (batteryCache);
+                    hotWordMonitoringSwitch = (hotWordMonitoringSwitchCache);
                 }
                 int switchStatus = status == 1 ? 100 : 99;
                 BluetoothClientControl.postEvent(
@@ -617,7 +617,7 @@ public class BtInstructionReceived extends BtInstruction {
                 LogHelper.logDebug(
                         "CMD_GET_3D_AUDIO_SWITCH");
                 byte soundCommand = data[0];
-                lastCommandTime = (soundCommand);
+                audio3dSwitch = (soundCommand);
                 BluetoothClientControl.postEvent(
                         IntStringPair.create(24,
                                 CommandType.GET3DAUDIOSWITCH.getUIName()));
@@ -628,7 +628,7 @@ public class BtInstructionReceived extends BtInstruction {
                         "CMD_SET_3D_AUDIO_SWITCH");
                 byte soundStatus = data[0];
                 if (soundStatus == 1) {
-                    lastCommandTime = (levelValue);
+                    audio3dSwitch = (audio3dSwitchCache);
                 }
                 int audioStatus = soundStatus == 1 ? 100 : 99;
                 BluetoothClientControl.postEvent(
@@ -641,7 +641,7 @@ public class BtInstructionReceived extends BtInstruction {
                         "CMD_3D_AUDIO_START");
                 byte audioStart = data[0];
                 if (audioStart == 1) {
-                    this.retryCount = sequence;
+                    this.audio3dStart = audio3dStartCache;
                 }
                 int startStatus = audioStart == 1 ? 100 : 99;
                 BluetoothClientControl.postEvent(
@@ -653,7 +653,7 @@ public class BtInstructionReceived extends BtInstruction {
                 LogHelper.logDebug(
                         "CMD_3D_AUDIO_DATA");
                 byte audioData = data[0];
-                retryCount = audioData;
+                audio3dStart = audioData;
                 // The minimum length of 7 covers data[0] and the three 2-byte values in bytes
                 // 1..6.
                 volume = HexUtils.bytesToShort(new byte[] {data[1], data[2]}, false);
@@ -668,7 +668,7 @@ public class BtInstructionReceived extends BtInstruction {
                 LogHelper.logDebug(
                         "CMD_GET_SOUNDID_SWITCH");
                 byte lastData = data[0];
-                lastCommand = lastData;
+                soundIdSwitch = lastData;
                 BluetoothClientControl.postEvent(
                         IntStringPair.create(24,
                                 CommandType.GETSOUNDIDSWITCH.getUIName()));
