@@ -41,7 +41,7 @@ class AutoPlayActivity : BaseActivity.N2BaseActivity() {
     override fun onServiceConnected() {
         super.onServiceConnected()
         // Settings are re-queried each time the service connects, so the ticks follow the device.
-        sendCmd(CommandBuilder.buildAncQuery())
+        sendCmd(CommandBuilder.buildAutoPlayQuery())
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -153,7 +153,7 @@ class AutoPlayActivity : BaseActivity.N2BaseActivity() {
             val state = BluetoothClientControl.getDeviceState()
             // The index is cached before the command is sent.
             state.setAutoPlayCache(index)
-            sendCmd(CommandBuilder.setAutoPause(index.toByte()))
+            sendCmd(CommandBuilder.setAutoPlay(index.toByte()))
         }
     }
 

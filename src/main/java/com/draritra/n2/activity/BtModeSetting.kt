@@ -167,7 +167,7 @@ class BtModeSetting : BaseActivity.N2BaseActivity() {
             isWaitResponse = true
             val device = BluetoothClientControl.getDeviceState()
             device.gameModeCache = mode
-            working.sendCommand(CommandBuilder.setBassLevel(mode.toByte()))
+            working.sendCommand(CommandBuilder.setGameMode(mode.toByte()))
             EventTracker.instance.reportEvent(EventTracker.EventName.BtModeSetting.name," ${mode}","")
         }
     }

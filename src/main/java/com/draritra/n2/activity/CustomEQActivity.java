@@ -352,7 +352,7 @@ public class CustomEQActivity extends BaseActivity.N2BaseActivity {
                 if (intStringPair.code == 100) {
                     BtInstruction instruction = BluetoothClientControl.getDeviceState();
                     if (instruction != null && instruction.getDeviceType() != 12) {
-                        sendCmd(CommandBuilder.buildLockQuery());
+                        sendCmd(CommandBuilder.buildDoubleClickQuery());
                     }
                 } else {
                     makeText(getString(R.string.reduction_activity_text_2));

@@ -183,7 +183,7 @@ public class E1022AutoPlayActivity extends BaseActivity.N2BaseActivity implement
             } else if (scanDeviceInfo.getProductType() == ProductType.ESS3001T.getType() || scanDeviceInfo.getProductType() == ProductType.ESS3001P.getType()) {
                 mService.getSppManager().send(FrameBuilder.buildCmd99Frame());
             } else if (scanDeviceInfo.getProductType() == ProductType.EH902.getType()) {
-                mService.getSppManager().send(CommandBuilder.buildAncQuery());
+                mService.getSppManager().send(CommandBuilder.buildAutoPlayQuery());
             } else if(scanDeviceInfo.getProductType() == ProductType.ES901.getType() ||scanDeviceInfo.getProductType() == ProductType.ES901_EQ.getType()
                     || scanDeviceInfo.getProductType() == ProductType.ES303.getType() || scanDeviceInfo.getProductType() == ProductType.EC302.getType() ){
                 mService.getSppManager().send(FrameBuilder.buildCmd99FrameFlag1());
@@ -273,9 +273,9 @@ public class E1022AutoPlayActivity extends BaseActivity.N2BaseActivity implement
                     } else if (scanDeviceInfo != null && (scanDeviceInfo.getProductType() == ProductType.ESS3001T.getType() || scanDeviceInfo.getProductType() == ProductType.ESS3001P.getType())) {
                         mService.getSppManager().send(FrameBuilder.buildCmd98FrameWithArg((byte) 0));
                     } else if (scanDeviceInfo != null && (scanDeviceInfo.getProductType() == ProductType.ES602.getType() || scanDeviceInfo.getProductType() == ProductType.ES303.getType() || scanDeviceInfo.getProductType() == ProductType .EC302.getType())) {
-                        mService.getSppManager().send(CommandBuilder.setAutoPause((byte) 0));
+                        mService.getSppManager().send(CommandBuilder.setAutoPlay((byte) 0));
                     } else if (scanDeviceInfo != null && scanDeviceInfo.getProductType() == ProductType.EH902.getType()) {
-                        mService.getSppManager().send(CommandBuilder.setAutoPause((byte) 0));
+                        mService.getSppManager().send(CommandBuilder.setAutoPlay((byte) 0));
                     } else if (scanDeviceInfo != null && (scanDeviceInfo.getProductType() == ProductType.ES901.getType() || scanDeviceInfo.getProductType() == ProductType.ES901_EQ.getType())) {
                         if (pollingEnabled) {
                             // ES901 sends only when no timeout is pending. Taps within 2000 ms, or
@@ -305,9 +305,9 @@ public class E1022AutoPlayActivity extends BaseActivity.N2BaseActivity implement
                     } else if (scanDeviceInfo != null && (scanDeviceInfo.getProductType() == ProductType.ESS3001T.getType() || scanDeviceInfo.getProductType() == ProductType.ESS3001P.getType())) {
                         mService.getSppManager().send(FrameBuilder.buildCmd98FrameWithArg((byte) 1));
                     } else if (scanDeviceInfo != null && (scanDeviceInfo.getProductType() == ProductType.ES602.getType() || scanDeviceInfo.getProductType() == ProductType.ES303.getType() || scanDeviceInfo.getProductType() == ProductType .EC302.getType() )) {
-                        mService.getSppManager().send(CommandBuilder.setAutoPause((byte) 1));
+                        mService.getSppManager().send(CommandBuilder.setAutoPlay((byte) 1));
                     } else if (scanDeviceInfo != null && scanDeviceInfo.getProductType() == ProductType.EH902.getType()) {
-                        mService.getSppManager().send(CommandBuilder.setAutoPause((byte) 1));
+                        mService.getSppManager().send(CommandBuilder.setAutoPlay((byte) 1));
                     } else if (scanDeviceInfo != null && (scanDeviceInfo.getProductType() == ProductType.ES901.getType() || scanDeviceInfo.getProductType() == ProductType.ES901_EQ.getType())) {
                         if (pollingEnabled) {
                             // Same ES901 send guard as level 0.
@@ -333,9 +333,9 @@ public class E1022AutoPlayActivity extends BaseActivity.N2BaseActivity implement
                     } else if (scanDeviceInfo != null && (scanDeviceInfo.getProductType() == ProductType.ESS3001T.getType() || scanDeviceInfo.getProductType() == ProductType.ESS3001P.getType())) {
                         mService.getSppManager().send(FrameBuilder.buildCmd98FrameWithArg((byte) 2));
                     } else if (scanDeviceInfo != null && (scanDeviceInfo.getProductType() == ProductType.ES602.getType() || scanDeviceInfo.getProductType() == ProductType.ES303.getType() || scanDeviceInfo.getProductType() == ProductType .EC302.getType() )) {
-                        mService.getSppManager().send(CommandBuilder.setAutoPause((byte) 2));
+                        mService.getSppManager().send(CommandBuilder.setAutoPlay((byte) 2));
                     } else if (scanDeviceInfo != null && scanDeviceInfo.getProductType() == ProductType.EH902.getType()) {
-                        mService.getSppManager().send(CommandBuilder.setAutoPause((byte) 2));
+                        mService.getSppManager().send(CommandBuilder.setAutoPlay((byte) 2));
                     } else if (scanDeviceInfo != null && (scanDeviceInfo.getProductType() == ProductType.ES901.getType() || scanDeviceInfo.getProductType() == ProductType.ES901_EQ.getType())) {
                         if (pollingEnabled) {
                             // Same ES901 send guard as level 0.

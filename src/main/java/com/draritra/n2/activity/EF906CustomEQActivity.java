@@ -553,7 +553,7 @@ public class EF906CustomEQActivity extends N2BaseActivity {
                     if (instruction == null || instruction.eq == 12) {
                         return;
                     }
-                    sendCmd(CommandBuilder.buildLockQuery());
+                    sendCmd(CommandBuilder.buildDoubleClickQuery());
 
                 } else {
                     makeText(getString(R.string.reduction_activity_text_2));

@@ -111,7 +111,7 @@ public class EqSettingActivity extends BaseActivity.N2BaseActivity {
 						// Passing false shows rootLayout with a click handler that only logs;
 						// onGetMessage hides it again on code 100 or 99.
 						setOverlayVisible(false);
-						mService.getSppManager().send(CommandBuilder.setGameMode(((byte) position)));
+						mService.getSppManager().send(CommandBuilder.setEq(((byte) position)));
 						EventTracker.Companion.getInstance().reportEvent(EventTracker.EventName.SetEqName.name(), position + "", "");
 						BluetoothClientControl.getDeviceState().setEq(position);
 						// Rebuilding gives fresh unselected items, so the new selection must be

@@ -160,10 +160,10 @@ class ExperimentActivity : BaseActivity.N2BaseActivity() {
             userChangedSetting = true
             if (isChecked) {
                 deviceState.sleepMonitorCache = 1
-                sendCmd(CommandBuilder.setWearDetect(1))
+                sendCmd(CommandBuilder.setSleepMonitor(1))
             } else {
                 deviceState.sleepMonitorCache = 0
-                sendCmd(CommandBuilder.setWearDetect(0))
+                sendCmd(CommandBuilder.setSleepMonitor(0))
             }
             EventTracker.instance.reportEvent(EventTracker.EventName.SetSleepMonitoring.name, if (isChecked) "on" else "off","")
         }
@@ -396,10 +396,10 @@ class ExperimentActivity : BaseActivity.N2BaseActivity() {
         val deviceState = BluetoothClientControl.getDeviceState()
         if (on) {
             deviceState.wnrCache = 1
-            sendCmd(CommandBuilder.setVolumeLimit(1))
+            sendCmd(CommandBuilder.setOneDragTwoSwitch(1))
         } else {
             deviceState.wnrCache = 0
-            sendCmd(CommandBuilder.setVolumeLimit(0))
+            sendCmd(CommandBuilder.setOneDragTwoSwitch(0))
         }
         EventTracker.instance.reportEvent(EventTracker.EventName.SetDualDeviceConnection.name, if (on) "on" else "off","")
     }
@@ -408,10 +408,10 @@ class ExperimentActivity : BaseActivity.N2BaseActivity() {
         val deviceState = BluetoothClientControl.getDeviceState()
         if (on) {
             deviceState.hotWordMonitoringSwitchCache = 1
-            sendCmd(CommandBuilder.setTouchMode(1))
+            sendCmd(CommandBuilder.setHotWordMonitoringSwitch(1))
         } else {
             deviceState.hotWordMonitoringSwitchCache = 0
-            sendCmd(CommandBuilder.setTouchMode(0))
+            sendCmd(CommandBuilder.setHotWordMonitoringSwitch(0))
         }
         EventTracker.instance.reportEvent(EventTracker.EventName.SetHotWord.name, if (on) "on" else "off","")
     }
@@ -431,11 +431,11 @@ class ExperimentActivity : BaseActivity.N2BaseActivity() {
     }
 
     private fun queryDeviceStatus() {
-        sendCmd(CommandBuilder.buildAncQuery())
+        sendCmd(CommandBuilder.buildAutoPlayQuery())
     }
 
     private fun queryDeviceInfo() {
-        sendCmd(CommandBuilder.buildFitQuery())
+        sendCmd(CommandBuilder.buildHotWordMonitoringSwitchQuery())
     }
 
     override fun onDestroy() {

@@ -115,7 +115,7 @@ public class MajorEQActivity extends N2BaseActivity {
         super.onRestart();
         // Refreshes on return from a child screen, because the EQ may have changed there.
         updateSelected();
-        sendCmd(CommandBuilder.buildLockQuery());
+        sendCmd(CommandBuilder.buildDoubleClickQuery());
     }
 
     @Override
@@ -125,7 +125,7 @@ public class MajorEQActivity extends N2BaseActivity {
         // onCreate does not refresh, so the first marker update waits until the service is
         // connected.
         updateSelected();
-        sendCmd(CommandBuilder.buildLockQuery());
+        sendCmd(CommandBuilder.buildDoubleClickQuery());
     }
 
     /**

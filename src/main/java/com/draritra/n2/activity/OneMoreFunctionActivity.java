@@ -168,10 +168,10 @@ public class OneMoreFunctionActivity extends N2BaseActivity {
                 // updateAmbientSoundButton.
                 if (binding.gameModeCheckbox.getTag().equals("close")) {
                     BluetoothClientControl.getDeviceState().setGameModeCache(1);
-                    sendCmd(CommandBuilder.setBassLevel((byte) 1));
+                    sendCmd(CommandBuilder.setGameMode((byte) 1));
                 } else {
                     BluetoothClientControl.getDeviceState().setGameModeCache(0);
-                    sendCmd(CommandBuilder.setBassLevel((byte) 0));
+                    sendCmd(CommandBuilder.setGameMode((byte) 0));
                 }
             }
         });

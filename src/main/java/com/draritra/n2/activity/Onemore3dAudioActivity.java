@@ -74,13 +74,13 @@ public class Onemore3dAudioActivity extends N2BaseActivity {
                 // success or failure event for SET3DAUDIOSTART arrives.
                 if(isStarted){
                     BluetoothClientControl.getDeviceState().audio3dStartCache=0;
-                    sendCmd(CommandBuilder.setEnhancement((byte) 0x00));
+                    sendCmd(CommandBuilder.set3dAudioStart((byte) 0x00));
                     Logger2.traceTagged("3dAudio", "set3dAudio 0x00 ");
                 }
                 else
                 {
                     BluetoothClientControl.getDeviceState().audio3dStartCache=1;
-                    sendCmd(CommandBuilder.setEnhancement((byte) 0x01));
+                    sendCmd(CommandBuilder.set3dAudioStart((byte) 0x01));
                     Logger2.traceTagged("3dAudio", "set3dAudio 0x01 ");
                 }
             }

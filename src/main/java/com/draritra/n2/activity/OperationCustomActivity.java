@@ -134,7 +134,7 @@ public class OperationCustomActivity extends BaseActivity.N2BaseActivity {
             } else if (deviceInfo.getProductType() == ProductType.ESS3001T.getType() || deviceInfo.getProductType() == ProductType.ESS3001P.getType()) {
                 mService.getSppManager().send(FrameBuilder.buildCmd101Frame());
             } else {
-                mService.getSppManager().send(CommandBuilder.buildLockQuery());
+                mService.getSppManager().send(CommandBuilder.buildDoubleClickQuery());
             }
             handler.sendEmptyMessageDelayed(3, 100);
 
@@ -239,7 +239,7 @@ public class OperationCustomActivity extends BaseActivity.N2BaseActivity {
                     } else if (deviceInfo.getProductType() == ProductType.ESS3001T.getType() || deviceInfo.getProductType() == ProductType.ESS3001P.getType()) {
                         mService.getSppManager().send(FrameBuilder.buildCmd100FrameWithArg((byte)(position+1)));
                     } else {
-                        mService.getSppManager().send(CommandBuilder.setEqPreset((byte)(position+1)));
+                        mService.getSppManager().send(CommandBuilder.setDoubleClick((byte)(position+1)));
                     }
                 }
             }
@@ -278,7 +278,7 @@ public class OperationCustomActivity extends BaseActivity.N2BaseActivity {
                     } else if (deviceInfo.getProductType() == ProductType.ESS3001T.getType() || deviceInfo.getProductType() == ProductType.ESS3001P.getType()) {
                         mService.getSppManager().send(FrameBuilder.buildCmd102FrameWithArg((byte)(position+1)));
                     } else {
-                        mService.getSppManager().send(CommandBuilder.setAncMode((byte)(position+1)));
+                        mService.getSppManager().send(CommandBuilder.setTripleClick((byte)(position+1)));
                     }
                 }
             }
@@ -341,7 +341,7 @@ public class OperationCustomActivity extends BaseActivity.N2BaseActivity {
             case R.id.touch_switch:
                 // A checked box sends 0 and an unchecked box sends 1, the inverse of the touchOn
                 // mapping used for the 0x75 reply. Any open list is collapsed afterwards.
-                mService.getSppManager().send(CommandBuilder.setLanguage((byte) (touchSwitch.isChecked() ? 0 : 1)));
+                mService.getSppManager().send(CommandBuilder.setTouchDisable((byte) (touchSwitch.isChecked() ? 0 : 1)));
                 if (operationDClickRv.getVisibility() == View.VISIBLE)
                     ExpandToggle.create(line, operationDClickRv, operationDClickChooseLIcon, operationDClickChooseRIcon, dClickHeight, false).toggle();
                 if (operationTClickRv.getVisibility() == View.VISIBLE)
@@ -413,7 +413,7 @@ public class OperationCustomActivity extends BaseActivity.N2BaseActivity {
                         }
                     } else {
                         makeText(getString(R.string.reduction_activity_text));
-                        mService.getSppManager().send(CommandBuilder.buildSleepQuery());
+                        mService.getSppManager().send(CommandBuilder.buildResetOperationSetting());
                     }
                 }
                 else if ((ret[3] & 0xFF) == 0x75) {
@@ -513,12 +513,12 @@ public class OperationCustomActivity extends BaseActivity.N2BaseActivity {
                         } else if (deviceInfo.getProductType() == ProductType.ESS3001T.getType() || deviceInfo.getProductType() == ProductType.ESS3001P.getType()) {
                             activity.mService.getSppManager().send(FrameBuilder.buildCmd103Frame());
                         } else {
-                            activity.mService.getSppManager().send(CommandBuilder.buildUpdateQuery());
+                            activity.mService.getSppManager().send(CommandBuilder.buildTripleClickQuery());
                         }
                     }
                     break;
                 case 4:
-                    activity.mService.getSppManager().send(CommandBuilder.buildSleepQuery());
+                    activity.mService.getSppManager().send(CommandBuilder.buildResetOperationSetting());
                     break;
             }
         }

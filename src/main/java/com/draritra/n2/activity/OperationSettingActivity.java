@@ -67,14 +67,14 @@ public class OperationSettingActivity extends BaseActivity.N2BaseActivity {
             instruction.rightTripleTapOperation=6;
         }
         refreshUi();
-        sendCmd(CommandBuilder.buildSleepQuery());
+        sendCmd(CommandBuilder.buildResetOperationSetting());
 
     }
     private void querySetting(){
-        sendCmd(CommandBuilder.buildFirmwareQuery());
+        sendCmd(CommandBuilder.buildAllOperationSettingQuery());
     }
     private void sendOperationCmd(int type,int operation){
-        sendCmd(CommandBuilder.setTimeout(type,operation));
+        sendCmd(CommandBuilder.setOperationSetting(type,operation));
     }
     // type: 1 left double tap, 2 right double tap, 3 left triple tap, 4 right triple tap
     private void showSettingDialog(int type,int position){

@@ -150,7 +150,7 @@ public class PresetEQActivity extends N2BaseActivity {
         }
         // Shows the blocking view until the device replies. See onGetMessage.
         setOverlayVisible(false);
-        mService.getSppManager().send(CommandBuilder.setGameMode((byte) position));
+        mService.getSppManager().send(CommandBuilder.setEq((byte) position));
         EventTracker.Companion.getInstance().reportEvent(EventTracker.EventName.SetEqName.name(), position + "", "");
         // The local EQ index is updated right after sending, without waiting for the device's
         // reply.

@@ -39,8 +39,8 @@ public class CommandBuilder {
         commandQueue.clear();
 
         if (DeviceUtils.needsLegacyCompat(scanInfo)) {
-            // Legacy-compat devices get the power-on command first and again at the end.
-            enqueue(buildPowerOnCommand(scanInfo));
+            // Legacy-compat devices get the battery query first and again at the end.
+            enqueue(buildBatteryQuery(scanInfo));
         }
 
         // This raw two-byte frame bypasses buildPacket, so it takes no sequence number. Ehd models
@@ -50,15 +50,15 @@ public class CommandBuilder {
         }
 
         if (DeviceUtils.supportsStandardFeature(scanInfo)) {
-            enqueue(buildAncQuery());
+            enqueue(buildAutoPlayQuery());
         }
 
         if (DeviceUtils.isGestureSupported(scanInfo)) {
-            enqueue(buildModeQuery());
+            enqueue(buildReductionQuery());
         }
 
         if (DeviceUtils.isSwitchableDevice(scanInfo) || DeviceUtils.isSpecialSeries(scanInfo)) {
-            enqueue(buildBatteryQuery());
+            enqueue(buildGameModeQuery());
         }
 
         if (DeviceUtils.isNeverSupported(scanInfo)) {
@@ -66,20 +66,20 @@ public class CommandBuilder {
         }
 
         if (DeviceUtils.isEs603Only(scanInfo)) {
-            enqueue(buildEqualizerQuery());
+            enqueue(buildSleepMonitorQuery());
         }
 
         if (DeviceUtils.isEh902(scanInfo)) {
-            enqueue(buildSettingsQuery());
+            enqueue(buildOneDragTwoSwitchQuery());
         }
 
         // scanInfo is called directly here, so it must not be null.
         if (scanInfo.isSupportedDevice()) {
-            enqueue(buildVersionQuery());
+            enqueue(build3dAudioSwitchQuery());
         }
 
         if (DeviceUtils.needsLegacyCompat(scanInfo)) {
-            enqueue(buildPowerOnCommand(scanInfo));
+            enqueue(buildBatteryQuery(scanInfo));
         }
 
         if (DeviceUtils.isEhdModel(scanInfo)) {
@@ -99,15 +99,15 @@ public class CommandBuilder {
         commandQueue.add(cmd);
     }
 
-    public static byte[] buildModeQuery() {
+    public static byte[] buildReductionQuery() {
         return buildPacket(0x5F, 0);
     }
 
-    public static byte[] buildBatteryQuery() {
+    public static byte[] buildGameModeQuery() {
         return buildPacket(0x6C, 0);
     }
 
-    public static byte[] buildVersionQuery() {
+    public static byte[] build3dAudioSwitchQuery() {
         return buildPacket(0x83, 0);
     }
 
@@ -164,7 +164,7 @@ public class CommandBuilder {
      * Only Ess6001t differs, getting the raw 0xAA 0x00 frame; every other device gets command
      * 0x4E.
      */
-    public static byte[] buildPowerOnCommand(ScanDeviceInfo scanInfo) {
+    public static byte[] buildBatteryQuery(ScanDeviceInfo scanInfo) {
         if (DeviceUtils.needsLegacyCompat(scanInfo)) {
             if (DeviceUtils.isEss6001t(scanInfo)) {
                 return new byte[]{(byte) 0xAA, 0x00};
@@ -174,7 +174,7 @@ public class CommandBuilder {
         return buildPacket(0x4E, 0);
     }
 
-    public static byte[] setPowerMode(byte mode) {
+    public static byte[] setReduction(byte mode) {
         byte[] pkt = buildPacket(0x5E, 1);
         byte[] result = new byte[pkt.length + 1];
         System.arraycopy(pkt, 0, result, 0, pkt.length);
@@ -182,35 +182,35 @@ public class CommandBuilder {
         return result;
     }
 
-    public static byte[] buildResetCommand() {
+    public static byte[] buildLongTouchModeQuery() {
         return buildPacket(0x6E, 0);
     }
 
-    public static byte[] buildLockQuery() {
+    public static byte[] buildDoubleClickQuery() {
         return buildPacket(0x65, 0);
     }
 
-    public static byte[] buildUpdateQuery() {
+    public static byte[] buildTripleClickQuery() {
         return buildPacket(0x67, 0);
     }
 
-    public static byte[] setAncMode(byte mode) {
+    public static byte[] setTripleClick(byte operation) {
         byte[] pkt = buildPacket(0x66, 1);
         byte[] result = new byte[pkt.length + 1];
         System.arraycopy(pkt, 0, result, 0, pkt.length);
-        result[9] = mode;
+        result[9] = operation;
         return result;
     }
 
-    public static byte[] setEqPreset(byte preset) {
+    public static byte[] setDoubleClick(byte operation) {
         byte[] pkt = buildPacket(0x64, 1);
         byte[] result = new byte[pkt.length + 1];
         System.arraycopy(pkt, 0, result, 0, pkt.length);
-        result[9] = preset;
+        result[9] = operation;
         return result;
     }
 
-    public static byte[] setAutoPause(byte enabled) {
+    public static byte[] setAutoPlay(byte enabled) {
         byte[] pkt = buildPacket(0x62, 1);
         byte[] result = new byte[pkt.length + 1];
         System.arraycopy(pkt, 0, result, 0, pkt.length);
@@ -218,61 +218,61 @@ public class CommandBuilder {
         return result;
     }
 
-    public static byte[] buildAncQuery() {
+    public static byte[] buildAutoPlayQuery() {
         return buildPacket(0x63, 0);
     }
 
-    public static byte[] setBassLevel(byte level) {
+    public static byte[] setGameMode(byte mode) {
         byte[] pkt = buildPacket(0x6B, 1);
         byte[] result = new byte[pkt.length + 1];
         System.arraycopy(pkt, 0, result, 0, pkt.length);
-        result[9] = level;
+        result[9] = mode;
         return result;
     }
 
-    public static byte[] setSidetone(byte level) {
+    public static byte[] set3dAudioSwitch(byte enabled) {
         byte[] pkt = buildPacket(0x82, 1);
         byte[] result = new byte[pkt.length + 1];
         System.arraycopy(pkt, 0, result, 0, pkt.length);
-        result[9] = level;
+        result[9] = enabled;
         return result;
     }
 
-    public static byte[] setVolumeLimit(byte limit) {
+    public static byte[] setOneDragTwoSwitch(byte enabled) {
         byte[] pkt = buildPacket(0x76, 1);
         byte[] result = new byte[pkt.length + 1];
         System.arraycopy(pkt, 0, result, 0, pkt.length);
-        result[9] = limit;
+        result[9] = enabled;
         return result;
     }
 
-    public static byte[] buildSettingsQuery() {
+    public static byte[] buildOneDragTwoSwitchQuery() {
         byte[] pkt = buildPacket(0x77, 0);
         byte[] result = new byte[pkt.length];
         System.arraycopy(pkt, 0, result, 0, pkt.length);
         return result;
     }
 
-    public static byte[] setTouchMode(byte mode) {
+    public static byte[] setHotWordMonitoringSwitch(byte enabled) {
         byte[] pkt = buildPacket(0x80, 1);
         byte[] result = new byte[pkt.length + 1];
         System.arraycopy(pkt, 0, result, 0, pkt.length);
-        result[9] = mode;
+        result[9] = enabled;
         return result;
     }
 
-    public static byte[] buildFitQuery() {
+    public static byte[] buildHotWordMonitoringSwitchQuery() {
         byte[] pkt = buildPacket(0x81, 0);
         byte[] result = new byte[pkt.length];
         System.arraycopy(pkt, 0, result, 0, pkt.length);
         return result;
     }
 
-    public static byte[] setGameMode(byte mode) {
+    public static byte[] setEq(byte preset) {
         byte[] pkt = buildPacket(0x69, 1);
         byte[] result = new byte[pkt.length + 1];
         System.arraycopy(pkt, 0, result, 0, pkt.length);
-        result[9] = mode;
+        result[9] = preset;
         return result;
     }
 
@@ -334,39 +334,39 @@ public class CommandBuilder {
         return result;
     }
 
-    public static byte[] buildPairQuery() {
+    public static byte[] buildEqQuery() {
         return buildPacket(0x6A, 0);
     }
 
-    public static byte[] buildSleepQuery() {
+    public static byte[] buildResetOperationSetting() {
         return buildPacket(0x86, 0);
     }
 
-    public static byte[] buildFirmwareQuery() {
+    public static byte[] buildAllOperationSettingQuery() {
         return buildPacket(0x87, 0);
     }
 
     /**
-     * Each value keeps only its low byte, so an hours value of 300 is sent as 44.
+     * Each value keeps only its low byte, so a type value of 300 is sent as 44.
      */
-    public static byte[] setTimeout(int hours, int minutes) {
+    public static byte[] setOperationSetting(int type, int operation) {
         byte[] pkt = buildPacket(0x84, 2);
         byte[] result = new byte[pkt.length + 2];
         System.arraycopy(pkt, 0, result, 0, pkt.length);
-        result[9] = (byte) hours;
-        result[10] = (byte) minutes;
+        result[9] = (byte) type;
+        result[10] = (byte) operation;
         return result;
     }
 
-    public static byte[] setGameModeLevel(byte level) {
+    public static byte[] setWnr(byte mode) {
         byte[] pkt = buildPacket(0x60, 1);
         byte[] result = new byte[pkt.length + 1];
         System.arraycopy(pkt, 0, result, 0, pkt.length);
-        result[9] = level;
+        result[9] = mode;
         return result;
     }
 
-    public static byte[] setWearDetect(byte enabled) {
+    public static byte[] setSleepMonitor(byte enabled) {
         byte[] pkt = buildPacket(0x6F, 1);
         byte[] result = new byte[pkt.length + 1];
         System.arraycopy(pkt, 0, result, 0, pkt.length);
@@ -374,7 +374,7 @@ public class CommandBuilder {
         return result;
     }
 
-    public static byte[] setEnhancement(byte value) {
+    public static byte[] set3dAudioStart(byte value) {
         byte[] pkt = buildPacket(0x88, 1);
         byte[] result = new byte[pkt.length + 1];
         System.arraycopy(pkt, 0, result, 0, pkt.length);
@@ -382,19 +382,19 @@ public class CommandBuilder {
         return result;
     }
 
-    public static byte[] buildEqualizerQuery() {
+    public static byte[] buildSleepMonitorQuery() {
         return buildPacket(0x70, 0);
     }
 
-    public static byte[] setLanguage(byte lang) {
+    public static byte[] setTouchDisable(byte disabled) {
         byte[] pkt = buildPacket(0x74, 1);
         byte[] result = new byte[pkt.length + 1];
         System.arraycopy(pkt, 0, result, 0, pkt.length);
-        result[9] = lang;
+        result[9] = disabled;
         return result;
     }
 
-    public static byte[] buildSleepQueryCommand() {
+    public static byte[] buildTouchDisableQuery() {
         return buildPacket(0x75, 0);
     }
 }

@@ -154,7 +154,7 @@ class HomeFragment : Fragment() {
         val deviceState = BluetoothClientControl.getDeviceState()
         // Battery is queried only when either side still reads 0.
         if (TWSUtils.needsBatteryQuery(deviceInfo) && (deviceState.leftBattery == 0 || deviceState.rightBattery == 0)) {
-            val data = CommandBuilder.buildPowerOnCommand(deviceInfo)
+            val data = CommandBuilder.buildBatteryQuery(deviceInfo)
             sendCmd2(data)
         }
         refreshDeviceStatus()
@@ -737,8 +737,8 @@ class HomeFragment : Fragment() {
             }
             BluetoothClientControl.getDeviceState().reductionCache = mode.toInt()
         }
-        val data = if (isWnr) CommandBuilder.setGameModeLevel(mode) else
-            CommandBuilder.setPowerMode(mode)
+        val data = if (isWnr) CommandBuilder.setWnr(mode) else
+            CommandBuilder.setReduction(mode)
         sendCmd2(data)
         // The reduction buttons stay disabled until onGetMessage code 99 or 100, or a GETREDUCTION
         // or NOTIFY_WNR message, calls setReductionEnabled(true).
@@ -1181,11 +1181,11 @@ class HomeFragment : Fragment() {
         }
         if (binding.gameModeCb.getTag() == "close") {
             BluetoothClientControl.getDeviceState().setGameModeCache(1)
-            val data = CommandBuilder.setBassLevel(1.toByte())
+            val data = CommandBuilder.setGameMode(1.toByte())
             sendCmd2(data)
         } else {
             BluetoothClientControl.getDeviceState().setGameModeCache(0)
-            val data = CommandBuilder.setBassLevel(0.toByte())
+            val data = CommandBuilder.setGameMode(0.toByte())
             sendCmd2(data)
         }
     }
@@ -1200,11 +1200,11 @@ class HomeFragment : Fragment() {
         }
         if (binding.onemore3dAudioCb.getTag() == "close") {
             BluetoothClientControl.getDeviceState().setAudio3dSwitchCache(1)
-            val data = CommandBuilder.setSidetone(1.toByte())
+            val data = CommandBuilder.set3dAudioSwitch(1.toByte())
             sendCmd2(data)
         } else {
             BluetoothClientControl.getDeviceState().setAudio3dSwitchCache(0)
-            val data = CommandBuilder.setSidetone(0.toByte())
+            val data = CommandBuilder.set3dAudioSwitch(0.toByte())
             sendCmd2(data)
         }
     }
@@ -1221,11 +1221,11 @@ class HomeFragment : Fragment() {
             // The high definition switch sends game mode 2. setGameModeView then shows the HD
             // switch on (any non-zero state) and the game switch off (only 1 shows it on).
             BluetoothClientControl.getDeviceState().setGameModeCache(2)
-            val data = CommandBuilder.setBassLevel(2.toByte())
+            val data = CommandBuilder.setGameMode(2.toByte())
             sendCmd2(data)
         } else {
             BluetoothClientControl.getDeviceState().setGameModeCache(0)
-            val data = CommandBuilder.setBassLevel(0.toByte())
+            val data = CommandBuilder.setGameMode(0.toByte())
             sendCmd2(data)
         }
     }
@@ -1729,7 +1729,7 @@ class HomeFragment : Fragment() {
         showSleepModeView()
 
         if (TWSUtils.supportsEq(deviceInfo, deviceVersion) && !TWSUtils.isCustomEqDevice(deviceInfo)) {
-            val data = CommandBuilder.buildPairQuery()
+            val data = CommandBuilder.buildEqQuery()
             sendCmd2(data)
         }
 
@@ -1836,7 +1836,7 @@ class HomeFragment : Fragment() {
     }
 
     private fun sendReductionFromDevice() {
-        val data = CommandBuilder.buildModeQuery()
+        val data = CommandBuilder.buildReductionQuery()
         sendCmd2(data)
     }
 

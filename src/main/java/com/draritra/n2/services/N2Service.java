@@ -1903,7 +1903,7 @@ public class N2Service extends BleProfileService implements IManagerCallbacks {
                 ScanDeviceInfo deviceInfo = N2Application.getInstance().getDeviceInfo();
                 if (deviceInfo == null) return;
                 if (DeviceUtils.needsLegacyCompat(deviceInfo)) {
-                    // The equalizer query is sent 200 ms after connecting, on the main looper, and
+                    // The sleep-monitor query is sent 200 ms after connecting, on the main looper, and
                     // only for devices that need the legacy path.
                     new Handler(Looper.getMainLooper()).postDelayed(
                             () -> sendInitialCommand(), 200);
@@ -1911,8 +1911,8 @@ public class N2Service extends BleProfileService implements IManagerCallbacks {
             }
 
             private void sendInitialCommand() {
-                byte[] eq = CommandBuilder.buildEqualizerQuery();
-                getSppManager().send(eq);
+                byte[] query = CommandBuilder.buildSleepMonitorQuery();
+                getSppManager().send(query);
             }
 
             @Override

@@ -38,7 +38,7 @@ public class KeySettingsTest {
     public void doubleTapActionIsReadFromTheHeadset() throws Exception {
         rig = new HeadsetRig(ProductType.EC302.getType());
         main = rig.openHome();
-        rig.headset.answerSpp(CommandBuilder.setEqPreset((byte) 3)); // the headset holds "volume" on double tap
+        rig.headset.answerSpp(CommandBuilder.setDoubleClick((byte) 3)); // the headset holds "volume" on double tap
         screen = HeadsetRig.tapOpen(main.get(), R.id.onemore_operate_set);
         Activity keys = screen.get();
         HeadsetRig.await(() -> text(keys, R.id.operation_d_click_choose_l_tv).equals("Volume up"));
