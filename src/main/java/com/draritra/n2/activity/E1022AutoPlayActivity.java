@@ -383,11 +383,11 @@ public class E1022AutoPlayActivity extends BaseActivity.N2BaseActivity implement
                 // A battery packet must be exactly 19 bytes: byte 13 is the left level, byte 17
                 // the right, byte 18 the box. Left 80 and right 75 are stored as "80#75".
                 if ((packet[3] & 0xff) == 0x4e && packet.length == 19) {
-                    batteryLeft = (int) (packet[13] & 0xff);
+                    batteryLeft = packet[13] & 0xff;
                     SharedPrefs.getInstance().put(N2Application.getInstance(), "sp_set_es901_bat_strleft", batteryLeft);
-                    batteryRight = (int) (packet[17] & 0xff);
+                    batteryRight = packet[17] & 0xff;
                     SharedPrefs.getInstance().put(N2Application.getInstance(), "sp_set_es901_bat_strright", batteryRight);
-                    int box = (int) (packet[18] & 0xff);
+                    int box = packet[18] & 0xff;
                     Logger2.debug("SAM", "左耳:电量:" + batteryLeft + "右耳:电量:" + batteryRight + "盒子电量:" + box);
                     N2Application.getInstance().setDeviceStatus(batteryLeft + "#" + batteryRight);
                 } else if ((packet[3] & 0xff) == 0x62 && packet.length == 10) {

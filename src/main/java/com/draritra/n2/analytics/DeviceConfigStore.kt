@@ -367,7 +367,7 @@ class DeviceConfigStore private constructor() {
      */
     fun saveConfigDevices(app: Application, deviceString: String?) {
         SharedPrefs.getInstance().put(
-            app as Context, "config_devices", deviceString
+            app, "config_devices", deviceString
         )
     }
 
@@ -376,7 +376,7 @@ class DeviceConfigStore private constructor() {
      */
     fun loadConfigDevices(app: Application): String {
         return SharedPrefs.getInstance().get(
-            app as Context, "config_devices", ""
+            app, "config_devices", ""
         ) as String
     }
 
@@ -393,7 +393,7 @@ class DeviceConfigStore private constructor() {
             // even when the early return follows.
             if (deviceTypeMsg.deviceDesc == "1MORE ComfoBuds Mini") {
                 SharedPrefs.getInstance().put(
-                    app as Context, normalizeDeviceName("1MORE ComfoBuds Mi"), decoded
+                    app, normalizeDeviceName("1MORE ComfoBuds Mi"), decoded
                 )
             }
             // ES602A messages get no name key at all, so loading by name finds nothing for them.
@@ -407,11 +407,11 @@ class DeviceConfigStore private constructor() {
                 // loadDeviceTypeMsgByNameAndType reads. It keeps messages apart that share a
                 // description but differ in type.
                 val nameKey = normalizeDeviceName(deviceTypeMsg.deviceDesc + deviceTypeMsg.deviceType)
-                SharedPrefs.getInstance().put(app as Context, nameKey, decoded)
+                SharedPrefs.getInstance().put(app, nameKey, decoded)
                 Logger2.trace("putDeviceTypeMsg  = $nameKey")
             }
             SharedPrefs.getInstance().put(
-                app as Context,
+                app,
                 normalizeDeviceName(deviceTypeMsg.deviceDesc),
                 decoded
             )
@@ -424,7 +424,7 @@ class DeviceConfigStore private constructor() {
     fun saveDeviceTypeMsgForAddress(app: Application, address: String, deviceTypeMsg: DeviceTypeMsg?) {
         if (deviceTypeMsg != null) {
             val decoded = Base64.encodeToString(deviceTypeMsg.toByteArray(), Base64.DEFAULT)
-            SharedPrefs.getInstance().put(app as Context, address, decoded)
+            SharedPrefs.getInstance().put(app, address, decoded)
         }
     }
 
@@ -434,7 +434,7 @@ class DeviceConfigStore private constructor() {
     fun loadDeviceTypeMsgByKey(app: Application, key: String?): DeviceTypeMsg? {
         if (key != null) {
             val str = SharedPrefs.getInstance().get(
-                app as Context, key, ""
+                app, key, ""
             ) as String
             if (StringUtils.isEmpty(str)) return null
             val decode = Base64.decode(str.toByteArray(), Base64.DEFAULT)
@@ -456,7 +456,7 @@ class DeviceConfigStore private constructor() {
                 "getDeviceTypeMsg getRouterName(name) = " + normalizeDeviceName(name)
             )
             val str = SharedPrefs.getInstance().get(
-                app as Context, normalizeDeviceName(name), ""
+                app, normalizeDeviceName(name), ""
             ) as String
             if (StringUtils.isEmpty(str)) return null
             val decode = Base64.decode(str.toByteArray(), Base64.DEFAULT)
@@ -480,7 +480,7 @@ class DeviceConfigStore private constructor() {
                 "getDeviceTypeMsg getRouterName(name) = " + normalizeDeviceName(name + deviceType)
             )
             val str = SharedPrefs.getInstance().get(
-                app as Context, normalizeDeviceName(name + deviceType), ""
+                app, normalizeDeviceName(name + deviceType), ""
             ) as String
             // A missing or empty entry gives null. A parse failure is printed and also gives null.
             if (StringUtils.isEmpty(str)) return null
@@ -526,22 +526,22 @@ class DeviceConfigStore private constructor() {
      */
     fun saveConnectionInfo(app: Application, info: ScanDeviceInfo) {
         SharedPrefs.getInstance().put(
-            app as Context,
+            app,
             "bt_connection_address", info.getDisplayAddress()
         )
         SharedPrefs.getInstance().put(
-            app as Context,
+            app,
             "bt_connection_type", info.productType
         )
         SharedPrefs.getInstance().put(
-            app as Context,
+            app,
             "bt_connection_name", info.bluetoothDevice.name
         )
         // The legacy key is "<name>_<address>" holding "deviceId#productType". getSavedDeviceId
         // reads it back.
         if (DeviceUtils.needsLegacyCompat(info)) {
             SharedPrefs.getInstance().put(
-                app as Context,
+                app,
                 info.bluetoothDevice.name + "_" + info.getDisplayAddress(),
                 info.deviceId + "#" + info.productType
             )
@@ -580,15 +580,15 @@ class DeviceConfigStore private constructor() {
      */
     fun getSavedConnectionKey(app: Application): String {
         val address = SharedPrefs.getInstance().get(
-            app as Context,
+            app,
             "bt_connection_address", ""
         ) as String
         val type = SharedPrefs.getInstance().get(
-            app as Context,
+            app,
             "bt_connection_type", 0
         ) as Int
         val name = SharedPrefs.getInstance().get(
-            app as Context,
+            app,
             "bt_connection_name", ""
         ) as String
         // With nothing saved this yields "#0#", since type defaults to 0.
