@@ -738,16 +738,14 @@ public class E1026OtaUtil {
          * Three unsigned big-endian bytes: 01 11 70 gives 70000.
          */
         public int LongWithdata(byte[] length) {
-            int i = (length[0] & 0x000000FF) * (256 * 256) + (length[1] & 0x000000FF) * 256 + (length[2] & 0x000000FF);
-            return i;
+            return (length[0] & 0x000000FF) * (256 * 256) + (length[1] & 0x000000FF) * 256 + (length[2] & 0x000000FF);
         }
 
         /**
          * Two unsigned big-endian bytes: 02 00 gives 512.
          */
         public int LongToInt(byte[] length) {
-            int i = (length[0] & 0x000000FF) * (256) + (length[1] & 0x000000FF);
-            return i;
+            return (length[0] & 0x000000FF) * (256) + (length[1] & 0x000000FF);
         }
 
         /**

@@ -501,12 +501,10 @@ public class ESD6001BUtil {
 			return false;
 		}
 		public int LongWithdata(byte[] data) {
-			int a = ((data[0]&0xff) * 256 * 256) + ((data[1]&0xff) * 256) + (data[2]&0xff);
-			return a;
+			return ((data[0]&0xff) * 256 * 256) + ((data[1]&0xff) * 256) + (data[2]&0xff);
 		}
 		public int LongToInt(byte[] data) {
-			int a = ((data[0]&0xff) * 256) + (data[1]&0xff);
-			return a;
+			return ((data[0]&0xff) * 256) + (data[1]&0xff);
 		}
 
 		public byte[] dataWithLong(long data, int length) {
