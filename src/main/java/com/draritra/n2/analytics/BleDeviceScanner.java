@@ -153,23 +153,23 @@ public final class BleDeviceScanner {
         if (null == scanResult)
             return Pair.create(false, "none");
 
-        byte[] b = null;
+        byte[] scanRecord = null;
         if (scanResult.getScanRecord() != null) {
-            b = scanResult.getScanRecord().getBytes();
+            scanRecord = scanResult.getScanRecord().getBytes();
         }
 
-        if (b == null)
+        if (scanRecord == null)
             return Pair.create(false, "none");
 
-        int deviceType2 = 0;
+        int currentDeviceType = 0;
         if (N2Application.getInstance().getDeviceInfo() != null) {
-            deviceType2 = N2Application.getInstance().getDeviceInfo().getProductType();
+            currentDeviceType = N2Application.getInstance().getDeviceInfo().getProductType();
         }
-        if (b.length <= 0)
+        if (scanRecord.length <= 0)
             return Pair.create(false, "none");
 
-        String address = HexUtils.bytesToHex(b);
-        String platform = detectPlatform(address);
+        String recordHex = HexUtils.bytesToHex(scanRecord);
+        String platform = detectPlatform(recordHex);
         LogHelper.logDebug("platform = " + platform);
         if (platform.length() <= 0) {
             return Pair.create(false, "none");
@@ -179,12 +179,12 @@ public final class BleDeviceScanner {
         // then at 13, right after the 3 marker bytes, and the MAC is at bytes 14 to 19. If the
         // marker ends the record, split yields one element and index stays 24.
         int index = 24;
-        String[] arr = address.split(platform);
+        String[] arr = recordHex.split(platform);
         if (null != arr && arr.length > 1) {
             int pos = arr[0].length();
             // Only a marker starting on a byte boundary counts.
             while (pos >= 0 && pos % 2 != 0) {
-                pos = address.indexOf(platform, pos + 1);
+                pos = recordHex.indexOf(platform, pos + 1);
             }
             if (pos >= 0) {
                 index = pos / 2 - 1;
@@ -192,16 +192,16 @@ public final class BleDeviceScanner {
         }
         // Bytes index+4 through index+10 are read, so index+11 may equal but not exceed the
         // length.
-        if (index + 4 < 0 || index + 11 > b.length) {
+        if (index + 4 < 0 || index + 11 > scanRecord.length) {
             return Pair.create(false, "none");
         }
-        int deviceType = b[index + 4] & 0xFF;
+        int deviceType = scanRecord[index + 4] & 0xFF;
         if (deviceType == 0x46) {
             deviceType = ProductType.N2_PRODUCT.getType();
         }
         byte[] macList = new byte[6];
         for (int i = 0; i < 6; i++) {
-            macList[i] = b[index + 5 + i];
+            macList[i] = scanRecord[index + 5 + i];
         }
         String mac = "none";
         String macHex = HexUtils.bytesToHex(macList).toLowerCase();
@@ -221,9 +221,9 @@ public final class BleDeviceScanner {
             }
         }
         LogHelper.logDebug("deviceType = " + deviceType);
-        LogHelper.logDebug("deviceType2 = " + deviceType2);
+        LogHelper.logDebug("deviceType2 = " + currentDeviceType);
         return Pair.create(
-                DeviceConfigStore.Companion.getInstance().isSameDeviceModel(deviceType2, deviceType),
+                DeviceConfigStore.Companion.getInstance().isSameDeviceModel(currentDeviceType, deviceType),
                 mac
         );
     }
