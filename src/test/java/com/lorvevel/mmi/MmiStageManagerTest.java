@@ -53,7 +53,8 @@ public class MmiStageManagerTest {
         });
         SppLinkConfig config = new SppLinkConfig(ADDRESS);
         HostConnection host = links.connect(config, listeners);
-        BluetoothStandIn.serveSpp(host, headset);
+        // answers 50 ms late, as over the radio: a refusal can't overtake the test's next request
+        BluetoothStandIn.serveSpp(host, headset, 50);
         awaitEvent("initialized");
         mmi = new MmiStageManager(ADDRESS, host, config);
         mmi.setStopOnFail(true);
