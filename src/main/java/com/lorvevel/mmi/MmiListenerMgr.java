@@ -68,17 +68,17 @@ public class MmiListenerMgr {
         }
     }
 
-    public void notifyBoolChanged(boolean enable) {
+    public void notifyGameModeChanged(boolean enable) {
         for (MmiListener listener : listeners.values()) {
             if (listener != null)
-                listener.onBoolChanged(enable);
+                listener.onGameModeChanged(enable);
         }
     }
 
-    public void notifyToggle(boolean enable) {
+    public void notifyAgentIsRight(boolean enable) {
         for (MmiListener listener : listeners.values()) {
             if (listener != null)
-                listener.onToggle(enable);
+                listener.onAgentIsRight(enable);
         }
     }
 
@@ -89,69 +89,69 @@ public class MmiListenerMgr {
         }
     }
 
-    public void notifyPowerChanged(boolean enable) {
+    public void notifyPartnerExisting(boolean enable) {
         for (MmiListener listener : listeners.values()) {
             if (listener != null)
-                listener.onPowerChanged(enable);
+                listener.onPartnerExisting(enable);
         }
     }
 
-    public void notifyShort(short code) {
+    public void notifyAncPassThruGainSet(short code) {
         for (MmiListener listener : listeners.values()) {
             if (listener != null)
-                listener.onShort(code);
+                listener.onAncPassThruGainSet(code);
         }
     }
 
-    public void notifyShortCode(short code) {
+    public void notifyPassThruGain(short code) {
         for (MmiListener listener : listeners.values()) {
             if (listener != null)
-                listener.onShortCode(code);
+                listener.onPassThruGain(code);
         }
     }
 
     /**
      * Delivered as onStageResponse.
      */
-    public void notifyMessage(String msg) {
+    public void notifyRespSuccess(String msg) {
         for (MmiListener listener : listeners.values()) {
             if (listener != null)
                 listener.onStageResponse(msg);
         }
     }
 
-    public void notifyCodeValue(byte cmd, byte code) {
+    public void notifyBattery(byte cmd, byte code) {
         for (MmiListener listener : listeners.values()) {
             if (listener != null)
-                listener.onCodeValue(cmd, code);
+                listener.onBattery(cmd, code);
         }
     }
 
-    public void notifyStatus(byte code) {
+    public void notifyGameModeState(byte code) {
         for (MmiListener listener : listeners.values()) {
             if (listener != null)
                 listener.onStatus(code);
         }
     }
 
-    public void notifyAltStatus(byte code) {
+    public void notifyAncOn(byte code) {
         for (MmiListener listener : listeners.values()) {
             if (listener != null)
-                listener.onAltStatus(code);
+                listener.onAncOn(code);
         }
     }
 
-    public void notifyCode(byte cmd) {
+    public void notifyAncOff(byte cmd) {
         for (MmiListener listener : listeners.values()) {
             if (listener != null)
-                listener.onCode(cmd);
+                listener.onAncOff(cmd);
         }
     }
 
     /**
      * Delivered as onParameter.
      */
-    public void notifyShortValue(byte cmd, short value) {
+    public void notifyAncStatus(byte cmd, short value) {
         for (MmiListener listener : listeners.values()) {
             if (listener != null)
                 listener.onParameter(cmd, value);
@@ -165,55 +165,55 @@ public class MmiListenerMgr {
         }
     }
 
-    public void notifyFlagValue(byte cmd, boolean enable, byte flag) {
+    public void notifyVaIndex(byte cmd, boolean enable, byte flag) {
         for (MmiListener listener : listeners.values()) {
             if (listener != null)
-                listener.onFlagValue(cmd, enable, flag);
+                listener.onVaIndex(cmd, enable, flag);
         }
     }
 
     /**
      * Zero is reported as true and any nonzero value as false, so enable 0x01 arrives as false.
-     * notifyEnabledChanged, notifyCodeFlag and notifySwitch map the byte the same way.
+     * notifyKeyActionsSet, notifyDeviceNameSet and notifyVaIndexSet map the byte the same way.
      */
-    public void notifyFlag(byte cmd, byte enable) {
+    public void notifyReloadNv(byte cmd, byte enable) {
         for (MmiListener listener : listeners.values()) {
             if (listener != null) {
                 if (enable == 0) {
-                    listener.onFlag(cmd, true);
+                    listener.onReloadNv(cmd, true);
                 } else {
-                    listener.onFlag(cmd, false);
+                    listener.onReloadNv(cmd, false);
                 }
             }
         }
     }
 
-    public void notifyEntries(byte cmd, boolean enable, List<GestureInfo> gestures) {
+    public void notifyKeyActions(byte cmd, boolean enable, List<GestureInfo> gestures) {
         for (MmiListener listener : listeners.values()) {
             if (listener != null)
-                listener.onEntries(cmd, enable, gestures);
+                listener.onKeyActions(cmd, enable, gestures);
         }
     }
 
-    public void notifyEnabledChanged(byte cmd, byte enable) {
+    public void notifyKeyActionsSet(byte cmd, byte enable) {
         for (MmiListener listener : listeners.values()) {
             if (listener != null) {
                 if (enable == 0) {
-                    listener.onEnabledChanged(cmd, true);
+                    listener.onKeyActionsSet(cmd, true);
                 } else {
-                    listener.onEnabledChanged(cmd, false);
+                    listener.onKeyActionsSet(cmd, false);
                 }
             }
         }
     }
 
-    public void notifyCodeFlag(byte cmd, byte enable) {
+    public void notifyDeviceNameSet(byte cmd, byte enable) {
         for (MmiListener listener : listeners.values()) {
             if (listener != null) {
                 if (enable == 0) {
-                    listener.onCodeFlag(cmd, true);
+                    listener.onDeviceNameSet(cmd, true);
                 } else {
-                    listener.onCodeFlag(cmd, false);
+                    listener.onDeviceNameSet(cmd, false);
                 }
             }
         }
@@ -222,7 +222,7 @@ public class MmiListenerMgr {
     /**
      * Delivered as onResponseTimeout.
      */
-    public void notifyFinished() {
+    public void notifyResponseTimeout() {
         for (MmiListener listener : listeners.values()) {
             if (listener != null)
                 listener.onResponseTimeout();
@@ -231,12 +231,12 @@ public class MmiListenerMgr {
 
     /**
      * Every listener receives the same array reference, so changes one listener makes are seen by
-     * the listeners after it. The same holds for notifyRaw and notifyCustomResponse.
+     * the listeners after it. The same holds for notifyBtAddress and notifyCustomResponse.
      */
-    public void notifyDataResult(byte cmd, byte code, byte[] data, Role role) {
+    public void notifyAncAdaptiveStatus(byte cmd, byte code, byte[] data, Role role) {
         for (MmiListener listener : listeners.values()) {
             if (listener != null)
-                listener.onDataResult(cmd, code, data, role);
+                listener.onAncAdaptiveStatus(cmd, code, data, role);
         }
     }
 
@@ -244,17 +244,17 @@ public class MmiListenerMgr {
      * role must be non-null whenever any listener is registered, because role.getId() is evaluated
      * once per listener and passed in the cmd position.
      */
-    public void notifyNamedPair(Role role, String cmd, String value) {
+    public void notifyFwInfo(Role role, String cmd, String value) {
         for (MmiListener listener : listeners.values()) {
             if (listener != null)
-                listener.onNamedPair(role.getId(), cmd, value);
+                listener.onFwInfo(role.getId(), cmd, value);
         }
     }
 
-    public void notifyNamedEvent(Role role, String cmd) {
+    public void notifyFwVersion(Role role, String cmd) {
         for (MmiListener listener : listeners.values()) {
             if (listener != null)
-                listener.onNamedEvent(role.getId(), cmd);
+                listener.onFwVersion(role.getId(), cmd);
         }
     }
 
@@ -266,48 +266,48 @@ public class MmiListenerMgr {
         }
     }
 
-    public void notifyWarning(String msg) {
+    public void notifySdkVersion(String msg) {
         for (MmiListener listener : listeners.values()) {
             if (listener != null)
-                listener.onWarning(msg);
+                listener.onSdkVersion(msg);
         }
     }
 
-    public void notifyFlagsText(byte cmd, boolean enable, boolean flag2, String msg) {
+    public void notifyDeviceName(byte cmd, boolean enable, boolean flag2, String msg) {
         for (MmiListener listener : listeners.values()) {
             if (listener != null)
-                listener.onFlagsText(cmd, enable, flag2, msg);
+                listener.onDeviceName(cmd, enable, flag2, msg);
         }
     }
 
-    public void notifySwitch(byte cmd, byte enable) {
+    public void notifyVaIndexSet(byte cmd, byte enable) {
         for (MmiListener listener : listeners.values()) {
             if (listener == null) continue;
             if (listener != null) {
                 if (enable == 0) {
-                    listener.onSwitch(cmd, true);
+                    listener.onVaIndexSet(cmd, true);
                 } else {
-                    listener.onSwitch(cmd, false);
+                    listener.onVaIndexSet(cmd, false);
                 }
             }
         }
     }
 
-    public void notifyRaw(byte[] data) {
+    public void notifyBtAddress(byte[] data) {
         for (MmiListener listener : listeners.values()) {
             if (listener != null)
                 listener.onRaw(data);
         }
     }
 
-    public void notifyIntPair(int rho_id, int rho_log) {
+    public void notifyDeviceStatusUpdate(int rho_id, int rho_log) {
         for (MmiListener listener : listeners.values()) {
             if (listener != null)
                 listener.onIntPair(rho_id, rho_log);
         }
     }
 
-    public void notifyIrChanged(byte ir) {
+    public void notifyIrOnOff(byte ir) {
         logger.d("LorvevelMmiListenerMgr", "notifyIrOnOff: " + HexUtils.byteToHex(ir));
         for (MmiListener listener : listeners.values()) {
             if (listener != null)
@@ -323,11 +323,11 @@ public class MmiListenerMgr {
         }
     }
 
-    public void notifyAgentStatus(boolean rho_done, int agent_channel) {
+    public void notifyRhoDone(boolean rho_done, int agent_channel) {
         logger.d("LorvevelMmiListenerMgr", "notifyRhoDone: status= " + rho_done + ", agentChannel= " + agent_channel);
         for (MmiListener listener : listeners.values()) {
             if (listener != null)
-                listener.onAgentStatus(rho_done, agent_channel);
+                listener.onRhoDone(rho_done, agent_channel);
         }
     }
 }

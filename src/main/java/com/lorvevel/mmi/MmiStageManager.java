@@ -105,9 +105,9 @@ public class MmiStageManager implements Marker {
 		agentInfo = address;
 
 		if (address != null) {
-			listenerMgr.notifyPowerChanged(true);
+			listenerMgr.notifyPartnerExisting(true);
 		} else {
-			listenerMgr.notifyPowerChanged(false);
+			listenerMgr.notifyPartnerExisting(false);
 		}
 	}
 
@@ -116,7 +116,7 @@ public class MmiStageManager implements Marker {
 	}
 
 	public void setAudioPathEnabled(boolean isOn) {
-		listenerMgr.notifyToggle(isOn);
+		listenerMgr.notifyAgentIsRight(isOn);
 	}
 
 	private boolean handleDeviceStatusUpdate(int type, byte[] packet, int subType) {
@@ -127,7 +127,7 @@ public class MmiStageManager implements Marker {
 			this.logger.d("LorvevelMmiMgr", "notify packet = " + HexUtils.bytesToHex(packet));
 			int moduleId = ((packet[7] & 0xFF) << 8) + (packet[6] & 0xFF);
 			this.logger.d("LorvevelMmiMgr", "notifyUpdateDeviceStatus: module id = " + moduleId + ", status code = " + (int) packet[9]);
-			listenerMgr.notifyIntPair(moduleId, packet[9]);
+			listenerMgr.notifyDeviceStatusUpdate(moduleId, packet[9]);
 			return true;
 		}
 		return false;
@@ -158,7 +158,7 @@ public class MmiStageManager implements Marker {
 
 		boolean isSuccess = (result == (byte) 0x00) ? true : false;
 
-		listenerMgr.notifyAgentStatus(isSuccess, agentChannel);
+		listenerMgr.notifyRhoDone(isSuccess, agentChannel);
 
 		if (isSuccess) {
 			// The audio path is reported on only when the agent channel is 0x01, and only after a
@@ -644,7 +644,7 @@ public class MmiStageManager implements Marker {
 							customApiListener.logError(stageName);
 						} else {
 							logger.d("LorvevelMmiMgr", "gLorvevelMmiListenerMgr.onResponseTimeout()");
-							listenerMgr.notifyFinished();
+							listenerMgr.notifyResponseTimeout();
 						}
 					}
 				}
@@ -719,7 +719,7 @@ public class MmiStageManager implements Marker {
 					stopRspTimer();
 					currentStage.handleResponse(type, packet, subType);
 					if (currentStage.isDone()) {
-						listenerMgr.notifyMessage(currentStage.getName());
+						listenerMgr.notifyRespSuccess(currentStage.getName());
 
 					} else if (currentStage.isRelay()) {
 						return true;

@@ -1343,7 +1343,7 @@ public void doGetSmartSwitchStatus(FlowRequest flowObj) {
 	}
 	
 	@Override
-	public void onCodeValue(byte role, byte level) {
+	public void onBattery(byte role, byte level) {
 		logger.d(tag, "OnBattery: role= "+role+", level= "+level); 
 		if(LorvevelSdk.runningFlow == null){
 			logger.d(tag, "mRunningFlow == null");  
@@ -1391,7 +1391,7 @@ public void doGetSmartSwitchStatus(FlowRequest flowObj) {
 
 
 	@Override
-	public void onAltStatus(byte adaptiveStatus) {
+	public void onAncOn(byte adaptiveStatus) {
 		this.adaptiveStatus = adaptiveStatus;
 		if(LorvevelSdk.runningFlow == null)
 			logger.d(tag, "mRunningFlow == null");
@@ -1406,7 +1406,7 @@ public void doGetSmartSwitchStatus(FlowRequest flowObj) {
 	}
 	
 	@Override
-	public void onCode(byte status) {
+	public void onAncOff(byte status) {
 		if(LorvevelSdk.runningFlow == null){
 			logger.d(tag, "mRunningFlow == null");  
 			return;
@@ -1424,7 +1424,7 @@ public void doGetSmartSwitchStatus(FlowRequest flowObj) {
 	 
 
 	@Override
-	public void onDataResult(byte role, byte status, byte[] data, Role partnerOption) {
+	public void onAncAdaptiveStatus(byte role, byte status, byte[] data, Role partnerOption) {
 		logger.d(tag, "OnAncAdaptiveStatus");
 		if(LorvevelSdk.runningFlow == null){
 			logger.d(tag, "mRunningFlow == null");  
@@ -1479,7 +1479,7 @@ public void doGetSmartSwitchStatus(FlowRequest flowObj) {
 	}
 	
 	@Override
-	public void onToggle(boolean isAgentRight) {
+	public void onAgentIsRight(boolean isAgentRight) {
 		logger.d(tag, "notifyAgentIsRight: "+isAgentRight); 
 		// Stored before the running-flow check, so the side is kept even for unsolicited reports.
 		// Audio channels are assigned only during a flow.
@@ -1501,7 +1501,7 @@ public void doGetSmartSwitchStatus(FlowRequest flowObj) {
 	}
 	
 	@Override
-	public void onPowerChanged(boolean isPartnerExist) {
+	public void onPartnerExisting(boolean isPartnerExist) {
 		logger.d(tag, "notifyPartnerIsExisting"); 
 		// Updated even without a running flow. Only a GET_TWS_CONNECT_STATUS flow receives a
 		// result.
@@ -1547,7 +1547,7 @@ public void doGetSmartSwitchStatus(FlowRequest flowObj) {
 	}
 	
 	@Override
-	public void onShortCode(short gain) {
+	public void onPassThruGain(short gain) {
 		logger.d(tag, "notifyGetPassThruGain");
 		if(LorvevelSdk.runningFlow == null){
 			logger.d(tag, "mRunningFlow == null");
@@ -1570,7 +1570,7 @@ public void doGetSmartSwitchStatus(FlowRequest flowObj) {
 
 	
 	@Override
-	public void onShort(short gain) {
+	public void onAncPassThruGainSet(short gain) {
 		logger.d(tag, "notifySetAncPassThruGain");
 		if(LorvevelSdk.runningFlow == null){
 			logger.d(tag, "mRunningFlow == null");  
@@ -1683,7 +1683,7 @@ public void doGetSmartSwitchStatus(FlowRequest flowObj) {
 	public void onEvent(byte shareModeState) {}
 
 	@Override
-	public void onBoolChanged(boolean isEnable) {
+	public void onGameModeChanged(boolean isEnable) {
 		logger.d(tag, "onGameModeStateChanged");
 		if(LorvevelSdk.runningFlow == null){
 			logger.d(tag, "mRunningFlow == null");
@@ -1721,7 +1721,7 @@ public void doGetSmartSwitchStatus(FlowRequest flowObj) {
 	}
 	
 	@Override
-	public void onFlagValue(byte role, boolean seemsOk, byte aiId) {
+	public void onVaIndex(byte role, boolean seemsOk, byte aiId) {
 		logger.d(tag, "notifyGetVaIndex");
 		if(LorvevelSdk.runningFlow == null){
 			logger.d(tag, "mRunningFlow == null");
@@ -1771,7 +1771,7 @@ public void doGetSmartSwitchStatus(FlowRequest flowObj) {
 	}
 
 	@Override
-	public void onSwitch(byte role, boolean seemsOk) {
+	public void onVaIndexSet(byte role, boolean seemsOk) {
 		logger.d(tag, "notifySetVaIndex");
 		if(LorvevelSdk.runningFlow == null){
 			logger.d(tag, "mRunningFlow == null");
@@ -1781,7 +1781,7 @@ public void doGetSmartSwitchStatus(FlowRequest flowObj) {
 	}
 	
 	@Override
-	public void onEntries(byte role, boolean seemsOk, List<GestureInfo> keyMaps) {
+	public void onKeyActions(byte role, boolean seemsOk, List<GestureInfo> keyMaps) {
 		logger.d(tag, "notifyGetKeyMap");
 		if(LorvevelSdk.runningFlow == null){
 			logger.d(tag, "mRunningFlow == null");  
@@ -1878,7 +1878,7 @@ public void doGetSmartSwitchStatus(FlowRequest flowObj) {
 	}
 
 	@Override
-	public void onEnabledChanged(byte role, boolean seemsOk) {
+	public void onKeyActionsSet(byte role, boolean seemsOk) {
 		logger.d(tag, "notifySetKeyMap");
 		if(LorvevelSdk.runningFlow == null){
 			logger.d(tag, "mRunningFlow == null");  
@@ -1887,7 +1887,7 @@ public void doGetSmartSwitchStatus(FlowRequest flowObj) {
 	}
 	
 	@Override
-	public void onFlag(byte role, boolean seemsOk) {
+	public void onReloadNv(byte role, boolean seemsOk) {
 		logger.d(tag, "notifyReloadNv");
 		if(LorvevelSdk.runningFlow == null){
 			logger.d(tag, "mRunningFlow == null");  
@@ -1946,7 +1946,7 @@ public void doGetSmartSwitchStatus(FlowRequest flowObj) {
 	}
 	
 	@Override  
-	public void onNamedPair(byte role, String vid, String pid) {
+	public void onFwInfo(byte role, String vid, String pid) {
 		logger.d(tag, "notifyFwInfo: role= "+role);
 		   
 		if(role==Role.AGENT.getId()){
@@ -1977,7 +1977,7 @@ public void doGetSmartSwitchStatus(FlowRequest flowObj) {
 	}
 
 	@Override
-	public void onNamedEvent(byte role, String fwVer) {
+	public void onFwVersion(byte role, String fwVer) {
 		logger.d(tag, "notifyFwInfo: role= "+role);
 		
 		if(LorvevelSdk.runningFlow == null){
@@ -1993,7 +1993,7 @@ public void doGetSmartSwitchStatus(FlowRequest flowObj) {
 	}
 	
 	@Override
-	public void onWarning(String sdkVer) {
+	public void onSdkVersion(String sdkVer) {
 		if(LorvevelSdk.runningFlow == null){
 			logger.d(tag, "mRunningFlow == null");  
 			return;
@@ -2005,7 +2005,7 @@ public void doGetSmartSwitchStatus(FlowRequest flowObj) {
 	}
 	
 	@Override
-	public void onFlagsText(byte role, boolean isWithBle, boolean isDefault, String devName) { 
+	public void onDeviceName(byte role, boolean isWithBle, boolean isDefault, String devName) { 
 		logger.d(tag, "notifyDeviceName: role= "+role+", deviceName="+devName+", isDefault= "+isDefault); 
 		if(LorvevelSdk.runningFlow == null){
 			logger.d(tag, "mRunningFlow == null");  
@@ -2027,7 +2027,7 @@ public void doGetSmartSwitchStatus(FlowRequest flowObj) {
 	
 
 	@Override
-	public void onCodeFlag(byte role, boolean seemsOk) {
+	public void onDeviceNameSet(byte role, boolean seemsOk) {
 		if(LorvevelSdk.runningFlow == null){
 			logger.d(tag, "mRunningFlow == null");  
 			return;
@@ -2035,7 +2035,7 @@ public void doGetSmartSwitchStatus(FlowRequest flowObj) {
 	}
 
 	@Override
-	public void onAgentStatus(boolean isFailure, int reason) {
+	public void onRhoDone(boolean isFailure, int reason) {
 
 	}
 

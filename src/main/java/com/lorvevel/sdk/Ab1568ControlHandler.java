@@ -881,7 +881,7 @@ public class Ab1568ControlHandler extends AB155xDeviceControl implements AncList
     }
 
     @Override
-    public void onEntries(byte role, boolean status, List<GestureInfo> entries) {
+    public void onKeyActions(byte role, boolean status, List<GestureInfo> entries) {
 
         logger.d(tag, "notifyGetKeyMap");
 

@@ -76,9 +76,9 @@ public class AncStatusStage extends BaseStage {
         // reports 100 as the parameter.
         if (data.length == 12) {
             short ancParam = HexUtils.bytePairToShort(data[11], data[10]);
-            listenerMgr.notifyShortValue(ancOn, ancParam);
+            listenerMgr.notifyAncStatus(ancOn, ancParam);
         } else {
-            listenerMgr.notifyShortValue(ancOn, (short) 100);
+            listenerMgr.notifyAncStatus(ancOn, (short) 100);
         }
     }
 }

@@ -76,7 +76,7 @@ public class ChipInfoStage extends BaseStage {
             getNodaInfoPacket.setSendState(SendState.Success);
 
             // Store both fields in the manager
-            listenerMgr.notifyNamedPair(this.infoTarget, lowerSN, upperSN);
+            listenerMgr.notifyFwInfo(this.infoTarget, lowerSN, upperSN);
         } else {
             getNodaInfoPacket.setSendState(SendState.NotSend);
         }

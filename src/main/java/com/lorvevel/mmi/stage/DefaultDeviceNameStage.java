@@ -91,7 +91,7 @@ public class DefaultDeviceNameStage extends BaseStage {
         byte roleId = (relay ? Role.PARTNER : Role.AGENT).getId();
 
         // Update the stage manager with the retrieved default device name
-        listenerMgr.notifyFlagsText(roleId, true, true, deviceName);
+        listenerMgr.notifyDeviceName(roleId, true, true, deviceName);
 
         getDeviceNamePacket.setSendState(SendState.Success);
         failCount = 0;

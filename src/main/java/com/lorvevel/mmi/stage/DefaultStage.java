@@ -29,7 +29,7 @@ public class DefaultStage extends BaseStage {
             p.setSendState(SendState.NotSend);
             return;
         }
-        listenerMgr.notifyCode(status);
+        listenerMgr.notifyAncOff(status);
         p.setSendState(status == 0 ? SendState.Success : SendState.NotSend);
     }
 }

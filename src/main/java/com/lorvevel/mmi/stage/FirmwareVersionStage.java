@@ -78,10 +78,10 @@ public class FirmwareVersionStage extends BaseStage {
         // nothing.
         if (byte2 == Role.AGENT.getId()) {
             String left = HexUtils.bytesToPrintable(verBytes);
-            listenerMgr.notifyNamedEvent(Role.AGENT, left);
+            listenerMgr.notifyFwVersion(Role.AGENT, left);
         } else if (byte2 == Role.PARTNER.getId()) {
             String right = HexUtils.bytesToPrintable(verBytes);
-            listenerMgr.notifyNamedEvent(Role.PARTNER, right);
+            listenerMgr.notifyFwVersion(Role.PARTNER, right);
         }
     }
 }

@@ -49,6 +49,6 @@ public class GameModeStage extends BaseStage {
             getGameModePacket.setSendState(SendState.NotSend);
         }
         // The game mode byte is queued whatever the status byte holds.
-        listenerMgr.notifyStatus(gameMode);
+        listenerMgr.notifyGameModeState(gameMode);
     }
 }

@@ -93,7 +93,7 @@ public class KeyMapStage extends BaseStage {
                 // further entries.
                 KeyMapEntry.leftKeyMaps.add(info);
             }
-            listenerMgr.notifyEntries(relay ? Role.PARTNER.getId() : Role.AGENT.getId(), true, gestureInfo);
+            listenerMgr.notifyKeyActions(relay ? Role.PARTNER.getId() : Role.AGENT.getId(), true, gestureInfo);
         } else {
             byte[] rawData = new byte[data.length - 8];
             System.arraycopy(data, 8, rawData, 0, rawData.length);
@@ -104,7 +104,7 @@ public class KeyMapStage extends BaseStage {
             for (GestureInfo info : gestureInfo) {
                 KeyMapEntry.leftKeyMaps.add(info);
             }
-            listenerMgr.notifyEntries(relay ? Role.PARTNER.getId() : Role.AGENT.getId(), true, gestureInfo);
+            listenerMgr.notifyKeyActions(relay ? Role.PARTNER.getId() : Role.AGENT.getId(), true, gestureInfo);
         }
         pendingPackets.get(stageName).setSendState(SendState.Success);
         finished = true;

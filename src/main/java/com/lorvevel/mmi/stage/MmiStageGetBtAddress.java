@@ -38,7 +38,7 @@ public class MmiStageGetBtAddress extends BaseStage {
             isCompleted = true;
             retryCount = 0;
             pkt.setSendState(SendState.Success);
-            listenerMgr.notifyRaw(addr);
+            listenerMgr.notifyBtAddress(addr);
         }else{
             pkt.setSendState(SendState.NotSend);
         }

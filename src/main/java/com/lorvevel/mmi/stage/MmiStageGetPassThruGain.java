@@ -49,7 +49,7 @@ public class MmiStageGetPassThruGain extends BaseStage {
                         }
                         // Listeners get the value even when the status is non-zero and the packet
                         // is marked NotSend.
-                        listenerMgr.notifyShortCode(value);
+                        listenerMgr.notifyPassThruGain(value);
                     }
                 }
                 break;

@@ -39,7 +39,7 @@ public class MmiStageGetSdkFullVersion extends BaseStage {
             pkt.setSendState(SendState.Success);
             isCompleted = true;
             retryCount = 0;
-            listenerMgr.notifyWarning(vString);
+            listenerMgr.notifySdkVersion(vString);
         }else{
             pkt.setSendState(SendState.NotSend);
         }

@@ -44,9 +44,9 @@ public class MmiStageGetVaIndex extends BaseStage {
                     // case reports -1.
                     if (nvkeyLength == 1) {
                         byte value = data[8];
-                        listenerMgr.notifyFlagValue((relay ? Role.PARTNER : Role.AGENT).getId(), true, value);
+                        listenerMgr.notifyVaIndex((relay ? Role.PARTNER : Role.AGENT).getId(), true, value);
                     } else {
-                        listenerMgr.notifyFlagValue((relay ? Role.PARTNER : Role.AGENT).getId(), true, (byte) -1);
+                        listenerMgr.notifyVaIndex((relay ? Role.PARTNER : Role.AGENT).getId(), true, (byte) -1);
                     }
 
                     Packet pkt = pendingPackets.get(tag);

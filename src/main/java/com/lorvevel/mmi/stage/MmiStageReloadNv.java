@@ -34,7 +34,7 @@ public class MmiStageReloadNv extends BaseStage {
         Packet pkt = pendingPackets.get(tag);
         // Listeners get the raw status before it is checked, so failures are reported too, under
         // the partner role when relay is set.
-        listenerMgr.notifyFlag((relay?Role.PARTNER:Role.AGENT).getId(), ackOrStatus);
+        listenerMgr.notifyReloadNv((relay?Role.PARTNER:Role.AGENT).getId(), ackOrStatus);
         if(ackOrStatus == (byte) 0x00){
             pkt.setSendState(SendState.Success);
             isCompleted = true;

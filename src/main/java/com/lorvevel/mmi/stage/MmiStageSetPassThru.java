@@ -46,7 +46,7 @@ public class MmiStageSetPassThru extends BaseStage {
                 if (data[7] != (byte)0x00) return;
                 // Listeners receive a leading 0x01 followed by bytes 19 and 20.
                 byte[] databoolean = {(byte) 0x01, data[19], data[20]};
-                listenerMgr.notifyDataResult(data[7], (byte) 0x00, databoolean, null);
+                listenerMgr.notifyAncAdaptiveStatus(data[7], (byte) 0x00, databoolean, null);
                 Packet pkt = pendingPackets.get(tag);
                 pkt.setSendState(SendState.Success);
                 isCompleted = true;

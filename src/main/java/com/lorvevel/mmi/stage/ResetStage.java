@@ -30,6 +30,6 @@ public class ResetStage extends BaseStage {
             return;
         }
         p.setSendState(SendState.Success);
-        listenerMgr.notifyIrChanged(data[6]);
+        listenerMgr.notifyIrOnOff(data[6]);
     }
 }

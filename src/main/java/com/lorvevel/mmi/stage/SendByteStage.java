@@ -42,7 +42,7 @@ public class SendByteStage extends BaseStage {
         Packet p = pendingPackets.get(stageName);
         if (status == 0 && data.length > 8) {
             p.setSendState(SendState.Success);
-            listenerMgr.notifyCodeValue(role, data[8]);
+            listenerMgr.notifyBattery(role, data[8]);
         } else {
             p.setSendState(SendState.NotSend);
         }

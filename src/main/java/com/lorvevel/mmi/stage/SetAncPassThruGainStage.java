@@ -38,7 +38,7 @@ public class SetAncPassThruGainStage extends BaseStage {
         // 9 being the high byte.
         if (packetId == commandId && data[6] == 0 && data[7] == 0xf) {
             short gain = HexUtils.bytePairToShort(data[9], data[8]);
-            listenerMgr.notifyShort(gain);
+            listenerMgr.notifyAncPassThruGainSet(gain);
             isNvkeyCorrect = true;
         }
 

@@ -51,7 +51,7 @@ public class SetDeviceNameStage extends BaseStage {
     public void onResponse(int packetId, byte[] data, byte dir, int length) {
         logger.d(name, (relay? "Relay":"") + " resp status: " + dir);
         // dir is stored as the role's status: partner for relay stages, agent otherwise.
-        listenerMgr.notifyCodeFlag(relay? Role.PARTNER.getId() : Role.AGENT.getId(), dir);
+        listenerMgr.notifyDeviceNameSet(relay? Role.PARTNER.getId() : Role.AGENT.getId(), dir);
         Packet pending = pendingPackets.get(name);
         if (dir == 0) {
             pending.setSendState(SendState.Success);

@@ -43,12 +43,12 @@ public class SetGameModeStage extends BaseStage {
         Packet pending = pendingPackets.get(name);
         // Only success marks the pending packet Success.
         if (result == 0) {
-            listenerMgr.notifyBoolChanged(enabled);
+            listenerMgr.notifyGameModeChanged(enabled);
             pending.setSendState(SendState.Success);
         } else {
             // On failure the opposite flag is queued and the pending packet's state is left
             // unchanged.
-            listenerMgr.notifyBoolChanged(!enabled);
+            listenerMgr.notifyGameModeChanged(!enabled);
         }
     }
 }

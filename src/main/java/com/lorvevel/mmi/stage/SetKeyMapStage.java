@@ -257,7 +257,7 @@ public class SetKeyMapStage extends BaseStage {
         // Responses with other packet ids leave the stage and the pending packet untouched.
         if(packetId != 0x0A01) return;
         Packet pending = pendingPackets.get(name);
-        listenerMgr.notifyEnabledChanged(relay? Role.PARTNER.getId() : Role.AGENT.getId(), dir);
+        listenerMgr.notifyKeyActionsSet(relay? Role.PARTNER.getId() : Role.AGENT.getId(), dir);
         if (dir == 0) {
             pending.setSendState(SendState.Success);
             // Only success sets done; a nonzero dir leaves done as it was and the packet NotSend.

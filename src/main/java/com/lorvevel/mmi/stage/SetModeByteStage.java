@@ -31,7 +31,7 @@ public class SetModeByteStage extends BaseStage {
 
     @Override
     public void onResponse(int command, byte[] data, byte status, int type) {
-        listenerMgr.notifySwitch((relay ? Role.PARTNER : Role.AGENT).getId(), status);
+        listenerMgr.notifyVaIndexSet((relay ? Role.PARTNER : Role.AGENT).getId(), status);
         pendingPackets.get(stageName).setSendState(status == 0 ? SendState.Success : SendState.NotSend);
     }
 }

@@ -32,7 +32,7 @@ public class SetPairStage extends BaseStage {
         if (data.length < 8 || data[7] != 10) {
             return;
         }
-        listenerMgr.notifyAltStatus(status);
+        listenerMgr.notifyAncOn(status);
         pendingPackets.get(stageName).setSendState(status == 0 ? SendState.Success : SendState.NotSend);
     }
 }

@@ -29,10 +29,10 @@ public class SetRoleFlagStage extends BaseStage {
     public void onResponse(int command, byte[] data, byte status, int type) {
         Packet p = pendingPackets.get(stageName);
         if (status == 0) {
-            listenerMgr.notifyIrChanged(onOff);
+            listenerMgr.notifyIrOnOff(onOff);
             p.setSendState(SendState.Success);
         } else {
-            listenerMgr.notifyIrChanged((byte) 0xFF);
+            listenerMgr.notifyIrOnOff((byte) 0xFF);
             p.setSendState(SendState.NotSend);
         }
     }

@@ -94,7 +94,7 @@ public class UserDeviceNameStage extends BaseStage {
         // Update the stage manager with the retrieved device name
         byte roleId = (relay ? Role.PARTNER : Role.AGENT).getId();
         // The default-name stage passes true as the third argument; this stage passes false.
-        listenerMgr.notifyFlagsText(roleId, true, false, deviceName);
+        listenerMgr.notifyDeviceName(roleId, true, false, deviceName);
 
         getDeviceNamePacket.setSendState(SendState.Success);
         failCount = 0;
