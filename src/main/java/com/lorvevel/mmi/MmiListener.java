@@ -13,37 +13,37 @@ import java.util.List;
  */
 public interface MmiListener {
     void onResponseTimeout();
-    void onStatus(byte status);
-    void onAncAdaptiveStatus(byte cmd, byte status, byte[] payload, Role evt_role);
+    void onStatus(byte state);
+    void onAncAdaptiveStatus(byte payloadId, byte status, byte[] data, Role role);
     /**
-     * From MmiListenerMgr, cmd here and in onFwInfo carries role.getId(), not a command code.
+     * From MmiListenerMgr, role here and in onFwInfo carries role.getId().
      */
-    void onFwVersion(byte cmd, String msg);
-    void onFwInfo(byte cmd, String msg1, String msg2);
-    void onParameter(byte cmd, short param);
-    void onReloadNv(byte cmd, boolean enable);
-    void onVaIndex(byte cmd, boolean enable, byte flag);
-    void onKeyActions(byte cmd, boolean enable, List<GestureInfo> list);
-    void onDeviceName(byte cmd, boolean enable, boolean flag2, String msg);
-    void onIntPair(int rho_id, int rho_log);
-    void onStageResponse(String msg);
-    void onAncPassThruGainSet(short code);
-    void onAgentIsRight(boolean enable);
-    void onRhoDone(boolean rho_done, int agent_channel);
-    void onRaw(byte[] payload);
+    void onFwVersion(byte role, String version);
+    void onFwInfo(byte role, String customerName, String customerVendor);
+    void onParameter(byte ancState, short gain);
+    void onReloadNv(byte role, boolean isSuccess);
+    void onVaIndex(byte role, boolean isSuccess, byte index);
+    void onKeyActions(byte role, boolean isSuccess, List<GestureInfo> list);
+    void onDeviceName(byte role, boolean isSuccess, boolean isDefault, String deviceName);
+    void onIntPair(int moduleId, int statusCode);
+    void onStageResponse(String stageName);
+    void onAncPassThruGainSet(short gain);
+    void onAgentIsRight(boolean agentIsRight);
+    void onRhoDone(boolean isSuccess, int agentChannel);
+    void onRaw(byte[] address);
     void onEcho(byte cmd);
     void onAncOn(byte status);
-    void onKeyActionsSet(byte cmd, boolean enable);
-    void onGameModeChanged(boolean enable);
-    void onStopped(String msg);
-    void onPassThruGain(short code);
-    void onPartnerExisting(boolean enable);
-    void onCustomResponse(byte[] payload);
-    void onAncOff(byte cmd);
-    void onBattery(byte cmd, byte value);
-    void onDeviceNameSet(byte cmd, boolean enable);
-    void onVaIndexSet(byte cmd, boolean enable);
-    void onSdkVersion(String msg);
+    void onKeyActionsSet(byte role, boolean isSuccess);
+    void onGameModeChanged(boolean isEnabled);
+    void onStopped(String stageName);
+    void onPassThruGain(short gain);
+    void onPartnerExisting(boolean isExisting);
+    void onCustomResponse(byte[] data);
+    void onAncOff(byte status);
+    void onBattery(byte role, byte level);
+    void onDeviceNameSet(byte role, boolean isSuccess);
+    void onVaIndexSet(byte role, boolean isSuccess);
+    void onSdkVersion(String sdkVersion);
     void onEvent(byte cmd);
-    void onIrChanged(byte ir);
+    void onIrChanged(byte onOff);
 }

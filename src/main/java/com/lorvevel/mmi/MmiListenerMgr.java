@@ -68,17 +68,17 @@ public class MmiListenerMgr {
         }
     }
 
-    public void notifyGameModeChanged(boolean enable) {
+    public void notifyGameModeChanged(boolean isEnabled) {
         for (MmiListener listener : listeners.values()) {
             if (listener != null)
-                listener.onGameModeChanged(enable);
+                listener.onGameModeChanged(isEnabled);
         }
     }
 
-    public void notifyAgentIsRight(boolean enable) {
+    public void notifyAgentIsRight(boolean agentIsRight) {
         for (MmiListener listener : listeners.values()) {
             if (listener != null)
-                listener.onAgentIsRight(enable);
+                listener.onAgentIsRight(agentIsRight);
         }
     }
 
@@ -89,72 +89,72 @@ public class MmiListenerMgr {
         }
     }
 
-    public void notifyPartnerExisting(boolean enable) {
+    public void notifyPartnerExisting(boolean isExisting) {
         for (MmiListener listener : listeners.values()) {
             if (listener != null)
-                listener.onPartnerExisting(enable);
+                listener.onPartnerExisting(isExisting);
         }
     }
 
-    public void notifyAncPassThruGainSet(short code) {
+    public void notifyAncPassThruGainSet(short gain) {
         for (MmiListener listener : listeners.values()) {
             if (listener != null)
-                listener.onAncPassThruGainSet(code);
+                listener.onAncPassThruGainSet(gain);
         }
     }
 
-    public void notifyPassThruGain(short code) {
+    public void notifyPassThruGain(short gain) {
         for (MmiListener listener : listeners.values()) {
             if (listener != null)
-                listener.onPassThruGain(code);
+                listener.onPassThruGain(gain);
         }
     }
 
     /**
      * Delivered as onStageResponse.
      */
-    public void notifyRespSuccess(String msg) {
+    public void notifyRespSuccess(String stageName) {
         for (MmiListener listener : listeners.values()) {
             if (listener != null)
-                listener.onStageResponse(msg);
+                listener.onStageResponse(stageName);
         }
     }
 
-    public void notifyBattery(byte cmd, byte code) {
+    public void notifyBattery(byte role, byte level) {
         for (MmiListener listener : listeners.values()) {
             if (listener != null)
-                listener.onBattery(cmd, code);
+                listener.onBattery(role, level);
         }
     }
 
-    public void notifyGameModeState(byte code) {
+    public void notifyGameModeState(byte state) {
         for (MmiListener listener : listeners.values()) {
             if (listener != null)
-                listener.onStatus(code);
+                listener.onStatus(state);
         }
     }
 
-    public void notifyAncOn(byte code) {
+    public void notifyAncOn(byte status) {
         for (MmiListener listener : listeners.values()) {
             if (listener != null)
-                listener.onAncOn(code);
+                listener.onAncOn(status);
         }
     }
 
-    public void notifyAncOff(byte cmd) {
+    public void notifyAncOff(byte status) {
         for (MmiListener listener : listeners.values()) {
             if (listener != null)
-                listener.onAncOff(cmd);
+                listener.onAncOff(status);
         }
     }
 
     /**
      * Delivered as onParameter.
      */
-    public void notifyAncStatus(byte cmd, short value) {
+    public void notifyAncStatus(byte ancState, short gain) {
         for (MmiListener listener : listeners.values()) {
             if (listener != null)
-                listener.onParameter(cmd, value);
+                listener.onParameter(ancState, gain);
         }
     }
 
@@ -165,55 +165,55 @@ public class MmiListenerMgr {
         }
     }
 
-    public void notifyVaIndex(byte cmd, boolean enable, byte flag) {
+    public void notifyVaIndex(byte role, boolean isSuccess, byte index) {
         for (MmiListener listener : listeners.values()) {
             if (listener != null)
-                listener.onVaIndex(cmd, enable, flag);
+                listener.onVaIndex(role, isSuccess, index);
         }
     }
 
     /**
-     * Zero is reported as true and any nonzero value as false, so enable 0x01 arrives as false.
+     * Zero is reported as true and any nonzero value as false, so status 0x01 arrives as false.
      * notifyKeyActionsSet, notifyDeviceNameSet and notifyVaIndexSet map the byte the same way.
      */
-    public void notifyReloadNv(byte cmd, byte enable) {
+    public void notifyReloadNv(byte role, byte status) {
         for (MmiListener listener : listeners.values()) {
             if (listener != null) {
-                if (enable == 0) {
-                    listener.onReloadNv(cmd, true);
+                if (status == 0) {
+                    listener.onReloadNv(role, true);
                 } else {
-                    listener.onReloadNv(cmd, false);
+                    listener.onReloadNv(role, false);
                 }
             }
         }
     }
 
-    public void notifyKeyActions(byte cmd, boolean enable, List<GestureInfo> gestures) {
+    public void notifyKeyActions(byte role, boolean isSuccess, List<GestureInfo> gestures) {
         for (MmiListener listener : listeners.values()) {
             if (listener != null)
-                listener.onKeyActions(cmd, enable, gestures);
+                listener.onKeyActions(role, isSuccess, gestures);
         }
     }
 
-    public void notifyKeyActionsSet(byte cmd, byte enable) {
+    public void notifyKeyActionsSet(byte role, byte status) {
         for (MmiListener listener : listeners.values()) {
             if (listener != null) {
-                if (enable == 0) {
-                    listener.onKeyActionsSet(cmd, true);
+                if (status == 0) {
+                    listener.onKeyActionsSet(role, true);
                 } else {
-                    listener.onKeyActionsSet(cmd, false);
+                    listener.onKeyActionsSet(role, false);
                 }
             }
         }
     }
 
-    public void notifyDeviceNameSet(byte cmd, byte enable) {
+    public void notifyDeviceNameSet(byte role, byte status) {
         for (MmiListener listener : listeners.values()) {
             if (listener != null) {
-                if (enable == 0) {
-                    listener.onDeviceNameSet(cmd, true);
+                if (status == 0) {
+                    listener.onDeviceNameSet(role, true);
                 } else {
-                    listener.onDeviceNameSet(cmd, false);
+                    listener.onDeviceNameSet(role, false);
                 }
             }
         }
@@ -233,101 +233,101 @@ public class MmiListenerMgr {
      * Every listener receives the same array reference, so changes one listener makes are seen by
      * the listeners after it. The same holds for notifyBtAddress and notifyCustomResponse.
      */
-    public void notifyAncAdaptiveStatus(byte cmd, byte code, byte[] data, Role role) {
+    public void notifyAncAdaptiveStatus(byte payloadId, byte status, byte[] data, Role role) {
         for (MmiListener listener : listeners.values()) {
             if (listener != null)
-                listener.onAncAdaptiveStatus(cmd, code, data, role);
+                listener.onAncAdaptiveStatus(payloadId, status, data, role);
         }
     }
 
     /**
      * role must be non-null whenever any listener is registered, because role.getId() is evaluated
-     * once per listener and passed in the cmd position.
+     * once per listener and passed in the role position.
      */
-    public void notifyFwInfo(Role role, String cmd, String value) {
+    public void notifyFwInfo(Role role, String customerName, String customerVendor) {
         for (MmiListener listener : listeners.values()) {
             if (listener != null)
-                listener.onFwInfo(role.getId(), cmd, value);
+                listener.onFwInfo(role.getId(), customerName, customerVendor);
         }
     }
 
-    public void notifyFwVersion(Role role, String cmd) {
+    public void notifyFwVersion(Role role, String version) {
         for (MmiListener listener : listeners.values()) {
             if (listener != null)
-                listener.onFwVersion(role.getId(), cmd);
+                listener.onFwVersion(role.getId(), version);
         }
     }
 
-    public void notifyStopped(String msg) {
-        logger.d("LorvevelMmiListenerMgr", "onStopped: " + msg);
+    public void notifyStopped(String stageName) {
+        logger.d("LorvevelMmiListenerMgr", "onStopped: " + stageName);
         for (MmiListener listener : listeners.values()) {
             if (listener != null)
-                listener.onStopped(msg);
+                listener.onStopped(stageName);
         }
     }
 
-    public void notifySdkVersion(String msg) {
+    public void notifySdkVersion(String sdkVersion) {
         for (MmiListener listener : listeners.values()) {
             if (listener != null)
-                listener.onSdkVersion(msg);
+                listener.onSdkVersion(sdkVersion);
         }
     }
 
-    public void notifyDeviceName(byte cmd, boolean enable, boolean flag2, String msg) {
+    public void notifyDeviceName(byte role, boolean isSuccess, boolean isDefault, String deviceName) {
         for (MmiListener listener : listeners.values()) {
             if (listener != null)
-                listener.onDeviceName(cmd, enable, flag2, msg);
+                listener.onDeviceName(role, isSuccess, isDefault, deviceName);
         }
     }
 
-    public void notifyVaIndexSet(byte cmd, byte enable) {
+    public void notifyVaIndexSet(byte role, byte status) {
         for (MmiListener listener : listeners.values()) {
             if (listener == null) continue;
             if (listener != null) {
-                if (enable == 0) {
-                    listener.onVaIndexSet(cmd, true);
+                if (status == 0) {
+                    listener.onVaIndexSet(role, true);
                 } else {
-                    listener.onVaIndexSet(cmd, false);
+                    listener.onVaIndexSet(role, false);
                 }
             }
         }
     }
 
-    public void notifyBtAddress(byte[] data) {
+    public void notifyBtAddress(byte[] address) {
         for (MmiListener listener : listeners.values()) {
             if (listener != null)
-                listener.onRaw(data);
+                listener.onRaw(address);
         }
     }
 
-    public void notifyDeviceStatusUpdate(int rho_id, int rho_log) {
+    public void notifyDeviceStatusUpdate(int moduleId, int statusCode) {
         for (MmiListener listener : listeners.values()) {
             if (listener != null)
-                listener.onIntPair(rho_id, rho_log);
+                listener.onIntPair(moduleId, statusCode);
         }
     }
 
-    public void notifyIrOnOff(byte ir) {
-        logger.d("LorvevelMmiListenerMgr", "notifyIrOnOff: " + HexUtils.byteToHex(ir));
+    public void notifyIrOnOff(byte onOff) {
+        logger.d("LorvevelMmiListenerMgr", "notifyIrOnOff: " + HexUtils.byteToHex(onOff));
         for (MmiListener listener : listeners.values()) {
             if (listener != null)
-                listener.onIrChanged(ir);
+                listener.onIrChanged(onOff);
         }
     }
 
-    public void notifyCustomResponse(byte[] tmp) {
-        logger.d("LorvevelMmiListenerMgr", "notifyCustomResp: " + HexUtils.bytesToHex(tmp));
+    public void notifyCustomResponse(byte[] data) {
+        logger.d("LorvevelMmiListenerMgr", "notifyCustomResp: " + HexUtils.bytesToHex(data));
         for (MmiListener listener : listeners.values()) {
             if (listener != null)
-                listener.onCustomResponse(tmp);
+                listener.onCustomResponse(data);
         }
     }
 
-    public void notifyRhoDone(boolean rho_done, int agent_channel) {
-        logger.d("LorvevelMmiListenerMgr", "notifyRhoDone: status= " + rho_done + ", agentChannel= " + agent_channel);
+    public void notifyRhoDone(boolean isSuccess, int agentChannel) {
+        logger.d("LorvevelMmiListenerMgr", "notifyRhoDone: status= " + isSuccess + ", agentChannel= " + agentChannel);
         for (MmiListener listener : listeners.values()) {
             if (listener != null)
-                listener.onRhoDone(rho_done, agent_channel);
+                listener.onRhoDone(isSuccess, agentChannel);
         }
     }
 }

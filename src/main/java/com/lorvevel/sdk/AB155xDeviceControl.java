@@ -1721,7 +1721,7 @@ public void doGetSmartSwitchStatus(FlowRequest flowObj) {
 	}
 	
 	@Override
-	public void onVaIndex(byte role, boolean seemsOk, byte aiId) {
+	public void onVaIndex(byte role, boolean isSuccess, byte aiId) {
 		logger.d(tag, "notifyGetVaIndex");
 		if(LorvevelSdk.runningFlow == null){
 			logger.d(tag, "mRunningFlow == null");
@@ -1731,7 +1731,7 @@ public void doGetSmartSwitchStatus(FlowRequest flowObj) {
 		// With a partner, the agent reply only stores its value and the partner reply decides the
 		// result. Without a partner, the agent reply alone completes the flow.
 		if(role==Role.AGENT.getId()){
-			if(seemsOk == false){
+			if(isSuccess == false){
 				// Agent read failed: the flow fails only when no partner exists.
 				String statusString = "Agent doesn't exist AI setting.";
 				logger.d(tag, "notifyGetVaIndex: "+statusString);
@@ -1753,7 +1753,7 @@ public void doGetSmartSwitchStatus(FlowRequest flowObj) {
 			agentAiSetting = aiId;
        	}
 		else if(role==Role.PARTNER.getId()){
-			if (seemsOk == false) {
+			if (isSuccess == false) {
 				String statusString = "Partner doesn't exist AI setting.";
 				logger.d(tag, "notifyGetVaIndex: "+statusString);
 				failFlow(LorvevelSdk.runningFlow, statusString);
@@ -1771,7 +1771,7 @@ public void doGetSmartSwitchStatus(FlowRequest flowObj) {
 	}
 
 	@Override
-	public void onVaIndexSet(byte role, boolean seemsOk) {
+	public void onVaIndexSet(byte role, boolean isSuccess) {
 		logger.d(tag, "notifySetVaIndex");
 		if(LorvevelSdk.runningFlow == null){
 			logger.d(tag, "mRunningFlow == null");
@@ -1781,7 +1781,7 @@ public void doGetSmartSwitchStatus(FlowRequest flowObj) {
 	}
 	
 	@Override
-	public void onKeyActions(byte role, boolean seemsOk, List<GestureInfo> keyMaps) {
+	public void onKeyActions(byte role, boolean isSuccess, List<GestureInfo> keyMaps) {
 		logger.d(tag, "notifyGetKeyMap");
 		if(LorvevelSdk.runningFlow == null){
 			logger.d(tag, "mRunningFlow == null");  
@@ -1800,8 +1800,8 @@ public void doGetSmartSwitchStatus(FlowRequest flowObj) {
 			}
 
 			if (isPartner == true) {
-				if(seemsOk!=true) {	// only check partner status
-					String statusString = "GetGestureInfo has wrong status = "+seemsOk;
+				if(isSuccess!=true) {	// only check partner status
+					String statusString = "GetGestureInfo has wrong status = "+isSuccess;
 					logger.d(tag, "notifyGetGestureInfo: "+statusString);
 					failFlow(LorvevelSdk.runningFlow, statusString);
 					return;
@@ -1878,7 +1878,7 @@ public void doGetSmartSwitchStatus(FlowRequest flowObj) {
 	}
 
 	@Override
-	public void onKeyActionsSet(byte role, boolean seemsOk) {
+	public void onKeyActionsSet(byte role, boolean isSuccess) {
 		logger.d(tag, "notifySetKeyMap");
 		if(LorvevelSdk.runningFlow == null){
 			logger.d(tag, "mRunningFlow == null");  
@@ -1887,7 +1887,7 @@ public void doGetSmartSwitchStatus(FlowRequest flowObj) {
 	}
 	
 	@Override
-	public void onReloadNv(byte role, boolean seemsOk) {
+	public void onReloadNv(byte role, boolean isSuccess) {
 		logger.d(tag, "notifyReloadNv");
 		if(LorvevelSdk.runningFlow == null){
 			logger.d(tag, "mRunningFlow == null");  
@@ -1899,7 +1899,7 @@ public void doGetSmartSwitchStatus(FlowRequest flowObj) {
 
 		if(LorvevelSdk.runningFlow !=null && 
 				(LorvevelSdk.runningFlow.getFlowType()==FlowType.SET_GESTURE_STATUS || LorvevelSdk.runningFlow.getFlowType()==FlowType.RESET_GESTURE_STATUS)){
-			logger.d(tag, "notifyReloadNv: SetGestureInfo status= "+seemsOk+", role= "+HexUtils.byteToHex(role));
+			logger.d(tag, "notifyReloadNv: SetGestureInfo status= "+isSuccess+", role= "+HexUtils.byteToHex(role));
 
 			// As in notifyGetKeyMap, only the last expected reply completes the flow.
 			if (role == Role.AGENT.getId()) {
@@ -1909,8 +1909,8 @@ public void doGetSmartSwitchStatus(FlowRequest flowObj) {
 			}
 
 			if (isPartner == true) {
-				if(seemsOk!=true) {
-					String statusString = "SetGestureInfo has wrong status ="+seemsOk;
+				if(isSuccess!=true) {
+					String statusString = "SetGestureInfo has wrong status ="+isSuccess;
 					logger.d(tag, "notifySetGestureInfo: "+statusString);
 					failFlow(LorvevelSdk.runningFlow, statusString);
 					return;
@@ -1927,10 +1927,10 @@ public void doGetSmartSwitchStatus(FlowRequest flowObj) {
 		else if(LorvevelSdk.runningFlow !=null && LorvevelSdk.runningFlow.getFlowType()==FlowType.SET_MULTI_AI_STATUS){
 			// A successful partner reload only sets the flag. The result is sent when the agent's
 			// successful reply follows.
-			if(role == Role.PARTNER.getId() && seemsOk == true){
+			if(role == Role.PARTNER.getId() && isSuccess == true){
 				multiAiPending = true;
 			}
-			else if(role == Role.AGENT.getId() && seemsOk == true &&(partnerExisting == false || multiAiPending)){
+			else if(role == Role.AGENT.getId() && isSuccess == true &&(partnerExisting == false || multiAiPending)){
 				LorvevelBaseMsg results = new LorvevelBaseMsg();
 				results.setMessageId(LorvevelMessageID.MULTI_AI_STATUS);
 				results.setMsgContent(multiAiIndex);
@@ -2005,7 +2005,7 @@ public void doGetSmartSwitchStatus(FlowRequest flowObj) {
 	}
 	
 	@Override
-	public void onDeviceName(byte role, boolean isWithBle, boolean isDefault, String devName) { 
+	public void onDeviceName(byte role, boolean isSuccess, boolean isDefault, String devName) { 
 		logger.d(tag, "notifyDeviceName: role= "+role+", deviceName="+devName+", isDefault= "+isDefault); 
 		if(LorvevelSdk.runningFlow == null){
 			logger.d(tag, "mRunningFlow == null");  
@@ -2027,7 +2027,7 @@ public void doGetSmartSwitchStatus(FlowRequest flowObj) {
 	
 
 	@Override
-	public void onDeviceNameSet(byte role, boolean seemsOk) {
+	public void onDeviceNameSet(byte role, boolean isSuccess) {
 		if(LorvevelSdk.runningFlow == null){
 			logger.d(tag, "mRunningFlow == null");  
 			return;
@@ -2035,7 +2035,7 @@ public void doGetSmartSwitchStatus(FlowRequest flowObj) {
 	}
 
 	@Override
-	public void onRhoDone(boolean isFailure, int reason) {
+	public void onRhoDone(boolean isSuccess, int agentChannel) {
 
 	}
 
