@@ -351,7 +351,7 @@ public static class N2BaseActivity extends AppCompatActivity implements Marker,S
                     switch (downLoadServiceAction){
                         case "download.task.Listener.onStart":
                             if(mDownLoadListener != null ){
-                                mDownLoadListener.onTaskAdded(downLoadSqlInfo);
+                                mDownLoadListener.onTaskStart(downLoadSqlInfo);
                             }
                             onDownLoadTaskStart(downLoadSqlInfo);
                             break;
@@ -359,7 +359,7 @@ public static class N2BaseActivity extends AppCompatActivity implements Marker,S
                             // The breakpoint flag defaults to true when the extra is missing.
                             boolean isSupporPhoneFull = intent.getBooleanExtra("isSupportBreakpoint",true);
                             if(mDownLoadListener != null ){
-                                mDownLoadListener.onTaskAddedWithState(downLoadSqlInfo,isSupporPhoneFull);
+                                mDownLoadListener.onTaskProgress(downLoadSqlInfo,isSupporPhoneFull);
                             }
                             onDownLoadTaskProgress(downLoadSqlInfo,isSupporPhoneFull);
                             break;
@@ -381,7 +381,7 @@ public static class N2BaseActivity extends AppCompatActivity implements Marker,S
                                 getApplicationContext().sendBroadcast(musicDownIntent);
                             }
                             if(mDownLoadListener != null ){
-                                mDownLoadListener.onTaskProgress(downLoadSqlInfo);
+                                mDownLoadListener.onTaskSuccess(downLoadSqlInfo);
                             }
 
                             onDownLoadTaskSuccess(downLoadSqlInfo);
@@ -389,13 +389,13 @@ public static class N2BaseActivity extends AppCompatActivity implements Marker,S
                         case "download.task.Listener.onStop":
                             boolean isSupporPhoneFull2 = intent.getBooleanExtra("isSupportBreakpoint",true);
                             if(mDownLoadListener != null ){
-                                mDownLoadListener.onTaskFinishedWithState(downLoadSqlInfo,isSupporPhoneFull2);
+                                mDownLoadListener.onTaskStop(downLoadSqlInfo,isSupporPhoneFull2);
                             }
                             onDownLoadTaskStop(downLoadSqlInfo,isSupporPhoneFull2);
                             break;
                         case "download.task.Listener.onError":
                             if(mDownLoadListener != null ){
-                                mDownLoadListener.onTaskFinished(downLoadSqlInfo);
+                                mDownLoadListener.onTaskError(downLoadSqlInfo);
                             }
                             onDownLoadTaskError(downLoadSqlInfo);
                     }

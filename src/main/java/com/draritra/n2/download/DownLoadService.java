@@ -48,28 +48,28 @@ public class DownLoadService extends Service {
         DownloadManager downloadManager = new DownloadManager(context);
         downloadManager.setListener(new DownloadListener() {
             @Override
-            public void onTaskFinished(DownloadTask task) {
+            public void onTaskError(DownloadTask task) {
                 send("download.task.Listener.onError", task, true);
             }
 
             @Override
-            public void onTaskAdded(DownloadTask task) {
+            public void onTaskStart(DownloadTask task) {
                 send("download.task.Listener.onStart", task, true);
             }
 
             @Override
-            public void onTaskProgress(DownloadTask task) {
+            public void onTaskSuccess(DownloadTask task) {
                 send("download.task.Listener.onSuccess", task, true);
             }
 
             @Override
-            public void onTaskFinishedWithState(DownloadTask task, boolean valid) {
-                send("download.task.Listener.onStop", task, valid);
+            public void onTaskStop(DownloadTask task, boolean supportBreakpoint) {
+                send("download.task.Listener.onStop", task, supportBreakpoint);
             }
 
             @Override
-            public void onTaskAddedWithState(DownloadTask task, boolean valid) {
-                send("download.task.Listener.onProgress", task, valid);
+            public void onTaskProgress(DownloadTask task, boolean supportBreakpoint) {
+                send("download.task.Listener.onProgress", task, supportBreakpoint);
             }
         });
         return downloadManager;

@@ -3,13 +3,13 @@ package com.draritra.n2.download;
 import com.draritra.n2.download.db.model.DownloadTask;
 
 /**
- * Per-task callbacks. The WithState variants also pass a validity flag.
+ * Per-task callbacks. Progress and stop also pass whether the task supports breakpoint resume.
  */
 public interface DownloadListener {
-	public void onTaskFinished(DownloadTask task);
-	public void onTaskAdded(DownloadTask task);
-	public void onTaskProgress(DownloadTask task);
+	public void onTaskError(DownloadTask task);
+	public void onTaskStart(DownloadTask task);
+	public void onTaskSuccess(DownloadTask task);
 
-	public void onTaskFinishedWithState(DownloadTask task,boolean valid);
-	public void onTaskAddedWithState(DownloadTask task,boolean valid);
+	public void onTaskStop(DownloadTask task,boolean supportBreakpoint);
+	public void onTaskProgress(DownloadTask task,boolean supportBreakpoint);
 }

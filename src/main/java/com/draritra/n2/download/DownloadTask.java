@@ -221,7 +221,7 @@ public class DownloadTask {
     private void notifyStart() {
         if (!this.listeners.isEmpty()) {
             for (DownloadListener listener : this.listeners.values()) {
-                listener.onTaskAdded(getItem());
+                listener.onTaskStart(getItem());
             }
         }
     }
@@ -229,7 +229,7 @@ public class DownloadTask {
     private void notifyProgress() {
         if (!this.listeners.isEmpty()) {
             for (DownloadListener listener : this.listeners.values()) {
-                listener.onTaskAddedWithState(getItem(), this.resumable);
+                listener.onTaskProgress(getItem(), this.resumable);
             }
         }
     }
@@ -243,7 +243,7 @@ public class DownloadTask {
         }
         if (!this.listeners.isEmpty()) {
             for (DownloadListener listener : this.listeners.values()) {
-                listener.onTaskFinishedWithState(getItem(), this.resumable);
+                listener.onTaskStop(getItem(), this.resumable);
             }
         }
     }
@@ -251,7 +251,7 @@ public class DownloadTask {
     private void notifyError() {
         if (!this.listeners.isEmpty()) {
             for (DownloadListener listener : this.listeners.values()) {
-                listener.onTaskFinished(getItem());
+                listener.onTaskError(getItem());
             }
         }
     }
@@ -260,7 +260,7 @@ public class DownloadTask {
         Logger2.info("LEO_TASK", "finish");
         if (!this.listeners.isEmpty()) {
             for (DownloadListener listener : this.listeners.values()) {
-                listener.onTaskProgress(getItem());
+                listener.onTaskSuccess(getItem());
             }
         }
         if (this.completionListener != null) {

@@ -64,11 +64,11 @@ public class DownloadManagerTest {
     private DownloadManager manager() {
         DownloadManager manager = new DownloadManager(RuntimeEnvironment.getApplication());
         manager.setListener(new DownloadListener() {
-            public void onTaskFinished(DownloadTask task) { events.add("error " + task.getTaskId()); }
-            public void onTaskAdded(DownloadTask task) { events.add("start " + task.getTaskId()); }
-            public void onTaskProgress(DownloadTask task) { events.add("finish " + task.getTaskId()); }
-            public void onTaskFinishedWithState(DownloadTask task, boolean valid) { events.add("stop " + task.getTaskId()); }
-            public void onTaskAddedWithState(DownloadTask task, boolean valid) { progress.add(task.getDownloadSize() * 100 / task.getFileSize()); }
+            public void onTaskError(DownloadTask task) { events.add("error " + task.getTaskId()); }
+            public void onTaskStart(DownloadTask task) { events.add("start " + task.getTaskId()); }
+            public void onTaskSuccess(DownloadTask task) { events.add("finish " + task.getTaskId()); }
+            public void onTaskStop(DownloadTask task, boolean supportBreakpoint) { events.add("stop " + task.getTaskId()); }
+            public void onTaskProgress(DownloadTask task, boolean supportBreakpoint) { progress.add(task.getDownloadSize() * 100 / task.getFileSize()); }
         });
         return manager;
     }
