@@ -357,11 +357,11 @@ public static class N2BaseActivity extends AppCompatActivity implements Marker,S
                             break;
                         case "download.task.Listener.onProgress":
                             // The breakpoint flag defaults to true when the extra is missing.
-                            boolean isSupporPhoneFull = intent.getBooleanExtra("isSupportBreakpoint",true);
+                            boolean progressSupportBreakpoint = intent.getBooleanExtra("isSupportBreakpoint",true);
                             if(mDownLoadListener != null ){
-                                mDownLoadListener.onTaskProgress(downLoadSqlInfo,isSupporPhoneFull);
+                                mDownLoadListener.onTaskProgress(downLoadSqlInfo,progressSupportBreakpoint);
                             }
-                            onDownLoadTaskProgress(downLoadSqlInfo,isSupporPhoneFull);
+                            onDownLoadTaskProgress(downLoadSqlInfo,progressSupportBreakpoint);
                             break;
                         case "download.task.Listener.onSuccess":
                             String savePath = downLoadSqlInfo.getSavePath();
@@ -387,11 +387,11 @@ public static class N2BaseActivity extends AppCompatActivity implements Marker,S
                             onDownLoadTaskSuccess(downLoadSqlInfo);
                             break;
                         case "download.task.Listener.onStop":
-                            boolean isSupporPhoneFull2 = intent.getBooleanExtra("isSupportBreakpoint",true);
+                            boolean stopSupportBreakpoint = intent.getBooleanExtra("isSupportBreakpoint",true);
                             if(mDownLoadListener != null ){
-                                mDownLoadListener.onTaskStop(downLoadSqlInfo,isSupporPhoneFull2);
+                                mDownLoadListener.onTaskStop(downLoadSqlInfo,stopSupportBreakpoint);
                             }
-                            onDownLoadTaskStop(downLoadSqlInfo,isSupporPhoneFull2);
+                            onDownLoadTaskStop(downLoadSqlInfo,stopSupportBreakpoint);
                             break;
                         case "download.task.Listener.onError":
                             if(mDownLoadListener != null ){
