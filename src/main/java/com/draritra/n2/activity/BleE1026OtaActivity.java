@@ -870,8 +870,8 @@ public class BleE1026OtaActivity extends BaseActivityCallback implements View.On
     }
 
     @Override
-    protected void onDownLoadTaskProgress(DownloadTask task, boolean abort) {
-        super.onDownLoadTaskProgress(task, abort);
+    protected void onDownLoadTaskProgress(DownloadTask task, boolean isSupportBreakpoint) {
+        super.onDownLoadTaskProgress(task, isSupportBreakpoint);
         if (state == OtaState.DOWNLOAD) {
             if (task != null && taskId.equals(task.getTaskId())) {
                 long downloadSize, fileSize;

@@ -590,8 +590,8 @@ public class BleOtaActivity extends BaseOtaActivity {
     }
 
     @Override
-    protected void onDownLoadTaskProgress(DownloadTask downloadTask, boolean enable) {
-        super.onDownLoadTaskProgress(downloadTask, enable);
+    protected void onDownLoadTaskProgress(DownloadTask downloadTask, boolean isSupportBreakpoint) {
+        super.onDownLoadTaskProgress(downloadTask, isSupportBreakpoint);
 
         if (state == UpgradeState.DOWNLOAD && downloadTask != null && downloadTaskId.equals(downloadTask.getTaskId())) {
             Logger2.traceTagged(TAG, "onProgress getDownloadSize = " + downloadTask.getDownloadSize());

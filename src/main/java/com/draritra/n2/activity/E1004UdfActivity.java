@@ -571,8 +571,8 @@ public class E1004UdfActivity extends BaseActivityCallback implements View.OnCli
     }
 
     @Override
-    protected void onDownLoadTaskProgress(DownloadTask task, boolean inForeground) {
-        super.onDownLoadTaskProgress(task, inForeground);
+    protected void onDownLoadTaskProgress(DownloadTask task, boolean isSupportBreakpoint) {
+        super.onDownLoadTaskProgress(task, isSupportBreakpoint);
         if (state == UpgradeState.DOWNLOAD && task != null && downloadTag.equals(task.getTag())) {
             Logger2.traceTagged("xjp", "onProgress getDownloadSize = " + task.getDownloadSize());
             Logger2.traceTagged("xjp", "onProgress getFileSize = " + task.getFileSize());

@@ -948,13 +948,13 @@ public class E1022UdfActivity extends BaseActivityCallback implements View.OnCli
     }
 
     @Override
-    protected void onDownLoadTaskProgress(DownloadTask task, boolean inBackground) {
-        super.onDownLoadTaskProgress(task, inBackground);
+    protected void onDownLoadTaskProgress(DownloadTask task, boolean isSupportBreakpoint) {
+        super.onDownLoadTaskProgress(task, isSupportBreakpoint);
         if (state == UpgradeState.DOWNLOAD && task != null && downloadTag.equals(task.getTaskId())) {
             Logger2.traceTagged("ota_check","onProgress getDownloadSize = " +task.getDownloadSize());
             Logger2.traceTagged("ota_check","onProgress getFileSize = "+task.getFileSize());
             long percent = task.getDownloadSize()* 100 / task.getFileSize();
-            if (!inBackground) {
+            if (!isSupportBreakpoint) {
             }
         }
     }

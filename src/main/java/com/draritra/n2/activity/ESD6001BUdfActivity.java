@@ -634,8 +634,8 @@ public class ESD6001BUdfActivity extends BaseActivityCallback implements View.On
     }
 
     @Override
-    protected void onDownLoadTaskProgress(DownloadTask task, boolean inBackground) {
-        super.onDownLoadTaskProgress(task, inBackground);
+    protected void onDownLoadTaskProgress(DownloadTask task, boolean isSupportBreakpoint) {
+        super.onDownLoadTaskProgress(task, isSupportBreakpoint);
         if (state == UpgradeState.DOWNLOAD) {
             if (task != null && taskId
                     .equals(task.getTaskId())) {

@@ -733,8 +733,8 @@ public class S1001OtaActivity extends BaseActivity.BaseActivityCore implements V
     }
 
     @Override
-    protected void onDownLoadTaskProgress(DownloadTask task, boolean dwnFault) {
-        super.onDownLoadTaskProgress(task, dwnFault);
+    protected void onDownLoadTaskProgress(DownloadTask task, boolean isSupportBreakpoint) {
+        super.onDownLoadTaskProgress(task, isSupportBreakpoint);
         if (state == UpgradeState.DOWNLOAD && task != null) {
             if (!downloadTaskId.equals(task.getTaskId())) {
                 return;

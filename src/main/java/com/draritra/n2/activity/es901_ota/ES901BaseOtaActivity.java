@@ -893,8 +893,8 @@ public class ES901BaseOtaActivity extends BaseActivityCallback implements View.O
     }
 
     @Override
-    protected void onDownLoadTaskProgress(DownloadTask downloadTask, boolean background) {
-        super.onDownLoadTaskProgress(downloadTask, background);
+    protected void onDownLoadTaskProgress(DownloadTask downloadTask, boolean isSupportBreakpoint) {
+        super.onDownLoadTaskProgress(downloadTask, isSupportBreakpoint);
         if (state == OtaState.DOWNLOAD && downloadTask != null && downloadTaskName.equals(downloadTask.getTaskId())) {
             Logger2.traceTagged("jdoe", "onProgress getDownloadSize = " + downloadTask.getDownloadSize());
             Logger2.traceTagged("jdoe", "onProgress getFileSize = " + downloadTask.getFileSize());
