@@ -28,10 +28,10 @@ public class SongDownloader {
     }
 
     /**
-     * songUrl is compared with the exact name "<value>.mp3", so files with other extensions are
+     * songName is compared with the exact name "<value>.mp3", so files with other extensions are
      * not found.
      */
-    private boolean isFileExists2(Context context, String songUrl) {
+    private boolean isFileExists(Context context, String songName) {
         File folder = new File(StoragePaths.getSleepSongsDir(context));
         File[] files = folder.listFiles();
         if (files == null) {
@@ -39,7 +39,7 @@ public class SongDownloader {
             return false;
         }
         for (File f : files) {
-            if (f.getName().equals(songUrl + ".mp3")) {
+            if (f.getName().equals(songName + ".mp3")) {
                 LogHelper.logDebug("isFileExists() name = " + f.getName());
                 return true;
             }
@@ -55,7 +55,7 @@ public class SongDownloader {
         for (int i = 0; i < songs.size(); i++) {
             // Each missing track adds two entries, album then file path, and both are named after
             // the same index.
-            if (!isFileExists2(context, "" + songs.get(i).getIndex())) {
+            if (!isFileExists(context, "" + songs.get(i).getIndex())) {
                 // entries are stored as "url#index"
                 pending.add(songs.get(i).getAlbum() + "#" + songs.get(i).getIndex());
                 pending.add(songs.get(i).getFilePath() + "#" + songs.get(i).getIndex());
@@ -72,19 +72,19 @@ public class SongDownloader {
         } else {
             String singleInfo = pending.get(0);
             // file extension is taken from the last three characters of the url
-            String hz = singleInfo.split("#")[0].substring(singleInfo.split("#")[0].length() - 3);
+            String extension = singleInfo.split("#")[0].substring(singleInfo.split("#")[0].length() - 3);
             String url = singleInfo.split("#")[0];
-            String filename = singleInfo.split("#")[1] + "." + hz;
+            String filename = singleInfo.split("#")[1] + "." + extension;
             final int gen = generation;
             FileDownloader.getInstance().download(url, StoragePaths.getSleepSongsDir(context), filename, new FileDownloader.DownloadListener() {
                 @Override
-                public void onSuccess(String filename) {
+                public void onSuccess(String filePath) {
                     if (gen != generation) return;
                     // The size check avoids removing from a list that a failure or a new
                     // queueDownloads has already cleared.
                     if (pending.size() > 0) pending.remove(0);
                     downloadNext(context);
-                    LogHelper.logDebug("onDownloadSuccess =" + filename);
+                    LogHelper.logDebug("onDownloadSuccess =" + filePath);
                 }
 
                 @Override
