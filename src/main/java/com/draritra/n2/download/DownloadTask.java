@@ -38,9 +38,9 @@ public class DownloadTask {
      */
     private boolean resumable = false;
     /**
-     * the DownloadTask's unique key.
+     * the id of the user whose saved row this task owns.
      */
-    private final String key;
+    private final String userId;
     /**
      * the Task database entity instance.
      */
@@ -63,9 +63,9 @@ public class DownloadTask {
 
     /**
      * The no-argument Handler binds to the calling thread's Looper, so this must be constructed on
-     * a thread that has one. startSaveSize stores the item at once, but only when resumable.
+     * a thread that has one. saveAtOnce stores the item at once, but only when resumable.
      */
-    public DownloadTask(Context context, com.draritra.n2.download.db.model.DownloadTask item, ThreadPoolExecutor executor, String key, boolean supportResumeSize, boolean startSaveSize) {
+    public DownloadTask(Context context, com.draritra.n2.download.db.model.DownloadTask item, ThreadPoolExecutor executor, String userId, boolean resumable, boolean saveAtOnce) {
         this.msgStart = 0;
         this.msgCancel = 1;
         this.msgProgress = 2;
@@ -92,16 +92,16 @@ public class DownloadTask {
                 }
             }
         };
-        this.resumable = supportResumeSize;
+        this.resumable = resumable;
         this.executor = executor;
-        this.key = key;
+        this.userId = userId;
         this.context = context;
         this.totalSize = item.getFileSize();
         this.downloadedSize = item.getDownloadSize();
         this.downloadDao = new DownloadDao(context);
         this.listeners = new HashMap<>();
         this.item = item;
-        if (startSaveSize) {
+        if (saveAtOnce) {
             saveProgress();
         }
     }
@@ -141,11 +141,11 @@ public class DownloadTask {
         }
     }
 
-    public void addListener(String listenerKey, DownloadListener mDownloadListener) {
-        if (mDownloadListener == null) {
+    public void addListener(String listenerKey, DownloadListener listener) {
+        if (listener == null) {
             removeListener(listenerKey);
         } else {
-            this.listeners.put(listenerKey, mDownloadListener);
+            this.listeners.put(listenerKey, listener);
         }
     }
 
@@ -168,7 +168,7 @@ public class DownloadTask {
             this.downloadThread.halt();
             this.downloadThread = null;
         }
-        this.downloadDao.deleteTask(this.key, this.item.getTaskId());
+        this.downloadDao.deleteTask(this.userId, this.item.getTaskId());
         File file = new File(getStorageDir(this.context) + "/(" + DownloadPaths.buildFileKey(this.item.getTaskId()) + ")" + this.item.getFileName());
         if (file.exists()) {
             file.delete();
@@ -187,16 +187,16 @@ public class DownloadTask {
         return this.item;
     }
 
-    public void setResumable(boolean supportResumeSize) {
-        this.resumable = supportResumeSize;
+    public void setResumable(boolean resumable) {
+        this.resumable = resumable;
     }
 
     private boolean ensureStorageDir() {
         boolean ready = false;
         try {
-            File mFile = new File(getStorageDir(this.context));
-            if (!mFile.exists()) {
-                if (mFile.mkdirs()) {
+            File storageDir = new File(getStorageDir(this.context));
+            if (!storageDir.exists()) {
+                if (storageDir.mkdirs()) {
                     ready = true;
                 }
             } else {
@@ -273,18 +273,18 @@ public class DownloadTask {
      * target is deleted before the temp file is moved onto it.
      */
     public boolean renameTempFile() {
-        File mFile = new File(this.item.getSavePath());
-        if (mFile.exists()) {
-            mFile.delete();
+        File targetFile = new File(this.item.getSavePath());
+        if (targetFile.exists()) {
+            targetFile.delete();
         }
-        File file = new File(getStorageDir(this.context) + "/(" + DownloadPaths.buildFileKey(this.item.getTaskId()) + ")" + this.item.getFileName());
+        File tempFile = new File(getStorageDir(this.context) + "/(" + DownloadPaths.buildFileKey(this.item.getTaskId()) + ")" + this.item.getFileName());
         String dir = this.item.getSavePath();
         String parentPath = dir.substring(0, dir.lastIndexOf("/"));
         File parentDir = new File(parentPath);
         if (!parentDir.exists()) {
             parentDir.mkdirs();
         }
-        return file.renameTo(mFile);
+        return tempFile.renameTo(targetFile);
     }
 
     class DownloadThread extends Thread {
@@ -369,7 +369,7 @@ public class DownloadTask {
                             }
                             DownloadTask.this.handler.sendEmptyMessage(msgError);
                         }
-                        DownloadTask.this.downloadDao.deleteTask(DownloadTask.this.key, DownloadTask.this.item.getTaskId());
+                        DownloadTask.this.downloadDao.deleteTask(DownloadTask.this.userId, DownloadTask.this.item.getTaskId());
                         DownloadTask.this.downloadThread = null;
                         DownloadTask.this.running = false;
                     } else if (this.active) {
