@@ -2689,7 +2689,7 @@ public static class MusicBaseActivity extends N2BaseActivity {
         addTo = MusicUtils.getSongLocalPath(mApplication, track);
 
         String hashKey = MusicUtils.getHashKey(track);
-        if (getDownLoadManager().getTaskUrls().contains(hashKey)) {
+        if (getDownLoadManager().getTaskNames().contains(hashKey)) {
             getDownLoadManager().removeTask(hashKey);
             if (singleTrack) {
                 makeText(getString(R.string.add_download_list_success), 0);

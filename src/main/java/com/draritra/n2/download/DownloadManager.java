@@ -25,7 +25,7 @@ public class DownloadManager {
 
     private DownloadListener listener;
 
-    private DownloadTask.CompletionListener callback = null;
+    private DownloadTask.CompletionListener completionListener = null;
 
     private boolean active = false;
     private String userId = "luffy";
@@ -44,7 +44,7 @@ public class DownloadManager {
                 TimeUnit.SECONDS, new ArrayBlockingQueue<Runnable>(
                 2000));
 
-        callback = new DownloadTask.CompletionListener() {
+        completionListener = new DownloadTask.CompletionListener() {
 
             @Override
             public void onComplete(String key) {
@@ -79,22 +79,22 @@ public class DownloadManager {
 
         tasks = new ArrayList<DownloadTask>();
         DownloadDao dao = new DownloadDao(context);
-        ArrayList<com.draritra.n2.download.db.model.DownloadTask> restart = null;
+        ArrayList<com.draritra.n2.download.db.model.DownloadTask> savedTasks = null;
         if (userId == null) {
-            restart = dao.loadAll();
+            savedTasks = dao.loadAll();
         } else {
-            restart = dao.loadByUserId(userId);
+            savedTasks = dao.loadByUserId(userId);
         }
 
-        int size = restart.size();
+        int size = savedTasks.size();
 
         if (size > 0) {
 
-            for (int i = 0; i < restart.size(); i++) {
-                com.draritra.n2.download.db.model.DownloadTask itask = restart.get(i);
-                DownloadTask task = new DownloadTask(context, itask, executor,
+            for (int i = 0; i < savedTasks.size(); i++) {
+                com.draritra.n2.download.db.model.DownloadTask savedTask = savedTasks.get(i);
+                DownloadTask task = new DownloadTask(context, savedTask, executor,
                         userId,active,false);
-                task.setCompletionListener(callback);
+                task.setCompletionListener(completionListener);
 
                 // Called from the constructor, when listener is still null. Restored tasks only
                 // get a real listener through setListener.
@@ -166,7 +166,7 @@ public class DownloadManager {
 
         DownloadTask task = new DownloadTask(context, downloadTask,
                 executor, this.userId,this.active,true);
-        task.setCompletionListener(callback);
+        task.setCompletionListener(completionListener);
 
         // The resumable flag of the task follows active, not the argument, which only goes into
         // the saved item.
@@ -235,22 +235,22 @@ public class DownloadManager {
     }
 
     /**
-     * Returns task names, not URLs, and only for tasks whose URL does not contain "runmusic".
+     * Returns the names of the tasks whose URL does not contain "runmusic".
      */
-    public ArrayList<String> getTaskUrls() {
-        ArrayList<String> urls = new ArrayList();
+    public ArrayList<String> getTaskNames() {
+        ArrayList<String> names = new ArrayList();
         int size = tasks.size();
         for(int i=0;i<size;i++) {
             DownloadTask task = tasks.get(i);
-            String strurl = task.getItem().getUrl().toString();
-            int where = strurl.indexOf("runmusic");
-            if(where < 0) {
-                urls.add(task.getName());
+            String url = task.getItem().getUrl().toString();
+            int runMusicIndex = url.indexOf("runmusic");
+            if(runMusicIndex < 0) {
+                names.add(task.getName());
             }
 
         }
 
-        return urls;
+        return names;
     }
 
     public void startTask(String key) {
