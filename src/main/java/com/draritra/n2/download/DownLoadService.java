@@ -130,13 +130,11 @@ public class DownLoadService extends Service {
             channel.enableLights(false);
             channel.setShowBadge(false);
             channel.setLockscreenVisibility(Notification.VISIBILITY_SECRET);
-            // This local NotificationManager shadows the static DownloadManager field within this
-            // block.
-            NotificationManager manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-            if (manager != null) {
+            NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
+            if (notificationManager != null) {
                 // Creating a channel that already exists with the same id is allowed, so repeated
                 // start commands are fine.
-                manager.createNotificationChannel(channel);
+                notificationManager.createNotificationChannel(channel);
             }
 
             builder.setChannelId(channelId);
