@@ -60,13 +60,4 @@ public final class AppResources {
         public static final int vivoGuide = R.id.vivoGuide;
         public static final int xiaomiGuide = R.id.xiaomiGuide;
     }
-
-    /** Attribute arrays read by index; the index order is the declaration order in attrs.xml. */
-    public static final class Styleable {
-
-        private Styleable() {
-        }
-
-        public static final int[] TitleView = R.styleable.TitleView;
-    }
 }
