@@ -478,11 +478,11 @@ public class S1001OtaActivity extends BaseActivity.BaseActivityCore implements V
             UpdatePlan plan = builder.build();
             plan.getDefaultPartName();
             plan.getDefaultPartDesc();
-            otaManager.startUpdate2(plan);
+            otaManager.startUpdate(plan);
         } catch (Exception e) {
             e.printStackTrace();
             Toast.makeText(this, e.getMessage(), Toast.LENGTH_SHORT).show();
-            otaManager.suspendUpdate2();
+            otaManager.suspendUpdate();
         }
     }
 

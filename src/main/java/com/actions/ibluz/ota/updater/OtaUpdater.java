@@ -73,7 +73,7 @@ public class OtaUpdater {
     }
 
 
-    public void startUpdate2(UpdatePlan updatePlan) {
+    public void startUpdate(UpdatePlan updatePlan) {
 
         Log.d("OTAUpdater", "startUpdate() called with:  listener = [" + updatePlan.getCallback() + "]");
         // The part table must exist before firstPartId and sendShake read it.
@@ -84,7 +84,7 @@ public class OtaUpdater {
         sendShake(shakeCode);
     }
 
-    public void suspendUpdate2() {
+    public void suspendUpdate() {
         Log.d("OTAUpdater", "suspendUpdate() called with: ");
         // Polling ends at the next state answer, which removes the pending retry and returns
         // early; a READY or RESUME shake answer restarts it.

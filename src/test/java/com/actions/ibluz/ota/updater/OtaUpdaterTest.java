@@ -60,7 +60,7 @@ public class OtaUpdaterTest {
         final OtaUpdater updater = new OtaUpdater(context, data -> link[0].send(data));
         link[0] = new BluzManager(context, BluzDevice.getDevice(context), () -> { });
         link[0].setDataCallback(updater::onReceive);
-        updater.startUpdate2(builder(firmware).setCallback(new OtaProgressListener() {
+        updater.startUpdate(builder(firmware).setCallback(new OtaProgressListener() {
             public void onProgress(int uploadSize, int totalSize) {
                 result[1] = totalSize;
             }
