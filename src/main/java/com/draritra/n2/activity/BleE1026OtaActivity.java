@@ -176,7 +176,7 @@ public class BleE1026OtaActivity extends BaseActivityCallback implements View.On
                     abortOta();
                     break;
                 case 2033:
-                    stopScan2();
+                    stopScan();
                     break;
                 case 2034:
                     enterOtaMode();
@@ -401,7 +401,7 @@ public class BleE1026OtaActivity extends BaseActivityCallback implements View.On
 
     public void enterOtaMode() {
         mService.getBleManager().setE1026_OTA(true);
-        startScan2();
+        startScan();
     }
 
     @Override
@@ -735,7 +735,7 @@ public class BleE1026OtaActivity extends BaseActivityCallback implements View.On
     }
 
 
-    public void stopScan2() {
+    public void stopScan() {
         handler.post(new Runnable() {
             @Override
             public void run() {
@@ -745,7 +745,7 @@ public class BleE1026OtaActivity extends BaseActivityCallback implements View.On
         });
     }
 
-    private void startScan2() {
+    private void startScan() {
         handler.post(new Runnable() {
             @Override
             public void run() {
@@ -767,7 +767,7 @@ public class BleE1026OtaActivity extends BaseActivityCallback implements View.On
         super.onActivityResult(requestCode, resultCode, data);
         if (876 == requestCode) {
             if (RESULT_OK == resultCode) {
-                startScan2();
+                startScan();
             }
         }
 
