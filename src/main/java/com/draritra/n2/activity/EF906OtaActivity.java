@@ -227,7 +227,7 @@ public class EF906OtaActivity extends BaseActivityCallback {
             }
         }
 
-        requestAudioFocus2();
+        requestAudioFocus();
         handler.obtainMessage(51).sendToTarget();
         handler.obtainMessage(MSG_OTA_START).sendToTarget();
     }
@@ -251,7 +251,7 @@ public class EF906OtaActivity extends BaseActivityCallback {
         }
     }
 
-    private void requestAudioFocus2() {
+    private void requestAudioFocus() {
         N2Application.getInstance();
         AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
         if (audioManager.isMusicActive()) {
