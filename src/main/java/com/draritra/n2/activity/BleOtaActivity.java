@@ -676,7 +676,7 @@ public class BleOtaActivity extends BaseOtaActivity {
         }
     }
 
-    public void onScanStart2(){
+    public void onScanStart(){
         setLoading(true);
     }
 
@@ -694,7 +694,7 @@ public class BleOtaActivity extends BaseOtaActivity {
      * The end of a scan decides the next step. With a matched device the state moves to BURN and a
      * connection starts. Without one the flow ends in MSG_ON_ERROR.
      */
-    public void onScanStop2(){
+    public void onScanStop(){
         if (bluetoothDevice != null){
             state = UpgradeState.BURN;
             startConnect();
@@ -807,12 +807,12 @@ public class BleOtaActivity extends BaseOtaActivity {
 
                 @Override
                 public void onScanStart() {
-                    onScanStart2();
+                    BleOtaActivity.this.onScanStart();
                 }
 
                 @Override
                 public void onScanStop() {
-                    onScanStop2();
+                    BleOtaActivity.this.onScanStop();
                 }
             });
         }
