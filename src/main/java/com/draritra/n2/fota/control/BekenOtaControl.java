@@ -151,7 +151,7 @@ public class BekenOtaControl {
         handler.obtainMessage(2938, address).sendToTarget();
     }
 
-    public void handleMessage2(Message message) {
+    public void handleMessage(Message message) {
         switch (message.what) {
 
             // watchdog expired
@@ -480,7 +480,7 @@ public class BekenOtaControl {
     public Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            handleMessage2(msg);
+            BekenOtaControl.this.handleMessage(msg);
         }
     };
 
