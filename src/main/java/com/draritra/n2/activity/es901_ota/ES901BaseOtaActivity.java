@@ -436,7 +436,7 @@ public class ES901BaseOtaActivity extends BaseActivityCallback implements View.O
                             return;
                         }
                         try {
-                            leftDevice = getRemoteDevice2(ES901BaseOtaActivity.this, leftAddress.toUpperCase());
+                            leftDevice = getRemoteDevice(ES901BaseOtaActivity.this, leftAddress.toUpperCase());
                             if (leftDevice == null) {
                                 Logger2.warn(TAG, "left device=null,MSG_FIGTH_UPDATE_FAIL");
                                 messageHandler.sendEmptyMessage(1208);
@@ -469,7 +469,7 @@ public class ES901BaseOtaActivity extends BaseActivityCallback implements View.O
                             return;
                         }
                         try {
-                            rightDevice = getRemoteDevice2(ES901BaseOtaActivity.this, rightAddress.toUpperCase());
+                            rightDevice = getRemoteDevice(ES901BaseOtaActivity.this, rightAddress.toUpperCase());
                             if (rightDevice == null) {
                                 Logger2.warn(TAG, "device=null,MSG_FIGTH_UPDATE_FAIL");
                                 messageHandler.sendEmptyMessage(1209);
@@ -628,7 +628,7 @@ public class ES901BaseOtaActivity extends BaseActivityCallback implements View.O
         }
     }
 
-    public static BluetoothDevice getRemoteDevice2(android.content.Context context, String address) {
+    public static BluetoothDevice getRemoteDevice(android.content.Context context, String address) {
         try {
             return getBluetoothAdapter(context).getRemoteDevice(address);
         } catch (IllegalArgumentException e) {
