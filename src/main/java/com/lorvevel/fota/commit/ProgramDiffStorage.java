@@ -166,7 +166,7 @@ public class ProgramDiffStorage extends FotaStage2 {
     public boolean isAllResponded() {
         for (FotaCommand cmd : commandMap.values()) {
             if (!cmd.isCompleted()) {
-                logger.d("FotaStage_22_TwsProgramDiffFotaStorage", "addr is not resp yet: " + HexUtils.bytesToHex(cmd.getValue1()));
+                logger.d("FotaStage_22_TwsProgramDiffFotaStorage", "addr is not resp yet: " + HexUtils.bytesToHex(cmd.getAddress()));
                 return false;
             }
         }

@@ -182,7 +182,7 @@ public class ProgramDiffStorageRelay extends FotaStage2 {
     public boolean isAllResponded() {
         for (FotaCommand cmd : commandMap.values()) {
             if (!cmd.isCompleted()) {
-                logger.d("FotaStage_22_TwsProgramDiffFotaStorageRelay", "addr is not resp yet: " + HexUtils.bytesToHex(cmd.getValue1()));
+                logger.d("FotaStage_22_TwsProgramDiffFotaStorageRelay", "addr is not resp yet: " + HexUtils.bytesToHex(cmd.getAddress()));
                 return false;
             }
         }

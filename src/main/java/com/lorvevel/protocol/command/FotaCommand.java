@@ -29,8 +29,8 @@ public class FotaCommand {
     private volatile boolean completed;
     private int retryCount;
 
-    protected byte[] value1 = new byte[4];
-    protected byte[] value2 = new byte[4];
+    protected byte[] address = new byte[4];
+    protected byte[] data = new byte[4];
 
     protected byte lastStatus = (byte) 0x00FF;
     protected int state = 0;
@@ -120,20 +120,20 @@ public class FotaCommand {
         return retryCount >= 3;
     }
 
-    public byte[] getValue1() {
-        return value1;
+    public byte[] getAddress() {
+        return address;
     }
 
-    public void setValue1(byte[] value1) {
-        this.value1 = value1;
+    public void setAddress(byte[] address) {
+        this.address = address;
     }
 
-    public byte[] getValue2() {
-        return value2;
+    public byte[] getData() {
+        return data;
     }
 
-    public void setValue2(byte[] value2) {
-        this.value2 = value2;
+    public void setData(byte[] data) {
+        this.data = data;
     }
 
     public int getRetryCount() {

@@ -22,7 +22,7 @@ public class TypedCommand extends FotaCommand {
         System.arraycopy(address, 0, payload, 2, 4);
         System.arraycopy(this.data, 0, payload, 6, 4);
         super.setPayload(payload);
-        setValue1(address);
+        setAddress(address);
     }
 
     /**

@@ -28,8 +28,8 @@ public class PartitionCommand extends FotaCommand {
         System.arraycopy(this.data1, 0, payload, 10, 4);
         System.arraycopy(this.data2, 0, payload, 14, 4);
         super.setPayload(payload);
-        // value1 and value2 keep address2 and data2, not address1 and data1.
-        setValue1(address2);
-        setValue2(data2);
+        // The inherited address and data keep address2 and data2, not address1 and data1.
+        setAddress(address2);
+        setData(data2);
     }
 }

@@ -23,6 +23,6 @@ public class PageWriteCommand extends FotaCommand {
                     1 + 1 + 261 * i, 261);
         }
         super.setPayload(payload);
-        setValue1(this.pages[0].address);
+        setAddress(this.pages[0].address);
     }
 }
