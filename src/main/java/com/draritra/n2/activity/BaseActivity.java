@@ -2079,14 +2079,14 @@ public static class MusicBaseActivity extends N2BaseActivity {
 
     /**
      * Returns early unless the application reports connecting and headset ready and
-     * getConnection2() returns 2. The view is created only once, but the click listener is set
+     * getConnection() returns 2. The view is created only once, but the click listener is set
      * again on every call. A 991 refresh follows 100 ms later.
      */
     private void refreshFloatView(boolean isFirst) {
         if (!N2Application.getInstance().isConnecting() || !N2Application.getInstance().isHeadsetReady()) {
             return;
         }
-        if(BluetoothClientControl.getConnection2()!=2){
+        if(BluetoothClientControl.getConnection()!=2){
             return;
         }
 

@@ -445,7 +445,7 @@ class ExperimentActivity : BaseActivity.N2BaseActivity() {
 
     // 2 = connected; 0 and 5 = disconnected; anything else is still connecting
     private fun checkBluetoothConnected(): Boolean {
-        val btStatus = BluetoothClientControl.getConnection2()
+        val btStatus = BluetoothClientControl.getConnection()
         if (btStatus == 2) return true
         when (btStatus) {
             0, 5 -> makeText(getString(R.string.bluetooth_dis_text))

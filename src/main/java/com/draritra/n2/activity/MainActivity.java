@@ -206,7 +206,7 @@ public class MainActivity extends MusicBaseActivity  {
                 return;
             // No cleanup runs while a second connection or a reconnect is in progress, so an
             // ongoing reconnect is not torn down.
-            if (BluetoothClientControl.isDisForConnect2() ||
+            if (BluetoothClientControl.isDisForConnect() ||
                     BluetoothClientControl.reconnecting)
                 return;
             mService.closeSpp();
@@ -229,7 +229,7 @@ public class MainActivity extends MusicBaseActivity  {
                 return;
             // A value of 2 is the only state treated as connected (see checkBluetoothConnected),
             // so only then is the link dropped before the logout.
-            if (BluetoothClientControl.getConnection2() == 2) {
+            if (BluetoothClientControl.getConnection() == 2) {
                 mService.disconnectDevice();
                 mService.closeSpp();
             }
@@ -434,7 +434,7 @@ public class MainActivity extends MusicBaseActivity  {
         } else if (msg.what == 770) {
             LogHelper.logDebug("check bt connection");
             BluetoothClientControl.startAudioCheck();
-            if (BluetoothClientControl.getConnection2() == 2) {
+            if (BluetoothClientControl.getConnection() == 2) {
                 // Connected with product type 0 posts event 25.
                 if (BluetoothClientControl.getDeviceState().getDeviceType() == 0) {
                     BluetoothClientControl.postEvent(IntStringPair.create(25, ""));
@@ -465,7 +465,7 @@ public class MainActivity extends MusicBaseActivity  {
             if (N2Application.getInstance().isOverseas)
                 return;
             // The popup path runs only while the connection state is 2.
-            if (BluetoothClientControl.getConnection2() != 2)
+            if (BluetoothClientControl.getConnection() != 2)
                 return;
             showColorChooserIfNeeded(deviceInfo);
             BluetoothClientControl.postEvent(IntStringPair.create(16, ""));
@@ -569,7 +569,7 @@ public class MainActivity extends MusicBaseActivity  {
             }
         }
 
-        if (BluetoothClientControl.getConnection2() == 2
+        if (BluetoothClientControl.getConnection() == 2
                 && BluetoothClientControl.isLoginReady()) {
             // With the music tab hidden, the pager always returns to the home page.
             if (binding.mainTitleMusic.getVisibility() == View.GONE) {
@@ -792,7 +792,7 @@ public class MainActivity extends MusicBaseActivity  {
     }
 
     private boolean checkBluetoothConnected() {
-        int connection = BluetoothClientControl.getConnection2();
+        int connection = BluetoothClientControl.getConnection();
         // 2 means connected. 0 and 5 show the disconnected text, and every other value shows the
         // connecting text.
         switch (connection) {

@@ -428,7 +428,7 @@ public class OneMoreFunctionActivity extends N2BaseActivity {
      */
     public boolean isDeviceConnected() {
         // 2: connected; 0 and 5: disconnected; anything else: still connecting
-        switch (BluetoothClientControl.getConnection2()) {
+        switch (BluetoothClientControl.getConnection()) {
             case 2:
                 return true;
             case 0:

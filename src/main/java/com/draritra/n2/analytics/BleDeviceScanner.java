@@ -264,7 +264,7 @@ public final class BleDeviceScanner {
 
     private void connectStrongestDevice() {
         // State 5 means no device was found on an earlier pass, so nothing is chosen again.
-        if (BluetoothClientControl.getConnection2() == 5) {
+        if (BluetoothClientControl.getConnection() == 5) {
             return;
         }
 

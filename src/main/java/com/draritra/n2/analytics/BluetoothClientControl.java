@@ -251,7 +251,7 @@ public final class BluetoothClientControl {
         }
     }
 
-    public static boolean isDisForConnect2() {
+    public static boolean isDisForConnect() {
         if (instance == null) {
             return false;
         }
@@ -331,7 +331,7 @@ public final class BluetoothClientControl {
      * The shared preference holds the state, and the field is overwritten on every read. The value
      * therefore outlives the instance.
      */
-    public static int getConnection2() {
+    public static int getConnection() {
         if (instance == null) {
             return 0;
         }
@@ -342,10 +342,10 @@ public final class BluetoothClientControl {
 
     /**
      * Setting the current value is a no-op, so no event or side effect repeats. The new value is
-     * stored before the event goes out, so listeners calling getConnection2 already see it.
+     * stored before the event goes out, so listeners calling getConnection already see it.
      */
     public static void setConnection(int connection) {
-        if (getConnection2() == connection)
+        if (getConnection() == connection)
             return;
         SharedPrefs.getInstance().put(N2Application.getInstance(), "bt_connection_state_in_app", connection);
         postEvent(IntStringPair.create(connection, "connection"));
@@ -418,19 +418,19 @@ public final class BluetoothClientControl {
         if (isServiceBusy()) {
             return;
         }
-        LogHelper.logInfo("deviceStatusRefresh isDisForConnect() = " + isDisForConnect2());
-        LogHelper.logInfo("deviceStatusRefresh getConnection() = " + getConnection2());
+        LogHelper.logInfo("deviceStatusRefresh isDisForConnect() = " + isDisForConnect());
+        LogHelper.logInfo("deviceStatusRefresh getConnection() = " + getConnection());
 
         // In state 0 with disForConnect set, the disconnect came from the reconnect loop, so no
         // refresh is posted.
-        if (getConnection2() == 0) {
-            if (isDisForConnect2())
+        if (getConnection() == 0) {
+            if (isDisForConnect())
                 return;
         }
         // Only states 0, 4 and 5 refresh. Any other state returns without effect.
-        if (getConnection2() == 0
-                || getConnection2() == 4
-                || getConnection2() == 5) {
+        if (getConnection() == 0
+                || getConnection() == 4
+                || getConnection() == 5) {
             refreshActiveDevice();
             LogHelper.logInfo("deviceStatusRefresh postSticky CHECK_PERMISSION_AND_GET_MEDIA_ROUTER");
             postEvent(IntStringPair.create(20, ""));
@@ -549,8 +549,8 @@ public final class BluetoothClientControl {
      */
     private void onServiceConnected() {
         if (SystemBluetoothManager.getInstance().hasConnectedDevices()) {
-            if (getConnection2() == 5
-                    || getConnection2() == 0) {
+            if (getConnection() == 5
+                    || getConnection() == 0) {
                 if (!DeviceConfigStore.Companion.getInstance().isDeviceRegistered(N2Application.getInstance(), activeDevice)) {
                     LogHelper.logInfo("onServiceConnected deviceStatusRefresh");
                     BluetoothClientControl.deviceStatusRefresh();
@@ -559,7 +559,7 @@ public final class BluetoothClientControl {
                     postEvent(IntStringPair.create(20, ""));
                 }
             }
-        } else if (getConnection2() == 5) {
+        } else if (getConnection() == 5) {
             postEvent(IntStringPair.create(20, ""));
         }
     }
@@ -595,7 +595,7 @@ public final class BluetoothClientControl {
                 }
                 // Losing the active device in state 6 moves the state to 5 and stops the scan
                 // before posting 17.
-                if (getConnection2() == 6
+                if (getConnection() == 6
                         && SystemBluetoothManager.isSameDevice(device, instance.activeDevice)) {
                     setConnection(5);
                     if (getDeviceManager() != null) {

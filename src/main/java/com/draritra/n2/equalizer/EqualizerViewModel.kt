@@ -38,8 +38,8 @@ class EqualizerViewModel : ViewModel() {
     }
 
     fun updateName(scanDeviceInfo: ScanDeviceInfo?) {
-        // The address-code suffix is added only when connection2 equals 2.
-        val connect2 = BluetoothClientControl.getConnection2() == 2
+        // The address-code suffix is added only when getConnection() returns 2.
+        val connect2 = BluetoothClientControl.getConnection() == 2
         val uiEntity = infoData.value ?: UiEntity()
         if (scanDeviceInfo == null) {
             uiEntity.deviceName = ""

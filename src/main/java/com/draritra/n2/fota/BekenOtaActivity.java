@@ -367,7 +367,7 @@ public class BekenOtaActivity extends BaseActivityCallback
 
             if(step <=3) step=3;
 
-            if(BluetoothClientControl.getConnection2() ==BluetoothProfile.STATE_CONNECTED)
+            if(BluetoothClientControl.getConnection() ==BluetoothProfile.STATE_CONNECTED)
             {
                 Logger2.warn("LEO_OTA", "connect nextStep");
                 nextStep();
@@ -384,7 +384,7 @@ public class BekenOtaActivity extends BaseActivityCallback
 
     private boolean isConnected()
     {
-        return (BluetoothClientControl.getConnection2() ==BluetoothProfile.STATE_CONNECTED);
+        return (BluetoothClientControl.getConnection() ==BluetoothProfile.STATE_CONNECTED);
     }
 
 

@@ -444,7 +444,7 @@ class HomeFragment : Fragment() {
         val deviceInfo = deviceInfo ?: return
         // Devices needing the offset show 10 points more while connected, capped at 100. Example:
         // 85 becomes 95, and 95 becomes 100.
-        if (TWSUtils.needsBatteryOffset(deviceInfo) && BluetoothClientControl.getConnection2() == 2) {
+        if (TWSUtils.needsBatteryOffset(deviceInfo) && BluetoothClientControl.getConnection() == 2) {
             pct = minOf(pct + 10, 100)
         }
         try {
@@ -458,10 +458,10 @@ class HomeFragment : Fragment() {
                 binding.goConnectBtn.setVisibility(View.GONE)
             } else {
                 val deviceState = BluetoothClientControl.getDeviceState()
-                if ((BluetoothClientControl.getConnection2() == 0 && !BluetoothClientControl.reconnecting) || BluetoothClientControl.getConnection2() == 4 || BluetoothClientControl.getConnection2() == 5) {
+                if ((BluetoothClientControl.getConnection() == 0 && !BluetoothClientControl.reconnecting) || BluetoothClientControl.getConnection() == 4 || BluetoothClientControl.getConnection() == 5) {
                     tv.setText(getString(R.string.battery_disconnect))
                     binding.goConnectBtn.setVisibility(View.VISIBLE)
-                } else if (BluetoothClientControl.getConnection2() == 2 && (deviceState.leftBattery > 0 || deviceState.rightBattery > 0)) {
+                } else if (BluetoothClientControl.getConnection() == 2 && (deviceState.leftBattery > 0 || deviceState.rightBattery > 0)) {
                     tv.setText(getString(R.string.battery_disconnect))
                     binding.goConnectBtn.setVisibility(View.GONE)
                 } else {
@@ -694,7 +694,7 @@ class HomeFragment : Fragment() {
     private fun enableOperationButtons() {
         // Buttons are re-enabled only in the connection state that checkBluetoothConnected
         // accepts. Otherwise the cover stays.
-        if (BluetoothClientControl.getConnection2() == 2) {
+        if (BluetoothClientControl.getConnection() == 2) {
             binding.sleepModeCb.setEnabled(true)
             binding.musicMode.setEnabled(true)
             binding.operateCover.setVisibility(View.GONE)
@@ -1443,7 +1443,7 @@ class HomeFragment : Fragment() {
     }
 
     private fun checkBluetoothConnected(): Boolean {
-        val state = BluetoothClientControl.getConnection2()
+        val state = BluetoothClientControl.getConnection()
         // Only state 2 passes. States 0 and 5 report Bluetooth as off, and every other state
         // reports connecting.
         if (state != 2) {
@@ -1650,7 +1650,7 @@ class HomeFragment : Fragment() {
 
     private fun refreshDeviceStatus() {
         val deviceState = BluetoothClientControl.getDeviceState()
-        if (BluetoothClientControl.getConnection2() != 2) return
+        if (BluetoothClientControl.getConnection() != 2) return
         val deviceInfo = deviceInfo
 
         if (TWSUtils.isTws(deviceInfo)) {
@@ -1744,7 +1744,7 @@ class HomeFragment : Fragment() {
     // switches eq, sound id and loudness entries by product type and firmware version
     private fun showSleepModeView() {
         val deviceState = BluetoothClientControl.getDeviceState()
-        if (BluetoothClientControl.getConnection2() != 2) return
+        if (BluetoothClientControl.getConnection() != 2) return
         val device = deviceInfo
         if (device != null) {
             if (device.productType != ProductType.ES901.type && device.productType != ProductType.ES901_EQ.type) {

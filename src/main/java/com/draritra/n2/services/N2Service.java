@@ -1390,7 +1390,7 @@ public class N2Service extends BleProfileService implements IManagerCallbacks {
 
     public boolean isDeviceConnected() {
         // State 2 counts as connected even without BLE, since SPP connections also set it.
-        if (BluetoothClientControl.getConnection2() == 2) return true;
+        if (BluetoothClientControl.getConnection() == 2) return true;
         else return isConnected();
     }
 
@@ -2613,7 +2613,7 @@ public class N2Service extends BleProfileService implements IManagerCallbacks {
                     // A popup is offered only when no headset is marked connected (state 2) and
                     // the app is not visible. It also needs a named device that passes the
                     // popup-name check and the experiment switch.
-                    if (BluetoothClientControl.getConnection2() == 2) return;
+                    if (BluetoothClientControl.getConnection() == 2) return;
                     if (N2Application.getInstance().appVisible) return;
 
                     BluetoothDevice device1 = (BluetoothDevice) msg.obj;

@@ -200,7 +200,7 @@ public class BeansControl {
      */
     public  boolean send(byte[] message) {
         ScanDeviceInfo deviceInfo = N2Application.getInstance().getDeviceInfo();
-        if (BluetoothClientControl.getConnection2() != BluetoothGatt.STATE_CONNECTED)
+        if (BluetoothClientControl.getConnection() != BluetoothGatt.STATE_CONNECTED)
             return false;
         EventTracker.Companion.getInstance().reportCommandBytes(message);
         if ((deviceInfo != null && deviceInfo.getProductType() == ProductType.ES901.getType()) || (deviceInfo!= null && deviceInfo.getProductType() == ProductType.ES901_EQ.getType())) {

@@ -114,7 +114,7 @@ public final class HeadsetRig {
         try {
             await(HeadsetRig::linked);
         } catch (AssertionError e) {
-            throw new AssertionError("no link: state " + BluetoothClientControl.getConnection2() + ", socket connected "
+            throw new AssertionError("no link: state " + BluetoothClientControl.getConnection() + ", socket connected "
                     + service.getSppManager().getSocket().isConnected() + ", frames " + headset.received().size());
         }
         return main;
@@ -132,7 +132,7 @@ public final class HeadsetRig {
 
     /** The app takes the link as connected: it has written the state and, just after, made the link's device state. */
     public static boolean linked() {
-        return BluetoothClientControl.getConnection2() == 2
+        return BluetoothClientControl.getConnection() == 2
                 && BluetoothClientControl.getDeviceState() == BluetoothClientControl.getDeviceState();
     }
 

@@ -160,7 +160,7 @@ public class PlayerActivity extends MusicBaseActivity {
      * the device info and connection status.
      */
     private void onTimerTick() {
-        int status = BluetoothClientControl.getConnection2();
+        int status = BluetoothClientControl.getConnection();
         if (DeviceUtils.shouldShowStatusItem(N2Application.getInstance().getDeviceInfo(),status)) {
             musicPlayEqBtn.setVisibility(View.GONE);
         } else {

@@ -151,9 +151,9 @@ public class SleepPlayActivity extends com.draritra.n2.activity.BaseActivity.N2B
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if(item.getItemId() == android.R.id.home) {
-            // Leaving is refused only while playing with getConnection2() equal to 2, the same
+            // Leaving is refused only while playing with getConnection() equal to 2, the same
             // rule onKeyDown applies to the back key.
-            if (isPlaying && BluetoothClientControl.getConnection2() == 2) {
+            if (isPlaying && BluetoothClientControl.getConnection() == 2) {
                 makeText(getString(R.string.sleepbeans_need_stop_first));
             } else {
                 finish();
@@ -166,7 +166,7 @@ public class SleepPlayActivity extends com.draritra.n2.activity.BaseActivity.N2B
     protected void onResume() {
         super.onResume();
         // Any value other than 2 closes the screen after 600 ms and starts the audio check.
-        if(BluetoothClientControl.getConnection2() != 2) {
+        if(BluetoothClientControl.getConnection() != 2) {
             new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -502,7 +502,7 @@ public class SleepPlayActivity extends com.draritra.n2.activity.BaseActivity.N2B
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (keyCode == KeyEvent.KEYCODE_BACK && isPlaying && BluetoothClientControl.getConnection2() == 2) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && isPlaying && BluetoothClientControl.getConnection() == 2) {
             makeText(getString(R.string.sleepbeans_need_stop_first));
             return true;
         }

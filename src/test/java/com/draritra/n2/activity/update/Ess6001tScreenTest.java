@@ -57,7 +57,7 @@ public class Ess6001tScreenTest {
         UpdateScreen.passUntil(() -> socket(socketField, service) != null);
         BluetoothSocket socket = socket(socketField, service);
         headset.serve(shadowOf(socket).getOutputStreamSink(), shadowOf(socket).getInputStreamFeeder());
-        UpdateScreen.passUntil(() -> BluetoothClientControl.getConnection2() == 2);
+        UpdateScreen.passUntil(() -> BluetoothClientControl.getConnection() == 2);
         Activity screen = UpdateScreen.open();
         assertEquals(ESS6001TSPPOtaActivity.class, screen.getClass());
 

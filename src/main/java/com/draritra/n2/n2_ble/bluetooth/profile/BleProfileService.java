@@ -59,7 +59,7 @@ public abstract class BleProfileService extends Service implements BleManagerCal
      */
     public boolean isConnected() {
         return mConnected || DeviceUtils.isEss6001t(N2Application.getInstance().getDeviceInfo())
-                && BluetoothClientControl.getConnection2() == 2;
+                && BluetoothClientControl.getConnection() == 2;
     }
 
     @Override
