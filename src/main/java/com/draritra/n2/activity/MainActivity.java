@@ -375,7 +375,7 @@ public class MainActivity extends MusicBaseActivity  {
                 }
             }
             if (BluetoothClientControl.getDeviceManager() != null) {
-                BluetoothClientControl.getDeviceManager().startScan3();
+                BluetoothClientControl.getDeviceManager().startScan();
             }
         } else {
             LogHelper.logInfo("DevicePair getAvailableBluetoothDevice = null");

@@ -108,7 +108,7 @@ public final class BleDeviceScanner {
                     if (cachedAddress.equals(pair.second)) {
                         searching = false;
                         scanResults.clear();
-                        stopScan3();
+                        stopScan();
                         N2Application.getInstance().getDeviceInfo().setScanResult(result);
                         if (!DeviceUtils.needsLegacyCompat(N2Application.getInstance().getDeviceInfo())) {
                             BluetoothClientControl.postEvent(IntStringPair.create(12, ""));
@@ -231,7 +231,7 @@ public final class BleDeviceScanner {
     * Returns without scanning if Bluetooth is off, if BLUETOOTH_SCAN is not granted on Android
     * 12+, or if a scan is already running.
     */
-   public  void startScan3() {
+   public  void startScan() {
         initAdapter();
         if (!bluetoothAdapter.isEnabled()) {
             return;
@@ -255,7 +255,7 @@ public final class BleDeviceScanner {
         searching = true;
     }
 
-    public void stopScan3() {
+    public void stopScan() {
         LogHelper.logDebug("stopScan");
         handler.removeCallbacks(stopScanTask);
         // Stop work is posted to the handler rather than run inside the caller.

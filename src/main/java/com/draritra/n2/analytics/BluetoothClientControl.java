@@ -599,7 +599,7 @@ public final class BluetoothClientControl {
                         && SystemBluetoothManager.isSameDevice(device, instance.activeDevice)) {
                     setConnection(5);
                     if (getDeviceManager() != null) {
-                        getDeviceManager().stopScan3();
+                        getDeviceManager().stopScan();
                     }
                     postEvent(IntStringPair.create(17, ""));
                 }
