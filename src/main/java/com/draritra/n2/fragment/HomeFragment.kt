@@ -155,7 +155,7 @@ class HomeFragment : Fragment() {
         // Battery is queried only when either side still reads 0.
         if (TWSUtils.needsBatteryQuery(deviceInfo) && (deviceState.leftBattery == 0 || deviceState.rightBattery == 0)) {
             val data = CommandBuilder.buildBatteryQuery(deviceInfo)
-            sendCmd2(data)
+            sendCmd(data)
         }
         refreshDeviceStatus()
     }
@@ -413,7 +413,7 @@ class HomeFragment : Fragment() {
         (activity as BaseActivity).makeText(message)
     }
 
-    private fun sendCmd2(data: ByteArray) {
+    private fun sendCmd(data: ByteArray) {
         if (activity != null) {
             (activity as BaseActivity).sendCmd(data)
         }
@@ -711,7 +711,7 @@ class HomeFragment : Fragment() {
     }
 
     private fun sendHandshakeRetry() {
-        sendCmd2(byteArrayOf(0xAA.toByte(), 0x0.toByte()))
+        sendCmd(byteArrayOf(0xAA.toByte(), 0x0.toByte()))
         retryCount++
     }
 
@@ -739,7 +739,7 @@ class HomeFragment : Fragment() {
         }
         val data = if (isWnr) CommandBuilder.setWnr(mode) else
             CommandBuilder.setReduction(mode)
-        sendCmd2(data)
+        sendCmd(data)
         // The reduction buttons stay disabled until onGetMessage code 99 or 100, or a GETREDUCTION
         // or NOTIFY_WNR message, calls setReductionEnabled(true).
         setReductionEnabled(false)
@@ -810,7 +810,7 @@ class HomeFragment : Fragment() {
      */
     private fun setSleepMode(state: Boolean) {
         if (activity == null) return
-        // Writes through the service's SPP manager rather than sendCmd2, so the host must be a
+        // Writes through the service's SPP manager rather than sendCmd, so the host must be a
         // BaseActivity with mService set. Buttons stay disabled until setMusicModeView handles the
         // reply.
         val service: N2Service = (activity as BaseActivity).mService
@@ -1182,11 +1182,11 @@ class HomeFragment : Fragment() {
         if (binding.gameModeCb.getTag() == "close") {
             BluetoothClientControl.getDeviceState().setGameModeCache(1)
             val data = CommandBuilder.setGameMode(1.toByte())
-            sendCmd2(data)
+            sendCmd(data)
         } else {
             BluetoothClientControl.getDeviceState().setGameModeCache(0)
             val data = CommandBuilder.setGameMode(0.toByte())
-            sendCmd2(data)
+            sendCmd(data)
         }
     }
 
@@ -1201,11 +1201,11 @@ class HomeFragment : Fragment() {
         if (binding.onemore3dAudioCb.getTag() == "close") {
             BluetoothClientControl.getDeviceState().setAudio3dSwitchCache(1)
             val data = CommandBuilder.set3dAudioSwitch(1.toByte())
-            sendCmd2(data)
+            sendCmd(data)
         } else {
             BluetoothClientControl.getDeviceState().setAudio3dSwitchCache(0)
             val data = CommandBuilder.set3dAudioSwitch(0.toByte())
-            sendCmd2(data)
+            sendCmd(data)
         }
     }
 
@@ -1222,11 +1222,11 @@ class HomeFragment : Fragment() {
             // switch on (any non-zero state) and the game switch off (only 1 shows it on).
             BluetoothClientControl.getDeviceState().setGameModeCache(2)
             val data = CommandBuilder.setGameMode(2.toByte())
-            sendCmd2(data)
+            sendCmd(data)
         } else {
             BluetoothClientControl.getDeviceState().setGameModeCache(0)
             val data = CommandBuilder.setGameMode(0.toByte())
-            sendCmd2(data)
+            sendCmd(data)
         }
     }
 
@@ -1642,7 +1642,7 @@ class HomeFragment : Fragment() {
             }
         } else if (code == 25) {
             val data = FrameBuilder.buildCmd77Frame()
-            sendCmd2(data)
+            sendCmd(data)
         } else if (code == 26) {
             refreshDeviceInfo()
         }
@@ -1730,7 +1730,7 @@ class HomeFragment : Fragment() {
 
         if (TWSUtils.supportsEq(deviceInfo, deviceVersion) && !TWSUtils.isCustomEqDevice(deviceInfo)) {
             val data = CommandBuilder.buildEqQuery()
-            sendCmd2(data)
+            sendCmd(data)
         }
 
         val bleVersion = deviceState.version
@@ -1818,9 +1818,9 @@ class HomeFragment : Fragment() {
         val queue = CommandBuilder.getCommandQueue()
         if (queue.size > 0) {
             LogHelper.logDebug("cmdLoop data = " + ByteUtils.bytesToHex(queue.peek() as ByteArray))
-            // The head is sent before it is removed, and it is removed even when sendCmd2 sends
+            // The head is sent before it is removed, and it is removed even when sendCmd sends
             // nothing because the fragment is detached.
-            sendCmd2(queue.peek() as ByteArray)
+            sendCmd(queue.peek() as ByteArray)
             queue.poll()
         } else {
             stopCommandLoop()
@@ -1837,7 +1837,7 @@ class HomeFragment : Fragment() {
 
     private fun sendReductionFromDevice() {
         val data = CommandBuilder.buildReductionQuery()
-        sendCmd2(data)
+        sendCmd(data)
     }
 
     private fun openOperationSettingsSleep(view: View) {
