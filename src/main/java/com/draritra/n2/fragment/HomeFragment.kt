@@ -984,7 +984,7 @@ class HomeFragment : Fragment() {
 
         binding.reductionClose1.setOnClickListener { v: View -> setNoiseReductionOff(v) }
         binding.reductionClose.setOnClickListener { v: View -> setNoiseReductionOffAlt(v) }
-        binding.reductionCloseEs603.setOnClickListener { v: View -> setNoiseReductionOffAlt2(v) }
+        binding.reductionCloseEs603.setOnClickListener { v: View -> setNoiseReductionOffEs603(v) }
         //on
         binding.reductionStrong.setOnClickListener { v: View -> setNoiseReductionDefault(v) }
         // popup levels
@@ -1244,7 +1244,7 @@ class HomeFragment : Fragment() {
         sendReduction(0.toByte())
     }
 
-    private fun setNoiseReductionOffAlt2(v: View) {
+    private fun setNoiseReductionOffEs603(v: View) {
         if (!checkBluetoothConnected()) {
             return
         }
