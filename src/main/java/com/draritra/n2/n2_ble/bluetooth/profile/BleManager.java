@@ -1589,7 +1589,7 @@ public abstract class BleManager<E extends BleManagerCallbacks> implements ILogg
          * Same as nextRequest, but the busy flag is cleared first, so the run is not stopped by an
          * operation still marked as in progress.
          */
-        private void nextRequest2() {
+        private void clearBusyAndNextRequest() {
             mOperationInProgress = false;
             nextRequestHandler.removeMessages(WHAT_NEXT_REQUEST);
             nextRequestHandler.sendEmptyMessageDelayed(WHAT_NEXT_REQUEST, 12);
@@ -1738,15 +1738,15 @@ public abstract class BleManager<E extends BleManagerCallbacks> implements ILogg
      * @return <code>false</code> if there is no GATT callback yet, <code>true</code> otherwise.
      */
     public boolean enqueue(final Request task) {
-        // Only a task added to an empty queue schedules a run. It goes through nextRequest2, which
-        // clears the busy flag first. A task added to a non-empty queue waits for the run already
-        // scheduled or in progress to reach it.
+        // Only a task added to an empty queue schedules a run. It goes through
+        // clearBusyAndNextRequest, which clears the busy flag first. A task added to a non-empty
+        // queue waits for the run already scheduled or in progress to reach it.
         if (mGattCallback != null) {
             int size = mGattCallback.mTaskQueue.size();
             Logger2.warn("mGattCallback", size + "");
             if (size == 0) {
                 mGattCallback.mTaskQueue.add(task);
-                mGattCallback.nextRequest2();
+                mGattCallback.clearBusyAndNextRequest();
             } else {
                 mGattCallback.mTaskQueue.add(task);
             }
