@@ -122,7 +122,7 @@ public class CmdHandler {
 	}
 
 	/**
-	 * Throws on a null array, while link1 returns null instead.
+	 * Throws on a null array, while link returns null instead.
 	 */
 	public static byte[] concat(byte[] a,byte[] b){
 		byte[] c= Arrays.copyOf(a, a.length + b.length);
@@ -142,7 +142,7 @@ public class CmdHandler {
 		}
 	}
 
-	public byte[] link1(byte[] packet1, byte[] packet2) {
+	public byte[] link(byte[] packet1, byte[] packet2) {
 		try {
 			int lenBuffer = packet1.length + packet2.length;
 			byte[] dataBuffer = new byte[lenBuffer];
