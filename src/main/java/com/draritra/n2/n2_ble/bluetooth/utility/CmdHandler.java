@@ -130,7 +130,7 @@ public class CmdHandler {
 		return c;
 	}
 
-	public static byte[] getData1(byte[] data) {
+	public static byte[] getDataAfterHeader(byte[] data) {
 		try {
 			byte[] dataBuffer = new byte[data.length - 9];
 			System.arraycopy(data, 9, dataBuffer, 0, data.length - 9);
