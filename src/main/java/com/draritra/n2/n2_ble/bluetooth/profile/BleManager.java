@@ -286,7 +286,7 @@ public abstract class BleManager<E extends BleManagerCallbacks> implements ILogg
                 }
             } else {
                 // The receivers are registered only when this entry is the only one in the list.
-                // close unregisters them when the last entry is closed.
+                // close, or the connect watchdog, unregisters them when the last entry goes.
                 if (getConnectDeviceCount() == 1) {
                     Logger2.traceTagged(TAG, "BleManager connect mBluetoothGatt == null");
                     // Register the adapter state, bonding and pairing receivers
@@ -365,12 +365,7 @@ public abstract class BleManager<E extends BleManagerCallbacks> implements ILogg
                     refreshDeviceCache(getConnectDevice(device.getAddress()).mBluetoothGatt);
                 }
                 if (getConnectDeviceCount() == 1) {
-                    try {
-                        mContext.unregisterReceiver(mBluetoothStateBroadcastReceiver);
-                        mContext.unregisterReceiver(mBondingBroadcastReceiver);
-                        mContext.unregisterReceiver(mPairingRequestBroadcastReceiver);
-                    } catch (Exception e) {
-                    }
+                    unregisterReceivers();
                 }
                 refreshDevice(device.getAddress());
             }
@@ -518,18 +513,10 @@ public abstract class BleManager<E extends BleManagerCallbacks> implements ILogg
         }
         Logger2.warn("close", "close BluetoothGatt2");
 
-        // Receivers are unregistered only when this is the last entry. unregisterReceiver throws
-        // IllegalArgumentException for a receiver that is not registered; the empty catch absorbs
-        // it.
+        // Receivers are unregistered only when this is the last entry.
         if (getConnectDeviceCount() == 1) {
             Logger2.traceTagged(TAG, "close BluetoothGatt-------------");
-            try {
-                mContext.unregisterReceiver(mBluetoothStateBroadcastReceiver);
-                mContext.unregisterReceiver(mBondingBroadcastReceiver);
-                mContext.unregisterReceiver(mPairingRequestBroadcastReceiver);
-            } catch (Exception e) {
-            }
-
+            unregisterReceivers();
         }
 
         // Order: disconnect, clear the cache, close, then drop the reference. The entry is reset
@@ -549,6 +536,19 @@ public abstract class BleManager<E extends BleManagerCallbacks> implements ILogg
         refreshDevice(addr);
 
         lock.unlock();
+    }
+
+    /**
+     * Unregisters the three receivers that connectBle registers. unregisterReceiver throws
+     * IllegalArgumentException for a receiver that is not registered; the empty catch absorbs it.
+     */
+    private void unregisterReceivers() {
+        try {
+            mContext.unregisterReceiver(mBluetoothStateBroadcastReceiver);
+            mContext.unregisterReceiver(mBondingBroadcastReceiver);
+            mContext.unregisterReceiver(mPairingRequestBroadcastReceiver);
+        } catch (Exception e) {
+        }
     }
 
     private final BroadcastReceiver mBluetoothStateBroadcastReceiver = new BroadcastReceiver() {
