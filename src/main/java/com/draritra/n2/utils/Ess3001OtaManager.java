@@ -60,14 +60,7 @@ public class Ess3001OtaManager {
         @Override
         public void OnDisconnected() {
             Logger2.warn("LEO_ESS3001T_QUERY", "OnDisconnected");
-            // Unregisters with the same tag used at registration, then drops both objects so the
-            // next startOta builds new ones.
-            if (link != null && otaManager != null) {
-                link.unregisterOnConnStateListener("ESS3001T_QUERY");
-                otaManager.unregisterListener(fotaStatusListener);
-                link = null;
-                otaManager = null;
-            }
+            releaseLink();
         }
 
         @Override
@@ -184,6 +177,19 @@ public class Ess3001OtaManager {
         connectLink(address);
     }
 
+    /**
+     * Unregisters with the same tag used at registration, then drops both objects so the next
+     * startOta builds new ones.
+     */
+    private void releaseLink() {
+        if (link != null && otaManager != null) {
+            link.unregisterOnConnStateListener("ESS3001T_QUERY");
+            otaManager.unregisterListener(fotaStatusListener);
+            link = null;
+            otaManager = null;
+        }
+    }
+
     private void connectLink(String address) {
         // Connects on a new thread so the caller is not blocked. A failed connect is logged and
         // releases the listeners and the busy flag.
@@ -194,12 +200,7 @@ public class Ess3001OtaManager {
                     link.connect(address);
                 } catch (Exception e) {
                     Logger2.warn("LEO_ESS3001T_QUERY", "connect failed\n" + e);
-                    if (link != null && otaManager != null) {
-                        link.unregisterOnConnStateListener("ESS3001T_QUERY");
-                        otaManager.unregisterListener(fotaStatusListener);
-                        link = null;
-                        otaManager = null;
-                    }
+                    releaseLink();
                     N2Application.getInstance().setMusicPlaying(false);
                 }
             }
