@@ -389,9 +389,9 @@ public class PeqControlImpl extends GlobalListenerControl implements PEQControl 
                     saveToDevice, groupIdx);
         } else if (categoryId > 100 && categoryId < 105 && eqPayload == null) {//index 101-104 without payload
             if (!saveToDevice) {
-                if (peqManager.stageData.getGroupIndex(categoryId) != -1
-                        && peqManager.stageData.getGroupIndex(categoryId) <= eqSettingList.size()) {
-                    byte groupIdx = (byte) peqManager.stageData.getGroupIndex(categoryId);
+                int groupIndex = peqManager.stageData.getGroupIndex(categoryId);
+                if (groupIndex != -1 && groupIndex <= eqSettingList.size()) {
+                    byte groupIdx = (byte) groupIndex;
                     logger.d(logTag, "peqIndex is " + groupIdx);
                     logger.d(logTag, "mEqSettingList size is " + eqSettingList.size());
                     currentSettings = eqSettingList.get(groupIdx - 1);
