@@ -134,20 +134,12 @@ public class ScanDeviceInfo implements Parcelable {
             int markerPos = indexOfAligned(reStr, platformCode);
             if (markerPos < 0)
                 return false;
-            String[] strs = { reStr.substring(0, markerPos) };
             if (markerPos + platformCode.length() < reStr.length()) {
                 // Hex chars before the marker, halved, give the byte offset of its first byte;
                 // minus one lands on the AD length byte. Example: marker at hex index 22 gives
                 // byte 11, so startPos is 10.
-                int pos = strs[0].length();
-                // Only a marker starting on a byte boundary counts.
-                while (pos >= 0 && pos % 2 != 0) {
-                    pos = reStr.indexOf(platformCode, pos + 1);
-                }
-                if (pos >= 0) {
-                    startPos = pos / 2 - 1;
-                }
-                Logger2.trace("scanRecord strs[0].length() = " + strs[0].length());
+                startPos = markerPos / 2 - 1;
+                Logger2.trace("scanRecord strs[0].length() = " + markerPos);
             }
             // The AD length counts the type byte and the data, so this structure ends at byte
             // startPos + len.
