@@ -5,7 +5,7 @@ import android.bluetooth.BluetoothGattCallback;
 import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattDescriptor;
 
-import java.util.ArrayList;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Fans out one GATT callback to many listeners. Each event goes to every registered callback in
@@ -13,12 +13,12 @@ import java.util.ArrayList;
  */
 public class BluetoothGattCallbackMultiplexer extends BluetoothGattCallback  {
     /**
-     * Guarded by its own lock. Events go to a snapshot, so adding or removing while an event is
+     * Copy-on-write. Events go to a snapshot, so adding or removing while an event is
      * being forwarded, including when a callback removes itself from inside its handler, takes
      * effect from the next event. A callback added twice gets every event twice. A null entry throws
      * NullPointerException on the next event.
      */
-    private final ArrayList<BluetoothGattCallback> otherCallbacks = new ArrayList<>();
+    private final CopyOnWriteArrayList<BluetoothGattCallback> otherCallbacks = new CopyOnWriteArrayList<>();
 
     public BluetoothGattCallbackMultiplexer() {
 
@@ -29,18 +29,12 @@ public class BluetoothGattCallbackMultiplexer extends BluetoothGattCallback  {
     }
 
     public void addCallback(BluetoothGattCallback callback) {
-        synchronized (otherCallbacks) { otherCallbacks.add(callback); }
+        otherCallbacks.add(callback);
     }
     /**
-     * ArrayList.remove drops only the first matching entry.
+     * CopyOnWriteArrayList.remove drops only the first matching entry.
      */
-    public void removeCallback(BluetoothGattCallback callback) {
-        synchronized (otherCallbacks) { otherCallbacks.remove(callback); }
-    }
-
-    private ArrayList<BluetoothGattCallback> snapshot() {
-        synchronized (otherCallbacks) { return new ArrayList<>(otherCallbacks); }
-    }
+    public void removeCallback(BluetoothGattCallback callback) { otherCallbacks.remove(callback); }
 
     @Override
     public void onCharacteristicChanged(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic) {
@@ -48,7 +42,7 @@ public class BluetoothGattCallbackMultiplexer extends BluetoothGattCallback  {
         // override complete.
         super.onCharacteristicChanged(gatt, characteristic);
 
-        for (BluetoothGattCallback callback : snapshot()) {
+        for (BluetoothGattCallback callback : otherCallbacks) {
             callback.onCharacteristicChanged(gatt, characteristic);
         }
     }
@@ -56,7 +50,7 @@ public class BluetoothGattCallbackMultiplexer extends BluetoothGattCallback  {
     @Override
     public void onCharacteristicRead(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic, int status) {
         super.onCharacteristicRead(gatt, characteristic, status);
-        for (BluetoothGattCallback callback : snapshot()) {
+        for (BluetoothGattCallback callback : otherCallbacks) {
             callback.onCharacteristicRead(gatt, characteristic, status);
         }
     }
@@ -64,7 +58,7 @@ public class BluetoothGattCallbackMultiplexer extends BluetoothGattCallback  {
     @Override
     public void onCharacteristicWrite(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic, int status) {
         super.onCharacteristicWrite(gatt, characteristic, status);
-        for (BluetoothGattCallback callback : snapshot()) {
+        for (BluetoothGattCallback callback : otherCallbacks) {
             callback.onCharacteristicWrite(gatt, characteristic, status);
         }
     }
@@ -73,7 +67,7 @@ public class BluetoothGattCallbackMultiplexer extends BluetoothGattCallback  {
     public void onConnectionStateChange(BluetoothGatt gatt, int status, int newState) {
         super.onConnectionStateChange(gatt, status, newState);
 
-        for (BluetoothGattCallback callback : snapshot()) {
+        for (BluetoothGattCallback callback : otherCallbacks) {
             callback.onConnectionStateChange(gatt, status, newState);
         }
     }
@@ -82,7 +76,7 @@ public class BluetoothGattCallbackMultiplexer extends BluetoothGattCallback  {
     public void onDescriptorRead(BluetoothGatt gatt, BluetoothGattDescriptor descriptor, int status) {
         super.onDescriptorRead(gatt, descriptor, status);
 
-        for (BluetoothGattCallback callback : snapshot()) {
+        for (BluetoothGattCallback callback : otherCallbacks) {
             callback.onDescriptorRead(gatt, descriptor, status);
         }
     }
@@ -90,7 +84,7 @@ public class BluetoothGattCallbackMultiplexer extends BluetoothGattCallback  {
     @Override
     public void onDescriptorWrite(BluetoothGatt gatt, BluetoothGattDescriptor descriptor, int status) {
         super.onDescriptorWrite(gatt, descriptor, status);
-        for (BluetoothGattCallback callback : snapshot()) {
+        for (BluetoothGattCallback callback : otherCallbacks) {
             callback.onDescriptorWrite(gatt, descriptor, status);
         }
     }
@@ -98,7 +92,7 @@ public class BluetoothGattCallbackMultiplexer extends BluetoothGattCallback  {
     @Override
     public void onMtuChanged(BluetoothGatt gatt, int mtu, int status) {
         super.onMtuChanged(gatt, mtu, status);
-        for (BluetoothGattCallback callback : snapshot()) {
+        for (BluetoothGattCallback callback : otherCallbacks) {
             callback.onMtuChanged(gatt, mtu, status);
         }
     }
@@ -106,7 +100,7 @@ public class BluetoothGattCallbackMultiplexer extends BluetoothGattCallback  {
     @Override
     public void onPhyRead(BluetoothGatt gatt, int txPhy, int rxPhy, int status) {
         super.onPhyRead(gatt, txPhy, rxPhy, status);
-        for (BluetoothGattCallback callback : snapshot()) {
+        for (BluetoothGattCallback callback : otherCallbacks) {
             callback.onPhyRead(gatt, txPhy, rxPhy, status);
         }
     }
@@ -114,7 +108,7 @@ public class BluetoothGattCallbackMultiplexer extends BluetoothGattCallback  {
     @Override
     public void onPhyUpdate(BluetoothGatt gatt, int txPhy, int rxPhy, int status) {
         super.onPhyUpdate(gatt, txPhy, rxPhy, status);
-        for (BluetoothGattCallback callback : snapshot()) {
+        for (BluetoothGattCallback callback : otherCallbacks) {
             callback.onPhyUpdate(gatt, txPhy, rxPhy, status);
         }
     }
@@ -122,7 +116,7 @@ public class BluetoothGattCallbackMultiplexer extends BluetoothGattCallback  {
     @Override
     public void onReadRemoteRssi(BluetoothGatt gatt, int rssi, int status) {
         super.onReadRemoteRssi(gatt, rssi, status);
-        for (BluetoothGattCallback callback : snapshot()) {
+        for (BluetoothGattCallback callback : otherCallbacks) {
             callback.onReadRemoteRssi(gatt, rssi, status);
         }
     }
@@ -130,7 +124,7 @@ public class BluetoothGattCallbackMultiplexer extends BluetoothGattCallback  {
     @Override
     public void onReliableWriteCompleted(BluetoothGatt gatt, int status) {
         super.onReliableWriteCompleted(gatt, status);
-        for (BluetoothGattCallback callback : snapshot()) {
+        for (BluetoothGattCallback callback : otherCallbacks) {
             callback.onReliableWriteCompleted(gatt, status);
         }
     }
@@ -138,7 +132,7 @@ public class BluetoothGattCallbackMultiplexer extends BluetoothGattCallback  {
     @Override
     public void onServicesDiscovered(BluetoothGatt gatt, int status) {
         super.onServicesDiscovered(gatt, status);
-        for (BluetoothGattCallback callback : snapshot()) {
+        for (BluetoothGattCallback callback : otherCallbacks) {
             callback.onServicesDiscovered(gatt, status);
         }
     }
