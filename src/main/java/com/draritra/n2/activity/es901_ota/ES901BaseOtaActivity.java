@@ -1,9 +1,7 @@
 package com.draritra.n2.activity.es901_ota;
 
 import android.Manifest;
-import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
-import android.bluetooth.BluetoothManager;
 import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.Context;
@@ -33,6 +31,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.draritra.n2.activity.BaseActivity.BaseActivityCallback;
 import com.draritra.n2.activity.ecs3001t_ota.ECS3001THelper;
+import com.draritra.n2.activity.ecs3001t_ota.ECS3001TBtHelper;
 import com.draritra.n2.analytics.BluetoothClientControl;
 import com.draritra.n2.application.N2Application;
 import com.draritra.n2.model.DeviceConfig;
@@ -436,7 +435,7 @@ public class ES901BaseOtaActivity extends BaseActivityCallback implements View.O
                             return;
                         }
                         try {
-                            leftDevice = getRemoteDevice(ES901BaseOtaActivity.this, leftAddress.toUpperCase());
+                            leftDevice = ECS3001TBtHelper.getRemoteDevice(ES901BaseOtaActivity.this, leftAddress.toUpperCase());
                             if (leftDevice == null) {
                                 Logger2.warn(TAG, "left device=null,MSG_FIGTH_UPDATE_FAIL");
                                 messageHandler.sendEmptyMessage(1208);
@@ -469,7 +468,7 @@ public class ES901BaseOtaActivity extends BaseActivityCallback implements View.O
                             return;
                         }
                         try {
-                            rightDevice = getRemoteDevice(ES901BaseOtaActivity.this, rightAddress.toUpperCase());
+                            rightDevice = ECS3001TBtHelper.getRemoteDevice(ES901BaseOtaActivity.this, rightAddress.toUpperCase());
                             if (rightDevice == null) {
                                 Logger2.warn(TAG, "device=null,MSG_FIGTH_UPDATE_FAIL");
                                 messageHandler.sendEmptyMessage(1209);
@@ -613,27 +612,6 @@ public class ES901BaseOtaActivity extends BaseActivityCallback implements View.O
     public void unregisterDataReceiver() {
         if (localBroadcastManager != null) {
             localBroadcastManager.unregisterReceiver(dataReceiver);
-        }
-    }
-
-    public static BluetoothManager getBluetoothManager(Context context) {
-        return (BluetoothManager) context.getSystemService(Context.BLUETOOTH_SERVICE);
-    }
-
-    public static BluetoothAdapter getBluetoothAdapter(android.content.Context context) {
-        if (Build.VERSION.SDK_INT <= 17) {
-            return BluetoothAdapter.getDefaultAdapter();
-        } else {
-            return getBluetoothManager(context).getAdapter();
-        }
-    }
-
-    public static BluetoothDevice getRemoteDevice(android.content.Context context, String address) {
-        try {
-            return getBluetoothAdapter(context).getRemoteDevice(address);
-        } catch (IllegalArgumentException e) {
-            e.printStackTrace();
-            return null;
         }
     }
 
