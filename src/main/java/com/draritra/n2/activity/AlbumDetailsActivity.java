@@ -120,7 +120,6 @@ public class AlbumDetailsActivity extends MusicBaseActivity {
         validateTitle(playlist.getImageUrl());
         musicCountText.setText("内容来源：酷狗音乐");
         Glide.with(this).load(playlist.getRank().getImgurl().replace("{size}", "480")).into(albumIcon);
-        Glide.with(this).load(playlist.getRank().getImgurl().replace("{size}", "480")).into(albumIcon);
         albumNameText.setText(playlist.getRank().getRankname());
         refreshSongList(true);
         // Rank pages start at 1. onMore advances pageNumber from here.
