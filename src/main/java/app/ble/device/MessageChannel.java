@@ -204,7 +204,6 @@ public final class MessageChannel implements PayloadFactory {
             if (gaiaMessage.vendorId == 176 && gaiaMessage.commandId == 0) {
                 // Messages of vendor 176 with command 0 are re-read as SoundID packets before being passed on
                 Function1<GaiaParser.GaiaMessage, Unit> callback = MessageChannel.this.messageCallback;
-                Intrinsics.checkParameterIsNotNull(gaiaMessage, "initMessage");
                 SoundIdPacket soundIdPacket = new SoundIdPacket();
                 soundIdPacket.setVersion(gaiaMessage.getVersion());
                 soundIdPacket.setFlags(gaiaMessage.getFlags());
