@@ -11,8 +11,4 @@ class ReadCharacteristicOp extends GattOp {
     public BluetoothGattCharacteristic getCharacteristic() {
         return characteristic;
     }
-
-    public void setCharacteristic(BluetoothGattCharacteristic characteristic) {
-        this.characteristic = characteristic;
-    }
 }

@@ -24,16 +24,4 @@ class WriteDescriptorOp extends GattOp {
     public byte[] getData() {
         return data;
     }
-
-    public void setCharacteristic(BluetoothGattCharacteristic characteristic) {
-        this.characteristic = characteristic;
-    }
-
-    public void setDescriptorUuid(UUID descriptorUuid) {
-        this.descriptorUuid = descriptorUuid;
-    }
-
-    public void setData(byte[] data) {
-        this.data = data;
-    }
 }
