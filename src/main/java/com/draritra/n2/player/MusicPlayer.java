@@ -116,7 +116,7 @@ public class MusicPlayer {
                     applyEqualizer();
                     break;
                 case 19:
-                    // The volume is clamped into 0..1 before it is applied, because setVolume2
+                    // The volume is clamped into 0..1 before it is applied, because setVolume
                     // ignores negative values and would leave the player at its previous level.
                     if (volume > 1.0) volume = 1.0f;
                     else if (volume < 0) volume = 0.0f;
@@ -378,7 +378,7 @@ public class MusicPlayer {
                 N2Application.getInstance().sendLocalBroadcast(bpmStop);
                 sendPlayState("pause"); return;
             }
-            // pause2 pauses immediately. The fade-out it started only lowers the volume
+            // pause pauses immediately. The fade-out it started only lowers the volume
             // afterwards.
             if (getMediaPlayer() != null && getMediaPlayer().isPlaying()) getMediaPlayer().pause();
             sendPlayState("pause");
@@ -447,7 +447,7 @@ public class MusicPlayer {
         resume();
     }
 
-    // -- setVolume2 --
+    // -- setVolume --
 
     public void setVolume(float v) {
         // Negative values are ignored entirely. The player level changes only once a song is
@@ -623,7 +623,7 @@ public class MusicPlayer {
             preparing = true;
             getMediaPlayer().prepareAsync();
             Logger2.trace("MusicPlayer  prepareAsync----------");
-            // This clears any seek left from the previous track. A seekTo2 call made before
+            // This clears any seek left from the previous track. A seekTo call made before
             // onPrepared sets the value again.
             pendingSeekPercent = 0;
             if (!currentSong.getChecked() && !coursePlay) N2Application.getInstance().getDbHelper().saveMusic(currentSong);
@@ -904,7 +904,7 @@ public class MusicPlayer {
         doPlay();
     }
 
-    // -- getDuration2 --
+    // -- getDuration --
 
     public long getDuration() {
         // Remote tracks report their stored duration converted to ms. The MediaPlayer is asked
