@@ -1502,7 +1502,7 @@ public class LorvevelDeviceControlImpl extends GlobalListenerControl implements 
         //Get battery status
         getFlowRunner().setBattery(Role.AGENT.getId());
         // The partner is queried after the agent, so the partner's reply is the last one, matching
-        // the role check in onFlagChanged.
+        // the role check in onBattery.
         if(partnerExisting){
             getFlowRunner().setBattery(Role.PARTNER.getId());
         }
