@@ -335,7 +335,7 @@ public class DownloadManager {
         request.setPath(item.getSavePath());
         request.setEnabled(task.isRunning());
         request.setSize(item.getFileSize());
-        request.setPath(item.getSourceUrl());
+        request.setOffset(item.getDownloadSize());
         request.setName(item.getFileName());
 
         return request;

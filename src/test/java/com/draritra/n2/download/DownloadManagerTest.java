@@ -25,6 +25,7 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ThreadPoolExecutor;
 
 import static org.junit.Assert.assertEquals;
@@ -39,6 +40,7 @@ public class DownloadManagerTest {
     private HttpServer server;
     private final List<String> events = new ArrayList<>();
     private final List<Long> progress = new ArrayList<>();
+    private final CountDownLatch rest = new CountDownLatch(1);
 
     @Before
     public void serveSong() throws Exception {
@@ -49,6 +51,15 @@ public class DownloadManagerTest {
                 out.write(new byte[SIZE]);
             }
         });
+        server.createContext("/half.mp3", exchange -> {
+            exchange.sendResponseHeaders(200, SIZE);
+            OutputStream out = exchange.getResponseBody();
+            out.write(new byte[SIZE / 2]);
+            out.flush();
+            try { rest.await(); } catch (InterruptedException e) { }
+            out.write(new byte[SIZE / 2]);
+            out.close();
+        });
         server.createContext("/gone.mp3", exchange -> {
             exchange.sendResponseHeaders(404, -1);
             exchange.close();
@@ -58,6 +69,7 @@ public class DownloadManagerTest {
 
     @After
     public void stop() {
+        rest.countDown();
         server.stop(0);
     }
 
@@ -99,6 +111,15 @@ public class DownloadManagerTest {
         assertEquals(SIZE, target.length());
         assertEquals(Long.valueOf(100), progress.get(progress.size() - 1));
         assertEquals("a finished file is not fetched again", -1, manager().addTask("song2", url("/song.mp3"), "song1.mp3", target.getPath()));
+    }
+
+    @Test
+    public void runningTaskReportsTheBytesItHasAsItsOffset() throws Exception {
+        DownloadManager manager = manager();
+        manager.addTask("half", url("/half.mp3"), "half.mp3", new File(RuntimeEnvironment.getApplication().getFilesDir(), "music/half.mp3").getPath());
+        for (int i = 0; i < 500 && manager.getTaskInfo("half").getOffset() < SIZE / 2; i++) Thread.sleep(10);
+
+        assertEquals(SIZE / 2, manager.getTaskInfo("half").getOffset());
     }
 
     @Test
