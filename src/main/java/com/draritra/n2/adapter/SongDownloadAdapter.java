@@ -26,6 +26,7 @@ import com.priderio.common.NetworkUtils;
 import com.priderio.common.StringUtils;
 import com.priderio.life.R;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -35,7 +36,7 @@ public class SongDownloadAdapter extends BaseAdapter {
 
     private BaseActivity.N2BaseActivity activity;
     private LayoutInflater inflater;
-    private List<PlayableTrack> songs;
+    private List<PlayableTrack> songs = new ArrayList<>();
     private ListView listView;
     private PlayableTrack selectedSong;
     private  DownloadManager downloadManager;
