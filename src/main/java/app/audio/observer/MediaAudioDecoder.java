@@ -83,7 +83,7 @@ public final class MediaAudioDecoder implements AudioBlockSource {
 			if (pendingInput == null) {
 				while (this.blockBuffer.fullBuffers.isEmpty()) {
 					if (outputBuffer == null) {
-						Intrinsics.throwNpe();
+						throw new IllegalStateException("end of track");
 					}
 
 					// Once the current decoder output is fully copied, the next one is fetched;
@@ -92,7 +92,7 @@ public final class MediaAudioDecoder implements AudioBlockSource {
 						drainOutput(timeoutUs);
 					}
 					if (outputBuffer == null) {
-						Intrinsics.throwNpe();
+						throw new IllegalStateException("end of track");
 					}
 					this.blockBuffer.write(outputBuffer);
 				}
@@ -251,7 +251,8 @@ public final class MediaAudioDecoder implements AudioBlockSource {
 					Log.d("MediaDecoder", message);
 					codec.releaseOutputBuffer(this.outputIndex, false);
 					this.outputIndex = -1;
-					// Without loop the codec is shut down and outputBuffer stays null; with loop,
+					// Without loop the codec is shut down and outputBuffer stays null, which
+					// dequeueBlock reports as the end; with loop,
 					// flush and the cleared inputEnded restart decoding from the rewound
 					// extractor.
 					if (!loop) {

@@ -6,12 +6,16 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.media.MediaExtractor;
+import android.media.MediaFormat;
 import android.os.Looper;
 import android.webkit.WebView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import app.audio.observer.AudioPlayer;
+import app.audio.observer.MediaAudioDecoder;
 import app.audio.viewmodel.ControlListener;
 import app.audio.viewmodel.SdkHolder;
 import app.ble.device.BleDeviceManager;
@@ -46,6 +50,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaCodec;
+import org.robolectric.shadows.ShadowMediaExtractor;
+import org.robolectric.shadows.util.DataSource;
 
 /** The SoundID screen opens the SDK's web app, served from this machine. */
 @RunWith(RobolectricTestRunner.class)
@@ -73,6 +80,23 @@ public class SoundIdFlowTest {
         assertTrue(child instanceof WebViewFragment);
         WebView webView = child.requireView().findViewById(R.id.web_view);
         assertEquals("https://127.0.0.1/v1.0.0/index.html", shadowOf(webView).getLastLoadedUrl());
+    }
+
+    @Test
+    public void trackPlayedOnceEndsThePlayerAtItsEnd() throws Exception {
+        ShadowMediaExtractor.addTrack(DataSource.toDataSource("track"), MediaFormat.createAudioFormat("audio/raw", 48000, 2), new byte[8192]);
+        ShadowMediaCodec.addDecoder("audio/raw", new ShadowMediaCodec.CodecConfig(4096, 4096, (in, out) -> out.put(in)));
+        MediaExtractor extractor = new MediaExtractor();
+        extractor.setDataSource("track");
+        MediaAudioDecoder decoder = new MediaAudioDecoder(extractor, false);
+        AudioPlayer player = new AudioPlayer(decoder.outputFormat, decoder, () -> Unit.INSTANCE);
+
+        int written;
+        do {
+            written = AudioPlayer.writeBlock(player, player.audioTrack, false);
+        } while (written > 0);
+
+        assertEquals(-1, written);
     }
 
     @Test
