@@ -73,7 +73,7 @@ class BleDriver(private val context: Context) : BleDriverInterface {
         synchronized(discoveredDevices) {
             for (device in connectedDevices.filter { (it.type == BluetoothDevice.DEVICE_TYPE_LE || it.type == BluetoothDevice.DEVICE_TYPE_DUAL) &&
                     !discoveredDevices.any { discoveredDevice -> discoveredDevice.getAddress().equals(it.address) } }) {
-                val services = device.uuids.map { it.uuid.toString().lowercase() }.toList();
+                val services = device.uuids.orEmpty().map { it.uuid.toString().lowercase() }.toList();
                 Log.d("SoundIDLibrary", "BleDriver: connected device, address: ${device.address} with ${services.size} service uuids")
                 discoveredDevices.add(BleDevice(context, device, ArrayList(services)))
                 devicesAdded = true;

@@ -6,6 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothManager;
+import android.bluetooth.BluetoothProfile;
 import android.media.MediaExtractor;
 import android.media.MediaFormat;
 import android.os.Looper;
@@ -27,6 +31,7 @@ import kotlin.jvm.functions.Function2;
 import app.audio.viewmodel.DeviceManagerViewModel;
 import app.audio.viewmodel.NetworkErrorFragment;
 import app.audio.viewmodel.WebViewFragment;
+import app.ble.device.BleDriver;
 
 import android.widget.TextView;
 
@@ -97,6 +102,19 @@ public class SoundIdFlowTest {
         } while (written > 0);
 
         assertEquals(-1, written);
+    }
+
+    @Test
+    public void discoveryListsAConnectedLeDeviceWhoseServicesAreNotCached() {
+        BluetoothDevice device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("00:11:22:33:44:55");
+        shadowOf(device).setType(BluetoothDevice.DEVICE_TYPE_LE);
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(BluetoothManager.class))
+                .addDevice(BluetoothProfile.GATT, BluetoothProfile.STATE_CONNECTED, device);
+        BleDriver driver = new BleDriver(RuntimeEnvironment.getApplication());
+
+        driver.startDiscovery(1000, () -> Unit.INSTANCE);
+
+        assertEquals(1, driver.getDiscoveredDevices().size());
     }
 
     @Test
