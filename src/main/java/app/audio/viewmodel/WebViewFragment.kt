@@ -286,7 +286,7 @@ class WebViewFragment : ThemedFragment() {
 
         override fun onFloatValueChanged(errorCode: Int, value: Float) {
             webView.evaluateJavascript(
-                "audioManagerCallback.getCurrentVolumeCompleted($errorCode, $value);",
+                "audioManagerCallback.getToneVolumeLogCompleted($errorCode, $value);",
                 null
             )
         }

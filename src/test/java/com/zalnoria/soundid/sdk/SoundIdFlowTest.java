@@ -31,6 +31,7 @@ import kotlin.jvm.functions.Function2;
 import app.audio.viewmodel.DeviceManagerViewModel;
 import app.audio.viewmodel.NetworkErrorFragment;
 import app.audio.viewmodel.WebViewFragment;
+import app.audio.viewmodel.WebViewModel;
 import app.ble.device.BleDriver;
 
 import android.widget.TextView;
@@ -85,6 +86,21 @@ public class SoundIdFlowTest {
         assertTrue(child instanceof WebViewFragment);
         WebView webView = child.requireView().findViewById(R.id.web_view);
         assertEquals("https://127.0.0.1/v1.0.0/index.html", shadowOf(webView).getLastLoadedUrl());
+    }
+
+    @Test
+    public void toneVolumeReachesThePageAsTheToneVolumeResult() {
+        sdkFor("e602");
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        SoundIdFragment sdkFragment = new SoundIdFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, sdkFragment).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+        WebView webView = sdkFragment.getChildFragmentManager().findFragmentById(R.id.b).requireView().findViewById(R.id.web_view);
+
+        ((WebViewModel) shadowOf(webView).getJavascriptInterface("soundId")).getAudioManager().getToneVolumeLog(4);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(shadowOf(webView).getLastEvaluatedJavascript().startsWith("audioManagerCallback.getToneVolumeLogCompleted(4, "));
     }
 
     @Test
