@@ -218,6 +218,14 @@ public class PlaylistListActivity extends MusicBaseActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = new Intent(PlaylistListActivity.this, AlbumDetailsTActivity.class);
+                MediaItem item = playlists.get(position);
+                N2Application.getInstance().putItem(item);
+                if (item.getHotSpecial() != null) {
+                    intent.putExtra("kg_special_id", item.getHotSpecial().getSpecialid());
+                } else if (item.getSleepList() != null) {
+                    intent.putExtra("kg_special_id", item.getSleepList().getSpecialid());
+                }
+                intent.putExtra("playlist_key", item.getKey());
                 intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 startActivity(intent);
             }

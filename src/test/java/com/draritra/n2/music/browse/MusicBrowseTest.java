@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.view.KeyEvent;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -111,6 +113,15 @@ public class MusicBrowseTest {
         MusicAccount.await(() -> view.getAdapter() != null && view.getAdapter().getCount() == 2);
         ListAdapter adapter = view.getAdapter();
         assertEquals("Easy Mornings", ((MediaItem) adapter.getItem(0)).getHotSpecial().getSpecialname());
+
+        // chosen with the keyboard, the first playlist opens its own page
+        view.requestFocus();
+        shadowOf(Looper.getMainLooper()).idle();
+        view.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        view.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        AlbumDetailsTActivity album = Robolectric.buildActivity(AlbumDetailsTActivity.class,
+                shadowOf(playlists).getNextStartedActivity()).setup().get();
+        assertEquals("Easy Mornings", ((TextView) album.findViewById(R.id.album_name)).getText().toString());
     }
 
     /** A singer's page lists the singer's albums; an album opens with its song count (rows wait on the licensed privilege lookup). */
