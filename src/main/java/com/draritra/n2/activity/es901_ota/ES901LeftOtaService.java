@@ -405,7 +405,7 @@ public class ES901LeftOtaService extends Service implements ConnectCallback {
             buf[i + 6] = flash_length[i];
         }
         byte[] flash_address = {};
-        for (int i = 0; i < 4; i++) {
+        for (int i = 0; i < flash_address.length; i++) {
             buf[i + 2] = flash_address[i];
         }
         try {

@@ -2705,7 +2705,7 @@ public class OtaService extends Service implements ConnectCallback {
             result_temp[j + 6] = byLen[j];
         }
         byte[] byAddr = {};
-        for (int j = 0; j < 4; j++) {
+        for (int j = 0; j < byAddr.length; j++) {
             result_temp[j + 2] = byAddr[j];
         }
         try {
