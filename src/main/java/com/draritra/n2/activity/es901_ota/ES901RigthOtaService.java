@@ -428,7 +428,7 @@ public class ES901RigthOtaService extends Service implements ConnectCallback{
             data[i + 6] = flash_end[i];
         }
         byte[] flash_addr_byte = new byte[0];
-        for (int i = 0; i < 4; i++) {
+        for (int i = 0; i < flash_addr_byte.length; i++) {
             data[i + 2] = flash_addr_byte[i];
         }
         try {
