@@ -543,13 +543,13 @@ public class ES901LeftOtaService extends Service implements ConnectCallback {
             if (btAddr) {
                 String address = (String) ECS3001THelper.getPreference(this, "left_ota_config_update_bt_address_value", "");
                 for (int i = 0; i < 6; i++) {
-                    config_data[12 + 69 - i] = Integer.valueOf(address.substring(i, i * 2 + 2), 16).byteValue();
+                    config_data[12 + 69 - i] = Integer.valueOf(address.substring(i * 2, i * 2 + 2), 16).byteValue();
                 }
             }
             if (bleAddr) {
                 String address = (String) ECS3001THelper.getPreference(this, "left_ota_config_update_ble_address_value", "");
                 for (int i = 0; i < 6; i++) {
-                    config_data[12 + 75 - i] = Integer.valueOf(address.substring(i, i * 2 + 2), 16).byteValue();
+                    config_data[12 + 75 - i] = Integer.valueOf(address.substring(i * 2, i * 2 + 2), 16).byteValue();
                 }
             }
             //CRC

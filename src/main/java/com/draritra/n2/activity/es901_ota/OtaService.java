@@ -1134,13 +1134,13 @@ public class OtaService extends Service implements ConnectCallback {
             if (updateBtAddress) {
                 String address = (String) ECS3001THelper.getPreference(this, "left_ota_config_update_bt_address_value", "");
                 for (int i = 0; i < 6; i++) {
-                    config[81 - i] = Integer.valueOf(address.substring(i, i * 2 + 2), 16).byteValue();
+                    config[81 - i] = Integer.valueOf(address.substring(i * 2, i * 2 + 2), 16).byteValue();
                 }
             }
             if (updateBleAddress) {
                 String address = (String) ECS3001THelper.getPreference(this, "left_ota_config_update_ble_address_value", "");
                 for (int i = 0; i < 6; i++) {
-                    config[87 - i] = Integer.valueOf(address.substring(i, i * 2 + 2), 16).byteValue();
+                    config[87 - i] = Integer.valueOf(address.substring(i * 2, i * 2 + 2), 16).byteValue();
                 }
             }
             long crc = ArrayUtil.crc32(config, 0, 88);
