@@ -67,7 +67,7 @@ public class MusicChooseActivity extends N2BaseActivity implements StationContra
     private StationPresenter presenter;
     /**
      * Set when a track is picked. Further clicks are ignored until a network failure, a download
-     * error or the transfer dialog result clears it.
+     * or unzip error or the transfer dialog result clears it.
      */
     private boolean busy = false;
     private LoadingDialog loadingDialog;
@@ -235,8 +235,8 @@ public class MusicChooseActivity extends N2BaseActivity implements StationContra
                         return;
                     }
                 }
-                // Marked local at once. A download error or the end of the preview sets it back to
-                // false.
+                // Marked local at once. A download or unzip error or the end of the preview sets it
+                // back to false.
                 track.setLocal(true);
                 adapter.notifyItemChanged(position);
             }
@@ -368,8 +368,15 @@ public class MusicChooseActivity extends N2BaseActivity implements StationContra
                             Logger2.warn("KAI_EHS6001T", error);
                             filePath = "";
                             // After an unzip failure there is no file to play. The step is reset
-                            // so later broadcasts are ignored.
+                            // so later broadcasts are ignored, and the track and clicks are freed
+                            // as after a download error.
                             downloadStep = 1;
+                            busy = false;
+                            musicList.get(selectedIndex).setLocal(false);
+                            adapter.notifyItemChanged(selectedIndex);
+                            if (loadingDialog != null && loadingDialog.isShowing()) {
+                                loadingDialog.dismiss();
+                            }
                         }
 
                         @Override

@@ -1,6 +1,7 @@
 package com.draritra.n2.activity.sleepbeans;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -165,6 +166,42 @@ public class SleepEarbudsTest {
             assertEquals(2, next.getIntExtra("position", -1));
             assertEquals(21, ((TrackInfo) next.getSerializableExtra("bean")).getIndex());
             assertTrue(new File(StoragePaths.getBeansDir(N2Application.getInstance()), "rain_R.bin").exists());
+        } finally {
+            songHost.stop(0);
+        }
+    }
+
+    @Test
+    public void brokenSongArchiveLeavesTheListFreeForAnotherChoice() throws Exception {
+        byte[] song = new byte[2000];
+        new java.util.Random(1).nextBytes(song);
+        ByteArrayOutputStream zip = new ByteArrayOutputStream();
+        try (ZipOutputStream out = new ZipOutputStream(zip)) {
+            out.putNextEntry(new ZipEntry("Rain.mp3"));
+            out.write(song);
+        }
+        byte[] cut = java.util.Arrays.copyOf(zip.toByteArray(), 200); // the archive ends inside its song
+        HttpServer songHost = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        songHost.createContext("/rain.zip", exchange -> {
+            exchange.sendResponseHeaders(200, cut.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(cut);
+            }
+        });
+        songHost.start();
+        try {
+            String url = "http://127.0.0.1:" + songHost.getAddress().getPort() + "/rain.zip";
+            N2Application.getInstance().alarmList.add(new TrackInfo(1, 21, "Rain", "rain", "", url, false, false, false, false));
+            service = ServiceHost.bindN2Service();
+            Intent fromList = new Intent(N2Application.getInstance(), MusicChooseActivity.class).putExtra("position", 2);
+            MusicChooseActivity choose = Robolectric.buildActivity(MusicChooseActivity.class, fromList).setup().get();
+            RecyclerView list = choose.findViewById(R.id.beans_music_choose_rv);
+
+            list.findViewHolderForAdapterPosition(0).itemView.performClick();
+            BluetoothStandIn.await(() -> !choose.musicList.get(0).isLocal());
+            assertFalse("loading dialog closed", ShadowDialog.getLatestDialog().isShowing());
+            list.findViewHolderForAdapterPosition(0).itemView.performClick();
+            assertTrue("a later click is taken", choose.musicList.get(0).isLocal());
         } finally {
             songHost.stop(0);
         }
