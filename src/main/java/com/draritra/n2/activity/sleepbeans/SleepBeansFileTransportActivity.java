@@ -66,8 +66,8 @@ public class SleepBeansFileTransportActivity extends BaseActivity.N2BaseActivity
   private boolean bothSidesReady = false;
   private BeansControl transport;
   /**
-   * Set by the first eh601 data broadcast whatever its command, so only that one broadcast is ever
-   * parsed.
+   * Set by the first cmd 78 reply, so only that one reply is ever handled; other eh601 data
+   * broadcasts before it are skipped.
    */
   private boolean dataReceived = false;
   /**
@@ -269,13 +269,13 @@ public class SleepBeansFileTransportActivity extends BaseActivity.N2BaseActivity
           if (dataReceived) {
             return;
           }
-          dataReceived = true;
           byte[] value = intent.getByteArrayExtra("data");
           if (value!=null && value.length>=18) {
             // Byte 3 is the command. For cmd 78, bytes 13 and 17 are the left and right values,
             // and both must be nonzero. A length of at least 18 keeps index 17 in range.
             int cmd = value[3]&0xFF;
             if (cmd == 78) {
+              dataReceived = true;
               int left = value[13]&0xff; //左
               int right = value[17]&0xff;     //右
 

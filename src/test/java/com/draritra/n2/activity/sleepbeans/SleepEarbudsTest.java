@@ -125,6 +125,33 @@ public class SleepEarbudsTest {
     }
 
     @Test
+    public void songIsSentWhenAnotherFrameComesBeforeTheReadyReply() throws Exception {
+        StandInHeadset greeting = new StandInHeadset() {
+            @Override
+            public synchronized byte[] answerSpp(byte[] frame) {
+                if (frame.length > 3 && frame[3] == 0x4E) { // the headset greets before it answers
+                    try {
+                        handshake();
+                    } catch (java.io.IOException e) {
+                        throw new AssertionError(e);
+                    }
+                }
+                return super.answerSpp(frame);
+            }
+        };
+        File beans = new File(StoragePaths.getBeansDir(N2Application.getInstance()));
+        beans.mkdirs();
+        Files.write(new File(beans, "rain_L.bin").toPath(), new byte[450]);
+        Files.write(new File(beans, "rain_R.bin").toPath(), new byte[320]);
+        service = SppHeadset.connect(ProductType.EH601.getType(), greeting);
+        Intent fromChooser = new Intent(N2Application.getInstance(), SleepBeansFileTransportActivity.class)
+                .putExtra("position", 2).putExtra("bean", new TrackInfo(1, 21, "Rain", "rain", "", "", false, false, false, false));
+        Robolectric.buildActivity(SleepBeansFileTransportActivity.class, fromChooser).setup();
+
+        BluetoothStandIn.await(() -> greeting.received().stream().anyMatch(f -> f.length > 9 && f[3] == 0x71));
+    }
+
+    @Test
     public void chosenSongIsDownloadedPreviewedAndHandedToTheTransfer() throws Exception {
         ByteArrayOutputStream zip = new ByteArrayOutputStream();
         try (ZipOutputStream out = new ZipOutputStream(zip)) {
