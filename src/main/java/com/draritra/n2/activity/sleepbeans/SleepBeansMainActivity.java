@@ -133,7 +133,7 @@ public class SleepBeansMainActivity extends BaseActivity.N2BaseActivity {
               transport.send(FrameBuilder.buildCmd73Frame(ByteUtils.intToBytes(position,2)));
             }
             // The cmd 73 reply updates the item at selectedPosition. canSelect stays false until
-            // refreshBeanList runs, which blocks further deletes.
+            // refreshBeanList runs or the device refuses, which blocks further deletes.
             selectedPosition = position;
             canSelect = false;
           }
@@ -234,7 +234,7 @@ public class SleepBeansMainActivity extends BaseActivity.N2BaseActivity {
                   return;
                 }
                 // Byte 9 is the result. On 1 the slot is cleared locally and the list is requested
-                // again with cmd 57; any other value only shows a message.
+                // again with cmd 57; any other value shows a failure message and frees deleting again.
                 int result = value[9]&0xff;
                 if (result == 1){
                   TrackInfo bean = beanList.get(selectedPosition);
@@ -252,7 +252,8 @@ public class SleepBeansMainActivity extends BaseActivity.N2BaseActivity {
                     transport.send(FrameBuilder.buildCmd57Frame());
                   }
                 } else {
-                  makeText(getString(R.string.sleepbeans_delete_success));
+                  canSelect = true;
+                  makeText(getString(R.string.send_failed));
                 }
                 break;
             }

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.draritra.equalizer.view.DeleteSongDialog;
 import com.draritra.n2.ServiceHost;
 import com.draritra.n2.application.N2Application;
 import com.draritra.n2.device.ProductType;
@@ -23,6 +24,7 @@ import com.draritra.n2.standin.StandInHeadset;
 import com.lorvevel.standin.BluetoothStandIn;
 import com.priderio.common.SharedPrefs;
 import com.priderio.common.StoragePaths;
+import com.priderio.kugoo.MusicAccount;
 import com.priderio.life.R;
 import com.sun.net.httpserver.HttpServer;
 
@@ -83,6 +85,34 @@ public class SleepEarbudsTest {
         assertEquals("Waves", main.beanList.get(0).getTitle());
         assertEquals("Rain", main.beanList.get(1).getTitle());
         assertEquals("", main.beanList.get(2).getTitle());
+    }
+
+    @Test
+    public void refusedDeleteIsToldAsFailedAndCanBeTriedAgain() throws Exception {
+        N2Application.getInstance().alarmList.add(new TrackInfo(1, 11, "Rain", "", "", "", false, false, false, false));
+        N2Application.getInstance().alarmList.add(new TrackInfo(2, 12, "Waves", "", "", "", false, false, false, false));
+        StandInHeadset refusing = new StandInHeadset() {
+            @Override
+            public synchronized byte[] answerSpp(byte[] frame) {
+                byte[] answer = super.answerSpp(frame);
+                if (answer != null && answer.length > 9 && answer[3] == 0x49) answer[9] = 0; // the slot is not freed
+                return answer;
+            }
+        };
+        refusing.songSlots = new int[]{12, 11, 0, 0, 0, 0};
+        service = SppHeadset.connect(ProductType.EH601.getType(), refusing);
+        SleepBeansMainActivity main = Robolectric.buildActivity(SleepBeansMainActivity.class).setup().get();
+        BluetoothStandIn.await(() -> main.beanList.size() == 6);
+        RecyclerView list = main.findViewById(R.id.sleeps_main_lv);
+
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.beans_delete_ok).performClick();
+
+        BluetoothStandIn.await(() -> main.getString(R.string.send_failed).equals(MusicAccount.toast(main)));
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("a second delete is offered", MusicAccount.showing(main, DeleteSongDialog.class));
     }
 
     @Test
