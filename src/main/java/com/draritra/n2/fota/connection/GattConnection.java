@@ -323,11 +323,10 @@ public class GattConnection implements OtaCallback {
      * Enables connect-characteristic notifications or emits ready state for the alternative service.
      */
     private void enableNotifications() {
-        // Here the default is the alternative service UUID. With CONNECT_SERVICE unset, this
-        // branch reports 666 without any descriptor write, even though discovery looked up
-        // connectServiceUuid. callback must already be set by connect.
+        // Only a CONNECT_SERVICE set to the alternative service reports 666 without any
+        // descriptor write. callback must already be set by connect.
         if (UUID.fromString((String) Prefs.get(appContext, "CONNECT_SERVICE",
-                OtaUuids.altConnectServiceUuid.toString())).equals(OtaUuids.altConnectServiceUuid)) {
+                OtaUuids.connectServiceUuid.toString())).equals(OtaUuids.altConnectServiceUuid)) {
             callback.onProgress(request, 666, Protocol.PROTOCOL_BLE);
         } else {
             boolean result = enableCharacteristicNotification(
