@@ -1,6 +1,5 @@
 package com.draritra.n2.activity;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -217,17 +216,7 @@ public class PlaylistListActivity extends MusicBaseActivity {
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                Intent intent = new Intent(PlaylistListActivity.this, AlbumDetailsTActivity.class);
-                MediaItem item = playlists.get(position);
-                N2Application.getInstance().putItem(item);
-                if (item.getHotSpecial() != null) {
-                    intent.putExtra("kg_special_id", item.getHotSpecial().getSpecialid());
-                } else if (item.getSleepList() != null) {
-                    intent.putExtra("kg_special_id", item.getSleepList().getSpecialid());
-                }
-                intent.putExtra("playlist_key", item.getKey());
-                intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                startActivity(intent);
+                adapter.openPlaylist(position);
             }
         });
         gridView.setOnScrollListener(new AbsListView.OnScrollListener() {

@@ -174,23 +174,30 @@ public class PlaylistGridAdapter extends BaseAdapter {
             convertView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Intent intent = new Intent(context, AlbumDetailsTActivity.class);
-                    // The item is handed over through the application object, and only its key and
-                    // special id go in the intent.
-                    N2Application.getInstance().putItem(playlists.get(position));
-                    if(playlists.get(position).getHotSpecial() != null){
-                        intent.putExtra("kg_special_id",playlists.get(position).getHotSpecial().getSpecialid());
-                    }else if(playlists.get(position).getSleepList() != null){
-                        intent.putExtra("kg_special_id",playlists.get(position).getSleepList().getSpecialid());
-                    }
-                    intent.putExtra("playlist_key", playlists.get(position).getKey());
-                    Logger2.warn("MAX_KG-->", playlists.get(position).getKey());
-                    intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                    context.startActivity(intent);
+                    openPlaylist(position);
                 }
             });
         }
         return convertView;
+    }
+
+    /**
+     * Opens the page of the playlist at position: a tap on its row, or the grid's item click.
+     */
+    public void openPlaylist(int position) {
+        Intent intent = new Intent(context, AlbumDetailsTActivity.class);
+        // The item is handed over through the application object, and only its key and
+        // special id go in the intent.
+        N2Application.getInstance().putItem(playlists.get(position));
+        if(playlists.get(position).getHotSpecial() != null){
+            intent.putExtra("kg_special_id",playlists.get(position).getHotSpecial().getSpecialid());
+        }else if(playlists.get(position).getSleepList() != null){
+            intent.putExtra("kg_special_id",playlists.get(position).getSleepList().getSpecialid());
+        }
+        intent.putExtra("playlist_key", playlists.get(position).getKey());
+        Logger2.warn("MAX_KG-->", playlists.get(position).getKey());
+        intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        context.startActivity(intent);
     }
 
     /**
