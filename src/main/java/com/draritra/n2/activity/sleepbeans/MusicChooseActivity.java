@@ -336,12 +336,20 @@ public class MusicChooseActivity extends N2BaseActivity implements StationContra
             }
             Logger2.warn("KAI_EHS6001T", "down err");
             makeText(getString(R.string.please_check_the_network));
-            busy = false;
-            musicList.get(selectedIndex).setLocal(false);
-            adapter.notifyItemChanged(selectedIndex);
-            if (loadingDialog != null && loadingDialog.isShowing()) {
-                loadingDialog.dismiss();
-            }
+            freeChoice();
+        }
+    }
+
+    /**
+     * After a download or unzip error: clicks are taken again, the track is unmarked and the
+     * loading dialog is closed.
+     */
+    private void freeChoice() {
+        busy = false;
+        musicList.get(selectedIndex).setLocal(false);
+        adapter.notifyItemChanged(selectedIndex);
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
         }
     }
 
@@ -371,12 +379,7 @@ public class MusicChooseActivity extends N2BaseActivity implements StationContra
                             // so later broadcasts are ignored, and the track and clicks are freed
                             // as after a download error.
                             downloadStep = 1;
-                            busy = false;
-                            musicList.get(selectedIndex).setLocal(false);
-                            adapter.notifyItemChanged(selectedIndex);
-                            if (loadingDialog != null && loadingDialog.isShowing()) {
-                                loadingDialog.dismiss();
-                            }
+                            freeChoice();
                         }
 
                         @Override
