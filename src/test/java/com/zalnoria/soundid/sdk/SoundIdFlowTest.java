@@ -64,6 +64,15 @@ import org.robolectric.shadows.util.DataSource;
 @RunWith(RobolectricTestRunner.class)
 public class SoundIdFlowTest {
 
+    /** Opens the SDK's screen as the app's SoundID screen does. */
+    private static SoundIdFragment openSdkScreen() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        SoundIdFragment sdkFragment = new SoundIdFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, sdkFragment).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+        return sdkFragment;
+    }
+
     /** The SDK context is made once per process, as the app does. */
     private static void sdkFor(String headphoneModel) {
         SoundIdApiContext api = SoundIdApiContext.getInstance();
@@ -77,10 +86,7 @@ public class SoundIdFlowTest {
     public void soundIdFlowLoadsTheWebAppFromThisMachine() {
         sdkFor("e602");
 
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        SoundIdFragment sdkFragment = new SoundIdFragment();
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, sdkFragment).commitNow();
-        shadowOf(Looper.getMainLooper()).idle();
+        SoundIdFragment sdkFragment = openSdkScreen();
 
         Fragment child = sdkFragment.getChildFragmentManager().findFragmentById(R.id.b);
         assertTrue(child instanceof WebViewFragment);
@@ -91,10 +97,7 @@ public class SoundIdFlowTest {
     @Test
     public void toneVolumeReachesThePageAsTheToneVolumeResult() {
         sdkFor("e602");
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        SoundIdFragment sdkFragment = new SoundIdFragment();
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, sdkFragment).commitNow();
-        shadowOf(Looper.getMainLooper()).idle();
+        SoundIdFragment sdkFragment = openSdkScreen();
         WebView webView = sdkFragment.getChildFragmentManager().findFragmentById(R.id.b).requireView().findViewById(R.id.web_view);
 
         ((WebViewModel) shadowOf(webView).getJavascriptInterface("soundId")).getAudioManager().getToneVolumeLog(4);
@@ -232,10 +235,7 @@ public class SoundIdFlowTest {
     @Test
     public void webAppThatDoesNotLoadIn30SecondsShowsTheErrorScreen() {
         sdkFor("e602");
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        SoundIdFragment sdkFragment = new SoundIdFragment();
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, sdkFragment).commitNow();
-        shadowOf(Looper.getMainLooper()).idle();
+        SoundIdFragment sdkFragment = openSdkScreen();
         WebView webView = sdkFragment.getChildFragmentManager().findFragmentById(R.id.b).requireView().findViewById(R.id.web_view);
 
         // The page starts loading and never finishes.

@@ -181,6 +181,19 @@ public class SleepEarbudsTest {
         BluetoothStandIn.await(() -> greeting.received().stream().anyMatch(f -> f.length > 9 && f[3] == 0x71));
     }
 
+    /** Serves the archive as /rain.zip on this machine, as the song server does. */
+    private static HttpServer serveSongArchive(byte[] archive) throws java.io.IOException {
+        HttpServer songHost = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        songHost.createContext("/rain.zip", exchange -> {
+            exchange.sendResponseHeaders(200, archive.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(archive);
+            }
+        });
+        songHost.start();
+        return songHost;
+    }
+
     @Test
     public void chosenSongIsDownloadedPreviewedAndHandedToTheTransfer() throws Exception {
         ByteArrayOutputStream zip = new ByteArrayOutputStream();
@@ -190,14 +203,7 @@ public class SleepEarbudsTest {
                 out.write(new byte[100]);
             }
         }
-        HttpServer songHost = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        songHost.createContext("/rain.zip", exchange -> {
-            exchange.sendResponseHeaders(200, zip.size());
-            try (OutputStream out = exchange.getResponseBody()) {
-                zip.writeTo(out);
-            }
-        });
-        songHost.start();
+        HttpServer songHost = serveSongArchive(zip.toByteArray());
         try {
             String url = "http://127.0.0.1:" + songHost.getAddress().getPort() + "/rain.zip";
             N2Application.getInstance().alarmList.add(new TrackInfo(1, 21, "Rain", "rain", "", url, false, false, false, false));
@@ -238,14 +244,7 @@ public class SleepEarbudsTest {
             out.write(song);
         }
         byte[] cut = java.util.Arrays.copyOf(zip.toByteArray(), 200); // the archive ends inside its song
-        HttpServer songHost = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        songHost.createContext("/rain.zip", exchange -> {
-            exchange.sendResponseHeaders(200, cut.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(cut);
-            }
-        });
-        songHost.start();
+        HttpServer songHost = serveSongArchive(cut);
         try {
             String url = "http://127.0.0.1:" + songHost.getAddress().getPort() + "/rain.zip";
             N2Application.getInstance().alarmList.add(new TrackInfo(1, 21, "Rain", "rain", "", url, false, false, false, false));
