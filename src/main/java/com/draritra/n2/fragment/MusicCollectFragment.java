@@ -280,7 +280,6 @@ public class MusicCollectFragment extends androidx.fragment.app.Fragment {
                         public void onRemove(
                                 int position, PlayableTrack item
                         ) {
-                            onRemove(position, item);
                         }
 
                         @Override

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -32,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -99,6 +101,26 @@ public class MusicTabTest {
             hashes.add(song.getInfo().getHash());
         }
         assertEquals(Arrays.asList("a1f0c3d2e4b5a6978877665544332211", "d4c3f6e5b7c8d9201100998877665544"), hashes);
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void removePickedInASongsMenuLeavesTheFavouritesListed() {
+        MusicAccount.signIn(false);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
+        main.findViewById(R.id.main_title_music).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        RecyclerView list = main.findViewById(R.id._collect_rv);
+        MusicAccount.await(() -> list.getAdapter().getItemCount() == 2);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.collect_more_btn).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.remove_layout).performClick();
+        // the account's collection is unchanged, so both songs stay listed
+        assertEquals(2, list.getAdapter().getItemCount());
         controller.pause().stop().destroy();
     }
 
