@@ -248,7 +248,7 @@ public class KuGouCacheFragment extends Fragment {
                     @Override
                     public void onJoinPlaylist(int position, PlayableTrack track) {
                         if (getActivity() != null) {
-                            ((SingerActivity)getActivity()).addMusic( track );
+                            ((KuGouInfoActivity)getActivity()).addMusic( track );
                         }
 
                     }

@@ -105,6 +105,23 @@ public class MusicPlayerTest {
     }
 
     @Test
+    public void songJoinedToThePlaylistThroughItsMenuIsQueued() throws Exception {
+        service = ServiceHost.bindN2Service();
+        MusicAccount.signIn(false);
+        download();
+
+        RecyclerView list = cachedSongs();
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.collect_more_btn).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.join_to_music_list).performClick();
+        List<PlayableTrack> queue = service.getMusicPlayer().getPlaylist();
+        assertEquals(1, queue.size());
+        assertEquals("a1f0c3d2e4b5a6978877665544332211", queue.get(0).getInfo().getHash());
+    }
+
+    @Test
     public void songPlayedFromTheCachedSongsShowsInThePlayer() throws Exception {
         link = SongHost.mediaOutput();
         MusicAccount.signIn(false);
