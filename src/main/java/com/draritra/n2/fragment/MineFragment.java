@@ -83,6 +83,10 @@ public class MineFragment extends ButterKnifeFragment {
             ApiRequests.getUserData( N2Application.getInstance().getSessionKey(), new ResponseListener() {
                 @Override
                 public void onResponse( HttpMessage.HttpResponse response ) {
+                    // A reply after the fragment left its activity is not shown.
+                    if( getActivity() == null ){
+                        return;
+                    }
                     UserProfile userData = N2Application.getInstance().getUserData();
                     showUser( userData );
                 }

@@ -32,6 +32,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
+import java.util.concurrent.atomic.AtomicReference;
+
 /** The three-tab host: with a headset linked and both accounts signed in, the tabs switch the pages. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "zh-rCN")
@@ -96,6 +98,27 @@ public class MainTabsTest {
         assertEquals(0, pager.getCurrentItem());
         assertEquals("unclick", music.getTag());
         controller.pause().stop().destroy();
+    }
+
+    /** The mine page asks for the user's data as it shows; a reply that comes after the app was left is dropped. */
+    @Test
+    public void userDataArrivingAfterTheAppWasLeftIsDropped() throws Exception {
+        ActivityController<MainActivity> controller = openWithHeadset(2);
+        N2Application n2 = N2Application.getInstance();
+        AppPreferences.setSessionKey(Screens.login(server.server, "13800000004").getSessionKey());
+        n2.setConnecting(true); // as the login leaves it
+        controller.get().findViewById(R.id.main_title_mine).performClick();
+        controller.pause().stop().destroy(); // left before the reply
+        AtomicReference<Throwable> crash = new AtomicReference<>();
+        Thread.UncaughtExceptionHandler before = Thread.currentThread().getUncaughtExceptionHandler();
+        Thread.currentThread().setUncaughtExceptionHandler((thread, e) -> crash.set(e)); // on a phone it ends the app
+        try {
+            StandInServer.await(() -> n2.getUserData() != null);
+        } finally {
+            Thread.currentThread().setUncaughtExceptionHandler(before);
+        }
+        assertEquals("13800000004", n2.getUserData().getPhoneNum());
+        assertNull(crash.get());
     }
 
     @Test
