@@ -24,9 +24,7 @@ import com.priderio.common.ErrorLog;
 import com.priderio.common.StringUtils;
 import com.priderio.kugoo.api.ApiCallback;
 import com.priderio.kugoo.api2.KuGouApi;
-import com.priderio.kugoo.kgentities.KGAlbumSongs;
 import com.priderio.kugoo.kgentities.KGCateAlbums;
-import com.priderio.kugoo.kgentities.KGCategoryAlbums;
 import com.priderio.kugoo.kgentities.KGHotSpecial;
 import com.priderio.kugoo.kgentities.KGHotSpecials;
 import com.priderio.life.R;
@@ -161,20 +159,21 @@ public class CategoryAlbumsPage implements View.OnClickListener {
         loadAlbums(page);
     }
 
-    private void playAlbum(KGCategoryAlbums.DataBean album) {
+    private void playAlbum(KGCateAlbums.DataBean.InfoBean album) {
         playButton.setEnabled(false);
         LoadingDialogs.showLoading(activity);
-        KuGouApi.getInstance().fetchAlbumSongs(album.getAlbumId(), 1, 20, new ApiCallback<KGAlbumSongs>() {
+        // A category's albums are specials, so the special's songs are asked for.
+        KuGouApi.getInstance().fetchHotSpecials(album.getSpecialid(), 1, 20, new ApiCallback<KGHotSpecials>() {
             @Override
-            public void onSuccess(KGAlbumSongs kgAlbumSongs) {
+            public void onSuccess(KGHotSpecials specialSongs) {
                 List<PlayableTrack> list = new ArrayList<>();
                 // The trimmed text before the first "-" and after it go into separate fields (a
-                // filename without "-" fills both), and the album id is passed as a string.
-                for (int i = 0; i < kgAlbumSongs.getData().getInfo().size(); i++) {
+                // filename without "-" fills both), and each song keeps its own album id.
+                for (int i = 0; i < specialSongs.getData().getInfo().size(); i++) {
                     PlayableTrack track = new PlayableTrack();
-                    KGAlbumSongs.DataBean.InfoBean infoBean = (KGAlbumSongs.DataBean.InfoBean) kgAlbumSongs.getData().getInfo().get(i);
+                    KGHotSpecials.DataBean.InfoBean infoBean = specialSongs.getData().getInfo().get(i);
                     KGHotSpecials.DataBean.InfoBean trackInfo = new KGHotSpecials.DataBean.InfoBean(infoBean.getFilesize(), infoBean.getBitrate(), infoBean.getFilename().split("-")[0].trim(), infoBean.getExtname(),
-                            infoBean.getHash(), MusicUtils.titleOf(infoBean.getFilename(), "-").trim(), infoBean.getDuration(), album.getAlbumId() + "", "");
+                            infoBean.getHash(), MusicUtils.titleOf(infoBean.getFilename(), "-").trim(), infoBean.getDuration(), infoBean.getAlbum_id(), "");
                     track.setInfo(trackInfo);
                     list.add(track);
                 }
@@ -233,11 +232,13 @@ public class CategoryAlbumsPage implements View.OnClickListener {
         do {
             index = random.nextInt(albums.size());
         } while (index == 0);
-        playAlbum((KGCategoryAlbums.DataBean) albums.get(index));
+        playAlbum((KGCateAlbums.DataBean.InfoBean) albums.get(index));
     }
 
     @Override
     public void onClick(View v) {
+        // The tapped view is the play button, held off while its album loads.
+        playButton = v;
         playRandomAlbum();
     }
 

@@ -160,4 +160,21 @@ public class MusicBrowseTest {
                 shadowOf(category).getNextStartedActivity()).setup().get();
         assertEquals("Late Drive", ((TextView) album.findViewById(R.id.album_name)).getText().toString());
     }
+
+    /** A category's play button plays one of its albums (not the first): its songs go to the player, whose play address the licence refuses. */
+    @Test
+    public void categoryPlayButtonPlaysOneOfItsAlbums() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MusicKindsDetailsActivity.class)
+                .putExtra("kg_cate_category_id", 421).putExtra("kg_cate_category_url", "Travel");
+        MusicKindsDetailsActivity category = Robolectric.buildActivity(MusicKindsDetailsActivity.class, intent).setup().get();
+        androidx.recyclerview.widget.RecyclerView albums = category.recyclerView();
+        MusicAccount.await(() -> albums.getAdapter() != null && albums.getAdapter().getItemCount() == 2);
+        Object shown = albums.getAdapter();
+        CategoryAlbumsPage page = new CategoryAlbumsPage(category, category); // the page the screen's play button calls
+        MusicAccount.await(() -> albums.getAdapter() != shown && albums.getAdapter().getItemCount() == 2);
+
+        page.onClick(new android.view.View(category));
+        MusicAccount.await(() -> MusicAccount.toast(category) != null);
+        assertEquals("1013no licence for this device", MusicAccount.toast(category));
+    }
 }
