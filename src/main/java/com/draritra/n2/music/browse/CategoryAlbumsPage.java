@@ -228,10 +228,10 @@ public class CategoryAlbumsPage implements View.OnClickListener {
         }
         Random random = new Random();
         int index;
-        // Picks a random album other than the first one.
+        // Picks a random album other than the first one, or the only one.
         do {
             index = random.nextInt(albums.size());
-        } while (index == 0);
+        } while (index == 0 && albums.size() > 1);
         playAlbum((KGCateAlbums.DataBean.InfoBean) albums.get(index));
     }
 
