@@ -611,11 +611,6 @@ public class MmiStageManager implements Marker {
 					String stageName = currentStage.getName();
 					logger.d("LorvevelMmiMgr", stageName + ": RspTimeoutTask");
 
-					// A relay stage that times out keeps its place and the remaining queue.
-					if (currentStage.isRelay()) {
-						return;
-					}
-
 					// clear stage queue
 					clearStageQueue();
 

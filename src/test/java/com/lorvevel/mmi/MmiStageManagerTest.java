@@ -102,4 +102,16 @@ public class MmiStageManagerTest {
         assertEquals(1, headset.framesWithId(0x0D01));
         assertEquals(0, headset.framesWithId(0x0CD6));
     }
+
+    @Test
+    public void unansweredRelayTimesOutAndLaterRequestsRun() throws Exception {
+        // the partner takes the relayed battery read and answers nothing
+        MmiHeadset partner = new MmiHeadset();
+        partner.silent = true;
+        headset.partner = partner;
+        mmi.enqueueGetBattery(Role.PARTNER.getId());
+        awaitEvent("onStopped[SendByteStage]");
+        mmi.enqueueGetBattery(Role.AGENT.getId());
+        awaitEvent("onBattery[" + Role.AGENT.getId() + ", 80]");
+    }
 }
