@@ -809,8 +809,8 @@ public class AB155xDeviceControl extends GlobalListenerControl implements MmiLis
 			commander.enqueueAncOff();
 			return;
 		}
-		// With isSave, the result is sent when the NV write succeeds in onResponseSuccess. Without
-		// it, notifySetAncPassThruGain sends it.
+		// With isSave, onRaw queues the NV write once the NV read returns, and the result is sent
+		// when the write succeeds in onResponseSuccess. Without it, notifySetAncPassThruGain sends it.
 		if (isSave) {
 			readAncNv();
 		}
@@ -818,8 +818,6 @@ public class AB155xDeviceControl extends GlobalListenerControl implements MmiLis
 		// The gain is sent in hundredths, truncated toward zero: 1.5 gives 150 and 0.999 gives 99.
 		// Gains above 327.67 wrap when narrowed to short.
 		commander.enqueueSetAncPassThruGain((short) (gain*100));
-    	if(isSave)
-    		saveAncSettingToNv();
 
 		logger.d(tag, "doSetAncSettings-end");
 	}
@@ -1592,6 +1590,9 @@ public void doGetSmartSwitchStatus(FlowRequest flowObj) {
 			return;
 		}
 		ancSettings.setAncData(datain);		
+		// The NV read of a saving ANC set has returned: its record is built from the data read.
+		if(LorvevelSdk.runningFlow.getFlowType()==FlowType.SET_ANC_SETTINGS && ancSettings.getSaveOrNot())
+			saveAncSettingToNv();
 	}
 	
 	

@@ -149,6 +149,21 @@ public class AncMgrTest {
     }
 
     @Test
+    public void ancSavedOnAb155xKeepsTheBitsReadFromItsNvKey() throws Exception {
+        StandInHeadset headset = new StandInHeadset();
+        headset.nv.put(0xE18C, new byte[]{(byte) 0x80, 0, 0, 0, 0, 0}); // the saved ANC settings
+        LorvevelDeviceControl control = connect(headset, "AB1552A");
+        LorvevelAncSettings settings = new LorvevelAncSettings();
+        settings.setFilter(LorvevelAncSettings.UI_ANC_FILTER.ANC3.ordinal());
+        settings.setGain(0.5);
+
+        control.setAncSetting(settings, true, listener);
+        next(List.class);
+        assertEquals((byte) 0x81, headset.nv.get(0xE18C)[0]); // the headset's bit kept, ANC on
+        assertEquals(3, headset.nv.get(0xE18C)[1]);
+    }
+
+    @Test
     public void earbudsKeyMapOnAb155xIsWrittenAndReloaded() throws Exception {
         MmiHeadset headset = new MmiHeadset();
         LorvevelDeviceControl control = earbudsKeyMapSet(headset, "AB1552A");
