@@ -1,9 +1,12 @@
 package com.lorvevel.fota2;
 
+import com.lorvevel.role.Role;
 import com.lorvevel.sdk.LorvevelSdk;
 import com.lorvevel.sdk.api.ota.FotaSettings;
 import com.lorvevel.sdk.api.ota.LorvevelFOTAControl;
+import com.lorvevel.standin.HeadsetLink;
 import com.lorvevel.standin.SdkFota;
+import com.lorvevel.standin.SdkHeadset;
 import com.lorvevel.standin.StandInHeadset;
 
 import org.junit.After;
@@ -71,5 +74,14 @@ public class FotaManager2Test {
         assertEquals(1, headset.framesWithId(0x1C03));
         assertEquals(0xFFFF, headset.fotaState);
         assertFalse(headset.committed);
+    }
+
+    @Test
+    public void missingNvrFileWritesNothing() throws Exception {
+        LorvevelSdk sdk = SdkHeadset.connect(new StandInHeadset(), "AB1562");
+        FotaManager manager = new FotaManager(HeadsetLink.ADDRESS, sdk.getConnector().getConnectionManager());
+        File missing = new File(System.getProperty("java.io.tmpdir"), "NoSuchNvr.bin");
+
+        assertEquals(0, manager.startUpdateSingleNvr(missing.getPath(), Role.AGENT.getId()));
     }
 }

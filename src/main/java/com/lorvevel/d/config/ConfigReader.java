@@ -17,14 +17,18 @@ public class ConfigReader {
         try {
             this.reader = new FileReader(filePath);
         } catch (FileNotFoundException e) {
-            // A missing file is only logged; reader stays null and read() then throws
-            // NullPointerException.
+            // A missing file leaves reader and entries null: read() reads nothing and getEntries()
+            // gives null, for which the callers queue no write.
             e.printStackTrace();
+            return;
         }
         this.entries = new ArrayList<>();
     }
 
     public void read() {
+        if (this.reader == null) {
+            return;
+        }
         BufferedReader bufferedReader = new BufferedReader(this.reader);
         try {
             String line;
