@@ -23,7 +23,10 @@ public class Processor {
     }
 
     // actual native data pointer manipulation (the native library's stand-in is SoundIdDsp)
-    public final void init(int sampleRate, int channels, int frameSize, int blockSize) { SoundIdDsp.init(this); }
+    public final void init(int sampleRate, int channels, int frameSize, int blockSize) {
+        SoundIdDsp.init(this);
+        SoundIdDsp.set(this, "size", new int[]{sampleRate, channels, frameSize, blockSize});
+    }
     public final void dispose() { SoundIdDsp.dispose(this); }
 
     // public API
