@@ -411,8 +411,12 @@ class BleDevice(@JvmField val context: Context, @JvmField val device: BluetoothD
                     }
                     else
                     {
-                        // A failed discovery is logged only; no callback fires.
+                        // A failed discovery fails the connect attempt, as a failed start of it does.
                         Log.e("SoundIDLibrary", "BleDevice: service discovery failed with GATT status: $status")
+                        val callback = connectionFailedCallback
+                        resetState()
+                        handler.removeCallbacksAndMessages(null)
+                        callback()
                     }
                 }
             }

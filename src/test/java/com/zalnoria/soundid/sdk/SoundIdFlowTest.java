@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothManager;
 import android.bluetooth.BluetoothProfile;
 import android.media.MediaExtractor;
@@ -22,6 +23,7 @@ import app.audio.observer.AudioPlayer;
 import app.audio.observer.MediaAudioDecoder;
 import app.audio.viewmodel.ControlListener;
 import app.audio.viewmodel.SdkHolder;
+import app.ble.device.BleDevice;
 import app.ble.device.BleDeviceManager;
 
 import com.zalnoria.soundid.sdk.bluetooth.BleDeviceInterface;
@@ -134,6 +136,23 @@ public class SoundIdFlowTest {
         driver.startDiscovery(1000, () -> Unit.INSTANCE);
 
         assertEquals(1, driver.getDiscoveredDevices().size());
+    }
+
+    @Test
+    public void failedServiceDiscoveryReportsTheConnectAsFailed() {
+        BluetoothDevice device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("00:11:22:33:44:56");
+        BleDevice headset = new BleDevice(RuntimeEnvironment.getApplication(), device, null);
+        BluetoothGatt gatt = device.connectGatt(RuntimeEnvironment.getApplication(), false, headset.gattCallback);
+        boolean[] failed = {false};
+        headset.connectionFailedCallback = () -> {
+            failed[0] = true;
+            return Unit.INSTANCE;
+        };
+
+        headset.gattCallback.onServicesDiscovered(gatt, BluetoothGatt.GATT_FAILURE);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(failed[0]);
     }
 
     @Test
