@@ -219,11 +219,11 @@ public class ScanDeviceInfo implements Parcelable {
 
     /**
      * Stricter variant that accepts only the ffb002 marker. rawAddress is stored lowercase without
-     * colons, and the result goes to lastLeScanResult.
+     * colons, and the result goes to leScanResult, which the parcel carries.
      */
     public boolean parseLeScanResult(android.bluetooth.le.ScanResult result) {
         try {
-            this.lastLeScanResult = result;
+            this.leScanResult = result;
             if (result != null && result.getDevice() != null) {
                 this.rawAddress = result.getDevice().getAddress().toLowerCase().replace(":", "");
                 this.deviceName = result.getDevice().getName();
@@ -352,11 +352,12 @@ public class ScanDeviceInfo implements Parcelable {
 
         dest.writeInt(productType);
         dest.writeString(deviceId);
+        dest.writeString(deviceName);
     }
 
     /**
      * readDevice must read in the same order writeToParcel writes: scanResult, leScanResult,
-     * productType, deviceId.
+     * productType, deviceId, deviceName.
      */
     public static final Creator<ScanDeviceInfo> CREATOR = new Creator() {
         public ScanDeviceInfo readDevice(Parcel in) {
@@ -365,6 +366,7 @@ public class ScanDeviceInfo implements Parcelable {
             deviceInfo.leScanResult = in.readParcelable(android.bluetooth.le.ScanResult.class.getClassLoader());
             deviceInfo.productType = in.readInt();
             deviceInfo.deviceId = in.readString();
+            deviceInfo.deviceName = in.readString();
             return deviceInfo;
         }
 

@@ -2,14 +2,20 @@ package com.draritra.n2.activity.update;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.app.Service;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothSocket;
+import android.bluetooth.le.ScanRecord;
+import android.bluetooth.le.ScanResult;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.os.Parcel;
 
 import com.draritra.n2.activity.BaseActivity;
 import com.draritra.n2.activity.MainActivity;
@@ -22,6 +28,7 @@ import com.draritra.n2.application.N2Application;
 import com.draritra.n2.device.ProductType;
 import com.draritra.n2.services.HeadsetRig;
 import com.priderio.life.R;
+import com.priderio.device.ScanDeviceInfo;
 import com.priderio.network.StandInServer;
 
 import org.junit.After;
@@ -94,6 +101,32 @@ public class Es901UpdateTest {
         HeadsetRig.await(() -> rig.headset.resumeChecks[0] > 0 && rig.headset.resumeChecks[1] > 0);
 
         assertArrayEquals(image, Files.readAllBytes(Paths.get(((BaseActivity.BaseActivityCallback) screen).BIN_UPDATE_PATH)));
+    }
+
+    @Test
+    public void budFoundByTheScanKeepsItsScanResultAndNameThroughAParcel() {
+        BluetoothDevice bud = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("0A:11:22:33:44:01");
+        shadowOf(bud).setName("ES901L");
+        byte[] record = new byte[32];
+        byte[] ads = {0x02, 0x01, 0x06, 0x0A, (byte) 0xFF, (byte) 0xB0, 0x02, 0x1C, 0x0A, 0x11, 0x22, 0x33, 0x44, 0x01, 0x11, 0x09};
+        System.arraycopy(ads, 0, record, 0, ads.length);
+        ScanResult scan = new ScanResult(bud, ScanRecord.parseFromBytes(record), -50, 1L);
+        ScanDeviceInfo info = new ScanDeviceInfo();
+        assertTrue(info.parseLeScanResult(scan));
+
+        Parcel parcel = Parcel.obtain();
+        info.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        ScanDeviceInfo copy = ScanDeviceInfo.CREATOR.createFromParcel(parcel);
+        Parcel next = Parcel.obtain();
+        copy.writeToParcel(next, 0);
+        next.setDataPosition(0);
+        next.readParcelable(null);
+
+        ScanResult carried = next.readParcelable(ScanResult.class.getClassLoader());
+        assertEquals(bud, carried.getDevice());
+        assertArrayEquals(record, carried.getScanRecord().getBytes());
+        assertEquals("ES901L", copy.getName2());
     }
 
     /** Android creates a service on its first bindService; Robolectric doesn't: the screen's bind reaches this one. */
