@@ -88,44 +88,43 @@ public class EqSettingActivity extends BaseActivity.N2BaseActivity {
 		if (index >= 0 && index < eqItems.size()) {
 			eqItems.get(index).setSelected(true);
 			adapter.notifyItemChanged(index);
-
-			// Selection changes are only wired up when the stored EQ index falls inside the list.
-			binding.eqList.addOnItemTouchListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
-				@Override
-				public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
-					final String deviceState = N2Application.getInstance().getDeviceStatus();
-					// With fewer than two "#" parts the earbud check is skipped; a non-numeric
-					// part makes parseInt throw.
-					final String[] sDeviceState = deviceState.split("#");
-					// Both earbuds must report a non-zero mode before the EQ can change
-					if (sDeviceState.length > 1 && DeviceUtils.isSupportedEarbud(deviceInfo)
-							&& (Integer.parseInt(sDeviceState[0]) == 0 || Integer.parseInt(sDeviceState[1]) == 0)) {
-						makeText(getString(R.string.es901_onemore_noise_reduction_mode_29_text), Toast.LENGTH_SHORT);
-						return;
-					}
-					// Tapping the already selected entry sends nothing.
-					if (eqItems.get(position).getSelected())
-						return;
-					if (mService != null) {
-
-						// Passing false shows rootLayout with a click handler that only logs;
-						// onGetMessage hides it again on code 100 or 99.
-						setOverlayVisible(false);
-						mService.getSppManager().send(CommandBuilder.setEq(((byte) position)));
-						EventTracker.Companion.getInstance().reportEvent(EventTracker.EventName.SetEqName.name(), position + "", "");
-						BluetoothClientControl.getDeviceState().setEq(position);
-						// Rebuilding gives fresh unselected items, so the new selection must be
-						// set after the reload or it would be lost.
-						reloadItems();
-						adapter.notifyDataSetChanged();
-						eqItems.get(position).setSelected(true);
-						adapter.notifyItemChanged(position);
-					}
-
-				}
-			});
-
 		}
+
+		// Selection changes are wired up whether or not the stored EQ index falls inside the list.
+		binding.eqList.addOnItemTouchListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
+			@Override
+			public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
+				final String deviceState = N2Application.getInstance().getDeviceStatus();
+				// With fewer than two "#" parts the earbud check is skipped; a non-numeric
+				// part makes parseInt throw.
+				final String[] sDeviceState = deviceState.split("#");
+				// Both earbuds must report a non-zero mode before the EQ can change
+				if (sDeviceState.length > 1 && DeviceUtils.isSupportedEarbud(deviceInfo)
+						&& (Integer.parseInt(sDeviceState[0]) == 0 || Integer.parseInt(sDeviceState[1]) == 0)) {
+					makeText(getString(R.string.es901_onemore_noise_reduction_mode_29_text), Toast.LENGTH_SHORT);
+					return;
+				}
+				// Tapping the already selected entry sends nothing.
+				if (eqItems.get(position).getSelected())
+					return;
+				if (mService != null) {
+
+					// Passing false shows rootLayout with a click handler that only logs;
+					// onGetMessage hides it again on code 100 or 99.
+					setOverlayVisible(false);
+					mService.getSppManager().send(CommandBuilder.setEq(((byte) position)));
+					EventTracker.Companion.getInstance().reportEvent(EventTracker.EventName.SetEqName.name(), position + "", "");
+					BluetoothClientControl.getDeviceState().setEq(position);
+					// Rebuilding gives fresh unselected items, so the new selection must be
+					// set after the reload or it would be lost.
+					reloadItems();
+					adapter.notifyDataSetChanged();
+					eqItems.get(position).setSelected(true);
+					adapter.notifyItemChanged(position);
+				}
+
+			}
+		});
 
 	}
 

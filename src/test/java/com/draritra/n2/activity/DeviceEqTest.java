@@ -5,9 +5,12 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.draritra.n2.analytics.BluetoothClientControl;
 import com.draritra.n2.application.N2Application;
@@ -82,5 +85,21 @@ public class DeviceEqTest {
         assertNull(headset.sppValue(0x69));
         String tapped = screen.getResources().getStringArray(R.array.eq_content)[2];
         assertNotEquals(tapped, ((TextView) screen.findViewById(R.id.selected_txt)).getText().toString());
+    }
+
+    @Test
+    public void eqListTakesATapWhileTheHeadsetsEqIsUnknown() throws Exception {
+        service = SppHeadset.connect(ProductType.ES603.getType(), headset);
+        BluetoothClientControl.getDeviceState().setEq(-1); // the headset has not reported its EQ yet
+        EqSettingActivity screen = Robolectric.buildActivity(EqSettingActivity.class).setup().get();
+        RecyclerView list = screen.findViewById(R.id.eq_list);
+        View row = list.findViewHolderForAdapterPosition(2).itemView;
+        float x = row.getLeft() + row.getWidth() / 2f;
+        float y = row.getTop() + row.getHeight() / 2f;
+
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
+
+        BluetoothStandIn.await(() -> Integer.valueOf(2).equals(headset.sppValue(0x69)));
     }
 }
