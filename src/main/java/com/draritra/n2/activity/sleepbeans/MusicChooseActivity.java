@@ -67,7 +67,7 @@ public class MusicChooseActivity extends N2BaseActivity implements StationContra
     private StationPresenter presenter;
     /**
      * Set when a track is picked. Further clicks are ignored until a network failure, a download
-     * or unzip error or the transfer dialog result clears it.
+     * or unzip error, an archive without the track's song or the transfer dialog result clears it.
      */
     private boolean busy = false;
     private LoadingDialog loadingDialog;
@@ -235,8 +235,8 @@ public class MusicChooseActivity extends N2BaseActivity implements StationContra
                         return;
                     }
                 }
-                // Marked local at once. A download or unzip error or the end of the preview sets it
-                // back to false.
+                // Marked local at once. A download or unzip error, an archive without the track's
+                // song or the end of the preview sets it back to false.
                 track.setLocal(true);
                 adapter.notifyItemChanged(position);
             }
@@ -341,8 +341,8 @@ public class MusicChooseActivity extends N2BaseActivity implements StationContra
     }
 
     /**
-     * After a download or unzip error: clicks are taken again, the track is unmarked and the
-     * loading dialog is closed.
+     * After a download or unzip error, or an archive without the track's song: clicks are taken
+     * again, the track is unmarked and the loading dialog is closed.
      */
     private void freeChoice() {
         busy = false;
@@ -385,6 +385,8 @@ public class MusicChooseActivity extends N2BaseActivity implements StationContra
                         @Override
                         public void onFinish() {
                             Logger2.warn("KAI_EHS6001T", "Zip success");
+                            // An earlier track's path must not stand for this one.
+                            filePath = "";
 
                             File[] filelist = new File(StoragePaths.getBeansDir(N2Application.getInstance())).listFiles();
                             for (File file : filelist
@@ -403,6 +405,9 @@ public class MusicChooseActivity extends N2BaseActivity implements StationContra
 
                             if (!TextUtils.isEmpty(filePath)) {
                                 mHandler.obtainMessage(129).sendToTarget();
+                            } else {
+                                // No song of this track to play: freed as after an unzip error.
+                                freeChoice();
                             }
                             // The step returns to 1 whether or not a file was found.
                             downloadStep = 1;

@@ -264,6 +264,46 @@ public class SleepEarbudsTest {
     }
 
     @Test
+    public void songMissingFromItsArchiveIsNotPreviewedAsTheSongBefore() throws Exception {
+        ByteArrayOutputStream rainZip = new ByteArrayOutputStream();
+        try (ZipOutputStream out = new ZipOutputStream(rainZip)) {
+            out.putNextEntry(new ZipEntry("Rain.mp3"));
+            out.write(new byte[100]);
+        }
+        ByteArrayOutputStream wavesZip = new ByteArrayOutputStream();
+        try (ZipOutputStream out = new ZipOutputStream(wavesZip)) {
+            out.putNextEntry(new ZipEntry("waves_L.bin")); // no song named Waves
+            out.write(new byte[100]);
+        }
+        HttpServer rainHost = serveSongArchive(rainZip.toByteArray());
+        HttpServer wavesHost = serveSongArchive(wavesZip.toByteArray());
+        try {
+            String rainUrl = "http://127.0.0.1:" + rainHost.getAddress().getPort() + "/rain.zip";
+            String wavesUrl = "http://127.0.0.1:" + wavesHost.getAddress().getPort() + "/rain.zip";
+            N2Application.getInstance().alarmList.add(new TrackInfo(1, 21, "Rain", "rain", "", rainUrl, false, false, false, false));
+            N2Application.getInstance().alarmList.add(new TrackInfo(1, 22, "Waves", "waves", "", wavesUrl, false, false, false, false));
+            List<ShadowMediaPlayer> players = new ArrayList<>();
+            ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+            ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+            service = ServiceHost.bindN2Service();
+            Intent fromList = new Intent(N2Application.getInstance(), MusicChooseActivity.class).putExtra("position", 2);
+            MusicChooseActivity choose = Robolectric.buildActivity(MusicChooseActivity.class, fromList).setup().get();
+            RecyclerView list = choose.findViewById(R.id.beans_music_choose_rv);
+            list.findViewHolderForAdapterPosition(0).itemView.performClick();
+            BluetoothStandIn.await(() -> !players.isEmpty() && players.get(0).isReallyPlaying());
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+            ShadowDialog.getLatestDialog().findViewById(R.id.beans_trasport_cancel).performClick();
+
+            list.findViewHolderForAdapterPosition(1).itemView.performClick();
+            BluetoothStandIn.await(() -> !choose.musicList.get(1).isLocal());
+            assertEquals("Rain is not previewed for Waves", 1, players.size());
+        } finally {
+            rainHost.stop(0);
+            wavesHost.stop(0);
+        }
+    }
+
+    @Test
     public void volumeTapReachesTheHeadset() throws Exception {
         service = SppHeadset.connect(ProductType.EH601.getType(), headset);
         SleepPlayActivity play = Robolectric.buildActivity(SleepPlayActivity.class).setup().get();
