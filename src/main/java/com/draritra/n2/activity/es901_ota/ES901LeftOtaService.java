@@ -2342,7 +2342,8 @@ public class ES901LeftOtaService extends Service implements ConnectCallback {
                         ECS3001THelper.putPreference(getApplicationContext(), "left_ota_resume_vertify_random_code",
                                 random_code_str);
                     }
-                } else if (ArrayUtil.isEqual(headPart, new byte[]{0x00, 0x00, 0x00, 0x00})) {
+                } else if (ArrayUtil.isEqual(headPart, new byte[]{0x00, 0x00, 0x00, 0x00}) || mPackNumber == 0) {
+                    // No pack size is stored (a first run): an offset can't be resumed, so it is taken as none.
                     if (daulApply == APPLY_BOTH_EARBUD_IN_ONE && RandomStage == RANDOM_STAGE_FORMER) {
                         RandomStage = RANDOM_STAGE_LATTER;
                         connectState = STATE_CONNECTED;

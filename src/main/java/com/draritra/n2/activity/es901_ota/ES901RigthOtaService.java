@@ -2505,7 +2505,8 @@ public class ES901RigthOtaService extends Service implements ConnectCallback{
                                 SHARED_KEY_OTA_PACKET_RANDOM_CODE, random_code_str);
                     }
                 } else if (ArrayUtil.isEqual(nextImageOffset, new byte[]{(byte) (0x00),
-                        (byte) (0x00), (byte) (0x00), (byte) (0x00)})) {
+                        (byte) (0x00), (byte) (0x00), (byte) (0x00)}) || packNum == 0) {
+                    // No pack size is stored (a first run): an offset can't be resumed, so it is taken as none.
                     if (applyMode == APPLY_BOTH_EARBUD_IN_ONE && resumeVerifyStep == 0) {
                         resumeVerifyStep = 1;
                         otaState = STATE_OTA_CONNECT;

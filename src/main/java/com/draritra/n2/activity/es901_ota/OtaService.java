@@ -2156,7 +2156,8 @@ public class OtaService extends Service implements ConnectCallback {
                         logInfo(logTag, "random_code_str  devuser= " + random_code_str);
                         ECS3001THelper.putPreference(getApplicationContext(), "left_ota_resume_vertify_random_code", random_code_str);
                     }
-                } else if (ArrayUtil.isEqual(breakPoint, new byte[]{0, 0, 0, 0})) {
+                } else if (ArrayUtil.isEqual(breakPoint, new byte[]{0, 0, 0, 0}) || mOtaImgSubPercent == 0) {
+                    // No pack size is stored (a first run): an offset can't be resumed, so it is taken as none.
                     if (daulApply == 2 && resume_get_random_code_Checked_two_side == 0) {
                         resume_get_random_code_Checked_two_side = 1;
                         mIsBreakPoint = false;
