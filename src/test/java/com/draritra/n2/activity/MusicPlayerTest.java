@@ -95,11 +95,7 @@ public class MusicPlayerTest {
         MusicAccount.signIn(false);
         download();
 
-        RecyclerView list = cachedSongs();
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.collect_more_btn).performClick();
+        RecyclerView list = openFirstCachedSongsMenu();
         ShadowDialog.getLatestDialog().findViewById(R.id.remove_layout).performClick();
         assertEquals(0, list.getAdapter().getItemCount());
     }
@@ -110,15 +106,21 @@ public class MusicPlayerTest {
         MusicAccount.signIn(false);
         download();
 
+        openFirstCachedSongsMenu();
+        ShadowDialog.getLatestDialog().findViewById(R.id.join_to_music_list).performClick();
+        List<PlayableTrack> queue = service.getMusicPlayer().getPlaylist();
+        assertEquals(1, queue.size());
+        assertEquals("a1f0c3d2e4b5a6978877665544332211", queue.get(0).getInfo().getHash());
+    }
+
+    /** Lays out the cached songs and opens the first song's options menu. */
+    private RecyclerView openFirstCachedSongsMenu() throws Exception {
         RecyclerView list = cachedSongs();
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.collect_more_btn).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.join_to_music_list).performClick();
-        List<PlayableTrack> queue = service.getMusicPlayer().getPlaylist();
-        assertEquals(1, queue.size());
-        assertEquals("a1f0c3d2e4b5a6978877665544332211", queue.get(0).getInfo().getHash());
+        return list;
     }
 
     @Test

@@ -86,16 +86,21 @@ public class MusicTabTest {
         controller.pause().stop().destroy();
     }
 
-    @Test
-    public void favouritesListTheAccountsCollection() {
-        MusicAccount.signIn(false);
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
-        MainActivity main = controller.get();
+    /** Opens the music tab and waits for the account's two favourites to be listed. */
+    private static RecyclerView favourites(MainActivity main) {
         main.findViewById(R.id.main_title_music).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
         RecyclerView list = main.findViewById(R.id._collect_rv);
         MusicAccount.await(() -> list.getAdapter().getItemCount() == 2);
+        return list;
+    }
+
+    @Test
+    public void favouritesListTheAccountsCollection() {
+        MusicAccount.signIn(false);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        RecyclerView list = favourites(controller.get());
         List<String> hashes = new ArrayList<>();
         for (PlayableTrack song : ((CollectAdapter) list.getAdapter()).getData()) {
             hashes.add(song.getInfo().getHash());
@@ -108,12 +113,7 @@ public class MusicTabTest {
     public void removePickedInASongsMenuLeavesTheFavouritesListed() {
         MusicAccount.signIn(false);
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
-        MainActivity main = controller.get();
-        main.findViewById(R.id.main_title_music).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-
-        RecyclerView list = main.findViewById(R.id._collect_rv);
-        MusicAccount.await(() -> list.getAdapter().getItemCount() == 2);
+        RecyclerView list = favourites(controller.get());
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
