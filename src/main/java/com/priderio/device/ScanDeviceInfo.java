@@ -25,7 +25,6 @@ public class ScanDeviceInfo implements Parcelable {
     private String rawAddress;
     private String formattedAddress;
     private int productType = -1;
-    private android.bluetooth.le.ScanResult lastLeScanResult;
     private DeviceProfile productInfo;
     private DeviceTypeMsgProto.DeviceTypeMsg deviceTypeMsg;
     private String deviceId;
