@@ -46,7 +46,10 @@ public class StationPresenter extends BasePresenter {
         ((StationContract.StationModel) getModel()).loadCachedStations(new Callback<List<TrackInfo>>() {
             @Override
             public void onResult(List<TrackInfo> result) {
-                ((StationContract.StationView) getView()).showStations(result);
+                StationContract.StationView view = (StationContract.StationView) getView();
+                if (view != null) {
+                    view.showStations(result);
+                }
             }
         });
     }
