@@ -270,16 +270,19 @@ public class ArtistSongFragment extends Fragment {
                                                     infoBean.setPay(false);
                                                 }
                                             }
-                                            // The adapter is first created here. Until a privilege
-                                            // response succeeds, the REFRESH_ADAPTER messages find
-                                            // no adapter and the list stays empty.
+                                            // The adapter is first created here or when the lookup
+                                            // fails. Until a privilege response arrives, the
+                                            // REFRESH_ADAPTER messages find no adapter and the list
+                                            // stays empty.
                                             refreshAdapter();
                                             hideLoading();
                                         }
 
                                         @Override
                                         public void onError(String msg, int code) {
-
+                                            refreshAdapter();
+                                            hideLoading();
+                                            showToast(msg, 0);
                                         }
                                     });
                                 } catch (Exception e) {

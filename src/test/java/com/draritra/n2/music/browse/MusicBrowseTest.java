@@ -21,11 +21,13 @@ import com.draritra.n2.activity.PlaylistListActivity;
 import com.draritra.n2.activity.SingerActivity;
 import com.draritra.n2.application.N2Application;
 import com.draritra.n2.model.MediaItem;
+import com.draritra.n2.model.PlayableTrack;
 import com.priderio.kugoo.MusicAccount;
 import com.priderio.kugoo.kgentities.KGSinger;
 import com.priderio.kugoo.kgentities.KGSingerAlbums;
 import com.priderio.life.R;
 import com.priderio.network.StandInServer;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -36,6 +38,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 
 
 /** The catalogue screens the music tab opens, listing what the music service holds. */
@@ -144,6 +149,38 @@ public class MusicBrowseTest {
                 shadowOf(singer).getNextStartedActivity()).setup().get();
         TextView count = album.findViewById(R.id.selected_count);
         MusicAccount.await(() -> "/2".equals(count.getText().toString()));
+    }
+
+    /** A singer's songs are listed even when their privilege lookup fails on the network (they show without its flags). */
+    @Test
+    public void singerSongsShowWhenThePrivilegeLookupFails() throws Exception {
+        HttpServer api = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        api.createContext("/", exchange -> { // the open API answers the singer's songs; the privilege lookup fails
+            byte[] body = "{\"data\":{\"total\":1,\"info\":[{\"filename\":\"Lena Hart - Blue Hour\",\"hash\":\"h1\"}]}}".getBytes();
+            boolean songs = exchange.getRequestURI().getPath().endsWith("getSingerSong");
+            exchange.sendResponseHeaders(songs ? 200 : 500, songs ? body.length : -1);
+            if (songs) exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        api.start();
+        String standIn = System.getProperty("music.api.url");
+        System.setProperty("music.api.url", "http://127.0.0.1:" + api.getAddress().getPort() + "/");
+        try {
+            MusicAccount.startMusicServer(); // the API clients are built anew on the address
+            MusicAccount.putLicence();
+            KGSinger.DataBean.InfoBean lena = new KGSinger.DataBean.InfoBean();
+            lena.setSingerid(1);
+            lena.setSingername("Lena Hart");
+            lena.setImgurl("");
+            SingerActivity singer = Robolectric.buildActivity(SingerActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                    SingerActivity.class).putExtra("ArtistMsg", lena)).setup().get();
+            ListView songs = singer.getSongFragment().getView().findViewById(R.id.listview);
+            MusicAccount.await(() -> songs.getAdapter() != null && songs.getAdapter().getCount() > 0);
+            assertEquals("Blue Hour", ((PlayableTrack) songs.getAdapter().getItem(0)).getInfo().getRemark());
+        } finally {
+            System.setProperty("music.api.url", standIn);
+            api.stop(0);
+        }
     }
 
     /** A category lists its own albums; one opens its page (its songs' rows, like an album's, wait on the licensed privilege lookup). */
