@@ -3,6 +3,7 @@ package com.draritra.n2.fragment;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
@@ -65,6 +66,7 @@ public class LyricFragment extends Fragment {
         View rootView = inflater.inflate(R.layout.music_lyric_fragment, container, false);
 
         initViews(rootView);
+        N2Application.getInstance().getLocalBroadcastManager().registerReceiver(downloadReceiver, new IntentFilter("action.intent.lyric_downed"));
         return rootView;
     }
 
@@ -106,6 +108,7 @@ public class LyricFragment extends Fragment {
         handler.removeMessages(LyricHandler.SCORLL_DELAY);
         handler.removeCallbacks(scrollRunnable);
         handler.removeMessages(LyricFragment.LyricHandler.RELOAD_LRC);
+        N2Application.getInstance().getLocalBroadcastManager().unregisterReceiver(downloadReceiver);
         lyricView = null;
 
     }

@@ -8,10 +8,12 @@ import android.app.Application;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.draritra.equalizer.view.LyricView;
@@ -19,11 +21,14 @@ import com.draritra.n2.activity.kugou_music.KuGouInfoActivity;
 import com.draritra.n2.activity.kugou_music.PlayerActivity;
 import com.draritra.n2.adapter.CollectAdapter;
 import com.draritra.n2.application.N2Application;
+import com.draritra.n2.fragment.LyricFragment;
 import com.draritra.n2.model.PlayableTrack;
 import com.draritra.n2.services.HeadsetRig;
+import com.draritra.n2.utils.update.MyIntentService;
 import com.priderio.kugoo.MusicAccount;
 import com.priderio.life.R;
 import com.priderio.network.StandInServer;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -37,7 +42,10 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
+import java.time.Duration;
 
 /**
  * The player's controls on two cached songs: pause, next, the queue, the next song's lyric and the
@@ -113,5 +121,34 @@ public class MusicPlayerControlsTest {
         TextView notified = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE))
                 .getNotification(16).bigContentView.apply(app, null).findViewById(R.id.notify_song_name);
         assertEquals("River Road", notified.getText().toString());
+    }
+
+    /** The lyric of one of the app's own songs (".self") is fetched by the app's download service and shown once it lands. */
+    @Test
+    public void ownSongsLyricShowsOnceDownloaded() throws Exception {
+        HttpServer lyrics = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        lyrics.createContext("/tide.lrc", exchange -> {
+            byte[] body = "[00:00.00]Tide, line 1".getBytes("UTF-8");
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        lyrics.start();
+        try {
+            PlayableTrack song = SongHost.song("12_self", "Tide");
+            song.getInfo().setExtname(".self");
+            song.getInfo().setLyricUrl("http://127.0.0.1:" + lyrics.getAddress().getPort() + "/tide.lrc");
+            FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+            LyricFragment page = LyricFragment.newInstance();
+            host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+            page.setSong(song);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the page has looked: no lyric yet
+            Intent download = shadowOf(app).getNextStartedService(); // run as the system runs the download service
+            new MyIntentService().downloadLyric(app, download.getStringExtra("downloadUrl"), download.getStringExtra("lyricPath"));
+            LyricView lyric = page.getView().findViewById(R.id.mylrc);
+            HeadsetRig.await(() -> lyric.getFile() != null && lyric.getFile().endsWith("12_self.lrc"));
+        } finally {
+            lyrics.stop(0);
+        }
     }
 }
