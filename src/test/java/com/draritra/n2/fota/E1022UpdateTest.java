@@ -22,6 +22,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.io.FilterOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.Random;
@@ -34,6 +37,8 @@ public class E1022UpdateTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
     private final Set<String> done = ConcurrentHashMap.newKeySet();
+    /** The bud hands each reply to the link in two writes, its first four bytes and the rest. */
+    private boolean split;
 
     private byte[] update(String address, boolean isMain, File file) throws Exception {
         E1026OtaUtil bud = new E1026OtaUtil(RuntimeEnvironment.getApplication(), new Handler(Looper.getMainLooper()),
@@ -59,7 +64,19 @@ public class E1022UpdateTest {
         socketField.setAccessible(true);
         BluetoothSocket socket = (BluetoothSocket) socketField.get(bud);
         StandInSppUpdateHeadset headset = new StandInSppUpdateHeadset(4096);
-        headset.serve(shadowOf(socket).getOutputStreamSink(), shadowOf(socket).getInputStreamFeeder());
+        OutputStream toApp = shadowOf(socket).getInputStreamFeeder();
+        headset.serve(shadowOf(socket).getOutputStreamSink(), !split ? toApp : new FilterOutputStream(toApp) {
+            public void write(byte[] reply) throws IOException {
+                out.write(reply, 0, Math.min(4, reply.length));
+                out.flush();
+                try {
+                    Thread.sleep(50);
+                } catch (InterruptedException e) {
+                    throw new IOException(e);
+                }
+                out.write(reply, Math.min(4, reply.length), Math.max(0, reply.length - 4));
+            }
+        });
         for (int i = 0; i < 500 && !done.contains(address); i++) {
             Thread.sleep(20);
         }
@@ -79,6 +96,19 @@ public class E1022UpdateTest {
         new Random(900).nextBytes(image);
         File file = tmp.newFile();
         Files.write(file.toPath(), image);
+
+        assertArrayEquals(image, update("00:11:22:33:44:01", true, file));
+    }
+
+    @Test
+    public void repliesSplitAcrossReadsStillBringTheImage() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        byte[] image = new byte[900];
+        new Random(901).nextBytes(image);
+        File file = tmp.newFile();
+        Files.write(file.toPath(), image);
+        split = true;
 
         assertArrayEquals(image, update("00:11:22:33:44:01", true, file));
     }

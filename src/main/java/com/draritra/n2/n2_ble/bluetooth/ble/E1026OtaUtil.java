@@ -15,6 +15,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.nio.ByteBuffer;
+import java.util.Arrays;
 import java.util.UUID;
 
 /**
@@ -345,18 +346,23 @@ public class E1026OtaUtil {
             }
             byte h[] = new byte[]{(byte) 0xaa, 0x40};
             write(h);
-            // At most 128 bytes per read. Each chunk returned by one read is handled as a single
-            // frame starting at byte 0.
+            // At most 128 bytes per read. The bytes read are kept until a whole frame is in, so a
+            // frame split across reads, or several in one read, are each handled once.
             byte[] inBuf = new byte[128];
+            byte[] pending = new byte[0];
             while (mmIsRunning) {
                 try {
                     // Read from the InputStream
                     // 读数据
                     int read = mInStream.read(inBuf);
                     if (read > 0) {
-                        byte[] child = new byte[read];
-                        System.arraycopy(inBuf, 0, child, 0, read);
-                        read(child);
+                        pending = Arrays.copyOf(pending, pending.length + read);
+                        System.arraycopy(inBuf, 0, pending, pending.length - read, read);
+                        for (int length; (length = frameLength(pending)) <= pending.length; ) {
+                            byte[] child = Arrays.copyOf(pending, length);
+                            pending = Arrays.copyOfRange(pending, length, pending.length);
+                            read(child);
+                        }
                     }
 
                 } catch (IOException e) {
@@ -384,6 +390,24 @@ public class E1026OtaUtil {
                     Log.d(TAG, "Connected thread Except: " + e.getMessage());
                 }
             }
+        }
+
+        /**
+         * Length of the frame that begins the buffer, by the bytes read() takes from it: 25 for a
+         * version report, 9 for a chunk request, else 4; 1 for a byte that starts no frame. More
+         * than the buffer holds while the frame is still partial.
+         */
+        private int frameLength(byte[] buffer) {
+            if (buffer.length > 0 && (buffer[0] & 0xFF) != 0xAA) {
+                return 1;
+            }
+            if (buffer.length < 4) {
+                return 4;
+            }
+            if (buffer[1] == 0x00) {
+                return 25;
+            }
+            return (buffer[1] == 0x41 && buffer[3] == 0x01) || (buffer[1] == 0x42 && buffer[3] == 0x02) ? 9 : 4;
         }
 
         public void read(byte[] buffer) {
