@@ -1916,6 +1916,12 @@ public class ES901LeftOtaService extends Service implements ConnectCallback {
     }
 
     @Override
+    public void onDestroy() {
+        workThread.quit();
+        super.onDestroy();
+    }
+
+    @Override
     public void onReceive(byte[] data) {
         LogUtil.d(TAG, "" + ArrayUtil.toHex(data));
         boolean isOld = (Boolean) ECS3001THelper.getPreference(getApplicationContext(), "left_key_firmware_type", Boolean.TRUE);

@@ -2081,6 +2081,13 @@ public class ES901RigthOtaService extends Service implements ConnectCallback{
     }
 
     @Override
+    public void onDestroy() {
+        connector.removeConnectCallback(this);
+        handlerThread.quit();
+        super.onDestroy();
+    }
+
+    @Override
     public void onReceive(byte[] data) {
         Logger2.debug(logTag, "" + ArrayUtil.toHex(data));
         boolean isFwsFivesDevice = (Boolean) ECS3001THelper.getPreference(getApplicationContext(),

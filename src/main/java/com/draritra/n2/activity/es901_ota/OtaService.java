@@ -255,6 +255,13 @@ public class OtaService extends Service implements ConnectCallback {
         startWorkThread();
     }
 
+    @Override
+    public void onDestroy() {
+        mConnector.removeConnectCallback(this);
+        workThread.quit();
+        super.onDestroy();
+    }
+
     private void roleSwitchOtaStart() {
         logInfoWithTag(logTag, "roleSwitchOtaStart start_ota", "" + daulApply);
         ROLE_SWITCH_FLAG = 0;

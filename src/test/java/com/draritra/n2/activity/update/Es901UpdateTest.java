@@ -2,6 +2,7 @@ package com.draritra.n2.activity.update;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -44,6 +45,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.List;
 
 /**
  * ES901: the routed screen downloads and checks the image, asks the buds for their addresses over the headset's
@@ -101,6 +103,19 @@ public class Es901UpdateTest {
         HeadsetRig.await(() -> rig.headset.resumeChecks[0] > 0 && rig.headset.resumeChecks[1] > 0);
 
         assertArrayEquals(image, Files.readAllBytes(Paths.get(((BaseActivity.BaseActivityCallback) screen).BIN_UPDATE_PATH)));
+    }
+
+    @Test
+    public void aDestroyedBudServiceEndsItsThreadAndLeavesTheLink() throws Exception {
+        OtaService service = Robolectric.buildService(OtaService.class).create().destroy().get();
+        Field thread = OtaService.class.getDeclaredField("workThread");
+        Field callbacks = ECS3001TSppConnector.class.getDeclaredField("callbacks");
+        thread.setAccessible(true);
+        callbacks.setAccessible(true);
+        ((Thread) thread.get(service)).join(2000);
+
+        assertFalse(((Thread) thread.get(service)).isAlive());
+        assertFalse(((List<?>) callbacks.get(ECS3001TSppConnector.getConnector())).contains(service));
     }
 
     @Test
