@@ -213,7 +213,9 @@ public class ES901LeftOtaService extends Service implements ConnectCallback {
                     case MSG_TIME_OUT:
                     case MSG_SEND_INFO_TIME_OUT:
                         sendDelayedCommand(msg.arg2, 0L);
-                        handler.sendEmptyMessage(MSG_STOP_OTA);
+                        if (msg.arg2 != CMD_RESEND_MSG) {
+                            handler.sendEmptyMessage(MSG_STOP_OTA);
+                        }
                         break;
                     case MSG_UPDATE_RESULT_INFO:
                         log(TAG, "MSG_UPDATE_RESULT_INFO");

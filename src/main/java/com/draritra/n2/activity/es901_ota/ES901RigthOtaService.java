@@ -209,7 +209,9 @@ public class ES901RigthOtaService extends Service implements ConnectCallback{
                 case MSG_SEND_TIME_OUT:
                 case MSG_SEND_INFO_TIME_OUT:
                     postCommand(msg.arg2, 0);
-                    dispatchHandler.sendEmptyMessage(MSG_POST_ROLE_SWITCH_CLEAR_FLAG);
+                    if (msg.arg2 != CMD_RESEND_MSG) {
+                        dispatchHandler.sendEmptyMessage(MSG_POST_ROLE_SWITCH_CLEAR_FLAG);
+                    }
                     break;
                 case MSG_UPDATE_RESULT_INFO:
                     logMessage(logTag, "MSG_UPDATE_RESULT_INFO");

@@ -130,7 +130,9 @@ public class OtaService extends Service implements ConnectCallback {
                 case 2:
                 case 3:
                     scheduleWorkMessage(message.arg2, 0L);
-                    mHandler.sendEmptyMessage(32);
+                    if (message.arg2 != 136) {
+                        mHandler.sendEmptyMessage(32);
+                    }
                     break;
                 case 4:
                     logInfo(logTag, "MSG_UPDATE_RESULT_INFO");
