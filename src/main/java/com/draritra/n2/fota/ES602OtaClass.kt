@@ -427,9 +427,13 @@ class ES602OtaClass : N2BaseActivity() {
         val address = deviceInfo.address2
         otaManager.connect(address, object : FotaCallbacks.ProgressCallback {
             override fun onProgress(state: Int) {
-                // The firmware upload starts only when connect reports state 0.
+                // The firmware upload starts only when connect reports state 0; a failed connect
+                // fails the update.
                 if (state == 0) {
                     otaManager.uploadFile(mApplication, firmwareName)
+                } else {
+                    mHandler.removeMessages(OTA_TIME_OUT)
+                    mHandler.obtainMessage(OTA_FAILURE_MSG).sendToTarget()
                 }
             }
         })

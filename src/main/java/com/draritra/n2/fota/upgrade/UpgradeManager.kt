@@ -220,8 +220,7 @@ class UpgradeManager private constructor() {
     }
 
     /**
-     * Only b notifies the listener, always with 0. A connection error is logged but never reported
-     * to the listener.
+     * The listener hears 0 once connected, and -1 when the connection fails.
      */
     private class BluetoothConnectCallback(
         private val listener: FotaCallbacks.ProgressCallback
@@ -238,6 +237,7 @@ class UpgradeManager private constructor() {
 
         override fun onError(bluetoothStatus: BluetoothStatus) {
             LogHelper.logDebug("error status = " + bluetoothStatus)
+            listener.onProgress(-1)
         }
     }
 

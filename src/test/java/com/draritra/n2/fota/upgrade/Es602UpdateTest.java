@@ -96,6 +96,14 @@ public class Es602UpdateTest {
     }
 
     @Test
+    public void headsetNotFoundIsReportedToTheConnectListener() {
+        UpgradeManager.Companion.getInstance().connect("", states::add);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("[-1]", states.toString());
+    }
+
+    @Test
     public void imageNotMatchingTheCheckedMd5IsRefused() {
         N2Application.getInstance().getDeviceConfig().setSerial("00000000000000000000000000000000");
         downloadAndCheck(UpgradeManager.Companion.getInstance());
