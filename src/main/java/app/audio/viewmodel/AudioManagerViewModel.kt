@@ -112,6 +112,7 @@ class AudioManagerViewModel(
                     audioTrack.pause()
                     audioTrack.release()
                 }
+                (audioBlockSource as? MediaAudioDecoder)?.apply { codec.release(); extractor.release() }
             }
         }
         player = null
