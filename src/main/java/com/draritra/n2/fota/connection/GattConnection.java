@@ -272,6 +272,7 @@ public class GattConnection implements OtaCallback {
      */
     private void startConnect() {
         if (gatt != null) {
+            gatt.close();
             gatt = null;
         }
 
