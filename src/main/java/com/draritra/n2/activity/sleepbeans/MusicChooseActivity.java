@@ -305,7 +305,7 @@ public class MusicChooseActivity extends N2BaseActivity implements StationContra
         N2Application.getInstance().alarmList.addAll(trackInfos);
         musicList.clear();
         musicList.addAll(trackInfos);
-        adapter.notifyDataSetChanged();
+        refreshList();
     }
 
     private void startDownload(TrackInfo track) {

@@ -2,13 +2,18 @@ package com.draritra.n2.activity.sleepbeans;
 
 import static org.junit.Assert.assertEquals;
 
+import android.content.Intent;
 import android.media.MediaPlayer;
 import android.widget.TextView;
 
 import com.draritra.message.action.SongInfoMsgProto;
 import com.draritra.message.action.StationInfoMsgProto;
 import com.draritra.n2.ServiceHost;
+import com.draritra.n2.application.N2Application;
+import com.draritra.n2.device.ProductType;
+import com.draritra.n2.equalizer.SppHeadset;
 import com.draritra.n2.services.N2Service;
+import com.draritra.n2.standin.StandInHeadset;
 import com.priderio.life.R;
 import com.priderio.network.StandInServer;
 import com.sun.net.httpserver.HttpServer;
@@ -64,5 +69,20 @@ public class SleepSongsOnlineTest {
 
         StandInServer.await(() -> !players.isEmpty() && players.get(players.size() - 1).isReallyPlaying());
         assertEquals("Rain", ((TextView) screen.findViewById(R.id.sleep_song_play_name)).getText().toString());
+    }
+
+    @Test
+    public void songsInTheHeadsetStayHiddenWhenTheChoiceListComesFromTheServer() throws Exception {
+        server.server.addStation("27", StationInfoMsgProto.StationInfoMsg.newBuilder().setId(1).setName("Night")
+                .addSongSet(SongInfoMsgProto.SongInfoMsg.newBuilder().setId(21).setName("Rain"))
+                .addSongSet(SongInfoMsgProto.SongInfoMsg.newBuilder().setId(22).setName("Waves")).build());
+        service = SppHeadset.connect(ProductType.EH601.getType(), new StandInHeadset());
+        Intent fromList = new Intent(N2Application.getInstance(), MusicChooseActivity.class)
+                .putExtra("position", 2).putExtra("idlist", new byte[]{0, 22, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0});
+        MusicChooseActivity choose = Robolectric.buildActivity(MusicChooseActivity.class, fromList).setup().get();
+
+        StandInServer.await(() -> !N2Application.getInstance().alarmList.isEmpty());
+        assertEquals("Waves is in the headset", 1, choose.musicList.size());
+        assertEquals("Rain", choose.musicList.get(0).getTitle());
     }
 }
