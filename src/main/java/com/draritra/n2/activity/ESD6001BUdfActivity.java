@@ -443,7 +443,7 @@ public class ESD6001BUdfActivity extends BaseActivityCallback implements View.On
         if (Nammu.checkPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             checkBluetoothAndStart();
         } else if (!Nammu.checkPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-            if (!Nammu.shouldShowRequestPermissionRationale(this,
+            if (Nammu.shouldShowRequestPermissionRationale(this,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 showCheckPermssionDialog(getString(R.string.permission_read_external_hint));
                 return;
@@ -458,7 +458,7 @@ public class ESD6001BUdfActivity extends BaseActivityCallback implements View.On
 
                         @Override
                         public void permissionRefused() {
-
+                            showCheckPermssionDialog(getString(R.string.permission_read_external_hint));
                         }
                     });
         }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.bluetooth.BluetoothSocket;
 import android.os.Looper;
@@ -21,6 +22,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -67,5 +69,18 @@ public class Esd6001bScreenTest {
 
         assertArrayEquals(image, stand.getFirmware());
         ((ESD6001BUtil) field(ESD6001BUdfActivity.class, screen, "otaUtil")).disconnect();
+    }
+
+    @Test
+    public void firstUpdateAsksTheSystemForStorage() throws Exception {
+        UpdateScreen.connect(ProductType.ESD6001B.getType());
+        UpdateScreen.offer(server.server, ProductType.ESD6001B.getType(), 1000);
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Activity screen = UpdateScreen.open();
+
+        screen.findViewById(R.id.activity_ble_ota_update_but).performClick();
+
+        assertArrayEquals(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                shadowOf(screen).getLastRequestedPermission().requestedPermissions);
     }
 }
