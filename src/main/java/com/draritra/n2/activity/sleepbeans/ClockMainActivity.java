@@ -178,7 +178,7 @@ public class ClockMainActivity extends N2BaseActivity implements ClockAlarmAdapt
         }
     }
 
-    @OnClick
+    @OnClick(R.id.clock_main_add)
     public void onViewClicked() {
         Intent intent = new Intent(this, AddNewClockActivity.class);
         startActivityForResult(intent, 2000);
