@@ -702,6 +702,13 @@ public class FotaManager {
         startStageQueue(); // need to send StopCommand cmd
     }
 
+    /** A stage that can't queue its packets (its image unreadable) ends the run as a refused reply does. */
+    public void abortStage(Executable stage, String detail) {
+        notifier.notifyErrorDetail(stage.getOpcode(), stage.getResult(), detail);
+        sendCancelCmdByReason((byte) 1);
+        running = false;
+    }
+
     protected void cleanForStop() {
         logger.d(TAG, "cleanForStop()");
         synchronized (stageLock) {

@@ -1,5 +1,7 @@
 package com.lorvevel.fota2;
 
+import com.lorvevel.d.model.FotaStep;
+import com.lorvevel.fota.data.TwsFotaOptions;
 import com.lorvevel.role.Role;
 import com.lorvevel.sdk.LorvevelSdk;
 import com.lorvevel.sdk.api.ota.FotaSettings;
@@ -15,6 +17,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.Arrays;
 
 import static org.junit.Assert.assertArrayEquals;
@@ -83,5 +87,34 @@ public class FotaManager2Test {
         File missing = new File(System.getProperty("java.io.tmpdir"), "NoSuchNvr.bin");
 
         assertEquals(0, manager.startUpdateSingleNvr(missing.getPath(), Role.AGENT.getId()));
+    }
+
+    @Test
+    public void unreadableImageStopsTheUpdateWithAnError() throws Exception {
+        StandInHeadset headset = new StandInHeadset();
+        LorvevelSdk sdk = SdkHeadset.connect(headset, "AB1562");
+        FotaManager manager = new FotaManager(HeadsetLink.ADDRESS, sdk.getConnector().getConnectionManager()) {
+            @Override
+            public InputStream getAgentInputStream() {
+                return new InputStream() {
+                    public int read() throws IOException {
+                        throw new IOException("read error");
+                    }
+                };
+            }
+        };
+        fota.listen(sdk.getFotaControl()); // its engine passes the run's errors on
+        File file = File.createTempFile("FotaPackage", ".bin");
+        SdkFota.image(file, 0x1000, 7);
+        TwsFotaOptions options = new TwsFotaOptions();
+        options.step = FotaStep.StartFota;
+
+        assertTrue(manager.startSingleFota(file.getPath(), options, Role.AGENT.getId()));
+        assertEquals("EXCEPTION", fota.next());
+        // the device was told to stop
+        for (int i = 0; i < 500 && headset.framesWithId(0x1C03) == 0; i++) {
+            Thread.sleep(20);
+        }
+        assertEquals(1, headset.framesWithId(0x1C03));
     }
 }

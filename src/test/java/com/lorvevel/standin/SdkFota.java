@@ -23,7 +23,11 @@ public final class SdkFota {
 
     /** The app's path: the SDK connects to the headset and the chip decides which engine the control runs. */
     public LorvevelFOTAControl connect(StandInHeadset headset, String chip) throws Exception {
-        LorvevelFOTAControl control = SdkHeadset.connect(headset, chip).getFotaControl();
+        return listen(SdkHeadset.connect(headset, chip).getFotaControl());
+    }
+
+    /** Hears the statuses of a control already had. */
+    public LorvevelFOTAControl listen(LorvevelFOTAControl control) {
         control.registerOTAStatusListener(new LorvevelFOTAControl.LorvevelFOTAStatusListener() {
             public void onFotaStatusChanged(FotaStatus status) {
                 if (status != FotaStatus.STATUS_STARTED) {

@@ -43,6 +43,7 @@ public class ComparePartitionFsCommand extends ComparePartitionCommand {
         } catch (Exception e) {
             logger.e(e);
             result = com.lorvevel.d.model.FotaResult.ERROR_SHA256;
+            manager.abortStage(this, e.getMessage());
             return;
         }
         byte[] content = out.toByteArray();

@@ -1,5 +1,6 @@
 package com.lorvevel.fota.command.agent;
 
+import com.lorvevel.d.model.FotaResult;
 import com.lorvevel.d.model.Opcode;
 import com.lorvevel.fota.command.BaseCommand;
 import com.lorvevel.fota.command.FlashRegion;
@@ -47,6 +48,8 @@ public class GetEraseStatusCommand extends BaseCommand {
             image = readAll(inputStream);
         } catch (IOException e) {
             logger.e(e);
+            result = FotaResult.EXCEPTION;
+            manager.abortStage(this, e.getMessage());
             return;
         }
         for (int offset = 0; offset < image.length; offset += FlashRegion.SIZE) {
