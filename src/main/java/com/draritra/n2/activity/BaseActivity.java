@@ -892,9 +892,9 @@ public static class N2BaseActivity extends AppCompatActivity implements Marker,S
         mVerdictDialog.show();
     }
     /**
-     * Returns true only when storage write is already granted. Without a rationale, the settings
-     * dialog is shown. Otherwise the permission is requested, and on grant the dialog closes and
-     * the check runs again. A pending request returns false.
+     * Returns true only when storage write is already granted. With a rationale, the settings
+     * dialog is shown. Otherwise the permission is requested: a refusal shows that dialog, and on
+     * grant the dialog closes and the check runs again. A pending request returns false.
      */
     protected boolean checkExternalPermissions(int requestCode) {
         if (Nammu.checkPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
@@ -902,7 +902,7 @@ public static class N2BaseActivity extends AppCompatActivity implements Marker,S
 
         } else {
             if (!Nammu.checkPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-                if (Nammu.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == false){
+                if (Nammu.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)){
                     showCheckPermssionDialog(getString(R.string.permission_read_external_hint));
                     return false;
                 }else{
@@ -915,6 +915,7 @@ public static class N2BaseActivity extends AppCompatActivity implements Marker,S
 
                         @Override
                         public void permissionRefused() {
+                            showCheckPermssionDialog(getString(R.string.permission_read_external_hint));
                         }
                     });
                 }
@@ -1368,7 +1369,7 @@ public static class N2BaseActivity extends AppCompatActivity implements Marker,S
     }
 
     public void checkContactPermission(){
-        if (Nammu.shouldShowRequestPermissionRationale(this, Manifest.permission.READ_CONTACTS) == false){
+        if (Nammu.shouldShowRequestPermissionRationale(this, Manifest.permission.READ_CONTACTS)){
             showCheckPermssionDialog(getString(R.string.permission_read_contacts_hint));
         }else{
             Nammu.askForPermission(this, Manifest.permission.READ_CONTACTS, new PermissionCallback() {
@@ -1379,7 +1380,7 @@ public static class N2BaseActivity extends AppCompatActivity implements Marker,S
 
                 @Override
                 public void permissionRefused() {
-
+                    showCheckPermssionDialog(getString(R.string.permission_read_contacts_hint));
                 }
             });
         }

@@ -472,7 +472,7 @@ public class BleE1026OtaActivity extends BaseActivityCallback implements View.On
             if (Nammu.checkPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == false) {
                 boolean showRationaleWriteExternal = Nammu.shouldShowRequestPermissionRationale(this,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE);
-                if (!showRationaleWriteExternal) {
+                if (showRationaleWriteExternal) {
                     showCheckPermssionDialog(getString(R.string.permission_read_external_hint));
                 } else {
                     Nammu.askForPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE, new PermissionCallback() {
@@ -484,6 +484,7 @@ public class BleE1026OtaActivity extends BaseActivityCallback implements View.On
 
                         @Override
                         public void permissionRefused() {
+                            showCheckPermssionDialog(getString(R.string.permission_read_external_hint));
                         }
                     });
                 }

@@ -178,7 +178,7 @@ public class BleOtaActivity extends BaseOtaActivity {
         } else {
                 if (Nammu.checkPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 } else {
-                    if (Nammu.shouldShowRequestPermissionRationale(BleOtaActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                    if (!Nammu.shouldShowRequestPermissionRationale(BleOtaActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                         Nammu.askForPermission(BleOtaActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE, new PermissionCallback() {
                             @Override
                             public void permissionGranted() {
@@ -188,7 +188,7 @@ public class BleOtaActivity extends BaseOtaActivity {
 
                             @Override
                             public void permissionRefused() {
-
+                                showCheckPermssionDialog(getString(R.string.permission_read_external_hint));
                             }
                         });
                     } else {

@@ -430,7 +430,7 @@ public class E1004UdfActivity extends BaseActivityCallback implements View.OnCli
             startFirmwareUpdate();
         } else {
             if (!Nammu.checkPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-                if (Nammu.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                if (!Nammu.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                     Nammu.askForPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE, new PermissionCallback() {
                         @Override
                         public void permissionGranted() {
@@ -440,6 +440,7 @@ public class E1004UdfActivity extends BaseActivityCallback implements View.OnCli
 
                         @Override
                         public void permissionRefused() {
+                            showCheckPermssionDialog(getString(R.string.permission_read_external_hint));
                         }
                     });
                 } else {

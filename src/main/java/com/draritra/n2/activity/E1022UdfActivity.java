@@ -490,9 +490,9 @@ public class E1022UdfActivity extends BaseActivityCallback implements View.OnCli
         } else {
             if (!Nammu.checkPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 // shouldShowRequestPermissionRationale is false both before the first request and
-                // after "don't ask again". In that case the app's own hint dialog is shown instead
-                // of the system prompt.
-                if (!Nammu.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                // after "don't ask again". In that case the system prompt is asked for, and a refusal
+                // shows the app's own hint dialog.
+                if (Nammu.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                     showCheckPermssionDialog(getString(R.string.permission_read_external_hint));
                 } else {
                     Nammu.askForPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE, new PermissionCallback() {
@@ -507,7 +507,7 @@ public class E1022UdfActivity extends BaseActivityCallback implements View.OnCli
 
                         @Override
                         public void permissionRefused() {
-
+                            showCheckPermssionDialog(getString(R.string.permission_read_external_hint));
                         }
                     });
                 }

@@ -569,7 +569,7 @@ public class ESS3001TOtaActivity extends BaseActivityCallback {
             checkBatteryAndStart();
         } else {
             if (!Nammu.checkPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-                if (!Nammu.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                if (Nammu.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                     showCheckPermssionDialog(getString(R.string.permission_read_external_hint));
                     return;
                 }
@@ -583,7 +583,7 @@ public class ESS3001TOtaActivity extends BaseActivityCallback {
 
                     @Override
                     public void permissionRefused() {
-
+                        showCheckPermssionDialog(getString(R.string.permission_read_external_hint));
                     }
                 });
             }

@@ -631,7 +631,7 @@ public class S1001OtaActivity extends BaseActivity.BaseActivityCore implements V
             beginUpgrade();
         } else {
             if (!Nammu.checkPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-                if (!Nammu.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                if (Nammu.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                     showCheckPermssionDialog(getString(R.string.permission_read_external_hint));
                     return;
                 }
@@ -644,6 +644,7 @@ public class S1001OtaActivity extends BaseActivity.BaseActivityCore implements V
 
                     @Override
                     public void permissionRefused() {
+                        showCheckPermssionDialog(getString(R.string.permission_read_external_hint));
                     }
                 });
             }

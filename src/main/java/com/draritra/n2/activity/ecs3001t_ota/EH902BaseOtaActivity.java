@@ -255,7 +255,7 @@ public abstract class EH902BaseOtaActivity extends BaseActivityCallback implemen
     private void checkStoragePermission() {
         if (Nammu.checkPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             startUpdate();
-        } else if (Nammu.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+        } else if (!Nammu.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             Nammu.askForPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE, new PermissionCallback() {
                 @Override
                 public void permissionGranted() {
@@ -265,6 +265,7 @@ public abstract class EH902BaseOtaActivity extends BaseActivityCallback implemen
 
                 @Override
                 public void permissionRefused() {
+                    showCheckPermssionDialog(getString(R.string.permission_read_external_hint));
                 }
             });
         } else {

@@ -329,7 +329,7 @@ public class ES901BaseOtaActivity extends BaseActivityCallback implements View.O
         if (Nammu.checkPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             checkLocationPermission(proceed);
         } else if (!Nammu.checkPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-            if (Nammu.shouldShowRequestPermissionRationale(ES901BaseOtaActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+            if (!Nammu.shouldShowRequestPermissionRationale(ES901BaseOtaActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 Nammu.askForPermission(ES901BaseOtaActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE, new PermissionCallback() {
                     @Override
                     public void permissionGranted() {
@@ -339,6 +339,7 @@ public class ES901BaseOtaActivity extends BaseActivityCallback implements View.O
 
                     @Override
                     public void permissionRefused() {
+                        showCheckPermssionDialog(getString(R.string.permission_read_external_hint));
                     }
                 });
             } else {
@@ -354,7 +355,7 @@ public class ES901BaseOtaActivity extends BaseActivityCallback implements View.O
         if (Nammu.checkPermission(Manifest.permission.ACCESS_FINE_LOCATION)) {
             startUpdate(proceed);
         } else if (!Nammu.checkPermission(Manifest.permission.ACCESS_FINE_LOCATION)) {//申请定位权限
-            if (Nammu.shouldShowRequestPermissionRationale(ES901BaseOtaActivity.this, Manifest.permission.ACCESS_FINE_LOCATION)) {
+            if (!Nammu.shouldShowRequestPermissionRationale(ES901BaseOtaActivity.this, Manifest.permission.ACCESS_FINE_LOCATION)) {
                 Nammu.askForPermission(ES901BaseOtaActivity.this, Manifest.permission.ACCESS_FINE_LOCATION, new PermissionCallback() {
                     @Override
                     public void permissionGranted() {
@@ -364,6 +365,7 @@ public class ES901BaseOtaActivity extends BaseActivityCallback implements View.O
 
                     @Override
                     public void permissionRefused() {
+                        showCheckPermssionDialog(getString(R.string.permission_access_coarse_location_hint));
                     }
                 });
             } else {
