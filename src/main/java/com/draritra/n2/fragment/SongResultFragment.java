@@ -42,8 +42,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Song tab of search results. Each hit becomes a PlayableTrack, and a batch is shown only after
- * its resource privileges have been fetched and set as VIP, pay and bitrate flags.
+ * Song tab of search results. Each hit becomes a PlayableTrack, and a batch is shown once its
+ * resource privileges have been fetched and set as VIP, pay and bitrate flags, or without the
+ * flags, with the error told, when the fetch fails.
  */
 public class SongResultFragment extends Fragment {
     private TextView countText;
@@ -178,15 +179,17 @@ public class SongResultFragment extends Fragment {
                             }
 
                         }
-                        // updateAdapter runs only here, so nothing is refreshed when the privilege
-                        // request fails.
                         nullView.setVisibility(View.INVISIBLE);
                         updateAdapter();
                     }
 
                     @Override
                     public void onError(String msg, int code) {
-
+                        nullView.setVisibility(View.INVISIBLE);
+                        updateAdapter();
+                        if (getActivity() != null) {
+                            ((SearchActivity) getActivity()).makeText(msg);
+                        }
                     }
                 });
             } catch (Exception e) {
@@ -246,7 +249,11 @@ public class SongResultFragment extends Fragment {
 
                                     @Override
                                     public void onError(String msg, int code) {
-
+                                        nullView.setVisibility(View.INVISIBLE);
+                                        updateAdapter();
+                                        if (getActivity() != null) {
+                                            ((SearchActivity) getActivity()).makeText(msg);
+                                        }
                                     }
                                 });
                             } catch (Exception e) {

@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Searching the music service: the albums found are listed (songs wait for their privileges, which need the licence). */
+/** Searching the music service: the albums found are listed (songs wait for their privileges, which need the licence, or for their lookup to fail). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "zh-rCN")
 public class SearchTest {
@@ -55,6 +55,20 @@ public class SearchTest {
         MusicAccount.await(() -> albums.getAdapter() != null);
         assertEquals(2, albums.getAdapter().getCount());
         assertEquals("First Light", ((KGSearchAlbums.DataBean.InfoBean) albums.getAdapter().getItem(0)).getAlbumname());
+    }
+
+    @Test
+    public void songsAreListedWhenTheirPrivilegesCannotBeHad() {
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        EditText edit = search.findViewById(R.id.search_edit);
+        edit.setText("lena");
+        edit.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        edit.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+
+        ListView songs = search.getSongResults().getView().findViewById(R.id.listview);
+        MusicAccount.await(() -> songs.getAdapter() != null);
+        assertEquals(3, songs.getAdapter().getCount());
+        assertEquals(search.getString(R.string.please_check_the_network), MusicAccount.toast(search));
     }
 
     @Test
