@@ -290,9 +290,11 @@ public class SongResultFragment extends Fragment {
 
     /**
      * Builds the adapter once, with its listeners and the current playing song; later calls only
-     * hand it the list again. The count shows the server's total in red.
+     * hand it the list again. The count shows the server's total in red. A reply that comes
+     * after the fragment was detached changes nothing on screen.
      */
     private void updateAdapter() {
+        if (!isAdded()) return;
         if (adapter == null) {
             adapter = new LocalPlaylistAdapter(((SearchActivity) getActivity()), true, true);
             adapter.setListView(listView);

@@ -1,7 +1,10 @@
 package com.draritra.n2.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -21,7 +24,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+
+import java.util.concurrent.atomic.AtomicReference;
 
 /** Searching the music service: the albums found are listed (songs wait for their privileges, which need the licence, or for their lookup to fail). */
 @RunWith(RobolectricTestRunner.class)
@@ -69,6 +75,31 @@ public class SearchTest {
         MusicAccount.await(() -> songs.getAdapter() != null);
         assertEquals(3, songs.getAdapter().getCount());
         assertEquals(search.getString(R.string.please_check_the_network), MusicAccount.toast(search));
+    }
+
+    @Test
+    public void privilegesArrivingAfterTheScreenWasLeftAreDropped() {
+        ActivityController<SearchActivity> controller = Robolectric.buildActivity(SearchActivity.class).setup();
+        SearchActivity search = controller.get();
+        EditText edit = search.findViewById(R.id.search_edit);
+        edit.setText("lena");
+        edit.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        edit.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        ListView albums = search.getAlbumResults().getView().findViewById(R.id.listview);
+        while (albums.getAdapter() == null) {
+            shadowOf(Looper.getMainLooper()).runOneTask(); // the albums' answer; the songs' is still to come
+        }
+        controller.pause().stop().destroy();
+        AtomicReference<Throwable> crash = new AtomicReference<>();
+        Thread.UncaughtExceptionHandler before = Thread.currentThread().getUncaughtExceptionHandler();
+        Thread.currentThread().setUncaughtExceptionHandler((thread, e) -> crash.set(e)); // on a phone it ends the app
+        long end = System.currentTimeMillis() + 3000;
+        try {
+            MusicAccount.await(() -> crash.get() != null || System.currentTimeMillis() > end);
+        } finally {
+            Thread.currentThread().setUncaughtExceptionHandler(before);
+        }
+        assertNull(crash.get());
     }
 
     @Test
