@@ -429,7 +429,7 @@ public class KuGouApi {
 
             @Override
             public void onFailure(String message) {
-
+                callback.onError(message, -1);
             }
         });
     }
@@ -444,7 +444,7 @@ public class KuGouApi {
 
             @Override
             public void onFailure(String message) {
-
+                callback.onError(message, -1);
             }
         });
     }
