@@ -163,6 +163,9 @@ public class SongResultFragment extends Fragment {
                 KuGouApi.getInstance().fetchResourcePrivilege(songs.subList(songs.size() - size, songs.size()), new ApiCallback<KGAdvanceEntity>() {
                     @Override
                     public void onSuccess(final KGAdvanceEntity entity) {
+                        if (entity.getData() == null) {
+                            return;
+                        }
                         for (int i = 0; i < entity.getData().size(); i++) {
                             KGAdvanceEntity.DataBean dataBean = entity.getData().get(i);
                             KGHotSpecials.DataBean.InfoBean infoBean =  songs.get(songs.size() - size + i).getInfo();
@@ -232,6 +235,9 @@ public class SongResultFragment extends Fragment {
                                 KuGouApi.getInstance().fetchResourcePrivilege(songs.subList(songs.size() - size, songs.size()), new ApiCallback<KGAdvanceEntity>() {
                                     @Override
                                     public void onSuccess(final KGAdvanceEntity entity) {
+                                        if (entity.getData() == null) {
+                                            return;
+                                        }
                                         for (int i = 0; i < entity.getData().size(); i++) {
                                             KGAdvanceEntity.DataBean dataBean = entity.getData().get(i);
                                             KGHotSpecials.DataBean.InfoBean infoBean =  songs.get(songs.size() - size + i).getInfo();

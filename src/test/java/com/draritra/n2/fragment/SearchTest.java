@@ -77,6 +77,21 @@ public class SearchTest {
         assertEquals(search.getString(R.string.please_check_the_network), MusicAccount.toast(search));
     }
 
+    /** The licence refuses the privileges (an answer with no data): the songs stay closed, as on the singer's page. */
+    @Test
+    public void songsStayClosedWhenTheLicenceRefusesTheirPrivileges() {
+        MusicAccount.putLicence();
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        EditText edit = search.findViewById(R.id.search_edit);
+        edit.setText("lena");
+        edit.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        edit.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+
+        ListView songs = search.getSongResults().getView().findViewById(R.id.listview);
+        assertNull(crashWithinThreeSeconds());
+        assertNull(songs.getAdapter());
+    }
+
     @Test
     public void privilegesArrivingAfterTheScreenWasLeftAreDropped() {
         ActivityController<SearchActivity> controller = Robolectric.buildActivity(SearchActivity.class).setup();
@@ -90,16 +105,21 @@ public class SearchTest {
             shadowOf(Looper.getMainLooper()).runOneTask(); // the albums' answer; the songs' is still to come
         }
         controller.pause().stop().destroy();
+        assertNull(crashWithinThreeSeconds());
+    }
+
+    /** What the main thread threw while it ran for three seconds, if anything (on a phone it ends the app). */
+    private static Throwable crashWithinThreeSeconds() {
         AtomicReference<Throwable> crash = new AtomicReference<>();
         Thread.UncaughtExceptionHandler before = Thread.currentThread().getUncaughtExceptionHandler();
-        Thread.currentThread().setUncaughtExceptionHandler((thread, e) -> crash.set(e)); // on a phone it ends the app
+        Thread.currentThread().setUncaughtExceptionHandler((thread, e) -> crash.set(e));
         long end = System.currentTimeMillis() + 3000;
         try {
             MusicAccount.await(() -> crash.get() != null || System.currentTimeMillis() > end);
         } finally {
             Thread.currentThread().setUncaughtExceptionHandler(before);
         }
-        assertNull(crash.get());
+        return crash.get();
     }
 
     @Test
