@@ -158,9 +158,11 @@ public class SongResultFragment extends Fragment {
                 if (size == 0) {
                     return;
                 }
-                // The sublist is the batch just added, the last size entries. Reply entry i is
-                // applied to the i-th track of that batch.
-                KuGouApi.getInstance().fetchResourcePrivilege(songs.subList(songs.size() - size, songs.size()), new ApiCallback<KGAdvanceEntity>() {
+                // The batch is the last size entries, copied so that songs changed before the
+                // reply (a next page, a new search) does not move it. Reply entry i is applied to
+                // the i-th track of that batch.
+                final List<PlayableTrack> batch = new ArrayList<>(songs.subList(songs.size() - size, songs.size()));
+                KuGouApi.getInstance().fetchResourcePrivilege(batch, new ApiCallback<KGAdvanceEntity>() {
                     @Override
                     public void onSuccess(final KGAdvanceEntity entity) {
                         if (entity.getData() == null) {
@@ -168,7 +170,7 @@ public class SongResultFragment extends Fragment {
                         }
                         for (int i = 0; i < entity.getData().size(); i++) {
                             KGAdvanceEntity.DataBean dataBean = entity.getData().get(i);
-                            KGHotSpecials.DataBean.InfoBean infoBean =  songs.get(songs.size() - size + i).getInfo();
+                            KGHotSpecials.DataBean.InfoBean infoBean =  batch.get(i).getInfo();
                             infoBean.setVip(dataBean.getTrans_param().getMusicpack_advance() == 1);
                             // Bitrate becomes the privilege's bit 0. Privilege 10 (binary 1010)
                             // gives bitrate 0 and, with no music pack, pay true; 11 gives bitrate
@@ -232,7 +234,8 @@ public class SongResultFragment extends Fragment {
                                 return;
                             }
                             try {
-                                KuGouApi.getInstance().fetchResourcePrivilege(songs.subList(songs.size() - size, songs.size()), new ApiCallback<KGAdvanceEntity>() {
+                                final List<PlayableTrack> batch = new ArrayList<>(songs.subList(songs.size() - size, songs.size()));
+                                KuGouApi.getInstance().fetchResourcePrivilege(batch, new ApiCallback<KGAdvanceEntity>() {
                                     @Override
                                     public void onSuccess(final KGAdvanceEntity entity) {
                                         if (entity.getData() == null) {
@@ -240,7 +243,7 @@ public class SongResultFragment extends Fragment {
                                         }
                                         for (int i = 0; i < entity.getData().size(); i++) {
                                             KGAdvanceEntity.DataBean dataBean = entity.getData().get(i);
-                                            KGHotSpecials.DataBean.InfoBean infoBean =  songs.get(songs.size() - size + i).getInfo();
+                                            KGHotSpecials.DataBean.InfoBean infoBean =  batch.get(i).getInfo();
                                             infoBean.setVip(dataBean.getTrans_param().getMusicpack_advance() == 1);
                                             infoBean.setBitrate(dataBean.getPrivilege() &  1);
                                             if (((dataBean.getPrivilege() & 0x00000001) == 0) && (dataBean.getPrivilege() & 0x00000003) == 0x00000002  && dataBean.getTrans_param().getMusicpack_advance() == 0   ) {
