@@ -90,25 +90,23 @@ public class E1022UpdateTest {
 
     @Test
     public void mainBudReceivesAndAppliesTheImage() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT);
-        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
-        byte[] image = new byte[900];
-        new Random(900).nextBytes(image);
-        File file = tmp.newFile();
-        Files.write(file.toPath(), image);
-
-        assertArrayEquals(image, update("00:11:22:33:44:01", true, file));
+        mainBudGetsAnImage(900);
     }
 
     @Test
     public void repliesSplitAcrossReadsStillBringTheImage() throws Exception {
+        split = true;
+        mainBudGetsAnImage(901);
+    }
+
+    /** The main bud, sent a 900-byte image, holds it afterwards. */
+    private void mainBudGetsAnImage(int seed) throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT);
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         byte[] image = new byte[900];
-        new Random(901).nextBytes(image);
+        new Random(seed).nextBytes(image);
         File file = tmp.newFile();
         Files.write(file.toPath(), image);
-        split = true;
 
         assertArrayEquals(image, update("00:11:22:33:44:01", true, file));
     }

@@ -52,10 +52,7 @@ public class SearchTest {
     @Test
     public void searchListsTheAlbumsFound() {
         SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
-        EditText edit = search.findViewById(R.id.search_edit);
-        edit.setText("lena");
-        edit.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
-        edit.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        searchLena(search);
 
         ListView albums = search.getAlbumResults().getView().findViewById(R.id.listview);
         MusicAccount.await(() -> albums.getAdapter() != null);
@@ -66,10 +63,7 @@ public class SearchTest {
     @Test
     public void songsAreListedWhenTheirPrivilegesCannotBeHad() {
         SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
-        EditText edit = search.findViewById(R.id.search_edit);
-        edit.setText("lena");
-        edit.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
-        edit.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        searchLena(search);
 
         ListView songs = search.getSongResults().getView().findViewById(R.id.listview);
         MusicAccount.await(() -> songs.getAdapter() != null);
@@ -82,10 +76,7 @@ public class SearchTest {
     public void songsStayClosedWhenTheLicenceRefusesTheirPrivileges() {
         MusicAccount.putLicence();
         SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
-        EditText edit = search.findViewById(R.id.search_edit);
-        edit.setText("lena");
-        edit.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
-        edit.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        searchLena(search);
 
         ListView songs = search.getSongResults().getView().findViewById(R.id.listview);
         assertNull(crashWithinThreeSeconds());
@@ -96,16 +87,21 @@ public class SearchTest {
     public void privilegesArrivingAfterTheScreenWasLeftAreDropped() {
         ActivityController<SearchActivity> controller = Robolectric.buildActivity(SearchActivity.class).setup();
         SearchActivity search = controller.get();
-        EditText edit = search.findViewById(R.id.search_edit);
-        edit.setText("lena");
-        edit.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
-        edit.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        searchLena(search);
         ListView albums = search.getAlbumResults().getView().findViewById(R.id.listview);
         while (albums.getAdapter() == null) {
             shadowOf(Looper.getMainLooper()).runOneTask(); // the albums' answer; the songs' is still to come
         }
         controller.pause().stop().destroy();
         assertNull(crashWithinThreeSeconds());
+    }
+
+    /** Types "lena" in the search box and presses enter, as the user searches. */
+    private static void searchLena(SearchActivity search) {
+        EditText edit = search.findViewById(R.id.search_edit);
+        edit.setText("lena");
+        edit.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        edit.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
     }
 
     /** What the main thread threw while it ran for three seconds, if anything (on a phone it ends the app). */
