@@ -190,11 +190,7 @@ public class SongResultFragment extends Fragment {
 
                     @Override
                     public void onError(String msg, int code) {
-                        nullView.setVisibility(View.INVISIBLE);
-                        updateAdapter();
-                        if (getActivity() != null) {
-                            ((SearchActivity) getActivity()).makeText(msg);
-                        }
+                        showWithoutPrivileges(msg);
                     }
                 });
             } catch (Exception e) {
@@ -258,11 +254,7 @@ public class SongResultFragment extends Fragment {
 
                                     @Override
                                     public void onError(String msg, int code) {
-                                        nullView.setVisibility(View.INVISIBLE);
-                                        updateAdapter();
-                                        if (getActivity() != null) {
-                                            ((SearchActivity) getActivity()).makeText(msg);
-                                        }
+                                        showWithoutPrivileges(msg);
                                     }
                                 });
                             } catch (Exception e) {
@@ -295,6 +287,15 @@ public class SongResultFragment extends Fragment {
      */
     public void playAll() {
         ((SearchActivity) getActivity()).playMusicList(songs, AppPreferences.getRepeatType(), 0);
+    }
+
+    /** A batch whose privilege lookup failed is listed without the flags, and the error told. */
+    private void showWithoutPrivileges(String msg) {
+        nullView.setVisibility(View.INVISIBLE);
+        updateAdapter();
+        if (getActivity() != null) {
+            ((SearchActivity) getActivity()).makeText(msg);
+        }
     }
 
     /**
