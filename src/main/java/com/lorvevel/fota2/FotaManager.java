@@ -339,9 +339,7 @@ public class FotaManager {
                 if (currentStage.isErrorOccurred()) {
                     logger.d(TAG, "mCurrentStage.isErrorOccurred()");
                     currentStage.stop();
-                    notifier.notifyErrorDetail(currentStage.getOpcode(), currentStage.getResult(), currentStage.getDetail());
-                    sendCancelCmdByReason((byte) 1);
-                    running = false;
+                    abortStage(currentStage, currentStage.getDetail());
                     return true;
 
                 } else {
@@ -702,7 +700,7 @@ public class FotaManager {
         startStageQueue(); // need to send StopCommand cmd
     }
 
-    /** A stage that can't queue its packets (its image unreadable) ends the run as a refused reply does. */
+    /** Ends the run on a stage's error: a refused reply, or a stage that can't queue its packets (its image unreadable). */
     public void abortStage(Executable stage, String detail) {
         notifier.notifyErrorDetail(stage.getOpcode(), stage.getResult(), detail);
         sendCancelCmdByReason((byte) 1);
