@@ -502,8 +502,9 @@ public static class N2BaseActivity extends AppCompatActivity implements Marker,S
             finish();
             return;
         }
-        // Registers this activity's monitor so application broadcast events reach onEvent.
-        // onDestroy clears it again.
+        // Registers this activity's monitor so application broadcast events reach onEvent; onResume
+        // registers it again when the screen comes back to the front. onDestroy clears it while it is
+        // still the registered one.
         N2Application.setMonitor(monitor);
         isDestroy = false;
         okHttpClient = new ServerRequester(this);
@@ -687,14 +688,15 @@ public static class N2BaseActivity extends AppCompatActivity implements Marker,S
         super.onDestroy();
         mDownLoadListener = null;
         okHttpClient = null;
+        N2Application.clearMonitor(monitor);
         monitor = null;
         mService = null;
-        N2Application.setMonitor(null);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
+        N2Application.setMonitor(monitor);
         inBackground = false;
         isDestroy = false;
     }

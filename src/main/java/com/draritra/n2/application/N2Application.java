@@ -178,6 +178,13 @@ public class N2Application extends Application {
         monitor = receiverMonitor;
     }
 
+    /** Unregisters a screen's monitor unless a newer screen has registered its own since. */
+    public static void clearMonitor(ReceiverMonitor receiverMonitor) {
+        if (monitor == receiverMonitor) {
+            monitor = null;
+        }
+    }
+
     @Override
     public void onCreate() {
         super.onCreate();

@@ -4,9 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.ToggleButton;
 
+import com.draritra.n2.application.N2Application;
 import com.draritra.n2.device.ProductType;
 import com.priderio.life.R;
 
@@ -16,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** E1020 settings over BLE: the LED mode and game sound the headset reports, then set by the user. */
 @RunWith(RobolectricTestRunner.class)
@@ -51,5 +57,29 @@ public class E1020SettingTest {
         assertFalse(off.isChecked());
         assertTrue(gameSound.isChecked());
         assertEquals(0, screen.findViewById(R.id.breath_btn).getVisibility());
+    }
+
+    @Test
+    public void headsetRepliesReachTheSettingsWhileOtherScreensClose() throws Exception {
+        ActivityController<OneMoreFunctionActivity> menu = Robolectric.buildActivity(OneMoreFunctionActivity.class).setup();
+        menu.pause();
+        ActivityController<E1020SettingActivity> settings = Robolectric.buildActivity(E1020SettingActivity.class).setup();
+        CheckBox off = settings.get().findViewById(R.id.light_mode_close_cb);
+        HeadsetOnSpp.await(off::isChecked);
+        // The menu below is reclaimed; then a screen opened on top of the settings closes with Back.
+        menu.stop().destroy();
+        settings.pause();
+        ActivityController<FAQActivity> top = Robolectric.buildActivity(FAQActivity.class).setup();
+        settings.stop();
+        top.pause();
+        settings.restart().resume();
+        top.stop().destroy();
+
+        Intent reply = new Intent("com.priderio.app.n2.bluetooth.onresponse");
+        reply.putExtra("CMD", 91L);
+        reply.putExtra("DATA", new byte[]{2});
+        N2Application.getInstance().sendLocalBroadcast(reply);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(((CheckBox) settings.get().findViewById(R.id.heartbeat_cb)).isChecked());
     }
 }
